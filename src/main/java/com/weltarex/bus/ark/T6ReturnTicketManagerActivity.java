@@ -1,0 +1,501 @@
+package com.weltarex.bus.ark;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.weltarex.bus.ark.agent.TicketAgent;
+import com.weltarex.bus.ark.agent.model.AgentResult;
+import com.weltarex.bus.ark.agent.model.AgentResult2;
+import com.weltarex.bus.ark.api.ApiClient;
+import com.weltarex.bus.ark.helper.Navigator;
+import com.weltarex.bus.ark.helper.PrefsHelper;
+import com.weltarex.bus.ark.helper.TaskResult;
+import com.weltarex.bus.ark.model.ApiResult;
+import com.weltarex.bus.ark.model.OrderDetailModel;
+import com.weltarex.bus.ark.model.OrderList;
+import com.weltarex.bus.ark.model.PassengerTicket;
+import com.weltarex.bus.ark.model.ReturnTicketOrder;
+import com.weltarex.bus.ark.model.TicketStatusItem;
+import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
+import com.weltarex.bus.ark.util.AppUtil;
+import com.weltarex.bus.ark.util.StringUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class T6ReturnTicketManagerActivity extends BaseActivity {
+
+	/**
+	 * These keys route each request through both sendRequest and onResponse, so a renamed key must
+	 * match in both places.
+	 */
+	private final String zlAction = "RETURN_TICKET_ZL";
+	private final String zlCheckAction = "RETURN_TICKET_ZL_CHECK";
+	private final String searchAction = "SEARCH_ORDER";
+	private final String submitAction = "SUBMIT_RETURN_12306TICKET";
+	
+	private OrderDetailModel orderDetail = null;
+	private ReturnTicketOrder returnOrder = null;
+	ArrayList<CheckBox> checkBoxes = null;
+	
+	private LinearLayout backLayout;
+	private LinearLayout headerContainer;
+	private LinearLayout detailLayout;
+	private LinearLayout ticketListContainer;//全部票的容器
+	private LinearLayout refundSuccessLayout;
+	private RelativeLayout titleBar;
+	private LinearLayout changeLayout;
+	private LinearLayout resultLayout;
+	private LinearLayout searchLayout;
+	private RelativeLayout bottomBar;
+	
+	private TextView orderNoView;
+	private TextView passengerView;
+	private TextView trainView;
+	private TextView dateView;
+	private TextView timeView;
+	private TextView amountView;
+	private TextView tipsView;
+	private TextView toggleText;
+	private TextView statusView;
+	
+	Button returnButton;
+	Button queryButton;
+	Button cancelButton;
+	
+	private LayoutInflater inflater;
+	ArrayList<PassengerTicket> tickets = new ArrayList<PassengerTicket>();
+	private ArrayList<String> statusList ;
+	PassengerTicket pendingTicket = null;
+	private PassengerTicket returnedTicket = null;
+	private String orderId;
+	private String orderType;
+	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.t6_return_ticket_manager);		
+		
+		Intent intent = this.getIntent();
+		Serializable obj = intent.getSerializableExtra("orderDetailModel");
+		if (obj != null) {
+			orderDetail = (OrderDetailModel) obj;
+			orderId = orderDetail.b();
+			orderType = orderDetail.c();
+		}
+		
+		backLayout = (LinearLayout) findViewById(R.id.back_layout);
+		headerContainer = (LinearLayout) findViewById(R.id.header_container);
+		ticketListContainer = (LinearLayout) findViewById(R.id.ticket_container1);
+		
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		titleBar = (RelativeLayout)findViewById(R.id.title_bar);
+		detailLayout = (LinearLayout)findViewById(R.id.ly_details);
+		tipsView = (TextView)findViewById(R.id.tv_tips);
+		returnButton = (Button)findViewById(R.id.btn_returnticket);
+		
+		toggleText = (TextView) findViewById(R.id.tv_toggle);
+		bottomBar = (RelativeLayout)findViewById(R.id.bottom_bar);
+		
+		searchLayout = (LinearLayout) findViewById(R.id.search_layout);
+		resultLayout = (LinearLayout) findViewById(R.id.layout_result);
+		refundSuccessLayout = (LinearLayout) findViewById(R.id.refund_success);
+		statusView = (TextView) findViewById(R.id.tv_status);
+		changeLayout = (LinearLayout)findViewById(R.id.rootchangeticket);
+		
+		queryButton = (Button)findViewById(R.id.query_btn);
+		cancelButton = (Button)findViewById(R.id.cancel_btn);
+		queryButton.setOnClickListener(this.queryClickListener);
+		returnButton.setOnClickListener(this.commitClickListener);
+		searchLayout.setOnClickListener(this);
+		
+		// The label is replaced only when AppUtil.c() or AppUtil.b() holds.
+		if(AppUtil.c() || AppUtil.b()){
+			TextView labelView = (TextView) findViewById(R.id.tv_label);
+			labelView.setText("T6退票申请");
+		}
+		
+		// The change-ticket section appears only for order type "C", in any letter case.
+		if (this.orderType != null && this.orderType.equalsIgnoreCase("C")) {
+			changeLayout.setVisibility(View.VISIBLE);
+		}
+		
+		backLayout.setOnClickListener(this);
+		titleBar.setOnClickListener(this);
+		
+		String optTips = AppUtil.s();
+		tipsView.setText(Html.fromHtml(optTips));
+		
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View headerView = inflater.inflate(R.layout.view_orderdetail_passengers_top, null);
+		orderNoView = (TextView) headerView.findViewById(R.id.ticketemail);
+		trainView = (TextView) headerView.findViewById(R.id.trainnum);
+		passengerView = (TextView) headerView.findViewById(R.id.name);
+		amountView = (TextView) headerView.findViewById(R.id.tv_TotalPrice);
+		dateView = (TextView) headerView.findViewById(R.id.traindate);
+		timeView = (TextView) headerView.findViewById(R.id.tv_TrainTime);
+		headerContainer.addView(headerView);
+		
+		fillOrderInfo();
+		
+		String orderUser = orderDetail.l();
+		String pay_user = orderDetail.m();		
+		String userName = PrefsHelper.d("userName_12306_encoded");
+		//订单账号与当前登录的12306账号不同时提示
+		if (StringUtils.b(userName) && StringUtils.b(orderUser)) {
+			if (!orderUser.equals(userName)) {
+				String content = "您的订单是用另外一个12306账号下的，如需操作请登录到下单账户";
+				// On a mismatch, the search is not started here. What happens next is left to the
+				// login confirm and cancel listeners.
+				AppUtil.a(this, "提示", content,"确定", new LoginConfirmListener(this,orderUser), "取消", new LoginCancelListener(this));				
+			} else {				
+				this.startRequest(searchAction, false);
+			}
+		}else{
+			this.startRequest(searchAction, false);
+		}
+		
+	}
+
+	Runnable refreshTask = new RefreshTask(this);
+	
+	private void setActionsVisible(boolean change) {
+		if (change) {
+			this.returnButton.setVisibility(View.VISIBLE);
+			this.bottomBar.setVisibility(View.VISIBLE);
+		} else {
+			this.returnButton.setVisibility(View.GONE);
+			this.bottomBar.setVisibility(View.GONE);
+		}
+	}
+	
+	private void fillOrderInfo() {
+		this.statusList = new ArrayList<String>();
+		returnOrder = orderDetail.i();
+		this.tickets = returnOrder.i();		
+		// With no tickets, the header fields and the ticket list are left untouched.
+		if (this.tickets.size() > 0) {
+			PassengerTicket pt = tickets.get(0);
+			orderNoView.setText(returnOrder.a());
+			passengerView.setText(pt.h());			
+			trainView.setText(pt.j());
+			dateView.setText(pt.k());
+			timeView.setText(pt.i());
+			amountView.setText(returnOrder.m());
+			
+
+			for (int i = 0; i < this.tickets.size(); i++) {
+				PassengerTicket t = this.tickets.get(i);
+				this.statusList.add(t.o());
+			}
+			this.refreshTicketList();
+		}
+		
+		// One ticket with status "success" is enough to show the refund-success banner.
+		if (this.statusList.size() > 0 && this.statusList.contains("success")) {
+			this.refundSuccessLayout.setVisibility(View.VISIBLE);
+			this.statusView.setText(AppUtil.c("退票成功"));
+		}
+	}
+	
+	
+	private void refreshTicketList() {
+		ticketListContainer.removeAllViews();
+		checkBoxes = new ArrayList<CheckBox>();
+		int i=0;
+		for (PassengerTicket t : this.tickets) {
+			View ticketView = inflater.inflate(R.layout.return_ticket_item, null);
+			CheckBox checkBox = (CheckBox)ticketView.findViewById(R.id.cb_is_choose);
+			TextView ticketTypeView = (TextView) ticketView.findViewById(R.id.tv_ticket_type);
+			TextView passengerView = (TextView) ticketView.findViewById(R.id.tv_passenger_name);
+			TextView seatTextView = (TextView) ticketView.findViewById(R.id.tv_seat_no);
+			TextView passStatusView = (TextView) ticketView.findViewById(R.id.tv_pass_status);
+			TextView ticketInfoView = (TextView) ticketView.findViewById(R.id.tv_ticket_info);
+			TextView mobileView = (TextView) ticketView.findViewById(R.id.tv_mobile);
+			
+			String ticketType;
+			// Every type other than "M", including an empty one, is shown as a child ticket.
+			if(t.b().equalsIgnoreCase("M")){
+				ticketType = "成人票";
+			} 
+			else{
+				ticketType="儿童票";
+			}
+			
+			passengerView.setText(t.c());
+			ticketInfoView.setText(StringUtils.a(t.g())+"元");
+			mobileView.setText(t.m());
+	
+			// Child tickets show the name with d() in parentheses, e.g. "Name(value)".
+			if (ticketType.equals("儿童票")) {
+				String name = String.format("%s(%s)", t.c(), t.d());
+				passengerView.setText(name);
+			}
+			
+			ticketTypeView.setText(ticketType);				
+			seatTextView.setText(t.f());
+			passStatusView.setText(t.r());
+			// The checkbox does not react to taps itself. Selection goes through the row's
+			// TicketItemClickListener.
+			checkBox.setClickable(false);
+			
+			// Refunded rows are disabled and greyed, get no checkbox in checkBoxes and no click
+			// listener, so they can never be selected.
+			if(t.r().equals("已退票") || t.r().equals("退票成功")){
+				ticketView.setEnabled(false);
+				int count = R.color.order_detail_passenger_tip;
+				ticketTypeView.setTextColor(count);
+				passengerView.setTextColor(count);
+				seatTextView.setTextColor(count);
+				mobileView.setTextColor(count);
+				
+				i++;
+			}
+			else{
+				// The checkbox carries the ticket's a() value as its tag, so a checked box can be
+				// traced back to its ticket.
+				checkBox.setTag(t.a());
+				checkBoxes.add(checkBox);		
+				ticketView.setOnClickListener(new TicketItemClickListener(this,checkBox,t));
+			}
+			
+			ticketListContainer.addView(ticketView);
+		}
+		
+		// i counts the tickets already refunded. When every ticket is refunded, there is nothing
+		// to return, so the return button and bottom bar are hidden.
+		if(i == tickets.size()){
+			this.setActionsVisible(false);
+		}
+		else{
+			this.setActionsVisible(true);
+		}		
+	}	
+	
+	private void showSearchPanel() {
+		searchLayout.setVisibility(View.VISIBLE);
+		resultLayout.setVisibility(View.GONE);
+	}	
+	
+	@Override
+	protected final void sendRequest(String action, TaskResult result) {
+		super.sendRequest(action, result);
+		try {
+			if(action.equals(submitAction)) {				
+				TicketAgent agent = new TicketAgent();
+				AgentResult2 agentResult2 = agent.a(this,returnOrder.b() ,pendingTicket.n());
+				result.a(agentResult2);
+			} 
+			else if(action.equalsIgnoreCase(zlAction)){
+				ApiClient apiClient = new ApiClient();
+				UserWeltarexModel userModel = this.app.e();
+				ApiResult apiResult = apiClient.a(userModel.getUserName(), userModel.getPassword(), 
+						orderDetail.b(), returnedTicket.g() + "", returnedTicket.n());
+				
+				// This branch sets no result on the task, so a failed check is reported from here,
+				// and onResponse has no branch for zlAction.
+				if (!apiResult.d()) {	
+					String message = getResources().getString(R.string.return_ticket_zl_fail);
+					showError(message);
+				}
+			}
+			else if(action.equals(searchAction)) {
+				TicketAgent ticketAgent = new TicketAgent();
+				AgentResult agentResult = ticketAgent.b(this,returnOrder.b());
+				result.a(agentResult);
+			}
+			else if(action.equals(zlCheckAction)){
+				ApiClient apiClient = new ApiClient();
+				UserWeltarexModel userModel = this.app.e();
+				ApiResult apiResult = apiClient.b(userModel.getUserName(), userModel.getPassword(), 
+						orderDetail.b(), pendingTicket.g() + "", pendingTicket.n());
+				result.a(apiResult);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			result.a((Object) null);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected final void onResponse(String action, TaskResult result) {
+		super.onResponse(action, result);
+		try {
+			boolean bound = PrefsHelper.a("boundStatus");			
+			
+			if(action.equals(submitAction)) {
+				if (result.d() != null) {
+					AgentResult2 agentResult = (AgentResult2) result.d();
+					if(agentResult.a() == 1) {
+						this.showMessage("退票成功");
+						
+						for(int i = 0; i < this.tickets.size(); i++) {
+							// Marking the refunded ticket "success" lets fillOrderInfo show the
+							// refund-success banner.
+							if(this.tickets.get(i).a()==this.pendingTicket.a()) {
+								this.tickets.get(i).t("success");
+							}
+						}
+						
+						// Copy the ticket into returnedTicket before clearing pendingTicket,
+						// because the zlAction request started below reads returnedTicket for its
+						// amount and bill number.
+						returnedTicket = pendingTicket;
+						this.pendingTicket = null;
+						this.refreshTicketList();						
+						this.startRequest(zlAction, false);
+					}
+					else if (agentResult.a() == -96) {
+						this.showMessage(agentResult.b());
+						if (bound) {
+							Navigator.d(this);
+						} else {
+							Navigator.a(this, bound, false);
+						}
+					}
+					else if (agentResult.a() == -1) {
+						String message = agentResult.b();	
+						this.showMessage(message);
+					}					
+				}
+				
+				// This runs after every submit response, whether it succeeded, failed or came back
+				// empty, so the list and the refund-success banner are always rebuilt from the
+				// order.
+				fillOrderInfo();				
+			} 
+			else if(action.equals(searchAction)) {
+				if (result.d() != null) {
+					AgentResult agentResult = (AgentResult) result.d();
+					if(agentResult.a() == 1) {
+						OrderList orderList = (OrderList) agentResult.c();
+						for(int i = 0; i < orderList.c().size(); i++) {
+							// Server statuses are matched to local tickets by bill number. Tickets
+							// with no matching item keep their old status.
+							String billNo = ((TicketStatusItem) orderList.c().get(i)).f();
+							String status = ((TicketStatusItem) orderList.c().get(i)).a();
+							for(int j = 0; j < this.tickets.size(); j++) {
+								if(billNo.equals(this.tickets.get(j).n())) {
+									this.tickets.get(j).t(status);
+								}
+							}
+						}
+						this.refreshTicketList();
+							
+						// After a successful search, both the search prompt and the result panel
+						// are hidden, leaving only the ticket list.
+						this.searchLayout.setVisibility(View.GONE);
+						this.resultLayout.setVisibility(View.GONE);							
+					}
+					else if (agentResult.a() == -96) {
+						this.showMessage(agentResult.b());
+						if (bound) {
+							Navigator.d(this);
+						} else {
+							Navigator.a(this, bound, false);
+						}
+					}
+					else if (agentResult.a() == -1) {
+						String message = agentResult.b();
+						AppUtil.a(this, "提示", message, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface arg0, int arg1) {
+								finish();								
+							}
+						});
+					}
+				}
+			} 
+			else if(action.equals(zlCheckAction)) {
+				if(result != null && result.d() != null) {
+					ApiResult apiResult = (ApiResult)result.d();
+					if(apiResult.d()) {
+						// pendingTicket must still hold the chosen ticket here, since the
+						// submitAction branch of sendRequest reads its bill number.
+						this.request(submitAction);
+					}
+					else {
+						String message = apiResult.b();
+						this.showMessage(message);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			hideLoading();			
+			showSearchPanel();
+		}
+	}
+
+	@Override
+	protected final void onRequestFailed(String action, TaskResult result) {	
+		// A failure code of -100 puts the search prompt back before the base class handles the
+		// failure.
+		if (result.a() == -100) {
+			this.showSearchPanel();
+		}
+		super.onRequestFailed(action, result);
+	}
+	
+	private View.OnClickListener queryClickListener = new QueryClickListener(this);
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// -1 is Activity.RESULT_OK and re-runs the order search. 0 is RESULT_CANCELED and closes
+		// this screen.
+		if (resultCode == -1) {
+			this.startRequest(searchAction, false);
+		}
+		if (resultCode == 0) {
+			this.finish();
+		}
+	}
+
+	Handler handler = new ReturnTicketHandler(this);
+	protected View.OnClickListener commitClickListener = new CommitClickListener(this);
+	DialogInterface.OnClickListener dialogClickListener = new DialogClickListener(this);
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back_layout:
+			this.finish();
+			break;
+
+		case R.id.search_layout:
+			// The search prompt is swapped for the result panel while the search runs.
+			searchLayout.setVisibility(View.GONE);
+			resultLayout.setVisibility(View.VISIBLE);
+			this.startRequest(searchAction, false);
+			break;
+			
+		case R.id.title_bar:
+			// Tapping the title bar toggles the details and switches the toggle text between the
+			// two notes.
+			if (detailLayout.getVisibility() == View.VISIBLE) {
+				detailLayout.setVisibility(View.GONE);
+				toggleText.setText(getResources().getString(R.string.return_note1));
+			}
+			else {
+				detailLayout.setVisibility(View.VISIBLE);
+				toggleText.setText(getResources().getString(R.string.return_note2));
+			}
+			break;
+			
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package ctrip.android.imkit.listv4;
+
+public enum ListSource {
+    COMMON, TAB
+}
