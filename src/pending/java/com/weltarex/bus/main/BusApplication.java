@@ -115,7 +115,7 @@ public class BusApplication extends BaseApplication {
         try {
             // MultiDex must be installed here, before onCreate, so that classes in secondary dex
             // files can be loaded once the rest of the app starts.
-            android.support.multidex.MultiDex.install(this);
+            androidx.multidex.MultiDex.install(this);
         } catch (Exception e) {
         }
     }

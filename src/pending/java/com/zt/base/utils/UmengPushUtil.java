@@ -1,7 +1,7 @@
 package com.zt.base.utils;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;

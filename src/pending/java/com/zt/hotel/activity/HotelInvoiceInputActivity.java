@@ -3,7 +3,7 @@ package com.zt.hotel.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;

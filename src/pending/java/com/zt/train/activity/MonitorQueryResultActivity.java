@@ -1,7 +1,7 @@
 package com.zt.train.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zt.base.utils.AppUtil;
 import com.zt.train.R;

@@ -1,7 +1,7 @@
 package com.zt.train.widget2;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.util.TypedValue;

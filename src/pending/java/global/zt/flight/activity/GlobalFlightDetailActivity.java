@@ -2,7 +2,7 @@ package global.zt.flight.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
