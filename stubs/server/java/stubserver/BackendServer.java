@@ -1,0 +1,123 @@
+// Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the service methods the
+// app's API layer posts to (<base URL>/<service>/<method>, JSON body), from an in-memory store seeded
+// from stubs/server/data/*.json. Each handler computes its reply from the request and the store.
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BackendServer {
+
+    /** One service method: computes the reply body from the request body and the store. */
+    public interface Handler {
+        JSONObject handle(JSONObject request, Store store) throws ServiceException;
+    }
+
+    /** A refusal a handler gives with its own code and message. */
+    public static class ServiceException extends Exception {
+        public final int code;
+
+        public ServiceException(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Store store;
+    private HttpServer server;
+
+    public BackendServer(Store store) {
+        this.store = store;
+        Handlers.registerAll(this);
+    }
+
+    public void register(String service, String method, Handler handler) {
+        handlers.put(service + "/" + method, handler);
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Reply body for one call; also used directly by tests of the handlers. */
+    JSONObject call(String service, String method, JSONObject request) {
+        Handler handler = handlers.get(service + "/" + method);
+        if (service.isEmpty() || method.isEmpty() || handler == null) {
+            return Reply.error(Reply.UNKNOWN_METHOD, "unknown service method: " + service + "/" + method);
+        }
+        try {
+            synchronized (store) {
+                return handler.handle(request == null ? new JSONObject() : request, store);
+            }
+        } catch (ServiceException e) {
+            return Reply.error(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            return Reply.error(Reply.SERVER_FAULT, String.valueOf(e));
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        // Path: /<service>/<method>; either part may be blank ("//method", "/service/").
+        String path = exchange.getRequestURI().getPath();
+        String[] parts = path.substring(1).split("/", -1);
+        String service = parts.length > 0 ? parts[0] : "";
+        String method = parts.length > 1 ? parts[1] : "";
+        JSONObject request;
+        try {
+            String body = read(exchange.getRequestBody());
+            request = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
+        } catch (RuntimeException e) {
+            request = null;
+        }
+        JSONObject reply = request == null ? Reply.error(Reply.BAD_REQUEST, "request body is not JSON") : call(service, method, request);
+        byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(Reply.httpStatus(reply), out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        int n;
+        while ((n = in.read(b)) > 0) {
+            buf.write(b, 0, n);
+        }
+        return buf.toString("UTF-8");
+    }
+
+    /** Starts the server from the command line: port from the first argument or -Dbackend.port (default 8765). */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8765);
+        BackendServer server = new BackendServer(Store.seeded());
+        System.out.println("backend stand-in listening on http://127.0.0.1:" + server.start(port));
+    }
+}

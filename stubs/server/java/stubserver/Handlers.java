@@ -1,0 +1,11 @@
+// Part of the backend stand-in: the table of service methods. Each part of the app registers the
+// handlers its jobs call here.
+package stubserver;
+
+final class Handlers {
+    private Handlers() {
+    }
+
+    static void registerAll(BackendServer server) {
+    }
+}
