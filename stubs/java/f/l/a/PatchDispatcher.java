@@ -1,0 +1,12 @@
+// Stands in for the hot-patch runtime's guard: no patch is ever loaded, so every lookup
+// answers null and the guarded method runs its own body.
+package f.l.a;
+
+public final class PatchDispatcher {
+    private PatchDispatcher() {
+    }
+
+    public static PatchMethod find(String className, int methodId) {
+        return null;
+    }
+}

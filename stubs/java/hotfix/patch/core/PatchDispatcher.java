@@ -1,0 +1,14 @@
+// Stands in for the hot-patch runtime's guard: no patch is ever loaded, so every lookup
+// answers null and the guarded method runs its own body.
+package hotfix.patch.core;
+
+import hotfix.patch.dispatch.PatchMethod;
+
+public final class PatchDispatcher {
+    private PatchDispatcher() {
+    }
+
+    public static PatchMethod findPatch(String className, int methodId) {
+        return null;
+    }
+}

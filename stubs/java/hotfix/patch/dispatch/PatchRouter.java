@@ -1,0 +1,20 @@
+// Stands in for the hot-patch runtime's guard: no patch is ever loaded, so every lookup
+// answers null and the guarded method runs its own body.
+package hotfix.patch.dispatch;
+
+public final class PatchRouter {
+    private PatchRouter() {
+    }
+
+    public static PatchMethod getPatch(String className, int methodId) {
+        return null;
+    }
+
+    public static PatchMethod lookup(String className, int methodId) {
+        return null;
+    }
+
+    public static PatchMethod getHandler(String className, int methodId) {
+        return null;
+    }
+}
