@@ -538,7 +538,7 @@ public class TrainBookActivity extends BaseActivity{
                         // Turns the string cached in the way-station branch back into a
                         // T6StationModel. Those stations were sorted before saving, so no re-sort
                         // is done here.
-                        T6StationModel t6Station = (new com.a.a.j()).a(str,
+                        T6StationModel t6Station = (new com.google.gson.Gson()).fromJson(str,
                                 T6StationModel.class);
                         wayStations = t6Station.getStations();
                         renderWayStations();
@@ -572,9 +572,9 @@ public class TrainBookActivity extends BaseActivity{
                     	renderWayStations();
                     wayStationsLoaded = true;
                     
-                    com.a.a.j savedCache = new com.a.a.j();
+                    com.google.gson.Gson savedCache = new com.google.gson.Gson();
                     KeyValueStore cache = new KeyValueStore();
-                    String str = savedCache.a(stationData);
+                    String str = savedCache.toJson(stationData);
                     
                     cache.put(selectedTrain.getTrainId(), str);
                 }

@@ -398,7 +398,7 @@ public class TrainQueryActivity extends BaseActivity {
 				listAdvImage.add(im);
 			}
 
-			bannerPager.a(new BannerPagerAdapter(this, (byte) 0));
+			bannerPager.setAdapter(new BannerPagerAdapter(this, (byte) 0));
 
 			// 设置轮播点
 			/** 大于一张图片才显示轮播点 */
@@ -417,7 +417,7 @@ public class TrainQueryActivity extends BaseActivity {
 					dotContainer.addView(bannerDots[i]);
 				}
 			}
-			bannerPager.a(new BannerPageListener(this, (byte) 0));
+			bannerPager.addOnPageChangeListener(new BannerPageListener(this, (byte) 0));
 
 			// 控制轮播
 			bannerPager.setOnTouchListener(new BannerTouchListener(this));
@@ -1081,11 +1081,11 @@ public class TrainQueryActivity extends BaseActivity {
 		ViewListAdapter listAdapter = new ViewListAdapter(contentViews);
 		// Order of pages: bus first, train second. onResume and the pending-route code below rely
 		// on these indexes.
-		mainPager.a(listAdapter);
+		mainPager.setAdapter(listAdapter);
 		// 初始化界面
 		loadLastSearch();
 
-		mainPager.a(new PageChangeListener(this));
+		mainPager.addOnPageChangeListener(new PageChangeListener(this));
 
 		mTypeRadioGroup
 				.setOnCheckedChangeListener(new RadioCheckListener(this));

@@ -889,7 +889,7 @@ public class FlightMonitorInputFragment extends BaseFragment implements View.OnC
     @Override
     public void onMonitorResult(ApiReturnValue<SubResult> apiReturnValue) {
         dismissLoading();
-        EventBus.getDefault().a(1, "flight_monitor_date_change");
+        EventBus.getDefault().post(1, "flight_monitor_date_change");
         int code = apiReturnValue.getCode();
         String message = apiReturnValue.getMessage();
         if (code == -3) {

@@ -106,7 +106,7 @@ public class HotelCardAndCouponActivity extends BaseActivity {
             return;
 
         TabLayout.Tab selectedTab = tabLayout.getTabAt(tabIdx);
-        selectedTab.f();
+        selectedTab.select();
     }
 
     @Override

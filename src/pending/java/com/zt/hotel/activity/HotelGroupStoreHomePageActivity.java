@@ -86,9 +86,9 @@ public class HotelGroupStoreHomePageActivity extends HotelBaseQueryResultActivit
     private TextView cityNameText;
     //日历 上次流程执行中操作了,在返回页面onResume时再操作
     private boolean pendingReload;
-    private TabLayout.b tabSelectedListener = new TabLayout.b() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             if (tab.getPosition() == 0) {
                 appBarLayout.setExpanded(true, true);
             } else if (tab.getPosition() == 1) {
@@ -97,12 +97,12 @@ public class HotelGroupStoreHomePageActivity extends HotelBaseQueryResultActivit
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -151,13 +151,13 @@ public class HotelGroupStoreHomePageActivity extends HotelBaseQueryResultActivit
             //展开（全屏）
             if (state == State.EXPANDED) {
                 appBarLayout.setTag("expand");
-                tabLayout.getTabAt(0).f();
+                tabLayout.getTabAt(0).select();
                 filterLayout.setVisibility(View.VISIBLE);
                 AppViewUtil.setVisibility(HotelGroupStoreHomePageActivity.this, R.id.rlay_floating_buttons, View.GONE);
             } else if (state == State.COLLAPSED) {
                 appBarLayout.setTag("collapse");
                 //收缩
-                tabLayout.getTabAt(1).f();
+                tabLayout.getTabAt(1).select();
                 AppViewUtil.setVisibility(HotelGroupStoreHomePageActivity.this, R.id.rlay_floating_buttons, View.VISIBLE);
             } else if (state == State.IDLE) {
                 appBarLayout.setTag("idle");
@@ -271,7 +271,7 @@ public class HotelGroupStoreHomePageActivity extends HotelBaseQueryResultActivit
             }
         });
         appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        appBarLayout.a(appBarStateListener);
+        appBarLayout.addOnOffsetChangedListener(appBarStateListener);
         stateLayout = findViewById(R.id.state_layout);
         stateLayout.findViewById(R.id.state_filler).setVisibility(View.VISIBLE);
         stateLayout.findViewById(R.id.state_filler).getLayoutParams().height = AppUtil.dip2px(this, 125);

@@ -833,7 +833,7 @@ public class HotelOrderDetailActivity extends BasePayActivity implements
 	protected void refreshOrder() {
 		refreshOrderDelayed();
 		// 刷新订单列表
-		EventBus.getDefault().a(true, "UPDATE_HOTEL_ORDER_LIST");
+		EventBus.getDefault().post(true, "UPDATE_HOTEL_ORDER_LIST");
 	}
 
 	@Override

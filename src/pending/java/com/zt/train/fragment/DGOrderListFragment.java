@@ -216,9 +216,9 @@ public class DGOrderListFragment extends BaseFragment implements ZTBaseAdapter.O
         }else{
             BaseActivityHelper.switchToLoginTyActivity(context);
         }
-        // Paired with EventBus.a().b(this) in onDestroy. The @Subcriber handlers below depend on
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. The @Subcriber handlers below depend on
         // this pairing.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         addUmentEventWatch("DGOL");
     }
 
@@ -305,7 +305,7 @@ public class DGOrderListFragment extends BaseFragment implements ZTBaseAdapter.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class QueryResultFragment extends BaseFragment
                 // animation is still running.
                 if (!bottomLayout.isShown() && filteredTrains.size() > 0
                         && (bottomLayout.getAnimation() == null || bottomLayout.getAnimation().hasEnded())){
-                    EventBus.getDefault().a("", "DATE_PICKER_ANIMATION_SHOW");
+                    EventBus.getDefault().post("", "DATE_PICKER_ANIMATION_SHOW");
                     bottomLayout.startAnimation(bottomInAnimation);
                     bottomLayout.setVisibility(View.VISIBLE);
                 }
@@ -217,7 +217,7 @@ public class QueryResultFragment extends BaseFragment
                 // visible.
                 if (bottomLayout.isShown() && filteredTrains.size() > 6
                         && (bottomLayout.getAnimation() == null || bottomLayout.getAnimation().hasEnded())){
-                    EventBus.getDefault().a("", "DATE_PICKER_ANIMATION_HIDE");
+                    EventBus.getDefault().post("", "DATE_PICKER_ANIMATION_HIDE");
                     bottomLayout.startAnimation(bottomOutAnimation);
                     bottomLayout.setVisibility(View.GONE);
                 }
@@ -375,8 +375,8 @@ public class QueryResultFragment extends BaseFragment
                     // This cast expects the service to deliver an ArrayList.
                     allTrains = (ArrayList<Train>) results;
                     collectStations();
-                    EventBus.getDefault().a("", "QUERY_RESULT_ACTIVITY_SHOW_GUIDE_VIEW");
-                    EventBus.getDefault().a("", "DATE_PICKER_ANIMATION_SHOW");
+                    EventBus.getDefault().post("", "QUERY_RESULT_ACTIVITY_SHOW_GUIDE_VIEW");
+                    EventBus.getDefault().post("", "DATE_PICKER_ANIMATION_SHOW");
                     if (allTrains.size() > 0) {
                         bottomLayout.setVisibility(View.VISIBLE);
                     } else {

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.weltarex.bus.R;
 import com.weltarex.bus.data.home.HomeDataLoader;
 import com.weltarex.bus.crn.CrnParamsBuilder;
@@ -663,7 +663,7 @@ public class SearchMsgViewV3 extends BaseFragment implements
                     if(searchIcon!=null){
                         searchIcon.setVisibility(View.VISIBLE);
                         try {
-                            d_2.c(searchIcon.getContext()).load(path).a(searchIcon);
+                            Glide.with(searchIcon.getContext()).load(path).into(searchIcon);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -1071,7 +1071,7 @@ public class SearchMsgViewV3 extends BaseFragment implements
             noticeParent.setVisibility(View.VISIBLE);
             if(activity != null){
                 try {
-                    d_2.a(activity).a(R.drawable.bus_home_marqune_notice).a(ivNotice);
+                    Glide.with(activity).load(R.drawable.bus_home_marqune_notice).into(ivNotice);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1099,7 +1099,7 @@ public class SearchMsgViewV3 extends BaseFragment implements
                 noticeParent.setVisibility(View.VISIBLE);
                 if(activity != null){
                     try {
-                        d_2.a(activity).a(R.drawable.bus_home_hongbao).a(ivNotice);
+                        Glide.with(activity).load(R.drawable.bus_home_hongbao).into(ivNotice);
                     }catch (Exception e){
                         e.printStackTrace();
                     }

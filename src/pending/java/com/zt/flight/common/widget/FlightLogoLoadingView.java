@@ -16,9 +16,9 @@ import androidx.core.view.ViewCompat;
 import com.zt.base.utils.PubFun;
 import com.zt.flight.R;
 
-import f.c.a.c.b.p_2;
-import f.c.a.d_2;
-import f.c.a.g.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.patch.dispatch.PatchDispatcher;
 
 import java.util.List;
@@ -147,8 +147,8 @@ public class FlightLogoLoadingView extends RelativeLayout {
         ImageView image = new ImageView(getContext());
         image.setLayoutParams(new ViewGroup.LayoutParams(childWidth, childHeight));
         ViewCompat.setElevation(image, elevation);
-        g_2 options = new g_2().a(p_2.c);
-        d_2.f(getContext()).load(url).a(options).a(image);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
+        Glide.with(getContext()).load(url).apply(options).into(image);
         return image;
     }
 
