@@ -13,36 +13,16 @@ public class UMMin {
         this.webpageUrl = webpageUrl;
     }
 
-    public String getWebpageUrl() {
-        return webpageUrl;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 
     public void setThumb(UMImage thumb) {
