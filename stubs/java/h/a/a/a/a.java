@@ -1,35 +1,36 @@
 // Stand-in for an obfuscated outside table of language data (h.a.a.a.a) that the image editor
-// (ctrip.business.pic.edit.CTImageEditMode) takes its tool titles from.
+// (ctrip.business.pic.edit.CTImageEditMode) takes its tool titles from. The table's texts are not
+// shipped with this app, so each entry exists but carries no text.
 package h.a.a.a;
 
 public class a {
     /** Doodle tool. */
     public static c h() {
-        return new c("涂鸦");
+        return new c("");
     }
 
     /** Mosaic tool. */
     public static c z() {
-        return new c("马赛克");
+        return new c("");
     }
 
     /** Text tool. */
     public static c J() {
-        return new c("文字");
+        return new c("");
     }
 
     /** Clip tool. */
     public static c e() {
-        return new c("裁剪");
+        return new c("");
     }
 
     /** Filter tool. */
     public static c t() {
-        return new c("滤镜");
+        return new c("");
     }
 
     /** Tag tool. */
     public static c I() {
-        return new c("标签");
+        return new c("");
     }
 }
