@@ -1,0 +1,82 @@
+// Stand-in for the analytics SDK's protobuf message for a trace event: an immutable value built by its Builder.
+package com.ctrip.ubt.protobuf;
+
+import java.util.Map;
+
+public final class UserTrace {
+
+    public final Long sequence;
+    public final Long ts;
+    public final Long sid;
+    public final Long pvid;
+    public final String page;
+    public final String trace_code;
+    public final Integer realtime;
+    public final Map<String, String> extra_data;
+
+    private UserTrace(Builder builder) {
+        this.sequence = builder.sequence;
+        this.ts = builder.ts;
+        this.sid = builder.sid;
+        this.pvid = builder.pvid;
+        this.page = builder.page;
+        this.trace_code = builder.trace_code;
+        this.realtime = builder.realtime;
+        this.extra_data = builder.extra_data;
+    }
+
+    public static final class Builder {
+        private Long sequence;
+        private Long ts;
+        private Long sid;
+        private Long pvid;
+        private String page;
+        private String trace_code;
+        private Integer realtime;
+        private Map<String, String> extra_data;
+
+        public Builder sequence(Long sequence) {
+            this.sequence = sequence;
+            return this;
+        }
+
+        public Builder ts(Long ts) {
+            this.ts = ts;
+            return this;
+        }
+
+        public Builder sid(Long sid) {
+            this.sid = sid;
+            return this;
+        }
+
+        public Builder pvid(Long pvid) {
+            this.pvid = pvid;
+            return this;
+        }
+
+        public Builder page(String page) {
+            this.page = page;
+            return this;
+        }
+
+        public Builder trace_code(String trace_code) {
+            this.trace_code = trace_code;
+            return this;
+        }
+
+        public Builder realtime(Integer realtime) {
+            this.realtime = realtime;
+            return this;
+        }
+
+        public Builder extra_data(Map<String, String> extra_data) {
+            this.extra_data = extra_data;
+            return this;
+        }
+
+        public UserTrace build() {
+            return new UserTrace(this);
+        }
+    }
+}
