@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * A model that keeps the JSON it was given and reads its values from it, so values it has no
  * getter for travel on unchanged (the order's data is sent back with added flags). fastjson
- * fills it key by key (processExtra) and writes it as that JSON; Java serialization keeps the
- * JSON text.
+ * fills it key by key (processExtra, and the setters of the lists, which fastjson would otherwise
+ * fill through their getters) and writes it as that JSON; Java serialization keeps the JSON text.
  */
 public abstract class JsonDataModel implements Serializable, ExtraProcessable, JSONAware {
 
@@ -83,6 +83,16 @@ public abstract class JsonDataModel implements Serializable, ExtraProcessable, J
             }
         }
         return list;
+    }
+
+    /** Keeps the list under key as the JSON fastjson writes of it. */
+    protected void putBeans(String key, List<?> list) {
+        try {
+            putValue(key, list == null ? JSONObject.NULL : new JSONArray(JSON.toJSONString(list)));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(key, e);
+        }
+        onDataChanged();
     }
 
     protected <T> T getBean(String key, Class<T> type) {

@@ -1,6 +1,5 @@
 package com.zt.base.model.train6;
 
-import com.alibaba.fastjson.annotation.JSONField;
 import com.zt.base.model.KeyValueModel;
 
 import java.io.Serializable;
@@ -188,7 +187,6 @@ public class Order extends JsonDataModel {
         }
     }
 
-    @JSONField(deserialize = false)
     public List<Ticket> getTickets() {
         if (tickets == null) {
             tickets = getBeans("tickets", Ticket.class);
@@ -196,19 +194,32 @@ public class Order extends JsonDataModel {
         return tickets;
     }
 
-    @JSONField(deserialize = false)
+    public void setTickets(List<Ticket> tickets) {
+        putBeans("tickets", tickets);
+    }
+
     public ArrayList<KeyValueModel> getPriceDetail() {
         return new ArrayList<>(getBeans("priceDetail", KeyValueModel.class));
     }
 
-    @JSONField(deserialize = false)
+    public void setPriceDetail(List<KeyValueModel> priceDetail) {
+        putBeans("priceDetail", priceDetail);
+    }
+
     public ArrayList<BottomBar> getBottomBars() {
         return new ArrayList<>(getBeans("bottomBars", BottomBar.class));
     }
 
-    @JSONField(deserialize = false)
+    public void setBottomBars(List<BottomBar> bottomBars) {
+        putBeans("bottomBars", bottomBars);
+    }
+
     public List<SaleInsuranceMode> getSaleInsurance() {
         return getBeans("saleInsurance", SaleInsuranceMode.class);
+    }
+
+    public void setSaleInsurance(List<SaleInsuranceMode> saleInsurance) {
+        putBeans("saleInsurance", saleInsurance);
     }
 
     public InsuranceInfo getInsuranceInfo() {

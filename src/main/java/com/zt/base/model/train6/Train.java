@@ -1,7 +1,5 @@
 package com.zt.base.model.train6;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.util.List;
 
 /**
@@ -113,12 +111,15 @@ public class Train extends JsonDataModel {
         return getData().optBoolean("recommend");
     }
 
-    @JSONField(deserialize = false)
     public List<Seat> getSeats() {
         if (seats == null) {
             seats = getBeans("seats", Seat.class);
         }
         return seats;
+    }
+
+    public void setSeats(List<Seat> seats) {
+        putBeans("seats", seats);
     }
 
     /** Whether any seat has tickets left. */
