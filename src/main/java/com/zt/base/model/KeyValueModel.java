@@ -27,4 +27,12 @@ public class KeyValueModel implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public KeyValueModel() {
+    }
+
+    public KeyValueModel(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
 }
