@@ -12,6 +12,14 @@ public class KeyValueModel implements Serializable {
     private String key;
     private String value;
 
+    public KeyValueModel() {
+    }
+
+    public KeyValueModel(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
     public String getKey() {
         return key;
     }
@@ -25,14 +33,6 @@ public class KeyValueModel implements Serializable {
     }
 
     public void setValue(String value) {
-        this.value = value;
-    }
-
-    public KeyValueModel() {
-    }
-
-    public KeyValueModel(String key, String value) {
-        this.key = key;
         this.value = value;
     }
 }

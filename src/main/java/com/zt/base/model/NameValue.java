@@ -12,6 +12,14 @@ public class NameValue implements Serializable {
     private String name;
     private String value;
 
+    public NameValue() {
+    }
+
+    public NameValue(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
     public String getName() {
         return name;
     }
@@ -25,14 +33,6 @@ public class NameValue implements Serializable {
     }
 
     public void setValue(String value) {
-        this.value = value;
-    }
-
-    public NameValue() {
-    }
-
-    public NameValue(String name, String value) {
-        this.name = name;
         this.value = value;
     }
 }

@@ -12,6 +12,14 @@ public class Note implements Serializable {
     private String code;
     private String name;
 
+    public Note() {
+    }
+
+    public Note(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
     public String getCode() {
         return code;
     }
@@ -25,14 +33,6 @@ public class Note implements Serializable {
     }
 
     public void setName(String name) {
-        this.name = name;
-    }
-
-    public Note() {
-    }
-
-    public Note(String code, String name) {
-        this.code = code;
         this.name = name;
     }
 

@@ -13,6 +13,14 @@ public class WebDataModel implements Serializable {
     private String url;
     private ShareInfoModel shareInfo;
 
+    public WebDataModel() {
+    }
+
+    public WebDataModel(String title, String url) {
+        this.title = title;
+        this.url = url;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -35,13 +43,5 @@ public class WebDataModel implements Serializable {
 
     public void setShareInfo(ShareInfoModel shareInfo) {
         this.shareInfo = shareInfo;
-    }
-
-    public WebDataModel() {
-    }
-
-    public WebDataModel(String title, String url) {
-        this.title = title;
-        this.url = url;
     }
 }

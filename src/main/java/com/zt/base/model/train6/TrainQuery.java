@@ -35,6 +35,20 @@ public class TrainQuery implements Serializable, Cloneable {
     private boolean recommend;
     private ArrayList<Passenger> passengers;
 
+    public TrainQuery() {
+    }
+
+    public TrainQuery(Station from, Station to, String date) {
+        this.from = from;
+        this.to = to;
+        this.date = date;
+    }
+
+    public TrainQuery(Station from, Station to, String date, boolean student) {
+        this(from, to, date);
+        this.student = student;
+    }
+
     public Station getFrom() {
         return from;
     }
@@ -185,20 +199,6 @@ public class TrainQuery implements Serializable, Cloneable {
 
     public void setPassengers(ArrayList<Passenger> passengers) {
         this.passengers = passengers;
-    }
-
-    public TrainQuery() {
-    }
-
-    public TrainQuery(Station from, Station to, String date) {
-        this.from = from;
-        this.to = to;
-        this.date = date;
-    }
-
-    public TrainQuery(Station from, Station to, String date, boolean student) {
-        this(from, to, date);
-        this.student = student;
     }
 
     /** True only when the booking comes from a transfer's detail page. */

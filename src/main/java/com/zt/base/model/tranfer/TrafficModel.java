@@ -24,6 +24,10 @@ public class TrafficModel implements Serializable {
     private Order trainOrder;
     private int trainOrderType;
 
+    private static final int TYPE_TRAIN = 1;
+    private static final int TYPE_PLANE = 2;
+    private static final int TYPE_BUS = 3;
+
     public int getType() {
         return type;
     }
@@ -111,10 +115,6 @@ public class TrafficModel implements Serializable {
     public void setTrainOrderType(int trainOrderType) {
         this.trainOrderType = trainOrderType;
     }
-
-    private static final int TYPE_TRAIN = 1;
-    private static final int TYPE_PLANE = 2;
-    private static final int TYPE_BUS = 3;
 
     public boolean isTrain() {
         return type == TYPE_TRAIN;
