@@ -1,0 +1,4 @@
+package com.zt.base.collect.model;
+
+public class WifiMacInfo {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.log;
+
+public class ZTUBTLogUtil {
+}

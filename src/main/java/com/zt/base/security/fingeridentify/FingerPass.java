@@ -1,0 +1,4 @@
+package com.zt.base.security.fingeridentify;
+
+public class FingerPass {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.sensor;
+
+public class ShakeManager {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.user;
+
+public class UserService {
+}

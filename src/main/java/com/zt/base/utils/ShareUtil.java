@@ -1,0 +1,4 @@
+package com.zt.base.utils;
+
+public class ShareUtil {
+}

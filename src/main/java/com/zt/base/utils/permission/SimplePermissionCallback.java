@@ -1,0 +1,4 @@
+package com.zt.base.utils.permission;
+
+public class SimplePermissionCallback {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.utils.screenshot;
+
+public class ScreenShotManager {
+}
