@@ -1,4 +1,0 @@
-package com.zt.base.collect.model;
-
-public class CellInfo {
-}
