@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,22 +51,17 @@ public class BaseBusinessUtil {
                 .setCancelable(cancelable)
                 .setPositiveButton(orDefault(activity, buttonText, R.string.h5_dialog_ok), null)
                 .create();
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        dialog.show();
+        // set after show(), when the button exists, so that the dialog closes before the listener runs
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onShow(DialogInterface d) {
-                final Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onClick(v);
-                        }
-                    }
-                });
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
-        dialog.show();
         if (!TextUtils.isEmpty(buttonColorAttr)) {
             int attr = activity.getResources().getIdentifier(buttonColorAttr, "attr", activity.getPackageName());
             int color = attr == 0 ? 0 : ThemeUtil.getAttrsColor(activity, attr);
