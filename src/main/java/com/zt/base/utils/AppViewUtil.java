@@ -238,15 +238,19 @@ public class AppViewUtil {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, context.getResources().getDisplayMetrics());
     }
 
-    public static int dp2px(float dp) {
-        return Math.round(dp2pxFloat(dp));
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
     }
 
-    public static float dp2pxFloat(float dp) {
+    public static int dp2px(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static float dp2pxFloat(int dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    public static int px2dp(float px) {
+    public static int px2dp(int px) {
         return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }
 
