@@ -2,6 +2,8 @@ package com.zt.base.utils;
 
 import android.os.CountDownTimer;
 
+import java.util.Locale;
+
 /**
  * Counts down to an end time ({@link #setLastTimeInMillis}, epoch milliseconds), telling the tick
  * callback the time left, as milliseconds and as "HH:mm:ss" text, every interval, and the finish
@@ -47,8 +49,8 @@ public class CDTimerUtil {
     public String formatTime(long millis) {
         long seconds = Math.max(0, millis) / 1000;
         long hours = seconds / 3600;
-        String minutesAndSeconds = String.format("%02d:%02d", seconds % 3600 / 60, seconds % 60);
-        return hideHourTime >= 0 && hours < hideHourTime ? minutesAndSeconds : String.format("%02d:", hours) + minutesAndSeconds;
+        String minutesAndSeconds = String.format(Locale.ROOT, "%02d:%02d", seconds % 3600 / 60, seconds % 60);
+        return hideHourTime >= 0 && hours < hideHourTime ? minutesAndSeconds : String.format(Locale.ROOT, "%02d:", hours) + minutesAndSeconds;
     }
 
     /** Starts (again) from now; an end time already past finishes at once. */

@@ -3,6 +3,8 @@ package com.zt.base.utils;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 /**
  * The wait of a "send code" button: the button is disabled and shows the seconds left, then
  * gets its text back and is enabled again.
@@ -30,7 +32,7 @@ public class CountDownTimerUtil {
         timer = new CountDownTimer(millis, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                button.setText(String.format("%ds后重发", (millisUntilFinished + 999) / 1000));
+                button.setText(String.format(Locale.ROOT, "%ds后重发", (millisUntilFinished + 999) / 1000));
             }
 
             @Override

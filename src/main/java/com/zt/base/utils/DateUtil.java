@@ -168,7 +168,7 @@ public class DateUtil {
     private static long dayNumber(Calendar calendar) {
         Calendar day = (Calendar) calendar.clone();
         long offset = day.get(Calendar.ZONE_OFFSET) + day.get(Calendar.DST_OFFSET);
-        return Math.floorDiv(day.getTimeInMillis() + offset, DAY_MILLIS);
+        return (day.getTimeInMillis() + offset) / DAY_MILLIS;
     }
 
     /** Calendar days from start to end: 1 when end is the next day, negative when before. */
