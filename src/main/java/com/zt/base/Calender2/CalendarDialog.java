@@ -1,0 +1,4 @@
+package com.zt.base.Calender2;
+
+public class CalendarDialog {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.adapter;
+
+public class ZTBaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.calender;
+
+public class MonthDescriptor {
+}

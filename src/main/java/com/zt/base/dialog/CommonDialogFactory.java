@@ -1,0 +1,4 @@
+package com.zt.base.dialog;
+
+public class CommonDialogFactory {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.dialog.manager.config;
+
+public class AttachedSortDialog {
+}

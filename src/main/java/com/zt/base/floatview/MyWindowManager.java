@@ -1,0 +1,4 @@
+package com.zt.base.floatview;
+
+public class MyWindowManager {
+}

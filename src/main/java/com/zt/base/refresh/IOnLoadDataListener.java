@@ -1,0 +1,4 @@
+package com.zt.base.refresh;
+
+public interface IOnLoadDataListener {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.refresh;
+
+public class UIScrollViewNestListView {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.refresh.ultraptr;
+
+public class PtrZTFrameLayout {
+}

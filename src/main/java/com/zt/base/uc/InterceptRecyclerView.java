@@ -1,0 +1,4 @@
+package com.zt.base.uc;
+
+public class InterceptRecyclerView {
+}

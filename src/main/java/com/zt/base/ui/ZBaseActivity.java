@@ -1,0 +1,4 @@
+package com.zt.base.ui;
+
+public class ZBaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.ui.dialog.loading;
+
+public class ZTLoadingDialog {
+}

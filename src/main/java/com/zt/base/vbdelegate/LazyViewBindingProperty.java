@@ -1,0 +1,4 @@
+package com.zt.base.vbdelegate;
+
+public class LazyViewBindingProperty {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.widget;
+
+public class BaseCustomDialog {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.widget.banner;
+
+public class BannerAdapter<T> {
+}

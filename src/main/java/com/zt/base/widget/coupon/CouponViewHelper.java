@@ -1,0 +1,4 @@
+package com.zt.base.widget.coupon;
+
+public class CouponViewHelper {
+}

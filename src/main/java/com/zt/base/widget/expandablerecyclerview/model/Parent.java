@@ -1,0 +1,4 @@
+package com.zt.base.widget.expandablerecyclerview.model;
+
+public interface Parent<T> {
+}

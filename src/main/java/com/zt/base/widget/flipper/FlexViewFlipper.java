@@ -1,0 +1,4 @@
+package com.zt.base.widget.flipper;
+
+public class FlexViewFlipper {
+}

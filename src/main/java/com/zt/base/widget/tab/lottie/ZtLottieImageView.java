@@ -1,0 +1,4 @@
+package com.zt.base.widget.tab.lottie;
+
+public class ZtLottieImageView {
+}
