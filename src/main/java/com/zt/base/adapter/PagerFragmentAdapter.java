@@ -1,4 +1,35 @@
 package com.zt.base.adapter;
 
-public class PagerFragmentAdapter {
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/** Pages of a view pager, one fragment each, in the order given. */
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+
+    public PagerFragmentAdapter(FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    public void setFragments(ArrayList<Fragment> fragments) {
+        this.fragments = fragments == null ? new ArrayList<Fragment>() : fragments;
+        notifyDataSetChanged();
+    }
+
+    public ArrayList<Fragment> getFragments() {
+        return fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
 }

@@ -1,4 +1,13 @@
 package com.zt.base.adapter;
 
-public class ZTBaseAdapter {
+import android.view.View;
+import android.widget.BaseAdapter;
+
+/** List adapter whose rows report taps on their parts to an {@link OnZTItemClickListener}. */
+public abstract class ZTBaseAdapter extends BaseAdapter {
+
+    /** A tap on a row part: the view tapped, the row, its data and a tag naming the part. */
+    public interface OnZTItemClickListener {
+        void onZTItemClick(View view, int position, Object data, String tag);
+    }
 }
