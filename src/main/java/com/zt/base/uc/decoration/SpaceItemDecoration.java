@@ -1,4 +1,33 @@
 package com.zt.base.uc.decoration;
 
-public class SpaceItemDecoration {
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Puts a gap of the given pixels after every item of a list but the last. */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    private final int space;
+
+    public SpaceItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        RecyclerView.Adapter<?> adapter = parent.getAdapter();
+        boolean last = adapter != null && position == adapter.getItemCount() - 1;
+        RecyclerView.LayoutManager manager = parent.getLayoutManager();
+        boolean horizontal = manager != null && manager.canScrollHorizontally();
+        if (!last) {
+            if (horizontal) {
+                outRect.right = space;
+            } else {
+                outRect.bottom = space;
+            }
+        }
+    }
 }
