@@ -1,4 +1,10 @@
 package com.zt.base.widget.expandablerecyclerview.model;
 
-public interface Parent<T> {
+import java.util.List;
+
+/** A row of an expandable list that holds child rows. */
+public interface Parent<C> {
+    List<C> getChildList();
+
+    boolean isInitiallyExpanded();
 }
