@@ -1,4 +1,0 @@
-package com.zt.base.vbdelegate;
-
-public class LazyViewBindingProperty {
-}
