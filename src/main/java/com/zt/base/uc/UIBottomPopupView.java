@@ -94,7 +94,6 @@ public class UIBottomPopupView extends RelativeLayout {
         }
         showing = true;
         setVisibility(VISIBLE);
-        bringToFront();
         Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, isTop() ? -1 : 1, Animation.RELATIVE_TO_SELF, 0);
         slide.setDuration(DURATION);

@@ -63,8 +63,8 @@ public class UITitleBarView extends LinearLayout {
         });
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UITitleBarView);
-            setTitleText(a.getString(R.styleable.UITitleBarView_titleText));
-            setRightText(a.getString(R.styleable.UITitleBarView_rightText));
+            setTitleText(a.getString(R.styleable.UITitleBarView_titleBarTitle));
+            setRightText(a.getString(R.styleable.UITitleBarView_titleBarRightText));
             a.recycle();
         }
     }

@@ -13,7 +13,7 @@ import com.zt.base.R;
 
 /**
  * A form row: a name, an edit box and an optional arrow, with an error tip under it. Rows that
- * are not editable (editable="false") act as buttons that open a chooser. When the box loses
+ * are not editable (editLayoutEditable="false") act as buttons that open a chooser. When the box loses
  * focus the rule decides whether its content is valid; the tip shows while it is not.
  */
 public class EditLayout extends LinearLayout {
@@ -43,14 +43,14 @@ public class EditLayout extends LinearLayout {
         mErrorTip = findViewById(R.id.edit_layout_error);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditLayout);
-            mTextViewName.setText(a.getString(R.styleable.EditLayout_editName));
-            mEditText.setHint(a.getString(R.styleable.EditLayout_editHint));
-            if (!a.getBoolean(R.styleable.EditLayout_editable, true)) {
+            mTextViewName.setText(a.getString(R.styleable.EditLayout_editLayoutName));
+            mEditText.setHint(a.getString(R.styleable.EditLayout_editLayoutHint));
+            if (!a.getBoolean(R.styleable.EditLayout_editLayoutEditable, true)) {
                 mEditText.setFocusable(false);
                 mEditText.setClickable(false);
                 mEditText.setCursorVisible(false);
             }
-            mImageIndicator.setVisibility(a.getBoolean(R.styleable.EditLayout_showIndicator, false) ? VISIBLE : GONE);
+            mImageIndicator.setVisibility(a.getBoolean(R.styleable.EditLayout_editLayoutIndicator, false) ? VISIBLE : GONE);
             a.recycle();
         }
         mEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
