@@ -1,4 +1,0 @@
-package com.zt.base.dialog.manager;
-
-public class SortDialogCenter {
-}

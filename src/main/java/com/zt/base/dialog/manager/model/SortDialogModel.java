@@ -1,4 +1,0 @@
-package com.zt.base.dialog.manager.model;
-
-public class SortDialogModel {
-}
