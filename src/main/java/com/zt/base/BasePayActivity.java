@@ -1,0 +1,4 @@
+package com.zt.base;
+
+public class BasePayActivity extends com.zt.base.ZTBaseActivity {
+}

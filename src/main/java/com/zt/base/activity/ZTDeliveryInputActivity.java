@@ -1,0 +1,4 @@
+package com.zt.base.activity;
+
+public class ZTDeliveryInputActivity extends com.zt.base.ZTBaseActivity {
+}

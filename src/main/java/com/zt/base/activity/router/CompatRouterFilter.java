@@ -1,0 +1,4 @@
+package com.zt.base.activity.router;
+
+public class CompatRouterFilter {
+}

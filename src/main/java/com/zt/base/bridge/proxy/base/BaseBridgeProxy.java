@@ -1,0 +1,4 @@
+package com.zt.base.bridge.proxy.base;
+
+public class BaseBridgeProxy {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.crn.util;
+
+public class CRNUtil {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.datasource;
+
+public class TransferDataSource {
+}

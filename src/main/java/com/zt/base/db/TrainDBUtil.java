@@ -1,0 +1,4 @@
+package com.zt.base.db;
+
+public class TrainDBUtil {
+}

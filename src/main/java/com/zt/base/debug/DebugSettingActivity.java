@@ -1,0 +1,4 @@
+package com.zt.base.debug;
+
+public class DebugSettingActivity extends com.zt.base.ZTBaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.debug.util;
+
+public class ZTDebugUtils {
+}

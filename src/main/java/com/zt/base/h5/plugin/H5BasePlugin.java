@@ -1,0 +1,4 @@
+package com.zt.base.h5.plugin;
+
+public class H5BasePlugin {
+}

@@ -1,0 +1,4 @@
+package com.zt.base.helper;
+
+public class BaseActivityHelper {
+}

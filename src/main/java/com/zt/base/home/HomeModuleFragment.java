@@ -1,0 +1,4 @@
+package com.zt.base.home;
+
+public class HomeModuleFragment extends com.zt.base.BaseFragment {
+}

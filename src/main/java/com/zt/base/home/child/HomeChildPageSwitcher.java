@@ -1,0 +1,4 @@
+package com.zt.base.home.child;
+
+public interface HomeChildPageSwitcher {
+}

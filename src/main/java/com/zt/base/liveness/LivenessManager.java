@@ -1,0 +1,4 @@
+package com.zt.base.liveness;
+
+public class LivenessManager {
+}

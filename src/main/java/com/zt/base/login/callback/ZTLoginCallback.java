@@ -1,0 +1,11 @@
+package com.zt.base.login.callback;
+
+/**
+ * Result of a mobile-and-code login.
+ */
+public interface ZTLoginCallback {
+
+    void onSuccess();
+
+    void onFailed(int code, String errorMessage);
+}

@@ -1,0 +1,4 @@
+package com.zt.base.mvp.contract;
+
+public interface PayContract {
+}

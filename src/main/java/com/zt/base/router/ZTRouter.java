@@ -1,0 +1,4 @@
+package com.zt.base.router;
+
+public class ZTRouter {
+}

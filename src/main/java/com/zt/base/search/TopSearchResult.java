@@ -1,0 +1,4 @@
+package com.zt.base.search;
+
+public class TopSearchResult {
+}

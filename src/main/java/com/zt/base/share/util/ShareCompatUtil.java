@@ -1,0 +1,4 @@
+package com.zt.base.share.util;
+
+public class ShareCompatUtil {
+}
