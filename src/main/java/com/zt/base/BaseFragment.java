@@ -216,6 +216,10 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    public void dismissProgressDialog() {
+        dissmissDialog();
+    }
+
     /**
      * True when a network is up; otherwise tells the user and returns false.
      */

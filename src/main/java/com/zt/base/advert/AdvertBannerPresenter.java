@@ -18,7 +18,6 @@ public class AdvertBannerPresenter {
         void adVisibilityCallback(int visibility);
     }
 
-    private final Context context;
     private final AdvertBannerView bannerView;
     private final int pageId;
     private final String adKey;
@@ -34,7 +33,6 @@ public class AdvertBannerPresenter {
 
     public AdvertBannerPresenter(Context context, AdvertBannerView bannerView, int pageId, String adKey,
                                  CallbackListener callbackListener) {
-        this.context = context;
         this.bannerView = bannerView;
         this.pageId = pageId;
         this.adKey = adKey == null ? "" : adKey;
