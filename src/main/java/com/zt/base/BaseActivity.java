@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zt.base.jsonview.BaseView;
 import com.zt.base.log.ZTUBTLogUtil;
 import com.zt.base.uc.ToastView;
 import com.zt.base.uc.UITitleBarView;
@@ -31,7 +32,7 @@ import ctrip.business.ubt.CtripActionLogUtil;
  * of the layout (id titleBarView), shows toasts and the loading dialog, logs pages and events, and
  * routes the back key through onKeyBack.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements BaseView.OnZTViewClickListener {
 
     protected Context context;
 
@@ -219,6 +220,14 @@ public class BaseActivity extends AppCompatActivity {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * A tap on a JSON view: runs the view's action (its address).
+     */
+    @Override
+    public void onZTViewClick(BaseView view) {
+        AppUtil.runAction(this, view.getAction());
     }
 
     /* ------------------------------ logging ------------------------------ */

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvefen.jsc.BaseService;
+import com.zt.base.jsonview.BaseView;
 import com.zt.base.log.ZTUBTLogUtil;
 import com.zt.base.uc.ToastView;
 import com.zt.base.uc.UITitleBarView;
@@ -30,7 +31,7 @@ import ctrip.business.ubt.CtripActionLogUtil;
  * of started requests, detached when the fragment goes; and onPageFirstDisplay, run the first time
  * a pager makes the fragment visible.
  */
-public class BaseFragment extends Fragment {
+public class BaseFragment extends Fragment implements BaseView.OnZTViewClickListener {
 
     protected FragmentActivity activity;
     protected Context context;
@@ -229,6 +230,14 @@ public class BaseFragment extends Fragment {
         }
         showToast(getString(R.string.base_no_network));
         return false;
+    }
+
+    /**
+     * A tap on a JSON view: runs the view's action (its address).
+     */
+    @Override
+    public void onZTViewClick(BaseView view) {
+        AppUtil.runAction(context, view.getAction());
     }
 
     /* ------------------------------ logging ------------------------------ */
