@@ -1,17 +1,31 @@
 package com.zt.base.login;
 
+import android.text.TextUtils;
+
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixvefen.jsc.ZTService;
+import com.zt.base.business.TZError;
+import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.login.callback.ZTLoginCallback;
 
+import org.json.JSONObject;
+
+import ctrip.android.basebusiness.eventbus.CtripEventBus;
+import ctrip.android.login.enums.LoginWidgetTypeEnum;
+import ctrip.android.login.enums.SceneType;
+import ctrip.android.login.event.LoginEvents;
+import ctrip.android.login.provider.LoginUserInfoViewModel;
 import ctrip.business.login.CTLoginManager;
 
 /**
- * The app's sign-in entry: asks the platform sign-in service for a verification code, logs in
- * with mobile and code (or, in debug builds, user name and password), and tells whether a user is
- * logged in.
+ * The app's sign-in: asks the login service for a verification code, logs in with mobile and
+ * code (or, in debug builds, user name and password) and keeps the user who logged in with the
+ * platform's sign-in manager, which answers whether someone is logged in.
  */
 public class ZTLoginManager {
+
+    static final String SERVICE = "login";
 
     /**
      * Result of a verification-code request: the message is shown either way.
@@ -26,30 +40,67 @@ public class ZTLoginManager {
 
     public static void sendVerifyCode(FragmentActivity activity, String mobile, boolean voiceCode,
                                       final VerifyCodeCallback callback) {
-        CTLoginManager.getInstance().sendVerifyCode(mobile, voiceCode, (success, code, message) -> {
-            if (callback != null) {
-                callback.onResult(success, message);
-            }
-        });
+        ZTService.build(SERVICE, "sendVerifyCode")
+                .addParam("mobile", mobile)
+                .addParam("voice", voiceCode)
+                .call(new ZTCallbackBase<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        String message = result == null ? "" : result.optString("message");
+                        callback.onResult(true, TextUtils.isEmpty(message) ? "验证码已发送" : message);
+                    }
+
+                    @Override
+                    public void onError(TZError error) {
+                        callback.onResult(false, error.getMessage());
+                    }
+                });
     }
 
     public static void login(String mobile, String verifyCode, final ZTLoginCallback callback) {
-        CTLoginManager.getInstance().loginByMobileCode(mobile, verifyCode, (success, code, message) -> {
-            if (callback == null) {
-                return;
-            }
-            if (success) {
-                callback.onSuccess();
-            } else {
-                callback.onFailed(code, message);
-            }
-        });
+        ZTService.build(SERVICE, "loginByMobileCode")
+                .addParam("mobile", mobile)
+                .addParam("code", verifyCode)
+                .call(new ZTCallbackBase<LoginUserInfoViewModel>() {
+                    @Override
+                    public void onSuccess(LoginUserInfoViewModel user) {
+                        if (user == null) {
+                            callback.onFailed(-1, "登录失败");
+                            return;
+                        }
+                        CTLoginManager.getInstance().updateUserModel(user, true);
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onError(TZError error) {
+                        callback.onFailed(error.getCode(), error.getMessage());
+                    }
+                });
     }
 
     /**
-     * Debug-only password login; its outcome is posted on the platform's login events.
+     * Debug-only password login; its outcome is posted as the platform's member event.
      */
     public static void doPasswordLogin(FragmentActivity activity, String userName, String password) {
-        CTLoginManager.getInstance().loginByPassword(userName, password);
+        ZTService.build(SERVICE, "loginByPassword")
+                .addParam("userName", userName)
+                .addParam("password", password)
+                .call(new ZTCallbackBase<LoginUserInfoViewModel>() {
+                    @Override
+                    public void onSuccess(LoginUserInfoViewModel user) {
+                        if (user != null) {
+                            CTLoginManager.getInstance().updateUserModel(user, true);
+                        }
+                        CtripEventBus.post(new LoginEvents.GetMemberTaskEvent(user != null, user,
+                                SceneType.NORMAL_LOGIN, LoginWidgetTypeEnum.PASSWORD));
+                    }
+
+                    @Override
+                    public void onError(TZError error) {
+                        CtripEventBus.post(new LoginEvents.GetMemberTaskEvent(false, null,
+                                SceneType.NORMAL_LOGIN, LoginWidgetTypeEnum.PASSWORD));
+                    }
+                });
     }
 }
