@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zt.base.BaseApplication;
+import com.zt.base.R;
 import com.zt.base.model.AddresseeModel;
 import com.zt.base.model.FlightAirportModel;
 import com.zt.base.model.NotifyModel;
@@ -28,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's local database: train stations and flight cities (seeded from the assets
- * base_train_stations.txt and base_flight_cities.txt), and what the user leaves on the device:
+ * The app's local database: train stations and flight cities (seeded from the raw resources
+ * base_train_stations and base_flight_cities), and what the user leaves on the device:
  * recent routes, search histories, the passengers of each 12306 account, saved addressees,
  * passengers that passed checking, and read notices.
  */
@@ -58,14 +59,14 @@ public class TrainDBUtil {
                 db.execSQL("CREATE TABLE flight_city (city_name TEXT, city_code TEXT, airport_code TEXT,"
                         + " airport_name TEXT, pinyin TEXT, jianpin TEXT)");
                 db.execSQL("CREATE TABLE record (kind TEXT, record_key TEXT, json TEXT)");
-                for (String[] row : readAsset(context, "base_train_stations.txt")) {
+                for (String[] row : readRaw(context, R.raw.base_train_stations)) {
                     ContentValues values = new ContentValues();
                     values.put("name", row[0]);
                     values.put("code", row[1]);
                     values.put("pinyin", row[2]);
                     db.insert("station", null, values);
                 }
-                for (String[] row : readAsset(context, "base_flight_cities.txt")) {
+                for (String[] row : readRaw(context, R.raw.base_flight_cities)) {
                     ContentValues values = new ContentValues();
                     values.put("city_name", row[0]);
                     values.put("city_code", row[1]);
@@ -90,10 +91,10 @@ public class TrainDBUtil {
         return instance;
     }
 
-    static List<String[]> readAsset(Context context, String file) {
+    static List<String[]> readRaw(Context context, int resId) {
         List<String[]> rows = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                context.getAssets().open(file), StandardCharsets.UTF_8))) {
+                context.getResources().openRawResource(resId), StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (!line.trim().isEmpty()) {
@@ -101,7 +102,7 @@ public class TrainDBUtil {
                 }
             }
         } catch (IOException e) {
-            throw new IllegalStateException("missing asset " + file, e);
+            throw new IllegalStateException("unreadable seed data " + resId, e);
         }
         return rows;
     }
