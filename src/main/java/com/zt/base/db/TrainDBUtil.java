@@ -277,8 +277,8 @@ public class TrainDBUtil {
         }
     }
 
-    public List<AddresseeModel> getAllAddresseeList() {
-        List<AddresseeModel> list = new ArrayList<>();
+    public ArrayList<AddresseeModel> getAllAddresseeList() {
+        ArrayList<AddresseeModel> list = new ArrayList<>();
         for (String json : records(KIND_ADDRESSEE)) {
             list.add(JSON.parseObject(json, AddresseeModel.class));
         }

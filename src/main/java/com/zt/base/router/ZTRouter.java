@@ -3,15 +3,16 @@ package com.zt.base.router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.utils.uri.URIUtil;
 
+import java.util.Map;
+
 /**
- * Opens an address: ZTRouter.with(context).target(url).params(bundle).start(requestCode). Hybrid
+ * Opens an address: ZTRouter.with(context).target(url).params(map).start(requestCode). Hybrid
  * pages (Flutter "/trip_flutter?..." and React Native pages) get the parameters and can answer a
  * request code; other addresses (web pages, app paths) are opened as URIUtil opens them.
  */
@@ -19,7 +20,7 @@ public class ZTRouter {
 
     private final Context context;
     private String target;
-    private Bundle params;
+    private Map<String, Object> params;
 
     private ZTRouter(Context context) {
         this.context = context;
@@ -38,7 +39,7 @@ public class ZTRouter {
         return this;
     }
 
-    public ZTRouter params(Bundle params) {
+    public ZTRouter params(Map<String, Object> params) {
         this.params = params;
         return this;
     }
@@ -55,13 +56,7 @@ public class ZTRouter {
             URIUtil.openURI(context, target);
             return;
         }
-        JSONObject json = null;
-        if (params != null) {
-            json = new JSONObject();
-            for (String key : params.keySet()) {
-                json.put(key, params.get(key));
-            }
-        }
+        JSONObject json = params == null ? null : new JSONObject(params);
         Intent intent = CRNUtil.pageIntent(context, target, json);
         if (requestCode >= 0 && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
