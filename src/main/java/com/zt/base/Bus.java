@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import com.zt.base.interfaces.OnActivityFinish;
 import com.zt.base.model.ZTTicketInfo;
-import com.zt.base.model.flight.FlightMonitor;
 import com.zt.base.model.train6.TrainQuery;
 
 import org.json.JSONObject;
@@ -90,6 +89,6 @@ public class Bus {
         void showBusListActivity(Activity context, String start, String arr, String date, String extra);
         void SwitchBusHomeActivity(Activity context, int type, String extra);
         void showBusMileageActivity(Activity context);
-        void switchToFlightMonitorInputActivity(Context context, FlightMonitor flightMonitor, String monitorInfo);
+        void switchToFlightMonitorInputActivity(Context context, Serializable flightMonitor, String monitorInfo);
     }
 }
