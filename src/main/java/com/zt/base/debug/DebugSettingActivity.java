@@ -32,7 +32,12 @@ public class DebugSettingActivity extends ZTBaseActivity {
         ((DebugItemView) findViewById(R.id.debug_setting_version)).setDebugDesc(version);
         ((DebugItemView) findViewById(R.id.debug_setting_mode)).setDebugDesc(
                 getString(ZTDebugUtils.isDebugMode() ? R.string.base_debug_on : R.string.base_debug_off));
-        findViewById(R.id.debug_setting_other).setOnClickListener(v ->
-                startActivity(new Intent().setClassName(this, OTHER_DEBUG_ACTIVITY)));
+        // The other tools are offered only in builds that carry their screen.
+        final Intent other = new Intent().setClassName(this, OTHER_DEBUG_ACTIVITY);
+        if (getPackageManager().resolveActivity(other, 0) == null) {
+            findViewById(R.id.debug_setting_other).setVisibility(android.view.View.GONE);
+        } else {
+            findViewById(R.id.debug_setting_other).setOnClickListener(v -> startActivity(other));
+        }
     }
 }
