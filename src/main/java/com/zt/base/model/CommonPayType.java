@@ -11,6 +11,7 @@ public class CommonPayType implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String code;
+    private String name;
     private String tips;
     private boolean isSupport;
     private ArrayList<CommonPayType> subTypes;
@@ -21,6 +22,14 @@ public class CommonPayType implements Serializable {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getTips() {

@@ -86,7 +86,7 @@ public class ImageLoader {
                 view.setImageResource(defaultRes);
             }
             if (listener != null) {
-                listener.onLoadingFailed(url, view, new FailReason());
+                listener.onLoadingFailed(url, view, new FailReason(null));
             }
             return;
         }
@@ -101,7 +101,7 @@ public class ImageLoader {
             request = request.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    listener.onLoadingFailed(url, view, new FailReason());
+                    listener.onLoadingFailed(url, view, new FailReason(e));
                     return false;
                 }
 
