@@ -78,6 +78,16 @@ public class UITitleBarView extends LinearLayout {
         }
     }
 
+    /** The back button's area; a caller may give it its own click listener. */
+    public View getButtonLeft() {
+        return leftLayout;
+    }
+
+    /** The right button's area; a caller may give it its own click listener. */
+    public View getButtonRight() {
+        return rightLayout;
+    }
+
     public void setButtonClickListener(IButtonClickListener listener) {
         buttonClickListener = listener;
     }

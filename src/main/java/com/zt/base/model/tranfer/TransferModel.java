@@ -1,5 +1,7 @@
 package com.zt.base.model.tranfer;
 
+import com.zt.base.model.train6.Order;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -36,6 +38,19 @@ public class TransferModel implements Serializable {
     }
 
     /** Forgets the order of the leg it was booked for. */
+    /** Puts a refreshed train order on the leg that has its number. */
+    public void updateOrder(Object order) {
+        if (!(order instanceof Order) || lines == null) {
+            return;
+        }
+        Order trainOrder = (Order) order;
+        for (TrafficModel line : lines) {
+            if (trainOrder.getSequence_no() != null && trainOrder.getSequence_no().equals(line.getOrderNo())) {
+                line.setTrainOrder(trainOrder);
+            }
+        }
+    }
+
     public void cancelOrder(String orderNo) {
         if (lines == null || orderNo == null) {
             return;
