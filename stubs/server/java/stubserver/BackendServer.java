@@ -114,9 +114,9 @@ public class BackendServer {
         return buf.toString("UTF-8");
     }
 
-    /** Starts the server from the command line: port from the first argument or -Dbackend.port (default 8765). */
+    /** Starts the server from the command line: port from the first argument or -Dbackend.port (default 8308, the app's api_base_url setting). */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8765);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8308);
         BackendServer server = new BackendServer(Store.seeded());
         System.out.println("backend stand-in listening on http://127.0.0.1:" + server.start(port));
     }

@@ -1,5 +1,6 @@
 // Part of the backend stand-in: the in-memory store, one collection of JSON records per seed file
-// stubs/server/data/<collection>.json (a JSON array), changed by the handlers while the server runs.
+// stubs/server/data/<collection>.json (a JSON array, read when the collection is first used), changed
+// by the handlers while the server runs.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -16,30 +17,31 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 public class Store {
-    /** The seed files, read from the class path (stubs/server/data is a test resource root). */
-    static final String[] SEEDS = {};
-
     private final Map<String, List<JSONObject>> collections = new HashMap<>();
     private long nextId = 1000;
 
-    public static Store seeded() throws IOException {
-        Store store = new Store();
-        for (String name : SEEDS) {
-            try (InputStream in = Store.class.getResourceAsStream("/stubserver/data/" + name + ".json")) {
-                if (in == null) {
-                    throw new IOException("missing seed data: " + name);
-                }
-                JSONArray rows = JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                for (int i = 0; i < rows.size(); i++) {
-                    store.add(name, rows.getJSONObject(i));
-                }
-            }
-        }
-        return store;
+    public static Store seeded() {
+        return new Store();
     }
 
+    /** The records of a collection; on first use it is read from its seed file, if there is one. */
     public List<JSONObject> all(String collection) {
-        return collections.computeIfAbsent(collection, k -> new ArrayList<>());
+        return collections.computeIfAbsent(collection, Store::seed);
+    }
+
+    private static List<JSONObject> seed(String collection) {
+        List<JSONObject> rows = new ArrayList<>();
+        try (InputStream in = Store.class.getResourceAsStream("/stubserver/data/" + collection + ".json")) {
+            if (in != null) {
+                JSONArray seed = JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                for (int i = 0; i < seed.size(); i++) {
+                    rows.add(seed.getJSONObject(i));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("unreadable seed data: " + collection, e);
+        }
+        return rows;
     }
 
     public List<JSONObject> find(String collection, Predicate<JSONObject> filter) {
