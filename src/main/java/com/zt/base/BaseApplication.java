@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zt.train6.service.RuleServer;
+
 import ctrip.foundation.FoundationContextHolder;
 
 /**
@@ -35,6 +37,11 @@ public class BaseApplication extends Application implements Application.Activity
         registerActivityLifecycleCallbacks(this);
         initClientInfo();
         registerJsonView();
+    }
+
+    /** The app's rule service (the train module's); none unless the app gives one. */
+    public RuleServer getRuleServer() {
+        return null;
     }
 
     /** Sets the static client settings (Config) of this app; subclasses give their own. */

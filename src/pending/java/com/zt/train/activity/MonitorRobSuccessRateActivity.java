@@ -36,7 +36,7 @@ import com.zt.train.R;
 import com.zt.train.helper.MonitorHelper;
 import com.zt.train.helper.TrainNavigator;
 import com.zt.train.monitor.MonitorCacheManager;
-import com.zt.train6.api.MonitorService;
+import com.zt.train6.service.MonitorService;
 import com.zt.train6.model.AcrossStationModel;
 import com.zt.train6.model.CloudMonitor;
 import com.zt.train6.model.Monitor;

@@ -36,7 +36,7 @@ import com.zt.train.R;
 import com.zt.train.adapter.SeatAdapter;
 import com.zt.train.adapter.TrainAdapter;
 import com.zt.train.helper.TrainNavigator;
-import com.zt.train6.api.MonitorService;
+import com.zt.train6.service.MonitorService;
 import com.zt.train6.model.RecommendTrain;
 import com.zt.train6.model.RecommendTrainInfoResponse;
 
