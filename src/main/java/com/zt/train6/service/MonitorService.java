@@ -245,17 +245,23 @@ public class MonitorService implements RuleServer {
                 .addParam("seat", seat), callback, OrderRequestResult.class);
     }
 
-    /** Books the requested seat for the passengers; the order made is the result. */
+    /** Books the requested seat for the passengers at the ticket office; the order made is the result. */
     public long submitOrder(String sign, List<Passenger> passengers, String source, List<String> seatChoices,
                             ZTCallbackBase<?> callback) {
-        return send(api("submitOrder").addParam("sign", sign).addParam("passengers", passengers)
-                .addParam("source", source).addParam("seatChoices", seatChoices), callback, Order.class);
+        return send(booking("submitOrder", sign, passengers, source, seatChoices), callback, Order.class);
     }
 
-    /** Same as {@link #submitOrder}, returning the call's id as text. */
+    /** Books the requested seat for the passengers through the agent; returns the call's id as text. */
     public String createOrder(String sign, List<Passenger> passengers, String source, List<String> seatChoices,
                               ZTCallbackBase<?> callback) {
-        return String.valueOf(submitOrder(sign, passengers, source, seatChoices, callback));
+        return String.valueOf(send(booking("createOrder", sign, passengers, source, seatChoices), callback,
+                Order.class));
+    }
+
+    private static ZTService booking(String method, String sign, List<Passenger> passengers, String source,
+                                     List<String> seatChoices) {
+        return api(method).addParam("sign", sign).addParam("passengers", passengers).addParam("source", source)
+                .addParam("seatChoices", seatChoices);
     }
 
     /** Books a grab (cloud) order of the agent for a train. */
