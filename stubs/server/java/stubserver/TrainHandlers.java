@@ -247,7 +247,8 @@ final class TrainHandlers {
     }
 
     /** Makes the order of the waiting booking for the passengers; the seats booked are taken from the train. */
-    static JSONObject submitOrder(JSONObject request, Store store, String orderType) throws BackendServer.ServiceException {
+    static JSONObject submitOrder(JSONObject request, Store store, String orderType)
+            throws BackendServer.ServiceException {
         List<JSONObject> bookings = store.all("train_bookings");
         JSONArray passengers = request.getJSONArray("passengers");
         if (bookings.isEmpty()) {
@@ -308,8 +309,9 @@ final class TrainHandlers {
         JSONObject asked = request.getJSONObject("order");
         String sequence = asked == null ? null : asked.getString("sequence_no");
         String number = asked == null ? null : asked.getString("orderNumber");
-        JSONObject order = store.first("train_orders", o -> sequence != null && sequence.equals(o.getString("sequence_no"))
-                || number != null && number.equals(o.getString("orderNumber")));
+        JSONObject order = store.first("train_orders",
+                o -> sequence != null && sequence.equals(o.getString("sequence_no"))
+                        || number != null && number.equals(o.getString("orderNumber")));
         if (order == null) {
             throw refusal("订单不存在");
         }
@@ -388,7 +390,8 @@ final class TrainHandlers {
         if (idNo == null || idNo.isEmpty() || passenger.getString("name") == null) {
             throw refusal("请填写乘客姓名和证件号");
         }
-        if (!idNo.equals(original) && store.first("train_passengers", p -> p.getString("id_no").equals(idNo)) != null) {
+        if (!idNo.equals(original)
+                && store.first("train_passengers", p -> p.getString("id_no").equals(idNo)) != null) {
             throw refusal("该乘客已存在");
         }
         if (original != null && !store.remove("train_passengers", p -> p.getString("id_no").equals(original))) {

@@ -500,7 +500,8 @@ public class MonitorService implements RuleServer {
                 .addParam("toStation", toStation), callback, String.class);
     }
 
-    public long requestShareQuery(String fromCity, String toCity, String date, String type, ZTCallbackBase<?> callback) {
+    public long requestShareQuery(String fromCity, String toCity, String date, String type,
+                                  ZTCallbackBase<?> callback) {
         return send(api("requestShareQuery").addParam("fromCity", fromCity).addParam("toCity", toCity)
                 .addParam("date", date).addParam("type", type), callback, null);
     }
