@@ -8,5 +8,6 @@ final class Handlers {
 
     static void registerAll(BackendServer server) {
         TrainHandlers.register(server);
+        ShipHotelHandlers.register(server);
     }
 }
