@@ -1,0 +1,255 @@
+package com.zt.flight.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.zt.base.helper.BaseActivityHelper;
+import com.zt.base.model.FlightAirportModel;
+import com.zt.base.model.WebDataModel;
+import com.zt.base.model.flight.CabinDetailListModel;
+import com.zt.base.model.flight.FlightDetailModel;
+import com.zt.base.model.flight.FlightGrabSuccessRate;
+import com.zt.base.model.flight.FlightModel;
+import com.zt.base.model.flight.FlightMonitor;
+import com.zt.base.model.flight.FlightQueryModel;
+import com.zt.base.model.flight.FlightRadarVendorInfo;
+import com.zt.base.model.flight.FlightUserCouponInfo;
+import com.zt.base.utils.uri.URIUtil;
+import com.zt.base.widget.citypicker.AreaModel;
+import com.zt.flight.activity.FlightDeliveryInputActivity;
+import com.zt.flight.model.FlightLowestPriceQuery;
+
+import global.zt.flight.model.GlobalFlightQuery;
+
+/**
+ * Opens the flight screens with the extras each reads. Screens are named by class, so that a page
+ * can open another whatever module it sits in.
+ */
+public class FlightNavigator {
+
+    static final String STATION_SELECT = "com.zt.flight.activity.FlightStationSelectActivity";
+    static final String DATE_PICK = "com.zt.flight.activity.FlightDatePickActivity";
+    static final String QUERY_RESULT = "com.zt.flight.activity.FlightQueryResultActivityV2";
+    static final String FLIGHT_DETAIL = "com.zt.flight.activity.FlightDetailActivity";
+    static final String ORDER_INPUT = "com.zt.flight.activity.FlightOrderInputActivity";
+    static final String MONITOR_DETAIL = "com.zt.flight.activity.FlightMonitorDetailActivity";
+    static final String GLOBAL_LIST = "global.zt.flight.activity.GlobalFlightListActivityV2";
+    static final String GLOBAL_ORDER_DETAIL = "global.zt.flight.activity.GlobalFlightOrderDetailActivity";
+    static final String MONITOR_LIST_PATH = "/flight/monitorList";
+
+    /** The chosen cities come back as "fromStation" and "toStation". */
+    public static final int REQUEST_CITY_SELECT = 4116;
+    /** The entered address comes back as "name", "address_city" and "address_detail". */
+    public static final int REQUEST_ADDRESS = 4105;
+
+    static Intent screen(Context context, String className) {
+        Intent intent = new Intent();
+        intent.setClassName(context, className);
+        return intent;
+    }
+
+    static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /* ------------------------------ cities and days ------------------------------ */
+
+    public static void openCitySelect(Fragment fragment, FlightAirportModel fromStation, FlightAirportModel toStation,
+                                      boolean chooseFromStation) {
+        openCitySelect(fragment, fromStation, toStation, chooseFromStation, false);
+    }
+
+    /** onlyHomeCountry leaves international cities out. */
+    public static void openCitySelect(Fragment fragment, FlightAirportModel fromStation, FlightAirportModel toStation,
+                                      boolean chooseFromStation, boolean onlyHomeCountry) {
+        Intent intent = screen(fragment.requireContext(), STATION_SELECT);
+        intent.putExtra("isChooseFromStation", chooseFromStation);
+        intent.putExtra("fromStation", fromStation);
+        intent.putExtra("toStation", toStation);
+        intent.putExtra("isOnlyHomeCountry", onlyHomeCountry);
+        fragment.startActivityForResult(intent, REQUEST_CITY_SELECT);
+    }
+
+    /**
+     * The calendar with the lowest price of each day; selectedFromDate, when given, is the
+     * outward day of a return. The chosen day comes back as "currentDate".
+     */
+    public static void openDatePicker(Fragment fragment, String selectedDate, String selectedFromDate,
+                                      FlightLowestPriceQuery lowestPriceQuery, int requestCode) {
+        fragment.startActivityForResult(dateIntent(fragment.requireContext(), selectedDate, selectedFromDate,
+                lowestPriceQuery), requestCode);
+    }
+
+    public static void openDatePicker(Activity activity, String selectedDate, FlightLowestPriceQuery lowestPriceQuery,
+                                      int requestCode) {
+        activity.startActivityForResult(dateIntent(activity, selectedDate, null, lowestPriceQuery), requestCode);
+    }
+
+    public static void openCalendar(Activity activity, String selectedDate, FlightLowestPriceQuery lowestPriceQuery,
+                                    int requestCode) {
+        openDatePicker(activity, selectedDate, lowestPriceQuery, requestCode);
+    }
+
+    static Intent dateIntent(Context context, String selectedDate, String selectedFromDate,
+                             FlightLowestPriceQuery lowestPriceQuery) {
+        Intent intent = screen(context, DATE_PICK);
+        intent.putExtra("selectedDate", selectedDate);
+        intent.putExtra("selectedFromDate", selectedFromDate);
+        intent.putExtra("lowestPriceQuery", lowestPriceQuery);
+        return intent;
+    }
+
+    /* ------------------------------ flight lists ------------------------------ */
+
+    /** The flights of the search; fromFlight, on a round trip, is the outward flight already chosen. */
+    public static void openFlightList(Context context, FlightQueryModel queryModel, FlightModel fromFlight) {
+        Intent intent = screen(context, QUERY_RESULT);
+        intent.putExtra("flightQueryModel", queryModel);
+        intent.putExtra("fromFlightModel", fromFlight);
+        start(context, intent);
+    }
+
+    public static void openQueryResult(Context context, FlightQueryModel queryModel, FlightModel fromFlight) {
+        openFlightList(context, queryModel, fromFlight);
+    }
+
+    public static void toMoreFlights(Context context, FlightQueryModel queryModel, FlightModel fromFlight) {
+        openFlightList(context, queryModel, fromFlight);
+    }
+
+    public static void openGlobalFlightList(Context context, GlobalFlightQuery query) {
+        Intent intent = screen(context, GLOBAL_LIST);
+        intent.putExtra("globalQuery", query);
+        start(context, intent);
+    }
+
+    public static void openFlightList(Context context, GlobalFlightQuery query) {
+        openGlobalFlightList(context, query);
+    }
+
+    /* ------------------------------ flight and booking ------------------------------ */
+
+    public static void openFlightDetail(Context context, FlightQueryModel queryModel, FlightModel flightModel,
+                                        FlightUserCouponInfo couponInfo, FlightRadarVendorInfo radarInfo) {
+        Intent intent = screen(context, FLIGHT_DETAIL);
+        intent.putExtra("queryModel", queryModel);
+        intent.putExtra("flightModel", flightModel);
+        intent.putExtra("userCouponInfo", couponInfo);
+        intent.putExtra("radarInfo", radarInfo);
+        start(context, intent);
+    }
+
+    public static void toFlightDetail(Context context, FlightQueryModel queryModel, FlightModel flightModel,
+                                      FlightUserCouponInfo couponInfo, FlightRadarVendorInfo radarInfo) {
+        openFlightDetail(context, queryModel, flightModel, couponInfo, radarInfo);
+    }
+
+    /** The order form of a cabin of a flight. */
+    public static void openOrderInput(Context context, FlightQueryModel queryModel, CabinDetailListModel cabinList,
+                                      FlightDetailModel flightDetail, FlightUserCouponInfo couponInfo,
+                                      FlightRadarVendorInfo radarInfo, FlightGrabSuccessRate grabRate) {
+        Intent intent = screen(context, ORDER_INPUT);
+        intent.putExtra("flightQueryModel", queryModel);
+        intent.putExtra("cabinList", cabinList);
+        intent.putExtra("flightDetail", flightDetail);
+        intent.putExtra("userCouponInfo", couponInfo);
+        intent.putExtra("radarInfo", radarInfo);
+        intent.putExtra("grabRate", grabRate);
+        start(context, intent);
+    }
+
+    public static void openBooking(Context context, FlightQueryModel queryModel, CabinDetailListModel cabinList,
+                                   FlightDetailModel flightDetail, FlightUserCouponInfo couponInfo,
+                                   FlightRadarVendorInfo radarInfo, FlightGrabSuccessRate grabRate) {
+        openOrderInput(context, queryModel, cabinList, flightDetail, couponInfo, radarInfo, grabRate);
+    }
+
+    public static void openCabinDetail(Context context, FlightQueryModel queryModel, CabinDetailListModel cabinList,
+                                       FlightDetailModel flightDetail, FlightUserCouponInfo couponInfo,
+                                       FlightRadarVendorInfo radarInfo, FlightGrabSuccessRate grabRate) {
+        openOrderInput(context, queryModel, cabinList, flightDetail, couponInfo, radarInfo, grabRate);
+    }
+
+    public static void toBooking(Context context, FlightQueryModel queryModel, CabinDetailListModel cabinList,
+                                 FlightDetailModel flightDetail, FlightUserCouponInfo couponInfo,
+                                 FlightRadarVendorInfo radarInfo, FlightGrabSuccessRate grabRate) {
+        openOrderInput(context, queryModel, cabinList, flightDetail, couponInfo, radarInfo, grabRate);
+    }
+
+    /* ------------------------------ monitors and orders ------------------------------ */
+
+    public static void openMonitorList(Context context) {
+        URIUtil.openURI(context, MONITOR_LIST_PATH);
+    }
+
+    public static void openMonitorList(Context context, boolean refresh) {
+        openMonitorList(context);
+    }
+
+    /** The days of a price monitor, one page each. */
+    public static void openMonitorDetail(Context context, FlightMonitor monitor) {
+        Intent intent = screen(context, MONITOR_DETAIL);
+        intent.putExtra("monitor", monitor);
+        start(context, intent);
+    }
+
+    public static void openInternationalOrderDetail(Context context, String orderNumber) {
+        Intent intent = screen(context, GLOBAL_ORDER_DETAIL);
+        intent.putExtra("orderNumber", orderNumber);
+        start(context, intent);
+    }
+
+    /** The mailing-address form of flight orders, prefilled. */
+    public static void openAddressPicker(Activity activity, String name, String city, String detail,
+                                         AreaModel areaModel, String areaFileName) {
+        Intent intent = new Intent(activity, FlightDeliveryInputActivity.class);
+        intent.putExtra("name", name);
+        intent.putExtra("address_city", city);
+        intent.putExtra("address_detail", detail);
+        intent.putExtra("areaModel", areaModel);
+        intent.putExtra("fileName", areaFileName);
+        activity.startActivityForResult(intent, REQUEST_ADDRESS);
+    }
+
+    public static void openAddressEdit(Activity activity, String name, String city, String detail,
+                                       AreaModel areaModel, String areaFileName) {
+        openAddressPicker(activity, name, city, detail, areaModel, areaFileName);
+    }
+
+    /* ------------------------------ pages ------------------------------ */
+
+    public static void openWebPage(Context context, String title, String url) {
+        BaseActivityHelper.ShowBrowseActivity(context, title, url);
+    }
+
+    public static void openWebView(Context context, String title, String url) {
+        openWebPage(context, title, url);
+    }
+
+    public static void openOnlineHelp(Context context, String title, String url) {
+        openWebPage(context, title, url);
+    }
+
+    public static void toQuestionPage(Context context, String title, String url) {
+        openWebPage(context, title, url);
+    }
+
+    public static void showInsuranceDetail(Context context, String title, String url) {
+        openWebPage(context, title, url);
+    }
+
+    public static void openWebData(Context context, WebDataModel webData) {
+        openWebPage(context, webData.getTitle(), webData.getUrl());
+    }
+
+    /** An address of any kind: an app path, a page of the app or a web page. */
+    public static void openUrlSchema(Context context, String title, String url) {
+        URIUtil.openURI(context, url, title);
+    }
+}

@@ -1,0 +1,48 @@
+package com.zt.flight.model;
+
+import java.io.Serializable;
+
+/**
+ * The route whose lowest price per day is asked for: departure and arrival city codes, and
+ * whether the route is international (isDomestic is 1 then, as the query pages set it).
+ */
+public class FlightLowestPriceQuery implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String departCityCode;
+    private String arriveCityCode;
+    private int isDomestic;
+
+    public FlightLowestPriceQuery() {
+    }
+
+    public FlightLowestPriceQuery(String departCityCode, String arriveCityCode) {
+        this.departCityCode = departCityCode;
+        this.arriveCityCode = arriveCityCode;
+    }
+
+    public String getDepartCityCode() {
+        return departCityCode;
+    }
+
+    public void setDepartCityCode(String departCityCode) {
+        this.departCityCode = departCityCode;
+    }
+
+    public String getArriveCityCode() {
+        return arriveCityCode;
+    }
+
+    public void setArriveCityCode(String arriveCityCode) {
+        this.arriveCityCode = arriveCityCode;
+    }
+
+    public int getIsDomestic() {
+        return isDomestic;
+    }
+
+    public void setIsDomestic(int isDomestic) {
+        this.isDomestic = isDomestic;
+    }
+}
