@@ -9,5 +9,6 @@ final class Handlers {
     static void registerAll(BackendServer server) {
         TrainHandlers.register(server);
         ShipHotelHandlers.register(server);
+        FlightHandlers.register(server);
     }
 }
