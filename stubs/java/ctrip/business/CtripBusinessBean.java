@@ -6,4 +6,8 @@ public class CtripBusinessBean extends ViewModel {
 
     /** Code of the service this bean is sent to. */
     protected String realServiceCode = "";
+
+    public String getRealServiceCode() {
+        return realServiceCode;
+    }
 }

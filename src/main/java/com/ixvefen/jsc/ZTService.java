@@ -9,6 +9,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.zt.base.business.TZError;
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.model.ApiReturnValue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,11 +27,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import ctrip.business.login.CTLoginManager;
+import ctrip.business.login.businessmodel.UserInfoViewModel;
+
 /**
  * One call to a service method of the backend: its parameters are posted as a JSON object to
  * {@code <base URL>/<service>/<method>}. The reply carries code, message and data; code 1 is
- * success, and data is turned into the type the callback is declared with. Calls run on a
- * background thread and their callbacks on the main thread.
+ * success, and data is turned into the type the callback is declared with (an ApiReturnValue type
+ * takes the reply's code and message as well). Every body carries a "head" object with the
+ * signed-in user's id and login ticket, which tells the backend whose data a call is about. Calls
+ * run on a background thread and their callbacks on the main thread.
  */
 public class ZTService {
 
@@ -89,7 +95,20 @@ public class ZTService {
         return call(callback, callbackType(callback));
     }
 
-    public <T> long call(final ZTCallbackBase<T> callback, final Type dataType) {
+    public <T> long call(ZTCallbackBase<T> callback, Type dataType) {
+        return send(callback, dataType, false);
+    }
+
+    /**
+     * Sends the call; the whole reply body, whatever its code, reaches the callback parsed into
+     * replyType (response classes that carry code and message themselves). Only a call that gets
+     * no reply ends in onError.
+     */
+    public <T> long callForReply(ZTCallbackBase<T> callback, Type replyType) {
+        return send(callback, replyType, true);
+    }
+
+    private <T> long send(final ZTCallbackBase<T> callback, final Type type, final boolean wholeReply) {
         final long id = ids.incrementAndGet();
         if (callback != null) {
             pending.put(id, callback);
@@ -98,11 +117,16 @@ public class ZTService {
             Object data = null;
             TZError error = null;
             try {
-                JSONObject reply = JSON.parseObject(post(), Feature.OrderedField);
-                if (reply.getIntValue("code") == SUCCESS) {
-                    data = convert(reply.get("data"), dataType);
+                String body = post();
+                if (wholeReply) {
+                    data = JSON.parseObject(body, type);
                 } else {
-                    error = new TZError(reply.getIntValue("code"), reply.getString("message"));
+                    JSONObject reply = JSON.parseObject(body, Feature.OrderedField);
+                    if (reply.getIntValue("code") == SUCCESS) {
+                        data = result(reply, type);
+                    } else {
+                        error = new TZError(reply.getIntValue("code"), reply.getString("message"));
+                    }
                 }
             } catch (IOException | RuntimeException e) {
                 error = new TZError(NETWORK_ERROR, e.getMessage());
@@ -112,6 +136,20 @@ public class ZTService {
             runOnMain(() -> deliver(id, result, failure));
         });
         return id;
+    }
+
+    /** A successful reply as the given type: its data, or for ApiReturnValue code, message and data. */
+    static Object result(JSONObject reply, Type type) {
+        Type raw = type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type;
+        if (raw != ApiReturnValue.class) {
+            return convert(reply.get("data"), type);
+        }
+        ApiReturnValue<Object> value = new ApiReturnValue<>();
+        value.setCode(reply.getIntValue("code"));
+        value.setMessage(reply.getString("message"));
+        value.setReturnValue(convert(reply.get("data"), type instanceof ParameterizedType
+                ? ((ParameterizedType) type).getActualTypeArguments()[0] : Object.class));
+        return value;
     }
 
     @SuppressWarnings("unchecked")
@@ -133,9 +171,48 @@ public class ZTService {
         pending.remove(id);
     }
 
-    /** Posts the call now, on the calling thread, and returns the reply body. */
+    /** The address this call is posted to. */
+    public String getUrl() {
+        return ZTConfig.getApiBaseUrl() + "/" + service + "/" + method;
+    }
+
+    /**
+     * Posts the call now, on the calling thread, and returns the reply body; a refusal the server
+     * answers with an error status and a reply body (unknown method, bad request) is returned too.
+     */
     public String post() throws IOException {
-        return postTo(ZTConfig.getApiBaseUrl() + "/" + service + "/" + method, params.toJSONString(), headers);
+        JSONObject body = new JSONObject(true);
+        body.putAll(params);
+        if (!body.containsKey("head")) {
+            body.put("head", head());
+        }
+        try {
+            return postTo(getUrl(), body.toJSONString(), headers);
+        } catch (HttpStatusException e) {
+            if (e.reply.trim().startsWith("{")) {
+                return e.reply;
+            }
+            throw e;
+        }
+    }
+
+    /** The signed-in user's id and login ticket (both "" when nobody is signed in). */
+    private static JSONObject head() {
+        UserInfoViewModel user = CTLoginManager.getInstance().getUserInfoModel();
+        JSONObject head = new JSONObject(true);
+        head.put("userId", user == null || user.userID == null ? "" : user.userID);
+        head.put("auth", user == null || user.authentication == null ? "" : user.authentication);
+        return head;
+    }
+
+    /** A reply with a status other than 2xx; its body is kept. */
+    static class HttpStatusException extends IOException {
+        final String reply;
+
+        HttpStatusException(String message, String reply) {
+            super(message);
+            this.reply = reply;
+        }
     }
 
     /** Posts a JSON body to a URL and returns the reply body; a status other than 2xx fails. */
@@ -164,7 +241,7 @@ public class ZTService {
                     message = JSON.parseObject(reply).getString("message");
                 } catch (RuntimeException ignored) {
                 }
-                throw new IOException("HTTP " + status + ": " + message);
+                throw new HttpStatusException("HTTP " + status + ": " + message, reply);
             }
             return reply;
         } finally {
