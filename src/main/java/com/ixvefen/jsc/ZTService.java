@@ -33,10 +33,10 @@ import ctrip.business.login.businessmodel.UserInfoViewModel;
 /**
  * One call to a service method of the backend: its parameters are posted as a JSON object to
  * {@code <base URL>/<service>/<method>}. The reply carries code, message and data; code 1 is
- * success, and data is turned into the type the callback is declared with (an ApiReturnValue type
- * takes the reply's code and message as well). Every body carries a "head" object with the
- * signed-in user's id and login ticket, which tells the backend whose data a call is about. Calls
- * run on a background thread and their callbacks on the main thread.
+ * success, and data is turned into the type the callback is declared with. An ApiReturnValue type
+ * takes the reply's code and message as well, and gets failed replies too. Every body carries a
+ * "head" object with the signed-in user's id and login ticket, which tells the backend whose data
+ * a call is about. Calls run on a background thread and their callbacks on the main thread.
  */
 public class ZTService {
 
@@ -122,7 +122,7 @@ public class ZTService {
                     data = JSON.parseObject(body, type);
                 } else {
                     JSONObject reply = JSON.parseObject(body, Feature.OrderedField);
-                    if (reply.getIntValue("code") == SUCCESS) {
+                    if (reply.getIntValue("code") == SUCCESS || rawType(type) == ApiReturnValue.class) {
                         data = result(reply, type);
                     } else {
                         error = new TZError(reply.getIntValue("code"), reply.getString("message"));
@@ -138,10 +138,9 @@ public class ZTService {
         return id;
     }
 
-    /** A successful reply as the given type: its data, or for ApiReturnValue code, message and data. */
+    /** A reply as the given type: its data, or for ApiReturnValue code, message and data. */
     static Object result(JSONObject reply, Type type) {
-        Type raw = type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type;
-        if (raw != ApiReturnValue.class) {
+        if (rawType(type) != ApiReturnValue.class) {
             return convert(reply.get("data"), type);
         }
         ApiReturnValue<Object> value = new ApiReturnValue<>();
@@ -268,6 +267,10 @@ public class ZTService {
             throw new com.alibaba.fastjson.JSONException(e.getMessage(), e);
         }
         return JSON.parseObject(JSON.toJSONString(data), type);
+    }
+
+    private static Type rawType(Type type) {
+        return type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type;
     }
 
     /** The type argument a callback's class gives ZTCallbackBase's T (Object when it gives none). */
