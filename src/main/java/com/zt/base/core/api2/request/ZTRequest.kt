@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.ixvefen.jsc.ZTService
 import com.zt.base.core.api2.config.ZTHttpConfig
 import ctrip.business.login.CTLoginManager
+import java.io.IOException
 
 /**
  * One request to a service method of the backend, sent through the app's transport
@@ -36,6 +37,7 @@ class ZTRequest<T> private constructor(code: Int, name: String, private val resp
     }
 
     /** Posts the request on the calling thread and parses its reply (null for an empty body). */
+    @Throws(IOException::class, ZTRequestException::class)
     fun execute(): T? {
         config.url = service.url
         val start = System.currentTimeMillis()
