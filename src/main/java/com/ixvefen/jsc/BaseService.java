@@ -10,6 +10,7 @@ import com.zt.base.model.OrderDetailRecommend;
 import com.zt.base.model.OrderDetailRecommendRequest;
 import com.zt.base.model.Recipient;
 import com.zt.base.model.Reimburse;
+import com.zt.base.model.coupon.CouponListModelV2;
 import com.zt.base.model.coupon.UserCouponReceiveInfoModel;
 import com.zt.base.model.train6.Order;
 
@@ -36,13 +37,13 @@ public class BaseService {
         ZTService.breakCallback(callId);
     }
 
-    /** One page of the user's coupons of a type. */
+    /** One page of the user's coupons of a type (0: all) in a state (0: usable). */
     public long getCouponList(int couponType, int pageIndex, int status, ZTCallbackBase<?> callback) {
         return ZTService.build("coupon", "getCouponList")
                 .addParam("couponType", couponType)
                 .addParam("pageIndex", pageIndex)
                 .addParam("status", status)
-                .call(callback);
+                .call(cast(callback), CouponListModelV2.class);
     }
 
     /** What the user got with a paid order: a text and the coupon package (types comma separated). */
