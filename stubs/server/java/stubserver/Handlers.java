@@ -10,5 +10,6 @@ final class Handlers {
         TrainHandlers.register(server);
         ShipHotelHandlers.register(server);
         FlightHandlers.register(server);
+        BaseHandlers.register(server);
     }
 }
