@@ -11,5 +11,6 @@ final class Handlers {
         ShipHotelHandlers.register(server);
         FlightHandlers.register(server);
         BaseHandlers.register(server);
+        BusOrderHandlers.register(server);
     }
 }
