@@ -5,6 +5,18 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zt.base.init.AppInitManager;
+import com.zt.main.init.CTClientIdTask;
+import com.zt.main.init.CTConfigTask;
+import com.zt.main.init.CTDbTask;
+import com.zt.main.init.CTLoginTask;
+import com.zt.main.init.CTSecurityUtilTask;
+import com.zt.main.init.CTTripAdTask;
+import com.zt.main.init.ZTScreenShotTask;
+import com.zt.main.init.ZTThirdAdTask;
+import com.zt.main.init.ZTURLTask;
+import com.zt.train6.service.RuleServer;
+
 import ctrip.foundation.FoundationContextHolder;
 
 /**
@@ -34,7 +46,24 @@ public class BaseApplication extends Application implements Application.Activity
         FoundationContextHolder.setApplication(this);
         registerActivityLifecycleCallbacks(this);
         initClientInfo();
+        // The settings come first: the tasks after them read Config.
+        AppInitManager.INSTANCE
+                .addTask(CTConfigTask.INSTANCE)
+                .addTask(CTDbTask.INSTANCE)
+                .addTask(CTClientIdTask.INSTANCE)
+                .addTask(CTLoginTask.INSTANCE)
+                .addTask(CTSecurityUtilTask.INSTANCE)
+                .addTask(CTTripAdTask.INSTANCE)
+                .addTask(ZTThirdAdTask.INSTANCE)
+                .addTask(ZTURLTask.instance)
+                .addTask(ZTScreenShotTask.INSTANCE)
+                .init(this);
         registerJsonView();
+    }
+
+    /** The monitor rules server of this app; the app gives its own. */
+    public RuleServer getRuleServer() {
+        return null;
     }
 
     /** Sets the static client settings (Config) of this app; subclasses give their own. */

@@ -13,6 +13,11 @@ public class AppInitLog {
         Log.d(TAG, String.valueOf(message));
     }
 
+    /** A step of one task, named by tag. */
+    public static void d(String tag, String message) {
+        Log.d(TAG, tag + ": " + message);
+    }
+
     public static void e(String message) {
         Log.e(TAG, String.valueOf(message));
     }

@@ -4,7 +4,7 @@ import android.app.Application
 import com.ixvefen.jsc.JsFactory
 import com.zt.base.init.InitTask
 import com.zt.base.init.util.AppInitLog
-import ctrip.android.imkit.utils.ThreadUtils
+import ctrip.foundation.util.threadUtils.ThreadUtils
 import ctrip.android.service.abtest.CtripABTestingManager
 import ctrip.android.service.clientinfo.ClientID
 import ctrip.android.service.clientinfo.ClientIDManager
