@@ -23,6 +23,8 @@ import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.utils.uri.URIUtil;
 import com.zt.train.util.ZTUmengPushUtil;
 
+import ctrip.android.service.clientinfo.ClientID;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,8 @@ public class LaunchChainTest {
         assertTrue(app instanceof BusApplication);
         // the settings task read app_config.json
         assertEquals("weltarex", Config.HOST_SCHEME);
+        // a main-process task: the client id was made
+        assertFalse("00000000000000000000".equals(ClientID.getClientID()));
         assertTrue(Bus.getBusJob() instanceof MainBusObject);
         // push registration kept the device token where the booking screens read it
         assertFalse(ZTSharePrefs.getInstance().getString(ZTUmengPushUtil.KEY_DEVICE_TOKEN, "").isEmpty());
