@@ -268,7 +268,14 @@ public class BaseActivity extends AppCompatActivity implements BaseView.OnZTView
      * The page id logged on resume: the screen's id for this app flavour.
      */
     protected String generatePageId() {
+        if (AppUtil.isBusApp()) {
+            return generateBusPageId();
+        }
         return AppUtil.isZXApp() ? zxGeneratePageId() : tyGeneratePageId();
+    }
+
+    protected String generateBusPageId() {
+        return "";
     }
 
     protected String zxGeneratePageId() {

@@ -52,7 +52,7 @@ import com.zt.train.R;
 import com.zt.train.adapter.PassengerAdapter2;
 import com.zt.train.adapter.SeatListAdapter;
 import com.zt.train.util.PassengerComparator;
-import com.zt.train.navigation.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 import com.zt.train.model.SubmitPassengerModel;
 import com.zt.train.model.SubmitStudentModel;
 import com.zt.train.model.SubmitWeltarexOrderModel;

@@ -72,7 +72,7 @@ import com.zt.train.adapter.PassengerAdapter2;
 import com.zt.train.api.CancelOrderApi;
 import com.zt.train.api.DeliverApi;
 import com.zt.train.comparator.PassengerComparator;
-import com.zt.train.navigation.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 import com.zt.train.model.SubmitAppendProductModel;
 import com.zt.train.model.SubmitWeltarexOrderModel;
 import com.zt.train.widget2.UIStopStationsView;

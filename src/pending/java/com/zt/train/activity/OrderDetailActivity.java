@@ -93,7 +93,7 @@ import com.zt.base.widget.StateLayout;
 import com.zt.train.R;
 import com.zt.train.adapter.TicketListAdapter;
 import com.zt.train.comparator.TicketGroupComparator;
-import com.zt.train.navigation.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 import com.zt.train.widget2.UIStopStationsView;
 import com.zt.train.widget.jsonview.AdCollectionView;
 import com.zt.train6.model.T6OrderProgressModel;

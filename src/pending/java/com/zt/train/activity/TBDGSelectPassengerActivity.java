@@ -26,7 +26,7 @@ import com.zt.base.utils.UserUtil;
 import com.zt.train.R;
 import com.zt.train.adapter.PassengerAdapter4;
 import com.zt.train.comparator.PassengerComparator;
-import com.zt.train.navigation.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 import com.zt.train.widget2.AccountPopupView;
 import com.zt.train6.service.MonitorService;
 import com.zt.train6.model.BookTypeX;

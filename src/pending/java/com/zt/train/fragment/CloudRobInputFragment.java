@@ -56,7 +56,7 @@ import com.zt.train.adapter.SeatListAdapter;
 import com.zt.train.activity.MonitorInputActivityV2;
 import com.zt.train.comparator.PassengerComparator;
 import com.zt.train.comparator.StartTimeComparator;
-import com.zt.train.navigation.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 import com.zt.train.model.SubmitPassengerModel;
 import com.zt.train.model.SubmitStudentModel;
 import com.zt.train.model.SubmitWeltarexOrderModel;

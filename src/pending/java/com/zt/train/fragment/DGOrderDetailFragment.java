@@ -113,7 +113,7 @@ import com.zt.train.model.CloudRescheduleGrabModel;
 import com.zt.train.model.CloudRobModel;
 import com.zt.train.model.PreHoldSeatModel;
 import com.zt.train.model.ScenceInfoModel;
-import com.zt.train.navigation.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 import com.zt.train.widget2.CloudRobController;
 import com.zt.train.widget2.CloudRobPopup;
 import com.zt.train.widget2.UIStopStationsView;

@@ -42,7 +42,7 @@ import com.zt.base.utils.ThemeUtil;
 import com.zt.base.utils.UserUtil;
 import com.zt.train.R;
 import com.zt.train.activity.MainActivity;
-import com.zt.train.navigation.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 import com.zt.train.model.ProductInfo;
 import com.zt.train.model.UserProductSummary;
 import com.zt.train6.service.MonitorService;

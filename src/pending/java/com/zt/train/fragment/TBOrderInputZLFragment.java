@@ -61,7 +61,7 @@ import com.zt.base.utils.UserUtil;
 import com.zt.train.R;
 import com.zt.train.activity.TBOrderInputActivity;
 import com.zt.train.activity.TrainBookActivity;
-import com.zt.train.navigation.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 import com.zt.train.widget2.UIStopStationsView;
 import com.zt.train.widget.PassengerListAdapter;
 import com.zt.train.widget.PassengerListLayout;

@@ -28,7 +28,7 @@ import com.zt.base.utils.BaseBusinessUtil;
 import com.zt.base.utils.JsonTools;
 import com.zt.base.utils.PubFun;
 import com.zt.base.utils.StringUtil;
-import com.zt.train.navigation.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 
 import ctrip.business.login.CTLoginManager;
 import ctrip.business.login.businessmodel.UserInfoViewModel;
