@@ -21,7 +21,7 @@ public class ChoiceDialog {
         void onRemindLater();
     }
 
-    protected final Activity activity;
+    private final Activity activity;
     private final List<String> choices;
     private String title;
     private String message;
