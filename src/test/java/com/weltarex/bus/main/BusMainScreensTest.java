@@ -16,7 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zt.base.activity.CtripLoginCodeActivity;
+import com.weltarex.bus.navigation.BusNavigator;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.model.WebDataModel;
+import com.zt.train.helper.TrainNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,6 +95,25 @@ public class BusMainScreensTest {
         main.findViewById(R.id.ky_layOrder).performClick();
         assertEquals(CtripLoginCodeActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void navigatorsStartTheirScreensWithTheirExtras() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrainNavigator.openHome(host);
+        Intent home = shadowOf(host).getNextStartedActivity();
+        assertEquals(KY12308MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("position", -1));
+
+        TrainNavigator.openWebView(host, new WebDataModel("福利", "https://activity.example/a"), 7);
+        ShadowActivity.IntentForResult web = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(7, web.requestCode);
+        assertEquals("https://activity.example/a", web.intent.getStringExtra("url"));
+        assertEquals("福利", web.intent.getStringExtra("title"));
+
+        BusNavigator.openPassengerList(host);
+        assertEquals("com.zt.train.activity.PassengerListActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
