@@ -2,6 +2,7 @@ package com.ixvefen.jsc;
 
 import android.content.Context;
 
+import com.zt.base.BaseApplication;
 import com.zt.base.config.ZTConfig;
 
 /**
@@ -16,6 +17,13 @@ public class JsFactory {
     public static void reloadJS(Context context) {
         ZTConfig.init(context.getApplicationContext());
         loaded = true;
+    }
+
+    /** Loads the context, once, when the app is ready to make calls. */
+    public static void jsContext() {
+        if (!loaded) {
+            reloadJS(BaseApplication.getContext());
+        }
     }
 
     static boolean isLoaded() {
