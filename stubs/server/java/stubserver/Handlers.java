@@ -12,5 +12,6 @@ final class Handlers {
         FlightHandlers.register(server);
         BaseHandlers.register(server);
         BusOrderHandlers.register(server);
+        BusAppHandlers.register(server);
     }
 }
