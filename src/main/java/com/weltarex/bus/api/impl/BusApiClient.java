@@ -28,6 +28,6 @@ public class BusApiClient extends HomeApi {
     }
 
     public void getCustomerService(IPostListener<ApiReturnValue<CustomerServiceModel>> listener) {
-        request(SERVICE, "getCustomerService", new HashMap<String, Object>(), CustomerServiceModel.class, listener);
+        postJSON(SERVICE, "getCustomerService", new HashMap<String, Object>(), CustomerServiceModel.class, listener);
     }
 }

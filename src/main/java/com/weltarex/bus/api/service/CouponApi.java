@@ -16,12 +16,12 @@ import ctrip.business.login.CTLoginManager;
 public class CouponApi extends BaseApiImpl {
 
     public void requestCouponConfig(IPostListener<ApiReturnValue<BusHomeCouponConfig>> listener) {
-        request(HomeApi.SERVICE, "getCouponConfig", new HashMap<String, Object>(), BusHomeCouponConfig.class, listener);
+        postJSON(HomeApi.SERVICE, "getCouponConfig", new HashMap<String, Object>(), BusHomeCouponConfig.class, listener);
     }
 
     public void receiveCoupon(IPostListener<ApiReturnValue<BusHomeCouponModel>> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", CTLoginManager.getInstance().getUserID());
-        request(HomeApi.SERVICE, "receiveCoupon", params, BusHomeCouponModel.class, listener);
+        postJSON(HomeApi.SERVICE, "receiveCoupon", params, BusHomeCouponModel.class, listener);
     }
 }

@@ -21,6 +21,6 @@ public class DeviceApi extends BaseApiImpl {
         params.put("model", Build.MODEL);
         params.put("versionName", AppUtil.getVersionName(BaseApplication.getContext()));
         params.put("channel", AppUtil.getUMChannel(BaseApplication.getContext()));
-        request(HomeApi.SERVICE, "recordDevice", params, String.class, listener);
+        postJSON(HomeApi.SERVICE, "recordDevice", params, String.class, listener);
     }
 }

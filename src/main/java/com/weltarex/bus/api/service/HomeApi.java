@@ -28,11 +28,11 @@ public class HomeApi extends BaseApiImpl {
         Map<String, Object> params = new HashMap<>();
         params.put("versionName", AppUtil.getVersionName(context));
         params.put("versionCode", AppUtil.getVersionCode(context));
-        request(SERVICE, "checkUpgrade", params, BusUpgradeModel.class, listener);
+        postJSON(SERVICE, "checkUpgrade", params, BusUpgradeModel.class, listener);
     }
 
     public void requestMenuTags(IPostListener<ApiReturnValue<ArrayList<MenuTagModel>>> listener) {
-        request(SERVICE, "getMenuTags", new HashMap<String, Object>(),
+        postJSON(SERVICE, "getMenuTags", new HashMap<String, Object>(),
                 new TypeReference<ArrayList<MenuTagModel>>() {
                 }.getType(), listener);
     }

@@ -17,6 +17,6 @@ public class MarketApi extends BaseApiImpl {
     public void requestMarket(IPostListener<ApiReturnValue<BusMarketModel>> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("channel", AppUtil.getUMChannel(BaseApplication.getContext()));
-        request(HomeApi.SERVICE, "getMarket", params, BusMarketModel.class, listener);
+        postJSON(HomeApi.SERVICE, "getMarket", params, BusMarketModel.class, listener);
     }
 }

@@ -19,7 +19,7 @@ public class OrderApi extends BaseApiImpl {
     public void requestOrders(IPostListener<ApiReturnValue<ArrayList<BusOrderDetailModel>>> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", CTLoginManager.getInstance().getUserID());
-        request(HomeApi.SERVICE, "getOrders", params, new TypeReference<ArrayList<BusOrderDetailModel>>() {
+        postJSON(HomeApi.SERVICE, "getOrders", params, new TypeReference<ArrayList<BusOrderDetailModel>>() {
         }.getType(), listener);
     }
 }
