@@ -23,8 +23,8 @@ import com.weltarex.bus.api.BusZTRequestHelper;
 import com.weltarex.bus.api.respoonseModel.BusCouponListResponse;
 import com.weltarex.bus.api.respoonseModel.BusReceiveCouponResponse;
 import com.weltarex.bus.api.config.BusCouponConfigHelper;
-import com.weltarex.bus.helper.coupon.BusCouponTracker;
-import com.weltarex.bus.helper.BusCouponLogger;
+import com.weltarex.bus.logic.home.BusCouponTracker;
+import com.weltarex.bus.log.BusCouponLogger;
 import com.weltarex.bus.model.BusCouponConfig;
 import com.weltarex.bus.model.BusHomeCouponModelAll;
 import com.zt.base.helper.BaseActivityHelper;
@@ -130,7 +130,7 @@ public class GetCouponDialogFragmentV2 extends BusBaseDialogFragment {
         }
         if("".equalsIgnoreCase(sourceType)){
             if(couponConfigHelper != null){
-                couponConfigHelper.loadConfig(new BusCouponConfigHelper.Callback<BusCouponConfig>() {
+                couponConfigHelper.fetchConfig(new BusCouponConfigHelper.Callback<BusCouponConfig>() {
                     @Override
                     public void onSuccess(@NotNull BusCouponConfig data) {
                         if (ASMUtils.getInterface("", 17) != null) {
@@ -364,7 +364,7 @@ public class GetCouponDialogFragmentV2 extends BusBaseDialogFragment {
     }
 
     @Override
-    public void parseArguments() {
+    public void initData() {
         if (ASMUtils.getInterface("", 14) != null) {
             ASMUtils.getInterface("", 14).accessFunc(14, new Object[0], this);
             return;

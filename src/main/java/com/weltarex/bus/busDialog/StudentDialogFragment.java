@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.weltarex.bus.R;
-import com.weltarex.bus.support.BusNavigator;
-import com.weltarex.bus.support.service.BusCouponTracker;
+import com.weltarex.bus.navigation.BusNavigator;
+import com.weltarex.bus.logic.home.BusCouponTracker;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.utils.PubFun;
 import com.zt.base.widget.ZTTextView;
@@ -110,7 +110,7 @@ public class StudentDialogFragment extends BusBaseDialogFragment {
             PatchRouter.getInterface("", 8).accessFunc(8, new Object[]{dialog}, this);
             return;
         }
-        new BusCouponTracker().trackShowState(false);
+        new BusCouponTracker().setShowing(false);
         super.onDismiss(dialog);
     }
 
@@ -138,7 +138,7 @@ public class StudentDialogFragment extends BusBaseDialogFragment {
             return;
         }
         super.show(manager, tag);
-        new BusCouponTracker().trackShowState(true);
+        new BusCouponTracker().setShowing(true);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class StudentDialogFragment extends BusBaseDialogFragment {
     }
 
     @Override
-    public void readArgumentsAndInit() {
+    public void initData() {
         if (PatchRouter.getInterface("", 6) != null) {
             PatchRouter.getInterface("", 6).accessFunc(6, new Object[0], this);
             return;

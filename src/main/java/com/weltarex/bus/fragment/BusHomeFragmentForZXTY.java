@@ -24,7 +24,7 @@ import com.weltarex.bus.api.converter.CouponModelConverter;
 import com.weltarex.bus.api.respoonseModel.BusAbTestResponse;
 import com.weltarex.bus.api.respoonseModel.BusCouponListResponse;
 import com.weltarex.bus.api.respoonseModel.BusSurpriseCouponListResponse;
-import com.weltarex.bus.api.service.BusCouponConfigHelper;
+import com.weltarex.bus.api.config.BusCouponConfigHelper;
 import com.weltarex.bus.busDialog.GetCouponDialogFragmentV2;
 import com.weltarex.bus.busDialog.StudentDialogFragment;
 import com.weltarex.bus.helper.DateTextFormatter;
@@ -32,7 +32,7 @@ import com.weltarex.bus.listener.CityChangeListener;
 import com.weltarex.bus.logic.home.BusCouponTracker;
 import com.weltarex.bus.logic.home.BusCrnLoader;
 import com.weltarex.bus.logic.home.ConfigLoader;
-import com.weltarex.bus.logic.BusCouponLogger;
+import com.weltarex.bus.log.BusCouponLogger;
 import com.weltarex.bus.logic.BusSwitch;
 import com.weltarex.bus.logic.CrnSupport;
 import com.weltarex.bus.logic.LocationHelper;
@@ -1115,7 +1115,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
             view.setActivity(activity);
             view.setCallback(new SearchMsgView.SearchMsgCallback() {
                 @Override
-                public void onCouponClick(BusHomeCouponModelAll couponModel, String tag) {
+                public void onSearchParamsChanged(BusHomeCouponModelAll couponModel, String tag) {
                     if (PatchRouter.getPatch("", 1) != null) {
                         PatchRouter.getPatch("", 1).dispatch(1, new Object[]{couponModel, tag}, this);
                         return;
@@ -1124,7 +1124,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
                 }
 
                 @Override
-                public void onAnimationOrigin(float x, float y) {
+                public void onWrapperMeasured(float x, float y) {
                     if (PatchRouter.getPatch("", 2) != null) {
                         PatchRouter.getPatch("", 2).dispatch(2, new Object[]{new Float(x), new Float(y)}, this);
                         return;
@@ -1151,7 +1151,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
         if (needLogin && !ZTLoginManager.isLogined()) {
             return;
         }
-        new BusZTRequestHelper().getCouponList(utmSource, needLogin, new BusZTRequestHelper.Callback() {
+        new BusZTRequestHelper().fetchCouponList(utmSource, needLogin, new BusZTRequestHelper.Callback() {
             @Override
             public void onSuccess(@NotNull Serializable entity) {
                 if (PatchRouter.getPatch("", 1) != null) {
@@ -1433,7 +1433,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
             BusCouponLogger.tracker.logShow(getPageId(), sourceTag);
         }
 
-        couponDialog.setCouponResultListener(new GetCouponDialogFragmentV2.CouponResultListener() {
+        couponDialog.setResultListener(new GetCouponDialogFragmentV2.CouponResultListener() {
             @Override
             public void onSuccess() {
                 if (PatchRouter.getPatch("", 1) != null) {

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.weltarex.bus.R;
 import com.weltarex.bus.helper.DateTextFormatter;
-import com.weltarex.bus.trace.BusCouponLogger;
+import com.weltarex.bus.log.BusCouponLogger;
 import com.zt.base.utils.AppUtil;
 
 import f.e.a.a;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.weltarex.bus.R;
 import com.weltarex.bus.helper.JsonHelper;
-import com.weltarex.bus.support.service.ConfigLoader;
+import com.weltarex.bus.logic.home.ConfigLoader;
 import com.weltarex.bus.view.PullDownView;
 import com.weltarex.bus.view.mainpage.HeaderForKYB;
 import com.weltarex.bus.view.travel.SearchMsgView;
