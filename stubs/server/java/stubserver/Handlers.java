@@ -13,5 +13,6 @@ final class Handlers {
         BaseHandlers.register(server);
         BusOrderHandlers.register(server);
         BusAppHandlers.register(server);
+        BusHomeHandlers.register(server);
     }
 }
