@@ -34,6 +34,9 @@ public class BackendServer {
         }
     }
 
+    /** The path the service methods are served under: <base URL> is http://127.0.0.1:<port>/api. */
+    public static final String PATH = "/api";
+
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Store store;
     private HttpServer server;
@@ -54,7 +57,7 @@ public class BackendServer {
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::serve);
+        server.createContext(PATH + "/", this::serve);
         server.start();
         return server.getAddress().getPort();
     }
@@ -83,9 +86,9 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        // Path: /<service>/<method>; either part may be blank ("//method", "/service/").
+        // Path: /api/<service>/<method>; either part may be blank ("/api//method", "/api/service/").
         String path = exchange.getRequestURI().getPath();
-        String[] parts = path.substring(1).split("/", -1);
+        String[] parts = path.substring(PATH.length() + 1).split("/", -1);
         String service = parts.length > 0 ? parts[0] : "";
         String method = parts.length > 1 ? parts[1] : "";
         JSONObject request;
@@ -118,6 +121,6 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8308);
         BackendServer server = new BackendServer(Store.seeded());
-        System.out.println("backend stand-in listening on http://127.0.0.1:" + server.start(port));
+        System.out.println("backend stand-in listening on http://127.0.0.1:" + server.start(port) + PATH);
     }
 }

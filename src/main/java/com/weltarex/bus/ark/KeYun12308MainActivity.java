@@ -32,7 +32,7 @@ import com.weltarex.bus.api.service.CouponApi;
 import com.weltarex.bus.busDialog.CouponDialog;
 import com.weltarex.bus.manager.BusConfigStore;
 import com.weltarex.bus.manager.BusDataInitializer;
-import com.weltarex.bus.fragment.HomeBusQueryFragmentForKY;
+import com.weltarex.bus.fragment.BusHomeFragmentForKYB;
 import com.weltarex.bus.helper.BusBookingHelper;
 import com.weltarex.bus.tools.BusDebugHelper;
 import com.weltarex.bus.helper.UpgradeDialog;
@@ -362,7 +362,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
         viewPager.setOffscreenPageLimit(4);
         pagerAdapter = new PagerFragmentAdapter(getSupportFragmentManager());
         ArrayList<Fragment> threeList = new ArrayList<>();
-        Fragment busFragment = new HomeBusQueryFragmentForKY();
+        Fragment busFragment = new BusHomeFragmentForKYB();
         Bundle bundle = new Bundle();
         bundle.putString("", intentExtra);
         busFragment.setArguments(bundle);

@@ -27,7 +27,7 @@ import com.weltarex.bus.api.impl.MarketApi;
 import com.weltarex.bus.api.impl.OrderDetailApi;
 import com.weltarex.bus.config.BusLocalConfig;
 import com.weltarex.bus.navigation.BusNavigator;
-import com.weltarex.bus.fragment.HomeBusQueryFragmentForKY;
+import com.weltarex.bus.fragment.BusHomeFragmentForKYB;
 import com.weltarex.bus.helper.UpgradeDialog;
 import com.weltarex.bus.helper.BusInitHelper;
 import com.weltarex.bus.model.BusMarketModel;
@@ -294,7 +294,7 @@ public class KY12308MainActivity extends BaseBusActivity implements View.OnClick
 		viewPager.setOffscreenPageLimit(4);
 		pagerAdapter = new PagerFragmentAdapter(getSupportFragmentManager());
 		ArrayList<Fragment> fragments = new ArrayList<>();
-		HomeBusQueryFragmentForKY busFragment = new HomeBusQueryFragmentForKY();
+		BusHomeFragmentForKYB busFragment = new BusHomeFragmentForKYB();
 		Bundle busBundle = new Bundle();
 		busBundle.putString("utmSource", utmSource);
 		busFragment.setArguments(busBundle);

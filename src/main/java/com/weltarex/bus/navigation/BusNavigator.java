@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.model.WebDataModel;
+import com.zt.base.utils.uri.URIUtil;
 
 /**
  * Opens the bus app's pages: web pages, the user's bus pages of the hybrid engine (orders,
@@ -21,6 +22,11 @@ public class BusNavigator {
         if (webData != null) {
             BaseActivityHelper.ShowBrowseActivity(context, webData.getTitle(), webData.getUrl());
         }
+    }
+
+    /** Opens an address of the app: an app path, a hybrid page or a web page (titled title). */
+    public static void open(Activity activity, String url, String title) {
+        URIUtil.openURI(activity, url, title);
     }
 
     public static void openOrderList(Activity activity) {

@@ -28,6 +28,7 @@ import com.zt.base.model.train6.TrainQuery;
 import com.zt.train6.model.BookTypeX;
 import com.zt.train6.model.Monitor;
 import com.zt.train6.model.MonitorResult;
+import com.zt.train6.model.RecommendTrainInfoResponse;
 import com.zt.train6.model.MonitorStartResponse;
 import com.zt.train6.model.SpeedPointConfig;
 import com.zt.train6.model.WechatBindModel;
@@ -515,7 +516,7 @@ public class MonitorService implements RuleServer {
     public long getRecommendTrainInfo(Order order, List<Ticket> tickets, TrainQuery query,
                                       List<PassengerModel> passengers, ZTCallbackBase<?> callback) {
         return send(api("getRecommendTrainInfo").addParam("order", order).addParam("tickets", tickets)
-                .addParam("query", query).addParam("passengers", passengers), callback, null);
+                .addParam("query", query).addParam("passengers", passengers), callback, RecommendTrainInfoResponse.class);
     }
 
     /** A task's success rate from how many of the offered trains and seats are chosen. */

@@ -47,7 +47,7 @@ public class BusMainTabsTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0));
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

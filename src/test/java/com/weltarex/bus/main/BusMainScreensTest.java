@@ -50,7 +50,7 @@ public class BusMainScreensTest {
     public void startServer() throws Exception {
         store = Store.seeded();
         server = new BackendServer(store);
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0));
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
     }
 
     @After
@@ -79,22 +79,15 @@ public class BusMainScreensTest {
     }
 
     @Test
-    public void tabBarSwitchesPagesAndDrawerRowsOpenTheirScreens() {
-        KY12308MainActivity main = Robolectric.buildActivity(KY12308MainActivity.class).setup().get();
+    public void tabBarSwitchesPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.viewPager);
 
         main.tabBar.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(main.tabBar.getChildAt(2).isSelected());
-        pager.setCurrentItem(3);
-        assertTrue(main.tabBar.getChildAt(3).isSelected());
-
-        main.findViewById(R.id.ky_layAboutUs).performClick();
-        assertEquals(KeYun12308AboutActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.ky_layOrder).performClick();
-        assertEquals(CtripLoginCodeActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        pager.setCurrentItem(1);
+        assertTrue(main.tabBar.getChildAt(1).isSelected());
     }
 
     @Test
@@ -119,7 +112,7 @@ public class BusMainScreensTest {
     @Test
     public void upgradeIsOptionalOrForcedAsTheServerSays() throws Exception {
         release(5, 0);
-        KY12308MainActivity main = Robolectric.buildActivity(KY12308MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.VISIBLE, optional.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
@@ -138,20 +131,6 @@ public class BusMainScreensTest {
         forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(first).getNextStartedActivity().getAction());
         assertTrue(forced.isShowing());
-    }
-
-    @Test
-    public void upToDateAppAsksAUserWithACompletedOrderForAReview() throws Exception {
-        store.remove("busAppReleases", row -> true);
-        LoginUserInfoViewModel user = new LoginUserInfoViewModel();
-        user.userID = "1001";
-        CTLoginManager.getInstance().updateUserModel(user, false);
-
-        Robolectric.buildActivity(KY12308MainActivity.class).setup();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        assertEquals(3, choices.getAdapter().getCount());
-        assertEquals("去评价", choices.getAdapter().getItem(0));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ZTConfigTest {
 
     @Test
     public void apiBaseUrlComesFromSettingsUnlessThePropertyIsSet() {
-        assertEquals("http://127.0.0.1:8308", ZTConfig.getApiBaseUrl());
+        assertEquals("http://127.0.0.1:8308/api", ZTConfig.getApiBaseUrl());
         System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:40123");
         assertEquals("http://127.0.0.1:40123", ZTConfig.getApiBaseUrl());
     }

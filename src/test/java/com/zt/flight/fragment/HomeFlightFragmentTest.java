@@ -48,7 +48,7 @@ public class HomeFlightFragmentTest {
     @Before
     public void startServer() throws Exception {
         server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0));
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
     }
 
     @After

@@ -42,7 +42,7 @@ public class MonitorServiceTest {
     public void startServer() throws Exception {
         server = new BackendServer(Store.seeded());
         int port = server.start(0);
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + port);
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + port + BackendServer.PATH);
     }
 
     @After
