@@ -38,7 +38,7 @@ public class BusAppHandlersTest {
 
     @Test
     public void ordersMenuTagsAndMarketsFollowTheUserAndTheDate() {
-        JSONArray orders = call("getOrders", "userId", "1001").getJSONArray("data");
+        JSONArray orders = call("getOrders", "userId", "U1001").getJSONArray("data");
         assertEquals(2, orders.size());
         JSONArray tags = call("getMenuTags").getJSONArray("data");
         for (int i = 0; i < tags.size(); i++) {

@@ -66,7 +66,14 @@ final class BusAppHandlers {
         if (userId == null || userId.isEmpty()) {
             throw new BackendServer.ServiceException(-1, "请先登录");
         }
-        return Reply.ok(store.find("busOrders", order -> userId.equals(order.getString("userId"))));
+        List<JSONObject> orders = new ArrayList<>();
+        for (JSONObject order : store.find("bus_orders", row -> userId.equals(row.getString("userID")))) {
+            JSONObject detail = new JSONObject(true);
+            detail.put("orderNumber", order.getString("orderNumber"));
+            detail.put("orderState", order.getString("orderStateName"));
+            orders.add(detail);
+        }
+        return Reply.ok(orders);
     }
 
     /** Keeps one record per device: created on its first report, updated on each later one. */

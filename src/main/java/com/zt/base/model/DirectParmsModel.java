@@ -1,6 +1,7 @@
 package com.zt.base.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Settings of the direct pay screen.
@@ -12,6 +13,8 @@ public class DirectParmsModel implements Serializable {
     private String topMessageTitle;
     private String topMessageUrl;
     private boolean forceAliCreditPay;
+    private boolean isLogin;
+    private List<CreditPayInfoModel> creditPayInfos;
 
     public String getTopMessageTitle() {
         return topMessageTitle;
@@ -35,5 +38,21 @@ public class DirectParmsModel implements Serializable {
 
     public void setForceAliCreditPay(boolean forceAliCreditPay) {
         this.forceAliCreditPay = forceAliCreditPay;
+    }
+
+    public boolean isLogin() {
+        return isLogin;
+    }
+
+    public void setIsLogin(boolean isLogin) {
+        this.isLogin = isLogin;
+    }
+
+    public List<CreditPayInfoModel> getCreditPayInfos() {
+        return creditPayInfos;
+    }
+
+    public void setCreditPayInfos(List<CreditPayInfoModel> creditPayInfos) {
+        this.creditPayInfos = creditPayInfos;
     }
 }

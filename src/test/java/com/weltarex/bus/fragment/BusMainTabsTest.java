@@ -104,7 +104,7 @@ public class BusMainTabsTest {
         assertEquals(CtripLoginCodeActivity.class.getName(), started.getComponent().getClassName());
 
         LoginUserInfoViewModel user = new LoginUserInfoViewModel();
-        user.userID = "u10001";
+        user.userID = "U1001";
         CTLoginManager.getInstance().updateUserModel(user, false);
         fragment.onActivityResult(BusOrderListFragment.REQUEST_LOGIN, Activity.RESULT_OK, new Intent());
 
