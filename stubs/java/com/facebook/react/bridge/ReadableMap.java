@@ -8,4 +8,6 @@ public interface ReadableMap {
     String getString(String name);
 
     boolean getBoolean(String name);
+
+    int getInt(String name);
 }

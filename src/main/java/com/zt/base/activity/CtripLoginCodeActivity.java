@@ -5,11 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
-
 import com.zt.base.R;
 import com.zt.base.ZTBaseActivity;
 import com.zt.base.helper.ZTSharePrefs;
+import com.zt.base.login.ui.LoginCodeFragment;
 
 /**
  * The sign-in screen: hosts the code-login fragment, remembers the mobile number that logged in,
@@ -18,7 +17,6 @@ import com.zt.base.helper.ZTSharePrefs;
  */
 public class CtripLoginCodeActivity extends ZTBaseActivity {
 
-    static final String LOGIN_FRAGMENT = "com.zt.base.login.ui.LoginCodeFragment";
     static final String LOGIN_NAME_KEY = "ctrip_login_name";
 
     @Override
@@ -28,9 +26,8 @@ public class CtripLoginCodeActivity extends ZTBaseActivity {
         container.setId(R.id.base_login_container);
         setContentView(container);
         if (savedInstanceState == null) {
-            Fragment fragment = getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), LOGIN_FRAGMENT);
-            getSupportFragmentManager().beginTransaction().add(R.id.base_login_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.base_login_container, new LoginCodeFragment()).commit();
         }
     }
 

@@ -53,6 +53,10 @@ public class ImageLoader {
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
         }
+
+        @Override
+        public void onLoadingProgress(int progress) {
+        }
     }
 
     public static ImageLoader getInstance() {

@@ -12,4 +12,6 @@ public interface c {
     void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
 
     void onLoadingCancelled(String imageUri, View view);
+
+    void onLoadingProgress(int progress);
 }

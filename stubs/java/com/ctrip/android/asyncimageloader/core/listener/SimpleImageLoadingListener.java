@@ -24,4 +24,8 @@ public class SimpleImageLoadingListener implements c {
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
     }
+
+    @Override
+    public void onLoadingProgress(int progress) {
+    }
 }

@@ -17,7 +17,7 @@ import com.zt.base.utils.ThemeUtil;
  * 广告适配器
  *
  */
-public class UIAdInMobiVertAdapterListener extends ViewPagerCallBackAdapter<AdInMobiModel> {
+public class UIAdInMobiVertAdapterListener<T extends AdInMobiModel> extends ViewPagerCallBackAdapter<AdInMobiModel> {
     /**
      * Reports the loaded ad image size; both values are 0 when no bitmap arrives.
      */
