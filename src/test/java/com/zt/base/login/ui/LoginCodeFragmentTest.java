@@ -1,0 +1,79 @@
+package com.zt.base.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zt.base.R;
+import com.zt.base.activity.CtripLoginCodeActivity;
+import com.zt.base.config.ZTConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import ctrip.business.login.CTLoginManager;
+import stubserver.BackendServer;
+import stubserver.Store;
+
+/** The sign-in screen: a code is asked for, entered, and the user is signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginCodeFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(Store.seeded());
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+        CTLoginManager.getInstance().updateUserModel(null, false);
+    }
+
+    @After
+    public void tearDown() {
+        CTLoginManager.getInstance().updateUserModel(null, false);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void signsInWithTheCodeSentToTheMobile() throws Exception {
+        Activity activity = Robolectric.buildActivity(CtripLoginCodeActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etPhoneNumber)).setText("13800000001");
+        activity.findViewById(R.id.btnSendCode).performClick();
+        await(() -> server.getStore().first("verify_codes", c -> "13800000001".equals(c.getString("mobile"))) != null);
+        JSONObject issued = server.getStore().first("verify_codes", c -> "13800000001".equals(c.getString("mobile")));
+
+        // a wrong code is refused and nobody is signed in
+        ((EditText) activity.findViewById(R.id.etCode)).setText("x");
+        activity.findViewById(R.id.agree_protocol_layout).performClick();
+        activity.findViewById(R.id.btnLogin).performClick();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertNull(CTLoginManager.getInstance().getUserInfoModel());
+
+        ((EditText) activity.findViewById(R.id.etCode)).setText(issued.getString("code"));
+        activity.findViewById(R.id.btnLogin).performClick();
+        await(activity::isFinishing);
+        assertEquals("U1001", CTLoginManager.getInstance().getUserID());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
