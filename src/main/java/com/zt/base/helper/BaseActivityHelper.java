@@ -33,6 +33,7 @@ public class BaseActivityHelper {
 
     static final String WEB_PAGE_ACTIVITY = "com.weltarex.bus.main.SAFWebBrowserActivity";
 
+    public static final int REQUEST_LOGIN = 4097;
     public static final int REQUEST_DATE_PICK = 4115;
     public static final int REQUEST_CHOOSE_COUPON = 4104;
     public static final int REQUEST_CHOOSE_BANK = 4121;
@@ -48,10 +49,11 @@ public class BaseActivityHelper {
     }
 
     /**
-     * phone, when given, is filled in as the number to log in with.
+     * phone, when given, is filled in as the number to log in with. An activity gets the outcome
+     * in onActivityResult under REQUEST_LOGIN.
      */
     public static void switchToLoginTyActivity(Context context, String phone) {
-        start(context, loginIntent(context, phone));
+        switchToLoginTyActivity(context, phone, REQUEST_LOGIN);
     }
 
     public static void switchToLoginTyActivity(Context context, String phone, int requestCode) {
