@@ -32,7 +32,7 @@ import ctrip.business.ubt.CtripActionLogUtil;
  * of the layout (id titleBarView), shows toasts and the loading dialog, logs pages and events, and
  * routes the back key through onKeyBack.
  */
-public class BaseActivity extends AppCompatActivity implements BaseView.OnZTViewClickListener {
+public class BaseActivity extends AppCompatActivity implements BaseView.OnZTViewClickListener, View.OnClickListener {
 
     protected Context context;
 
@@ -228,6 +228,14 @@ public class BaseActivity extends AppCompatActivity implements BaseView.OnZTView
     @Override
     public void onZTViewClick(BaseView view) {
         AppUtil.runAction(this, view.getAction());
+    }
+
+    /**
+     * Clicks of the views a screen hands itself to as their listener; a screen handles its own
+     * ids and passes the rest on here, where none is handled.
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     /* ------------------------------ logging ------------------------------ */

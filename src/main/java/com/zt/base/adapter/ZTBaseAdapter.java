@@ -10,4 +10,17 @@ public abstract class ZTBaseAdapter extends BaseAdapter {
     public interface OnZTItemClickListener {
         void onZTItemClick(View view, int position, Object data, String tag);
     }
+
+    private OnZTItemClickListener onZTItemClickListener;
+
+    public void setOnZTItemClickListener(OnZTItemClickListener listener) {
+        onZTItemClickListener = listener;
+    }
+
+    /** Reports a tap on a part of a row to the listener. */
+    protected void onItemClick(View view, int position, Object data, String tag) {
+        if (onZTItemClickListener != null) {
+            onZTItemClickListener.onZTItemClick(view, position, data, tag);
+        }
+    }
 }

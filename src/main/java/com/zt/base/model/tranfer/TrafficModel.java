@@ -1,12 +1,18 @@
 package com.zt.base.model.tranfer;
 
+import com.zt.base.model.flight.CabinSimpleModel;
 import com.zt.base.model.train6.Order;
+import com.zt.base.model.train6.Seat;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A leg of a transfer trip: a train, flight or bus from one place to another, and the order
- * booked for it (orderType 1: a train order object, 2: an order number only).
+ * A leg of a transfer trip: a train, flight or bus (its number) from one place to another (names
+ * and codes: stations of a train, cities of a flight or bus), and the order booked for it
+ * (orderType 1: a train order object, 2: an order number only). The seats of a train or the
+ * cabins of a flight are loaded on the transfer screen each time (seatStatus SEAT_LOADING,
+ * SEAT_LOADED, SEAT_FAILED) and not kept.
  */
 public class TrafficModel implements Serializable {
 
@@ -23,6 +29,15 @@ public class TrafficModel implements Serializable {
     private String orderNo;
     private Order trainOrder;
     private int trainOrderType;
+    private String number;
+    private String departureCode;
+    private String arrivalCode;
+    private transient List<Seat> seats;
+    private transient List<CabinSimpleModel> cabins;
+
+    public static final int SEAT_LOADING = 0;
+    public static final int SEAT_LOADED = 1;
+    public static final int SEAT_FAILED = 2;
 
     private static final int TYPE_TRAIN = 1;
     private static final int TYPE_PLANE = 2;
@@ -114,6 +129,51 @@ public class TrafficModel implements Serializable {
 
     public void setTrainOrderType(int trainOrderType) {
         this.trainOrderType = trainOrderType;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getDepartureCode() {
+        return departureCode;
+    }
+
+    public void setDepartureCode(String departureCode) {
+        this.departureCode = departureCode;
+    }
+
+    public String getArrivalCode() {
+        return arrivalCode;
+    }
+
+    public void setArrivalCode(String arrivalCode) {
+        this.arrivalCode = arrivalCode;
+    }
+
+    /** The day of departure, "yyyy-MM-dd". */
+    public String getDepartureDate() {
+        return departureTime == null || departureTime.length() < 10 ? departureTime : departureTime.substring(0, 10);
+    }
+
+    public List<Seat> getSeats() {
+        return seats;
+    }
+
+    public void setSeats(List<Seat> seats) {
+        this.seats = seats;
+    }
+
+    public List<CabinSimpleModel> getCabins() {
+        return cabins;
+    }
+
+    public void setCabins(List<CabinSimpleModel> cabins) {
+        this.cabins = cabins;
     }
 
     public boolean isTrain() {
