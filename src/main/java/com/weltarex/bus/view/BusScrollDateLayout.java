@@ -20,6 +20,7 @@ import f.e.a.a;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 public class BusScrollDateLayout extends LinearLayout {
@@ -182,7 +183,7 @@ public class BusScrollDateLayout extends LinearLayout {
             return (Calendar) a.a("", 16).a(16, new Object[0], this);
         }
 
-        String serviceTime = PubFun.getServerTime();
+        Date serviceTime = PubFun.getServerTime();
         Calendar cal = DateUtil.DateToCal(serviceTime, placeholder);
 
         return cal;
