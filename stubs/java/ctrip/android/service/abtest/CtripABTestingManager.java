@@ -35,8 +35,8 @@ public class CtripABTestingManager {
         }
     }
 
-    /** One map per experiment: its "expCode" and the "expVersion" this client is in. */
-    public synchronized List<Map<String, String>> getAbtestResultList() {
-        return new ArrayList<>(results);
+    /** One map (String to String) per experiment: its "expCode" and the "expVersion" this client is in. */
+    public synchronized List<Object> getAbtestResultList() {
+        return new ArrayList<Object>(results);
     }
 }

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 
 import com.zt.base.config.Config;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.utils.uri.URIUtil;
 
 import org.json.JSONArray;
@@ -173,8 +174,12 @@ public class AppUtil {
     }
 
     /** The WeChat mini program type to open: 2 (preview) in debug builds, 0 (release) else. */
+    /** Preference of the mini program version chosen on the debug page (0 release, 1 development, 2 preview). */
+    public static final String MINI_PROGRAM_VERSION_KEY = "debug_mini_program_version";
+
+    /** The version chosen on the debug page; else the preview in debug builds, the release otherwise. */
     public static int getOpenMiniProgramVersion() {
-        return ZTConfig.isDebug ? 2 : 0;
+        return ZTSharePrefs.getInstance().getInt(MINI_PROGRAM_VERSION_KEY, ZTConfig.isDebug ? 2 : 0);
     }
 
     /** Whether the request code is one the rule scripts start screens with (setting rule_result_codes). */
