@@ -1,5 +1,7 @@
 // Part of the backend stand-in: the transfer service of the main module ("transfer/..."): the cabins
-// of a seeded flight (flights.json) on a day it runs, and what to share of a transfer trip.
+// of a seeded flight (flights.json) on a day it runs, and what to share of a transfer trip; and the
+// car service of the pick-up / drop-off page ("car/..."): its settings by kind (car_pas_configs.json)
+// and a city's airports and stations (car_pas_cities.json).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +16,23 @@ final class AppExtraHandlers {
     static void register(BackendServer server) {
         server.register("transfer", "getFlightCabins", AppExtraHandlers::flightCabins);
         server.register("transfer", "getShareInfo", AppExtraHandlers::shareInfo);
+        server.register("car", "getPasConfig", (request, store) -> {
+            String type = request.getString("type") == null ? "" : request.getString("type");
+            JSONObject config = store.first("car_pas_configs", c -> type.equals(c.getString("type")));
+            return Reply.ok(config != null ? config : store.first("car_pas_configs", c -> "".equals(c.getString("type"))));
+        });
+        server.register("car", "getPasCityData", AppExtraHandlers::pasCityData);
+    }
+
+    /** The city of the id (its code); the first city when no id is given. */
+    static JSONObject pasCityData(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String city = request.getString("cityId");
+        JSONObject found = city == null || city.isEmpty() ? store.first("car_pas_cities", c -> true)
+                : store.first("car_pas_cities", c -> city.equals(c.getString("cityCode")));
+        if (found == null) {
+            throw new BackendServer.ServiceException(-1, "该城市暂未开通接送机: " + city);
+        }
+        return Reply.ok(found);
     }
 
     /** The cabins of the flight on the day: its economy cabin at the flight's fare. */
