@@ -59,7 +59,8 @@ public class LoginCodeFragmentTest {
         Activity activity = Robolectric.buildActivity(CtripLoginCodeActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.etPhoneNumber)).setText("13800000001");
         activity.findViewById(R.id.btnSendCode).performClick();
-        await(() -> server.getStore().first("verify_codes", c -> "13800000001".equals(c.getString("mobile"))) != null);
+        // the countdown starts once the code is sent
+        await(() -> !activity.findViewById(R.id.btnSendCode).isEnabled());
         JSONObject issued = server.getStore().first("verify_codes", c -> "13800000001".equals(c.getString("mobile")));
 
         // a wrong code is refused and nobody is signed in
