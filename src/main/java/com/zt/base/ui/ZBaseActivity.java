@@ -1,16 +1,15 @@
 package com.zt.base.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * Activity skeleton: shows the layout a subclass names, then lets it read its data and set up
- * its views, in that order. A plain platform activity (no fragments), so that Kotlin screens can
- * extend it: the AndroidX activity classes of this build lack the nested-class records Kotlin
- * needs to resolve their supertypes.
+ * its views, in that order.
  */
-public abstract class ZBaseActivity extends Activity {
+public abstract class ZBaseActivity extends FragmentActivity {
     protected Context context;
 
     protected abstract int provideLayoutId();
