@@ -3,16 +3,16 @@ package com.talsarel.ads.view;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.talsarel.ads.f.AdConfig;
-import com.talsarel.ads.f.AdLog;
+import com.talsarel.ads.util.AdConfig;
+import com.talsarel.ads.util.AdLog;
 
 /**
  * GDT is preferred whenever its app id is set, then CSJ; with neither, no ad is reported. This
  * runs on the UI thread because both paths create views.
  */
-class ResponseFallbackRunnable implements Runnable {
+class FailFallbackRunnable implements Runnable {
     final AdRequestHandler handler;
-    ResponseFallbackRunnable(AdRequestHandler handler) {
+    FailFallbackRunnable(AdRequestHandler handler) {
         this.handler = handler;
     }
 

@@ -2,8 +2,8 @@ package com.talsarel.ads.view;
 
 import android.graphics.Bitmap;
 
-import com.talsarel.ads.a.ImageLoader2;
-import com.talsarel.ads.f.AdLog;
+import com.talsarel.ads.net.ImageLoader2;
+import com.talsarel.ads.util.AdLog;
 
 /**
  * Success is displayed on the UI thread. Failure reports no ad with the handler's adType.
@@ -15,7 +15,7 @@ class ImageLoadHandler implements ImageLoader2.ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bm) {
+    public void onLoaded(Bitmap bm) {
         handler.banner.runOnUiThread(new ImageViewRunnable(this, bm));
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talsarel.ads.b.AdReporter;
+import com.talsarel.ads.report.AdReporter;
 
 /**
  * Must run on the UI thread. Builds the own banner: the image is stretched to the banner size and

@@ -3,12 +3,12 @@ package com.talsarel.ads.view;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.talsarel.ads.a.AdRequestListener;
-import com.talsarel.ads.a.ImageLoader2;
-import com.talsarel.ads.b.AdReporter;
-import com.talsarel.ads.d.AdData;
-import com.talsarel.ads.f.AdConfig;
-import com.talsarel.ads.f.AdLog;
+import com.talsarel.ads.net.AdRequestListener;
+import com.talsarel.ads.net.ImageLoader2;
+import com.talsarel.ads.report.AdReporter;
+import com.talsarel.ads.data.AdData;
+import com.talsarel.ads.util.AdConfig;
+import com.talsarel.ads.util.AdLog;
 
 /**
  * Receives the server result for one BannerAdView load. adType is the source code passed in by

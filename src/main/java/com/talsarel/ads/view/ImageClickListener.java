@@ -2,8 +2,8 @@ package com.talsarel.ads.view;
 
 import android.view.View;
 
-import com.talsarel.ads.b.AdReporter;
-import com.talsarel.ads.f.AdUtils;
+import com.talsarel.ads.report.AdReporter;
+import com.talsarel.ads.util.AdUtils;
 
 class ImageClickListener implements View.OnClickListener {
     final ImageViewRunnable runnable;
