@@ -34,6 +34,8 @@ public class ImageLoader {
     /** Gets the loaded bitmap of {@link #loadImage}; the view is always null there. */
     public interface BitmapCallback {
         void onSuccess(String url, ImageView view, Bitmap bitmap);
+
+        void onFailed(String url, ImageView view, Throwable error);
     }
 
     /** A load listener whose callers override only the calls they want. */
@@ -75,6 +77,10 @@ public class ImageLoader {
 
     public void display(ImageView view, String url, int defaultRes) {
         display(view, url, defaultRes, null);
+    }
+
+    public void display(ImageView view, String url, c listener) {
+        display(view, url, 0, listener);
     }
 
     public void display(final ImageView view, final String url, int defaultRes, final c listener) {
@@ -125,6 +131,13 @@ public class ImageLoader {
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (callback != null) {
                     callback.onSuccess(url, null, resource);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (callback != null) {
+                    callback.onFailed(url, null, new IllegalStateException("cannot load " + url));
                 }
             }
 

@@ -36,6 +36,19 @@ public class JsonUtil {
         return (JsonConverter<T>) converters.get(clazz);
     }
 
+    /** Reads a JSON text as the class (null for an empty or unreadable text). */
+    public static <T> T toObject(String json, Class<T> clazz) {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return toObject(new JSONObject(json), clazz);
+        } catch (Exception e) {
+            SYLog.error("JsonUtil", "cannot read " + clazz.getSimpleName() + ": " + e);
+            return null;
+        }
+    }
+
     public static <T> T toObject(JSONObject json, Class<T> clazz) {
         if (json == null) {
             return null;

@@ -36,6 +36,11 @@ public class ZTTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Sets the text's font family by name (a system family; an unknown name keeps the default). */
+    public void setFamily(String family) {
+        setTypeface(android.graphics.Typeface.create(family, android.graphics.Typeface.NORMAL));
+    }
+
     public void setFitBold(boolean bold) {
         getPaint().setFakeBoldText(bold);
         invalidate();

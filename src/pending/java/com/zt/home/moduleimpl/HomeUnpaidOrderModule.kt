@@ -22,8 +22,8 @@ import com.zt.union.unpaid.model.UnpaidOrderResult
 
 import ctrip.foundation.FoundationContextHolder
 
-import feature.home.module.config.ModuleLayoutProvider
-import feature.home.module.config.ModuleSpacing
+import app.home.module.layout.ModuleLayoutParams
+import app.home.module.layout.ModuleSpacing
 import feature.home.service.api.UnpaidOrderApi
 
 class HomeUnpaidOrderModule : ModuleManager<UnpaidOrderView, HomeUnpaidOrderModule.UnpaidOrderRepository>() {
@@ -51,7 +51,7 @@ class HomeUnpaidOrderModule : ModuleManager<UnpaidOrderView, HomeUnpaidOrderModu
     override fun providerRepository(): UnpaidOrderRepository? = UnpaidOrderRepository()
 
     override fun generateLayoutParams(): ViewGroup.LayoutParams {
-        return ModuleLayoutProvider.provideLayoutParams() ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        return ModuleLayoutParams.create() ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 AppUtil.dip2px(mContext, if(ZTABHelper.homeOrderNotice()) 101.0 else 80.0)).apply {
             topMargin = ModuleSpacing.topMargin()
             if (ZTABHelper.homeOrderNotice()) {

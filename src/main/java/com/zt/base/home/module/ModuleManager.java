@@ -72,6 +72,13 @@ public abstract class ModuleManager<V extends View, R extends ModuleRepository> 
         }
     }
 
+    /** The attached module of that name, or null. */
+    protected ModuleManager<?, ?> getModuleManger(String name) {
+        synchronized (ATTACHED) {
+            return ATTACHED.get(name);
+        }
+    }
+
     public void handleModuleRequest(ModuleRequest request) {
     }
 

@@ -306,7 +306,7 @@ class HomeBenefitDialog(context: Context) : BaseCustomDialog(context, 1.0f), Att
     ) {
         view ?: return
         view.overScrollMode = View.OVER_SCROLL_NEVER
-        view.recycledViewPool = pool
+        view.setRecycledViewPool(pool)
         val layoutManager = LinearLayoutManager(view.context)
         view.layoutManager = layoutManager
         val adapter = MyAdapter()

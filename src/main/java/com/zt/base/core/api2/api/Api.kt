@@ -1,10 +1,9 @@
 package com.zt.base.core.api2.api
 
 /**
- * A service method of the backend: the service's code and the method's name. T names the
- * response class the method answers with.
+ * A service method of the backend: the service's code and the method's name.
  */
-class Api<T>(val code: Int, val name: String)
+class Api(val code: Int, val name: String)
 
-/** A service method named without its response class. */
-fun Api(code: Int, name: String): Api<Any?> = Api<Any?>(code, name)
+/** A service method named with the response class (T) it answers with. */
+fun <T> Api(code: Int, name: String): Api = Api(code, name)
