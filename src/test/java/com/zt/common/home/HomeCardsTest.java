@@ -1,0 +1,96 @@
+package com.zt.common.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zt.base.search.TopSearchResult;
+import com.zt.common.R;
+import com.zt.common.home.rightgift.GuestTheme;
+import com.zt.common.home.rightgift.RightGiftItemView;
+import com.zt.common.home.rightgift.model.Content;
+import com.zt.common.search.ui.SearchRankView;
+import com.zt.union.vip.HomeVipDestinationRecommendView;
+import com.zt.union.vip.model.HomeDestinationModel;
+import com.zt.union.vip.model.HomeDestinationRecommend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Cards of the home page: their rules for what they show. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void lockedGiftOfTheBlueThemeShowsTheLockInsteadOfItsTag() {
+        Content gift = new Content();
+        gift.tag = "新人";
+        gift.title = "¥10";
+        gift.isLock = true;
+        RightGiftItemView view = new RightGiftItemView(activity);
+        view.setData(gift, GuestTheme.BLUE.theme, 2);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_rightgift_lock).getVisibility());
+        assertEquals("", ((TextView) view.findViewById(R.id.tv_rightgift_tag)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.tv_to_use).getVisibility());
+
+        gift.isLock = false;
+        view.setData(gift, GuestTheme.GREEN.theme, 2);
+        assertEquals(View.GONE, view.findViewById(R.id.iv_rightgift_lock).getVisibility());
+        assertEquals("新人", ((TextView) view.findViewById(R.id.tv_rightgift_tag)).getText().toString());
+        assertEquals(activity.getColor(R.color.green_06BB72),
+                ((TextView) view.findViewById(R.id.tv_rightgift_content)).getCurrentTextColor());
+    }
+
+    @Test
+    public void destinationRecommendationsListEachPlaceAndHideWithoutData() {
+        HomeDestinationRecommend place = new HomeDestinationRecommend();
+        place.title = "夫子庙";
+        place.jumpUrl = "/hotel/list";
+        HomeDestinationModel model = new HomeDestinationModel();
+        model.title = "去南京玩";
+        model.destinationRecommends = Arrays.asList(place, place);
+        HomeVipDestinationRecommendView view = new HomeVipDestinationRecommendView(activity);
+        view.setData(model);
+        assertEquals("去南京玩", ((TextView) view.findViewById(R.id.tvDestinationTitle)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.ivIconMore).getVisibility());
+        LinearLayout items = view.findViewById(R.id.layoutRecommendContainer);
+        assertEquals(2, items.getChildCount());
+        assertEquals(View.GONE, items.getChildAt(1).findViewById(R.id.recommendDivider).getVisibility());
+        view.setData(null);
+        assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void searchRankHandsTheClickedResultToItsListener() {
+        TopSearchResult first = new TopSearchResult();
+        first.setTitle("北京-上海");
+        TopSearchResult second = new TopSearchResult();
+        second.setTitle("广州-深圳");
+        SearchRankView view = new SearchRankView(activity);
+        AtomicReference<TopSearchResult> clicked = new AtomicReference<>();
+        view.setOnRankItemClickListener((position, result) -> clicked.set(result));
+        view.setRankViewData("热门榜单", Arrays.asList(first, second));
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = view.findViewById(com.zt.search.R.id.search_rank_gv);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertSame(second, clicked.get());
+        assertEquals("热门榜单", ((TextView) view.findViewById(com.zt.search.R.id.search_rank_name_tv)).getText().toString());
+    }
+}
