@@ -15,5 +15,6 @@ final class Handlers {
         BusAppHandlers.register(server);
         BusHomeHandlers.register(server);
         AppExtraHandlers.register(server);
+        HomeHandlers.register(server);
     }
 }
