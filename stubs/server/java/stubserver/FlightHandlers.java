@@ -54,7 +54,7 @@ final class FlightHandlers {
             }
             if (lowest >= 0) {
                 JSONObject price = new JSONObject(true);
-                price.put("flightDate", day.toString());
+                price.put("flightDate", day + " 00:00:00");
                 price.put("price", String.valueOf((long) lowest));
                 days.add(price);
             }

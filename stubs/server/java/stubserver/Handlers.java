@@ -10,6 +10,7 @@ final class Handlers {
         TrainHandlers.register(server);
         ShipHotelHandlers.register(server);
         FlightHandlers.register(server);
+        FlightScreenHandlers.register(server);
         BaseHandlers.register(server);
         BusOrderHandlers.register(server);
         BusAppHandlers.register(server);

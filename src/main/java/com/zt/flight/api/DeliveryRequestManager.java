@@ -1,14 +1,37 @@
 package com.zt.flight.api;
 
+import com.alibaba.fastjson.JSON;
 import com.ixvefen.jsc.ZTService;
 import com.zt.base.business.TZError;
 import com.zt.base.business.ZTCallbackBase;
+import com.zt.base.config.ZTConstant;
 import com.zt.base.model.LowestPriceInfo;
+import com.zt.base.model.ApiReturnValue;
+import com.zt.base.model.KeyValueModel;
+import com.zt.base.model.flight.CabinDetailListModel;
+import com.zt.base.model.flight.FlightDetailModel;
+import com.zt.base.model.flight.FlightModel;
+import com.zt.base.model.flight.FlightQueryModel;
+import com.zt.base.model.flight.FlightRadarQuery;
+import com.zt.base.model.flight.FlightRadarResult;
+import com.zt.base.model.flight.FlightRearchHistoryModel;
+import com.zt.base.model.flight.QueryFlightSegmentModel;
+import com.zt.flight.model.FlightListResponse;
+import com.zt.flight.model.FlightPriceTrendResponse;
+import com.zt.flight.model.FlightSuggestionResponse;
+import com.zt.flight.model.NearbyAirportResponse;
+import com.zt.flight.model.RebookConfigQuery;
+import com.zt.flight.model.RebookConfigResult;
 import com.zt.base.model.flight.FlightRecommendRoute;
 import com.zt.base.utils.DateUtil;
 import com.zt.flight.common.helper.preload.FlightClearAbleLruCache;
+import com.zt.flight.model.FlightFuzzySearchResult;
 import com.zt.flight.model.FlightLowestPriceQuery;
 import com.zt.flight.model.FlightMonitorListResponse;
+import com.zt.flight.model.FuzzySearchRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.List;
 
@@ -61,6 +84,12 @@ public class DeliveryRequestManager {
                     @Override
                     public void onSuccess(List<LowestPriceInfo> prices) {
                         lowestPrices.put(routeKey(query), new LowestPrices(prices));
+                        try {
+                            ZTConstant.FLIGHT_LOCAL_LOWEST_PRICE.put(query.getDepartCityCode() + "-" + query.getArriveCityCode(),
+                                    new JSONArray(JSON.toJSONString(prices)));
+                        } catch (JSONException ignored) {
+                            // fastjson writes valid JSON
+                        }
                         if (callback != null && callback.isAlive()) {
                             callback.onSuccess(prices);
                         }
@@ -107,5 +136,74 @@ public class DeliveryRequestManager {
         return ZTService.build(SERVICE, "getMonitorList")
                 .addParam("userId", CTLoginManager.getInstance().getUserID())
                 .call(callback);
+    }
+
+    /** A call of the flight service whose parameters are the fields of the model. */
+    static ZTService post(String method, Object model) {
+        return ZTService.build(SERVICE, method).addParams(JSON.toJSON(model));
+    }
+
+    /** Drops the callback of a call still running. */
+    public void breakCallback(long callbackId) {
+        ZTService.breakCallback(callbackId);
+    }
+
+    /** Cities and airports whose name, code or pinyin holds the keyword. */
+    public long fuzzySearch(FuzzySearchRequest request, ZTCallbackBase<FlightFuzzySearchResult> callback) {
+        return post("fuzzySearch", request).call(callback);
+    }
+
+    /** The flights of the search. */
+    public long queryFlightList(FlightQueryModel query, ZTCallbackBase<FlightListResponse> callback) {
+        return post("getFlightList", query).call(callback);
+    }
+
+    /** The cabins of a flight. */
+    public long requestFlightDetail(FlightModel flight, FlightQueryModel query, List<QueryFlightSegmentModel> segments,
+                                    ZTCallbackBase<ApiReturnValue<FlightDetailModel>> callback) {
+        return post("getFlightDetail", query).addParam("flightSegments", segments).call(callback);
+    }
+
+    /** The prices and terms of the cabin chosen in the last segment, for the order form. */
+    public long requestCabinDetail(boolean isTransfer, List<QueryFlightSegmentModel> segments, List<KeyValueModel> extension,
+                                   String vendorCode, ZTCallbackBase<ApiReturnValue<CabinDetailListModel>> callback) {
+        return ZTService.build(SERVICE, "getCabinDetail").addParam("isTransfer", isTransfer)
+                .addParam("flightSegments", segments).addParam("extension", extension)
+                .addParam("vendorCode", vendorCode).call(callback);
+    }
+
+    /** The prices of the flight at each vendor. */
+    public long queryFlightRadar(FlightRadarQuery query, ZTCallbackBase<FlightRadarResult> callback) {
+        return post("getRadarPrice", query).call(callback);
+    }
+
+    public long requestRadarPrice(FlightRadarQuery query, ZTCallbackBase<FlightRadarResult> callback) {
+        return queryFlightRadar(query, callback);
+    }
+
+    /** The fees of rebooking an order's flight to the one chosen. */
+    public long queryRebookConfig(RebookConfigQuery query, ZTCallbackBase<RebookConfigResult> callback) {
+        return post("getRebookConfig", query).call(callback);
+    }
+
+    /** The searches made before, with the server's view of each (the lowest price now). */
+    public long querySearchHistory(List<FlightRearchHistoryModel> history,
+                                   ZTCallbackBase<ApiReturnValue<List<FlightRearchHistoryModel>>> callback) {
+        return ZTService.build(SERVICE, "getSearchHistory").addParam("history", history).call(callback);
+    }
+
+    /** Routes between the cities near the searched ones on the day. */
+    public long queryNearbyRoutes(FlightQueryModel query, ZTCallbackBase<NearbyAirportResponse> callback) {
+        return post("getNearbyRoutes", query).call(callback);
+    }
+
+    /** The trend of the route's prices around the day. */
+    public long queryPriceTrend(FlightQueryModel query, ZTCallbackBase<FlightPriceTrendResponse> callback) {
+        return post("getPriceTrend", query).call(callback);
+    }
+
+    /** Another way to travel worth showing above the list. */
+    public long querySuggestion(FlightQueryModel query, ZTCallbackBase<FlightSuggestionResponse> callback) {
+        return post("getSuggestion", query).call(callback);
     }
 }

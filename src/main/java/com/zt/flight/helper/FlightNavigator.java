@@ -20,7 +20,12 @@ import com.zt.base.model.flight.FlightUserCouponInfo;
 import com.zt.base.utils.uri.URIUtil;
 import com.zt.base.widget.citypicker.AreaModel;
 import com.zt.flight.activity.FlightDeliveryInputActivity;
+import com.zt.base.model.flight.RebookPassengerInfo;
 import com.zt.flight.model.FlightLowestPriceQuery;
+import com.zt.flight.model.RebookCondition;
+import com.zt.flight.model.RebookConfigResult;
+
+import java.util.ArrayList;
 
 import global.zt.flight.model.GlobalFlightQuery;
 
@@ -38,6 +43,8 @@ public class FlightNavigator {
     static final String MONITOR_DETAIL = "com.zt.flight.activity.FlightMonitorDetailActivity";
     static final String GLOBAL_LIST = "global.zt.flight.activity.GlobalFlightListActivityV2";
     static final String GLOBAL_ORDER_DETAIL = "global.zt.flight.activity.GlobalFlightOrderDetailActivity";
+    static final String MONITOR_INPUT = "com.zt.flight.activity.FlightMonitorInputActivity";
+    static final String REBOOK_INPUT = "com.zt.flight.activity.FlightRebookInputActivity";
     static final String MONITOR_LIST_PATH = "/flight/monitorList";
 
     /** The chosen cities come back as "fromStation" and "toStation". */
@@ -123,6 +130,27 @@ public class FlightNavigator {
         openFlightList(context, queryModel, fromFlight);
     }
 
+    /** The flights of a rebook's new day: a tap asks the rebook fees of the flight. */
+    public static void openFlightQuery(Context context, FlightQueryModel queryModel, RebookCondition rebookCondition,
+                                       ArrayList<RebookPassengerInfo> passengers) {
+        Intent intent = screen(context, QUERY_RESULT);
+        intent.putExtra("flightQueryModel", queryModel);
+        intent.putExtra("rebookCondition", rebookCondition);
+        intent.putExtra("passengerList", passengers);
+        start(context, intent);
+    }
+
+    /** The rebook form of the flight chosen, with its fees. */
+    public static void openRebookConfirm(Context context, FlightModel flight, RebookCondition rebookCondition,
+                                         RebookConfigResult configResult, ArrayList<RebookPassengerInfo> passengers) {
+        Intent intent = screen(context, REBOOK_INPUT);
+        intent.putExtra("flightModel", flight);
+        intent.putExtra("rebookCondition", rebookCondition);
+        intent.putExtra("configResult", configResult);
+        intent.putExtra("passengerList", passengers);
+        start(context, intent);
+    }
+
     public static void openGlobalFlightList(Context context, GlobalFlightQuery query) {
         Intent intent = screen(context, GLOBAL_LIST);
         intent.putExtra("globalQuery", query);
@@ -190,6 +218,14 @@ public class FlightNavigator {
 
     public static void openMonitorList(Context context, boolean refresh) {
         openMonitorList(context);
+    }
+
+    /** The form of a new price monitor of the route and day. */
+    public static void openMonitorSetting(Context context, FlightMonitor monitor) {
+        Intent intent = screen(context, MONITOR_INPUT);
+        intent.putExtra("flightMonitor", monitor);
+        intent.putExtra("fromPage", monitor.getFromPage());
+        start(context, intent);
     }
 
     /** The days of a price monitor, one page each. */

@@ -17,7 +17,7 @@ import com.zt.base.utils.StringUtil;
 import com.zt.base.utils.TabLayoutWidthUtil;
 import com.zt.base.utils.ThemeUtil;
 import com.zt.flight.R;
-import com.zt.flight.listener.FilterChangeListener;
+import com.zt.flight.callback.FilterChangeListener;
 import com.zt.flight.fragment.FlightSelectUnderConditionFragment;
 import com.zt.flight.fragment.FlightSelectUnderFlightFragment;
 

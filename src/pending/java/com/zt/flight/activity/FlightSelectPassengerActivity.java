@@ -27,7 +27,7 @@ import com.zt.base.utils.PubFun;
 import com.zt.base.utils.StringUtil;
 import com.zt.base.utils.UserUtil;
 import com.zt.flight.R;
-import com.zt.flight.manager.DeliveryRequestManager;
+import com.zt.flight.api.DeliveryRequestManager;
 import com.zt.flight.adapter.listener.PassengerItemListener;
 import com.zt.flight.adapter.PassengerListAdapter2;
 import com.zt.flight.helper.FlightNavigator;

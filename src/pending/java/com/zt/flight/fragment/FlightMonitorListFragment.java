@@ -32,7 +32,7 @@ import com.zt.base.utils.StringUtil;
 import com.zt.base.utils.ThemeUtil;
 import com.zt.flight.R;
 import com.zt.flight.activity.FlightMonitorListActivity;
-import com.zt.flight.adapter.common.FlightGrabListItem;
+import com.zt.flight.adapter.item.FlightGrabListItem;
 import com.zt.flight.adapter.common.MonitorItemListener;
 import com.zt.flight.adapter.FlightMonitorAdapter;
 import com.zt.flight.helper.FlightNavigator;

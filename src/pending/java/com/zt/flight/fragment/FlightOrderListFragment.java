@@ -36,8 +36,8 @@ import com.zt.flight.api.DeliveryRequestManager;
 import com.zt.flight.activity.FlightOrderListActivity;
 import com.zt.flight.adapter.FlightOrderListAdapter;
 import com.zt.flight.comparator.FlightOrderComparator;
-import com.zt.flight.util.CouponUtil;
-import com.zt.flight.util.FlightNavigator;
+import com.zt.flight.helper.CouponUtil;
+import com.zt.flight.helper.FlightNavigator;
 import com.zt.flight.model.FlightOrderListModel;
 
 import ctrip.business.login.CTLoginManager;

@@ -26,10 +26,10 @@ import com.zt.base.widget.FlowLayout;
 import com.zt.base.widget.NestRadioGroup;
 import com.zt.flight.R;
 import com.zt.flight.common.listener.FilterTagListener;
-import com.zt.flight.global.model.GlobalChangeCity;
-import com.zt.flight.global.model.GlobalFlight;
-import com.zt.flight.global.model.GlobalFlightGroup;
-import com.zt.flight.global.model.GlobalFlightListResponse;
+import global.zt.flight.model.GlobalChangeCity;
+import global.zt.flight.model.GlobalFlight;
+import global.zt.flight.model.GlobalFlightGroup;
+import global.zt.flight.model.GlobalFlightListResponse;
 import com.zt.flight.main.adapter.FilterAdapter;
 
 import java.util.ArrayList;

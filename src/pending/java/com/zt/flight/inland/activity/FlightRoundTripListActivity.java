@@ -57,7 +57,7 @@ import com.zt.flight.main.helper.FlightNavigationHelper;
 import com.zt.flight.main.helper.FlightPriceHelper;
 import com.zt.flight.main.helper.FlightRouteRecorder;
 import com.zt.flight.main.helper.ViewPageHelper;
-import com.zt.flight.main.model.FlightLowestPriceQuery;
+import com.zt.flight.model.FlightLowestPriceQuery;
 
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.bus.Bus;

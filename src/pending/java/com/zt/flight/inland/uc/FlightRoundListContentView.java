@@ -21,7 +21,7 @@ import com.zt.base.widget.state.StateViewEmpty;
 import com.zt.base.widget.state.StateViewError;
 import com.zt.base.widget.state.StateViewSkeleton;
 import com.zt.flight.R;
-import com.zt.flight.round.list.contract.FlightRoundListContract;
+import com.zt.flight.core.mvp.contract.FlightRoundListContract;
 import com.zt.flight.inland.activity.FlightRoundTripListActivity;
 import com.zt.flight.inland.adapter.FlightRoundListAdapter;
 import com.zt.flight.inland.model.Flight;

@@ -1,0 +1,4 @@
+package app.flight.common.ui.callback;
+
+public interface OnAcquireCouponListener {
+}

@@ -1,0 +1,4 @@
+package app.flight.common.ui.listener;
+
+public class BargainShareCloseListener {
+}

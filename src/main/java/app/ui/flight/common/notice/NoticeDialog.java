@@ -1,0 +1,4 @@
+package app.ui.flight.common.notice;
+
+public class NoticeDialog {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.activity;
+
+public class FlightMonitorListActivity {
+}

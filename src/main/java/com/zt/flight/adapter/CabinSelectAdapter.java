@@ -1,0 +1,4 @@
+package com.zt.flight.adapter;
+
+public class CabinSelectAdapter {
+}

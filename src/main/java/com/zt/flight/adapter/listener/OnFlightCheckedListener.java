@@ -1,0 +1,4 @@
+package com.zt.flight.adapter.listener;
+
+public interface OnFlightCheckedListener {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.base.callback;
+
+public interface FlightPageCallback {
+}

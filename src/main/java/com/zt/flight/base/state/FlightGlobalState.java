@@ -1,0 +1,4 @@
+package com.zt.flight.base.state;
+
+public class FlightGlobalState {
+}

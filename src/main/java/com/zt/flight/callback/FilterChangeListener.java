@@ -1,0 +1,4 @@
+package com.zt.flight.callback;
+
+public interface FilterChangeListener {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.common.utils;
+
+public class FlightUrlBuilder {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.common.widget;
+
+public class FlightHistoryListView {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.common.widget.coupon;
+
+public class FlightCouponManager {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.comparator;
+
+public class CabinDetailComparator {
+}

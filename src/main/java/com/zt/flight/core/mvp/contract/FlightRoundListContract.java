@@ -1,0 +1,4 @@
+package com.zt.flight.core.mvp.contract;
+
+public interface FlightRoundListContract {
+}

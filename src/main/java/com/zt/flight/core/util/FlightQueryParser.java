@@ -1,0 +1,4 @@
+package com.zt.flight.core.util;
+
+public class FlightQueryParser {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.filter.tag;
+
+public interface FilterTagListener {
+}

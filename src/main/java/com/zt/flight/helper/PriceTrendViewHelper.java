@@ -1,0 +1,4 @@
+package com.zt.flight.helper;
+
+public class PriceTrendViewHelper {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.inland.adapter;
+
+public class FlightRoundListAdapter {
+}

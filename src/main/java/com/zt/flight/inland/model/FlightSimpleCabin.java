@@ -1,0 +1,4 @@
+package com.zt.flight.inland.model;
+
+public class FlightSimpleCabin {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.inland.mvp.presenter;
+
+public class FlightRoundListItemPresenterKT {
+}

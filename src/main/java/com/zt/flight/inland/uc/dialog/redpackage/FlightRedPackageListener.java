@@ -1,0 +1,4 @@
+package com.zt.flight.inland.uc.dialog.redpackage;
+
+public interface FlightRedPackageListener {
+}

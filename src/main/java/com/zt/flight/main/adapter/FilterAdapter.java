@@ -1,0 +1,4 @@
+package com.zt.flight.main.adapter;
+
+public class FilterAdapter {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.main.adapter.listener;
+
+public interface RadarRecommendClickListener {
+}

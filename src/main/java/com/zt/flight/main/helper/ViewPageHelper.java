@@ -1,0 +1,4 @@
+package com.zt.flight.main.helper;
+
+public class ViewPageHelper {
+}

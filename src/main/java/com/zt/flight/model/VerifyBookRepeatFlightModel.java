@@ -1,0 +1,4 @@
+package com.zt.flight.model;
+
+public class VerifyBookRepeatFlightModel {
+}

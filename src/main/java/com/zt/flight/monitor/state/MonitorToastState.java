@@ -1,0 +1,4 @@
+package com.zt.flight.monitor.state;
+
+public class MonitorToastState {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.mvp.contract;
+
+public interface FlightMonitorListContract {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.mvp.order.input;
+
+public class OrderInputPresenter {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.mvp.presenter;
+
+public class PassengerHelper {
+}

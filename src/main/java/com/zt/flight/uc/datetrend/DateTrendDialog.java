@@ -1,0 +1,4 @@
+package com.zt.flight.uc.datetrend;
+
+public class DateTrendDialog {
+}

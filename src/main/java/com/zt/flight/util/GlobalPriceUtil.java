@@ -1,0 +1,4 @@
+package com.zt.flight.util;
+
+public class GlobalPriceUtil {
+}

@@ -1,0 +1,4 @@
+package com.zt.flight.widget;
+
+public class FlightTransferBuilder {
+}

@@ -1,0 +1,4 @@
+package global.zt.flight.adapter;
+
+public class GlobalFlightListAdapter {
+}

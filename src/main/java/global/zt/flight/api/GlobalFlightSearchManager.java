@@ -1,0 +1,4 @@
+package global.zt.flight.api;
+
+public class GlobalFlightSearchManager {
+}

@@ -1,0 +1,4 @@
+package global.zt.flight.comparator;
+
+public class DepartTimeComparator {
+}

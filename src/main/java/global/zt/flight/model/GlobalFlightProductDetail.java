@@ -1,0 +1,4 @@
+package global.zt.flight.model;
+
+public class GlobalFlightProductDetail {
+}

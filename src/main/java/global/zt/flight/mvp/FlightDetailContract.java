@@ -1,0 +1,4 @@
+package global.zt.flight.mvp;
+
+public interface FlightDetailContract {
+}

@@ -1,0 +1,4 @@
+package global.zt.flight.mvp.contract;
+
+public interface OrderDetailContract {
+}

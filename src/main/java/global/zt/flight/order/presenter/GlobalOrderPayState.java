@@ -1,0 +1,4 @@
+package global.zt.flight.order.presenter;
+
+public class GlobalOrderPayState {
+}

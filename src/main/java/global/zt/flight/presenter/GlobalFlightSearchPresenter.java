@@ -1,0 +1,4 @@
+package global.zt.flight.presenter;
+
+public class GlobalFlightSearchPresenter {
+}

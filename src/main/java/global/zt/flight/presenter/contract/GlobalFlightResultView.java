@@ -1,0 +1,4 @@
+package global.zt.flight.presenter.contract;
+
+public interface GlobalFlightResultView {
+}

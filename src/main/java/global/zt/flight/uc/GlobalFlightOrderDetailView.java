@@ -1,0 +1,4 @@
+package global.zt.flight.uc;
+
+public class GlobalFlightOrderDetailView {
+}

@@ -1,0 +1,4 @@
+package global.zt.flight.uc.filter;
+
+public class GlobalFilterController {
+}

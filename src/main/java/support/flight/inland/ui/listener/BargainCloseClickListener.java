@@ -1,0 +1,4 @@
+package support.flight.inland.ui.listener;
+
+public class BargainCloseClickListener {
+}

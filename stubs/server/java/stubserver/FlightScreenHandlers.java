@@ -1,0 +1,425 @@
+// Part of the backend stand-in: the flight screens' service methods ("flight/..."): city search,
+// flight search on a day from the seeded flights (flights.json, cities in flight_cities.json),
+// cabins and their fares, vendor prices (flight_vendors.json), and the orders, refunds, rebooks,
+// passengers and monitors the flight screens keep in the store (collections flight_*).
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class FlightScreenHandlers {
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    /** Seats of a cabin on one flight of one day, less those booked. */
+    static final int CABIN_SEATS = 9;
+
+    private FlightScreenHandlers() {
+    }
+
+    static void register(BackendServer server) {
+        server.register("flight", "fuzzySearch", FlightScreenHandlers::fuzzySearch);
+        server.register("flight", "getFlightList", FlightScreenHandlers::flightList);
+        server.register("flight", "getFlightDetail", FlightScreenHandlers::flightDetail);
+        server.register("flight", "getRadarPrice", FlightScreenHandlers::radarPrice);
+        server.register("flight", "getSearchHistory", FlightScreenHandlers::searchHistory);
+        server.register("flight", "getNearbyRoutes", FlightScreenHandlers::nearbyRoutes);
+        server.register("flight", "getPriceTrend", FlightScreenHandlers::priceTrend);
+        server.register("flight", "getSuggestion", FlightScreenHandlers::suggestion);
+    }
+
+    /* ------------------------------ cities ------------------------------ */
+
+    static JSONObject city(Store store, String code) {
+        return code == null ? null : store.first("flight_cities", c -> code.equals(c.getString("cityCode")));
+    }
+
+    /** Cities and their airports whose name, code or pinyin starts with (or holds) the keyword. */
+    static JSONObject fuzzySearch(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String keyword = request.getString("keyword");
+        if (keyword == null || keyword.trim().isEmpty()) {
+            throw new BackendServer.ServiceException(-1, "keyword is required");
+        }
+        String key = keyword.trim().toLowerCase();
+        JSONArray items = new JSONArray();
+        for (JSONObject city : store.all("flight_cities")) {
+            boolean cityMatch = city.getString("cityName").contains(key) || city.getString("cityCode").toLowerCase().startsWith(key)
+                    || city.getString("pinyin").startsWith(key) || city.getString("jianpin").startsWith(key);
+            JSONArray children = new JSONArray();
+            for (Object o : city.getJSONArray("airports")) {
+                JSONObject airport = (JSONObject) o;
+                if (cityMatch || airport.getString("name").contains(key) || airport.getString("code").toLowerCase().startsWith(key)) {
+                    children.add(place(city, airport));
+                }
+            }
+            if (cityMatch || !children.isEmpty()) {
+                JSONObject item = place(city, null);
+                item.put("children", children);
+                items.add(item);
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("items", items);
+        return Reply.ok(result);
+    }
+
+    private static JSONObject place(JSONObject city, JSONObject airport) {
+        JSONObject item = new JSONObject(true);
+        item.put("cityName", city.getString("cityName"));
+        item.put("cityCode", city.getString("cityCode"));
+        item.put("international", city.getBooleanValue("international"));
+        if (airport != null) {
+            item.put("airportName", airport.getString("name"));
+            item.put("airportCode", airport.getString("code"));
+        }
+        return item;
+    }
+
+    /* ------------------------------ flights of a day ------------------------------ */
+
+    static LocalDate day(JSONObject request, String key) throws BackendServer.ServiceException {
+        String text = request.getString(key);
+        try {
+            return LocalDate.parse(text == null ? "" : text.length() > 10 ? text.substring(0, 10) : text, DAY);
+        } catch (DateTimeParseException e) {
+            throw new BackendServer.ServiceException(-1, key + " must be yyyy-MM-dd");
+        }
+    }
+
+    static boolean runsOn(JSONObject flight, LocalDate day) {
+        JSONArray weekdays = flight.getJSONArray("weekdays");
+        return weekdays == null || weekdays.contains(day.getDayOfWeek().getValue());
+    }
+
+    /** The full economy fare, of which the seeded (lowest) fare is a discount: rounded up to tens. */
+    static long fullFare(JSONObject seed) {
+        return (long) Math.ceil(seed.getDoubleValue("price") / 0.6 / 10) * 10;
+    }
+
+    /** Seats left in the cabin of the flight on the day. */
+    static int seatsLeft(Store store, String flightNumber, String day, String cabinCode) {
+        int booked = 0;
+        for (JSONObject order : store.find("flight_orders", o -> !"cancelled".equals(o.getString("state"))
+                && !"refunded".equals(o.getString("state")))) {
+            JSONObject segment = order.getJSONObject("segment");
+            if (segment != null && flightNumber.equals(segment.getString("flightNumber")) && day.equals(segment.getString("departDate"))
+                    && cabinCode.equals(segment.getString("cabinCode"))) {
+                booked += order.getJSONArray("passengers").size();
+            }
+        }
+        return Math.max(0, CABIN_SEATS - booked);
+    }
+
+    /** The cabins of a seeded flight on a day: the discount and full economy fares and business. */
+    static JSONArray cabins(Store store, JSONObject seed, LocalDate day) {
+        long full = fullFare(seed);
+        long lowest = seed.getLongValue("price");
+        Object[][] kinds = {{"V", "经济舱", lowest, true}, {"Y", "经济舱", full, true}, {"C", "公务舱", full * 3, false}};
+        JSONArray cabins = new JSONArray();
+        for (Object[] kind : kinds) {
+            long price = (Long) kind[2];
+            JSONObject cabin = new JSONObject(true);
+            cabin.put("cabinCode", kind[0]);
+            cabin.put("cabinName", kind[1]);
+            cabin.put("isEconomy", kind[3]);
+            cabin.put("price", price);
+            cabin.put("childPrice", Math.round(full / 2.0));
+            cabin.put("babyPrice", Math.round(full / 10.0));
+            cabin.put("discount", price < full ? String.format("%.1f折", price * 10.0 / full) : "全价");
+            int seats = seatsLeft(store, seed.getString("flightNumber"), day.format(DAY), (String) kind[0]);
+            cabin.put("inventory", seats);
+            cabin.put("inventoryRemark", seats < 5 ? "剩" + seats + "张" : "");
+            cabin.put("hasChildTicket", true);
+            cabin.put("hasBabyTicket", true);
+            cabin.put("rescheduleRefundRemark", refundRule(price, full));
+            cabin.put("productCode", seed.getString("flightNumber") + "-" + kind[0]);
+            if (seats == 0) {
+                cabin.put("grabType", (Boolean) kind[3] ? 2 : 1);
+                cabin.put("grabprice", price);
+            }
+            cabins.add(cabin);
+        }
+        return cabins;
+    }
+
+    /** The refund and change terms of a fare: the cheaper the fare, the higher the fee. */
+    static String refundRule(long price, long full) {
+        int percent = price >= full ? 5 : price * 10 >= full * 7 ? 10 : 20;
+        return "起飞前退票收取票面价" + percent + "%手续费，改期收取" + (percent / 2) + "%";
+    }
+
+    static int refundPercent(double price, double full) {
+        return price >= full ? 5 : price * 10 >= full * 7 ? 10 : 20;
+    }
+
+    static String airportOf(Store store, String cityCode, String key) {
+        JSONObject city = city(store, cityCode);
+        if (city == null || city.getJSONArray("airports").isEmpty()) {
+            return "";
+        }
+        return city.getJSONArray("airports").getJSONObject(0).getString(key);
+    }
+
+    /** A seeded flight on a day, as the app's flight model. */
+    static JSONObject flight(Store store, JSONObject seed, LocalDate day) {
+        LocalTime departs = LocalTime.parse(seed.getString("departTime"));
+        LocalTime arrives = LocalTime.parse(seed.getString("arriveTime"));
+        LocalDate arriveDay = arrives.isBefore(departs) ? day.plusDays(1) : day;
+        long minutes = java.time.Duration.between(day.atTime(departs), arriveDay.atTime(arrives)).toMinutes();
+        JSONObject flight = new JSONObject(true);
+        String number = seed.getString("flightNumber");
+        flight.put("flightNumber", number);
+        flight.put("airlineCode", number.substring(0, 2));
+        flight.put("airlineName", seed.getString("airlineName"));
+        flight.put("airlineFullName", seed.getString("airlineName"));
+        for (String side : new String[]{"depart", "arrive"}) {
+            String cityCode = seed.getString(side + "CityCode");
+            flight.put(side + "CityCode", cityCode);
+            flight.put(side + "CityName", seed.getString(side + "CityName"));
+            flight.put(side + "AirportCode", airportOf(store, cityCode, "code"));
+            flight.put(side + "AirportName", airportOf(store, cityCode, "name"));
+            flight.put(side + "AirportShortName", airportOf(store, cityCode, "name").replace("国际机场", "").replace("机场", ""));
+            flight.put(side + "Terminal", "T2");
+        }
+        flight.put("departTime", day.format(DAY) + " " + departs + ":00");
+        flight.put("arriveTime", arriveDay.format(DAY) + " " + arrives + ":00");
+        flight.put("costTimeInMinutes", minutes);
+        flight.put("costTime", (minutes / 60) + "h" + (minutes % 60) + "m");
+        flight.put("stopType", 0);
+        JSONArray cabins = cabins(store, seed, day);
+        double lowest = 0;
+        for (Object o : cabins) {
+            JSONObject cabin = (JSONObject) o;
+            if (cabin.getIntValue("inventory") > 0 && (lowest == 0 || cabin.getDoubleValue("price") < lowest)) {
+                lowest = cabin.getDoubleValue("price");
+            }
+        }
+        flight.put("cabinList", cabins);
+        flight.put("adultPrice", lowest);
+        flight.put("childPrice", Math.round(fullFare(seed) / 2.0));
+        flight.put("babyPrice", Math.round(fullFare(seed) / 10.0));
+        flight.put("adRemark1", cabins.getJSONObject(0).getString("discount"));
+        flight.put("adRemark2", String.valueOf(cabins.getJSONObject(0).getIntValue("inventory")));
+        flight.put("hasChildTicket", true);
+        flight.put("hasBabyTicket", true);
+        if (lowest == 0) {
+            flight.put("grabType", 1);
+            flight.put("grabPrice", seed.getDoubleValue("price"));
+        }
+        return flight;
+    }
+
+    static List<JSONObject> seedsOn(Store store, String depart, String arrive, LocalDate day) {
+        List<JSONObject> seeds = new ArrayList<>();
+        for (JSONObject seed : store.all("flights")) {
+            if (seed.getString("departCityCode").equals(depart) && seed.getString("arriveCityCode").equals(arrive) && runsOn(seed, day)) {
+                seeds.add(seed);
+            }
+        }
+        return seeds;
+    }
+
+    static JSONObject seedOf(Store store, String flightNumber) {
+        return flightNumber == null ? null : store.first("flights", f -> flightNumber.equals(f.getString("flightNumber")));
+    }
+
+    /** The flights of the route on the day, cheapest first; a day past or out of sale has none. */
+    static List<JSONObject> flightsOn(Store store, String depart, String arrive, LocalDate day) {
+        List<JSONObject> flights = new ArrayList<>();
+        LocalDate today = LocalDate.now();
+        if (day.isBefore(today) || !day.isBefore(today.plusDays(FlightHandlers.PERIOD_DAYS))) {
+            return flights;
+        }
+        for (JSONObject seed : seedsOn(store, depart, arrive, day)) {
+            flights.add(flight(store, seed, day));
+        }
+        flights.sort(Comparator.comparingDouble(f -> f.getDoubleValue("adultPrice")));
+        return flights;
+    }
+
+    static double lowestOn(Store store, String depart, String arrive, LocalDate day) {
+        List<JSONObject> flights = flightsOn(store, depart, arrive, day);
+        return flights.isEmpty() ? 0 : flights.get(0).getDoubleValue("adultPrice");
+    }
+
+    static JSONObject flightList(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String depart = request.getString("departCityCode");
+        String arrive = request.getString("arriveCityCode");
+        if (city(store, depart) == null || city(store, arrive) == null) {
+            throw new BackendServer.ServiceException(-1, "暂不支持该航线");
+        }
+        JSONObject response = new JSONObject(true);
+        response.put("productGroupList", flightsOn(store, depart, arrive, day(request, "departDate")));
+        response.put("transferPreferenceProductList", new JSONArray());
+        response.put("transferRecommendProductList", new JSONArray());
+        JSONObject radar = new JSONObject();
+        radar.put("open", true);
+        radar.put("minPrice", 0);
+        response.put("priceRadarConfig", radar);
+        if (request.getLongValue("orderid") > 0) {
+            response.put("remark", "改签仅可选择同一航空公司的航班");
+        }
+        return Reply.ok(response);
+    }
+
+    /** The flight of the last segment on its day, with its cabins. */
+    static JSONObject flightDetail(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject segment = lastSegment(request);
+        JSONObject seed = seedOf(store, segment.getString("flightNumber"));
+        LocalDate day = day(segment, "departDate");
+        if (seed == null || !runsOn(seed, day)) {
+            return Reply.error(0, "航班不存在");
+        }
+        JSONObject flight = flight(store, seed, day);
+        JSONObject detail = new JSONObject(true);
+        detail.put("flightOverview", flight);
+        detail.put("cabinList", flight.getJSONArray("cabinList"));
+        return Reply.ok(detail);
+    }
+
+    static JSONObject lastSegment(JSONObject request) throws BackendServer.ServiceException {
+        JSONArray segments = request.getJSONArray("flightSegments");
+        if (segments == null || segments.isEmpty()) {
+            throw new BackendServer.ServiceException(-1, "flightSegments are required");
+        }
+        return segments.getJSONObject(segments.size() - 1);
+    }
+
+    /** The flight's price at each vendor. */
+    static JSONObject radarPrice(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject single = request.getJSONObject("singleFlightData");
+        JSONObject round = request.getJSONObject("roundFlightData");
+        JSONObject data = single != null ? single : round;
+        if (data == null) {
+            throw new BackendServer.ServiceException(-1, "flight data is required");
+        }
+        double price = data.getDoubleValue("price");
+        JSONArray vendors = new JSONArray();
+        for (JSONObject vendor : store.all("flight_vendors")) {
+            JSONObject info = new JSONObject(true);
+            info.put("vendorCode", vendor.getString("vendorCode"));
+            info.put("vendorName", vendor.getString("vendorName"));
+            info.put("vendorType", vendor.getIntValue("vendorType"));
+            info.put("price", Math.round(price * vendor.getDoubleValue("rate")));
+            info.put("tagDesc", vendor.getString("tagDesc"));
+            vendors.add(info);
+        }
+        vendors.sort(Comparator.comparingDouble(v -> ((JSONObject) v).getDoubleValue("price")));
+        JSONObject result = new JSONObject();
+        result.put("vendorPriceInfos", vendors);
+        return Reply.ok(result);
+    }
+
+    /** The searches still to come: those whose day is past are dropped. */
+    static JSONObject searchHistory(JSONObject request, Store store) {
+        JSONArray kept = new JSONArray();
+        JSONArray history = request.getJSONArray("history");
+        LocalDate today = LocalDate.now();
+        for (int i = 0; history != null && i < history.size(); i++) {
+            JSONObject item = history.getJSONObject(i);
+            try {
+                if (!day(item, "departDate").isBefore(today)) {
+                    kept.add(item);
+                }
+            } catch (BackendServer.ServiceException ignored) {
+                // an item without a day is no search to repeat
+            }
+        }
+        return Reply.ok(kept);
+    }
+
+    /** Routes between nearby cities on the day (cheapest flight of each), shown after the third flight. */
+    static JSONObject nearbyRoutes(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String depart = request.getString("departCityCode");
+        String arrive = request.getString("arriveCityCode");
+        LocalDate day = day(request, "departDate");
+        JSONObject from = city(store, depart);
+        JSONObject to = city(store, arrive);
+        if (from == null || to == null) {
+            throw new BackendServer.ServiceException(-1, "暂不支持该航线");
+        }
+        Map<String, JSONObject> routes = new LinkedHashMap<>();
+        for (Object near : from.getJSONArray("nearby")) {
+            addRoute(routes, store, (String) near, arrive, day);
+        }
+        for (Object near : to.getJSONArray("nearby")) {
+            addRoute(routes, store, depart, (String) near, day);
+        }
+        JSONObject response = new JSONObject(true);
+        List<JSONObject> list = new ArrayList<>(routes.values());
+        list.sort(Comparator.comparingDouble(r -> r.getDoubleValue("price")));
+        response.put("lowestPriceFlightRoutes", list);
+        response.put("showPlace", Math.min(3, flightsOn(store, depart, arrive, day).size()));
+        return Reply.ok(response);
+    }
+
+    private static void addRoute(Map<String, JSONObject> routes, Store store, String depart, String arrive, LocalDate day) {
+        double price = lowestOn(store, depart, arrive, day);
+        if (price <= 0) {
+            return;
+        }
+        JSONObject route = new JSONObject(true);
+        route.put("departureCityCode", depart);
+        route.put("departureCityName", city(store, depart).getString("cityName"));
+        route.put("arrivalCityCode", arrive);
+        route.put("arrivalCityName", city(store, arrive).getString("cityName"));
+        route.put("departureDate", day.format(DAY));
+        route.put("price", price);
+        routes.put(depart + "-" + arrive, route);
+    }
+
+    /** Whether the day's lowest fare is below the mean of the next seven days' (rising) or not (falling). */
+    static JSONObject priceTrend(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String depart = request.getString("departCityCode");
+        String arrive = request.getString("arriveCityCode");
+        LocalDate day = day(request, "departDate");
+        double price = lowestOn(store, depart, arrive, day);
+        double sum = 0;
+        int days = 0;
+        for (int i = 1; i <= 7; i++) {
+            double next = lowestOn(store, depart, arrive, day.plusDays(i));
+            if (next > 0) {
+                sum += next;
+                days++;
+            }
+        }
+        JSONObject trend = new JSONObject(true);
+        if (price > 0 && days > 0) {
+            boolean rising = price <= sum / days;
+            trend.put("trendType", rising ? 0 : 1);
+            trend.put("title", rising ? "当日价格低于未来7天均价，建议尽早购买" : "未来7天有更低价格，可关注价格变化");
+        }
+        return Reply.ok(trend);
+    }
+
+    /** A cheaper day within three days of the one searched, if there is one. */
+    static JSONObject suggestion(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String depart = request.getString("departCityCode");
+        String arrive = request.getString("arriveCityCode");
+        LocalDate day = day(request, "departDate");
+        double price = lowestOn(store, depart, arrive, day);
+        JSONObject suggestion = new JSONObject(true);
+        LocalDate best = null;
+        double bestPrice = price;
+        for (int i = -3; i <= 3; i++) {
+            double other = i == 0 ? 0 : lowestOn(store, depart, arrive, day.plusDays(i));
+            if (other > 0 && (bestPrice <= 0 || other < bestPrice)) {
+                best = day.plusDays(i);
+                bestPrice = other;
+            }
+        }
+        if (best != null) {
+            suggestion.put("title", best.getMonthValue() + "月" + best.getDayOfMonth() + "日 ¥" + Math.round(bestPrice) + " 更便宜");
+            suggestion.put("subTitle", best.format(DAY));
+        }
+        return Reply.ok(suggestion);
+    }
+}
