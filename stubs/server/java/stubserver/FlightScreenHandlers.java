@@ -34,6 +34,12 @@ final class FlightScreenHandlers {
         server.register("flight", "getNearbyRoutes", FlightScreenHandlers::nearbyRoutes);
         server.register("flight", "getPriceTrend", FlightScreenHandlers::priceTrend);
         server.register("flight", "getSuggestion", FlightScreenHandlers::suggestion);
+        server.register("flight", "getCabinDetail", FlightScreenHandlers::cabinDetail);
+        server.register("flight", "getCabinCombinations", FlightScreenHandlers::cabinCombinations);
+        server.register("flight", "checkFavorite", FlightScreenHandlers::checkFavorite);
+        server.register("flight", "verifyBook", FlightScreenHandlers::verifyBook);
+        server.register("flight", "submitOrder", FlightScreenHandlers::submitOrder);
+        server.register("flight", "cancelOrder", FlightScreenHandlers::cancelOrder);
     }
 
     /* ------------------------------ cities ------------------------------ */
@@ -109,10 +115,12 @@ final class FlightScreenHandlers {
         int booked = 0;
         for (JSONObject order : store.find("flight_orders", o -> !"cancelled".equals(o.getString("state"))
                 && !"refunded".equals(o.getString("state")))) {
-            JSONObject segment = order.getJSONObject("segment");
-            if (segment != null && flightNumber.equals(segment.getString("flightNumber")) && day.equals(segment.getString("departDate"))
-                    && cabinCode.equals(segment.getString("cabinCode"))) {
-                booked += order.getJSONArray("passengers").size();
+            for (Object o : order.getJSONArray("segments")) {
+                JSONObject segment = (JSONObject) o;
+                if (flightNumber.equals(segment.getString("flightNumber")) && day.equals(segment.getString("departDate"))
+                        && cabinCode.equals(segment.getString("cabinCode"))) {
+                    booked += order.getJSONArray("passengers").size();
+                }
             }
         }
         return Math.max(0, CABIN_SEATS - booked);
@@ -421,5 +429,304 @@ final class FlightScreenHandlers {
             suggestion.put("subTitle", best.format(DAY));
         }
         return Reply.ok(suggestion);
+    }
+
+    /* ------------------------------ booking ------------------------------ */
+
+    /** Airport tax of an adult (and of a child on an adult ticket) per flight. */
+    static final int AIRPORT_TAX = 50;
+
+    /** The cabin of a seeded flight on a day, by code; null when the flight doesn't fly then. */
+    static JSONObject cabinOf(Store store, JSONObject seed, LocalDate day, String cabinCode) {
+        if (seed == null || !runsOn(seed, day)) {
+            return null;
+        }
+        for (Object o : cabins(store, seed, day)) {
+            if (((JSONObject) o).getString("cabinCode").equals(cabinCode)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The prices and terms of the cabins of the segments (flight, day, cabin), for the order form:
+     * refused when a flight or cabin is unknown or the cabin is sold out.
+     */
+    static JSONObject cabinDetail(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONArray segments = request.getJSONArray("flightSegments");
+        if (segments == null || segments.isEmpty()) {
+            throw new BackendServer.ServiceException(-1, "flightSegments are required");
+        }
+        JSONArray details = new JSONArray();
+        StringBuilder rules = new StringBuilder();
+        StringBuilder token = new StringBuilder();
+        int seats = CABIN_SEATS;
+        for (int i = 0; i < segments.size(); i++) {
+            JSONObject segment = segments.getJSONObject(i);
+            JSONObject seed = seedOf(store, segment.getString("flightNumber"));
+            LocalDate day = day(segment, "departDate");
+            JSONObject cabin = cabinOf(store, seed, day, segment.getString("cabinCode"));
+            if (cabin == null) {
+                return Reply.error(0, "舱位不存在，请重新选择");
+            }
+            if (cabin.getIntValue("inventory") == 0) {
+                return Reply.error(0, "舱位已售完，请重新查询");
+            }
+            seats = Math.min(seats, cabin.getIntValue("inventory"));
+            double price = cabin.getDoubleValue("price");
+            JSONObject detail = new JSONObject(true);
+            detail.put("flightOverview", flight(store, seed, day));
+            detail.put("cabinOverview", cabin);
+            detail.put("routeIndex", i);
+            detail.put("cabinCodeForChild", cabin.getString("cabinCode"));
+            detail.put("cabinCodeForBaby", cabin.getString("cabinCode"));
+            detail.put("adultFarePrice", price);
+            detail.put("adultMarketPrice", price);
+            detail.put("adultAirportTaxPrice", AIRPORT_TAX);
+            detail.put("childFarePrice", cabin.getDoubleValue("childPrice"));
+            detail.put("childMarketPrice", cabin.getDoubleValue("childPrice"));
+            detail.put("childAsAdultAirportTaxPrice", AIRPORT_TAX);
+            detail.put("babyFarePrice", cabin.getDoubleValue("babyPrice"));
+            detail.put("babyMarketPrice", cabin.getDoubleValue("babyPrice"));
+            detail.put("minPassengerNum", 1);
+            detail.put("maxPassengerNum", cabin.getIntValue("inventory"));
+            detail.put("supportAdultChild", true);
+            detail.put("rescheduleRefundText", cabin.getString("rescheduleRefundRemark"));
+            details.add(detail);
+            rules.append(i > 0 ? "<br>" : "").append(cabin.getString("rescheduleRefundRemark"));
+            token.append(i > 0 ? ";" : "").append(seed.getString("flightNumber")).append('|').append(day.format(DAY))
+                    .append('|').append(cabin.getString("cabinCode"));
+        }
+        JSONObject list = new JSONObject(true);
+        list.put("cabinDetailList", details);
+        list.put("mainProductCode", details.getJSONObject(0).getJSONObject("cabinOverview").getString("productCode"));
+        list.put("rescheduleRefundRemark", rules.toString());
+        list.put("favToken", token.toString());
+        list.put("pataToken", token.toString());
+        list.put("productType", 0);
+        list.put("supportIdentities", new JSONArray());
+        JSONObject invoice = new JSONObject(true);
+        invoice.put("invoiceType", 1);
+        invoice.put("invoiceAlterable", true);
+        invoice.put("deliveryType", "快递");
+        invoice.put("deliveryText", "行程单快递");
+        invoice.put("deliveryPrice", 10);
+        list.put("invoiceRelateInfo", invoice);
+        list.put("showInvoiceFlag", false);
+        list.put("additionalProducts", store.all("flight_products"));
+        return Reply.ok(list);
+    }
+
+    /** The round trip's cabin pairs of the same class, with seats on both flights, cheapest first. */
+    static JSONObject cabinCombinations(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject from = request.getJSONObject("fromFlight");
+        JSONObject back = request.getJSONObject("roundFlight");
+        if (from == null || back == null) {
+            throw new BackendServer.ServiceException(-1, "both flights are required");
+        }
+        LocalDate fromDay = day(request, "departDate");
+        LocalDate backDay = day(request, "nextDepartDate");
+        JSONObject fromSeed = seedOf(store, from.getString("flightNumber"));
+        JSONObject backSeed = seedOf(store, back.getString("flightNumber"));
+        if (fromSeed == null || backSeed == null) {
+            return Reply.error(0, "航班不存在");
+        }
+        List<JSONObject> pairs = new ArrayList<>();
+        JSONArray fromCabins = cabins(store, fromSeed, fromDay);
+        JSONArray backCabins = cabins(store, backSeed, backDay);
+        for (int i = 0; i < fromCabins.size(); i++) {
+            JSONObject out = fromCabins.getJSONObject(i);
+            JSONObject ret = backCabins.getJSONObject(i);
+            if (out.getIntValue("inventory") == 0 || ret.getIntValue("inventory") == 0) {
+                continue;
+            }
+            JSONObject pair = new JSONObject(true);
+            pair.put("cabinName", out.getString("cabinName") + "+" + ret.getString("cabinName"));
+            pair.put("cabins", new JSONArray(java.util.Arrays.asList(out, ret)));
+            pair.put("combinationPrice", out.getDoubleValue("price") + ret.getDoubleValue("price"));
+            pair.put("combinationChildPrice", out.getDoubleValue("childPrice") + ret.getDoubleValue("childPrice"));
+            pair.put("combinationBabyPrice", out.getDoubleValue("babyPrice") + ret.getDoubleValue("babyPrice"));
+            int seats = Math.min(out.getIntValue("inventory"), ret.getIntValue("inventory"));
+            pair.put("inventoryRemark", seats < 5 ? "剩" + seats + "张" : "");
+            pairs.add(pair);
+        }
+        pairs.sort(Comparator.comparingDouble(p -> p.getDoubleValue("combinationPrice")));
+        return Reply.ok(pairs);
+    }
+
+    /** The seats still sold at the fare of each flight the fare token names. */
+    static JSONObject checkFavorite(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String token = request.getString("favToken");
+        if (token == null || token.isEmpty()) {
+            throw new BackendServer.ServiceException(-1, "favToken is required");
+        }
+        JSONArray flights = new JSONArray();
+        for (String part : token.split(";")) {
+            String[] fields = part.split("\\|");
+            if (fields.length < 3) {
+                throw new BackendServer.ServiceException(-1, "bad favToken");
+            }
+            JSONObject check = new JSONObject(true);
+            check.put("flightNumber", fields[0]);
+            check.put("seatCount", seatsLeft(store, fields[0], fields[1], fields[2]));
+            flights.add(check);
+        }
+        return Reply.ok(flights);
+    }
+
+    static String cardKey(String name, String card) {
+        return (name == null ? "" : name) + "/" + (card == null ? "" : card);
+    }
+
+    /**
+     * Whether the signed-in user already has a live order of one of the passengers on one of the
+     * flights: code -1 with those orders, unless the repeat is to be cancelled.
+     */
+    static JSONObject verifyBook(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String userId = BaseHandlers.currentUser(request, store).getString("userID");
+        java.util.Set<String> people = new java.util.HashSet<>();
+        for (Object o : request.getJSONArray("bookVerifyPassenger")) {
+            JSONObject passenger = (JSONObject) o;
+            people.add(cardKey(passenger.getString("passengerName"), passenger.getString("cardNo")));
+        }
+        JSONArray repeats = new JSONArray();
+        boolean paid = false;
+        for (JSONObject order : store.find("flight_orders", o -> userId.equals(o.getString("userID"))
+                && ("unpaid".equals(o.getString("state")) || "paid".equals(o.getString("state"))))) {
+            boolean samePerson = false;
+            for (Object p : order.getJSONArray("passengers")) {
+                JSONObject passenger = (JSONObject) p;
+                samePerson |= people.contains(cardKey(passenger.getString("passengerName"), passenger.getString("identityNo")));
+            }
+            for (Object f : request.getJSONArray("bookVerifyFlight")) {
+                JSONObject flight = (JSONObject) f;
+                for (Object s : order.getJSONArray("segments")) {
+                    JSONObject segment = (JSONObject) s;
+                    if (samePerson && flight.getString("flightNumber").equals(segment.getString("flightNumber"))
+                            && flight.getString("departTime").equals(segment.getString("departDateTime"))) {
+                        JSONObject repeat = new JSONObject(true);
+                        repeat.put("orderId", order.getString("orderNumber"));
+                        repeat.put("flightNumber", segment.getString("flightNumber"));
+                        repeat.put("departTime", segment.getString("departDateTime"));
+                        repeats.add(repeat);
+                        paid |= "paid".equals(order.getString("state"));
+                    }
+                }
+            }
+        }
+        if (repeats.isEmpty() || request.getBooleanValue("repeatOrderCancel")) {
+            return Reply.ok(null);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("repeatOrderStatus", 1);
+        result.put("havePaid", paid);
+        result.put("bookVerifyFlight", repeats);
+        JSONObject reply = Reply.error(-1, "您已有相同乘客、相同航班的订单");
+        reply.put("data", result);
+        return reply;
+    }
+
+    /**
+     * Places the order of the signed-in user: code -5 when a cabin has too few seats, 2 when a
+     * fare changed (the order is placed at the new fare), else 1 with the order to pay.
+     */
+    static JSONObject submitOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject user = BaseHandlers.currentUser(request, store);
+        JSONArray segments = request.getJSONArray("flightSegments");
+        JSONArray passengers = request.getJSONArray("passengers");
+        JSONObject contact = request.getJSONObject("contactInfo");
+        if (segments == null || segments.isEmpty() || passengers == null || passengers.isEmpty()) {
+            throw new BackendServer.ServiceException(-1, "flights and passengers are required");
+        }
+        if (contact == null || contact.getString("contactPhone") == null || !contact.getString("contactPhone").matches("1\\d{10}")) {
+            return Reply.error(0, "请填写正确的联系手机");
+        }
+        JSONArray kept = new JSONArray();
+        boolean fareChanged = false;
+        double total = 0;
+        for (Object o : segments) {
+            JSONObject segment = (JSONObject) o;
+            String departTime = segment.getString("departDateTime");
+            LocalDate day = LocalDate.parse(departTime == null ? "" : departTime.substring(0, 10), DAY);
+            JSONObject seed = seedOf(store, segment.getString("flightNumber"));
+            JSONObject cabin = cabinOf(store, seed, day, segment.getString("cabinCode"));
+            if (cabin == null || cabin.getIntValue("inventory") < passengers.size()) {
+                return Reply.error(-5, "舱位余票不足，请重新选择");
+            }
+            JSONArray prices = segment.getJSONArray("prices");
+            if (prices != null && !prices.isEmpty()
+                    && prices.getJSONObject(0).getDoubleValue("marketPrice") != cabin.getDoubleValue("price")) {
+                fareChanged = true;
+            }
+            for (Object p : passengers) {
+                String type = ((JSONObject) p).getString("passengerType");
+                total += "儿童票".equals(type) ? cabin.getDoubleValue("childPrice")
+                        : "婴儿票".equals(type) ? cabin.getDoubleValue("babyPrice") : cabin.getDoubleValue("price") + AIRPORT_TAX;
+            }
+            JSONObject booked = new JSONObject(true);
+            booked.putAll(segment);
+            booked.put("departDate", day.format(DAY));
+            booked.put("price", cabin.getDoubleValue("price"));
+            kept.add(booked);
+        }
+        JSONArray products = request.getJSONArray("appendProducts");
+        for (int i = 0; products != null && i < products.size(); i++) {
+            String code = products.getJSONObject(i).getString("productId");
+            JSONObject product = store.first("flight_products", pr -> pr.getString("productCode").equals(code));
+            if (product != null) {
+                total += product.getDoubleValue("price") * passengers.size();
+            }
+        }
+        if (request.getBooleanValue("invoiceFlag")) {
+            total += 10;
+        }
+        String orderNumber = "FL" + store.newId();
+        JSONObject order = new JSONObject(true);
+        order.put("orderNumber", orderNumber);
+        order.put("userID", user.getString("userID"));
+        order.put("state", "unpaid");
+        order.put("segments", kept);
+        order.put("passengers", passengers);
+        order.put("contactInfo", contact);
+        order.put("orderPrice", total);
+        order.put("couponNo", request.getString("couponNo"));
+        order.put("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        store.add("flight_orders", order);
+        JSONObject pay = new JSONObject(true);
+        pay.put("orderType", "pay_type_flight");
+        pay.put("payOrderNumber", orderNumber);
+        pay.put("totalPrice", total);
+        JSONObject result = new JSONObject(true);
+        result.put("orderNumber", orderNumber);
+        result.put("orderPaymentInfo", pay);
+        if (fareChanged) {
+            JSONObject reply = Reply.error(2, "航班价格已变化，订单总价为¥" + Math.round(total));
+            reply.put("data", result);
+            return reply;
+        }
+        return Reply.ok(result);
+    }
+
+    static JSONObject ownOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String userId = BaseHandlers.currentUser(request, store).getString("userID");
+        String number = request.getString("orderNumber");
+        JSONObject order = number == null ? null : store.first("flight_orders",
+                o -> number.equals(o.getString("orderNumber")) && userId.equals(o.getString("userID")));
+        if (order == null) {
+            throw new BackendServer.ServiceException(0, "订单不存在");
+        }
+        return order;
+    }
+
+    /** Cancels an unpaid order of the signed-in user; its seats are sold again. */
+    static JSONObject cancelOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = ownOrder(request, store);
+        if (!"unpaid".equals(order.getString("state"))) {
+            return Reply.error(0, "该订单不能取消");
+        }
+        order.put("state", "cancelled");
+        order.put("cancelReason", request.getString("reason"));
+        return Reply.ok(order.getString("orderNumber"));
     }
 }

@@ -37,6 +37,10 @@ public class BaseActivity extends AppCompatActivity implements BaseView.OnZTView
 
     protected Context context;
 
+    public Context getContext() {
+        return this;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixvefen.jsc.BaseService;
@@ -33,6 +34,8 @@ public class ZTBaseActivity extends BaseActivity {
     protected JSONObject scriptData;
     protected int openActivityType;
     protected final List<Long> callbackIds = new ArrayList<>();
+    /** A popup window the screen shows over its content; back closes it first. */
+    protected PopupWindow mPopopWindow;
 
     private TextView stateView;
     private View stateContentView;

@@ -20,6 +20,11 @@ public class StringUtil {
         return !strIsEmpty(text);
     }
 
+    /** Whether a value has a text: not null and not "". */
+    public static boolean strIsNotEmpty(Object value) {
+        return value != null && String.valueOf(value).length() > 0;
+    }
+
     /** True for null and "" only. */
     public static boolean emptyOrNull(String text) {
         return text == null || text.length() == 0;

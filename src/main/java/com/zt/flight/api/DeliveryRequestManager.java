@@ -6,6 +6,14 @@ import com.zt.base.business.TZError;
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConstant;
 import com.zt.base.model.LowestPriceInfo;
+import com.zt.base.model.Passenger;
+import com.zt.base.model.flight.CabinCombination;
+import com.zt.base.model.flight.SubResult;
+import com.zt.flight.model.FavCheckModel;
+import com.zt.flight.model.SubmitFlightOrderModel;
+import com.zt.flight.model.VerifyBookModel;
+import com.zt.flight.model.VerifyBookResponseModel;
+import com.zt.flight.model.VerifyCheckFlight;
 import com.zt.base.model.ApiReturnValue;
 import com.zt.base.model.KeyValueModel;
 import com.zt.base.model.flight.CabinDetailListModel;
@@ -205,5 +213,35 @@ public class DeliveryRequestManager {
     /** Another way to travel worth showing above the list. */
     public long querySuggestion(FlightQueryModel query, ZTCallbackBase<FlightSuggestionResponse> callback) {
         return post("getSuggestion", query).call(callback);
+    }
+
+    /** The cabin pairs of the round trip's outward and return flights. */
+    public long queryCabinCombinations(FlightQueryModel query, ZTCallbackBase<List<CabinCombination>> callback) {
+        return post("getCabinCombinations", query).call(callback);
+    }
+
+    /** The seats still sold at the fare of the cabins being booked. */
+    public long checkFavorite(FavCheckModel model, ZTCallbackBase<ApiReturnValue<List<VerifyCheckFlight>>> callback) {
+        return post("checkFavorite", model).call(callback);
+    }
+
+    /** Whether the booking repeats an order of the same passengers and flights. */
+    public long verifyBook(VerifyBookModel model, ZTCallbackBase<ApiReturnValue<VerifyBookResponseModel>> callback) {
+        return post("verifyBook", model).call(callback);
+    }
+
+    /** Places the order; the reply says how it is paid. */
+    public long submitOrder(SubmitFlightOrderModel model, ZTCallbackBase<ApiReturnValue<SubResult>> callback) {
+        return post("submitOrder", model).call(callback);
+    }
+
+    public long cancelOrder(String orderNumber, String reason, ZTCallbackBase<Object> callback) {
+        return ZTService.build(SERVICE, "cancelOrder").addParam("orderNumber", orderNumber)
+                .addParam("reason", reason).call(callback);
+    }
+
+    /** The passengers of the user's 12306 account. */
+    public long getT6Passengers(ZTCallbackBase<List<Passenger>> callback) {
+        return ZTService.build("train", "getPassengers").call(callback);
     }
 }

@@ -43,4 +43,9 @@ public class FlightFunctionRegistry {
         }
         layout.setVisibility(layout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
+
+    /** A departure time as the day part of a mini-program scene: "2024-05-01 07:00:00" gives "20240501". */
+    public static String formatSceneDate(String departTime) {
+        return com.zt.base.utils.DateUtil.formatDate(departTime, "yyyyMMdd");
+    }
 }

@@ -3,11 +3,14 @@ package com.zt.flight.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.model.FlightAirportModel;
+import com.zt.base.model.PassengerModel;
 import com.zt.base.model.WebDataModel;
 import com.zt.base.model.flight.CabinDetailListModel;
 import com.zt.base.model.flight.FlightDetailModel;
@@ -210,7 +213,75 @@ public class FlightNavigator {
         openOrderInput(context, queryModel, cabinList, flightDetail, couponInfo, radarInfo, grabRate);
     }
 
+    /* ------------------------------ passengers ------------------------------ */
+
+    static final String SELECT_PASSENGER = "com.zt.flight.activity.FlightSelectPassengerActivity";
+    static final String ORDER_LIST = "com.zt.flight.activity.FlightOrderListActivity";
+    /** The chosen passengers come back as "selectedPassengers". */
+    public static final int REQUEST_PASSENGERS = 4100;
+
+    /** The saved passengers to choose for a booking, within the seats, the cards and ages allowed. */
+    public static void openPassengerList(Context context, ArrayList<PassengerModel> selected, int ticketCount,
+                                         String departDate, ArrayList<Integer> supportIdentities, String ageLimit,
+                                         boolean hasChildSeat, boolean hasBabySeat, boolean needContactDetail) {
+        Intent intent = screen(context, SELECT_PASSENGER);
+        intent.putExtra("PassengerList", selected);
+        intent.putExtra("orderTicketCount", ticketCount);
+        intent.putExtra("departDate", departDate);
+        intent.putExtra("supportIdentities", supportIdentities);
+        intent.putExtra("ageLimit", ageLimit);
+        intent.putExtra("hasChildSeat", hasChildSeat);
+        intent.putExtra("hasBabySeat", hasBabySeat);
+        intent.putExtra("isNeedContactDetail", needContactDetail);
+        ((Activity) context).startActivityForResult(intent, REQUEST_PASSENGERS);
+    }
+
+    /**
+     * The saved passenger's edit page: a web page (setting flight_passenger_edit_url), the app
+     * having no screen of its own for it.
+     */
+    public static void openEditPassenger(Context context, PassengerModel passenger, String departDate, boolean global) {
+        Uri.Builder url = Uri.parse(ZTConfig.getString("flight_passenger_edit_url", "")).buildUpon()
+                .appendQueryParameter("departDate", departDate).appendQueryParameter("global", String.valueOf(global));
+        if (passenger != null && passenger.getPassengerID() != null) {
+            url.appendQueryParameter("passengerId", passenger.getPassengerID());
+        }
+        openWebPage(context, "", url.build().toString());
+    }
+
+    public static void openPassengerEdit(Context context, PassengerModel passenger, String departDate, boolean global) {
+        openEditPassenger(context, passenger, departDate, global);
+    }
+
+    public static void openAddPassenger(Context context, String departDate, boolean global) {
+        openEditPassenger(context, null, departDate, global);
+    }
+
     /* ------------------------------ monitors and orders ------------------------------ */
+
+    /** The flight orders, on the tab given (0 all). */
+    public static void openOrderList(Context context, int tab) {
+        Intent intent = screen(context, ORDER_LIST);
+        intent.putExtra("tab", tab);
+        start(context, intent);
+    }
+
+    /**
+     * An order's detail: the order page (setting flight_order_detail_url), the app having no
+     * screen of its own for domestic orders.
+     */
+    public static void openOrderDetail(Context context, String orderNumber, boolean fromList, String transferState) {
+        openWebPage(context, "", Uri.parse(ZTConfig.getString("flight_order_detail_url", "")).buildUpon()
+                .appendQueryParameter("orderNumber", orderNumber).build().toString());
+    }
+
+    public static void openOrderDetail(Context context, String orderNumber, boolean fromList) {
+        openOrderDetail(context, orderNumber, fromList, null);
+    }
+
+    public static void openOrderDetail(Context context, String orderNumber) {
+        openOrderDetail(context, orderNumber, false, null);
+    }
 
     public static void openMonitorList(Context context) {
         URIUtil.openURI(context, MONITOR_LIST_PATH);

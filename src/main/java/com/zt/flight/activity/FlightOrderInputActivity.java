@@ -264,7 +264,7 @@ public class FlightOrderInputActivity extends ZTMVPBaseActivity implements ZTBas
                         R.id.layout_flight_input_passenger_view & 0xffff);
             } else {
                 FlightNavigator.openPassengerList(context, passengerView.getSelectPassengerList(),
-                        passengerInventory, getDepartDate(), (ArrayList<String>) cabinList.getSupportIdentities(),
+                        passengerInventory, getDepartDate(), (ArrayList<Integer>) cabinList.getSupportIdentities(),
                         passengerAgeLimit, supportChild, supportBaby,cabinList.isNeedContactDetail());
             }
         }
@@ -285,7 +285,7 @@ public class FlightOrderInputActivity extends ZTMVPBaseActivity implements ZTBas
                 showToastMessage(invent);
             } else {
                 TZError error = PassengerRules.checkPassenger(passenger, passengerAgeLimit,
-                        getDepartDate(), (ArrayList<String>) cabinList.getSupportIdentities(),cabinList.isNeedContactDetail());
+                        getDepartDate(), (ArrayList<Integer>) cabinList.getSupportIdentities(),cabinList.isNeedContactDetail());
                 // Code 0 only warns, and -3 offers to edit the passenger. Any other code accepts
                 // the passenger into the selection.
                 if (error.getCode() == 0){
@@ -2384,7 +2384,7 @@ public class FlightOrderInputActivity extends ZTMVPBaseActivity implements ZTBas
         if (requestCode == (R.id.layout_flight_input_passenger_view & 0xffff) && resultCode == RESULT_OK) {
             passengerView.fillContactPhone();
             FlightNavigator.openPassengerList(context, passengerView.getSelectPassengerList(),
-                    passengerInventory, getDepartDate(), (ArrayList<String>) cabinList.getSupportIdentities(),
+                    passengerInventory, getDepartDate(), (ArrayList<Integer>) cabinList.getSupportIdentities(),
                     passengerAgeLimit, supportChild, supportBaby,cabinList.isNeedContactDetail());
             checkFavorite();
         }

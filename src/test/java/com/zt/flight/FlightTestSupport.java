@@ -1,0 +1,66 @@
+package com.zt.flight;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zt.base.config.ZTConfig;
+import com.zt.base.login.callback.ZTLoginCallback;
+import com.zt.base.login.ZTLoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import ctrip.business.login.CTLoginManager;
+import stubserver.BackendServer;
+import stubserver.Store;
+
+/** The backend stand-in started for each flight test, waiting for answers, signing in. */
+public abstract class FlightTestSupport {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(Store.seeded());
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
+        CTLoginManager.getInstance().updateUserModel(null, false);
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Signs in the seed user of the mobile with the code the server sent. */
+    protected void signIn(String mobile) throws Exception {
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        ZTLoginManager.sendVerifyCode(null, mobile, false, (success, message) -> sent.set(success));
+        waitFor(() -> sent.get() != null);
+        String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
+        AtomicReference<String> login = new AtomicReference<>();
+        ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
+            @Override
+            public void onSuccess() {
+                login.set("ok");
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                login.set(errorMessage);
+            }
+        });
+        waitFor(() -> login.get() != null);
+    }
+}

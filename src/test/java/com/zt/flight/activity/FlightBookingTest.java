@@ -1,0 +1,79 @@
+package com.zt.flight.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zt.base.model.flight.CabinDetailListModel;
+import com.zt.base.model.flight.FlightModel;
+import com.zt.base.model.flight.FlightQueryModel;
+import com.zt.flight.FlightTestSupport;
+import com.zt.flight.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlightBookingTest extends FlightTestSupport {
+
+    @Test
+    public void detailListsTheCabinsAndTheOrderFormPlacesTheOrder() throws Exception {
+        signIn("13800000001");
+        String day = LocalDate.now().plusDays(3).toString();
+        FlightQueryModel query = new FlightQueryModel();
+        query.setDepartCityCode("SHA");
+        query.setArriveCityCode("SZX");
+        query.setFromStation("上海");
+        query.setToStation("深圳");
+        query.setDepartDate(day);
+        FlightModel flight = new FlightModel();
+        flight.setFlightNumber("ZH9502");
+        flight.setDepartCityCode("SHA");
+        flight.setArriveCityCode("SZX");
+        flight.setDepartTime(day + " 18:05:00");
+        flight.setArriveTime(day + " 20:40:00");
+        Intent intent = new Intent().putExtra("queryModel", query).putExtra("flightModel", flight);
+        Activity detail = Robolectric.buildActivity(FlightDetailActivity.class, intent).setup().get();
+
+        ViewGroup cabins = detail.findViewById(R.id.flight_detail_cabin_layout);
+        waitFor(() -> cabins.getChildCount() > 0);
+        // the economy tab: the discount and the full fare
+        assertEquals(2, cabins.getChildCount());
+        cabins.getChildAt(0).findViewById(R.id.flight_cabin_submit).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent form = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FlightOrderInputActivity.class.getName(), form.getComponent().getClassName());
+        CabinDetailListModel cabinList = (CabinDetailListModel) form.getSerializableExtra("cabinList");
+        assertEquals("V", cabinList.getCabinDetailList().get(0).getCabinOverview().getCabinCode());
+        double seeded = server.getStore().first("flights", f -> "ZH9502".equals(f.getString("flightNumber"))).getDoubleValue("price");
+        assertEquals(seeded, cabinList.getAdultMarketPrice(), 0.001);
+
+        // the order form offers the user's saved passengers; the adult one is booked
+        Activity order = Robolectric.buildActivity(FlightOrderInputActivity.class, form).setup().get();
+        RecyclerView saved = order.findViewById(R.id.flight_input_select_passenger_recycler_view);
+        waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 2);
+        saved.measure(0, 0);
+        saved.layout(0, 0, 1000, 400);
+        saved.findViewHolderForAdapterPosition(0).itemView.performClick();
+        order.findViewById(R.id.btnFlyBook).performClick();
+        waitFor(() -> !server.getStore().all("flight_orders").isEmpty());
+        JSONObject placed = server.getStore().all("flight_orders").get(0);
+        assertEquals("U1001", placed.getString("userID"));
+        assertEquals("unpaid", placed.getString("state"));
+        assertEquals("张三", placed.getJSONArray("passengers").getJSONObject(0).getString("passengerName"));
+        assertEquals("ZH9502", placed.getJSONArray("segments").getJSONObject(0).getString("flightNumber"));
+        assertEquals(seeded + 50, placed.getDoubleValue("orderPrice"), 0.001);
+    }
+}
