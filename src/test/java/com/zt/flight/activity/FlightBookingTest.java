@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zt.base.model.PassengerModel;
 import com.zt.base.model.flight.CabinDetailListModel;
+import com.zt.base.uc.UITitleBarView;
 import com.zt.base.model.flight.FlightModel;
 import com.zt.base.model.flight.FlightQueryModel;
 import com.zt.flight.FlightTestSupport;
 import com.zt.flight.R;
+import com.zt.flight.adapter.PassengerListAdapter2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +79,24 @@ public class FlightBookingTest extends FlightTestSupport {
         assertEquals("张三", placed.getJSONArray("passengers").getJSONObject(0).getString("passengerName"));
         assertEquals("ZH9502", placed.getJSONArray("segments").getJSONObject(0).getString("flightNumber"));
         assertEquals(seeded + 50, placed.getDoubleValue("orderPrice"), 0.001);
+    }
+
+    @Test
+    public void passengerChoiceReturnsTheSavedPassengersTapped() throws Exception {
+        signIn("13800000001");
+        Intent intent = new Intent().putExtra("orderTicketCount", 2)
+                .putExtra("departDate", LocalDate.now().plusDays(3).toString());
+        Activity choice = Robolectric.buildActivity(FlightSelectPassengerActivity.class, intent).setup().get();
+        ListView saved = choice.findViewById(R.id.listFlyPassenge);
+        waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 2);
+        PassengerListAdapter2 adapter = (PassengerListAdapter2) saved.getAdapter();
+        adapter.getView(0, null, saved).performClick();
+        UITitleBarView title = choice.findViewById(R.id.titleBarView);
+        title.getButtonRight().performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+        List<PassengerModel> chosen = (List<PassengerModel>) shadowOf(choice).getResultIntent().getSerializableExtra("selectedPassengers");
+        assertEquals(1, chosen.size());
+        assertEquals("张三", chosen.get(0).getPassengerName());
+        assertEquals("成人票", chosen.get(0).getTicketType());
     }
 }
