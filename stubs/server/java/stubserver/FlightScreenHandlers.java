@@ -40,6 +40,9 @@ final class FlightScreenHandlers {
         server.register("flight", "verifyBook", FlightScreenHandlers::verifyBook);
         server.register("flight", "submitOrder", FlightScreenHandlers::submitOrder);
         server.register("flight", "cancelOrder", FlightScreenHandlers::cancelOrder);
+        server.register("flight", "getOrderList", FlightScreenHandlers::orderList);
+        server.register("flight", "deleteOrder", FlightScreenHandlers::deleteOrder);
+        server.register("flight", "deleteGrabOrder", FlightScreenHandlers::deleteGrabOrder);
     }
 
     /* ------------------------------ cities ------------------------------ */
@@ -728,5 +731,78 @@ final class FlightScreenHandlers {
         order.put("state", "cancelled");
         order.put("cancelReason", request.getString("reason"));
         return Reply.ok(order.getString("orderNumber"));
+    }
+
+    /* ------------------------------ orders ------------------------------ */
+
+    static final int ORDER_PAGE = 10;
+    static final Map<String, String> STATE_NAMES = new LinkedHashMap<>();
+
+    static {
+        STATE_NAMES.put("unpaid", "待支付");
+        STATE_NAMES.put("paid", "已出票");
+        STATE_NAMES.put("cancelled", "已取消");
+        STATE_NAMES.put("refunding", "退票中");
+        STATE_NAMES.put("refunded", "已退票");
+        STATE_NAMES.put("rebooked", "已改签");
+    }
+
+    /** An order as the order list shows it. */
+    static JSONObject listItem(JSONObject order) {
+        String state = order.getString("state");
+        boolean over = "cancelled".equals(state) || "refunded".equals(state);
+        JSONObject item = new JSONObject(true);
+        item.put("orderNumber", order.getString("orderNumber"));
+        item.put("orderPrice", order.getDoubleValue("orderPrice"));
+        item.put("orderType", order.getJSONArray("segments").size() > 1 ? 2 : 1);
+        item.put("orderState", STATE_NAMES.getOrDefault(state, state));
+        item.put("payFlag", "unpaid".equals(state));
+        item.put("cancelFlag", "unpaid".equals(state));
+        item.put("deleteFlag", over);
+        item.put("deleteDes", over ? "删除后订单将不再显示，是否删除？" : "只能删除已取消或已退票的订单");
+        item.put("validFlag", !over);
+        item.put("orderTime", order.getString("createTime"));
+        item.put("countryMode", 1);
+        item.put("flightSegments", order.getJSONArray("segments"));
+        return item;
+    }
+
+    /** A page of the signed-in user's flight orders, by booking time (latest first) or departure. */
+    static JSONObject orderList(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String userId = BaseHandlers.currentUser(request, store).getString("userID");
+        List<JSONObject> orders = store.find("flight_orders", o -> userId.equals(o.getString("userID")) && !o.getBooleanValue("deleted"));
+        if (request.getIntValue("sortType") == 1) {
+            orders.sort(Comparator.comparing(o -> o.getJSONArray("segments").getJSONObject(0).getString("departDateTime")));
+        } else {
+            orders.sort(Comparator.comparing((JSONObject o) -> o.getString("createTime")).reversed());
+        }
+        int from = Math.max(0, request.getIntValue("pageIndex")) * ORDER_PAGE;
+        JSONArray page = new JSONArray();
+        for (int i = from; i < Math.min(orders.size(), from + ORDER_PAGE); i++) {
+            page.add(listItem(orders.get(i)));
+        }
+        return Reply.ok(page);
+    }
+
+    /** Deletes (hides) a cancelled or refunded order of the signed-in user. */
+    static JSONObject deleteOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = ownOrder(request, store);
+        String state = order.getString("state");
+        if (!"cancelled".equals(state) && !"refunded".equals(state)) {
+            return Reply.error(0, "只能删除已取消或已退票的订单");
+        }
+        order.put("deleted", true);
+        return Reply.ok(order.getString("orderNumber"));
+    }
+
+    /** Deletes a monitor of the signed-in user by its order number. */
+    static JSONObject deleteGrabOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String userId = BaseHandlers.currentUser(request, store).getString("userID");
+        String number = request.getString("orderNumber");
+        if (!store.remove("flight_monitors", m -> userId.equals(m.getString("userId")) && number != null
+                && number.equals(m.getString("orderNumber")))) {
+            return Reply.error(0, "监控不存在");
+        }
+        return Reply.ok(number);
     }
 }

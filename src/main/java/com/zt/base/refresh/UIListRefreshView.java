@@ -232,5 +232,15 @@ public class UIListRefreshView extends FrameLayout {
         public void setOnMyScrollListener(OnMyScrollListener listener) {
             myScrollListener = listener;
         }
+
+        /** Reloads the refresh view this list sits in from its first page. */
+        public void startRefresh() {
+            for (android.view.ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
+                if (parent instanceof UIListRefreshView) {
+                    ((UIListRefreshView) parent).startRefresh();
+                    return;
+                }
+            }
+        }
     }
 }

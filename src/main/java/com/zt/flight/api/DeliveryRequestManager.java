@@ -1,6 +1,7 @@
 package com.zt.flight.api;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.ixvefen.jsc.ZTService;
 import com.zt.base.business.TZError;
 import com.zt.base.business.ZTCallbackBase;
@@ -25,6 +26,7 @@ import com.zt.base.model.flight.FlightRadarResult;
 import com.zt.base.model.flight.FlightRearchHistoryModel;
 import com.zt.base.model.flight.QueryFlightSegmentModel;
 import com.zt.flight.model.FlightListResponse;
+import com.zt.flight.model.FlightOrderListModel;
 import com.zt.flight.model.FlightPriceTrendResponse;
 import com.zt.flight.model.FlightSuggestionResponse;
 import com.zt.flight.model.NearbyAirportResponse;
@@ -243,5 +245,22 @@ public class DeliveryRequestManager {
     /** The passengers of the user's 12306 account. */
     public long getT6Passengers(ZTCallbackBase<List<Passenger>> callback) {
         return ZTService.build("train", "getPassengers").call(callback);
+    }
+
+    /** A page (from 0, ten orders) of the user's flight orders, by booking time (0) or departure (1). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public long loadOrderList(boolean all, int pageIndex, int sortType, ZTCallbackBase callback) {
+        return ZTService.build(SERVICE, "getOrderList").addParam("all", all).addParam("pageIndex", pageIndex)
+                .addParam("sortType", sortType).call(callback, new TypeReference<List<FlightOrderListModel>>() {
+                }.getType());
+    }
+
+    public long deleteOrder(String orderNumber, ZTCallbackBase<Object> callback) {
+        return ZTService.build(SERVICE, "deleteOrder").addParam("orderNumber", orderNumber).call(callback);
+    }
+
+    /** Deletes a monitor's (grab) order. */
+    public long deleteGrabOrder(String orderNumber, ZTCallbackBase<Object> callback) {
+        return ZTService.build(SERVICE, "deleteGrabOrder").addParam("orderNumber", orderNumber).call(callback);
     }
 }

@@ -279,6 +279,12 @@ public class FlightNavigator {
         openOrderDetail(context, orderNumber, fromList, null);
     }
 
+    /** A monitor's (grab) order: its page, as the order detail. */
+    public static void openGrabOrderDetail(Context context, String orderNumber, boolean fromList, String fromPage,
+                                           String transferState) {
+        openOrderDetail(context, orderNumber, fromList, transferState);
+    }
+
     public static void openOrderDetail(Context context, String orderNumber) {
         openOrderDetail(context, orderNumber, false, null);
     }
