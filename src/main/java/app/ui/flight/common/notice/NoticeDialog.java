@@ -1,4 +1,0 @@
-package app.ui.flight.common.notice;
-
-public class NoticeDialog {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.activity;
-
-public class FlightMonitorListActivity {
-}

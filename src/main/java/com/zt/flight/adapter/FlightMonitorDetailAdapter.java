@@ -1,4 +1,0 @@
-package com.zt.flight.adapter;
-
-public class FlightMonitorDetailAdapter {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.adapter.common;
-
-public interface ItemClickListener {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.adapter.listener;
-
-public interface OnFlightCheckedListener {
-}

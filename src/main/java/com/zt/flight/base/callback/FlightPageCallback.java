@@ -1,4 +1,0 @@
-package com.zt.flight.base.callback;
-
-public interface FlightPageCallback {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.base.state;
-
-public class FlightGlobalState {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.callback;
-
-public interface FilterChangeListener {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.common.listener;
-
-public interface FilterTagListener {
-}

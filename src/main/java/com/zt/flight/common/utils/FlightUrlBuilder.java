@@ -1,4 +1,0 @@
-package com.zt.flight.common.utils;
-
-public class FlightUrlBuilder {
-}

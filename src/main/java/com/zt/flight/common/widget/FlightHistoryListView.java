@@ -1,4 +1,0 @@
-package com.zt.flight.common.widget;
-
-public class FlightHistoryListView {
-}

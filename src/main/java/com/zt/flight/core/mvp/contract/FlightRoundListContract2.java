@@ -1,4 +1,0 @@
-package com.zt.flight.core.mvp.contract;
-
-public interface FlightRoundListContract2 {
-}

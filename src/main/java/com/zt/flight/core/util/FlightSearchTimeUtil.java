@@ -1,4 +1,0 @@
-package com.zt.flight.core.util;
-
-public class FlightSearchTimeUtil {
-}

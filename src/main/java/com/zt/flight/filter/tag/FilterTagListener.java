@@ -1,4 +1,0 @@
-package com.zt.flight.filter.tag;
-
-public interface FilterTagListener {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.helper;
-
-public class SuggestionViewHelper {
-}

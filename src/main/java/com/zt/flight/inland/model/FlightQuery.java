@@ -1,4 +1,0 @@
-package com.zt.flight.inland.model;
-
-public class FlightQuery {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.inland.mvp.presenter;
-
-public class FlightRoundListItemPresenterKT {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.inland.uc.dialog.redpackage;
-
-public class FlightSurpriseCouponHelper {
-}

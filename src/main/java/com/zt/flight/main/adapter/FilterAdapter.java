@@ -1,4 +1,0 @@
-package com.zt.flight.main.adapter;
-
-public class FilterAdapter {
-}

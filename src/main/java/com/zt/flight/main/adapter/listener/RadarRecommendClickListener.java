@@ -1,4 +1,0 @@
-package com.zt.flight.main.adapter.listener;
-
-public interface RadarRecommendClickListener {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.main.helper;
-
-public class ViewPageHelper {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.model;
-
-public class RebookCheckQueryModel {
-}

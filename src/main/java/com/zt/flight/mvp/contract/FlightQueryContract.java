@@ -1,4 +1,0 @@
-package com.zt.flight.mvp.contract;
-
-public interface FlightQueryContract {
-}

@@ -1,4 +1,0 @@
-package com.zt.flight.mvp.presenter;
-
-public class FlightMonitorFragmentPresenter {
-}

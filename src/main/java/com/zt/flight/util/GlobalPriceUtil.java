@@ -1,4 +1,0 @@
-package com.zt.flight.util;
-
-public class GlobalPriceUtil {
-}

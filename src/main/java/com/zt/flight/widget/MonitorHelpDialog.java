@@ -1,4 +1,0 @@
-package com.zt.flight.widget;
-
-public class MonitorHelpDialog {
-}

@@ -1,4 +1,0 @@
-package global.zt.flight.adapter;
-
-public interface GlobalFlightGroupClickListener {
-}

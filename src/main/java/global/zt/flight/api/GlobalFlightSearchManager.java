@@ -1,4 +1,0 @@
-package global.zt.flight.api;
-
-public class GlobalFlightSearchManager {
-}

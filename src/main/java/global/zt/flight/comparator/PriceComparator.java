@@ -1,4 +1,0 @@
-package global.zt.flight.comparator;
-
-public class PriceComparator {
-}

@@ -1,4 +1,0 @@
-package global.zt.flight.model;
-
-public class GlobalChangeCity {
-}

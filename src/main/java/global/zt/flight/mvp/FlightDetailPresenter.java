@@ -1,4 +1,0 @@
-package global.zt.flight.mvp;
-
-public class FlightDetailPresenter {
-}

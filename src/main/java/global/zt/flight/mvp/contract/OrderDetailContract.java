@@ -1,4 +1,0 @@
-package global.zt.flight.mvp.contract;
-
-public interface OrderDetailContract {
-}

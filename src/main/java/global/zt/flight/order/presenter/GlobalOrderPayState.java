@@ -1,4 +1,0 @@
-package global.zt.flight.order.presenter;
-
-public class GlobalOrderPayState {
-}

@@ -1,4 +1,0 @@
-package global.zt.flight.presenter.contract;
-
-public interface GlobalFlightResultView {
-}

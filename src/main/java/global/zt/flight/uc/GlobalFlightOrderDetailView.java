@@ -1,4 +1,0 @@
-package global.zt.flight.uc;
-
-public class GlobalFlightOrderDetailView {
-}
