@@ -41,6 +41,8 @@ final class FlightScreenHandlers {
         server.register("flight", "submitOrder", FlightScreenHandlers::submitOrder);
         server.register("flight", "cancelOrder", FlightScreenHandlers::cancelOrder);
         server.register("flight", "getOrderList", FlightScreenHandlers::orderList);
+        server.register("globalFlight", "searchFlightList", FlightScreenHandlers::globalSearch);
+        server.register("globalFlight", "getFlightDetail", FlightScreenHandlers::globalDetail);
         server.register("flight", "deleteOrder", FlightScreenHandlers::deleteOrder);
         server.register("flight", "deleteGrabOrder", FlightScreenHandlers::deleteGrabOrder);
     }
@@ -804,5 +806,163 @@ final class FlightScreenHandlers {
             return Reply.error(0, "监控不存在");
         }
         return Reply.ok(number);
+    }
+
+    /* ------------------------------ international flights ------------------------------ */
+
+    /** The leg being chosen of an international search: {depart, arrive, day}. */
+    static String[] currentLeg(JSONObject query) throws BackendServer.ServiceException {
+        JSONArray legs = query.getJSONArray("segmentList");
+        if (legs == null || legs.isEmpty()) {
+            throw new BackendServer.ServiceException(-1, "segmentList is required");
+        }
+        JSONObject leg = legs.getJSONObject(Math.max(0, Math.min(query.getIntValue("tripSegmentNo"), legs.size()) - 1));
+        return new String[]{leg.getJSONObject("departCity").getString("cityCode"),
+                leg.getJSONObject("arriveCity").getString("cityCode"), leg.getString("departDate")};
+    }
+
+    static JSONObject globalAirport(Store store, String cityCode) {
+        JSONObject city = city(store, cityCode);
+        JSONObject airport = new JSONObject(true);
+        airport.put("cityCode", cityCode);
+        airport.put("cityName", city == null ? cityCode : city.getString("cityName"));
+        airport.put("airportCode", airportOf(store, cityCode, "code"));
+        airport.put("airportName", airportOf(store, cityCode, "name"));
+        airport.put("airportShortName", airportOf(store, cityCode, "name").replace("国际机场", "").replace("机场", ""));
+        return airport;
+    }
+
+    /** A seeded international route on a day as the app's trip; its fare's token names route and day. */
+    static JSONObject globalGroup(Store store, JSONObject route, LocalDate day, int grade) {
+        JSONArray flights = new JSONArray();
+        JSONArray changes = new JSONArray();
+        LocalDate current = day;
+        LocalTime previous = null;
+        long minutes = 0;
+        java.time.LocalDateTime start = null;
+        java.time.LocalDateTime end = null;
+        JSONArray legs = route.getJSONArray("flights");
+        for (int i = 0; i < legs.size(); i++) {
+            JSONObject leg = legs.getJSONObject(i);
+            LocalTime departs = LocalTime.parse(leg.getString("departTime"));
+            LocalTime arrives = LocalTime.parse(leg.getString("arriveTime"));
+            if (previous != null && departs.isBefore(previous)) {
+                current = current.plusDays(1);
+            }
+            java.time.LocalDateTime out = current.atTime(departs);
+            java.time.LocalDateTime in = (arrives.isBefore(departs) ? current.plusDays(1) : current).atTime(arrives);
+            start = start == null ? out : start;
+            end = in;
+            previous = arrives;
+            JSONObject flight = new JSONObject(true);
+            JSONObject basic = new JSONObject(true);
+            basic.put("flightNo", leg.getString("flightNo"));
+            basic.put("airlineCode", leg.getString("airlineCode"));
+            basic.put("airlineShortName", leg.getString("airlineName"));
+            flight.put("basicInfo", basic);
+            flight.put("departAirportInfo", globalAirport(store, leg.getString("from")));
+            flight.put("arriveAirportInfo", globalAirport(store, leg.getString("to")));
+            JSONObject date = new JSONObject(true);
+            date.put("departDate", out.toString().replace('T', ' ') + ":00");
+            date.put("arriveDate", in.toString().replace('T', ' ') + ":00");
+            flight.put("dateInfo", date);
+            JSONObject craft = new JSONObject(true);
+            craft.put("craftDisplayStr", leg.getString("craft"));
+            craft.put("craftSizeStr", leg.getString("size"));
+            flight.put("craftInfo", craft);
+            flights.add(flight);
+            if (i > 0) {
+                JSONObject change = new JSONObject(true);
+                change.put("cityCode", leg.getString("from"));
+                change.put("cityName", globalAirport(store, leg.getString("from")).getString("cityName"));
+                changes.add(change);
+            }
+        }
+        minutes = java.time.Duration.between(start, end).toMinutes();
+        double price = route.getDoubleValue("price") * (grade > 1 ? 3 : 1);
+        JSONObject policy = new JSONObject(true);
+        JSONObject gradeInfo = new JSONObject(true);
+        gradeInfo.put("classGrade", grade);
+        gradeInfo.put("displayClass", grade > 1 ? "公务舱" : "经济舱");
+        policy.put("grades", new JSONArray(java.util.Collections.singletonList(gradeInfo)));
+        policy.put("avgPrice", price);
+        policy.put("avgTax", route.getDoubleValue("tax"));
+        policy.put("avgSalePrice", price + route.getDoubleValue("tax"));
+        policy.put("currency", "CNY");
+        policy.put("routeSearchToken", route.getString("routeId") + "|" + day.format(DAY) + "|" + grade);
+        JSONObject adult = new JSONObject(true);
+        adult.put("passengerType", 1);
+        adult.put("price", price);
+        adult.put("tax", route.getDoubleValue("tax"));
+        policy.put("priceList", new JSONArray(java.util.Collections.singletonList(adult)));
+        policy.put("policyRemark", grade > 1 ? "可免费改期一次" : "退改收取手续费");
+        JSONObject group = new JSONObject(true);
+        group.put("segmentNo", 1);
+        group.put("policyInfo", policy);
+        group.put("flightList", flights);
+        JSONObject travel = new JSONObject();
+        travel.put("duration", minutes);
+        group.put("travelTime", travel);
+        group.put("changeCityList", changes);
+        return group;
+    }
+
+    /**
+     * The international trips of the leg being chosen, answered in two parts: the direct trips
+     * first (asked again after a second with the part token), then all of them.
+     */
+    static JSONObject globalSearch(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String[] leg = currentLeg(request);
+        LocalDate day;
+        try {
+            day = LocalDate.parse(leg[2], DAY);
+        } catch (DateTimeParseException | NullPointerException e) {
+            throw new BackendServer.ServiceException(-1, "departDate must be yyyy-MM-dd");
+        }
+        boolean firstPart = request.getString("partitionSearchToken") == null || request.getString("partitionSearchToken").isEmpty();
+        int grade = Math.max(1, request.getIntValue("cabinGrade"));
+        JSONArray direct = new JSONArray();
+        JSONArray transfer = new JSONArray();
+        for (JSONObject route : store.all("flight_global_routes")) {
+            JSONArray legs = route.getJSONArray("flights");
+            if (legs.getJSONObject(0).getString("from").equals(leg[0]) && legs.getJSONObject(legs.size() - 1).getString("to").equals(leg[1])
+                    && runsOn(route, day) && !day.isBefore(LocalDate.now())) {
+                (legs.size() == 1 ? direct : transfer).add(globalGroup(store, route, day, grade));
+            }
+        }
+        JSONObject response = new JSONObject(true);
+        response.put("searchCriteriaToken", leg[0] + "-" + leg[1] + "|" + day.format(DAY));
+        response.put("productGroupList", direct);
+        response.put("transferRecommendProductList", firstPart ? new JSONArray() : transfer);
+        JSONObject rate = new JSONObject(true);
+        rate.put("processBar", firstPart ? 50 : 100);
+        rate.put("timeline", firstPart ? 1 : 0);
+        rate.put("partitionSearchToken", firstPart ? "part-2" : "");
+        response.put("partitionSearchRateInfo", rate);
+        return Reply.ok(response);
+    }
+
+    /** The fares of the trip the route token names: economy and business, with the notes. */
+    static JSONObject globalDetail(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String token = request.getString("routeSearchToken");
+        String[] parts = token == null ? new String[0] : token.split("\\|");
+        JSONObject route = parts.length < 3 ? null : store.first("flight_global_routes", r -> parts[0].equals(r.getString("routeId")));
+        if (route == null) {
+            return Reply.error(0, "航班已失效，请重新搜索");
+        }
+        LocalDate day = LocalDate.parse(parts[1], DAY);
+        JSONObject group = globalGroup(store, route, day, 1);
+        JSONObject detail = new JSONObject(true);
+        detail.put("segmentInfoList", new JSONArray(java.util.Collections.singletonList(group)));
+        detail.put("policyList", new JSONArray(java.util.Arrays.asList(group.getJSONObject("policyInfo"),
+                globalGroup(store, route, day, 2).getJSONObject("policyInfo"))));
+        JSONObject note = new JSONObject(true);
+        note.put("noteTitle", "出行提示");
+        note.put("noteContent", "国际航班起降均为当地时间，请提前办理签证");
+        detail.put("flightNoteList", new JSONArray(java.util.Collections.singletonList(note)));
+        JSONObject response = new JSONObject(true);
+        response.put("productDetail", detail);
+        response.put("searchCriteriaToken", request.getString("searchCriteriaToken"));
+        return Reply.ok(response);
     }
 }

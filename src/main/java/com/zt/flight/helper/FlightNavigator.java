@@ -30,6 +30,7 @@ import com.zt.flight.model.RebookConfigResult;
 
 import java.util.ArrayList;
 
+import global.zt.flight.model.GlobalFlightDetailResponse;
 import global.zt.flight.model.GlobalFlightQuery;
 
 /**
@@ -45,6 +46,7 @@ public class FlightNavigator {
     static final String ORDER_INPUT = "com.zt.flight.activity.FlightOrderInputActivity";
     static final String MONITOR_DETAIL = "com.zt.flight.activity.FlightMonitorDetailActivity";
     static final String GLOBAL_LIST = "global.zt.flight.activity.GlobalFlightListActivityV2";
+    static final String GLOBAL_DETAIL = "global.zt.flight.activity.GlobalFlightDetailActivity";
     static final String GLOBAL_ORDER_DETAIL = "global.zt.flight.activity.GlobalFlightOrderDetailActivity";
     static final String MONITOR_INPUT = "com.zt.flight.activity.FlightMonitorInputActivity";
     static final String REBOOK_INPUT = "com.zt.flight.activity.FlightRebookInputActivity";
@@ -157,6 +159,16 @@ public class FlightNavigator {
     public static void openGlobalFlightList(Context context, GlobalFlightQuery query) {
         Intent intent = screen(context, GLOBAL_LIST);
         intent.putExtra("globalQuery", query);
+        start(context, intent);
+    }
+
+    /** The fares of the international trip chosen. */
+    public static void openGlobalFlightDetail(Context context, GlobalFlightQuery query, GlobalFlightDetailResponse response,
+                                              FlightUserCouponInfo couponInfo) {
+        Intent intent = screen(context, GLOBAL_DETAIL);
+        intent.putExtra("globalQuery", query);
+        intent.putExtra("flightResponse", response);
+        intent.putExtra("userCouponInfo", couponInfo);
         start(context, intent);
     }
 

@@ -1,5 +1,8 @@
 package global.zt.flight.model;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -17,6 +20,11 @@ public class GlobalFlightQuery implements Serializable {
     private int tripType;
     private int tripSegmentNo;
     private List<GlobalQuerySegment> segmentList;
+    /** The tokens the search of a later leg carries: the search, the leg chosen, its vendors, a search in parts. */
+    private String searchCriteriaToken;
+    private String routeSearchToken;
+    private List<GlobalVendorSearch> searchInfoList;
+    private String partitionSearchToken;
 
     public int getCabinGrade() {
         return cabinGrade;
@@ -64,5 +72,54 @@ public class GlobalFlightQuery implements Serializable {
 
     public void setSegmentList(List<GlobalQuerySegment> segmentList) {
         this.segmentList = segmentList;
+    }
+
+    public String getSearchCriteriaToken() {
+        return searchCriteriaToken;
+    }
+
+    public void setSearchCriteriaToken(String searchCriteriaToken) {
+        this.searchCriteriaToken = searchCriteriaToken;
+    }
+
+    public String getRouteSearchToken() {
+        return routeSearchToken;
+    }
+
+    public void setRouteSearchToken(String routeSearchToken) {
+        this.routeSearchToken = routeSearchToken;
+    }
+
+    public List<GlobalVendorSearch> getSearchInfoList() {
+        return searchInfoList;
+    }
+
+    public void setSearchInfoList(List<GlobalVendorSearch> searchInfoList) {
+        this.searchInfoList = searchInfoList;
+    }
+
+    public String getPartitionSearchToken() {
+        return partitionSearchToken;
+    }
+
+    public void setPartitionSearchToken(String partitionSearchToken) {
+        this.partitionSearchToken = partitionSearchToken;
+    }
+
+    /** The leg being chosen (tripSegmentNo counts from 1). */
+    @JSONField(serialize = false)
+    public GlobalQuerySegment getCurrentSegment() {
+        return segmentList.get(Math.max(0, Math.min(tripSegmentNo, segmentList.size()) - 1));
+    }
+
+    /** Whether the leg being chosen is the trip's last. */
+    @JSONField(serialize = false)
+    public boolean isLastRouteIndex() {
+        return tripSegmentNo >= segmentList.size();
+    }
+
+    /** A copy that changes without changing this search. */
+    public GlobalFlightQuery deepClone() {
+        return JSON.parseObject(JSON.toJSONString(this), GlobalFlightQuery.class);
     }
 }

@@ -280,7 +280,7 @@ public class GlobalFlightListActivityV2 extends ZTMVPBaseActivity implements Glo
         dateScrollLayout.loadLowestPrices(buildLowestPriceQuery(), true);
         dateScrollLayout.setOnItemClickListener(new FlightDateAdapter.FlightDateItemClickListener() {
             @Override
-            public void onDateClick(Calendar date) {
+            public void onItemClick(Calendar date) {
                 // A date click keeps both widgets on the same date and triggers a full reload.
                 dateScrollLayout.setSelectedDate(date);
                 priceTrendChart.setDate(date);

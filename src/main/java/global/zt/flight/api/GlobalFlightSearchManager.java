@@ -1,0 +1,46 @@
+package global.zt.flight.api;
+
+import com.alibaba.fastjson.JSON;
+import com.ixvefen.jsc.ZTService;
+import com.zt.base.business.ZTCallbackBase;
+
+import global.zt.flight.model.GlobalFlightDetailResponse;
+import global.zt.flight.model.GlobalFlightListResponse;
+import global.zt.flight.model.GlobalFlightQuery;
+
+/**
+ * The international flight service of the backend ("globalFlight/..."): a search answered in
+ * parts (asked again until it is done) and the fares of the trip chosen.
+ */
+public class GlobalFlightSearchManager {
+
+    static final String SERVICE = "globalFlight";
+
+    private static GlobalFlightSearchManager instance;
+
+    public static synchronized GlobalFlightSearchManager getInstance() {
+        if (instance == null) {
+            instance = new GlobalFlightSearchManager();
+        }
+        return instance;
+    }
+
+    /** The flights of the leg being chosen, as found so far; the callback gets a GlobalFlightListResponse. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public long searchFlightList(GlobalFlightQuery query, ZTCallbackBase callback) {
+        return ZTService.build(SERVICE, "searchFlightList").addParams(JSON.toJSON(query))
+                .call(callback, GlobalFlightListResponse.class);
+    }
+
+    /** The fares of the trip whose last leg was chosen (routeSearchToken of its fare). */
+    public long loadFlightDetail(GlobalFlightQuery query, String routeSearchToken, String searchCriteriaToken,
+                                 ZTCallbackBase<GlobalFlightDetailResponse> callback) {
+        return ZTService.build(SERVICE, "getFlightDetail").addParams(JSON.toJSON(query))
+                .addParam("routeSearchToken", routeSearchToken).addParam("searchCriteriaToken", searchCriteriaToken)
+                .call(callback);
+    }
+
+    public void breakCallback(long callbackId) {
+        ZTService.breakCallback(callbackId);
+    }
+}
