@@ -36,6 +36,10 @@ public class BaseActivity extends AppCompatActivity implements BaseView.OnZTView
 
     protected Context context;
 
+    public Context getContext() {
+        return this;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -223,19 +227,22 @@ public class BaseActivity extends AppCompatActivity implements BaseView.OnZTView
     }
 
     /**
+     * Clicks of the views a screen listens to that the screen leaves unhandled: the title bar's
+     * back button closes the screen.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.flayBackLayout) {
+            finish();
+        }
+    }
+
+    /**
      * A tap on a JSON view: runs the view's action (its address).
      */
     @Override
     public void onZTViewClick(BaseView view) {
         AppUtil.runAction(this, view.getAction());
-    }
-
-    /**
-     * Clicks of the views a screen hands itself to as their listener; a screen handles its own
-     * ids and passes the rest on here, where none is handled.
-     */
-    @Override
-    public void onClick(View v) {
     }
 
     /* ------------------------------ logging ------------------------------ */
