@@ -1,6 +1,7 @@
 package com.zt.base;
 
 import android.app.AlertDialog;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.zt.base.business.TZError;
@@ -20,6 +21,7 @@ import java.util.List;
 public abstract class BasePayActivity extends ZTBaseActivity implements PayContract.View {
 
     private PayPresenter payPresenter;
+    private CountDownTimer payCountdown;
 
     protected abstract Date getLastPayDate();
 
@@ -120,8 +122,39 @@ public abstract class BasePayActivity extends ZTBaseActivity implements PayContr
         refreshOrder();
     }
 
+    /**
+     * While the order can still be paid (its last pay time is ahead), counts the seconds left
+     * (setCountdownLeftSeconds each second) and calls onPayOverTime when they run out.
+     */
+    protected void countdownIfNeed() {
+        if (payCountdown != null) {
+            payCountdown.cancel();
+            payCountdown = null;
+        }
+        Date lastPayDate = getLastPayDate();
+        long left = lastPayDate == null ? 0 : lastPayDate.getTime() - System.currentTimeMillis();
+        if (left <= 0) {
+            return;
+        }
+        payCountdown = new CountDownTimer(left, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                setCountdownLeftSeconds(millisUntilFinished / 1000);
+            }
+
+            @Override
+            public void onFinish() {
+                payCountdown = null;
+                onPayOverTime();
+            }
+        }.start();
+    }
+
     @Override
     protected void onDestroy() {
+        if (payCountdown != null) {
+            payCountdown.cancel();
+        }
         if (payPresenter != null) {
             payPresenter.detachView();
         }

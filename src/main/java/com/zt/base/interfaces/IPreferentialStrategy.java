@@ -12,5 +12,8 @@ public interface IPreferentialStrategy {
 
     double getIPreferentialPrice();
 
+    /** The name shown on the discount's label. */
+    String getILabelName();
+
     int getIPreferentialPriority();
 }

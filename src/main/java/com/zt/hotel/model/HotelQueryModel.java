@@ -13,7 +13,13 @@ public class HotelQueryModel implements Serializable {
     private String cityName;
     private String checkInDate;
     private String checkOutDate;
+    private String cityId;
+    private String disPlayCheckInDate;
+    private int hotelType;
+    private int specialChannel;
+    private int contrl;
     private String keyWord;
+    private String source;
 
     public String getCityName() {
         return cityName;
@@ -45,5 +51,53 @@ public class HotelQueryModel implements Serializable {
 
     public void setKeyWord(String keyWord) {
         this.keyWord = keyWord;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public String getDisPlayCheckInDate() {
+        return disPlayCheckInDate;
+    }
+
+    public void setDisPlayCheckInDate(String disPlayCheckInDate) {
+        this.disPlayCheckInDate = disPlayCheckInDate;
+    }
+
+    public int getHotelType() {
+        return hotelType;
+    }
+
+    public void setHotelType(int hotelType) {
+        this.hotelType = hotelType;
+    }
+
+    public int getSpecialChannel() {
+        return specialChannel;
+    }
+
+    public void setSpecialChannel(int specialChannel) {
+        this.specialChannel = specialChannel;
+    }
+
+    public int getContrl() {
+        return contrl;
+    }
+
+    public void setContrl(int contrl) {
+        this.contrl = contrl;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 }

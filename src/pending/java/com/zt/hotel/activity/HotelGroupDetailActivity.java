@@ -53,7 +53,7 @@ import com.zt.hotel.adapter.HotelSimilarHotelAdapter;
 import com.zt.hotel.adapter.HotelRoomAdapter;
 import com.zt.hotel.adapter.HotelDetailTabAdapter;
 import com.zt.hotel.adapter.HotelDetailCalendarAdapter;
-import com.zt.hotel.router.HotelNavigator;
+import com.zt.hotel.helper.HotelNavigator;
 import com.zt.hotel.util.HotelConsultHelper;
 import com.zt.hotel.util.HotelDetailScrollListener;
 import com.zt.hotel.model.HotelCommentGroupRequest;

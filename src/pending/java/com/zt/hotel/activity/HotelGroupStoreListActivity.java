@@ -20,7 +20,7 @@ import com.zt.hotel.api.HotelApiClient;
 import com.zt.hotel.model.HotelGroupInfo;
 import com.zt.hotel.model.HotelGroupInfoResult;
 import com.zt.hotel.model.HotelQueryModel;
-import com.zt.hotel.navigator.HotelNavigator;
+import com.zt.hotel.helper.HotelNavigator;
 
 import java.util.List;
 

@@ -1,12 +1,14 @@
 package com.zt.base.model.coupon;
 
+import com.zt.base.interfaces.IPreferentialStrategy;
+
 import java.io.Serializable;
 
 /**
  * A coupon of the user. couponState 0 is usable; defaultFlag 1 marks the one taken at first.
  * As a hotel price strategy it is named by couponName, counted in 张 and worth couponPrice.
  */
-public class CouponModelV2 implements Serializable {
+public class CouponModelV2 implements Serializable, IPreferentialStrategy {
 
     private static final long serialVersionUID = 1L;
 

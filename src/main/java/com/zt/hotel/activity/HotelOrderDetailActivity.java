@@ -42,7 +42,7 @@ import com.zt.base.widget.EditLayout;
 import com.zt.base.widget.StateLayout;
 import com.zt.hotel.R;
 import com.zt.hotel.api.HotelApiClient;
-import com.zt.hotel.navigation.HotelNavigator;
+import com.zt.hotel.helper.HotelNavigator;
 import com.zt.hotel.dialog.HotelPriceDialog;
 import com.zt.hotel.util.HotelConsultHelper;
 import com.zt.hotel.model.HotelInvoiceModel;
@@ -65,8 +65,7 @@ import org.simple.eventbus.EventBus;
 /**
  * 订单详情页面。
  */
-public class HotelOrderDetailActivity extends BasePayActivity implements
-		AdapterView.OnItemClickListener {
+public class HotelOrderDetailActivity extends BasePayActivity {
 	public static int requestCode = 0x20170414;
 	public static int fromHotelRequestCode = requestCode - 1;
 	private PtrZTFrameLayout refreshLayout;
@@ -643,7 +642,7 @@ public class HotelOrderDetailActivity extends BasePayActivity implements
 
 	private void showPriceDetail() {
 		createPriceDialog();
-		priceDialog.setNeedInvoice(order.isNeedInvoiceFlag());
+		priceDialog.setHasInvoice(order.isNeedInvoiceFlag());
 		priceDialog.setDiscountInfo(order.getCouponInfo(),order.getActivityInfo(),order.getCardInfo());
 		priceDialog.show();
 	}

@@ -11,8 +11,8 @@ import com.zt.base.uc.IButtonClickListener;
 import com.zt.base.utils.ThemeUtil;
 import com.zt.hotel.R;
 import com.zt.hotel.fragment.HotelOrderListFragment;
-import com.zt.hotel.helper.HotelConsultHelper;
-import com.zt.hotel.navigator.HotelNavigator;
+import com.zt.hotel.util.HotelConsultHelper;
+import com.zt.hotel.helper.HotelNavigator;
 
 public class HotelOrderListActivity extends ZTBaseActivity {
 
