@@ -1,0 +1,142 @@
+package com.zt.hotel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zt.base.config.ZTConfig;
+import com.zt.base.login.callback.ZTLoginCallback;
+import com.zt.base.login.ZTLoginManager;
+import com.zt.base.refresh.ultraptr.PtrZTFrameLayout;
+import com.zt.hotel.R;
+import com.zt.hotel.model.HotelModel;
+import com.zt.hotel.model.HotelQueryModel;
+import com.zt.hotel.model.HotelRoomDetailItemModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import ctrip.business.login.CTLoginManager;
+import stubserver.BackendServer;
+import stubserver.Store;
+
+/** The hotel order screens of a signed-in user, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelOrderScreensTest {
+
+    private BackendServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new BackendServer(Store.seeded());
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+        String mobile = "13800000001";
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        ZTLoginManager.sendVerifyCode(null, mobile, false, (success, message) -> sent.set(success));
+        await(() -> sent.get() != null);
+        String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
+        AtomicReference<String> login = new AtomicReference<>();
+        ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
+            @Override
+            public void onSuccess() {
+                login.set("ok");
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                login.set(errorMessage);
+            }
+        });
+        await(() -> login.get() != null);
+        assertEquals("ok", login.get());
+    }
+
+    @After
+    public void tearDown() {
+        CTLoginManager.getInstance().updateUserModel(null, false);
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Starts the screen without laying it out: the refresh header's animation would run for ever
+     * on the test's clock, which stands still while the main looper idles.
+     */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).create().start().resume().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void orderListShowsTheUsersOrdersAndDeletesAFinishedOne() throws Exception {
+        HotelOrderListActivity activity = open(HotelOrderListActivity.class, new Intent());
+        ListView listView = activity.findViewById(R.id.refresh_list_view);
+        // the header's least showing time runs on the still clock: end refreshes at once
+        ((PtrZTFrameLayout) activity.findViewById(R.id.refresh_ptr_layout)).setLoadingMinTime(0);
+        ListAdapter list = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        await(() -> list.getCount() == 2);
+        View row = list.getView(0, null, listView);
+        assertEquals("五缘湾度假酒店", text(row, R.id.hotel_order_item_name));
+        assertEquals("已退款", text(row, R.id.hotel_order_item_state));
+
+        list.getView(1, null, listView).findViewById(R.id.hotel_order_item_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> server.getStore().find("hotel_orders", o -> "U1001".equals(o.getString("userID"))).size() == 1);
+        await(() -> list.getCount() == 1);
+        assertEquals("五缘湾度假酒店", text(list.getView(0, null, listView), R.id.hotel_order_item_name));
+    }
+
+    @Test
+    public void refundedOrderShowsItsStateAndOpensItsRefundProgress() throws Exception {
+        HotelOrderDetailActivity activity = open(HotelOrderDetailActivity.class, new Intent().putExtra("orderNumber", "HO90002"));
+        await(() -> text(activity.getWindow().getDecorView(), R.id.hotel_order_detail_hotel_name).length() > 0);
+        View root = activity.getWindow().getDecorView();
+        assertEquals("五缘湾度假酒店", text(root, R.id.hotel_order_detail_hotel_name));
+        assertEquals("已退款", text(root, R.id.order_detail_status_text));
+        assertEquals("¥459", text(root, R.id.order_detail_price_text));
+
+        root.findViewById(R.id.lay_refund_entrance).performClick();
+        Intent refund = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HotelRefundProgressActivity.class.getName(), refund.getComponent().getClassName());
+        HotelRefundProgressActivity progress = open(HotelRefundProgressActivity.class, refund);
+        View progressRoot = progress.getWindow().getDecorView();
+        assertEquals("¥459", text(progressRoot, R.id.txt_refund_price));
+        RecyclerView steps = progressRoot.findViewById(R.id.order_progress_recycle_view);
+        assertEquals(2, steps.getAdapter().getItemCount());
+    }
+}
