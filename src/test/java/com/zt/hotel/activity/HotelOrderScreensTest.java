@@ -9,19 +9,26 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.login.callback.ZTLoginCallback;
 import com.zt.base.login.ZTLoginManager;
 import com.zt.base.refresh.ultraptr.PtrZTFrameLayout;
 import com.zt.hotel.R;
+import com.zt.hotel.fragment.HotelCardFragment;
 import com.zt.hotel.model.HotelModel;
 import com.zt.hotel.model.HotelQueryModel;
 import com.zt.hotel.model.HotelRoomDetailItemModel;
@@ -35,9 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigDecimal;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -138,5 +147,68 @@ public class HotelOrderScreensTest {
         assertEquals("¥459", text(progressRoot, R.id.txt_refund_price));
         RecyclerView steps = progressRoot.findViewById(R.id.order_progress_recycle_view);
         assertEquals(2, steps.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bookingTakesTheCouponAndGoesToPayTheOrder() throws Exception {
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        HotelModel hotel = new HotelModel();
+        hotel.setHotelId("H1002");
+        hotel.setName("中山路快捷酒店");
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCheckInDate(monday.toString());
+        query.setDisPlayCheckInDate(monday.toString());
+        query.setCheckOutDate(monday.plusDays(1).toString());
+        HotelRoomDetailItemModel room = new HotelRoomDetailItemModel();
+        room.setRoomId("R1002A");
+        room.setRatePlanID("H1002A2");
+        room.setBaseName("标准大床房");
+        room.setRoomPrice(218);
+        room.setPayType(1);
+        room.setVendorId(1);
+        room.setMax(8);
+        room.setRoomBasicList(new ArrayList<>());
+        HotelOrderInputActivity activity = open(HotelOrderInputActivity.class, new Intent().putExtra("hotel", hotel)
+                .putExtra("room", room).putExtra("queryModel", query));
+        View root = activity.getWindow().getDecorView();
+        await(() -> text(root, R.id.display_content).length() > 0 && text(root, R.id.price_detail_submit_price).equals("¥198"));
+        assertEquals("已减20元", text(root, R.id.price_detail_coupon_text));
+
+        ViewGroup guests = root.findViewById(R.id.order_input_room_person_edit_layout);
+        ((TextView) guests.getChildAt(0)).setText("张三");
+        ((TextView) root.findViewById(R.id.order_input_mobile_edit)).setText("13800000001");
+        root.findViewById(R.id.price_detail_submit_ok).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        JSONObject order = server.getStore().first("hotel_orders", o -> "H1002A2".equals(o.getString("ratePlanID")));
+        assertEquals(1, order.getIntValue("orderState"));
+        assertEquals(0, new BigDecimal("198").compareTo(order.getBigDecimal("orderPrice")));
+        assertEquals("张三", order.getString("contactUser"));
+        assertEquals(1, server.getStore().first("coupons", c -> "C2003".equals(c.getString("couponId"))).getIntValue("couponState"));
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(order.getString("orderNumber"), pay.getStringExtra(CRNUtil.EXTRA_URL) == null ? null
+                : JSONObject.parseObject(pay.getStringExtra(CRNUtil.EXTRA_PARAMS)).getString("orderNumber"));
+    }
+
+    @Test
+    public void cardListOpensTheCardWithItsLevels() throws Exception {
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        HotelCardFragment fragment = new HotelCardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView listView = fragment.getView().findViewById(R.id.refresh_list_view);
+        ListAdapter cards = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        await(() -> cards.getCount() == 1);
+        assertEquals("银卡", text(cards.getView(0, null, listView), R.id.hotel_card_item_level));
+        listView.performItemClick(listView, 0, 0);
+        Intent open = shadowOf(host).getNextStartedActivity();
+
+        HotelCardDetailActivity card = open(HotelCardDetailActivity.class, open);
+        View root = card.getWindow().getDecorView();
+        await(() -> text(root, R.id.txt_card_name).length() > 0);
+        assertEquals("旅行酒店会员卡", text(root, R.id.txt_card_name));
+        TableLayout levels = root.findViewById(R.id.table_card_level);
+        assertEquals("金卡", ((TextView) ((TableRow) levels.getChildAt(3)).getChildAt(0)).getText().toString());
+        // 12 nights: the first of three steps (0 to 10) done, a fifth of the second (10 to 20)
+        assertEquals(40, ((ProgressBar) root.findViewById(R.id.progress_update)).getProgress());
     }
 }
