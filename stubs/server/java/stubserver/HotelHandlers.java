@@ -1,6 +1,8 @@
-// Part of the backend stand-in: the hotel jobs. Service 14784: the booking check and the user's
-// hotel orders; service 16583: the discounts an order can take (coupons, promotions, membership
-// cards) and the membership cards. Over the collections hotels, hotel_rooms (room types with their
+// Part of the backend stand-in: the hotel jobs. Service 14784: a hotel's detail, its rooms priced
+// for a stay, pictures, comments, questions, price calendar and trend, similar and nearby hotels,
+// favourites, price watching and sharing; the booking check and the user's hotel orders. Service
+// 16583: a hotel's coupons (got into the user's coupons), the reward for staying longer, the
+// discounts an order can take (coupons, promotions, membership cards) and the membership cards. Over the collections hotels, hotel_rooms (room types with their
 // rate plans and counts), hotel_requirements, hotel_activities, hotel_cards and hotel_orders. A
 // room's price of a night is its weekday or weekend (Friday, Saturday) price plus its rate plan's
 // extra; the rooms left are its count less those booked by live orders for that night. Orders paid
@@ -46,6 +48,25 @@ final class HotelHandlers {
     }
 
     static void register(BackendServer server) {
+        server.register("14784", "getTyHotelDetail", HotelHandlers::getHotelDetail);
+        server.register("14784", "getTyHotelRoomPrice", HotelHandlers::getHotelRoomPrice);
+        server.register("14784", "getHotelPictures", (req, store) -> Reply.ok(new JSONObject(true)
+                .fluentPut("hotelImageList", hotel(store, req.getString("hotelId")).getJSONArray("pictures"))));
+        server.register("14784", "getHotelCommentGroup", HotelHandlers::getHotelCommentGroup);
+        server.register("14784", "getHotelAskReplyList", (req, store) -> {
+            JSONArray asks = hotel(store, req.getString("hotelId")).getJSONArray("asks");
+            return Reply.ok(new JSONObject(true).fluentPut("totalCount", asks.size()).fluentPut("askReplyList", asks));
+        });
+        server.register("14784", "getHotelPriceCalendar", HotelHandlers::getHotelPriceCalendar);
+        server.register("14784", "getHotelPriceTrend", HotelHandlers::getHotelPriceTrend);
+        server.register("14784", "getHotelTopRecommend", HotelHandlers::getHotelTopRecommend);
+        server.register("14784", "recommendHotelListSearch", HotelHandlers::recommendHotelListSearch);
+        server.register("14784", "updateHotelFavorite", HotelHandlers::updateHotelFavorite);
+        server.register("14784", "addHotelPriceMonitor", HotelHandlers::addHotelPriceMonitor);
+        server.register("14784", "getHotelShareInfo", HotelHandlers::getHotelShareInfo);
+        server.register("16583", "getHotelDetailCoupons", HotelHandlers::getHotelDetailCoupons);
+        server.register("16583", "receiveHotelCoupon", HotelHandlers::receiveHotelCoupon);
+        server.register("16583", "continuousBookingState", HotelHandlers::continuousBookingState);
         server.register("14784", "hotelBookCheck", HotelHandlers::hotelBookCheck);
         server.register("14784", "createHotelOrder", HotelHandlers::createHotelOrder);
         server.register("14784", "getHotelOrderList", HotelHandlers::getHotelOrderList);
@@ -168,6 +189,353 @@ final class HotelHandlers {
         } catch (ServiceException e) {
             return null;
         }
+    }
+
+    /* ------------------------------ a hotel's detail ------------------------------ */
+
+    static String userId(JSONObject request, Store store) {
+        JSONObject user = userOrNull(request, store);
+        return user == null ? "" : user.getString("userID");
+    }
+
+    /** The detail of a hotel (data: hotelId), with whether the user keeps it and watches its price. */
+    static JSONObject getHotelDetail(JSONObject request, Store store) throws ServiceException {
+        JSONObject hotel = hotel(store, data(request).getString("hotelId"));
+        String hotelId = hotel.getString("hotelId");
+        String user = userId(request, store);
+        JSONObject detail = new JSONObject(true);
+        for (String key : new String[]{"hotelId", "cityId", "name", "star", "address", "zone", "commonScore", "commentRemark",
+                "commentNum", "openYear", "fitmentYear"}) {
+            detail.put(key, hotel.get(key));
+        }
+        detail.put("type", 1);
+        detail.put("starLevel", hotel.getIntValue("hotelStar"));
+        detail.put("geoList", geoList(hotel));
+        detail.put("commonTagList", hotel.getJSONArray("tags"));
+        detail.put("commentInfoList", hotel.getJSONArray("commentTags"));
+        JSONArray traffic = new JSONArray();
+        for (Object remark : hotel.getJSONArray("traffic")) {
+            traffic.add(new JSONObject(true).fluentPut("trafficRemark", remark));
+        }
+        detail.put("hotelTrafficList", traffic);
+        detail.put("hotelTelePhoneList", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("title", "酒店前台")
+                .fluentPut("phoneNumber", hotel.getString("phone"))));
+        detail.put("monitorFlag", true);
+        detail.put("monitorState", store.first("hotel_monitors", m -> m.getString("userID").equals(user)
+                && m.getString("hotelId").equals(hotelId)) != null ? 1 : 0);
+        detail.put("favoriteFlag", store.first("hotel_favorites", f -> f.getString("userID").equals(user)
+                && f.getString("hotelId").equals(hotelId)) != null);
+        JSONArray acts = new JSONArray();
+        for (JSONObject activity : store.find("hotel_activities", a -> a.getString("hotelId").isEmpty()
+                || a.getString("hotelId").equals(hotelId))) {
+            acts.add(new JSONObject(true).fluentPut("activityName", activity.getString("activityName"))
+                    .fluentPut("activityDesc", activity.getString("activityDetail"))
+                    .fluentPut("reducePrice", activity.containsKey("reduce") ? activity.getBigDecimal("reduce")
+                            : hotel.getBigDecimal("price").multiply(activity.getBigDecimal("rate")).setScale(0, RoundingMode.HALF_UP)));
+        }
+        detail.put("actInfo", acts);
+        return Reply.ok(detail);
+    }
+
+    /** A rate plan of a room type for a stay, as the room list shows it. */
+    static JSONObject ratePlan(JSONObject hotel, JSONObject room, JSONObject plan, List<LocalDate> nights, int left) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (LocalDate night : nights) {
+            total = total.add(nightPrice(room, plan, night));
+        }
+        String bed = room.getString("bed");
+        String breakfast = plan.getString("breakfast");
+        List<String> codes = new ArrayList<>();
+        codes.add(bed.contains("两张") ? "4|2" : "4|1");
+        if (breakfast.startsWith("含")) {
+            codes.add("3|1");
+        }
+        codes.add("7|" + plan.getIntValue("payType"));
+        if (plan.getBooleanValue("freeCancel")) {
+            codes.add("9|1");
+        }
+        JSONObject item = new JSONObject(true);
+        for (String key : new String[]{"roomId", "roomName", "area"}) {
+            item.put(key, room.get(key));
+        }
+        item.put("ratePlanID", plan.getString("ratePlanID"));
+        item.put("baseName", room.getString("roomName"));
+        item.put("bed", bed);
+        item.put("breakfast", breakfast);
+        item.put("roomPrice", average(total, nights.size()));
+        item.put("payType", plan.getIntValue("payType"));
+        item.put("vendorId", hotel.getIntValue("vendorId"));
+        item.put("max", left);
+        item.put("filterCodes", codes);
+        item.put("cancelRemark", plan.getBooleanValue("freeCancel") ? "入住当天18:00前免费取消" : "不可取消");
+        item.put("roomBasicList", new JSONArray()
+                .fluentAdd(new JSONObject(true).fluentPut("type", 1).fluentPut("itemName", "床型").fluentPut("itemValue", bed))
+                .fluentAdd(new JSONObject(true).fluentPut("type", 2).fluentPut("itemName", "早餐").fluentPut("itemValue", breakfast))
+                .fluentAdd(new JSONObject(true).fluentPut("type", 3).fluentPut("itemName", "面积").fluentPut("itemValue", room.getString("area"))));
+        return item;
+    }
+
+    static JSONObject filterItem(String id, String title, boolean single, JSONObject... subItems) {
+        JSONObject item = new JSONObject(true).fluentPut("data", new JSONObject(true).fluentPut("filterID", id)
+                .fluentPut("title", title).fluentPut("type", id.split("\\|")[0]))
+                .fluentPut("operation", new JSONObject(true).fluentPut("isRoomFilter", true).fluentPut("isLocalFilter", true)
+                        .fluentPut("isSingleChoice", single));
+        if (subItems.length > 0) {
+            item.put("subItems", Arrays.asList(subItems));
+        }
+        return item;
+    }
+
+    /**
+     * The rooms of a hotel (data: the search and hotelId) priced for the stay: rooms sold by the
+     * hour for a search of type 7, the others otherwise; a room type no longer free is left out.
+     * With them the room filters (51 quick, 52 all, by group) and the user's member saving.
+     */
+    static JSONObject getHotelRoomPrice(JSONObject request, Store store) throws ServiceException {
+        JSONObject query = data(request);
+        JSONObject hotel = hotel(store, query.getString("hotelId"));
+        boolean hourRooms = query.getIntValue("hotelType") == 7;
+        List<LocalDate> nights = hourRooms ? nights(query).subList(0, 1) : nights(query);
+        JSONArray plans = new JSONArray();
+        JSONObject cheapest = null;
+        for (JSONObject room : store.find("hotel_rooms", r -> r.getString("hotelId").equals(hotel.getString("hotelId"))
+                && r.getBooleanValue("hourRoom") == hourRooms)) {
+            int left = roomsLeft(store, room, nights);
+            if (left == 0) {
+                continue;
+            }
+            for (Object plan : room.getJSONArray("ratePlans")) {
+                JSONObject item = ratePlan(hotel, room, (JSONObject) plan, nights, left);
+                if (cheapest == null || item.getBigDecimal("roomPrice").compareTo(cheapest.getBigDecimal("roomPrice")) < 0) {
+                    cheapest = item;
+                }
+                plans.add(item);
+            }
+        }
+        if (cheapest != null) {
+            cheapest.put("lowestPriceRoomFlag", true);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("roomList", plans);
+        result.put("filters", new JSONArray()
+                .fluentAdd(new JSONObject(true).fluentPut("type", 51).fluentPut("filter", filterItem("fast", "快筛", false,
+                        filterItem("4|1", "大床", false), filterItem("4|2", "双床", false),
+                        filterItem("3|1", "含早餐", false), filterItem("9|1", "免费取消", false))))
+                .fluentAdd(new JSONObject(true).fluentPut("type", 52).fluentPut("filter", filterItem("room", "房型筛选", false,
+                        filterItem("4", "床型", true, filterItem("4|1", "大床", false), filterItem("4|2", "双床", false)),
+                        filterItem("3", "早餐", true, filterItem("3|1", "含早餐", false)),
+                        filterItem("7", "支付方式", true, filterItem("7|1", "在线付", false), filterItem("7|2", "到店付", false)),
+                        filterItem("9", "取消政策", true, filterItem("9|1", "免费取消", false))))));
+        double rate = cardRate(store, userOrNull(request, store), hotel.getIntValue("vendorId"));
+        if (rate > 0 && cheapest != null) {
+            JSONObject card = store.first("hotel_cards", c -> c.getString("userID").equals(userId(request, store))
+                    && c.getIntValue("vendorId") == hotel.getIntValue("vendorId"));
+            result.put("memberRightInfo", new JSONObject(true).fluentPut("cardName", card.getString("cardName") + cardLevel(card).getString("levelName"))
+                    .fluentPut("discountPrice", cheapest.getBigDecimal("roomPrice").multiply(BigDecimal.valueOf(rate * nights.size()))
+                            .setScale(0, RoundingMode.HALF_UP)));
+        }
+        if (hourRooms && !plans.isEmpty()) {
+            result.put("roomRewardTag", "随时入住，按小时计费");
+        }
+        result.put("traceData", hotel.getString("hotelId") + "|" + nights.get(0));
+        return Reply.ok(result);
+    }
+
+    static JSONObject getHotelCommentGroup(JSONObject request, Store store) throws ServiceException {
+        JSONObject hotel = hotel(store, data(request).getString("hotelId"));
+        return Reply.ok(new JSONObject(true).fluentPut("hotelCommentStaticInfo", new JSONObject(true)
+                .fluentPut("commentScore", hotel.getString("commonScore")).fluentPut("commentCount", hotel.getIntValue("commentNum"))
+                .fluentPut("recommendRatio", hotel.getString("recommendRatio")))
+                .fluentPut("tagList", hotel.getJSONArray("commentTags")));
+    }
+
+    /** The price of the hotel's cheapest room of a night for a check-in day (null when it has none). */
+    static BigDecimal cheapestNight(Store store, JSONObject hotel, LocalDate night) {
+        BigDecimal cheapest = null;
+        for (JSONObject room : store.find("hotel_rooms", r -> r.getString("hotelId").equals(hotel.getString("hotelId"))
+                && !r.getBooleanValue("hourRoom"))) {
+            for (Object plan : room.getJSONArray("ratePlans")) {
+                BigDecimal price = nightPrice(room, (JSONObject) plan, night);
+                cheapest = cheapest == null || price.compareTo(cheapest) < 0 ? price : cheapest;
+            }
+        }
+        return cheapest;
+    }
+
+    static JSONArray priceDays(Store store, JSONObject hotel, LocalDate from, int days) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < days; i++) {
+            LocalDate day = from.plusDays(i);
+            list.add(new JSONObject(true).fluentPut("checkInDate", day.toString()).fluentPut("price", cheapestNight(store, hotel, day)));
+        }
+        return list;
+    }
+
+    /** The hotel's cheapest price of a night for each of the next 60 days. */
+    static JSONObject getHotelPriceCalendar(JSONObject request, Store store) throws ServiceException {
+        return Reply.ok(new JSONObject(true).fluentPut("priceList",
+                priceDays(store, hotel(store, request.getString("hotelId")), LocalDate.now(), 60)));
+    }
+
+    /** The hotel's cheapest price of a night over the week up to the check-in. */
+    static JSONObject getHotelPriceTrend(JSONObject request, Store store) throws ServiceException {
+        LocalDate checkIn = nights(data(request)).get(0);
+        JSONArray days = priceDays(store, hotel(store, request.getString("hotelId")), checkIn.minusDays(6), 7);
+        BigDecimal first = days.getJSONObject(0).getBigDecimal("price");
+        BigDecimal last = days.getJSONObject(6).getBigDecimal("price");
+        return Reply.ok(new JSONObject(true).fluentPut("hotelPriceList", days).fluentPut("trendRemark",
+                last.compareTo(first) > 0 ? "入住日价格较一周前上涨" : last.compareTo(first) < 0 ? "入住日价格较一周前下降" : "价格平稳"));
+    }
+
+    /** Hotels of a city priced for a stay (the mean price of a night and the whole stay's), the given one left out. */
+    static List<JSONObject> pricedHotels(Store store, String cityName, String leftOut, List<LocalDate> nights) {
+        List<JSONObject> hotels = new ArrayList<>();
+        for (JSONObject seed : store.find("hotels", h -> h.getString("cityName").equals(cityName)
+                && !h.getString("hotelId").equals(leftOut))) {
+            BigDecimal total = BigDecimal.ZERO;
+            for (LocalDate night : nights) {
+                total = total.add(cheapestNight(store, seed, night));
+            }
+            JSONObject hotel = new JSONObject(true);
+            for (String key : new String[]{"hotelId", "cityId", "cityName", "name", "zone", "address", "hotelStar", "commonScore", "lat", "lon"}) {
+                hotel.put(key, seed.get(key));
+            }
+            hotel.put("geoList", geoList(seed));
+            hotel.put("realPrice", average(total, nights.size()));
+            hotel.put("totalPrice", total);
+            hotels.add(hotel);
+        }
+        return hotels;
+    }
+
+    /** The other hotels of the city guests of this one looked at, the best scored first. */
+    static JSONObject getHotelTopRecommend(JSONObject request, Store store) throws ServiceException {
+        JSONObject hotel = hotel(store, request.getString("hotelId"));
+        List<JSONObject> hotels = pricedHotels(store, hotel.getString("cityName"), hotel.getString("hotelId"), nights(data(request)));
+        hotels.sort(Comparator.comparing((JSONObject h) -> h.getString("commonScore")).reversed());
+        return Reply.ok(new JSONObject(true).fluentPut("title", "看过" + hotel.getString("name") + "的人还看了").fluentPut("hotelList", hotels));
+    }
+
+    /**
+     * Hotels of the query's city nearest to its position filter (type 36: "lat|lon|name"), the
+     * hotel asked about left out, at most pageSize.
+     */
+    static JSONObject recommendHotelListSearch(JSONObject request, Store store) throws ServiceException {
+        JSONObject query = data(request);
+        String city = query.getString("cityName");
+        if (city == null || city.isEmpty()) {
+            JSONObject cityHotel = store.first("hotels", h -> h.getString("cityId").equals(query.getString("cityId")));
+            city = cityHotel == null ? "" : cityHotel.getString("cityName");
+        }
+        List<JSONObject> hotels = pricedHotels(store, city, request.getString("excludeHotelId"), nights(query));
+        JSONArray filters = query.getJSONArray("queryFilterList");
+        for (int i = 0; filters != null && i < filters.size(); i++) {
+            JSONObject filter = filters.getJSONObject(i);
+            String[] position = filter.getString("value") == null ? new String[0] : filter.getString("value").split("\\|");
+            if ("36".equals(filter.getString("type")) && position.length >= 2) {
+                double lat = Double.parseDouble(position[0]);
+                double lon = Double.parseDouble(position[1]);
+                hotels.sort(Comparator.comparingDouble(h -> Math.hypot(h.getDoubleValue("lat") - lat, h.getDoubleValue("lon") - lon)));
+            }
+        }
+        int size = request.getIntValue("pageSize") > 0 ? request.getIntValue("pageSize") : hotels.size();
+        List<JSONObject> page = hotels.subList(0, Math.min(size, hotels.size()));
+        return Reply.ok(new JSONObject(true).fluentPut("totalCount", page.size()).fluentPut("hotelList", page));
+    }
+
+    /** Keeps the hotel among the user's favourites, or drops it (isCancel 1). */
+    static JSONObject updateHotelFavorite(JSONObject request, Store store) throws ServiceException {
+        String user = BaseHandlers.currentUser(request, store).getString("userID");
+        String hotelId = hotel(store, request.getString("hotelId")).getString("hotelId");
+        store.remove("hotel_favorites", f -> f.getString("userID").equals(user) && f.getString("hotelId").equals(hotelId));
+        if (request.getIntValue("isCancel") == 1) {
+            return Reply.ok(false);
+        }
+        store.add("hotel_favorites", new JSONObject(true).fluentPut("userID", user).fluentPut("hotelId", hotelId));
+        return Reply.ok(true).fluentPut("message", "收藏成功");
+    }
+
+    /** Watches the price of the hotel for the stay (once per hotel). */
+    static JSONObject addHotelPriceMonitor(JSONObject request, Store store) throws ServiceException {
+        String user = BaseHandlers.currentUser(request, store).getString("userID");
+        String hotelId = hotel(store, request.getString("hotelId")).getString("hotelId");
+        if (store.first("hotel_monitors", m -> m.getString("userID").equals(user) && m.getString("hotelId").equals(hotelId)) != null) {
+            throw new ServiceException(REFUSED, "当前酒店正在监控中");
+        }
+        store.add("hotel_monitors", new JSONObject(true).fluentPut("userID", user).fluentPut("hotelId", hotelId)
+                .fluentPut("checkInDate", request.getString("checkInDate")).fluentPut("checkOutDate", request.getString("checkOutDate")));
+        return Reply.ok(hotelId);
+    }
+
+    static JSONObject getHotelShareInfo(JSONObject request, Store store) throws ServiceException {
+        JSONObject hotel = hotel(store, request.getString("hotelId"));
+        return Reply.ok(new JSONObject(true).fluentPut("canShare", 1).fluentPut("title", hotel.getString("name"))
+                .fluentPut("content", hotel.getString("zone") + hotel.getString("address") + " ¥" + request.getString("price") + "起")
+                .fluentPut("shareUrl", "http://m.travel.example/webapp/hotel/detail?hotelId=" + hotel.getString("hotelId"))
+                .fluentPut("iconUrl", request.getString("imageUrl")));
+    }
+
+    /**
+     * The coupons of a hotel (received: the user got it already) and, while the user has got
+     * none of them, the same offered in a window.
+     */
+    static JSONObject getHotelDetailCoupons(JSONObject request, Store store) throws ServiceException {
+        JSONObject hotel = hotel(store, request.getString("hotelId"));
+        String user = userId(request, store);
+        JSONArray coupons = new JSONArray();
+        boolean anyReceived = false;
+        for (Object c : hotel.getJSONArray("coupons")) {
+            JSONObject coupon = new JSONObject(true);
+            coupon.putAll((JSONObject) c);
+            boolean received = store.first("coupons", u -> u.getString("userID").equals(user)
+                    && coupon.getString("promotionCode").equals(u.getString("couponCode"))) != null;
+            coupon.put("received", received);
+            anyReceived |= received;
+            coupons.add(coupon);
+        }
+        JSONObject result = new JSONObject(true).fluentPut("hotelId", hotel.getString("hotelId")).fluentPut("couponsList", coupons);
+        if (!user.isEmpty() && !anyReceived && !coupons.isEmpty()) {
+            result.put("popUpCoupon", new JSONObject(true).fluentPut("title", "新客专享").fluentPut("couponList", coupons));
+        }
+        return Reply.ok(result);
+    }
+
+    /** Gets the user a coupon of the hotel (promotionCode): it joins the user's hotel coupons. */
+    static JSONObject receiveHotelCoupon(JSONObject request, Store store) throws ServiceException {
+        JSONObject user = BaseHandlers.currentUser(request, store);
+        JSONObject hotel = hotel(store, request.getString("hotelId"));
+        String code = request.getString("promotionCode");
+        JSONObject offered = null;
+        for (Object c : hotel.getJSONArray("coupons")) {
+            offered = ((JSONObject) c).getString("promotionCode").equals(code) ? (JSONObject) c : offered;
+        }
+        if (offered == null) {
+            throw new ServiceException(REFUSED, "优惠券不存在");
+        }
+        if (store.first("coupons", u -> u.getString("userID").equals(user.getString("userID"))
+                && code.equals(u.getString("couponCode"))) != null) {
+            throw new ServiceException(REFUSED, "您已领取过该优惠券");
+        }
+        store.add("coupons", new JSONObject(true).fluentPut("userID", user.getString("userID"))
+                .fluentPut("couponId", "C" + store.newId()).fluentPut("couponCode", code)
+                .fluentPut("couponName", offered.getString("couponName")).fluentPut("couponDisplayName", offered.getString("couponDesc"))
+                .fluentPut("couponPrice", offered.getBigDecimal("couponPrice")).fluentPut("couponType", 300)
+                .fluentPut("couponState", 0).fluentPut("priority", 2));
+        return Reply.ok(code).fluentPut("message", "领取成功");
+    }
+
+    /** The reward for staying longer at the hotel (a promotion for more nights than the stay), until midnight. */
+    static JSONObject continuousBookingState(JSONObject request, Store store) throws ServiceException {
+        JSONObject data = data(request);
+        int nights = nights(data).size();
+        String hotelId = data.getString("hotelId");
+        JSONObject offer = null;
+        for (JSONObject activity : store.find("hotel_activities", a -> a.getIntValue("minNights") > nights
+                && (a.getString("hotelId").isEmpty() || a.getString("hotelId").equals(hotelId)))) {
+            offer = new JSONObject(true).fluentPut("title", "再住" + (activity.getIntValue("minNights") - nights) + "晚，"
+                    + activity.getString("activityDetail")).fluentPut("endTime", LocalDate.now().atTime(23, 59, 59).format(TIME));
+        }
+        return Reply.ok(offer);
     }
 
     /* ------------------------------ booking ------------------------------ */

@@ -3,6 +3,7 @@ package com.zt.base.Calender2;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -35,6 +36,7 @@ public class CalendarDialog extends Dialog {
         private CalendarDialog dialog;
         private CalendarPickerView calendarView;
         private TextView titleView;
+        private TextView tipsView;
         private CalendarCellDecorator decorator;
         private List<Date> selectedDates;
         private OnCalendarSelectedListener listener;
@@ -78,6 +80,12 @@ public class CalendarDialog extends Dialog {
             int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
             titleView.setPadding(0, padding, 0, padding);
             layout.addView(titleView);
+            tipsView = new TextView(context);
+            tipsView.setGravity(Gravity.CENTER);
+            tipsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            tipsView.setPadding(padding, 0, padding, padding / 2);
+            tipsView.setVisibility(View.GONE);
+            layout.addView(tipsView);
             calendarView = new CalendarPickerView(context);
             calendarView.setDecorator(decorator);
             calendarView.setPresetDates(selectedDates);
@@ -117,6 +125,17 @@ public class CalendarDialog extends Dialog {
 
         public CalendarPickerView getCalendarView() {
             return calendarView;
+        }
+
+        /**
+         * Adds a line of tips under the title (after create); type 1 is a warning, shown in orange,
+         * others are notes, in grey.
+         */
+        public void setWaringTips(String tips, int type) {
+            CharSequence shown = tipsView.getText();
+            tipsView.setText(TextUtils.isEmpty(shown) ? tips : shown + "\n" + tips);
+            tipsView.setTextColor(Color.parseColor(type == 1 ? "#FF7D13" : "#999999"));
+            tipsView.setVisibility(View.VISIBLE);
         }
 
         public void setCalendarViewTitle(String title) {

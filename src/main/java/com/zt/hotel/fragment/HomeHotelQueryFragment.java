@@ -16,6 +16,7 @@ import com.zt.base.utils.AppViewUtil;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.hotel.R;
+import com.zt.hotel.helper.HotelNavigator;
 import com.zt.hotel.model.HotelModel;
 import com.zt.hotel.model.HotelQueryModel;
 import com.zt.hotel.model.HotelQueryResultModel;
@@ -26,7 +27,8 @@ import java.util.List;
 
 /**
  * The hotel tab of the home screen: city, check-in and check-out dates, an optional keyword and
- * search; the hotels found are listed under the form, priced for the stay.
+ * search; the hotels found are listed under the form, priced for the stay; a tap on one opens its
+ * detail.
  */
 public class HomeHotelQueryFragment extends BaseFragment implements View.OnClickListener {
 
@@ -34,6 +36,8 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
     private Calendar checkIn;
     private Calendar checkOut;
     private HotelAdapter adapter;
+    /** The search whose hotels are listed. */
+    private HotelQueryModel listedQuery;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,7 +45,9 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
         checkIn = DateUtil.getCurrentCalendar();
         checkOut = DateUtil.calculateCalendar(checkIn, Calendar.DATE, 1);
         adapter = new HotelAdapter();
-        ((ListView) root.findViewById(R.id.hotel_query_list)).setAdapter(adapter);
+        ListView list = root.findViewById(R.id.hotel_query_list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> openHotel(adapter.getItem(position)));
         AppViewUtil.setClickListener(root, R.id.hotel_query_check_in, this);
         AppViewUtil.setClickListener(root, R.id.hotel_query_check_out, this);
         AppViewUtil.setClickListener(root, R.id.hotel_query_search, this);
@@ -101,6 +107,7 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onSuccess(HotelQueryResultModel result) {
                         adapter.nights = nights;
+                        listedQuery = query;
                         showResult(result == null || result.getHotelList() == null
                                 ? new ArrayList<HotelModel>() : result.getHotelList());
                     }
@@ -112,6 +119,13 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
                 });
         callbackIds.add(id);
         showProgressDialog(null, id);
+    }
+
+    /** The detail of a hotel found, with its rooms for the stay searched. */
+    private void openHotel(HotelModel hotel) {
+        HotelQueryModel query = listedQuery.deepClone();
+        query.setCityId(hotel.getCityId());
+        HotelNavigator.openHotelDetail(context, query, hotel);
     }
 
     /** Lists the hotels found; null (a search under way) clears the list without the no-result note. */

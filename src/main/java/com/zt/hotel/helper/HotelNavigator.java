@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zt.base.BusObjectHelp;
@@ -70,7 +71,16 @@ public class HotelNavigator {
 
     /** The detail of a hotel with its rooms priced for the stay of the query. */
     public static void openHotelDetail(Context context, HotelQueryModel query, HotelModel hotel) {
-        start(context, screen(context, HOTEL_DETAIL).putExtra("query", query).putExtra("hotel", hotel));
+        openHotelDetail(context, query, hotel, null);
+    }
+
+    /** As above, with the extras (a position remark...) of the detail it is opened from. */
+    public static void openHotelDetail(Context context, HotelQueryModel query, HotelModel hotel, Bundle extras) {
+        Intent intent = screen(context, HOTEL_DETAIL);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        start(context, intent.putExtra("query", query).putExtra("hotel", hotel));
     }
 
     /** The hotel of an order, to book it again for the order's dates (the order's copy holds them). */

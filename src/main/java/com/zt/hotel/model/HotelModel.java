@@ -5,9 +5,11 @@ import java.util.List;
 
 /**
  * One hotel of a search result, priced for the searched stay: realPrice is the mean price of a
- * night, totalPrice that of all the nights.
+ * night, totalPrice that of all the nights; where it is (geoList), what the list adds
+ * (hotelAddInfo) and whether it sells rooms by the hour (hourRoomFlag 1). bizType 2 is a hotel
+ * abroad.
  */
-public class HotelModel implements Serializable {
+public class HotelModel implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -23,6 +25,14 @@ public class HotelModel implements Serializable {
     private List<GeoItemModel> geoList;
     private int hourRoomFlag;
     private int hotelIndex;
+    private String logo;
+    private String bigLogo;
+    private int bizType;
+    private String hotelStarType;
+    private List<String> commonTagList;
+    private HotelAddInfoModel hotelAddInfo;
+    private HotelModel.PriceInfo priceInfo;
+    private String traceData;
 
     public String getName() {
         return name;
@@ -135,5 +145,104 @@ public class HotelModel implements Serializable {
             }
         }
         return null;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getBigLogo() {
+        return bigLogo;
+    }
+
+    public void setBigLogo(String bigLogo) {
+        this.bigLogo = bigLogo;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
+    }
+
+    public String getHotelStarType() {
+        return hotelStarType;
+    }
+
+    public void setHotelStarType(String hotelStarType) {
+        this.hotelStarType = hotelStarType;
+    }
+
+    public List<String> getCommonTagList() {
+        return commonTagList;
+    }
+
+    public void setCommonTagList(List<String> commonTagList) {
+        this.commonTagList = commonTagList;
+    }
+
+    public HotelAddInfoModel getHotelAddInfo() {
+        return hotelAddInfo;
+    }
+
+    public void setHotelAddInfo(HotelAddInfoModel hotelAddInfo) {
+        this.hotelAddInfo = hotelAddInfo;
+    }
+
+    public HotelModel.PriceInfo getPriceInfo() {
+        return priceInfo;
+    }
+
+    public void setPriceInfo(HotelModel.PriceInfo priceInfo) {
+        this.priceInfo = priceInfo;
+    }
+
+    public String getTraceData() {
+        return traceData;
+    }
+
+    public void setTraceData(String traceData) {
+        this.traceData = traceData;
+    }
+
+    /** A copy of this hotel, to be changed (as an hour-room search) without changing it. */
+    @Override
+    public HotelModel clone() {
+        try {
+            return (HotelModel) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The price of a hotel's night: what is paid and what it was before discounts. */
+    public static class PriceInfo implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private double salePrice;
+        private double originPrice;
+
+        public double getSalePrice() {
+            return salePrice;
+        }
+
+        public void setSalePrice(double salePrice) {
+            this.salePrice = salePrice;
+        }
+
+        public double getOriginPrice() {
+            return originPrice;
+        }
+
+        public void setOriginPrice(double originPrice) {
+            this.originPrice = originPrice;
+        }
     }
 }

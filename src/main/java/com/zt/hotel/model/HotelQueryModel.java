@@ -1,10 +1,15 @@
 package com.zt.hotel.model;
 
+import com.alibaba.fastjson.JSON;
+import com.zt.hotel.filter.HotelCommonFilterData;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * A hotel search: the city, the stay (check-in and check-out dates, yyyy-MM-dd) and an optional
- * keyword (hotel name, area or address).
+ * A hotel search: the city, the stay (check-in and check-out dates, yyyy-MM-dd; the check-in shown
+ * may be the day before the one asked, for a night that starts after midnight) and an optional
+ * keyword (hotel name, area or address). hotelType: 1 at home, 2 abroad, 7 rooms by the hour.
  */
 public class HotelQueryModel implements Serializable {
 
@@ -20,6 +25,12 @@ public class HotelQueryModel implements Serializable {
     private int contrl;
     private String keyWord;
     private String source;
+    private int cityType;
+    private int groupId;
+    private long queryTimeMillis;
+    private int timeZone;
+    private ArrayList<HotelCommonFilterData> queryFilterList;
+    private boolean sameCityFlag;
 
     public String getCityName() {
         return cityName;
@@ -99,5 +110,59 @@ public class HotelQueryModel implements Serializable {
 
     public void setSource(String source) {
         this.source = source;
+    }
+
+    public int getCityType() {
+        return cityType;
+    }
+
+    public void setCityType(int cityType) {
+        this.cityType = cityType;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public long getQueryTimeMillis() {
+        return queryTimeMillis;
+    }
+
+    public void setQueryTimeMillis(long queryTimeMillis) {
+        this.queryTimeMillis = queryTimeMillis;
+    }
+
+    public int getTimeZone() {
+        return timeZone;
+    }
+
+    public void setTimeZone(int timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    public ArrayList<HotelCommonFilterData> getQueryFilterList() {
+        return queryFilterList;
+    }
+
+    public void setQueryFilterList(ArrayList<HotelCommonFilterData> queryFilterList) {
+        this.queryFilterList = queryFilterList;
+    }
+
+    /** Whether the search is in the city the user is in (asked of the recommendations). */
+    public boolean getSameCityFlag() {
+        return sameCityFlag;
+    }
+
+    public void setSameCityFlag(boolean sameCityFlag) {
+        this.sameCityFlag = sameCityFlag;
+    }
+
+    /** A copy of the search and all it holds, to be changed on its own. */
+    public HotelQueryModel deepClone() {
+        return JSON.parseObject(JSON.toJSONString(this), HotelQueryModel.class);
     }
 }

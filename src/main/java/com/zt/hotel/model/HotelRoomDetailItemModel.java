@@ -4,7 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One bookable rate plan of a room type.
+ * One bookable rate plan of a room type, with the room type's facts (name, bed, area, picture):
+ * its price of a night, how it is paid (payType 1 online, 2 at the hotel), how many can be booked
+ * (max), the room filters it meets (filterCodes) and a coupon that comes with it (promotionCode).
  */
 public class HotelRoomDetailItemModel implements Serializable, Cloneable {
 
@@ -22,6 +24,13 @@ public class HotelRoomDetailItemModel implements Serializable, Cloneable {
     private boolean lowestPriceRoomFlag;
     private String excitationTag;
     private List<HotelRoomBasicItemModel> roomBasicList;
+    private String bed;
+    private String area;
+    private String breakfast;
+    private String imageUrl;
+    private String cancelRemark;
+    private String promotionCode;
+    private List<String> filterCodes;
 
     public String getRoomId() {
         return roomId;
@@ -127,5 +136,71 @@ public class HotelRoomDetailItemModel implements Serializable, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public String getBed() {
+        return bed;
+    }
+
+    public void setBed(String bed) {
+        this.bed = bed;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public String getBreakfast() {
+        return breakfast;
+    }
+
+    public void setBreakfast(String breakfast) {
+        this.breakfast = breakfast;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getCancelRemark() {
+        return cancelRemark;
+    }
+
+    public void setCancelRemark(String cancelRemark) {
+        this.cancelRemark = cancelRemark;
+    }
+
+    public String getPromotionCode() {
+        return promotionCode;
+    }
+
+    public void setPromotionCode(String promotionCode) {
+        this.promotionCode = promotionCode;
+    }
+
+    public List<String> getFilterCodes() {
+        return filterCodes;
+    }
+
+    public void setFilterCodes(List<String> filterCodes) {
+        this.filterCodes = filterCodes;
+    }
+
+    /** The price the rate plan is shown and filtered at: its price of a night. */
+    public double getDisPlayPrice() {
+        return roomPrice;
+    }
+
+    /** Whether the rate plan has what a room filter asks (its code: "4|1" a big bed, "7|1" paid online...). */
+    public boolean matchFilter(String filterCode) {
+        return filterCodes != null && filterCodes.contains(filterCode);
     }
 }

@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +31,8 @@ import com.zt.base.login.callback.ZTLoginCallback;
 import com.zt.base.login.ZTLoginManager;
 import com.zt.base.refresh.ultraptr.PtrZTFrameLayout;
 import com.zt.hotel.R;
+import com.zt.hotel.adapter.RoomListAdapter;
+import com.zt.hotel.fragment.HomeHotelQueryFragment;
 import com.zt.hotel.fragment.HotelCardFragment;
 import com.zt.hotel.model.HotelModel;
 import com.zt.hotel.model.HotelQueryModel;
@@ -54,7 +59,7 @@ import ctrip.business.login.CTLoginManager;
 import stubserver.BackendServer;
 import stubserver.Store;
 
-/** The hotel order screens of a signed-in user, against the backend stand-in. */
+/** The hotel screens of a signed-in user (detail, booking, orders, cards), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOrderScreensTest {
 
@@ -210,5 +215,47 @@ public class HotelOrderScreensTest {
         assertEquals("金卡", ((TextView) ((TableRow) levels.getChildAt(3)).getChildAt(0)).getText().toString());
         // 12 nights: the first of three steps (0 to 10) done, a fifth of the second (10 to 20)
         assertEquals(40, ((ProgressBar) root.findViewById(R.id.progress_update)).getProgress());
+    }
+
+    @Test
+    public void aHotelOfTheHomeTabShowsItsRoomsAndBooksOne() throws Exception {
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        HomeHotelQueryFragment tab = new HomeHotelQueryFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = tab.getView();
+        ((EditText) root.findViewById(R.id.hotel_query_city)).setText("厦门");
+        ((EditText) root.findViewById(R.id.hotel_query_keyword)).setText("鹭岛");
+        root.findViewById(R.id.hotel_query_search).performClick();
+        ListView hotels = root.findViewById(R.id.hotel_query_list);
+        await(() -> hotels.getAdapter().getCount() == 1);
+        hotels.performItemClick(hotels, 0, 0);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        HotelDetailActivity screen = open(HotelDetailActivity.class, detail);
+        ExpandableListView list = screen.findViewById(R.id.hotel_detail_expandable_list_view);
+        ExpandableListAdapter sections = list.getExpandableListAdapter();
+        await(() -> firstRoomGroup(sections) >= 0);
+        assertEquals("鹭岛海景酒店", text(screen.getWindow().getDecorView(), R.id.txt_tab_hotel_name));
+        int group = firstRoomGroup(sections);
+        assertEquals(2, sections.getChildrenCount(group));
+
+        View plan = sections.getChildView(group, 0, false, null, list);
+        HotelRoomDetailItemModel room = (HotelRoomDetailItemModel) plan.findViewById(R.id.room_plan_book).getTag(RoomListAdapter.TAG_ROOM);
+        assertEquals("H1001A1", room.getRatePlanID());
+        plan.findViewById(R.id.room_plan_book).performClick();
+        Intent booking = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HotelOrderInputActivity.class.getName(), booking.getComponent().getClassName());
+        assertTrue(booking.getSerializableExtra("room") instanceof HotelRoomDetailItemModel);
+    }
+
+    /** The group of the first room type, -1 while there is none. */
+    static int firstRoomGroup(ExpandableListAdapter sections) {
+        for (int i = 0; i < sections.getGroupCount(); i++) {
+            if (sections.getChildrenCount(i) > 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

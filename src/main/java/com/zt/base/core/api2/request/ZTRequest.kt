@@ -28,6 +28,12 @@ class ZTRequest<T> private constructor(code: Int, name: String, private val resp
         return this
     }
 
+    /** Adds an HTTP header (none for a null value). */
+    fun addHeader(name: String, value: String?): ZTRequest<T> {
+        service.addHeader(name, value)
+        return this
+    }
+
     /** Adds the app's HTTP headers: the signed-in user's id and login ticket. */
     fun handleHttpHeader(): ZTRequest<T> {
         val user = CTLoginManager.getInstance().getUserInfoModel()

@@ -9,14 +9,17 @@ import com.zt.base.core.api.ZTBaseService
 import com.zt.base.core.api.res.ZTBaseResponse
 import com.zt.base.utils.BeatNewSecurityUtil
 import com.zt.base.utils.JsonUtil
-import com.zt.hotel.constant.HotelConstant
+import com.zt.hotel.constant.HotelConstants as HotelConstant
 import com.zt.hotel.model.CrossPackageResponse
 import com.zt.hotel.model.HotelCityByLBSBaseResponse
 import com.zt.hotel.model.HotelConfigBaseResponse
+import com.zt.hotel.model.HotelDetailBaseResponse
 import com.zt.hotel.model.HotelContinuousBookBaseResponse
 import com.zt.hotel.model.HotelImportantRightDetailBaseModel
+import com.zt.hotel.model.HotelModel
 import com.zt.hotel.model.HotelQueryBaseResponse
 import com.zt.hotel.model.HotelQueryModel
+import com.zt.hotel.model.HotelRoomBaseResponse
 import com.zt.hotel.model.HotelUserPromotionBaseResponse
 import com.zt.hotel.model.HotelWaitTravelCityBaseResponse
 
@@ -283,5 +286,28 @@ class HotelNativeService(lifecycleOwner: LifecycleOwner) : ZTBaseService(lifecyc
             request.addHeader("traceLogId2", nbToken2.await())
             request.call(lifecycleOwner, callback)
         }
+    }
+
+    /**
+     * The detail of a hotel (params: cityId, hotelId, the stay, the position remark...).
+     */
+    fun getHotelDetail(params: JSONObject, callback: ApiCallback<HotelDetailBaseResponse>) {
+        ZTHotelRequest.create("14784", "getTyHotelDetail", HotelDetailBaseResponse::class.java)
+            .addParam("data", params).call(lifecycleOwner, callback)
+    }
+
+    /**
+     * The rooms of a hotel priced for the stay of the search (hour rooms for a search of type 7).
+     */
+    fun getHotelRoomPrice(hotel: HotelModel, searchParams: HotelQueryModel,
+                          callback: ApiCallback<HotelRoomBaseResponse>): ZTHotelRequest<HotelRoomBaseResponse> {
+        val reqBody = JsonUtil.toJsonObject(searchParams)
+        reqBody.put("hotelId", hotel.hotelId)
+        reqBody.put("isHourRoomHotel", hotel.hourRoomFlag)
+        reqBody.put("clientVersion", HotelConstant.clientVersion)
+        val request = ZTHotelRequest.create("14784", "getTyHotelRoomPrice", HotelRoomBaseResponse::class.java)
+            .addParam("data", reqBody)
+        request.call(lifecycleOwner, callback)
+        return request
     }
 }

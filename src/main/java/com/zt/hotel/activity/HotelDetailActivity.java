@@ -1000,7 +1000,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
                   data.setHotelModel(HotelDetailActivity.this.hotelModel);
                   if (data.getHotelCommentStaticInfo() != null && !TextUtils.isEmpty(data.getHotelCommentStaticInfo().getRecommendRatio()) && !data.getHotelCommentStaticInfo().getRecommendRatio().equals("0")) {
                      String recommendStr = "" + data.getHotelCommentStaticInfo().getRecommendRatio() + "";
-                     HotelDetailActivity.this.titleAdapter.setRecommendRatio(recommendStr);
+                     HotelDetailActivity.this.titleAdapter.setReceivedText(recommendStr);
                   }
 
                   HotelDetailActivity.this.commentAdapter.setCommentGroup(data);
@@ -1072,8 +1072,8 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
                MyWindowManager.updateTextWindow(HotelDetailActivity.this.detailTiming);
                if (response.getData() != null) {
                   HotelDetailActivity.this.detailModel = response.getData();
-                  HotelDetailActivity.this.titleAdapter.setHotelDetail(HotelDetailActivity.this.detailModel);
-                  HotelDetailActivity.this.titleAdapter.setCheckDates(HotelDetailActivity.this.queryModel.getCheckInDate(), HotelDetailActivity.this.queryModel.getCheckOutDate());
+                  HotelDetailActivity.this.titleAdapter.setDetail(HotelDetailActivity.this.detailModel);
+                  HotelDetailActivity.this.titleAdapter.setDates(HotelDetailActivity.this.queryModel.getCheckInDate(), HotelDetailActivity.this.queryModel.getCheckOutDate());
                   HotelDetailActivity.this.bargainAdapter.setBargainInfo(HotelDetailActivity.this.detailModel.getBargainInfo());
                   HotelDetailActivity.this.promotionAdapter.setActInfo(HotelDetailActivity.this.detailModel.getActInfo());
                   HotelDetailActivity.this.promotionAdapter.setRealPrice(HotelDetailActivity.this.hotelModel.getRealPrice());

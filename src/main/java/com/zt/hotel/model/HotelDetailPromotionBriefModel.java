@@ -1,0 +1,30 @@
+package com.zt.hotel.model;
+
+import java.io.Serializable;
+
+/**
+ * A line that sums up the discounts of a hotel.
+ */
+public class HotelDetailPromotionBriefModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
