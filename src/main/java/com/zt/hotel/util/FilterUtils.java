@@ -4,7 +4,11 @@ import com.zt.hotel.filter.FilterGroup;
 import com.zt.hotel.filter.FilterNode;
 import com.zt.hotel.filter.HotelCommonFilterItem;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import ctrip.foundation.util.LogUtil;
 
 /** Builds filter trees from the hotel service's filter items. */
 public class FilterUtils {
@@ -87,5 +91,15 @@ public class FilterUtils {
         return node != null && node.getData() instanceof HotelCommonFilterItem
                 && ((HotelCommonFilterItem) node.getData()).data != null
                 && PRICE_TYPE.equals(((HotelCommonFilterItem) node.getData()).data.type);
+    }
+
+    /** Reports a tap on a filter: its code, name and new state, and where it was (source). */
+    public static void handleFilterNodeClick(FilterNode node, int source) {
+        Map<String, Object> trace = new HashMap<>();
+        trace.put("filterId", node.getCharacterCode());
+        trace.put("title", node.getDisplayName());
+        trace.put("selected", node.isSelected());
+        trace.put("source", source);
+        LogUtil.logTrace("hotel_filter_click", trace);
     }
 }

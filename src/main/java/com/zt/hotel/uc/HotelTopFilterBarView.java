@@ -97,7 +97,7 @@ public class HotelTopFilterBarView extends FrameLayout implements View.OnClickLi
 			node.requestSelect(!node.isSelected());
 			refreshTopFilter();
 			if (topFilterListener != null) {
-				topFilterListener.onRefresh();
+				topFilterListener.onRoomFilterChanged();
 			}
 			FilterUtils.handleFilterNodeClick(node, 6);
 		}
