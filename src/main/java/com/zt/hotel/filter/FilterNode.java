@@ -51,6 +51,11 @@ public class FilterNode implements Serializable {
         return selected;
     }
 
+    /** A node with no children of its own (groups are not leaves). */
+    public boolean isLeaf() {
+        return !(this instanceof FilterGroup);
+    }
+
     /** Chooses or drops the node as a user does: in a one-choice group the siblings are dropped. */
     public void requestSelect(boolean select) {
         if (select && parent != null && parent.isSingleChoice()) {

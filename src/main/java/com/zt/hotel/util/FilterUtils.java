@@ -102,4 +102,12 @@ public class FilterUtils {
         trace.put("source", source);
         LogUtil.logTrace("hotel_filter_click", trace);
     }
+
+    /** Drops every choice of the group; with save, that empty choice is kept as the group's saved state. */
+    public static void resetFilterGroup(FilterGroup group, boolean save) {
+        group.resetSelectedNode();
+        if (save) {
+            group.save();
+        }
+    }
 }

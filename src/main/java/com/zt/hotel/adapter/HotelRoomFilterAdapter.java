@@ -103,7 +103,7 @@ public class HotelRoomFilterAdapter extends RecyclerView.Adapter<HotelRoomFilter
                             // only signalled.
                             filterListener.onCitySelected(null);
                         }
-                        FilterUtils.trackFilter(node, 6);
+                        FilterUtils.handleFilterNodeClick(node, 6);
                     }
                 });
             }
@@ -125,7 +125,7 @@ public class HotelRoomFilterAdapter extends RecyclerView.Adapter<HotelRoomFilter
                     if (null != filterListener) {
                         filterListener.onCitySelected(null);
                     }
-                    FilterUtils.trackFilter(node, 6);
+                    FilterUtils.handleFilterNodeClick(node, 6);
                 }
             });
         }

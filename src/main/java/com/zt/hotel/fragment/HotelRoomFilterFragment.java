@@ -95,10 +95,10 @@ public class HotelRoomFilterFragment extends HotelBaseFilterFragment implements 
 		filterRecyclerView.setAdapter(roomFilterAdapter);
 		// setFilterGroup must be called with a group before the content view is built, or
 		// getAllChildren is called on null.
-		roomFilterAdapter.setFilterNodes(filterGroup.getAllChildren());
+		roomFilterAdapter.setNodes(filterGroup.getAllChildren());
 		// Reads cityListener at call time, so a listener set after the adapter was built still
 		// receives the city.
-		roomFilterAdapter.setCityListener(new CityModelListener() {
+		roomFilterAdapter.setFilterListener(new CityModelListener() {
 			@Override
 			public void onCitySelected(HotelCityModel cityModel) {
 				if (cityListener!=null){
