@@ -13,12 +13,25 @@ public abstract class ViewPagerCallBackAdapter<T> {
     private List<T> data = new ArrayList<>();
     private int pointNormalBg;
     private int pointSelectBg;
+    private Runnable onDataSetChanged;
 
     /** Makes the page view of an item. */
     public abstract View getView(T item, int position);
 
     /** Updates a page view for its item after it is made; nothing by default. */
     public void bindItem(View view, T item) {
+    }
+
+    /** Set by the banner that shows the pages, to make them again. */
+    public void setOnDataSetChangedListener(Runnable listener) {
+        onDataSetChanged = listener;
+    }
+
+    /** The items or their state changed: the banner makes its pages again. */
+    public void notifyDataSetChanged() {
+        if (onDataSetChanged != null) {
+            onDataSetChanged.run();
+        }
     }
 
     public void setData(List<T> data) {

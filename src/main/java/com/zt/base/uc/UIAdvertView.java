@@ -85,10 +85,15 @@ public class UIAdvertView<T> extends FrameLayout {
 
     public void setAdapter(final ViewPagerCallBackAdapter<T> adapter) {
         this.adapter = adapter;
-        pager.setAdapter(new PagerAdapter() {
+        final PagerAdapter pages = new PagerAdapter() {
             @Override
             public int getCount() {
                 return adapter.getCount();
+            }
+
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return POSITION_NONE;
             }
 
             @Override
@@ -110,7 +115,9 @@ public class UIAdvertView<T> extends FrameLayout {
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
             }
-        });
+        };
+        pager.setAdapter(pages);
+        adapter.setOnDataSetChangedListener(pages::notifyDataSetChanged);
         pointLayout.removeAllViews();
         int size = dp(6);
         for (int i = 0; adapter.getCount() > 1 && i < adapter.getCount(); i++) {

@@ -228,6 +228,7 @@ public class HotelModel implements Serializable, Cloneable {
 
         private double salePrice;
         private double originPrice;
+        private double discountPrice;
 
         public double getSalePrice() {
             return salePrice;
@@ -243,6 +244,15 @@ public class HotelModel implements Serializable, Cloneable {
 
         public void setOriginPrice(double originPrice) {
             this.originPrice = originPrice;
+        }
+
+        /** The price before a flash sale's discount (0: none shown). */
+        public double getDiscountPrice() {
+            return discountPrice;
+        }
+
+        public void setDiscountPrice(double discountPrice) {
+            this.discountPrice = discountPrice;
         }
     }
 }
