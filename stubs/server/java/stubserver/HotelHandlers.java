@@ -64,6 +64,7 @@ final class HotelHandlers {
         server.register("14784", "updateHotelFavorite", HotelHandlers::updateHotelFavorite);
         server.register("14784", "addHotelPriceMonitor", HotelHandlers::addHotelPriceMonitor);
         server.register("14784", "getHotelShareInfo", HotelHandlers::getHotelShareInfo);
+        server.register("14784", "getHotelGroupInfo", HotelHandlers::getHotelGroupInfo);
         server.register("16583", "getHotelDetailCoupons", HotelHandlers::getHotelDetailCoupons);
         server.register("16583", "receiveHotelCoupon", HotelHandlers::receiveHotelCoupon);
         server.register("16583", "continuousBookingState", HotelHandlers::continuousBookingState);
@@ -235,6 +236,23 @@ final class HotelHandlers {
         }
         detail.put("actInfo", acts);
         return Reply.ok(detail);
+    }
+
+    /** The hotel groups with hotels in the query's city, the most hotels first. */
+    static JSONObject getHotelGroupInfo(JSONObject request, Store store) {
+        String cityId = data(request).getString("cityId");
+        JSONArray groups = new JSONArray();
+        for (JSONObject group : store.find("hotel_groups", g -> true)) {
+            int count = store.find("hotels", h -> h.getString("cityId").equals(cityId)
+                    && group.getIntValue("groupId") == h.getIntValue("groupId")).size();
+            if (count > 0) {
+                groups.add(new JSONObject(true).fluentPut("groupId", group.get("groupId"))
+                        .fluentPut("groupName", group.get("groupName")).fluentPut("logoUrl", group.get("logoUrl"))
+                        .fluentPut("hotelCount", count));
+            }
+        }
+        groups.sort((a, b) -> ((JSONObject) b).getIntValue("hotelCount") - ((JSONObject) a).getIntValue("hotelCount"));
+        return Reply.ok(new JSONObject(true).fluentPut("groupInfoList", groups));
     }
 
     /** A rate plan of a room type for a stay, as the room list shows it. */

@@ -10,9 +10,11 @@ import com.zt.hotel.model.HotelCardDetailModel;
 import com.zt.hotel.model.HotelCardResponseModel;
 import com.zt.hotel.model.HotelCreateOrderRequest;
 import com.zt.hotel.model.HotelCreateOrderResult;
+import com.zt.hotel.model.HotelGroupInfoResult;
 import com.zt.hotel.model.HotelOrderListModel;
 import com.zt.hotel.model.HotelOrderModel;
 import com.zt.hotel.model.HotelPreferentialListModel;
+import com.zt.hotel.model.HotelQueryModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,13 @@ public class HotelApiClient {
     /** The promotions an order can take (the activityList of the same answer). */
     public long queryPreferentialActivities(List<KeyValueModel> queryParams, ZTCallbackBase<HotelPreferentialListModel> callback) {
         return queryPreferentials(queryParams, callback);
+    }
+
+    /* ------------------------------ groups ------------------------------ */
+
+    /** The hotel groups with hotels in the city of the query. */
+    public long queryGroupInfo(HotelQueryModel query, ZTCallbackBase<HotelGroupInfoResult> callback) {
+        return ZTService.build(HOTEL, "getHotelGroupInfo").addParam("data", query).call(callback, HotelGroupInfoResult.class);
     }
 
     /* ------------------------------ cards ------------------------------ */

@@ -16,6 +16,9 @@ import com.zt.hotel.model.GeoItemModel;
 import com.zt.hotel.model.HotelInputRequirementItemModel;
 import com.zt.hotel.model.HotelInputRequirementModel;
 import com.zt.hotel.model.HotelInvoiceModel;
+import com.zt.hotel.model.HotelKeyWordModel;
+import com.zt.hotel.model.HotelListFilterKeepModel;
+import com.zt.hotel.model.HotelLocationFilterKeepModel;
 import com.zt.hotel.model.HotelModel;
 import com.zt.hotel.model.HotelOrderModel;
 import com.zt.hotel.model.HotelOrderStateChangeInfo;
@@ -67,6 +70,15 @@ public class HotelNavigator {
     /** The hotel tab of the main screen. */
     public static void openHotelHome(Activity activity, int openType) {
         BusObjectHelp.SwitchHotelHomeActivity(activity);
+    }
+
+    /**
+     * The hotels of a search: the hotel tab of the main screen, which lists them (it starts from
+     * its own city and dates; the keyword and filters are not handed on).
+     */
+    public static void openHotelList(Activity activity, HotelQueryModel query, HotelKeyWordModel keyword,
+                                     HotelListFilterKeepModel listFilter, HotelLocationFilterKeepModel locationFilter, String source) {
+        openHotelHome(activity, 0);
     }
 
     /** The detail of a hotel with its rooms priced for the stay of the query. */

@@ -249,6 +249,23 @@ public class HotelOrderScreensTest {
         assertTrue(booking.getSerializableExtra("room") instanceof HotelRoomDetailItemModel);
     }
 
+    @Test
+    public void groupStoreListShowsTheCitysGroupsAndOpensTheHotelTab() throws Exception {
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        HotelGroupStoreListActivity screen = open(HotelGroupStoreListActivity.class, new Intent().putExtra("queryModel", query));
+        RecyclerView stores = screen.findViewById(R.id.rv_group_store_list);
+        await(() -> stores.getAdapter().getItemCount() == 2);
+        stores.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        stores.layout(0, 0, 720, 1280);
+        View first = stores.getChildAt(0);
+        assertEquals("鹭岛酒店集团", text(first, R.id.txt_group_store_name));
+        assertEquals("2家酒店", text(first, R.id.txt_group_store_count));
+        first.performClick();
+        assertEquals(com.weltarex.bus.main.KY12308MainActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The group of the first room type, -1 while there is none. */
     static int firstRoomGroup(ExpandableListAdapter sections) {
         for (int i = 0; i < sections.getGroupCount(); i++) {
