@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * The hotel tab of the home screen: city, check-in and check-out dates, an optional keyword and
  * search; the hotels found are listed under the form, priced for the stay; a tap on one opens its
- * detail.
+ * detail. Given a search as arguments (by HotelQueryResultActivity), it runs it at once.
  */
 public class HomeHotelQueryFragment extends BaseFragment implements View.OnClickListener {
 
@@ -52,7 +52,25 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
         AppViewUtil.setClickListener(root, R.id.hotel_query_check_out, this);
         AppViewUtil.setClickListener(root, R.id.hotel_query_search, this);
         showDates();
+        Bundle search = getArguments();
+        if (search != null) {
+            fillIn(search);
+        }
         return root;
+    }
+
+    /** A search handed over (HotelQueryResultActivity): the form takes its city, stay and keyword, and runs it. */
+    private void fillIn(Bundle search) {
+        AppViewUtil.setText(root, R.id.hotel_query_city, search.getString("cityName"));
+        AppViewUtil.setText(root, R.id.hotel_query_keyword, search.getString("keyword"));
+        Calendar in = DateUtil.strToCalendar(search.getString("checkInDate"), "yyyy-MM-dd");
+        Calendar out = DateUtil.strToCalendar(search.getString("checkOutDate"), "yyyy-MM-dd");
+        if (in != null && out != null && out.after(in)) {
+            checkIn = in;
+            checkOut = out;
+            showDates();
+        }
+        search();
     }
 
     @Override

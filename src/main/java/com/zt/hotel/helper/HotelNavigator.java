@@ -73,12 +73,14 @@ public class HotelNavigator {
     }
 
     /**
-     * The hotels of a search: the hotel tab of the main screen, which lists them (it starts from
-     * its own city and dates; the keyword and filters are not handed on).
+     * The hotels of a search: its city and stay, narrowed by the keyword's name when there is one
+     * (the hotel search takes no list or location filters).
      */
     public static void openHotelList(Activity activity, HotelQueryModel query, HotelKeyWordModel keyword,
                                      HotelListFilterKeepModel listFilter, HotelLocationFilterKeepModel locationFilter, String source) {
-        openHotelHome(activity, 0);
+        String keywordName = keyword == null ? "" : keyword.getDisPlayName();
+        BusObjectHelp.switchHotelQueryResultActivity(activity, 0, keywordName, query.getCheckInDate(),
+                query.getCheckOutDate(), query.getCityName(), keywordName);
     }
 
     /** The detail of a hotel with its rooms priced for the stay of the query. */

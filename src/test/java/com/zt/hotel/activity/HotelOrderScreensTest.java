@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.crn.util.CRNUtil;
+import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.login.callback.ZTLoginCallback;
 import com.zt.base.login.ZTLoginManager;
 import com.zt.base.refresh.ultraptr.PtrZTFrameLayout;
@@ -253,6 +254,7 @@ public class HotelOrderScreensTest {
     public void groupStoreListShowsTheCitysGroupsAndOpensTheHotelTab() throws Exception {
         HotelQueryModel query = new HotelQueryModel();
         query.setCityId("25");
+        query.setCityName("厦门");
         HotelGroupStoreListActivity screen = open(HotelGroupStoreListActivity.class, new Intent().putExtra("queryModel", query));
         RecyclerView stores = screen.findViewById(R.id.rv_group_store_list);
         await(() -> stores.getAdapter().getItemCount() == 2);
@@ -262,8 +264,22 @@ public class HotelOrderScreensTest {
         assertEquals("鹭岛酒店集团", text(first, R.id.txt_group_store_name));
         assertEquals("2家酒店", text(first, R.id.txt_group_store_count));
         first.performClick();
-        assertEquals(com.weltarex.bus.main.KY12308MainActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HotelQueryResultActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("厦门", list.getStringExtra("cityName"));
+    }
+
+    @Test
+    public void hotelsOfATripsArrivalCityAreListedForTheStay() throws Exception {
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        LocalDate checkIn = LocalDate.now().plusDays(3);
+        BaseActivityHelper.switchHotelQueryResultFromRecommendWithQueryType(host, "train", "厦门", checkIn.toString(),
+                checkIn.plusDays(2).toString(), "", "{\"displayName\":\"鹭岛\"}");
+        HotelQueryResultActivity screen = open(HotelQueryResultActivity.class, shadowOf(host).getNextStartedActivity());
+        ListView hotels = screen.findViewById(R.id.hotel_query_list);
+        await(() -> hotels.getAdapter().getCount() == 1);
+        assertEquals("鹭岛海景酒店", ((HotelModel) hotels.getAdapter().getItem(0)).getName());
+        assertEquals("2", text(screen.getWindow().getDecorView(), R.id.hotel_query_nights).replaceAll("\\D", ""));
     }
 
     /** The group of the first room type, -1 while there is none. */
