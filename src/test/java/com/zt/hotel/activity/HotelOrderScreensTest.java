@@ -251,7 +251,7 @@ public class HotelOrderScreensTest {
     }
 
     @Test
-    public void groupStoreListShowsTheCitysGroupsAndOpensTheHotelTab() throws Exception {
+    public void groupStoreListShowsTheCitysGroupsAndOpensTheirHotelList() throws Exception {
         HotelQueryModel query = new HotelQueryModel();
         query.setCityId("25");
         query.setCityName("厦门");
