@@ -17,5 +17,6 @@ final class Handlers {
         BusHomeHandlers.register(server);
         AppExtraHandlers.register(server);
         HomeHandlers.register(server);
+        HotelHandlers.register(server);
     }
 }

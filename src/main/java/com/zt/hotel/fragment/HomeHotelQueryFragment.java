@@ -16,6 +16,7 @@ import com.zt.base.utils.AppViewUtil;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.hotel.R;
+import com.zt.hotel.helper.HotelNavigator;
 import com.zt.hotel.model.HotelModel;
 import com.zt.hotel.model.HotelQueryModel;
 import com.zt.hotel.model.HotelQueryResultModel;
@@ -26,7 +27,8 @@ import java.util.List;
 
 /**
  * The hotel tab of the home screen: city, check-in and check-out dates, an optional keyword and
- * search; the hotels found are listed under the form, priced for the stay.
+ * search; the hotels found are listed under the form, priced for the stay; a tap on one opens its
+ * detail. Given a search as arguments (by HotelQueryResultActivity), it runs it at once.
  */
 public class HomeHotelQueryFragment extends BaseFragment implements View.OnClickListener {
 
@@ -34,6 +36,8 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
     private Calendar checkIn;
     private Calendar checkOut;
     private HotelAdapter adapter;
+    /** The search whose hotels are listed. */
+    private HotelQueryModel listedQuery;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,12 +45,32 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
         checkIn = DateUtil.getCurrentCalendar();
         checkOut = DateUtil.calculateCalendar(checkIn, Calendar.DATE, 1);
         adapter = new HotelAdapter();
-        ((ListView) root.findViewById(R.id.hotel_query_list)).setAdapter(adapter);
+        ListView list = root.findViewById(R.id.hotel_query_list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> openHotel(adapter.getItem(position)));
         AppViewUtil.setClickListener(root, R.id.hotel_query_check_in, this);
         AppViewUtil.setClickListener(root, R.id.hotel_query_check_out, this);
         AppViewUtil.setClickListener(root, R.id.hotel_query_search, this);
         showDates();
+        Bundle search = getArguments();
+        if (search != null) {
+            fillIn(search);
+        }
         return root;
+    }
+
+    /** A search handed over (HotelQueryResultActivity): the form takes its city, stay and keyword, and runs it. */
+    private void fillIn(Bundle search) {
+        AppViewUtil.setText(root, R.id.hotel_query_city, search.getString("cityName"));
+        AppViewUtil.setText(root, R.id.hotel_query_keyword, search.getString("keyword"));
+        Calendar in = DateUtil.strToCalendar(search.getString("checkInDate"), "yyyy-MM-dd");
+        Calendar out = DateUtil.strToCalendar(search.getString("checkOutDate"), "yyyy-MM-dd");
+        if (in != null && out != null && out.after(in)) {
+            checkIn = in;
+            checkOut = out;
+            showDates();
+        }
+        search();
     }
 
     @Override
@@ -101,6 +125,7 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onSuccess(HotelQueryResultModel result) {
                         adapter.nights = nights;
+                        listedQuery = query;
                         showResult(result == null || result.getHotelList() == null
                                 ? new ArrayList<HotelModel>() : result.getHotelList());
                     }
@@ -112,6 +137,13 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
                 });
         callbackIds.add(id);
         showProgressDialog(null, id);
+    }
+
+    /** The detail of a hotel found, with its rooms for the stay searched. */
+    private void openHotel(HotelModel hotel) {
+        HotelQueryModel query = listedQuery.deepClone();
+        query.setCityId(hotel.getCityId());
+        HotelNavigator.openHotelDetail(context, query, hotel);
     }
 
     /** Lists the hotels found; null (a search under way) clears the list without the no-result note. */
