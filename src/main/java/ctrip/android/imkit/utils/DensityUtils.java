@@ -1,6 +1,8 @@
 package ctrip.android.imkit.utils;
 
 import com.zt.base.BaseApplication;
+import com.zt.base.utils.AppUtil;
+import com.zt.base.utils.AppViewUtil;
 import com.zt.base.utils.DisplayUtil;
 
 /**
@@ -10,5 +12,14 @@ public class DensityUtils {
 
     public static int getScreenHeight() {
         return DisplayUtil.getDisplayHeight(BaseApplication.getContext());
+    }
+
+    /** The height below the status bar. */
+    public static int getContentHeight() {
+        return getScreenHeight() - AppUtil.getStatusBarHeight(BaseApplication.getContext());
+    }
+
+    public static int dp2px(int dp) {
+        return AppViewUtil.dp2px(dp);
     }
 }
