@@ -3,79 +3,80 @@ package ctrip.base.ui.videoplayer.player;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.OrientationEventListener;
+import android.view.Surface;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.VideoView;
+import android.widget.Toast;
 
-import com.ctrip.android.asyncimageloader.core.ImageLoader;
+import com.zt.base.utils.AppUtil;
+import com.zt.base.utils.AppViewUtil;
+import com.zt.base.utils.ImageLoader;
+import com.zt.main.R;
 
 /**
- * A video player view: plays its model's video (muted, once or looping) embedded where it was
- * added, or over the whole window in full screen, where the model's function button shows; the
- * cover image shows until it plays (and again at the end when embedded). Turning the device to
- * landscape while playing goes full screen, unless the sensor listener was unregistered. Each
- * change of state is told to the model's event.
+ * A video player view: the video on a texture with its cover picture above it, played with the
+ * system's MediaPlayer. It plays embedded in its page or over the whole activity (full screen,
+ * with the model's function button), turns to full screen when the phone is turned sideways while
+ * playing, pauses when the network becomes a mobile one, and reports its state (STATE_ codes) to
+ * the model's event.
  */
-public class CTVideoPlayer extends FrameLayout {
-
-    public static final String STATE_IDLE = "0";
+public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
+    public static final String STATE_ERROR = "-1";
     public static final String STATE_PLAYING = "1";
     public static final String STATE_PAUSED = "2";
     public static final String STATE_COMPLETED = "3";
 
-    private final VideoView videoView;
+    private final CTVideoPlayerTextureView textureView;
     private final ImageView coverView;
     private final TextView functionButton;
-    private CTVideoPlayerModel model = new CTVideoPlayerModel();
-    private String state = STATE_IDLE;
+    private final CTVideoPlayerNetworkManger networkManager = new CTVideoPlayerNetworkManger();
     private OrientationEventListener orientationListener;
+    private CTVideoPlayerModel model;
+    private MediaPlayer mediaPlayer;
+    private Surface surface;
+    private boolean prepared;
+    private boolean playWhenReady;
+    private boolean fullScreen;
+    private boolean moving;
     private ViewGroup embedParent;
     private int embedIndex;
     private ViewGroup.LayoutParams embedParams;
-    private boolean pausedInBackground;
 
     public CTVideoPlayer(Context context) {
         super(context);
-        videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(-1, -1, Gravity.CENTER));
+        setBackgroundColor(Color.BLACK);
+        textureView = new CTVideoPlayerTextureView(context);
+        textureView.setSurfaceTextureListener(this);
+        addView(textureView, new LayoutParams(-1, -1, Gravity.CENTER));
         coverView = new ImageView(context);
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(coverView, new LayoutParams(-1, -1));
         functionButton = new TextView(context);
         functionButton.setTextColor(Color.WHITE);
         functionButton.setBackgroundColor(0x99000000);
-        int padding = dp(8);
+        int padding = AppViewUtil.dp2px(8);
         functionButton.setPadding(padding, padding / 2, padding, padding / 2);
         functionButton.setVisibility(GONE);
         functionButton.setOnClickListener(v -> {
-            if (model.event != null) {
-                model.event.onFunctionButtonClick();
+            if (model != null && model.ctVideoPlayerEvent != null) {
+                model.ctVideoPlayerEvent.onFunctionButtonClick();
             }
         });
         addView(functionButton, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        videoView.setOnPreparedListener(player -> {
-            player.setLooping(!model.notLooping);
-            float volume = model.mute ? 0f : 1f;
-            player.setVolume(volume, volume);
-        });
-        videoView.setOnCompletionListener(player -> {
-            if (!isFullScreen()) {
-                coverView.setVisibility(VISIBLE);
-            }
-            setState(STATE_COMPLETED);
-        });
         orientationListener = new OrientationEventListener(context) {
             @Override
-            public void onOrientationChanged(int degrees) {
-                boolean landscape = (degrees > 60 && degrees < 120) || (degrees > 240 && degrees < 300);
-                if (landscape && STATE_PLAYING.equals(state) && !isFullScreen()) {
+            public void onOrientationChanged(int orientation) {
+                boolean sideways = (orientation > 60 && orientation < 120) || (orientation > 240 && orientation < 300);
+                if (sideways && !fullScreen && isPlaying() && CTVideoPlayerUtil.isOpenSystemRotation(getContext())) {
                     enterFullScreen();
                 }
             }
@@ -84,17 +85,16 @@ public class CTVideoPlayer extends FrameLayout {
 
     public void setPlayerParams(CTVideoPlayerModel model) {
         this.model = model;
-        if (!TextUtils.isEmpty(model.videoUrl)) {
-            videoView.setVideoURI(Uri.parse(model.videoUrl));
-        }
+        releasePlayer();
+        textureView.setIsDynamicAdaptFillModel(model.scalingModeInEmbed == CTVideoPlayerModel.ScalingModeInEmbedEnum.ASPECT_FILL, this);
+        coverView.setVisibility(TextUtils.isEmpty(model.coverImageUrl) ? GONE : VISIBLE);
         if (!TextUtils.isEmpty(model.coverImageUrl)) {
-            ImageLoader.getInstance().displayImage(model.coverImageUrl, coverView, null);
+            ImageLoader.getInstance().display(coverView, model.coverImageUrl);
         }
         functionButton.setText(model.functionEntryText);
-        ((LayoutParams) functionButton.getLayoutParams()).topMargin = dp(model.topOffsetY);
     }
 
-    /** Stops going full screen when the device is turned. */
+    /** Stops turning to full screen when the phone is turned sideways. */
     public void unregisterSensorEventListener() {
         if (orientationListener != null) {
             orientationListener.disable();
@@ -103,98 +103,215 @@ public class CTVideoPlayer extends FrameLayout {
     }
 
     public void play() {
+        if (model == null || TextUtils.isEmpty(model.videoUrl)) {
+            return;
+        }
+        playWhenReady = true;
         coverView.setVisibility(GONE);
-        videoView.start();
-        setState(STATE_PLAYING);
+        if (model.isShowWifiTipsEveryTime && CTVideoPlayerNetworkManger.is4GNetwork()) {
+            Toast.makeText(getContext(), R.string.misc_video_mobile_network_tip, Toast.LENGTH_SHORT).show();
+        }
+        if (mediaPlayer == null) {
+            preparePlayer();
+        } else if (prepared) {
+            startPlayer();
+        }
     }
 
-    /** Moves the player over the whole window. */
+    /** Back in view: goes on playing when the player was playing before it was sent away. */
+    public void switchToForeground(Runnable onSwitched) {
+        if (playWhenReady && prepared && !mediaPlayer.isPlaying()) {
+            startPlayer();
+        }
+        if (onSwitched != null) {
+            onSwitched.run();
+        }
+    }
+
+    /** Out of view: pauses, keeping in mind whether to go on when it comes back. */
+    public void switchToBackgroundPause(Runnable onSwitched) {
+        if (prepared && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            notifyState(STATE_PAUSED);
+        }
+        if (onSwitched != null) {
+            onSwitched.run();
+        }
+    }
+
+    /** Moves the player over the whole activity, with the function button at its top. */
     public void enterFullScreen() {
-        if (isFullScreen() || !(getParent() instanceof ViewGroup) || !(getContext() instanceof Activity)) {
+        Activity activity = CTVideoPlayerUtil.scanForActivity(getContext());
+        if (fullScreen || activity == null || !(getParent() instanceof ViewGroup)) {
             return;
         }
         embedParent = (ViewGroup) getParent();
         embedIndex = embedParent.indexOfChild(this);
         embedParams = getLayoutParams();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        moving = true;
         embedParent.removeView(this);
-        ViewGroup window = ((Activity) getContext()).findViewById(android.R.id.content);
-        setBackgroundColor(Color.BLACK);
-        window.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        content.addView(this, new LayoutParams(-1, -1));
+        moving = false;
+        fullScreen = true;
+        LayoutParams buttonParams = (LayoutParams) functionButton.getLayoutParams();
+        buttonParams.topMargin = AppViewUtil.dp2px(model.topOffsetY)
+                + (model.isOffsetStatusBarInFullScreen ? AppUtil.getStatusBarHeight(getContext()) : 0);
+        functionButton.setLayoutParams(buttonParams);
         functionButton.setVisibility(TextUtils.isEmpty(model.functionEntryText) ? GONE : VISIBLE);
+        requestTextureLayout();
     }
 
-    /** Puts the player back where it was embedded. */
+    /** Puts the player back where it was in its page. */
     public void enterEmbedMode() {
-        if (!isFullScreen()) {
+        if (!fullScreen) {
             return;
         }
+        moving = true;
         ((ViewGroup) getParent()).removeView(this);
-        setBackgroundColor(Color.TRANSPARENT);
-        embedParent.addView(this, Math.min(embedIndex, embedParent.getChildCount()), embedParams);
-        embedParent = null;
+        embedParent.addView(this, embedIndex, embedParams);
+        moving = false;
+        fullScreen = false;
         functionButton.setVisibility(GONE);
+        requestTextureLayout();
     }
 
-    public boolean isFullScreen() {
-        return embedParent != null;
+    /** Called by the texture while measuring: fills the embedded player or fits the full screen. */
+    public void updateTextureViewModel(int width, int height) {
+        boolean fill = !fullScreen && model != null
+                && model.scalingModeInEmbed == CTVideoPlayerModel.ScalingModeInEmbedEnum.ASPECT_FILL;
+        textureView.updateTextureViewSize(fill ? CTVideoPlayerTextureView.CENTER_CROP_MODE
+                : CTVideoPlayerTextureView.CENTER_MODE, width, height);
     }
 
-    /** The screen left the foreground: a playing video pauses. */
-    public void switchToBackgroundPause(Object from) {
-        if (STATE_PLAYING.equals(state)) {
-            videoView.pause();
-            pausedInBackground = true;
-            setState(STATE_PAUSED);
+    public boolean isPlaying() {
+        return prepared && mediaPlayer.isPlaying();
+    }
+
+    private void requestTextureLayout() {
+        textureView.requestLayout();
+    }
+
+    private void preparePlayer() {
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(model.videoUrl);
+        } catch (Exception e) {
+            releasePlayer();
+            notifyState(STATE_ERROR);
+            return;
         }
-    }
-
-    /** The screen is back: a video paused by switchToBackgroundPause plays on. */
-    public void switchToForeground(Object from) {
-        if (pausedInBackground) {
-            pausedInBackground = false;
-            play();
+        mediaPlayer.setLooping(!model.isNotLooping);
+        float volume = model.isMute ? 0f : 1f;
+        mediaPlayer.setVolume(volume, volume);
+        if (surface != null) {
+            mediaPlayer.setSurface(surface);
         }
+        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> textureView.adaptVideoSize(width, height));
+        mediaPlayer.setOnPreparedListener(mp -> {
+            prepared = true;
+            if (playWhenReady) {
+                startPlayer();
+            }
+        });
+        mediaPlayer.setOnCompletionListener(mp -> {
+            playWhenReady = false;
+            if (model.coverImageMode == CTVideoPlayerModel.CoverImageModeEnum.SHOW_WHEN_COMPLETED_EMED_ONLY
+                    && !fullScreen && !TextUtils.isEmpty(model.coverImageUrl)) {
+                coverView.setVisibility(VISIBLE);
+            }
+            networkManager.unregisterReceiver();
+            notifyState(STATE_COMPLETED);
+        });
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            releasePlayer();
+            notifyState(STATE_ERROR);
+            return true;
+        });
+        mediaPlayer.prepareAsync();
     }
 
+    private void startPlayer() {
+        mediaPlayer.start();
+        if (orientationListener != null) {
+            orientationListener.enable();
+        }
+        networkManager.registerReceiver(() -> {
+            if (isPlaying()) {
+                switchToBackgroundPause(null);
+                playWhenReady = false;
+                if (model.isShowWifiTipsEveryTime) {
+                    Toast.makeText(getContext(), R.string.misc_video_mobile_network_tip, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        notifyState(STATE_PLAYING);
+    }
+
+    /** Stops the video and frees the player, as the page closes. */
     public void release() {
         unregisterSensorEventListener();
-        videoView.stopPlayback();
-        setState(STATE_IDLE);
+        releasePlayer();
     }
 
     /** Back leaves full screen; it is not taken otherwise. */
     public boolean onBackPressed() {
-        if (isFullScreen()) {
+        if (fullScreen) {
             enterEmbedMode();
             return true;
         }
         return false;
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (orientationListener != null && orientationListener.canDetectOrientation()) {
-            orientationListener.enable();
+    private void releasePlayer() {
+        networkManager.unregisterReceiver();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
+    }
+
+    private void notifyState(String state) {
+        if (model != null && model.ctVideoPlayerEvent != null) {
+            model.ctVideoPlayerEvent.onPlayerStateChanged(state);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (orientationListener != null) {
-            orientationListener.disable();
+        if (!moving) {
+            if (orientationListener != null) {
+                orientationListener.disable();
+            }
+            switchToBackgroundPause(null);
         }
     }
 
-    private void setState(String newState) {
-        state = newState;
-        if (model.event != null) {
-            model.event.onPlayerStateChanged(newState);
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        surface = new Surface(texture);
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(surface);
         }
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        surface.release();
+        surface = null;
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
     }
 }

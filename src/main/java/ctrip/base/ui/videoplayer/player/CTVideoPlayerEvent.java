@@ -1,13 +1,12 @@
 package ctrip.base.ui.videoplayer.player;
 
-/** What a player's owner hears from it: its function button was tapped, its state changed. */
-public abstract class CTVideoPlayerEvent {
+/**
+ * What a page hears from its video player: the full-screen function button was tapped, and the
+ * player's state changed (one of the CTVideoPlayer.STATE_ codes).
+ */
+public interface CTVideoPlayerEvent {
 
-    /** The button that shows the model's function entry text was tapped (full screen only). */
-    public void onFunctionButtonClick() {
-    }
+    void onFunctionButtonClick();
 
-    /** The player's state is now one of CTVideoPlayer's STATE_ values. */
-    public void onPlayerStateChanged(String state) {
-    }
+    void onPlayerStateChanged(String states);
 }

@@ -1,28 +1,35 @@
 package ctrip.base.ui.videoplayer.player;
 
-/** What a CTVideoPlayer plays and how; made with its Builder. */
+/**
+ * The settings of one video player, made with its Builder and handed to
+ * CTVideoPlayer.setPlayerParams.
+ */
 public class CTVideoPlayerModel {
 
-    /** How the video fills the player when embedded. */
-    public enum ScalingModeInEmbedEnum { ASPECT_FILL }
+    /** How the video fills the embedded player; unset, the whole picture fits inside it. */
+    public enum ScalingModeInEmbedEnum {
+        ASPECT_FILL
+    }
 
-    /** When the cover image shows again: after the video ends, embedded only. */
-    public enum CoverImageModeEnum { SHOW_WHEN_COMPLETED_EMED_ONLY }
+    /** When the cover picture shows; unset, only before the video first plays. */
+    public enum CoverImageModeEnum {
+        SHOW_WHEN_COMPLETED_EMED_ONLY
+    }
 
     String videoUrl;
     String coverImageUrl;
-    boolean showWifiTipsEveryTime;
-    boolean notLooping;
-    boolean fullScreenEmbed;
-    boolean showOperationMenuFirstIn;
+    boolean isShowWifiTipsEveryTime;
+    boolean isNotLooping;
+    boolean isFullScreenEmbed;
+    boolean isShowOperationMenuFirstIn;
     String functionEntryText;
     String bizType;
-    boolean mute;
+    boolean isMute;
     int topOffsetY;
-    boolean offsetStatusBarInFullScreen;
+    boolean isOffsetStatusBarInFullScreen;
     ScalingModeInEmbedEnum scalingModeInEmbed;
     CoverImageModeEnum coverImageMode;
-    CTVideoPlayerEvent event;
+    CTVideoPlayerEvent ctVideoPlayerEvent;
 
     public static class Builder {
         private final CTVideoPlayerModel model = new CTVideoPlayerModel();
@@ -37,28 +44,30 @@ public class CTVideoPlayerModel {
             return this;
         }
 
-        public Builder setIsShowWifiTipsEveryTime(boolean showWifiTipsEveryTime) {
-            model.showWifiTipsEveryTime = showWifiTipsEveryTime;
+        /** Warn each time playback starts or goes on over a mobile network. */
+        public Builder setIsShowWifiTipsEveryTime(boolean show) {
+            model.isShowWifiTipsEveryTime = show;
             return this;
         }
 
         public Builder setIsNotLooping(boolean notLooping) {
-            model.notLooping = notLooping;
+            model.isNotLooping = notLooping;
             return this;
         }
 
         public Builder setIsFullScreenEmbed(boolean fullScreenEmbed) {
-            model.fullScreenEmbed = fullScreenEmbed;
+            model.isFullScreenEmbed = fullScreenEmbed;
             return this;
         }
 
-        public Builder setIsShowOperationMenuFirstIn(boolean showOperationMenuFirstIn) {
-            model.showOperationMenuFirstIn = showOperationMenuFirstIn;
+        public Builder setIsShowOperationMenuFirstIn(boolean show) {
+            model.isShowOperationMenuFirstIn = show;
             return this;
         }
 
-        public Builder setFunctionEntryText(String functionEntryText) {
-            model.functionEntryText = functionEntryText;
+        /** The text of the button shown in full screen; none, no button. */
+        public Builder setFunctionEntryText(String text) {
+            model.functionEntryText = text;
             return this;
         }
 
@@ -68,33 +77,33 @@ public class CTVideoPlayerModel {
         }
 
         public Builder setIsMute(boolean mute) {
-            model.mute = mute;
+            model.isMute = mute;
             return this;
         }
 
-        /** The offset (dp) of the full-screen controls from the top. */
+        /** How far (dp) the full-screen button sits below the top. */
         public Builder setTopOffsetY(int topOffsetY) {
             model.topOffsetY = topOffsetY;
             return this;
         }
 
-        public Builder setIsOffsetStatusBarInFullScreen(boolean offsetStatusBarInFullScreen) {
-            model.offsetStatusBarInFullScreen = offsetStatusBarInFullScreen;
+        public Builder setIsOffsetStatusBarInFullScreen(boolean offset) {
+            model.isOffsetStatusBarInFullScreen = offset;
             return this;
         }
 
-        public Builder setScalingModeInEmbedEnum(ScalingModeInEmbedEnum scalingModeInEmbed) {
-            model.scalingModeInEmbed = scalingModeInEmbed;
+        public Builder setScalingModeInEmbedEnum(ScalingModeInEmbedEnum mode) {
+            model.scalingModeInEmbed = mode;
             return this;
         }
 
-        public Builder setCoverImageMode(CoverImageModeEnum coverImageMode) {
-            model.coverImageMode = coverImageMode;
+        public Builder setCoverImageMode(CoverImageModeEnum mode) {
+            model.coverImageMode = mode;
             return this;
         }
 
         public Builder setCtVideoPlayerEvent(CTVideoPlayerEvent event) {
-            model.event = event;
+            model.ctVideoPlayerEvent = event;
             return this;
         }
 
