@@ -313,12 +313,12 @@ class SecondaryVerifyInputView @JvmOverloads constructor(
                         PatchDispatcher.getInterface("", 1).accessFunc(1, arrayOf(), this);
                         return;
                     }
-                    val parent: ViewGroup = this@run.parent as ViewGroup
+                    val parent: ViewGroup = tvStatement.parent as ViewGroup
                     val parentWidth = parent.width - parent.paddingLeft - parent.paddingRight
                     var remainWidth = 0
                     if (flModifyPhone.isShown) remainWidth += flModifyPhone.width + flModifyPhone.getLeftMargin() + flModifyPhone.getRightMargin()
                     val realWidth = parentWidth - remainWidth
-                    Views.decreaseFontSize(this@run, statement, dip2Pixel(1), realWidth)
+                    Views.decreaseFontSize(tvStatement, statement, dip2Pixel(1), realWidth)
                 }
 
             })

@@ -59,17 +59,17 @@ class PayBankCardHelpFragment : DialogFragment() {
         //cvv 3位数
             Type_CVVThree -> {
                 cardInfoTipView.initializeInfo(R.drawable.pay_card_cvv_three, FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv),
-                        desc = FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv_desc))
+                        des = FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv_desc))
             }
         //cvv 4位数
             Type_CVVFour -> {
                 cardInfoTipView.initializeInfo(R.drawable.pay_card_cvv_four, FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv),
-                        desc = FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv_desc))
+                        des = FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv_desc))
             }
         }
 
         //设置关闭按钮
-        cardInfoTipView.setCloseClick(object: View.OnClickListener{
+        cardInfoTipView.closeClick = (object: View.OnClickListener{
             override fun onClick(v: View?) {
                 if (ASMUtils.getInterface("", 1) != null) {
                      ASMUtils.getInterface("", 1).accessFunc(1, arrayOf<Any?>(v), this)

@@ -53,7 +53,7 @@ class PayCardPresenter(fragment: Fragment?) : PayCommonPresenter<Fragment>(fragm
      */
     private fun checkCardNo(cardItem: CreditCardViewItemModel, isEmpty: Boolean): Boolean? {
         if (mPayCreditCardView == null) return null
-        val viewHolder = mPayCreditCardView?.getMCardNoViewHolder()
+        val viewHolder = mPayCreditCardView?.mCardNoViewHolder
         if (viewHolder != null) {
             val isDeposit = cardItem.cardTypeCategory === PaymentCardTypeCategoryEnum.DC
             val cardNum = cardItem.cardNum
@@ -80,7 +80,7 @@ class PayCardPresenter(fragment: Fragment?) : PayCommonPresenter<Fragment>(fragm
     private fun checkCvv(cardItem: CreditCardViewItemModel, isEmpty: Boolean): Boolean? {
         if (mPayCreditCardView == null) return null
         val viewHolder =
-            mPayCreditCardView?.getMCvvViewHolder()
+            mPayCreditCardView?.mCvvViewHolder
         if (viewHolder != null) {
             val content = viewHolder.getContent()
             if (content != null && content.isBlank()) {
@@ -101,9 +101,9 @@ class PayCardPresenter(fragment: Fragment?) : PayCommonPresenter<Fragment>(fragm
     }
 
     private fun checkIdType(isEmpty: Boolean): Boolean? {
-        if (!(mPayCreditCardView != null && mPayCreditCardView?.getMIdTypeViewHolder() != null)) return null
+        if (!(mPayCreditCardView != null && mPayCreditCardView?.mIdTypeViewHolder != null)) return null
         val idCardChildModel =
-            mPayCreditCardView?.getIDCardChildModel()
+            mPayCreditCardView?.iDCardChildModel
         if (idCardChildModel != null && idCardChildModel.iDCardType == 0 && !isEmpty) {
             CommonUtil.showToast(getString(R.string.pay_error_user_id_card_type_missing))
             return true
@@ -134,35 +134,35 @@ class PayCardPresenter(fragment: Fragment?) : PayCommonPresenter<Fragment>(fragm
         if (result != null) isEmpty = result
         // validity
         result =
-            checkViewHolderEmpty(mPayCreditCardView?.getMExpireDateViewHolder(), isEmpty, R.string.error_no_validity_date)
+            checkViewHolderEmpty(mPayCreditCardView?.mExpireDateViewHolder, isEmpty, R.string.error_no_validity_date)
         if (result != null) isEmpty = result
         // cvv
         result = checkCvv(cardItem, isEmpty)
         if (result != null) isEmpty = result
         // name
-        result = checkViewHolderEmpty(mPayCreditCardView?.getMCardholderViewHolde(), isEmpty, R.string.pay_error_no_holder)
+        result = checkViewHolderEmpty(mPayCreditCardView?.mCardholderViewHolde, isEmpty, R.string.pay_error_no_holder)
         if (result != null) isEmpty = result
         // id type
         result = checkIdType(isEmpty)
         if (result != null) isEmpty = result
         // id no
-        result = checkViewHolderEmpty(mPayCreditCardView?.getMIdNoViewHolder(), isEmpty, R.string.pay_error_user_id_card_number_missing)
+        result = checkViewHolderEmpty(mPayCreditCardView?.mIdNoViewHolder, isEmpty, R.string.pay_error_user_id_card_number_missing)
         if (result != null) isEmpty = result
         // 手机号、验证码
-        result = checkViewHolderEmpty(mPayCreditCardView?.getMPhoneNoViewHolder(), isEmpty, R.string.pay_no_phone_no)
+        result = checkViewHolderEmpty(mPayCreditCardView?.mPhoneNoViewHolder, isEmpty, R.string.pay_no_phone_no)
         if (result != null) isEmpty = result
-        result = checkViewHolderEmpty(mPayCreditCardView?.getMSmsCodeViewHolder(), isEmpty, R.string.pay_no_verify_no)
+        result = checkViewHolderEmpty(mPayCreditCardView?.mSmsCodeViewHolder, isEmpty, R.string.pay_no_verify_no)
         if (result != null) isEmpty = result
         // 发卡国家
         result = checkViewHolderEmpty(
-            mPayCreditCardView?.getMCardIssuingCountryViewHolder(),
+            mPayCreditCardView?.mCardIssuingCountryViewHolder,
             isEmpty, R.string.pay_no_card_bank_country)
         if (result != null) isEmpty = result
         // 发卡行
-        result = checkViewHolderEmpty(mPayCreditCardView?.getMIssuingBankViewHolder(), isEmpty, R.string.pay_no_card_bank)
+        result = checkViewHolderEmpty(mPayCreditCardView?.mIssuingBankViewHolder, isEmpty, R.string.pay_no_card_bank)
         if (result != null) isEmpty = result
         // 账单地址
-        result = checkViewHolderEmpty(mPayCreditCardView?.getMBillAddressViewHolder(), isEmpty, R.string.pay_no_bill_address)
+        result = checkViewHolderEmpty(mPayCreditCardView?.mBillAddressViewHolder, isEmpty, R.string.pay_no_bill_address)
         return result ?: isEmpty
     }
 
@@ -204,7 +204,7 @@ class PayCardPresenter(fragment: Fragment?) : PayCommonPresenter<Fragment>(fragm
     private fun needRequestVerifySMS(): Boolean {
         if (mSelectCreditCard == null || !isAttached()) return false
 
-        val smsCodeVh = mPayCreditCardView?.getMSmsCodeViewHolder()
+        val smsCodeVh = mPayCreditCardView?.mSmsCodeViewHolder
         if (smsCodeVh is SmsCodeViewHolder && !smsCodeVh.getHasClickObtainSmsCode()) {
             if (smsCodeVh.getNeedResendObtainSmsCode()) {
                 smsCodeVh.clearContent()
@@ -227,38 +227,38 @@ class PayCardPresenter(fragment: Fragment?) : PayCommonPresenter<Fragment>(fragm
         val singleCardInputItemModel = CardInputItemModel()
         if (PayUtil.needBankCardNO(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
             if (StringUtil.emptyOrNull(mSelectCreditCard?.cardNum)) {
-                singleCardInputItemModel.setNeedBankCardNO(true)
+                singleCardInputItemModel.isNeedBankCardNO = true
             }
         }
         if (PayUtil.needExpireDate(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedExpireDate(true)
+            singleCardInputItemModel.isNeedExpireDate = true
         }
         if (PayUtil.needCvv(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedCvv(true)
+            singleCardInputItemModel.isNeedCvv = true
         }
         if (PayUtil.needName(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedName(true)
+            singleCardInputItemModel.isNeedName = true
         }
         if (PayUtil.needCardBankCountry(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedCardIssuingCountry(true)
+            singleCardInputItemModel.isNeedCardIssuingCountry = true
         }
         if (PayUtil.needCardBank(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedIssuingBank(true)
+            singleCardInputItemModel.isNeedIssuingBank = true
         }
         if (PayUtil.needBillAddress(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedBillAddress(true)
+            singleCardInputItemModel.isNeedBillAddress = true
         }
         if (PayUtil.needCardNo(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedIdCardNumber(true)
+            singleCardInputItemModel.isNeedIdCardNumber = true
         }
         if (PayUtil.needCardType(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedIdType(true)
+            singleCardInputItemModel.isNeedIdType = true
         }
         if (PayUtil.needPhoneNo(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedMobilePhone(true)
+            singleCardInputItemModel.isNeedMobilePhone = true
         }
         if (PayUtil.needVerfyCode(mSelectCreditCard, mSelectCreditCard?.operateEnum)) {
-            singleCardInputItemModel.setNeedPhoneVerifyCode(true)
+            singleCardInputItemModel.isNeedPhoneVerifyCode = true
         }
         return singleCardInputItemModel
     }

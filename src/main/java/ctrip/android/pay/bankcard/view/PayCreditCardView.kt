@@ -118,11 +118,11 @@ class PayCreditCardView:  LinearLayout, IPayCardInfoView {
             var realCardName = mSelectCreditCard?.showCardName
 
             if (mSelectCreditCard!!.isNewCard) {
-                cardNameModel.setCardNumber(mSelectCreditCard!!.getCardNumToShow(mSelectCreditCard!!.isNewCard))
+                cardNameModel.cardNumber = mSelectCreditCard!!.getCardNumToShow(mSelectCreditCard!!.isNewCard)
             } else {
                 realCardName += mSelectCreditCard!!.last2
             }
-            cardNameModel.setCardName(realCardName)
+            cardNameModel.cardName = realCardName
             mCardNameViewHolder = CardNameViewHolder(context, cardNameModel, mLogTraceViewModel)
         }
         addItem(mCardNameViewHolder, 0, params)
@@ -470,7 +470,7 @@ class PayCreditCardView:  LinearLayout, IPayCardInfoView {
 
             if (mCardInputItemModel?.isNeedBillAddress == true) {
                 (mBillAddressViewHolder as? BillAddressViewHolder)?.let {
-                    billAddress = it.billAddressViewModel
+                    billAddress = it.getBillAddressViewModel()
                 }
             }
 
@@ -483,7 +483,7 @@ class PayCreditCardView:  LinearLayout, IPayCardInfoView {
             }
 
             if (mCardInputItemModel?.isNeedMobilePhone == true) {
-                if ((mPhoneNoViewHolder as? PhoneNoViewHolder)?.isEnabled == true) {
+                if ((mPhoneNoViewHolder as? PhoneNoViewHolder)?.isEnabled() == true) {
                     selectCreditCard.phoneNO = mPhoneNoViewHolder?.content
                 }
             }
@@ -503,7 +503,7 @@ class PayCreditCardView:  LinearLayout, IPayCardInfoView {
             if (PatchDispatcher.getInterface("", 44) != null) {
                 return PatchDispatcher.getInterface("", 44).accessFunc(44, arrayOfNulls<Any>(0), this) as IDCardChildModel?
             }
-            return (mIdTypeViewHolder as? IDTypeViewHolder)?.iDCardChildModel
+            return (mIdTypeViewHolder as? IDTypeViewHolder)?.getIDCardChildModel()
         }
 
     fun getSmsCodeViewHolder(): SmsCodeViewHolder? {

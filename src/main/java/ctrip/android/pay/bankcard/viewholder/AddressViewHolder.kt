@@ -45,7 +45,7 @@ class AddressViewHolder : CardBaseViewHolder {
             return PatchDispatcher.getInterface("", 3).accessFunc(3, arrayOf<Any?>(), this) as View?
         }
         mPayEditableInfoBar = PayEditableInfoBar(context)
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
         mPayEditableInfoBar?.setLabelWidthByLine(getDimensionPixelOffset(R.dimen.DP_100))
         mPayEditableInfoBar?.setMoreLine()
         var titleTextView:CtripTextView? = null

@@ -73,8 +73,7 @@ class BillAddressViewHolder : CardBaseViewHolder {
         })
         bar.setMaxLength(-1)
         bar.setHasArrow(true)
-        payEditableInfoBar = bar
-
+        setPayEditableInfoBar(bar)
         bar.setLabelWidthByLine(getDimensionPixelOffset(R.dimen.DP_100))
         bar.setMoreLine()
         mPayEditableInfoBar = bar
@@ -126,7 +125,7 @@ class BillAddressViewHolder : CardBaseViewHolder {
             }
         })
         fragment.setFromHeight(mCurrrentHeight!!)
-        (context as CtripBaseActivity).supportFragmentManager.go2HalfFragment(fragment, null)
+        go2HalfFragment((context as CtripBaseActivity).supportFragmentManager, fragment, null)
     }
 
     fun setEmailRegexAndCountryList(emailRegex: String?, countryList: List<CountryViewModel>?, height: Int?) {

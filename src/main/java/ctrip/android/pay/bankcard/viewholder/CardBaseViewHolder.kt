@@ -71,8 +71,7 @@ abstract class CardBaseViewHolder(
     /**
      * 返回PayEditableInfoBar
      */
-    override val view: View?
-        get() = mPayEditableInfoBar
+    override fun getView(): View? = mPayEditableInfoBar
 
     /**
      * 按PayEditableInfoModel设置PayEditableInfoBar的样式
@@ -120,7 +119,7 @@ abstract class CardBaseViewHolder(
     /**
      * 获得填入的信息
      */
-    open fun getContent(): String {
+    override fun getContent(): String {
         return mPayEditableInfoBar?.editorText ?: ""
     }
 
@@ -131,11 +130,11 @@ abstract class CardBaseViewHolder(
         mPayEditableInfoBar?.cleanEditorText()
     }
 
-    open fun getEditText(): EditText? {
+    override fun getEditText(): EditText? {
         return mPayEditableInfoBar?.getmEditText()
     }
 
-    open fun getEditMaxLength(): Int {
+    override fun getEditMaxLength(): Int {
         return getPayEditableInfoModel()?.editMaxLength ?: 0
     }
 
@@ -147,12 +146,6 @@ abstract class CardBaseViewHolder(
             mIUpdateCardViewCallback?.updateView()
         }
     }
-
-    /**
-     * 设置填入信息和保存信息到PayEditableInfoModel的方法
-     * @param args
-     */
-    abstract fun setDatas(vararg args: Any?)
 
     /**
      * 默认的PayEditableInfoModel

@@ -95,8 +95,8 @@ class CardholderViewHolder(context: Context?, logTraceViewModel: LogTraceViewMod
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val model: PayEditableInfoModel = PayEditableInfoModel().apply {
-            setEditHintStringResId(if (isOverSea) R.string.pay_input_creditcard_name else R.string.pay_input_creditcard_name_single)
-            setTitleStringResId(R.string.pay_creditcard_hoder_name)
+            editHintStringResId = if (isOverSea) R.string.pay_input_creditcard_name else R.string.pay_input_creditcard_name_single
+            titleStringResId = R.string.pay_creditcard_hoder_name
         }
         return model
     }

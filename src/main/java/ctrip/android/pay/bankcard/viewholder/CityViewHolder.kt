@@ -16,7 +16,7 @@ class CityViewHolder(
 
     override fun initView(): View? {
         mPayEditableInfoBar = PayEditableInfoBar(context)
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
         mPayEditableInfoBar?.setLabelWidthByLine(getDimensionPixelOffset(R.dimen.DP_100))
         mPayEditableInfoBar?.setMoreLine()
         val label = mPayEditableInfoBar?.titleTextView
@@ -31,8 +31,8 @@ class CityViewHolder(
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val model: PayEditableInfoModel = PayEditableInfoModel().apply {
-            setEditHintStringResId(R.string.pay_bill_city_hint)
-            setTitleStringResId(R.string.pay_bill_city_label)
+            editHintStringResId = R.string.pay_bill_city_hint
+            titleStringResId = R.string.pay_bill_city_label
             inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         }
         return model

@@ -13,7 +13,7 @@ class CountrySelectViewHolder(
 
     override fun initView(): View? {
         mPayEditableInfoBar = PayEditableInfoBar(context)
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
         return mPayEditableInfoBar
     }
 
@@ -22,8 +22,8 @@ class CountrySelectViewHolder(
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val model: PayEditableInfoModel = PayEditableInfoModel().apply {
-            setEditHintStringResId(R.string.pay_bill_country_hint)
-            setTitleStringResId(R.string.pay_bill_country_label)
+            editHintStringResId = R.string.pay_bill_country_hint
+            titleStringResId = R.string.pay_bill_country_label
         }
         return model
     }

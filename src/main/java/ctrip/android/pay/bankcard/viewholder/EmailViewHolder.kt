@@ -13,7 +13,7 @@ class EmailViewHolder(
 
     override fun initView(): View? {
         mPayEditableInfoBar = PayEditableInfoBar(context)
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
         return mPayEditableInfoBar
     }
 
@@ -22,8 +22,8 @@ class EmailViewHolder(
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val model: PayEditableInfoModel = PayEditableInfoModel().apply {
-            setEditHintStringResId(R.string.pay_bill_email_hint)
-            setTitleStringResId(R.string.pay_bill_email_label)
+            editHintStringResId = R.string.pay_bill_email_hint
+            titleStringResId = R.string.pay_bill_email_label
         }
         return model
     }

@@ -17,8 +17,7 @@ class IDNoViewHolder(
 
         if (mPayEditableInfoBar == null) {
             mPayEditableInfoBar = PayEditableInfoBar(context)
-            payEditableInfoBar = mPayEditableInfoBar
-
+            setPayEditableInfoBar(mPayEditableInfoBar)
             mPayEditableInfoBar!!.setEditTextClickListener(View.OnClickListener {
                 IDNoViewHolder@ logCode("")
             })
@@ -32,8 +31,8 @@ class IDNoViewHolder(
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val model: PayEditableInfoModel = PayEditableInfoModel().apply {
-            setEditHintStringResId(R.string.pay_input_idcard_num)
-            setTitleStringResId(R.string.pay_certificate_number_hint)
+            editHintStringResId = R.string.pay_input_idcard_num
+            titleStringResId = R.string.pay_certificate_number_hint
         }
         return model
     }

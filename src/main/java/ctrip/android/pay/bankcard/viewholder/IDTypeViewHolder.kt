@@ -52,7 +52,7 @@ class IDTypeViewHolder(context : Context?, logTraceViewModel : LogTraceViewModel
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val payEditableInfoModel = PayEditableInfoModel()
         payEditableInfoModel.backgroundResId = R.drawable.pay_payment_method_item_selector
-        payEditableInfoModel.setTitleStringResId(R.string.pay_card_list_title)
+        payEditableInfoModel.titleStringResId = R.string.pay_card_list_title
         return payEditableInfoModel
     }
 

@@ -17,12 +17,12 @@ class IssuingBankViewHolder(context: Context, logTraceViewModel: LogTraceViewMod
 
     override fun initView(): View? {
         initIssuingBank()
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
         mPayEditableInfoBar!!.getmEditText().setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        mPayEditableInfoBar!!.setLabelWidthByLine(PayEditableInfoModel().getLabelWidth())
+                        mPayEditableInfoBar!!.setLabelWidthByLine(PayEditableInfoModel().labelWidth)
                     }
                 }
                 return false

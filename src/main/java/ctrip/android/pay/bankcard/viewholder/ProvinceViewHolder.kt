@@ -16,7 +16,7 @@ class ProvinceViewHolder(context: Context?, logTraceViewModel: LogTraceViewModel
 
     override fun initView(): View? {
         mPayEditableInfoBar = PayEditableInfoBar(context)
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
         mPayEditableInfoBar?.setLabelWidthByLine(getDimensionPixelOffset(R.dimen.DP_100))
         mPayEditableInfoBar?.setMoreLine()
         val labelView = mPayEditableInfoBar?.getTitleTextView()

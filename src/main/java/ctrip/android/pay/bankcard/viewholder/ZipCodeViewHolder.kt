@@ -14,15 +14,15 @@ import ctrip.android.pay.foundation.ubt.LogTraceViewModel
 class ZipCodeViewHolder(context: Context?, logTraceViewModel: LogTraceViewModel?) : CardBaseViewHolder(context, logTraceViewModel) {
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val model = PayEditableInfoModel()
-        model.setEditHintStringResId(R.string.pay_bill_postcode_hint)
-        model.setTitleStringResId(R.string.pay_bill_postcode_label)
+        model.editHintStringResId = R.string.pay_bill_postcode_hint
+        model.titleStringResId = R.string.pay_bill_postcode_label
         return model
     }
 
     override fun setDatas(vararg `object`: Any) {}
     override fun initView(): View? {
         mPayEditableInfoBar = PayEditableInfoBar(context)
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
         return mPayEditableInfoBar
     }
 }

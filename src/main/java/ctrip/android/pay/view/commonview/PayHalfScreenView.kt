@@ -117,11 +117,11 @@ class PayHalfScreenView : RelativeLayout {
         }
     }
 
-    fun getBottomView(): PayBottomView? {
+    val bottomView: PayBottomView? get() {
        return  mBottomView
     }
 
-    fun getTitleView(): PayCustomTitleView? {
+    val titleView: PayCustomTitleView? get() {
         return mTitleView
     }
 
@@ -166,9 +166,9 @@ class PayHalfScreenView : RelativeLayout {
         var scrollHeight:Int = (contentHeight - DeviceUtil.getPixelFromDip(50.0f) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) as Int)
         var rootViewHeight: Int = contentHeight
         when {
-            (SoftHideKeyBoardUtil.getWindowHeight() < contentHeight && SoftHideKeyBoardUtil.getWindowHeight() >0 )||SoftHideKeyBoardUtil.getWindowHeight()-contentHeight < DeviceUtil.getPixelFromDip(44F) && SoftHideKeyBoardUtil.getWindowHeight() >0 -> {
-                scrollHeight = SoftHideKeyBoardUtil.getWindowHeight()- DeviceUtil.getPixelFromDip(50.0f) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) - DeviceUtil.getPixelFromDip(44F)
-                rootViewHeight = SoftHideKeyBoardUtil.getWindowHeight()- DeviceUtil.getPixelFromDip(44F).toInt()
+            (SoftHideKeyBoardUtil.windowHeight < contentHeight && SoftHideKeyBoardUtil.windowHeight >0 )||SoftHideKeyBoardUtil.windowHeight-contentHeight < DeviceUtil.getPixelFromDip(44F) && SoftHideKeyBoardUtil.windowHeight >0 -> {
+                scrollHeight = SoftHideKeyBoardUtil.windowHeight- DeviceUtil.getPixelFromDip(50.0f) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) - DeviceUtil.getPixelFromDip(44F)
+                rootViewHeight = SoftHideKeyBoardUtil.windowHeight- DeviceUtil.getPixelFromDip(44F).toInt()
             }
         }
         scrollView?.layoutParams?.let {

@@ -247,7 +247,7 @@ abstract class PayBaseHalfScreenFragment : PaymentBaseFragment(), IOnKeyBackEven
         if (PaymentUtil.isInputFragment(this)) {
             activity?.window?.decorView?.setBackgroundColor(getColor(R.color.white))
             activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-            if (!SoftHideKeyBoardUtil.isInit()) {
+            if (!SoftHideKeyBoardUtil.isInit) {
                 mSoftHideKeyBoardUtil = SoftHideKeyBoardUtil(activity as CtripBaseActivity)
             }
         }
@@ -274,12 +274,12 @@ abstract class PayBaseHalfScreenFragment : PaymentBaseFragment(), IOnKeyBackEven
         initParams()
         initPresenter()
         mRootView = PayHalfScreenView(context!!, initContentView(), mIsHaveTitle, mIsHaveBottom,
-                mBottomText, mBottomTopMarginDPId, btnType, mBottomLayoutParams, getContentHeight(), PaymentUtil.isInputFragment(this), SoftHideKeyBoardUtil.getWindowHeight())
+                mBottomText, mBottomTopMarginDPId, btnType, mBottomLayoutParams, getContentHeight(), PaymentUtil.isInputFragment(this), SoftHideKeyBoardUtil.windowHeight)
         var contentheight = getContentHeight()
-        if ((SoftHideKeyBoardUtil.getWindowHeight() < getContentHeight() ||
-                        SoftHideKeyBoardUtil.getWindowHeight() - getContentHeight() < DeviceUtil.getPixelFromDip(44f))
-                && SoftHideKeyBoardUtil.getWindowHeight() > 0 && PaymentUtil.isInputFragment(this)) {
-            contentheight = SoftHideKeyBoardUtil.getWindowHeight() - DeviceUtil.getPixelFromDip(44f)
+        if ((SoftHideKeyBoardUtil.windowHeight < getContentHeight() ||
+                        SoftHideKeyBoardUtil.windowHeight - getContentHeight() < DeviceUtil.getPixelFromDip(44f))
+                && SoftHideKeyBoardUtil.windowHeight > 0 && PaymentUtil.isInputFragment(this)) {
+            contentheight = SoftHideKeyBoardUtil.windowHeight - DeviceUtil.getPixelFromDip(44f)
         }
         mRootView?.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, contentheight).apply {
             topMargin = getContentTopMargin()
@@ -573,7 +573,7 @@ abstract class PayBaseHalfScreenFragment : PaymentBaseFragment(), IOnKeyBackEven
                     return
                 }
 
-                val windowHeight = SoftHideKeyBoardUtil.getWindowHeight()
+                val windowHeight = SoftHideKeyBoardUtil.windowHeight
 
                 if (PaymentUtil.isInputFragment(this@PayBaseHalfScreenFragment)) {
                     var topMargin = windowHeight - getContentHeight()

@@ -119,9 +119,9 @@ class PayFaceAuthFragment : PayBaseHalfScreenFragment(), LoadingProgressListener
         }
 
         mRootView?.titleView?.apply {
-            closeSvgVisibility = View.VISIBLE
-            backSvgShow = View.INVISIBLE
-            lineVisibility = View.GONE
+            setCloseSvgVisibility(View.VISIBLE)
+            setBackSvgShow(View.INVISIBLE)
+            setLineVisibility(View.GONE)
         }
 
     }
@@ -164,7 +164,7 @@ class PayFaceAuthFragment : PayBaseHalfScreenFragment(), LoadingProgressListener
             actor.attach(continueBtn?.parent as ViewGroup)
         }
         actor.start()
-        mRootView?.isLoading = true
+        mRootView?.setLoading(true)
     }
 
     override fun dismissProgress() {
@@ -174,7 +174,7 @@ class PayFaceAuthFragment : PayBaseHalfScreenFragment(), LoadingProgressListener
         }
 
         actor.end()
-        mRootView?.isLoading = false
+        mRootView?.setLoading(false)
     }
 
     override fun faceAuthSuccess(authToken: String) {

@@ -36,7 +36,7 @@ class PayForChoiceFragment : PayBaseHalfScreenFragment, LoadingProgressListener 
     }
 
     override fun initParams() {
-        isMIsHaveBottom = false
+        mIsHaveBottom = false
     }
 
     override fun initPresenter() {
@@ -95,14 +95,14 @@ class PayForChoiceFragment : PayBaseHalfScreenFragment, LoadingProgressListener 
         super.onStart()
         rootView?.let {
             mPresenter?.setIView(it)
-            it.setOperationCallback(operationCallback)
+            it.operationCallback = operationCallback
         }
     }
 
     override fun showProgress() {
         // 加载动画挂载在确认按钮的父布局下面
         if (!actor.isAttached()) {
-            actor.attach(rootView?.positiveButton?.parent as ViewGroup)
+            actor.attach(rootView?.getPositiveButton()?.parent as ViewGroup)
         }
         actor.start()
         mRootView?.setLoading(true)

@@ -195,7 +195,7 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), LoadingProgressListener
     }
 
     override fun showProgress() {
-        fragmentManager?.let { if (!it.isDestroyed) showCustomLoading(fragmentManager!!, mPasswordInputView?.loadingText) }
+        fragmentManager?.let { if (!it.isDestroyed) showCustomLoading(fragmentManager!!, mPasswordInputView?.getLoadingText()) }
         mRootView?.setLoading(true)
         loading = true
         handleKeyboardEnabled()

@@ -82,7 +82,7 @@ class ResultFlowFragment : PayBaseHalfScreenFragment(), IPayResultView {
     override fun initParams() {
         super.initParams()
         mIsHaveTitle = false
-        setMBottomTopMarginDPId(R.dimen.dimen_0dp)
+        mBottomTopMarginDPId = R.dimen.dimen_0dp
 
     }
 

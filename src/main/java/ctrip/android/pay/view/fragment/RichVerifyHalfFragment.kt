@@ -39,7 +39,7 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), IMultiVerifyView {
     }
 
     override fun initView() {
-        getMRootView()?.bottomView?.visibility = View.GONE
+        mRootView?.bottomView?.visibility = View.GONE
         mContentView.post {
             mContentView.showKeyboard()
         }
@@ -83,8 +83,8 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), IMultiVerifyView {
     // Shared loading state: blocks the keyboard input while a request is running
     private fun theSameOnLoading(loading: Boolean) {
         mLoading = loading
-        getMRootView()?.setLoading(loading)
-        mContentView.inputAgency?.setKeyBoardEnable(!loading)
+        mRootView?.setLoading(loading)
+        mContentView.getInputAgency()?.setKeyBoardEnable(!loading)
     }
 
     override fun getContentView(): SecondaryVerifyInputView {
@@ -100,7 +100,7 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), IMultiVerifyView {
     }
 
     override fun getRootView(): PayHalfScreenView? {
-        return getMRootView()
+        return mRootView
     }
 
     fun setCallback(callback: RichVerificationCallback?) {
@@ -135,7 +135,7 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), IMultiVerifyView {
         mContentView.post {
             if (isHidden) return@post
             mContentView.showKeyboard()
-            mContentView.inputAgency?.setKeyBoardEnable(!mLoading)
+            mContentView.getInputAgency()?.setKeyBoardEnable(!mLoading)
         }
     }
 
@@ -143,7 +143,7 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), IMultiVerifyView {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             mContentView.showKeyboard()
-            mContentView.inputAgency?.setKeyBoardEnable(!mLoading)
+            mContentView.getInputAgency()?.setKeyBoardEnable(!mLoading)
         } else {
             mContentView.hideKeyboard()
         }

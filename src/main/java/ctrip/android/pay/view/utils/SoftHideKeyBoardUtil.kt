@@ -160,7 +160,7 @@ public class SoftHideKeyBoardUtil(activity: CtripBaseActivity) {
             return
         }
         if (payBaseHalfScreenFragment == null) return
-        payBaseHalfScreenFragment.getPayRootView()!!.findViewById<View>(R.id.pay_fl_custom_view)?.also {
+        payBaseHalfScreenFragment.payRootView!!.findViewById<View>(R.id.pay_fl_custom_view)?.also {
             val layoutParams = it.layoutParams as RelativeLayout.LayoutParams
             layoutParams.topMargin = 0
             it.layoutParams = layoutParams
@@ -176,7 +176,7 @@ public class SoftHideKeyBoardUtil(activity: CtripBaseActivity) {
             return
         }
         if (payBaseHalfScreenFragment == null) return
-        payBaseHalfScreenFragment.getPayRootView()!!.findViewById<View>(R.id.pay_fl_custom_view)?.also {
+        payBaseHalfScreenFragment.payRootView!!.findViewById<View>(R.id.pay_fl_custom_view)?.also {
             val layoutParams = it.layoutParams as RelativeLayout.LayoutParams
             layoutParams.topMargin = heightDifference
             it.layoutParams = layoutParams

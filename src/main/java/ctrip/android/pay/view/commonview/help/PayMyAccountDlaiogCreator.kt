@@ -34,8 +34,8 @@ class PayMyAccountDlaiogCreator(fragment: Fragment?, private val mRootView: View
      * 初始化进出场动画，并在布局完成后设置父布局点击关闭
      */
     private fun initAnimation() {
-        mFadeIn = mContext.getAnimation(R.anim.pay_common_fade_in, true, 400L)
-        mFadeOut = mContext.getAnimation(R.anim.pay_common_fade_out, true, 400L)
+        mFadeIn = mContext?.getAnimation(R.anim.pay_common_fade_in, true, 400L)
+        mFadeOut = mContext?.getAnimation(R.anim.pay_common_fade_out, true, 400L)
         // Waits for layout so the root is attached to its parent; removing the listener keeps the
         // fade-in and the parent click setup to a single run.
         mRootView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

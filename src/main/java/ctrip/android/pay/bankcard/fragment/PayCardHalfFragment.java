@@ -1,0 +1,66 @@
+package ctrip.android.pay.bankcard.fragment;
+
+import android.view.View;
+
+import ctrip.android.pay.R;
+import ctrip.android.pay.bankcard.presenter.PayCardPresenter;
+import ctrip.android.pay.bankcard.view.PayCreditCardView;
+import ctrip.android.pay.bankcard.viewmodel.CardSecondRouteModel;
+import ctrip.android.pay.business.viewmodel.CreditCardViewPageModel;
+import ctrip.android.pay.foundation.util.PayResourcesUtilKt;
+import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
+
+/**
+ * The half-screen page where the user enters the items of the payment's bank card (those the
+ * card's operation asks for); confirming checks them and keeps them in the card page model.
+ */
+public class PayCardHalfFragment extends PayBaseCardHalfFragment {
+
+    private PayCardPresenter mPresenter;
+    private PayCreditCardView mCreditCardView;
+
+    private CreditCardViewPageModel getPageModel() {
+        return mPaymentCacheBean == null ? null : mPaymentCacheBean.cardViewPageModel;
+    }
+
+    @Override
+    public View getPayCardInfoView() {
+        CreditCardViewPageModel page = getPageModel();
+        CreditCardViewItemModel card = page == null ? null : page.selectCreditCard;
+        mPresenter = new PayCardPresenter(this);
+        mPresenter.setSelectCreditCard(card);
+        setMPayCardPresenter(mPresenter);
+        mCreditCardView = new PayCreditCardView(requireActivity(), card, mPresenter.getCardInputItemModel(),
+                new CardSecondRouteModel(page), null, getMLogTraceViewModel(), lastItemCompleteListener(), null, null);
+        mPresenter.setPayCreditCardView(mCreditCardView);
+        return mCreditCardView;
+    }
+
+    @Override
+    public String getTitleText() {
+        return PayResourcesUtilKt.getString(R.string.pay_fast_pay_bind_card);
+    }
+
+    @Override
+    public String getBottomText() {
+        return PayResourcesUtilKt.getString(R.string.pay_confirm);
+    }
+
+    @Override
+    public void onBottomClickListener(View v) {
+        CreditCardViewPageModel page = getPageModel();
+        if (page == null || mPresenter.checkInputItems(page, false, false)) {
+            return;
+        }
+        mCreditCardView.savePageData(page);
+        goBack();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCreditCardView != null) {
+            mCreditCardView.onDestroy();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package ctrip.android.pay.view.viewmodel;
+
+/** An item of a discount list: a recommendation or a discount a card brand offers. */
+public interface PayDiscountItemModelAdapter {
+}
