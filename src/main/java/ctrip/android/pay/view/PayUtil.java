@@ -164,6 +164,11 @@ public class PayUtil {
         return trimmed.endsWith(".") ? trimmed.substring(0, trimmed.length() - 1) : trimmed;
     }
 
+    /** A foreign card's fee rate as shown ("1.5%"; "2%" without zero decimals). */
+    public static String getChargeContent(double foreignCardFeeRate) {
+        return toStringWithoutDecimal(String.format(java.util.Locale.US, "%.2f", foreignCardFeeRate)) + "%";
+    }
+
     /** The text of the user agreement that the installment pay service asks to accept, for the phone. */
     public static CharSequence buildUserLicenseAgreement(Activity activity, String phone) {
         SpannableStringBuilder text = new SpannableStringBuilder(activity.getString(R.string.pay_take_spend_agreement));
