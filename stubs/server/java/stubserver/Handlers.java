@@ -10,9 +10,12 @@ final class Handlers {
         TrainHandlers.register(server);
         ShipHotelHandlers.register(server);
         FlightHandlers.register(server);
+        FlightScreenHandlers.register(server);
         BaseHandlers.register(server);
         BusOrderHandlers.register(server);
         BusAppHandlers.register(server);
         BusHomeHandlers.register(server);
+        AppExtraHandlers.register(server);
+        HomeHandlers.register(server);
     }
 }

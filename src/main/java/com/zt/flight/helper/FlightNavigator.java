@@ -3,11 +3,14 @@ package com.zt.flight.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.model.FlightAirportModel;
+import com.zt.base.model.PassengerModel;
 import com.zt.base.model.WebDataModel;
 import com.zt.base.model.flight.CabinDetailListModel;
 import com.zt.base.model.flight.FlightDetailModel;
@@ -20,8 +23,14 @@ import com.zt.base.model.flight.FlightUserCouponInfo;
 import com.zt.base.utils.uri.URIUtil;
 import com.zt.base.widget.citypicker.AreaModel;
 import com.zt.flight.activity.FlightDeliveryInputActivity;
+import com.zt.base.model.flight.RebookPassengerInfo;
 import com.zt.flight.model.FlightLowestPriceQuery;
+import com.zt.flight.model.RebookCondition;
+import com.zt.flight.model.RebookConfigResult;
 
+import java.util.ArrayList;
+
+import global.zt.flight.model.GlobalFlightDetailResponse;
 import global.zt.flight.model.GlobalFlightQuery;
 
 /**
@@ -37,7 +46,10 @@ public class FlightNavigator {
     static final String ORDER_INPUT = "com.zt.flight.activity.FlightOrderInputActivity";
     static final String MONITOR_DETAIL = "com.zt.flight.activity.FlightMonitorDetailActivity";
     static final String GLOBAL_LIST = "global.zt.flight.activity.GlobalFlightListActivityV2";
+    static final String GLOBAL_DETAIL = "global.zt.flight.activity.GlobalFlightDetailActivity";
     static final String GLOBAL_ORDER_DETAIL = "global.zt.flight.activity.GlobalFlightOrderDetailActivity";
+    static final String MONITOR_INPUT = "com.zt.flight.activity.FlightMonitorInputActivity";
+    static final String REBOOK_INPUT = "com.zt.flight.activity.FlightRebookInputActivity";
     static final String MONITOR_LIST_PATH = "/flight/monitorList";
 
     /** The chosen cities come back as "fromStation" and "toStation". */
@@ -123,9 +135,40 @@ public class FlightNavigator {
         openFlightList(context, queryModel, fromFlight);
     }
 
+    /** The flights of a rebook's new day: a tap asks the rebook fees of the flight. */
+    public static void openFlightQuery(Context context, FlightQueryModel queryModel, RebookCondition rebookCondition,
+                                       ArrayList<RebookPassengerInfo> passengers) {
+        Intent intent = screen(context, QUERY_RESULT);
+        intent.putExtra("flightQueryModel", queryModel);
+        intent.putExtra("rebookCondition", rebookCondition);
+        intent.putExtra("passengerList", passengers);
+        start(context, intent);
+    }
+
+    /** The rebook form of the flight chosen, with its fees. */
+    public static void openRebookConfirm(Context context, FlightModel flight, RebookCondition rebookCondition,
+                                         RebookConfigResult configResult, ArrayList<RebookPassengerInfo> passengers) {
+        Intent intent = screen(context, REBOOK_INPUT);
+        intent.putExtra("flightModel", flight);
+        intent.putExtra("rebookCondition", rebookCondition);
+        intent.putExtra("configResult", configResult);
+        intent.putExtra("passengerList", passengers);
+        start(context, intent);
+    }
+
     public static void openGlobalFlightList(Context context, GlobalFlightQuery query) {
         Intent intent = screen(context, GLOBAL_LIST);
         intent.putExtra("globalQuery", query);
+        start(context, intent);
+    }
+
+    /** The fares of the international trip chosen. */
+    public static void openGlobalFlightDetail(Context context, GlobalFlightQuery query, GlobalFlightDetailResponse response,
+                                              FlightUserCouponInfo couponInfo) {
+        Intent intent = screen(context, GLOBAL_DETAIL);
+        intent.putExtra("globalQuery", query);
+        intent.putExtra("flightResponse", response);
+        intent.putExtra("userCouponInfo", couponInfo);
         start(context, intent);
     }
 
@@ -182,7 +225,81 @@ public class FlightNavigator {
         openOrderInput(context, queryModel, cabinList, flightDetail, couponInfo, radarInfo, grabRate);
     }
 
+    /* ------------------------------ passengers ------------------------------ */
+
+    static final String SELECT_PASSENGER = "com.zt.flight.activity.FlightSelectPassengerActivity";
+    static final String ORDER_LIST = "com.zt.flight.activity.FlightOrderListActivity";
+    /** The chosen passengers come back as "selectedPassengers". */
+    public static final int REQUEST_PASSENGERS = 4100;
+
+    /** The saved passengers to choose for a booking, within the seats, the cards and ages allowed. */
+    public static void openPassengerList(Context context, ArrayList<PassengerModel> selected, int ticketCount,
+                                         String departDate, ArrayList<Integer> supportIdentities, String ageLimit,
+                                         boolean hasChildSeat, boolean hasBabySeat, boolean needContactDetail) {
+        Intent intent = screen(context, SELECT_PASSENGER);
+        intent.putExtra("PassengerList", selected);
+        intent.putExtra("orderTicketCount", ticketCount);
+        intent.putExtra("departDate", departDate);
+        intent.putExtra("supportIdentities", supportIdentities);
+        intent.putExtra("ageLimit", ageLimit);
+        intent.putExtra("hasChildSeat", hasChildSeat);
+        intent.putExtra("hasBabySeat", hasBabySeat);
+        intent.putExtra("isNeedContactDetail", needContactDetail);
+        ((Activity) context).startActivityForResult(intent, REQUEST_PASSENGERS);
+    }
+
+    /**
+     * The saved passenger's edit page: a web page (setting flight_passenger_edit_url), the app
+     * having no screen of its own for it.
+     */
+    public static void openEditPassenger(Context context, PassengerModel passenger, String departDate, boolean global) {
+        Uri.Builder url = Uri.parse(ZTConfig.getString("flight_passenger_edit_url", "")).buildUpon()
+                .appendQueryParameter("departDate", departDate).appendQueryParameter("global", String.valueOf(global));
+        if (passenger != null && passenger.getPassengerID() != null) {
+            url.appendQueryParameter("passengerId", passenger.getPassengerID());
+        }
+        openWebPage(context, "", url.build().toString());
+    }
+
+    public static void openPassengerEdit(Context context, PassengerModel passenger, String departDate, boolean global) {
+        openEditPassenger(context, passenger, departDate, global);
+    }
+
+    public static void openAddPassenger(Context context, String departDate, boolean global) {
+        openEditPassenger(context, null, departDate, global);
+    }
+
     /* ------------------------------ monitors and orders ------------------------------ */
+
+    /** The flight orders, on the tab given (0 all). */
+    public static void openOrderList(Context context, int tab) {
+        Intent intent = screen(context, ORDER_LIST);
+        intent.putExtra("tab", tab);
+        start(context, intent);
+    }
+
+    /**
+     * An order's detail: the order page (setting flight_order_detail_url), the app having no
+     * screen of its own for domestic orders.
+     */
+    public static void openOrderDetail(Context context, String orderNumber, boolean fromList, String transferState) {
+        openWebPage(context, "", Uri.parse(ZTConfig.getString("flight_order_detail_url", "")).buildUpon()
+                .appendQueryParameter("orderNumber", orderNumber).build().toString());
+    }
+
+    public static void openOrderDetail(Context context, String orderNumber, boolean fromList) {
+        openOrderDetail(context, orderNumber, fromList, null);
+    }
+
+    /** A monitor's (grab) order: its page, as the order detail. */
+    public static void openGrabOrderDetail(Context context, String orderNumber, boolean fromList, String fromPage,
+                                           String transferState) {
+        openOrderDetail(context, orderNumber, fromList, transferState);
+    }
+
+    public static void openOrderDetail(Context context, String orderNumber) {
+        openOrderDetail(context, orderNumber, false, null);
+    }
 
     public static void openMonitorList(Context context) {
         URIUtil.openURI(context, MONITOR_LIST_PATH);
@@ -190,6 +307,14 @@ public class FlightNavigator {
 
     public static void openMonitorList(Context context, boolean refresh) {
         openMonitorList(context);
+    }
+
+    /** The form of a new price monitor of the route and day. */
+    public static void openMonitorSetting(Context context, FlightMonitor monitor) {
+        Intent intent = screen(context, MONITOR_INPUT);
+        intent.putExtra("flightMonitor", monitor);
+        intent.putExtra("fromPage", monitor.getFromPage());
+        start(context, intent);
     }
 
     /** The days of a price monitor, one page each. */
