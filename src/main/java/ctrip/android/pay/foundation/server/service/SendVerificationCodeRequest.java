@@ -1,0 +1,16 @@
+package ctrip.android.pay.foundation.server.service;
+
+import ctrip.business.CtripBusinessBean;
+
+/**
+ * Asks for an SMS verification code for a payment step: verifyCodeType names the step.
+ */
+public class SendVerificationCodeRequest extends CtripBusinessBean implements Cloneable {
+    public int businessType = 0;
+    public long orderID = 0;
+    public String requestID = "";
+    public int verifyCodeType = 0;
+    public String mobilePhone = "";
+    public String payToken = "";
+    public long amount = 0;
+}

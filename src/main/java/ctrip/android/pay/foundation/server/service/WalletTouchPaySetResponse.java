@@ -1,0 +1,12 @@
+package ctrip.android.pay.foundation.server.service;
+
+import ctrip.business.CtripBusinessBean;
+
+/**
+ * The answer to WalletTouchPaySetRequest: the device's fingerprint pay state (1 on, 0 off).
+ */
+public class WalletTouchPaySetResponse extends CtripBusinessBean implements Cloneable {
+    public int result = 0;
+    public String resultMessage = "";
+    public int touchPayStatus = 0;
+}
