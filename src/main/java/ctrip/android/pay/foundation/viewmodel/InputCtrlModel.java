@@ -1,0 +1,10 @@
+package ctrip.android.pay.foundation.viewmodel;
+
+import ctrip.business.ViewModel;
+
+/**
+ * Which inputs a card operation asks for, as a bitmap of the card policy (0: none).
+ */
+public class InputCtrlModel extends ViewModel {
+    public int cardPolicySubBitMap = 0;
+}
