@@ -3,9 +3,8 @@
 package ctrip.android.pay.business.verify.fingeridentify
 
 import android.content.Context
-import android.content.pm.PackageManager
 
-/** Whether the device has a fingerprint reader. */
+/** Whether the device can identify a finger: it has a reader with a finger enrolled. */
 fun isDeviceSupportFinger(context: Context?): Boolean {
-    return context?.packageManager?.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) == true
+    return context != null && com.zt.base.security.fingeridentify.FingerPass.getInstance(context).isFingerPassEnabled(context)
 }

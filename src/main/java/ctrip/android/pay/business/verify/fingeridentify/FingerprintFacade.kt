@@ -6,8 +6,8 @@ import ctrip.android.pay.foundation.init.CtripPayInit
 
 /**
  * Keeps the ids of the fingers enrolled when fingerprint pay was set up, so that a change of the
- * enrolled fingers is noticed. Device part (stand-in): the platform gives apps no finger ids, so
- * the device's current ids read as none.
+ * enrolled fingers is noticed. The platform gives apps no finger ids, so the device's current ids
+ * read as none.
  */
 object FingerprintFacade {
 
