@@ -14,5 +14,6 @@ final class Handlers {
         BusOrderHandlers.register(server);
         BusAppHandlers.register(server);
         BusHomeHandlers.register(server);
+        PayHandlers.register(server);
     }
 }
