@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSONObject;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.login.ZTLoginManager;
 import com.zt.base.login.callback.ZTLoginCallback;
