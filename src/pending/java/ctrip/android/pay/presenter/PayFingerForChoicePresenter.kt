@@ -129,13 +129,14 @@ class PayFingerForChoicePresenter(mFragment: Fragment?, password: String?, finge
     }
 
     private fun sendFingerGuideOpen(model: PayFingerGuideOpenModel) {
-        PayBusinessSOTPClient.sendFingerGuideOpen(model, object : PaySOTPCallback<WalletTouchPaySetResponse>() {
+        PayBusinessSOTPClient.sendFingerGuideOpen(model, object : PaySOTPCallback<WalletTouchPaySetResponse> {
             override fun onFailed(error: SOTPClient.SOTPError?) {
                 log("o_pay_bioinformatics_guide_failure")
                 when (mFragment!!.isVisible) {
                     false -> {
                         return
                     }
+                    else -> {}
                 }
 
                 (mFragment as LoadingProgressListener).dismissProgress()
@@ -149,6 +150,7 @@ class PayFingerForChoicePresenter(mFragment: Fragment?, password: String?, finge
                     false -> {
                         return
                     }
+                    else -> {}
                 }
 
                 (mFragment as LoadingProgressListener).dismissProgress()

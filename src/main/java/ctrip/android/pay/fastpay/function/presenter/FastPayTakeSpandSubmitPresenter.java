@@ -3,12 +3,12 @@ package ctrip.android.pay.fastpay.function.presenter;
 import androidx.fragment.app.FragmentManager;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
-import ctrip.android.pay.business.fragment.PayHalfFragmentUtilKt;
 import ctrip.android.pay.fastpay.sdk.cachebean.FastPayCacheBean;
 import ctrip.android.pay.fastpay.utils.FastPayOperateUtil;
 import ctrip.android.pay.foundation.server.model.StageInformationModel;
 import ctrip.android.pay.foundation.server.service.StageInfoQueryServiceResponse;
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback;
+import ctrip.android.pay.view.utils.PayHalfScreenUtilKt;
 import ctrip.business.comm.SOTPClient;
 import ctrip.foundation.util.StringUtil;
 
@@ -28,7 +28,7 @@ public class FastPayTakeSpandSubmitPresenter {
                 if(!setSelectStageInfoModel(cacheBean)){
                     // 异常情况
                     CommonUtil.showToast("暂无法使用拿去花");
-                    PayHalfFragmentUtilKt.showHalfHomeFragment(fragmentManager);
+                    PayHalfScreenUtilKt.showHalfHomeFragment(fragmentManager);
                 } else {
                     listener.submitFastPayment(cacheBean);// 发起支付
                 }
@@ -39,7 +39,7 @@ public class FastPayTakeSpandSubmitPresenter {
                 // Any query failure shows a retry toast and returns to the half-screen home
                 // fragment.
                 CommonUtil.showToast("网络异常，请重试");
-                PayHalfFragmentUtilKt.showHalfHomeFragment(fragmentManager);
+                PayHalfScreenUtilKt.showHalfHomeFragment(fragmentManager);
             }
         }, true);
     }

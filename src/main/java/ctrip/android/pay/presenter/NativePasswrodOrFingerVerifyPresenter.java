@@ -1,0 +1,4 @@
+package ctrip.android.pay.presenter;
+
+public class NativePasswrodOrFingerVerifyPresenter {
+}
