@@ -1,4 +1,0 @@
-package ctrip.android.pay.foundation.view.component;
-
-public class SvgSwitcher extends android.widget.FrameLayout {
-}

@@ -1,4 +1,0 @@
-package ctrip.android.pay.presenter;
-
-public class NativePasswrodOrFingerVerifyPresenter {
-}
