@@ -248,7 +248,7 @@ class RiskVerifyPresenter(requestInfo: RiskSubmitRequestInfo?, subType: RiskSubt
             PatchDispatcher.find("", 13).dispatch(13, arrayOf<Any?>(), this)
             return
         }
-        view?.contentView?.inputAgency?.setText("")
+        view?.contentView?.getInputAgency()?.setText("")
     }
 
     private fun requestCheckSmsCode(verifyCode: String) {

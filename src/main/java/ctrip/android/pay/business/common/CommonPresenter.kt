@@ -9,6 +9,9 @@ abstract class CommonPresenter<V> {
     var view: V? = null
         private set
 
+    val isViewAttached: Boolean
+        get() = view != null
+
     fun attachView(view: V) {
         this.view = view
         onAttach()

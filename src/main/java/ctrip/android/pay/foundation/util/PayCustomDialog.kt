@@ -10,7 +10,8 @@ import ctrip.android.basebusiness.activity.CtripBaseActivity
 import ctrip.android.pay.foundation.view.PayCustomDialogFragment
 
 /** Shows view in a dialog with tag over activity; see PayCustomDialogFragment.show. */
-fun showCustomDialog(fragment: Fragment?, activity: CtripBaseActivity, view: View, tag: String,
+fun showCustomDialog(fragment: Fragment?, activity: CtripBaseActivity, view: View?, tag: String,
                      cancelable: Boolean, atBottom: Boolean) {
+    if (view == null) return
     PayCustomDialogFragment.show(fragment, activity, view, tag, cancelable, atBottom)
 }

@@ -54,3 +54,12 @@ fun getSpannable(context: Context, text: CharSequence?, @StyleRes styleRes: Int)
     spannable.setSpan(TextAppearanceSpan(context, styleRes), 0, spannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     return spannable
 }
+
+@JvmName("getStringOf")
+fun Int.getString(): String = getString(this)
+
+@JvmName("getDimensionOf")
+fun Int.getDimension(): Float = getDimension(this)
+
+@JvmName("getDimensionPixelOffsetOf")
+fun Int.getDimensionPixelOffset(): Int = getDimensionPixelOffset(this)

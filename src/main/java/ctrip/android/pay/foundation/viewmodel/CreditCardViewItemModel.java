@@ -21,6 +21,10 @@ public class CreditCardViewItemModel extends ViewModel {
     public boolean defaultSaveCard = false;
     public String bankQuickPayAgreementTitle = "";
     public String bankAgreementID = "";
+    /** The end of a used card's number, shown after its name. */
+    public String last2 = "";
+    public InputCtrlModel inputCtrl_Add = new InputCtrlModel();
+    public InputCtrlModel inputCtrl_Check = new InputCtrlModel();
     public InputCtrlModel inputCtrl_UpdatePhone = new InputCtrlModel();
     private String mCardNum = "";
     private String mExpireDate = "";
@@ -63,6 +67,8 @@ public class CreditCardViewItemModel extends ViewModel {
     @Override
     public CreditCardViewItemModel clone() {
         CreditCardViewItemModel model = (CreditCardViewItemModel) super.clone();
+        model.inputCtrl_Add = (InputCtrlModel) inputCtrl_Add.clone();
+        model.inputCtrl_Check = (InputCtrlModel) inputCtrl_Check.clone();
         model.inputCtrl_UpdatePhone = (InputCtrlModel) inputCtrl_UpdatePhone.clone();
         return model;
     }

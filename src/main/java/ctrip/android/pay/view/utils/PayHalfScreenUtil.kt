@@ -35,7 +35,8 @@ fun showHalfHomeFragment(manager: FragmentManager?) {
  * Shows a half-screen page: over the pages of the half-screen host when it shows, else in a new
  * host.
  */
-fun go2HalfFragment(manager: FragmentManager?, fragment: PayBaseHalfScreenFragment, cacheBean: PaymentCacheBean?) {
+@JvmOverloads
+fun go2HalfFragment(manager: FragmentManager?, fragment: PayBaseHalfScreenFragment, cacheBean: PaymentCacheBean? = null) {
     manager ?: return
     if (isHalfHomeShowing(manager)) {
         addWithAnimFragment(manager, fragment, R.id.pay_halfscreen_content_fl, cacheBean)

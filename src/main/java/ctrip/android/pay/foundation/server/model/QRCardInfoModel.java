@@ -13,4 +13,6 @@ public class QRCardInfoModel extends CtripBusinessBean implements Cloneable {
     public int bankId = 0;
     public String bankItemInfo = "";
     public int status = 0;
+    /** The phone the card is bound to. */
+    public String mobile = "";
 }

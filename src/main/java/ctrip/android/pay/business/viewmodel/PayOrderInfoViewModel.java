@@ -1,0 +1,8 @@
+package ctrip.android.pay.business.viewmodel;
+
+import ctrip.business.ViewModel;
+
+/** The order a payment is for. */
+public class PayOrderInfoViewModel extends ViewModel {
+    public long orderID;
+}

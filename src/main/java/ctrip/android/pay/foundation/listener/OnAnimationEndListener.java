@@ -1,0 +1,6 @@
+package ctrip.android.pay.foundation.listener;
+
+/** Told when an animation of the pay screens has ended. */
+public interface OnAnimationEndListener {
+    void onAnimationEnd();
+}

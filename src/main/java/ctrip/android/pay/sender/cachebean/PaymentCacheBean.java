@@ -1,0 +1,52 @@
+package ctrip.android.pay.sender.cachebean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import ctrip.android.basebusiness.pagedata.CacheBean;
+import ctrip.android.pay.business.viewmodel.CreditCardViewPageModel;
+import ctrip.android.pay.business.viewmodel.PayOrderInfoViewModel;
+import ctrip.android.pay.foundation.server.model.PassportInformationModel;
+import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
+
+/** The data of one payment that its pages share: the order, the chosen card, the server's texts. */
+public class PaymentCacheBean extends CacheBean {
+    public CreditCardViewPageModel cardViewPageModel = new CreditCardViewPageModel();
+    public String ctripQuickPayAgreementTitle = "";
+    public int mBuzTypeEnum;
+    public String requestID = "";
+    public PayOrderInfoViewModel orderInfoModel = new PayOrderInfoViewModel();
+    /** The cards the card number's bin query found, and its result code. */
+    public ArrayList<CreditCardViewItemModel> cardBinCreditCardList;
+    public Integer cardBinResult;
+    /** The cards the user has paid with before. */
+    public ArrayList<CreditCardViewItemModel> bankListOfUsed;
+    public SelectPayInfo selectPayInfo = new SelectPayInfo();
+    public String travelMoneyOfPassword = "";
+    public PayUserVerifyInfoModel payUserVerifyInfoModel = new PayUserVerifyInfoModel();
+    /** The texts the server sent for the payment, by key. */
+    public HashMap<String, String> textList = new HashMap<>();
+
+    public static class SelectPayInfo {
+        public CreditCardViewItemModel selectCardModel;
+    }
+
+    public static class PayUserVerifyInfoModel {
+        public PayUserVerifyModel payUserVerifyModel = new PayUserVerifyModel();
+    }
+
+    public static class PayUserVerifyModel {
+        public PassportInformationModel passportInformationModel;
+    }
+
+    /** The server's text under key, or "". */
+    public String getStringFromTextList(String key) {
+        String text = key == null ? null : textList.get(key);
+        return text == null ? "" : text;
+    }
+
+    /** The server's text for the card bin query's result. */
+    public String getMessageByKey() {
+        return getStringFromTextList(String.valueOf(cardBinResult));
+    }
+}
