@@ -14,4 +14,9 @@ public class StageInfoWarpModel {
         int count = mStageInformationModel == null ? 0 : mStageInformationModel.stageCount;
         return count == 0 ? "不分期" : count + "期";
     }
+
+    /** How the plan is repaid, as the server describes it. */
+    public String getDescText() {
+        return mStageInformationModel == null ? "" : mStageInformationModel.repayDesc;
+    }
 }
