@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController
 import ctrip.android.pay.R
+import ctrip.android.basebusiness.pagedata.CacheBean
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean
 import ctrip.android.pay.view.fragment.PayBaseHalfScreenFragment
 import ctrip.android.pay.view.fragment.PayHomeHalfScreenFragment
@@ -36,14 +37,21 @@ fun showHalfHomeFragment(manager: FragmentManager?) {
  * host.
  */
 @JvmOverloads
-fun go2HalfFragment(manager: FragmentManager?, fragment: PayBaseHalfScreenFragment, cacheBean: PaymentCacheBean? = null) {
+fun go2HalfFragment(manager: FragmentManager?, fragment: PayBaseHalfScreenFragment, cacheBean: CacheBean? = null) {
     manager ?: return
+    val paymentCacheBean = cacheBean as? PaymentCacheBean
     if (isHalfHomeShowing(manager)) {
-        addWithAnimFragment(manager, fragment, R.id.pay_halfscreen_content_fl, cacheBean)
+        addWithAnimFragment(manager, fragment, R.id.pay_halfscreen_content_fl, paymentCacheBean)
     } else {
-        fragment.setPaymentCacheBean(cacheBean)
+        fragment.setPaymentCacheBean(paymentCacheBean)
         CtripFragmentExchangeController.addFragment(manager, PayHomeHalfScreenFragment.newInstance(fragment), HALF_HOME_TAG)
     }
+}
+
+/** Shows the next page over the current one in the half-screen host. */
+fun go2NextFragment(manager: FragmentManager?, fragment: Fragment) {
+    manager ?: return
+    addWithAnimFragment(manager, fragment, R.id.pay_halfscreen_content_fl, null)
 }
 
 /** Puts a page into the container, sliding in, on the back stack so that goBack returns. */

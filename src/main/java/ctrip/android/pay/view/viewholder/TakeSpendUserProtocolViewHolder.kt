@@ -9,7 +9,7 @@ import android.widget.TextView
 import ctrip.android.basebusiness.ui.svg.SVGImageView
 import ctrip.android.pay.R
 import ctrip.android.pay.foundation.util.Views
-import ctrip.android.pay.foundation.view.BubbleLayout
+import ctrip.android.pay.view.BubbleLayout
 import ctrip.android.pay.view.PayUtil
 
 class TakeSpendUserProtocolViewHolder(private val mParentView: View, private val mContext: Context?, private val mPhone: String) {
