@@ -1,13 +1,14 @@
 package ctrip.android.pay.sender.cachebean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import ctrip.android.basebusiness.pagedata.CacheBean;
 import ctrip.android.pay.business.viewmodel.CreditCardViewPageModel;
 import ctrip.android.pay.business.viewmodel.PayOrderInfoViewModel;
+import ctrip.android.pay.foundation.server.model.CreditDeductionInfomationModel;
 import ctrip.android.pay.foundation.server.model.PassportInformationModel;
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
+import ctrip.android.pay.foundation.viewmodel.TextItemModel;
 
 /** The data of one payment that its pages share: the order, the chosen card, the server's texts. */
 public class PaymentCacheBean extends CacheBean {
@@ -24,8 +25,10 @@ public class PaymentCacheBean extends CacheBean {
     public SelectPayInfo selectPayInfo = new SelectPayInfo();
     public String travelMoneyOfPassword = "";
     public PayUserVerifyInfoModel payUserVerifyInfoModel = new PayUserVerifyInfoModel();
-    /** The texts the server sent for the payment, by key. */
-    public HashMap<String, String> textList = new HashMap<>();
+    /** The texts the server sent for the payment, each under its key. */
+    public ArrayList<TextItemModel> textList = new ArrayList<>();
+    /** The points the user may pay with. */
+    public CreditDeductionInfomationModel deductionInfomationModel = new CreditDeductionInfomationModel();
 
     public static class SelectPayInfo {
         public CreditCardViewItemModel selectCardModel;
@@ -41,8 +44,12 @@ public class PaymentCacheBean extends CacheBean {
 
     /** The server's text under key, or "". */
     public String getStringFromTextList(String key) {
-        String text = key == null ? null : textList.get(key);
-        return text == null ? "" : text;
+        for (TextItemModel item : textList) {
+            if (item.Key.equals(key)) {
+                return item.Value == null ? "" : item.Value;
+            }
+        }
+        return "";
     }
 
     /** The server's text for the card bin query's result. */
