@@ -16,6 +16,10 @@ public class PayInfoLoadingView extends SVGImageView {
         super(context);
     }
 
+    public PayInfoLoadingView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /** The ring's colour and image, and the turning icon's colour and image. */
     public void setResource(int backgroundColor, int backgroundSvg, int loadingColor, int loadingSvg) {
         this.loadingColor = loadingColor;

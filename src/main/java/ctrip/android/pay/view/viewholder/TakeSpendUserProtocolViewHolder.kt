@@ -12,7 +12,7 @@ import ctrip.android.pay.foundation.util.Views
 import ctrip.android.pay.view.BubbleLayout
 import ctrip.android.pay.view.PayUtil
 
-class TakeSpendUserProtocolViewHolder(private val mParentView: View, private val mContext: Context?, private val mPhone: String) {
+class TakeSpendUserProtocolViewHolder @JvmOverloads constructor(private val mParentView: View, private val mContext: Context?, private val mPhone: String = "") {
 
     private var mPayTvProtocol: TextView? = null
 
