@@ -18,5 +18,6 @@ final class Handlers {
         AppExtraHandlers.register(server);
         HomeHandlers.register(server);
         HotelHandlers.register(server);
+        PayHandlers.register(server);
     }
 }
