@@ -47,10 +47,6 @@ public class FilterGroup extends FilterNode {
         this.needSycWhenOpend = needSycWhenOpend;
     }
 
-    public boolean isNeedSycWhenOpend() {
-        return needSycWhenOpend;
-    }
-
     public synchronized void addNode(FilterNode node) {
         node.parent = this;
         children.add(node);
@@ -198,10 +194,6 @@ public class FilterGroup extends FilterNode {
     /** Whether the group builds its own children. */
     public boolean canOpen() {
         return false;
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     /** Builds the children once; callback, if any, is told when it did. */

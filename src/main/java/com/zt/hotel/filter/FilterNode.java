@@ -82,10 +82,6 @@ public class FilterNode implements Serializable {
     }
 
     /** Whether the node's choice is kept on its own besides the group's (a range typed in). */
-    public boolean isNeedAdditionSave() {
-        return needAdditionSave;
-    }
-
     public void setIsNeedAdditionSave(boolean needAdditionSave) {
         this.needAdditionSave = needAdditionSave;
     }

@@ -19,7 +19,7 @@ import com.ctrip.android.asyncimageloader.core.ImageLoader;
 /**
  * A video player view: plays its model's video (muted, once or looping) embedded where it was
  * added, or over the whole window in full screen, where the model's function button shows; the
- * cover image shows until it plays (and again at the end when embedded). Turning the device to
+ * cover image shows until it plays (and again at the end when embedded, if its mode says so). Turning the device to
  * landscape while playing goes full screen, unless the sensor listener was unregistered. Each
  * change of state is told to the model's event.
  */
@@ -66,7 +66,7 @@ public class CTVideoPlayer extends FrameLayout {
             player.setVolume(volume, volume);
         });
         videoView.setOnCompletionListener(player -> {
-            if (!isFullScreen()) {
+            if (model.coverImageMode == CTVideoPlayerModel.CoverImageModeEnum.SHOW_WHEN_COMPLETED_EMED_ONLY && !isFullScreen()) {
                 coverView.setVisibility(VISIBLE);
             }
             setState(STATE_COMPLETED);
