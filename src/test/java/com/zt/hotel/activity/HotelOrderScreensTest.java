@@ -32,6 +32,7 @@ import com.zt.base.login.callback.ZTLoginCallback;
 import com.zt.base.login.ZTLoginManager;
 import com.zt.base.refresh.ultraptr.PtrZTFrameLayout;
 import com.zt.hotel.R;
+import com.zt.hotel.adapter.HotelDetailTitleAdapterInfoB;
 import com.zt.hotel.adapter.RoomListAdapter;
 import com.zt.hotel.fragment.HomeHotelQueryFragment;
 import com.zt.hotel.fragment.HotelCardFragment;
@@ -280,6 +281,27 @@ public class HotelOrderScreensTest {
         await(() -> hotels.getAdapter().getCount() == 1);
         assertEquals("鹭岛海景酒店", ((HotelModel) hotels.getAdapter().getItem(0)).getName());
         assertEquals("2", text(screen.getWindow().getDecorView(), R.id.hotel_query_nights).replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void aHotelIsKeptAmongTheUsersFavourites() throws Exception {
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        query.setCityName("厦门");
+        query.setCheckInDate(LocalDate.now().toString());
+        query.setDisPlayCheckInDate(query.getCheckInDate());
+        query.setCheckOutDate(LocalDate.now().plusDays(1).toString());
+        HotelModel hotel = new HotelModel();
+        hotel.setHotelId("H1001");
+        hotel.setCityId("25");
+        hotel.setName("鹭岛海景酒店");
+        HotelDetailActivity screen = open(HotelDetailActivity.class, new Intent().putExtra("query", query).putExtra("hotel", hotel));
+        ExpandableListAdapter sections = ((ExpandableListView) screen.findViewById(R.id.hotel_detail_expandable_list_view)).getExpandableListAdapter();
+        // the title shows the hotel handed over at once, and the detail (with its opening year) when it came
+        await(() -> sections.getGroup(0) instanceof HotelDetailTitleAdapterInfoB
+                && "2012年开业".equals(((HotelDetailTitleAdapterInfoB) sections.getGroup(0)).getData().getOpenYear()));
+        screen.findViewById(R.id.hotel_detail_fav).performClick();
+        await(() -> server.getStore().first("hotel_favorites", f -> "H1001".equals(f.getString("hotelId"))) != null);
     }
 
     /** The group of the first room type, -1 while there is none. */
