@@ -32,6 +32,7 @@ import com.zt.base.login.callback.ZTLoginCallback;
 import com.zt.base.login.ZTLoginManager;
 import com.zt.base.refresh.ultraptr.PtrZTFrameLayout;
 import com.zt.hotel.R;
+import com.zt.hotel.adapter.CouponAdapter;
 import com.zt.hotel.adapter.HotelDetailTitleAdapterInfoB;
 import com.zt.hotel.adapter.RoomListAdapter;
 import com.zt.hotel.fragment.HomeHotelQueryFragment;
@@ -284,7 +285,7 @@ public class HotelOrderScreensTest {
     }
 
     @Test
-    public void aHotelIsKeptAmongTheUsersFavourites() throws Exception {
+    public void aHotelsDetailKeepsItAmongFavouritesAndGivesItsCoupon() throws Exception {
         HotelQueryModel query = new HotelQueryModel();
         query.setCityId("25");
         query.setCityName("厦门");
@@ -302,6 +303,27 @@ public class HotelOrderScreensTest {
                 && "2012年开业".equals(((HotelDetailTitleAdapterInfoB) sections.getGroup(0)).getData().getOpenYear()));
         screen.findViewById(R.id.hotel_detail_fav).performClick();
         await(() -> server.getStore().first("hotel_favorites", f -> "H1001".equals(f.getString("hotelId"))) != null);
+
+        ExpandableListView list = screen.findViewById(R.id.hotel_detail_expandable_list_view);
+        await(() -> couponGroup(sections) >= 0);
+        int couponGroup = couponGroup(sections);
+        View coupon = ((ViewGroup) sections.getGroupView(couponGroup, false, null, list).findViewById(R.id.section_rows)).getChildAt(0);
+        assertEquals("领¥30", text(coupon, R.id.hotel_price_row_price));
+        coupon.performClick();
+        await(() -> server.getStore().first("coupons", c -> "HTLNEW30".equals(c.getString("couponCode"))) != null);
+        int group = couponGroup;
+        await(() -> "已领¥30".equals(text(((ViewGroup) sections.getGroupView(group, false, null, list)
+                .findViewById(R.id.section_rows)).getChildAt(0), R.id.hotel_price_row_price)));
+    }
+
+    /** The group of the hotel's coupons, -1 while they have not come. */
+    static int couponGroup(ExpandableListAdapter sections) {
+        for (int i = 0; i < sections.getGroupCount(); i++) {
+            if (sections.getGroup(i) instanceof CouponAdapter) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The group of the first room type, -1 while there is none. */
