@@ -15,7 +15,7 @@ import ctrip.foundation.FoundationContextHolder;
 
 /** The pay module's own database (countries and the like), read with named parameters. */
 public class PaymentDBUtil {
-    private static final String DB_NAME = "ctrip_payment.db";
+    private static final String DB_NAME = "pay.db";
     private static final Pattern NAMED_PARAMETER = Pattern.compile("[:@]([A-Za-z_][A-Za-z0-9_]*)");
 
     /** The database, or null without a context. */
