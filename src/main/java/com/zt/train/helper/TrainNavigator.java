@@ -4,9 +4,29 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import android.content.ActivityNotFoundException;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zt.base.BusObjectHelp;
+import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.helper.BaseActivityHelper;
+import com.zt.base.utils.SYLog;
+import com.zt.base.model.CodeNameModel;
+import com.zt.base.model.Passenger;
+import com.zt.base.model.User;
 import com.zt.base.model.WebDataModel;
+import com.zt.base.model.train6.Order;
+import com.zt.base.model.train6.Train;
+import com.zt.base.model.train6.TrainQuery;
+import com.zt.base.utils.uri.RouterPathMapper;
 import com.zt.base.utils.uri.URIUtil;
+import com.zt.train6.model.Monitor;
+import com.zt.train6.model.ServicePayResponse;
+
+import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Opens the train module's screens and the shared pages it reaches: the home page, web pages,
@@ -82,6 +102,143 @@ public class TrainNavigator {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /* ---------- the monitor form, the order lists and the personal centre ---------- */
+
+    static final String MONITOR_SUCCESS_RATE = "com.zt.train.activity.MonitorRobSuccessRateActivity";
+    static final String MONITOR_PAY = "com.zt.train.activity.MonitorPayActivity";
+    static final String TRAIN_SELECT = "com.zt.train.activity.DGCloudRobSelectStationActivity";
+    static final String PASSENGER_SELECT = "com.zt.train.activity.SelectablePassengerListActivity";
+    static final String PASSENGER_EDIT = "com.zt.train.activity.PassengerEditActivity";
+    static final String STATION_SELECT = "com.zt.train.activity.StationSelectActivity";
+    static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
+    static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
+    static final String T6_LOGIN = "/train/12306Login";
+    /** Request codes whose results the monitor form reads. */
+    public static final int REQUEST_PASSENGERS = 4100;
+    public static final int REQUEST_STATIONS = 4116;
+    public static final int REQUEST_T6_LOGIN = 4118;
+    public static final int REQUEST_SEATS = 4119;
+
+    /** The monitors: in this app the train monitor screen of the bus app. */
+    public static void openMonitorList(Activity activity, long orderId, int whereFrom, int type) {
+        BusObjectHelp.switchToMonitorActivity(activity, orderId, whereFrom, type);
+    }
+
+    /** A new monitor's success rate, from where it is started (and paid). */
+    public static void openMonitorResult(Activity activity, Monitor monitor, boolean fromTransfer) {
+        start(activity, new Intent().setClassName(activity, MONITOR_SUCCESS_RATE).putExtra("monitor", monitor)
+                .putExtra("opten_activity_tranfer_detail", fromTransfer));
+    }
+
+    /** The payment of a monitor's speed-up service. */
+    public static void openServicePay(Activity activity, ServicePayResponse servicePay, boolean fromTransfer) {
+        start(activity, new Intent().setClassName(activity, MONITOR_PAY).putExtra("servicePay", servicePay)
+                .putExtra("opten_activity_tranfer_detail", fromTransfer));
+    }
+
+    /** Payment of a 12306 order (null: the account's unpaid order). */
+    public static void openOrderPay(Activity activity, Order order) {
+        start(activity, new Intent().setClassName(activity, ORDER_PAY).putExtra("order", order));
+    }
+
+    public static void openOrderPay(Activity activity, Order order, int requestCode) {
+        Intent intent = new Intent().setClassName(activity, ORDER_PAY).putExtra("order", order);
+        if (requestCode > 0) {
+            startForResult(activity, intent, requestCode);
+        } else {
+            start(activity, intent);
+        }
+    }
+
+    /** The 12306 account login; its result comes back to the fragment under REQUEST_T6_LOGIN. */
+    public static void openT6Login(Fragment fragment, User user) {
+        JSONObject params = new JSONObject();
+        if (user != null) {
+            params.put("userName", user.getLogin());
+        }
+        CRNUtil.openCRNPageForResult(fragment, RouterPathMapper.getMapperUrl(T6_LOGIN), params, REQUEST_T6_LOGIN);
+    }
+
+    /** Passengers of a 12306 account are picked after its login. */
+    public static void openPassengerPicker(Fragment fragment) {
+        openT6Login(fragment, null);
+    }
+
+    /** The passenger list to pick from; the picked ones come back as "result" of type "ZL". */
+    public static void openPassengerSelect(Activity activity, ArrayList<Passenger> selected) {
+        openPassengerSelect(activity, selected, false);
+    }
+
+    public static void openPassengerSelect(Activity activity, ArrayList<Passenger> selected, boolean needAdult) {
+        startForResult(activity, new Intent().setClassName(activity, PASSENGER_SELECT).putExtra("selected", selected)
+                .putExtra("needAdult", needAdult).putExtra("type", "ZL"), REQUEST_PASSENGERS);
+    }
+
+    /** A new passenger typed in by hand. */
+    public static void openPassengerInput(Activity activity, ArrayList<Passenger> passengers, String bookType) {
+        startForResult(activity, new Intent().setClassName(activity, PASSENGER_EDIT).putExtra("passengers", passengers)
+                .putExtra("type", bookType), REQUEST_PASSENGERS);
+    }
+
+    /** The station pair; they come back as "fromStation" and "toStation". */
+    public static void openStationPicker(Fragment fragment, String fromName, String toName, boolean pickDeparture) {
+        startForResult(fragment, new Intent().setClassName(fragment.requireContext(), STATION_SELECT)
+                .putExtra("fromName", fromName).putExtra("toName", toName)
+                .putExtra("isDeparture", pickDeparture), REQUEST_STATIONS);
+    }
+
+    /** All seat types; the chosen codes come back as "selectSeatNames". */
+    public static void openSeatPicker(Fragment fragment, HashSet<String> selectedSeats) {
+        openSeatPicker(fragment, null, selectedSeats);
+    }
+
+    /** The given seat types (all when null). */
+    public static void openSeatPicker(Fragment fragment, ArrayList<CodeNameModel> seats, HashSet<String> selectedSeats) {
+        startForResult(fragment, new Intent().setClassName(fragment.requireContext(), SEAT_SELECT)
+                .putExtra("seats", seats).putExtra("selectSeatNames", selectedSeats), REQUEST_SEATS);
+    }
+
+    /**
+     * The trains of a query to choose from; the chosen codes and trains come back as
+     * "selectTrainNames" and "selectTrainModels".
+     */
+    public static void openTrainList(Fragment fragment, ArrayList<Train> trains, TrainQuery query, int trainCount,
+                                     HashSet<String> selectedCodes, HashSet<String> originCodes,
+                                     ArrayList<Train> selectedTrains, int requestCode, boolean retain) {
+        Intent intent = new Intent().setClassName(fragment.requireContext(), TRAIN_SELECT)
+                .putExtra("trainModels", trains).putExtra("trainQuery", query).putExtra("trainCount", trainCount)
+                .putExtra("selectTrainNames", selectedCodes).putExtra("originTrainNames", originCodes)
+                .putExtra("selectTrainModels", selectedTrains).putExtra("retain", retain);
+        startForResult(fragment, intent, requestCode);
+    }
+
+    static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            SYLog.error("TrainNavigator", "cannot open " + intent + ": " + e);
+        }
+    }
+
+    static void startForResult(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            SYLog.error("TrainNavigator", "cannot open " + intent + ": " + e);
+        }
+    }
+
+    static void startForResult(Fragment fragment, Intent intent, int requestCode) {
+        try {
+            fragment.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            SYLog.error("TrainNavigator", "cannot open " + intent + ": " + e);
         }
     }
 }

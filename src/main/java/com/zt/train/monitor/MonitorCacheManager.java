@@ -1,9 +1,13 @@
 package com.zt.train.monitor;
 
+import android.text.TextUtils;
+
 import com.zt.base.helper.SharedPreferencesHelper;
+import com.zt.train6.model.Monitor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The user's ticket monitors kept on the device, read into memory when a home page starts, so
@@ -32,5 +36,29 @@ public class MonitorCacheManager {
 
     public void start() {
         initCache();
+    }
+
+    /** Keeps the monitor, in place of the kept one with the same id. */
+    public synchronized void save(Monitor monitor) {
+        remove(monitor);
+        monitors.add(monitor);
+        SharedPreferencesHelper.setObject(CACHE_KEY, new ArrayList<>(monitors));
+    }
+
+    /** Drops the kept monitor with that monitor's id. */
+    public synchronized void remove(Monitor monitor) {
+        if (monitor == null || TextUtils.isEmpty(monitor.getMonitorId())) {
+            return;
+        }
+        for (int i = monitors.size() - 1; i >= 0; i--) {
+            Object kept = monitors.get(i);
+            // Monitors read back from the store are JSON objects.
+            Object id = kept instanceof Monitor ? ((Monitor) kept).getMonitorId()
+                    : kept instanceof Map ? ((Map<?, ?>) kept).get("monitorId") : null;
+            if (monitor.getMonitorId().equals(id)) {
+                monitors.remove(i);
+            }
+        }
+        SharedPreferencesHelper.setObject(CACHE_KEY, new ArrayList<>(monitors));
     }
 }
