@@ -147,8 +147,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
             layoutManager.setInitialPrefetchItemCount(4);
             guideRv.setLayoutManager(layoutManager);
             LinearDividerDecoration itemDecoration = new LinearDividerDecoration(0, 0, 0, 0);
-            itemDecoration.a(AppViewUtil.dp2px(10));
-            itemDecoration.d(AppViewUtil.dp2px(10));
+            itemDecoration.setStartSpace(AppViewUtil.dp2px(10));
+            itemDecoration.setEndSpace(AppViewUtil.dp2px(10));
             guideRv.addItemDecoration(itemDecoration);
             guideRv.setHasFixedSize(true);
             guideRv.setItemAnimator(null);

@@ -26,7 +26,7 @@ import com.zt.base.utils.JsonUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.common.order.footprint.FootPrintContainerView;
 import com.zt.common.order.widget.entrance.OrderItemView;
-import com.zt.common.order.widget.entrance.model.OrderCategoryItemModel;
+import com.zt.train.model.order.OrderCategoryItemModel;
 import com.zt.train.R;
 
 import patch.dispatch.core.PatchRouter;

@@ -1,0 +1,44 @@
+package com.zt.train.fragment.ordercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zt.train.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderFragmentTest {
+
+    @Test
+    public void signedOutTheOrderCentreOpensOnAllOrdersAndTheUnusedTabAsksToSignIn() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyOrderFragment fragment = new MyOrderFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        ViewPager pager = root.findViewById(R.id.my_order_container_vp);
+        RadioGroup tabs = root.findViewById(R.id.my_order_tab_rg);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.id.my_order_all_rb, tabs.getCheckedRadioButtonId());
+
+        root.findViewById(R.id.my_order_unused_rb).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, pager.getCurrentItem());
+        View login = root.findViewById(R.id.unused_order_login_tv);
+        assertTrue(login != null && login.isShown());
+        login.performClick();
+        assertEquals("com.zt.base.activity.CtripLoginCodeActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
