@@ -116,6 +116,9 @@ public class TrainNavigator {
     static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
     static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
     static final String T6_LOGIN = "/train/12306Login";
+    static final String ORDER_DETAIL_T6 = "com.zt.train.activity.OrderDetailV1Activity";
+    static final String ORDER_DETAIL = "com.zt.train.activity.DGOrderDetailActivity";
+    static final String ORDER_DETAIL_PAGE = "/train/orderDetail";
     /** Request codes whose results the monitor form reads. */
     public static final int REQUEST_PASSENGERS = 4100;
     public static final int REQUEST_STATIONS = 4116;
@@ -160,6 +163,41 @@ public class TrainNavigator {
             params.put("userName", user.getLogin());
         }
         CRNUtil.openCRNPageForResult(fragment, RouterPathMapper.getMapperUrl(T6_LOGIN), params, REQUEST_T6_LOGIN);
+    }
+
+    public static void openT6Login(Activity activity, User user) {
+        JSONObject params = new JSONObject();
+        if (user != null) {
+            params.put("userName", user.getLogin());
+        }
+        CRNUtil.openCRNPageForResult(activity, RouterPathMapper.getMapperUrl(T6_LOGIN), params, REQUEST_T6_LOGIN);
+    }
+
+    public static void showT6Login(Fragment fragment) {
+        openT6Login(fragment, null);
+    }
+
+    /** The detail of a 12306 order. */
+    public static void showT6OrderDetail(Activity activity, Order order, int requestCode) {
+        startForResult(activity, new Intent().setClassName(activity, ORDER_DETAIL_T6).putExtra("Order", order),
+                requestCode);
+    }
+
+    /** The detail of an order booked through the app, by its number. */
+    public static void showOrderDetail(Context context, String orderNumber, int requestCode) {
+        Intent intent = new Intent().setClassName(context, ORDER_DETAIL).putExtra("orderNumber", orderNumber);
+        if (context instanceof Activity) {
+            startForResult((Activity) context, intent, requestCode);
+        } else {
+            start(context, intent);
+        }
+    }
+
+    /** An order still waiting for its tickets: the order page of the hybrid engine. */
+    public static void showUnticketedOrderDetail(Context context, String orderNumber) {
+        JSONObject params = new JSONObject();
+        params.put("orderNumber", orderNumber);
+        CRNUtil.openCRNPage(context, RouterPathMapper.getMapperUrl(ORDER_DETAIL_PAGE), params);
     }
 
     /** Passengers of a 12306 account are picked after its login. */
