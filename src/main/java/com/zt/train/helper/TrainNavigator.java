@@ -14,6 +14,7 @@ import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.utils.SYLog;
 import com.zt.base.model.CodeNameModel;
+import com.zt.base.model.KeywordQuery;
 import com.zt.base.model.Passenger;
 import com.zt.base.model.User;
 import com.zt.base.model.WebDataModel;
@@ -116,6 +117,7 @@ public class TrainNavigator {
     static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
     static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
     static final String T6_LOGIN = "/train/12306Login";
+    static final String QUERY_RESULT = "com.zt.train.activity.QueryResultActivity";
     static final String ORDER_DETAIL_T6 = "com.zt.train.activity.OrderDetailV1Activity";
     static final String ORDER_DETAIL = "com.zt.train.activity.DGOrderDetailActivity";
     static final String ORDER_DETAIL_PAGE = "/train/orderDetail";
@@ -251,6 +253,12 @@ public class TrainNavigator {
                 .putExtra("selectTrainNames", selectedCodes).putExtra("originTrainNames", originCodes)
                 .putExtra("selectTrainModels", selectedTrains).putExtra("retain", retain);
         startForResult(fragment, intent, requestCode);
+    }
+
+    /** The trains of a query from the train search page. */
+    public static void openTrainList(Context context, TrainQuery query, KeywordQuery keywordQuery) {
+        start(context, new Intent().setClassName(context, QUERY_RESULT).putExtra("trainQuery", query)
+                .putExtra("keywordQuery", keywordQuery));
     }
 
     static void start(Context context, Intent intent) {

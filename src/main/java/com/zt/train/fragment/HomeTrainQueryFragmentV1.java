@@ -45,7 +45,7 @@ import com.zt.train.R;
 import app.core.search.helper.TrainSearchHelper;
 import app.core.train.helper.FunctionTabRenderer;
 import app.core.train.helper.KeywordHistoryStore;
-import app.core.train.helper.TrainNavigator;
+import com.zt.train.helper.TrainNavigator;
 import app.core.train.listener.AdvertListener;
 import app.core.train.listener.AnimationEndListener;
 import app.core.train.listener.AppBarOffsetListener;
@@ -416,6 +416,13 @@ public class HomeTrainQueryFragmentV1 extends BaseFragment implements View.OnCli
         } else {
             AppViewUtil.setVisibility(rootView, R.id.view_train_functions, View.GONE);
         }
+    }
+
+    /** The remark under the search button, from the settings; hidden when there is none. */
+    private void loadRemark(View rootView) {
+        String remark = ZTConfig.getString("home_train_remark", "");
+        AppViewUtil.setText(rootView, R.id.txt_home_train_remark, remark)
+                .setVisibility(TextUtils.isEmpty(remark) ? View.GONE : View.VISIBLE);
     }
 
     @Override

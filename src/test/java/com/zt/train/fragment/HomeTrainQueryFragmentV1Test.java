@@ -1,0 +1,82 @@
+package com.zt.train.fragment;
+
+import static com.zt.train.fragment.MonitorInputFragmentTest.text;
+import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zt.base.config.ZTConfig;
+import com.zt.base.helper.ZTSharePrefs;
+import com.zt.base.model.KeywordQuery;
+import com.zt.base.model.train6.TrainQuery;
+import com.zt.base.uc.IcoView;
+import com.zt.train.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.train.listener.AnimationEndListener;
+import stubserver.BackendServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTrainQueryFragmentV1Test {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(Store.seeded());
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void searchPageShowsTheNoticeSwapsStationsAndSearchesTrains() throws Exception {
+        // the default stations are blanked literals: the page starts from the last search
+        KeywordQuery last = new KeywordQuery();
+        last.setDepartureName("北京");
+        last.setDepartureCode("BJP");
+        last.setArrivalName("上海");
+        last.setArrivalCode("SHH");
+        ZTSharePrefs.getInstance().commitData(HomeTrainQueryFragmentV1.keywordHistoryKey, last);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeTrainQueryFragmentV1 fragment = new HomeTrainQueryFragmentV1();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+
+        waitFor(() -> root.findViewById(R.id.layout_notice).getVisibility() == View.VISIBLE);
+        assertEquals("购票须知", text(root, R.id.text_notice_title));
+
+        new AnimationEndListener(fragment).onAnimationEnd(null);
+        assertEquals("上海", fragment.keywordQuery.getDepartureName());
+        root.findViewById(R.id.layout_student).performClick();
+        assertTrue(((IcoView) root.findViewById(R.id.checkStudent)).isSelect());
+
+        root.findViewById(R.id.btnSearch).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zt.train.activity.QueryResultActivity", started.getComponent().getClassName());
+        TrainQuery query = (TrainQuery) started.getSerializableExtra("trainQuery");
+        assertEquals("上海", query.getFrom().getName());
+        assertEquals("北京", query.getTo().getName());
+        assertTrue(query.isStudent());
+        assertFalse(query.isGaotie());
+    }
+}
