@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zt.base.BusObjectHelp;
+import com.zt.base.config.ZTConfig;
 import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.utils.SYLog;
@@ -23,6 +24,7 @@ import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.uri.RouterPathMapper;
 import com.zt.base.utils.uri.URIUtil;
+import com.zt.train.model.UserProductSummary;
 import com.zt.train6.model.Monitor;
 import com.zt.train6.model.ServicePayResponse;
 
@@ -126,6 +128,7 @@ public class TrainNavigator {
     public static final int REQUEST_STATIONS = 4116;
     public static final int REQUEST_T6_LOGIN = 4118;
     public static final int REQUEST_SEATS = 4119;
+    public static final int REQUEST_WECHAT_NOTIFICATION = 4131;
 
     /** The monitors: in this app the train monitor screen of the bus app. */
     public static void openMonitorList(Activity activity, long orderId, int whereFrom, int type) {
@@ -259,6 +262,18 @@ public class TrainNavigator {
     public static void openTrainList(Context context, TrainQuery query, KeywordQuery keywordQuery) {
         start(context, new Intent().setClassName(context, QUERY_RESULT).putExtra("trainQuery", query)
                 .putExtra("keywordQuery", keywordQuery));
+    }
+
+    /** The user's profile, with the products the personal centre loaded. */
+    public static void openUserInfo(Activity activity, UserProductSummary products) {
+        activity.startActivity(new Intent().setClassName(activity, USER_INFO).putExtra("userProductSummary", products));
+    }
+
+    /** The page that turns the WeChat notices on or off; it returns "isBind". */
+    public static void openWechatNotification(Fragment fragment, boolean bound) {
+        startForResult(fragment, new Intent().setClassName(fragment.requireContext(), WEB_PAGE)
+                .putExtra("title", "微信通知").putExtra("url", ZTConfig.getString("wechat_notification_url", ""))
+                .putExtra("isBind", bound), REQUEST_WECHAT_NOTIFICATION);
     }
 
     static void start(Context context, Intent intent) {

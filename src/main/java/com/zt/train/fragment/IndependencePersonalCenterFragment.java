@@ -43,7 +43,7 @@ import com.zt.train.R;
 import com.zt.train.helper.TrainNavigator;
 import com.zt.train.model.PersonalVipGradeInfo;
 import com.zt.train.model.UserProductSummary;
-import com.zt.user.api.UserService;
+import com.zt.base.user.UserService;
 
 import ctrip.android.bus.Bus;
 import ctrip.android.login.manager.LoginManager;
