@@ -20,6 +20,7 @@ import com.zt.base.model.Passenger;
 import com.zt.base.model.User;
 import com.zt.base.model.WebDataModel;
 import com.zt.base.model.train6.Order;
+import com.zt.base.model.train6.Ticket;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.uri.RouterPathMapper;
@@ -120,6 +121,8 @@ public class TrainNavigator {
     static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
     static final String T6_LOGIN = "/train/12306Login";
     static final String QUERY_RESULT = "com.zt.train.activity.QueryResultActivity";
+    static final String TRAIN_BOOK = "com.zt.train.activity.TrainBookActivity";
+    static final String MONITOR_FORM = "com.weltarex.bus.BusMonitorTrainActivity";
     static final String ORDER_DETAIL_T6 = "com.zt.train.activity.OrderDetailV1Activity";
     static final String ORDER_DETAIL = "com.zt.train.activity.DGOrderDetailActivity";
     static final String ORDER_DETAIL_PAGE = "/train/orderDetail";
@@ -274,6 +277,19 @@ public class TrainNavigator {
         startForResult(fragment, new Intent().setClassName(fragment.requireContext(), WEB_PAGE)
                 .putExtra("title", "微信通知").putExtra("url", ZTConfig.getString("wechat_notification_url", ""))
                 .putExtra("isBind", bound), REQUEST_WECHAT_NOTIFICATION);
+    }
+
+    /** The booking page of a train of a query (a resign keeps its order, tickets and station change). */
+    public static void openTrainDetail(Activity activity, Train train, TrainQuery query, Order order,
+                                       ArrayList<Ticket> tickets, boolean changeStation) {
+        start(activity, new Intent().setClassName(activity, TRAIN_BOOK).putExtra("train", train)
+                .putExtra("trainQuery", query).putExtra("order", order).putExtra("tickets", tickets)
+                .putExtra("change_station", changeStation));
+    }
+
+    /** The monitor form, filled from the monitor. */
+    public static void openMonitor(Activity activity, Monitor monitor) {
+        start(activity, new Intent().setClassName(activity, MONITOR_FORM).putExtra("Monitor", monitor));
     }
 
     static void start(Context context, Intent intent) {

@@ -2,7 +2,9 @@ package com.zt.train.monitor;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.zt.base.helper.SharedPreferencesHelper;
+import com.zt.base.model.train6.Train;
 import com.zt.train6.model.Monitor;
 
 import java.util.ArrayList;
@@ -60,5 +62,21 @@ public class MonitorCacheManager {
             }
         }
         SharedPreferencesHelper.setObject(CACHE_KEY, new ArrayList<>(monitors));
+    }
+
+    /** The trains chosen for the kept monitor with that monitor's id; null when there are none. */
+    public synchronized List<Train> getCachedTrains(Monitor monitor) {
+        if (monitor == null || TextUtils.isEmpty(monitor.getMonitorId())) {
+            return null;
+        }
+        for (Object kept : monitors) {
+            Monitor keptMonitor = kept instanceof Monitor ? (Monitor) kept
+                    : kept instanceof Map ? JSON.parseObject(JSON.toJSONString(kept), Monitor.class) : null;
+            if (keptMonitor != null && monitor.getMonitorId().equals(keptMonitor.getMonitorId())) {
+                List<Train> trains = keptMonitor.getSelectTrainModels();
+                return trains == null || trains.isEmpty() ? null : trains;
+            }
+        }
+        return null;
     }
 }

@@ -227,6 +227,7 @@ public class QueryResultFragment extends BaseFragment
         refreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                i -= refreshView.getRefreshListView().getHeaderViewsCount();
                 // Click positions outside filteredTrains are ignored.
                 if(i < 0 || i >= filteredTrains.size()) return;
                 addUmentEventWatch("TL_select_train");
