@@ -249,7 +249,8 @@ public class TrainNavigator {
 
     /**
      * The trains of a query to choose from; the chosen codes and trains come back as
-     * "selectTrainNames" and "selectTrainModels".
+     * "selectTrainNames" and "selectTrainModels". The request code names the page: 4353 all
+     * trains, 4113 the picked ones (at most trainCount).
      */
     public static void openTrainList(Fragment fragment, ArrayList<Train> trains, TrainQuery query, int trainCount,
                                      HashSet<String> selectedCodes, HashSet<String> originCodes,
@@ -257,7 +258,8 @@ public class TrainNavigator {
         Intent intent = new Intent().setClassName(fragment.requireContext(), TRAIN_SELECT)
                 .putExtra("trainModels", trains).putExtra("trainQuery", query).putExtra("trainCount", trainCount)
                 .putExtra("selectTrainNames", selectedCodes).putExtra("originTrainNames", originCodes)
-                .putExtra("selectTrainModels", selectedTrains).putExtra("retain", retain);
+                .putExtra("selectTrainModels", selectedTrains).putExtra("retain", retain)
+                .putExtra("selectStationType", requestCode);
         startForResult(fragment, intent, requestCode);
     }
 
