@@ -17,6 +17,7 @@ import com.zt.base.utils.SYLog;
 import com.zt.base.model.CodeNameModel;
 import com.zt.base.model.KeywordQuery;
 import com.zt.base.model.Passenger;
+import com.zt.base.model.PassengerModel;
 import com.zt.base.model.User;
 import com.zt.base.model.WebDataModel;
 import com.zt.base.model.train6.Order;
@@ -25,6 +26,7 @@ import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.uri.RouterPathMapper;
 import com.zt.base.utils.uri.URIUtil;
+import com.zt.train.model.SubmitWeltarexOrderModel;
 import com.zt.train.model.UserProductSummary;
 import com.zt.train6.model.Monitor;
 import com.zt.train6.model.ServicePayResponse;
@@ -116,6 +118,8 @@ public class TrainNavigator {
     static final String TRAIN_SELECT = "com.zt.train.activity.DGCloudRobSelectStationActivity";
     static final String PASSENGER_SELECT = "com.zt.train.activity.SelectablePassengerListActivity";
     static final String PASSENGER_EDIT = "com.zt.train.activity.PassengerEditActivity";
+    static final String PASSENGER_SELECT_DG = "com.zt.train.activity.DGSelectPassengerActivity";
+    static final String GRAB_ORDER_SUBMIT = "com.zt.train.activity.CloudRobSuccessRateActivity";
     static final String STATION_SELECT = "com.zt.train.activity.StationSelectActivity";
     static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
     static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
@@ -131,6 +135,7 @@ public class TrainNavigator {
     public static final int REQUEST_STATIONS = 4116;
     public static final int REQUEST_T6_LOGIN = 4118;
     public static final int REQUEST_SEATS = 4119;
+    public static final int REQUEST_ADD_CHILD = 4099;
     public static final int REQUEST_WECHAT_NOTIFICATION = 4131;
 
     /** The monitors: in this app the train monitor screen of the bus app. */
@@ -292,6 +297,43 @@ public class TrainNavigator {
     /** The monitor form, filled from the monitor. */
     public static void openMonitor(Activity activity, Monitor monitor) {
         start(activity, new Intent().setClassName(activity, MONITOR_FORM).putExtra("Monitor", monitor));
+    }
+
+    public static void openStationSelect(Fragment fragment, String fromName, String toName, boolean pickDeparture) {
+        openStationPicker(fragment, fromName, toName, pickDeparture);
+    }
+
+    public static void openTrainSelect(Fragment fragment, ArrayList<Train> trains, TrainQuery query, int trainCount,
+                                       HashSet<String> selectedCodes, HashSet<String> originCodes,
+                                       ArrayList<Train> selectedTrains, int requestCode, boolean retain) {
+        openTrainList(fragment, trains, query, trainCount, selectedCodes, originCodes, selectedTrains, requestCode, retain);
+    }
+
+    /** The passengers of the account to pick for an order of the type; they come back as "selectedPassengers". */
+    public static void showPassengerList(Context context, ArrayList<PassengerModel> selected, String orderType) {
+        Intent intent = new Intent().setClassName(context, PASSENGER_SELECT_DG).putExtra("PassengerList", selected)
+                .putExtra("orderType", orderType);
+        if (context instanceof Activity) {
+            startForResult((Activity) context, intent, REQUEST_PASSENGERS);
+        } else {
+            start(context, intent);
+        }
+    }
+
+    public static void openAddPassenger(Activity activity, ArrayList<PassengerModel> selected, String orderType) {
+        showPassengerList(activity, selected, orderType);
+    }
+
+    /** A new passenger of the ticket type (a child) typed in; it comes back as "passengerModel". */
+    public static void openAddChild(Fragment fragment, String ticketType, String orderType) {
+        startForResult(fragment, new Intent().setClassName(fragment.requireContext(), PASSENGER_EDIT)
+                .putExtra("ticketType", ticketType).putExtra("orderType", orderType), REQUEST_ADD_CHILD);
+    }
+
+    /** The success rate and submission of a grab order. */
+    public static void openOrderSubmit(Activity activity, SubmitWeltarexOrderModel order, Train train) {
+        start(activity, new Intent().setClassName(activity, GRAB_ORDER_SUBMIT).putExtra("submitWeltarexOrderModel", order)
+                .putExtra("trainModel", train));
     }
 
     static void start(Context context, Intent intent) {

@@ -573,7 +573,7 @@ public class CloudRobInputFragment extends BaseFragment implements View.OnClickL
             seatAdapter = new SeatListAdapter(getActivity());
             seatAdapter.setOnSeatChangeListener(new SeatListAdapter.OnSeatChangeListener() {
                 @Override
-                public void onSeatChanged(ArrayList<Seat> selectSeats, HashSet<String> seatNames, int maxSeat) {
+                public void onSeatChange(ArrayList<Seat> selectSeats, HashSet<String> seatNames, int maxSeat) {
                     tempSeatNames = seatNames;
                     tempSeats = selectSeats;
                 }
