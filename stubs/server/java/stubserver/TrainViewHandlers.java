@@ -1,7 +1,7 @@
 // Part of the backend stand-in: the train service methods of the train module's pages (personal
-// centre): the user's product summary, computed from their unused coupons and the speed points,
-// grab vouchers and membership kept in train_user_products, and the WeChat notice binding kept in
-// train_wechat_binds.
+// centre, merged grab form): the user's product summary, computed from their unused coupons and
+// the speed points, grab vouchers and membership kept in train_user_products; the WeChat notice
+// binding kept in train_wechat_binds; a monitor added on the merged grab form, kept as a saved one.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +15,8 @@ final class TrainViewHandlers {
     static void register(BackendServer server) {
         server.register("train", "getUserProductSummary", TrainViewHandlers::productSummary);
         server.register("train", "getWechatBindStatus", TrainViewHandlers::wechatBindStatus);
+        // a monitor set up on the merged grab form starts as a saved one does
+        server.register("train", "addMonitor", TrainHandlers::saveMonitor);
     }
 
     static JSONObject productSummary(JSONObject request, Store store) throws BackendServer.ServiceException {

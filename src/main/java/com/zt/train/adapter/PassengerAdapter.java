@@ -1,6 +1,6 @@
 package com.zt.train.adapter;
 
-import android.content.Context;
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +28,13 @@ public class PassengerAdapter extends BaseAdapter {
         void onRemove(int position);
     }
 
-    private final Context context;
+    protected final Activity activity;
     private List<Passenger> passengers = new ArrayList<>();
     private Passenger selected;
     private OnPassengerRemoveListener removeListener;
 
-    public PassengerAdapter(Context context) {
-        this.context = context;
+    public PassengerAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     public void setOnPassengerRemoveListener(OnPassengerRemoveListener listener) {
@@ -82,10 +82,19 @@ public class PassengerAdapter extends BaseAdapter {
         return position;
     }
 
+    /** A row of another kind, shown in place of the passenger row when not null. */
+    public View extralView(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.list_item_monitor_passenger, parent, false);
+        View extra = extralView(position, convertView, parent);
+        if (extra != null) {
+            return extra;
+        }
+        View view = convertView != null && convertView.findViewById(R.id.txtPassengerName) != null ? convertView
+                : LayoutInflater.from(activity).inflate(R.layout.list_item_monitor_passenger, parent, false);
         final Passenger passenger = passengers.get(position);
         boolean child = CHILD.equals(passenger.getTicket_type());
         TextView name = view.findViewById(R.id.txtPassengerName);

@@ -336,6 +336,49 @@ public class TrainNavigator {
                 .putExtra("trainModel", train));
     }
 
+    public static void openMonitorList(Activity activity, long orderId, int whereFrom) {
+        openMonitorList(activity, orderId, whereFrom, 0);
+    }
+
+    /** The confirmation (success rate and start) of a new monitor. */
+    public static void openMonitorConfirm(Context context, Monitor monitor) {
+        start(context, new Intent().setClassName(context, MONITOR_SUCCESS_RATE).putExtra("monitor", monitor));
+    }
+
+    public static void selectStation(Fragment fragment, String fromName, String toName, boolean pickDeparture) {
+        openStationPicker(fragment, fromName, toName, pickDeparture);
+    }
+
+    public static void selectTrain(Fragment fragment, ArrayList<Train> trains, TrainQuery query, int trainCount,
+                                   HashSet<String> selectedCodes, HashSet<String> originCodes,
+                                   ArrayList<Train> selectedTrains, int requestCode, boolean retain) {
+        openTrainList(fragment, trains, query, trainCount, selectedCodes, originCodes, selectedTrains, requestCode, retain);
+    }
+
+    public static void switchToPassengerEdit(Activity activity, ArrayList<Passenger> passengers, String bookType) {
+        openPassengerInput(activity, passengers, bookType);
+    }
+
+    public static void switchToPassengerList(Activity activity, ArrayList<Passenger> selected) {
+        openPassengerSelect(activity, selected);
+    }
+
+    public static void switchToPassengerSelect(Activity activity, ArrayList<Passenger> selected, boolean needAdult) {
+        openPassengerSelect(activity, selected, needAdult);
+    }
+
+    public static void switchToT6Login(Fragment fragment) {
+        openT6Login(fragment, null);
+    }
+
+    public static void openPassengerPicker(Activity activity, ArrayList<PassengerModel> selected, String orderType) {
+        showPassengerList(activity, selected, orderType);
+    }
+
+    public static void openAddPassenger(Fragment fragment, String ticketType, String orderType) {
+        openAddChild(fragment, ticketType, orderType);
+    }
+
     static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,6 +18,8 @@ import java.util.Map;
 public class MonitorCacheManager {
 
     static final String CACHE_KEY = "train_monitor_cache";
+    /** The monitor last entered (read by the monitor form as its defaults). */
+    static final String LOCAL_MONITOR_KEY = "LOCAL_MONITOR";
 
     private static final MonitorCacheManager instance = new MonitorCacheManager();
 
@@ -78,5 +80,15 @@ public class MonitorCacheManager {
             }
         }
         return null;
+    }
+
+    /** Keeps the monitor as the one shown. */
+    public void cacheMonitor(Monitor monitor) {
+        save(monitor);
+    }
+
+    /** Keeps the monitor last entered, which a new monitor form starts from. */
+    public void saveMonitor(Monitor monitor) {
+        SharedPreferencesHelper.setObject(LOCAL_MONITOR_KEY, monitor);
     }
 }

@@ -257,7 +257,7 @@ public class MergeDGPassengerRobInputFragment extends MergeRobInputFragment {
 
     private PassengerAdapter2.OnPassengerRemoveListener removeListener = new PassengerAdapter2.OnPassengerRemoveListener() {
         @Override
-        public void onPassengerRemove(int position) {
+        public void onRemove(int position) {
             // A position outside the current list is ignored.
             if (passengers.size() <= position) {
                 return;
