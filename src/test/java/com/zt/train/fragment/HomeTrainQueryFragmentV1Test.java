@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.ZTSharePrefs;
@@ -47,15 +49,30 @@ public class HomeTrainQueryFragmentV1Test {
         System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
     }
 
-    @Test
-    public void searchPageShowsTheNoticeSwapsStationsAndSearchesTrains() throws Exception {
-        // the default stations are blanked literals: the page starts from the last search
+    /** The default stations are blanked literals: the page starts from the last search. */
+    private static void lastSearch() {
         KeywordQuery last = new KeywordQuery();
         last.setDepartureName("北京");
         last.setDepartureCode("BJP");
         last.setArrivalName("上海");
         last.setArrivalCode("SHH");
         ZTSharePrefs.getInstance().commitData(HomeTrainQueryFragmentV1.keywordHistoryKey, last);
+    }
+
+    @Test
+    public void queryTabsFallBackToTrainFlightAndBusWithoutTheirSetting() {
+        lastSearch();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeQueryFragment fragment = new HomeQueryFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewPager pager = fragment.getView().findViewById(R.id.home_query_content);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof HomeTrainQueryFragmentV1);
+    }
+
+    @Test
+    public void searchPageShowsTheNoticeSwapsStationsAndSearchesTrains() throws Exception {
+        lastSearch();
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeTrainQueryFragmentV1 fragment = new HomeTrainQueryFragmentV1();

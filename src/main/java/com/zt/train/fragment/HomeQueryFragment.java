@@ -127,7 +127,7 @@ public class HomeQueryFragment extends BaseFragment implements ChildPageSelector
         // When no configured tab could be built, three built-in tabs are used. tabEntities is
         // cleared so its entries match the three fragments one-to-one.
         if (fragments.size() == 0) {
-            fragments.add(new TrainQueryFragment());
+            fragments.add(new HomeTrainQueryFragmentV1());
             fragments.add(BusObjectHelp.getFlightQueryFragment(context));
             fragments.add(BusObjectHelp.getBusQueryFragment(context));
             tabEntities.clear();
