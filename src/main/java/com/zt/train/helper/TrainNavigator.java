@@ -379,6 +379,11 @@ public class TrainNavigator {
         openAddChild(fragment, ticketType, orderType);
     }
 
+    /** The detail of an order booked through the app, by its number. */
+    public static void openOrderDetail(Context context, String orderNumber, int requestCode) {
+        showOrderDetail(context, orderNumber, requestCode);
+    }
+
     static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
