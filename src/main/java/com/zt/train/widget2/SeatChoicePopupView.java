@@ -50,9 +50,9 @@ public class SeatChoicePopupView extends UIBottomPopupView {
 
     private final SeatChoiceLayout.SeatChooseCallback callbackListener = new SeatChoiceLayout.SeatChooseCallback() {
         @Override
-        public void onSeatSelected() {
+        public void onCancel() {
             if (getCallback() != null) {
-                getCallback().onSeatSelected();
+                getCallback().onCancel();
             }
         }
 
