@@ -21,6 +21,7 @@ import com.zt.base.model.PassengerModel;
 import com.zt.base.model.User;
 import com.zt.base.model.WebDataModel;
 import com.zt.base.model.train6.Order;
+import com.zt.base.model.train6.StopStation;
 import com.zt.base.model.train6.Ticket;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
@@ -124,6 +125,7 @@ public class TrainNavigator {
     static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
     static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
     static final String T6_LOGIN = "/train/12306Login";
+    static final String TIMETABLE = "/train/scheduleQueryList";
     static final String QUERY_RESULT = "com.zt.train.activity.QueryResultActivity";
     static final String TRAIN_BOOK = "com.zt.train.activity.TrainBookActivity";
     static final String MONITOR_FORM = "com.weltarex.bus.BusMonitorTrainActivity";
@@ -382,6 +384,49 @@ public class TrainNavigator {
     /** The detail of an order booked through the app, by its number. */
     public static void openOrderDetail(Context context, String orderNumber, int requestCode) {
         showOrderDetail(context, orderNumber, requestCode);
+    }
+
+    public static void openOrderPayForResult(Activity activity, Order order, int requestCode) {
+        openOrderPay(activity, order, requestCode);
+    }
+
+    /** The monitor form, filled from the monitor, on the page of the type (MONITOR, CLOUD_ROB). */
+    public static void openMonitorEdit(Activity activity, Monitor monitor, boolean fromTransfer, String type) {
+        start(activity, new Intent().setClassName(activity, MONITOR_FORM).putExtra("Monitor", monitor)
+                .putExtra("opten_activity_tranfer_detail", fromTransfer).putExtra("type", type));
+    }
+
+    public static void openPassengerList(Activity activity, ArrayList<Passenger> selected) {
+        openPassengerSelect(activity, selected);
+    }
+
+    public static void openPassengerEdit(Activity activity, ArrayList<Passenger> passengers, String bookType) {
+        openPassengerInput(activity, passengers, bookType);
+    }
+
+    public static void openT6Login(Fragment fragment) {
+        openT6Login(fragment, null);
+    }
+
+    /** The 12306 login, its result coming back to the fragment. */
+    public static void openT6LoginForResult(Fragment fragment, boolean forResult) {
+        openT6Login(fragment, null);
+    }
+
+    /** The timetable of the train, with its stations. */
+    public static void openStopStations(Activity activity, TrainQuery query, Train train, ArrayList<StopStation> stations) {
+        JSONObject params = new JSONObject();
+        params.put("trainNo", train.getCode());
+        params.put("date", query.getDate());
+        params.put("from", query.getFrom());
+        params.put("to", query.getTo());
+        params.put("stations", stations);
+        CRNUtil.openCRNPage(activity, RouterPathMapper.getMapperUrl(TIMETABLE), params);
+    }
+
+    /** A 12306 order (after a resign: the new order to pay). */
+    public static void showOrder(Activity activity, Order order) {
+        start(activity, new Intent().setClassName(activity, ORDER_DETAIL_T6).putExtra("Order", order));
     }
 
     static void start(Context context, Intent intent) {

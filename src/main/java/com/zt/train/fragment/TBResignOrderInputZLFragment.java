@@ -28,7 +28,7 @@ import java.util.List;
 public class TBResignOrderInputZLFragment extends TBOrderInputZLFragment {
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void parseArguments(Bundle bundle) {
         train = (Train) bundle.getSerializable("train");
         trainQuery = (TrainQuery) bundle.getSerializable("cq");
         seat = (Seat) bundle.getSerializable("seat");
@@ -80,7 +80,7 @@ public class TBResignOrderInputZLFragment extends TBOrderInputZLFragment {
 
     @Override
     protected void submitOrder(String token, List<Passenger> usePassengers) {
-        super.preparePassengers(usePassengers);
+        super.bindBankCardPassengers(usePassengers);
         // This dialog is dismissed on both the success path and the error path.
         showProgressDialog("正在提交订单");
        MonitorService.getInstance().resignOrder(token, usePassengers, selectedSeatValues, new ZTCallbackBase<Order>() {

@@ -1,0 +1,106 @@
+package com.zt.train.fragment;
+
+import static com.zt.train.fragment.MonitorInputFragmentTest.text;
+import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zt.base.business.ZTCallbackBase;
+import com.zt.base.config.ZTConfig;
+import com.zt.base.model.Passenger;
+import com.zt.base.model.Station;
+import com.zt.base.model.train6.Order;
+import com.zt.base.model.train6.Train;
+import com.zt.base.model.train6.TrainQuery;
+import com.zt.base.utils.DateUtil;
+import com.zt.base.utils.PubFun;
+import com.zt.train.R;
+import com.zt.train6.service.MonitorService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.BackendServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class TBOrderInputZLFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(Store.seeded());
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
+    }
+
+    private static Station station(String name, String code) {
+        Station station = new Station();
+        station.setName(name);
+        station.setCode(code);
+        return station;
+    }
+
+    @Test
+    public void bookingFormBooksTheSeatForThePassengersAndOpensPayment() throws Exception {
+        Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
+        day.add(Calendar.DATE, 1);
+        TrainQuery query = new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), DateUtil.formatDate(day));
+        List<Train> found = new ArrayList<>();
+        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
+            @Override
+            public void onSuccess(List<Train> trains) {
+                found.addAll(trains);
+            }
+        });
+        waitFor(() -> found.size() == 2);
+        Train train = found.get(0);
+        Passenger adult = new Passenger();
+        adult.setName("张伟");
+        adult.setTicket_type("1");
+        adult.setTicket_type_name("成人票");
+        adult.setId_type("1");
+        adult.setId_no("110101198604120016");
+        Bundle args = new Bundle();
+        args.putSerializable("train", train);
+        args.putSerializable("cq", query);
+        args.putSerializable("seat", train.getSeats().get(0));
+        args.putSerializable("passengers", new ArrayList<>(Collections.singletonList(adult)));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TBOrderInputZLFragment fragment = new TBOrderInputZLFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        assertEquals("G101", text(root, R.id.txtTrainNo));
+        assertEquals("张伟", text(root, R.id.item_passenger_name));
+
+        waitFor(() -> !server.getStore().all("train_bookings").isEmpty());
+        root.findViewById(R.id.zl_book_submit).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        Order order = (Order) pay.getSerializableExtra("order");
+        assertEquals("TB", order.getOrderType());
+        assertEquals("张伟", order.getTickets().get(0).getPassenger().getName());
+    }
+}
