@@ -1,12 +1,17 @@
 // Part of the backend stand-in: the train service methods of the train module's pages (personal
-// centre, merged grab form): the user's product summary, computed from their unused coupons and
-// the speed points, grab vouchers and membership kept in train_user_products; the WeChat notice
-// binding kept in train_wechat_binds; a monitor added on the merged grab form, kept as a saved one.
+// centre, merged grab form, booking forms): the user's product summary, computed from their
+// unused coupons and the speed points, grab vouchers and membership kept in train_user_products;
+// the WeChat notice binding kept in train_wechat_binds; a monitor added on the merged grab form,
+// kept as a saved one; the seats one can choose on a high-speed train and the service packages of
+// a seat (train_service_packages); the order centre's trip statistics of the train orders and the
+// shops (train_sale_shops) at the arrival stations of the coming trips, with the user's best unused coupon.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.util.List;
 
 final class TrainViewHandlers {
     private TrainViewHandlers() {
@@ -17,6 +22,46 @@ final class TrainViewHandlers {
         server.register("train", "getWechatBindStatus", TrainViewHandlers::wechatBindStatus);
         // a monitor set up on the merged grab form starts as a saved one does
         server.register("train", "addMonitor", TrainHandlers::saveMonitor);
+        server.register("train", "querySeatChoose", TrainViewHandlers::seatChoose);
+        server.register("train", "queryServicePackage", TrainViewHandlers::servicePackage);
+        server.register("order", "getTripStatistics", TrainViewHandlers::tripStatistics);
+        server.register("order", "getSaleShopRecommend", TrainViewHandlers::saleShopRecommend);
+    }
+
+    static JSONObject tripStatistics(JSONObject request, Store store) throws BackendServer.ServiceException {
+        BaseHandlers.currentUser(request, store);
+        java.util.Set<String> cities = new java.util.HashSet<>();
+        List<JSONObject> orders = store.all("train_orders");
+        for (JSONObject order : orders) {
+            cities.add(order.getString("from_name"));
+            cities.add(order.getString("to_name"));
+        }
+        cities.remove(null);
+        return Reply.ok(new JSONObject(true).fluentPut("tripCount", orders.size()).fluentPut("cityCount", cities.size()));
+    }
+
+    static JSONObject saleShopRecommend(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String userId = BaseHandlers.currentUser(request, store).getString("userID");
+        String now = java.time.LocalDateTime.now().toString().replace('T', ' ');
+        java.util.Set<String> stations = new java.util.LinkedHashSet<>();
+        for (JSONObject order : store.all("train_orders")) {
+            if (String.valueOf(order.getString("departure_at")).compareTo(now) > 0) {
+                stations.add(order.getString("to_name"));
+            }
+        }
+        List<JSONObject> shops = store.find("train_sale_shops", shop -> stations.contains(shop.getString("station")));
+        JSONObject model = new JSONObject(true).fluentPut("title", "到站好店").fluentPut("shopList", shops);
+        JSONObject best = null;
+        for (JSONObject coupon : store.find("coupons", c -> userId.equals(c.getString("userID")) && c.getIntValue("couponState") == 0)) {
+            if (best == null || coupon.getDoubleValue("couponPrice") > best.getDoubleValue("couponPrice")) {
+                best = coupon;
+            }
+        }
+        if (best != null) {
+            model.put("redBun", new JSONObject(true).fluentPut("title", best.getString("couponDisplayName"))
+                    .fluentPut("amount", best.getString("couponPrice")).fluentPut("url", "/coupon/list"));
+        }
+        return Reply.ok(model);
     }
 
     static JSONObject productSummary(JSONObject request, Store store) throws BackendServer.ServiceException {
@@ -49,5 +94,82 @@ final class TrainViewHandlers {
         JSONObject bind = store.first("train_wechat_binds", b -> userId.equals(b.getString("userID")));
         return Reply.ok(new JSONObject(true).fluentPut("status", bind == null ? 0 : bind.getIntValue("status"))
                 .fluentPut("bindSwitch", bind == null ? 1 : bind.getIntValue("bindSwitch")));
+    }
+
+    /** Seat letters by seat class of the high-speed trains (G, D, C); "|" is the aisle. */
+    static String seatLetters(String trainCode, String seatName) {
+        if (trainCode == null || !trainCode.matches("[GDC].*") || seatName == null) {
+            return null;
+        }
+        switch (seatName) {
+            case "二等座":
+                return "ABC|DF";
+            case "一等座":
+                return "AC|DF";
+            case "商务座":
+                return "AC|F";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The seats one can choose on the train's seat class: for 1 to 5 passengers ("one".."five")
+     * as many rows of the class's letters; none for the other trains and classes.
+     */
+    static JSONObject seatChoose(JSONObject request, Store store) {
+        JSONObject train = request.getJSONObject("train");
+        JSONObject seat = request.getJSONObject("seat");
+        String letters = seatLetters(train == null ? null : train.getString("code"), seat == null ? null : seat.getString("name"));
+        JSONObject choose = new JSONObject(true);
+        if (letters == null) {
+            return Reply.ok(choose);
+        }
+        choose.put("title", "在线选座");
+        choose.put("tip", "优先按您的选择出票，如无法满足将随机分配");
+        String[] counts = {"one", "two", "three", "four", "five"};
+        for (int n = 1; n <= counts.length; n++) {
+            JSONArray rows = new JSONArray();
+            for (int r = 0; r < n; r++) {
+                JSONArray row = new JSONArray();
+                for (char c : letters.toCharArray()) {
+                    if (c != '|') {
+                        row.add(new JSONObject(true).fluentPut("text", String.valueOf(c))
+                                .fluentPut("value", (r + 1) + String.valueOf(c)).fluentPut("enable", true));
+                    }
+                }
+                rows.add(row);
+            }
+            choose.put(counts[n - 1], rows);
+        }
+        return Reply.ok(choose);
+    }
+
+    /**
+     * The insurance packages and added products of a seat (train_service_packages); the seat can
+     * be booked while the train still has tickets of it.
+     */
+    static JSONObject servicePackage(JSONObject request, Store store) {
+        JSONObject train = request.getJSONObject("train");
+        JSONObject seat = request.getJSONObject("seat");
+        String code = train == null ? null : train.getString("code");
+        String seatName = seat == null ? null : seat.getString("name");
+        JSONObject seed = store.first("trains", t -> t.getString("code").equals(code));
+        int left = 0;
+        if (seed != null) {
+            for (Object s : seed.getJSONArray("seats")) {
+                if (((JSONObject) s).getString("name").equals(seatName)) {
+                    left = ((JSONObject) s).getIntValue("amount");
+                }
+            }
+        }
+        JSONArray packages = new JSONArray();
+        JSONArray products = new JSONArray();
+        for (JSONObject item : store.all("train_service_packages")) {
+            ("package".equals(item.getString("kind")) ? packages : products).add(item);
+        }
+        return Reply.ok(new JSONObject(true).fluentPut("isBookable", left > 0).fluentPut("isUseCoupon", true)
+                .fluentPut("resultMessage", left > 0 ? "" : seatName + "已无余票")
+                .fluentPut("trainPackageProductList", packages).fluentPut("trainAppendProductList", products));
     }
 }

@@ -158,6 +158,10 @@ public class MainActivity extends BaseActivity {
         viewPager.setCurrentItem(0);
     }
 
+    public int getCurrentTabIndex() {
+        return viewPager.getCurrentItem();
+    }
+
     public class TabClickListener implements UITabBarView.RadioButtonClickListener {
         @Override
         public void itemClick(int index) {

@@ -41,7 +41,7 @@ import com.zt.base.utils.StringUtil;
 import com.zt.base.utils.ThemeUtil;
 import com.zt.base.utils.UserUtil;
 import com.zt.train.R;
-import com.zt.train.activity.MainActivity;
+import com.weltarex.bus.main.MainActivity;
 import com.zt.train.helper.TrainNavigator;
 import com.zt.train.model.ProductInfo;
 import com.zt.train.model.UserProductSummary;

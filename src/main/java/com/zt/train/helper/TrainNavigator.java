@@ -15,12 +15,15 @@ import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.utils.SYLog;
 import com.zt.base.model.CodeNameModel;
+import com.zt.base.model.InvoiceInfoModel;
 import com.zt.base.model.KeywordQuery;
 import com.zt.base.model.Passenger;
 import com.zt.base.model.PassengerModel;
+import com.zt.base.model.ServicePackageModel;
 import com.zt.base.model.User;
 import com.zt.base.model.WebDataModel;
 import com.zt.base.model.train6.Order;
+import com.zt.base.model.train6.Seat;
 import com.zt.base.model.train6.StopStation;
 import com.zt.base.model.train6.Ticket;
 import com.zt.base.model.train6.Train;
@@ -29,9 +32,11 @@ import com.zt.base.utils.uri.RouterPathMapper;
 import com.zt.base.utils.uri.URIUtil;
 import com.zt.train.model.SubmitWeltarexOrderModel;
 import com.zt.train.model.UserProductSummary;
+import com.zt.train6.model.BookTypeX;
 import com.zt.train6.model.Monitor;
 import com.zt.train6.model.ServicePayResponse;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -121,6 +126,10 @@ public class TrainNavigator {
     static final String PASSENGER_EDIT = "com.zt.train.activity.PassengerEditActivity";
     static final String PASSENGER_SELECT_DG = "com.zt.train.activity.DGSelectPassengerActivity";
     static final String GRAB_ORDER_SUBMIT = "com.zt.train.activity.CloudRobSuccessRateActivity";
+    static final String PASSENGER_SELECT_TB = "com.zt.train.activity.TBDGSelectPassengerActivity";
+    static final String DELIVER_ORDER_INPUT = "com.zt.train.activity.DGOrderInputActivity";
+    static final String INSURANCE_CHOOSE = "com.zt.train.activity.DGOrderSelectInsureActivity";
+    static final String INVOICE_INPUT = "com.zt.train.activity.DGInvoiceInputActivity";
     static final String STATION_SELECT = "com.zt.train.activity.StationSelectActivity";
     static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
     static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
@@ -138,6 +147,8 @@ public class TrainNavigator {
     public static final int REQUEST_T6_LOGIN = 4118;
     public static final int REQUEST_SEATS = 4119;
     public static final int REQUEST_ADD_CHILD = 4099;
+    public static final int REQUEST_INSURANCE = 4101;
+    public static final int REQUEST_INVOICE = 4130;
     public static final int REQUEST_WECHAT_NOTIFICATION = 4131;
 
     /** The monitors: in this app the train monitor screen of the bus app. */
@@ -198,14 +209,20 @@ public class TrainNavigator {
                 requestCode);
     }
 
-    /** The detail of an order booked through the app, by its number. */
-    public static void showOrderDetail(Context context, String orderNumber, int requestCode) {
-        Intent intent = new Intent().setClassName(context, ORDER_DETAIL).putExtra("orderNumber", orderNumber);
-        if (context instanceof Activity) {
-            startForResult((Activity) context, intent, requestCode);
-        } else {
-            start(context, intent);
-        }
+    /** The detail of an order booked through the app, by its number, opened from a page of the type. */
+    public static void showOrderDetail(Context context, String orderNumber, int openType) {
+        start(context, new Intent().setClassName(context, ORDER_DETAIL).putExtra("orderNumber", orderNumber)
+                .putExtra("opten_activity_type", openType));
+    }
+
+    /**
+     * The detail of an order just placed (or of another order of the user), opened from a page of
+     * the type; from a transfer trip the detail keeps to the trip.
+     */
+    public static void openOrderDetail(Context context, boolean placed, String orderNumber, int openType,
+                                       boolean fromTransfer) {
+        start(context, new Intent().setClassName(context, ORDER_DETAIL).putExtra("orderNumber", orderNumber)
+                .putExtra("opten_activity_type", openType).putExtra("opten_activity_tranfer_detail", fromTransfer));
     }
 
     /** An order still waiting for its tickets: the order page of the hybrid engine. */
@@ -381,9 +398,8 @@ public class TrainNavigator {
         openAddChild(fragment, ticketType, orderType);
     }
 
-    /** The detail of an order booked through the app, by its number. */
-    public static void openOrderDetail(Context context, String orderNumber, int requestCode) {
-        showOrderDetail(context, orderNumber, requestCode);
+    public static void openOrderDetail(Context context, String orderNumber, int openType) {
+        showOrderDetail(context, orderNumber, openType);
     }
 
     public static void openOrderPayForResult(Activity activity, Order order, int requestCode) {
@@ -427,6 +443,39 @@ public class TrainNavigator {
     /** A 12306 order (after a resign: the new order to pay). */
     public static void showOrder(Activity activity, Order order) {
         start(activity, new Intent().setClassName(activity, ORDER_DETAIL_T6).putExtra("Order", order));
+    }
+
+    /** The passengers of the account to pick for an order of the type and booking type; they come back as "result". */
+    public static void openPassengerList(Activity activity, ArrayList<PassengerModel> selected, String orderType,
+                                         BookTypeX bookType) {
+        startForResult(activity, new Intent().setClassName(activity, PASSENGER_SELECT_TB).putExtra("PassengerList", selected)
+                .putExtra("orderType", orderType).putExtra("bookType", bookType), REQUEST_PASSENGERS);
+    }
+
+    /** The order form of a ticket delivered by post, for the train, seat and service package. */
+    public static void openDeliverTicket(Context context, TrainQuery query, Train train, Seat seat,
+                                         ServicePackageModel servicePackage) {
+        start(context, new Intent().setClassName(context, DELIVER_ORDER_INPUT).putExtra("trainQuery", query)
+                .putExtra("trainModel", train).putExtra("seat", seat).putExtra("serviceModel", servicePackage));
+    }
+
+    public static void switchToDeliverOrderInput(Context context, TrainQuery query, Train train, Seat seat,
+                                                 ServicePackageModel servicePackage) {
+        openDeliverTicket(context, query, train, seat, servicePackage);
+    }
+
+    /** The insurance of the package to choose; it comes back as "Select_insurance" and "ServiceModel". */
+    public static void openInsuranceChoose(Fragment fragment, ServicePackageModel servicePackage, Serializable addressee,
+                                           boolean delivery, String fromPage) {
+        startForResult(fragment, new Intent().setClassName(fragment.requireContext(), INSURANCE_CHOOSE)
+                .putExtra("ServiceModel", servicePackage).putExtra("Selected_address", addressee)
+                .putExtra("fromPage", fromPage), REQUEST_INSURANCE);
+    }
+
+    /** The invoice of an order; it comes back as "needInvoice" and "invoiceInfoModel". */
+    public static void openInvoiceInput(Fragment fragment, InvoiceInfoModel invoice) {
+        startForResult(fragment, new Intent().setClassName(fragment.requireContext(), INVOICE_INPUT)
+                .putExtra("invoiceInfoModel", invoice), REQUEST_INVOICE);
     }
 
     static void start(Context context, Intent intent) {

@@ -135,6 +135,10 @@ public class SubmitWeltarexOrderModel implements Serializable {
         this.selectedSeats = selectedSeats;
     }
 
+    public String getTicketNum() {
+        return ticketNum;
+    }
+
     public void setTicketNum(String ticketNum) {
         this.ticketNum = ticketNum;
     }

@@ -73,7 +73,7 @@ import com.zt.train.adapter.PassengerAdapter2;
 import com.zt.train.activity.TBOrderInputActivity;
 import com.zt.train.api.CancelOrderApi;
 import com.zt.train.helper.TrainNavigator;
-import com.zt.train.util.PassengerComparator;
+import com.zt.train.comparator.PassengerComparator;
 import com.zt.train.model.SubmitAppendProductModel;
 import com.zt.train.model.SubmitPassengerModel;
 import com.zt.train.model.SubmitWeltarexOrderModel;
@@ -554,10 +554,10 @@ public class TBOrderInputDGFragment extends BaseFragment implements View.OnClick
         double seatPrice = seat.getPrice(); // 坐席价格
         int count = passengers.size();
 
-        // The coupon is deducted only when its type equals couponTypeCode() and its price is
-        // non-empty. Otherwise it counts as 0 here.
+        // The coupon is deducted only when its type equals couponTypeCode() and it has a price.
+        // Otherwise it counts as 0 here.
         double applicableCouponPrice = isCouponApplicable()
-                && StringUtil.strIsNotEmpty(coupon.getCouponPrice()) ? coupon
+                && coupon.getCouponPrice() > 0 ? coupon
                 .getCouponPrice() : 0.0;
         double insurancePrice;
 

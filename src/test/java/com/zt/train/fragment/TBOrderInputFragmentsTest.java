@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.model.Passenger;
+import com.zt.base.model.PassengerModel;
 import com.zt.base.model.Station;
 import com.zt.base.model.train6.Order;
 import com.zt.base.model.train6.Train;
@@ -39,7 +41,7 @@ import stubserver.BackendServer;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class TBOrderInputZLFragmentTest {
+public class TBOrderInputFragmentsTest {
 
     private BackendServer server;
 
@@ -62,11 +64,14 @@ public class TBOrderInputZLFragmentTest {
         return station;
     }
 
-    @Test
-    public void bookingFormBooksTheSeatForThePassengersAndOpensPayment() throws Exception {
+    private static TrainQuery query() {
         Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
         day.add(Calendar.DATE, 1);
-        TrainQuery query = new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), DateUtil.formatDate(day));
+        return new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), DateUtil.formatDate(day));
+    }
+
+    /** G101, the first train of the route. */
+    private static Train firstTrain(TrainQuery query) throws Exception {
         List<Train> found = new ArrayList<>();
         MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
             @Override
@@ -75,7 +80,13 @@ public class TBOrderInputZLFragmentTest {
             }
         });
         waitFor(() -> found.size() == 2);
-        Train train = found.get(0);
+        return found.get(0);
+    }
+
+    @Test
+    public void bookingFormBooksTheSeatForThePassengersAndOpensPayment() throws Exception {
+        TrainQuery query = query();
+        Train train = firstTrain(query);
         Passenger adult = new Passenger();
         adult.setName("张伟");
         adult.setTicket_type("1");
@@ -102,5 +113,40 @@ public class TBOrderInputZLFragmentTest {
         Order order = (Order) pay.getSerializableExtra("order");
         assertEquals("TB", order.getOrderType());
         assertEquals("张伟", order.getTickets().get(0).getPassenger().getName());
+    }
+
+    @Test
+    public void agentBookingFormOffersSeatsAndPackagesAndPlacesTheOrder() throws Exception {
+        TrainQuery query = query();
+        Train train = firstTrain(query);
+        Bundle args = new Bundle();
+        args.putSerializable("train", train);
+        args.putSerializable("cq", query);
+        args.putSerializable("seat", train.getSeats().get(0));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TBOrderInputDGFragment fragment = new TBOrderInputDGFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        waitFor(() -> root.findViewById(R.id.seat_choose_layout).getVisibility() == View.VISIBLE);
+        assertEquals("在线选座", text(root, R.id.seat_choose_title));
+
+        PassengerModel adult = new PassengerModel();
+        adult.setPassengerName("张伟");
+        adult.setPassengerType("成人票");
+        adult.setPassportType("身份证");
+        adult.setPassportCode("110101198604120016");
+        adult.setPassengerBirth("1986-04-12");
+        fragment.setPassengers(new ArrayList<>(Collections.singletonList(adult)));
+        waitFor(() -> root.findViewById(R.id.layAppendProduct).getVisibility() == View.VISIBLE);
+        ((EditText) root.findViewById(R.id.etPhoneNumber)).setText("13800000001");
+        root.findViewById(R.id.btnBook).performClick();
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zt.train.activity.DGOrderDetailActivity", detail.getComponent().getClassName());
+        String number = detail.getStringExtra("orderNumber");
+        assertEquals("G101", server.getStore().first("train_agent_orders", o -> number.equals(o.getString("orderNumber")))
+                .getJSONObject("train").getString("code"));
     }
 }
