@@ -8,6 +8,7 @@ final class Handlers {
 
     static void registerAll(BackendServer server) {
         TrainHandlers.register(server);
+        TrainScreenHandlers.register(server);
         ShipHotelHandlers.register(server);
         FlightHandlers.register(server);
         BaseHandlers.register(server);

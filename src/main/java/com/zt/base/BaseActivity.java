@@ -32,7 +32,8 @@ import ctrip.business.ubt.CtripActionLogUtil;
  * of the layout (id titleBarView), shows toasts and the loading dialog, logs pages and events, and
  * routes the back key through onKeyBack.
  */
-public class BaseActivity extends AppCompatActivity implements BaseView.OnZTViewClickListener {
+public class BaseActivity extends AppCompatActivity implements BaseView.OnZTViewClickListener,
+        View.OnClickListener {
 
     protected Context context;
 
@@ -220,6 +221,17 @@ public class BaseActivity extends AppCompatActivity implements BaseView.OnZTView
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Clicks of the views a screen listens to that the screen leaves unhandled: the title bar's
+     * back button closes the screen.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.flayBackLayout) {
+            finish();
+        }
     }
 
     /**

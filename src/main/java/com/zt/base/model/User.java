@@ -10,6 +10,7 @@ public class User extends Passenger {
 
     private String login;
     private String password;
+    private String email;
 
     public String getLogin() {
         return login;
@@ -25,6 +26,14 @@ public class User extends Passenger {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     /** Whether the ticket office has verified the account holder (status 1). */

@@ -3,10 +3,21 @@ package com.zt.train.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zt.base.helper.BaseActivityHelper;
+import com.zt.base.business.ZTCallbackBase;
+import com.zt.base.model.Passenger;
+import com.zt.base.model.User;
 import com.zt.base.model.WebDataModel;
 import com.zt.base.utils.uri.URIUtil;
+import com.zt.train.activity.NoteSelectActivity;
+import com.zt.train.activity.PassengerEditActivity;
+import com.zt.train.activity.UserInfoActivity;
+import com.zt.train6.service.MonitorService;
 
 /**
  * Opens the train module's screens and the shared pages it reaches: the home page, web pages,
@@ -16,6 +27,8 @@ public class TrainNavigator {
 
     static final String HOME = "/home/train";
     static final String USER_INFO = "com.zt.train.activity.UserInfoActivity";
+    /** Request code of the passenger and profile editors: the list reloads when they saved. */
+    public static final int REQUEST_EDIT_PASSENGER = 4100;
     static final String WEB_PAGE = "com.weltarex.bus.main.SAFWebBrowserActivity";
 
     /** The app's home page, on its first tab. */
@@ -83,5 +96,56 @@ public class TrainNavigator {
         } else {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /** The passenger editor; a null passenger adds a new one. */
+    public static void openPassengerEdit(Activity activity, Passenger passenger) {
+        Intent intent = new Intent(activity, PassengerEditActivity.class);
+        if (passenger != null) {
+            intent.putExtra("passenger", passenger);
+        }
+        activity.startActivityForResult(intent, REQUEST_EDIT_PASSENGER);
+    }
+
+    /** The account holder's profile, from the account's entry of a passenger list. */
+    public static void openUserDetail(Activity activity, User user) {
+        activity.startActivityForResult(new Intent(activity, UserInfoActivity.class).putExtra("passenger", user),
+                REQUEST_EDIT_PASSENGER);
+    }
+
+    /** Picks an entry of a code list (see NoteSelectActivity); the Note comes back as "DATA". */
+    public static void openSelectPage(Activity activity, int requestCode, String type, String code) {
+        activity.startActivityForResult(new Intent(activity, NoteSelectActivity.class)
+                .putExtra("type", type).putExtra("code", code), requestCode);
+    }
+
+    /**
+     * Changes the account holder's mobile (type 1) or e-mail (type 2), shown with its current
+     * value; once the account is updated the screen opens again with the account as it is now.
+     */
+    public static void openContactEdit(final Activity activity, final Passenger user, final int type, String value) {
+        final EditText input = new EditText(activity);
+        input.setText(value);
+        input.setInputType(type == 1 ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        new AlertDialog.Builder(activity)
+                .setTitle(type == 1 ? "修改手机号码" : "修改邮箱")
+                .setView(input)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    User original = (User) user;
+                    User changed = original.clone();
+                    if (type == 1) {
+                        changed.setMobile(input.getText().toString().trim());
+                    } else {
+                        changed.setEmail(input.getText().toString().trim());
+                    }
+                    MonitorService.getInstance().updateUserInfo(original, changed, new ZTCallbackBase<Object>() {
+                        @Override
+                        public void onSuccess(Object result) {
+                            activity.recreate();
+                        }
+                    });
+                })
+                .show();
     }
 }

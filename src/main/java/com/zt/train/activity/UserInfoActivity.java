@@ -52,14 +52,14 @@ public class UserInfoActivity extends PassengerEditActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        phoneLayout.setVisibility(View.VISIBLE);// 手机
-        phoneEditView.setOnClickListener(this);
-        phoneEditView.mImageIndicator.setVisibility(View.VISIBLE);
+        phoneEdit.setVisibility(View.VISIBLE);// 手机
+        phoneEdit.setOnClickListener(this);
+        phoneEdit.mImageIndicator.setVisibility(View.VISIBLE);
         AppViewUtil.setClickListener(this, R.id.submit, this);
 
-        phoneEditView.setErrorTip("手机未核验，请核验手机号");
-        phoneEditView.mErrorTip.setVisibility(View.INVISIBLE);
-        phoneEditView.mEditText.setTextColor(getResources().getColor(R.color.gray_9));
+        phoneEdit.setErrorTip("手机未核验，请核验手机号");
+        phoneEdit.mErrorTip.setVisibility(View.INVISIBLE);
+        phoneEdit.mEditText.setTextColor(getResources().getColor(R.color.gray_9));
     }
 
     @Override
@@ -69,9 +69,9 @@ public class UserInfoActivity extends PassengerEditActivity {
 
         // This cast assumes fillForm is only ever given a User here.
         if (((User) passenger).isVerified()) {
-            phoneEditView.mErrorTip.setVisibility(View.INVISIBLE);
+            phoneEdit.mErrorTip.setVisibility(View.INVISIBLE);
         } else {
-            phoneEditView.mErrorTip.setVisibility(View.VISIBLE);
+            phoneEdit.mErrorTip.setVisibility(View.VISIBLE);
         }
     }
 
@@ -123,8 +123,8 @@ public class UserInfoActivity extends PassengerEditActivity {
     }
 
     private void submitForm() {
-        if (checkForm()) {
-            readForm(editPassenger);
+        if (validateInput()) {
+            fillPassenger(editPassenger);
             // Both the old and the new values are passed to the service.
             updateUserInfo((User) originalPassenger, (User) editPassenger);
         }
@@ -148,16 +148,16 @@ public class UserInfoActivity extends PassengerEditActivity {
     public void onClick(View v) {
 
         int id = v.getId();
-        if (id == R.id.btnTitleLeft) {
+        if (id == R.id.flayBackLayout) {
             finishWithResult();
         } else if (id == R.id.submit) {
             submitForm();
         } else if (id == R.id.passenger_edit_phone) {
             // 调转验证页面
-            TrainNavigator.openContactEdit(this, originalPassenger, 1, phoneEditView.getEditText());
+            TrainNavigator.openContactEdit(this, originalPassenger, 1, phoneEdit.getEditText());
         } else if (id == R.id.passenger_edit_email) {
             // 调转编辑邮箱页面
-            TrainNavigator.openContactEdit(this, originalPassenger, 2, emailEditView.getEditText());
+            TrainNavigator.openContactEdit(this, originalPassenger, 2, emailEdit.getEditText());
         } else {
             super.onClick(v);
         }

@@ -1,0 +1,71 @@
+package com.zt.train.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zt.base.config.ZTConfig;
+import com.zt.base.login.ZTLoginManager;
+import com.zt.base.login.callback.ZTLoginCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import ctrip.business.login.CTLoginManager;
+import stubserver.BackendServer;
+import stubserver.Store;
+
+/** Base of the train screens' tests: the backend stand-in runs for each test. */
+public abstract class TrainScreenTest {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(Store.seeded());
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+        CTLoginManager.getInstance().updateUserModel(null, false);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
+        CTLoginManager.getInstance().updateUserModel(null, false);
+    }
+
+    /** Runs the main looper until the condition holds (the backend answers on another thread). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Signs in the seed user U1001 with a verification code. */
+    protected void signIn() throws InterruptedException {
+        String mobile = "13800000001";
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        ZTLoginManager.sendVerifyCode(null, mobile, false, (success, message) -> sent.set(success));
+        await(() -> sent.get() != null);
+        String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
+        AtomicReference<String> login = new AtomicReference<>();
+        ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
+            @Override
+            public void onSuccess() {
+                login.set("ok");
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                login.set(errorMessage);
+            }
+        });
+        await(() -> login.get() != null);
+        assertEquals("ok", login.get());
+    }
+}
