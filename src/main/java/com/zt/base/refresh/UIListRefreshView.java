@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -231,6 +232,16 @@ public class UIListRefreshView extends FrameLayout {
 
         public void setOnMyScrollListener(OnMyScrollListener listener) {
             myScrollListener = listener;
+        }
+
+        /** Starts the refresh of the refresh view that holds this list. */
+        public void startRefresh() {
+            for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
+                if (parent instanceof UIListRefreshView) {
+                    ((UIListRefreshView) parent).startRefresh();
+                    return;
+                }
+            }
         }
     }
 }

@@ -113,6 +113,14 @@ public class TrainNavigator {
                 REQUEST_EDIT_PASSENGER);
     }
 
+    public static void showPassengerEdit(Activity activity, Passenger passenger) {
+        openPassengerEdit(activity, passenger);
+    }
+
+    public static void showAccountEdit(Activity activity, User user) {
+        openUserDetail(activity, user);
+    }
+
     /** Picks an entry of a code list (see NoteSelectActivity); the Note comes back as "DATA". */
     public static void openSelectPage(Activity activity, int requestCode, String type, String code) {
         activity.startActivityForResult(new Intent(activity, NoteSelectActivity.class)

@@ -109,7 +109,7 @@ public class SelectablePassengerListActivity extends PassengerListActivity imple
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.btnTitleRight) {
+        if(v.getId() == R.id.flay_title_right) {
             // The adapter's list replaces the local one, so its current toggles are what gets
             // returned.
             selectedPassengers = (ArrayList<Passenger>) ((SelectablePassengerAdapter) passengerAdapter).getSelectedPassengers();

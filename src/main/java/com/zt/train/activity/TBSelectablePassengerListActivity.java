@@ -110,7 +110,7 @@ public class TBSelectablePassengerListActivity extends TBPassengerListActivity i
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btnTitleRight) {
+        if (id == R.id.flay_title_right) {
             // Assumes the adapter's selection list is an ArrayList, since it is cast to one.
             this.selectedPassengers = (ArrayList<Passenger>) ((SelectablePassengerAdapter) adapter).getSelectedPassengers();
             if (selectedPassengers == null || selectedPassengers.size() == 0) {
