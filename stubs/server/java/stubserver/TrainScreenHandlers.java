@@ -1,9 +1,13 @@
 // Part of the backend stand-in: the train service methods ("train/...") that the train module's
 // screens call beyond TrainHandlers: the ticket office account's profile (train_accounts, one per
-// signed-in user).
+// signed-in user) and what a train's page asks about a train and seat (how it is booked, the
+// agent's service package, a longer ride to buy, flights of the same cities, the resign booking).
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
 
 final class TrainScreenHandlers {
     private TrainScreenHandlers() {
@@ -12,6 +16,11 @@ final class TrainScreenHandlers {
     static void register(BackendServer server) {
         server.register("train", "getUserInfo", (r, s) -> Reply.ok(account(r, s)));
         server.register("train", "updateUserInfo", TrainScreenHandlers::updateUserInfo);
+        server.register("train", "queryBookType", TrainScreenHandlers::bookType);
+        server.register("train", "queryServicePackage", TrainScreenHandlers::servicePackage);
+        server.register("train", "queryExcessFare", TrainScreenHandlers::excessFare);
+        server.register("train", "queryRouteRecommend", TrainScreenHandlers::routeRecommend);
+        server.register("train", "requestResignOrder", TrainScreenHandlers::requestResignOrder);
     }
 
     /** The ticket office account of the signed-in user. */
@@ -42,5 +51,117 @@ final class TrainScreenHandlers {
             }
         }
         return Reply.ok(account);
+    }
+
+    // ---- a train's page
+
+    /** The seeded train of the request's train (by its code). */
+    static JSONObject seedTrain(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject train = request.getJSONObject("train");
+        String code = train == null ? null : train.getString("code");
+        JSONObject seed = code == null ? null : store.first("trains", t -> code.equals(t.getString("code")));
+        if (seed == null) {
+            throw TrainHandlers.refusal("没有找到该车次");
+        }
+        return seed;
+    }
+
+    /** The seeded seat of the request's seat (by its name), or null. */
+    static JSONObject seedSeat(JSONObject train, JSONObject seat) {
+        for (Object item : train.getJSONArray("seats")) {
+            if (seat != null && ((JSONObject) item).getString("name").equals(seat.getString("name"))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** Type 1 (book now) while the seat has tickets, 2 (grab) when it has none. */
+    static JSONObject bookType(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject seat = seedSeat(seedTrain(request, store), request.getJSONObject("seat"));
+        if (seat == null) {
+            throw TrainHandlers.refusal("请选择席别");
+        }
+        boolean left = seat.getIntValue("amount") > 0;
+        return Reply.ok(new JSONObject(true).fluentPut("type", left ? 1 : 2).fluentPut("inWork", true)
+                .fluentPut("tips", left ? "余票" + seat.getIntValue("amount") + "张" : "已无余票，可抢票"));
+    }
+
+    /** The agent books a train that runs on a day not past; otherwise the reason. */
+    static JSONObject servicePackage(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject seed = seedTrain(request, store);
+        JSONObject query = request.getJSONObject("query");
+        String message = null;
+        if (seedSeat(seed, request.getJSONObject("seat")) == null) {
+            message = "该车次没有所选席别";
+        } else if (query != null && TrainHandlers.date(query.getString("date")).isBefore(LocalDate.now())) {
+            message = "发车日期已过";
+        }
+        return Reply.ok(new JSONObject(true).fluentPut("isBookable", message == null)
+                .fluentPut("resultMessage", message).fluentPut("packagePrompt", "代购服务")
+                .fluentPut("trainPackageProductList", new JSONArray())
+                .fluentPut("trainAppendProductList", new JSONArray()));
+    }
+
+    /**
+     * A longer ride to buy when the train goes on past the query's destination: to its terminus,
+     * with the query for it; no content when the destination is the terminus.
+     */
+    static JSONObject excessFare(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONArray stops = seedTrain(request, store).getJSONArray("stops");
+        JSONObject query = request.getJSONObject("query");
+        JSONObject train = request.getJSONObject("train");
+        JSONObject terminus = stops.getJSONObject(stops.size() - 1);
+        JSONObject reply = new JSONObject(true);
+        if (query != null && !terminus.getString("code").equals(train.getString("to"))) {
+            JSONObject longer = (JSONObject) query.clone();
+            longer.put("to", new JSONObject(true).fluentPut("name", terminus.getString("name"))
+                    .fluentPut("code", terminus.getString("code")));
+            longer.put("trainNo", train.getString("code"));
+            reply.put("content", "本车次终点站为" + terminus.getString("name") + "，买长乘短更易购票");
+            reply.put("trainQuery", longer);
+        }
+        return Reply.ok(reply);
+    }
+
+    /** Flights between the cities of the train's stations on its day. */
+    static JSONObject routeRecommend(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject train = request.getJSONObject("train");
+        if (train == null) {
+            throw TrainHandlers.refusal("缺少车次");
+        }
+        String from = train.getString("from_name");
+        String to = train.getString("to_name");
+        int weekday = TrainHandlers.date(train.getString("departure_date")).getDayOfWeek().getValue();
+        JSONArray routes = new JSONArray();
+        for (JSONObject flight : store.all("flights")) {
+            if (from != null && to != null && from.startsWith(flight.getString("departCityName"))
+                    && to.startsWith(flight.getString("arriveCityName"))
+                    && flight.getJSONArray("weekdays").contains(weekday)) {
+                routes.add(new JSONObject(true).fluentPut("title", flight.getString("flightNumber") + " "
+                                + flight.getString("airlineName"))
+                        .fluentPut("desc", flight.getString("departTime") + "-" + flight.getString("arriveTime"))
+                        .fluentPut("price", "¥" + flight.getString("price")).fluentPut("tag", "飞机"));
+            }
+        }
+        return Reply.ok(routes);
+    }
+
+    /** The resign booking: the new train and seat wait for the passengers of the tickets resigned. */
+    static JSONObject requestResignOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONArray tickets = request.getJSONArray("tickets");
+        if (tickets == null || tickets.isEmpty()) {
+            throw TrainHandlers.refusal("请选择要改签的车票");
+        }
+        JSONObject reply = TrainHandlers.requestOrder(request, store);
+        JSONArray passengers = new JSONArray();
+        for (Object ticket : tickets) {
+            JSONObject passenger = ((JSONObject) ticket).getJSONObject("passenger");
+            if (passenger != null) {
+                passengers.add(passenger);
+            }
+        }
+        reply.getJSONObject("data").put("passengers", passengers);
+        return reply;
     }
 }

@@ -209,6 +209,11 @@ public class BaseActivity extends AppCompatActivity implements BaseView.OnZTView
         }
     }
 
+    /** The loading dialog of a request whose id is given as text. */
+    public void showProgressDialog(String message, String callbackId) {
+        showProgressDialog(message, Long.parseLong(callbackId));
+    }
+
     public void dissmissDialog() {
         BaseBusinessUtil.dissmissDialog(this);
     }

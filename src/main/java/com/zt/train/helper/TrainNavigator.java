@@ -6,17 +6,30 @@ import android.content.Intent;
 import android.text.InputType;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.model.Passenger;
+import com.zt.base.model.ServicePackageModel;
+import com.zt.base.model.Station;
+import com.zt.base.model.train6.ChooseModel;
+import com.zt.base.model.train6.Order;
+import com.zt.base.model.train6.Seat;
+import com.zt.base.model.train6.StopStation;
+import com.zt.base.model.train6.Ticket;
+import com.zt.base.model.train6.Train;
+import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.model.User;
 import com.zt.base.model.WebDataModel;
 import com.zt.base.utils.uri.URIUtil;
 import com.zt.train.activity.NoteSelectActivity;
 import com.zt.train.activity.PassengerEditActivity;
 import com.zt.train.activity.UserInfoActivity;
+import com.zt.train6.model.BookTypeX;
+import com.zt.train6.model.Monitor;
 import com.zt.train6.service.MonitorService;
 
 /**
@@ -26,6 +39,18 @@ import com.zt.train6.service.MonitorService;
 public class TrainNavigator {
 
     static final String HOME = "/home/train";
+    static final String ACTIVITY = "com.zt.train.activity.";
+    static final String TRAIN_BOOK = ACTIVITY + "TrainBookActivity";
+    static final String QUERY_RESULT = ACTIVITY + "QueryResultActivity";
+    static final String ORDER_INPUT = ACTIVITY + "OrderInputActivity";
+    static final String RESIGN_ORDER_INPUT = ACTIVITY + "ResignOrderInputActivity";
+    static final String TB_ORDER_INPUT = ACTIVITY + "TBOrderInputActivity";
+    static final String DG_ORDER_INPUT = ACTIVITY + "DGOrderInputActivity";
+    static final String DG_PERSONAL_ORDER_INPUT = ACTIVITY + "DGPersonalOrderInputActivity";
+    static final String DG_RESIGN_INPUT = ACTIVITY + "DGResignInputActivity";
+    static final String CLOUD_ROB_INPUT = ACTIVITY + "DGCloudRobInputActivity";
+    static final String CLOUD_ROB_GUIDE = ACTIVITY + "DGJianLouGuide";
+    static final String MONITOR_INPUT = ACTIVITY + "MonitorInputActivity";
     static final String USER_INFO = "com.zt.train.activity.UserInfoActivity";
     /** Request code of the passenger and profile editors: the list reloads when they saved. */
     public static final int REQUEST_EDIT_PASSENGER = 4100;
@@ -155,5 +180,169 @@ public class TrainNavigator {
                     });
                 })
                 .show();
+    }
+
+    static Intent screen(Context context, String className) {
+        return new Intent().setClassName(context, className);
+    }
+
+    static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    // ---- the train's page and the booking pages
+
+    /** A train's page: its seats, for the query; extraInfo is the remark shown under it. */
+    public static void openTrainBook(Context context, Train train, TrainQuery query, boolean fromRepairTicket,
+                                     String extraInfo) {
+        start(context, screen(context, TRAIN_BOOK).putExtra("train", train).putExtra("trainQuery", query)
+                .putExtra("isFromBuPiao", fromRepairTicket).putExtra("remark", extraInfo));
+    }
+
+    /** The trains of a query. */
+    public static void openTrainQueryResult(Context context, TrainQuery query) {
+        start(context, screen(context, QUERY_RESULT).putExtra("trainQuery", query));
+    }
+
+    /**
+     * Booking on the ticket office account: the order form with the passengers, the captcha
+     * switch and the seat choices of the booking request.
+     */
+    public static void openOrderInput(Activity activity, Train train, TrainQuery query, Seat seat,
+                                      ArrayList<Passenger> passengers, boolean showCaptcha, ChooseModel choose) {
+        activity.startActivity(orderInput(activity, ORDER_INPUT, train, query, seat, passengers, showCaptcha, choose));
+    }
+
+    /** The resign form of the ticket office order, as openOrderInput. */
+    public static void openResignInput(Activity activity, Train train, TrainQuery query, Seat seat,
+                                       ArrayList<Passenger> passengers, boolean showCaptcha, ChooseModel choose) {
+        activity.startActivity(orderInput(activity, RESIGN_ORDER_INPUT, train, query, seat, passengers, showCaptcha,
+                choose));
+    }
+
+    static Intent orderInput(Context context, String screen, Train train, TrainQuery query, Seat seat,
+                             ArrayList<Passenger> passengers, boolean showCaptcha, ChooseModel choose) {
+        return screen(context, screen).putExtra("train", train).putExtra("cq", query).putExtra("seat", seat)
+                .putExtra("passengers", passengers).putExtra("show_captcha", showCaptcha).putExtra("chooseItem", choose);
+    }
+
+    /**
+     * The booking form that books on the ticket office account (ZL) or through the agent (DG);
+     * passengers, when given, are filled in.
+     */
+    public static void openDirectBook(Activity activity, TrainQuery query, Train train, Seat seat, boolean agent,
+                                      ArrayList<Passenger> passengers) {
+        activity.startActivity(screen(activity, TB_ORDER_INPUT).putExtra("cq", query).putExtra("train", train)
+                .putExtra("seat", seat).putExtra("type", agent ? "DG" : "ZL").putExtra("passengers", passengers));
+    }
+
+    /** The booking form of the type ("ZL" or "DG") the booking rules chose for the seat. */
+    public static void openBookByType(Activity activity, TrainQuery query, Train train, Seat seat, BookTypeX bookType,
+                                      String type) {
+        activity.startActivity(screen(activity, TB_ORDER_INPUT).putExtra("cq", query).putExtra("train", train)
+                .putExtra("seat", seat).putExtra("bookTypeX", bookType).putExtra("type", type));
+    }
+
+    /** The agent's order form with the service package of the seat. */
+    public static void openServicePackageBook(Context context, TrainQuery query, Train train, Seat seat,
+                                              ServicePackageModel servicePackage) {
+        start(context, screen(context, DG_ORDER_INPUT).putExtra("trainQuery", query).putExtra("trainModel", train)
+                .putExtra("seat", seat).putExtra("serviceModel", servicePackage));
+    }
+
+    /** The agent's order form that delivers the tickets (chosen berths and seats). */
+    public static void openDeliveryBook(Context context, TrainQuery query, Train train, Seat seat,
+                                        ServicePackageModel servicePackage) {
+        start(context, screen(context, DG_PERSONAL_ORDER_INPUT).putExtra("trainQuery", query).putExtra("TrainModel", train)
+                .putExtra("Seat", seat).putExtra("ServiceModel", servicePackage));
+    }
+
+    /** The guide of the cloud grab, shown before its first booking; formType is the caller's request. */
+    public static void openServicePackageGuide(Activity activity, TrainQuery query, Train train, Seat seat,
+                                               ServicePackageModel servicePackage, int formType) {
+        activity.startActivity(cloudRobGuide(activity, query, train, seat, servicePackage, formType));
+    }
+
+    static Intent cloudRobGuide(Context context, TrainQuery query, Train train, Seat seat,
+                                ServicePackageModel servicePackage, int formType) {
+        return screen(context, CLOUD_ROB_GUIDE).putExtra("trainQuery", query).putExtra("trainModel", train)
+                .putExtra("seat", seat).putExtra("serviceModel", servicePackage).putExtra("formActivityType", formType);
+    }
+
+    /** The resign form of an agent order. */
+    public static void openResignBook(Activity activity, TrainQuery query, Order order, Train train, Seat seat,
+                                      ArrayList<Ticket> tickets) {
+        activity.startActivity(screen(activity, DG_RESIGN_INPUT).putExtra("tq", query).putExtra("order", order)
+                .putExtra("train", train).putExtra("seat", seat).putExtra("tickets", tickets));
+    }
+
+    /**
+     * The ticket to buy on board for a longer ride: the stations after the boarding one are
+     * offered, and the chosen one opens the train's page for the longer ride.
+     */
+    public static void openRepairTicket(final Activity activity, final TrainQuery query, final Train train,
+                                        ArrayList<StopStation> stopStations) {
+        final ArrayList<StopStation> later = new ArrayList<>();
+        boolean boarded = false;
+        for (StopStation station : stopStations) {
+            if (boarded) {
+                later.add(station);
+            }
+            boarded |= station.getName() != null && station.getName().equals(train.getFrom_name());
+        }
+        String[] names = new String[later.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = later.get(i).getName();
+        }
+        new AlertDialog.Builder(activity).setTitle("选择补票到站").setItems(names, (dialog, which) -> {
+            StopStation to = later.get(which);
+            Station toStation = new Station();
+            toStation.setName(to.getName());
+            toStation.setCode(to.getCode());
+            TrainQuery longer = new TrainQuery(query.getFrom(), toStation, query.getDate());
+            longer.setTrainNo(train.getCode());
+            openTrainQueryResult(activity, longer);
+        }).show();
+    }
+
+    // ---- grabbing tickets
+
+    /** The grab task's form for a new or a kept task. */
+    public static void openMonitor(Activity activity, Monitor monitor) {
+        activity.startActivity(screen(activity, MONITOR_INPUT).putExtra("Monitor", monitor));
+    }
+
+    /** The grab task's form; fromTransfer: opened from a transfer's detail. */
+    public static void openMonitor(Activity activity, Monitor monitor, boolean fromTransfer) {
+        activity.startActivity(screen(activity, MONITOR_INPUT).putExtra("Monitor", monitor)
+                .putExtra("opten_activity_tranfer_detail", fromTransfer));
+    }
+
+    public static void addMonitor(Activity activity, Monitor monitor) {
+        openMonitor(activity, monitor);
+    }
+
+    /** The cloud grab's form (the agent grabs the ticket) for a train and seat, or for the query alone. */
+    public static void startCloudRob(Context context, TrainQuery query, Train train, Seat seat, boolean fromTransfer) {
+        if (fromTransfer) {
+            query.setTransferState("transferDetail");
+        }
+        start(context, screen(context, CLOUD_ROB_INPUT).putExtra("trainQuery", query).putExtra("trainModel", train)
+                .putExtra("seat", seat));
+    }
+
+    /** The cloud grab's guide first; it opens the form as its requestCode tells. */
+    public static void startCloudRobForResult(Activity activity, TrainQuery query, Train train, Seat seat,
+                                              ServicePackageModel servicePackage, int requestCode) {
+        activity.startActivityForResult(cloudRobGuide(activity, query, train, seat, servicePackage, requestCode),
+                requestCode);
+    }
+
+    /** The seckill grab of a train: the cloud grab's form for its seat (or all its seats). */
+    public static void openMelleRix(Activity activity, TrainQuery query, Train train, Seat seat, boolean fromTransfer) {
+        startCloudRob(activity, query, train, seat, fromTransfer);
     }
 }

@@ -1,0 +1,75 @@
+package com.zt.train.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zt.base.business.ZTCallbackBase;
+import com.zt.base.model.Station;
+import com.zt.base.model.train6.Train;
+import com.zt.base.model.train6.TrainQuery;
+import com.zt.train.R;
+import com.zt.train6.service.MonitorService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.weltarex.bus.main.MainBusObject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainBookActivityTest extends TrainScreenTest {
+
+    static Station station(String name, String code) {
+        Station station = new Station();
+        station.setName(name);
+        station.setCode(code);
+        return station;
+    }
+
+    static TrainQuery query() {
+        return new TrainQuery(station("北京南", "VNP"), station("南京南", "NKH"), LocalDate.now().plusDays(3).toString());
+    }
+
+    @Test
+    public void trainPageShowsTheTrainAndOffersTheLongerRide() throws Exception {
+        TrainQuery query = query();
+        query.setTrainNo("G101");
+        AtomicReference<Train> found = new AtomicReference<>();
+        MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
+            @Override
+            public void onSuccess(Train train) {
+                found.set(train);
+            }
+        });
+        await(() -> found.get() != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainBookActivity.class)
+                .putExtra("trainQuery", query()).putExtra("train", found.get());
+        TrainBookActivity screen = Robolectric.buildActivity(TrainBookActivity.class, intent).setup().get();
+        assertEquals("G101", ((TextView) screen.findViewById(R.id.txtTrainNo)).getText().toString());
+        await(() -> {
+            TextView excess = screen.findViewById(R.id.excessfare_tv);
+            return excess != null && excess.getText().toString().contains("上海虹桥");
+        });
+    }
+
+    @Test
+    public void busRecommendationOpensTheTrainsOfTheCities() {
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new MainBusObject().busRecommendTrain(home, "北京", "上海", query().getDate());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        QueryResultActivity screen = Robolectric.buildActivity(QueryResultActivity.class, next).setup().get();
+        assertEquals("北京", ((TextView) screen.findViewById(R.id.txtFromStation)).getText().toString());
+        assertTrue(screen.findViewById(R.id.dateSwitchView).isShown());
+    }
+}
