@@ -130,6 +130,21 @@ public class TrainDBUtil {
         return station == null ? "" : station.getCode();
     }
 
+    /** Every train station, by pinyin. */
+    public List<Station> getAllTrainStations() {
+        List<Station> stations = new ArrayList<Station>();
+        try (Cursor c = helper.getReadableDatabase().query("station", new String[]{"name", "code"}, null, null,
+                null, null, "pinyin")) {
+            while (c.moveToNext()) {
+                Station station = new Station();
+                station.setName(c.getString(0));
+                station.setCode(c.getString(1));
+                stations.add(station);
+            }
+        }
+        return stations;
+    }
+
     private Station queryStation(String where, String arg) {
         if (arg == null) {
             return null;

@@ -24,9 +24,11 @@ import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.model.User;
 import com.zt.base.model.WebDataModel;
+import com.zt.base.model.train.DGOrderDetailModel;
 import com.zt.base.utils.uri.URIUtil;
 import com.zt.train.activity.NoteSelectActivity;
 import com.zt.train.activity.PassengerEditActivity;
+import com.zt.train.activity.StationSelectActivity;
 import com.zt.train.activity.UserInfoActivity;
 import com.zt.train6.model.BookTypeX;
 import com.zt.train6.model.Monitor;
@@ -51,6 +53,8 @@ public class TrainNavigator {
     static final String CLOUD_ROB_INPUT = ACTIVITY + "DGCloudRobInputActivity";
     static final String CLOUD_ROB_GUIDE = ACTIVITY + "DGJianLouGuide";
     static final String MONITOR_INPUT = ACTIVITY + "MonitorInputActivity";
+    /** Request code of the station picker; the trip's ends come back as fromStation and toStation. */
+    public static final int REQUEST_STATION = 4116;
     static final String USER_INFO = "com.zt.train.activity.UserInfoActivity";
     /** Request code of the passenger and profile editors: the list reloads when they saved. */
     public static final int REQUEST_EDIT_PASSENGER = 4100;
@@ -344,5 +348,88 @@ public class TrainNavigator {
     /** The seckill grab of a train: the cloud grab's form for its seat (or all its seats). */
     public static void openMelleRix(Activity activity, TrainQuery query, Train train, Seat seat, boolean fromTransfer) {
         startCloudRob(activity, query, train, seat, fromTransfer);
+    }
+
+    /** The cloud grab's form for the query (a train and seat when given). */
+    public static void openGrabTicket(Activity activity, TrainQuery query, Train train, Seat seat, boolean fromTransfer) {
+        startCloudRob(activity, query, train, seat, fromTransfer);
+    }
+
+    /** The agent's order form of the cloud grab with its service package; formType tells who asked. */
+    public static void openGrabTicketWithPackage(Activity activity, TrainQuery query, Train train, Seat seat,
+                                                 ServicePackageModel servicePackage, int formType) {
+        activity.startActivity(screen(activity, DG_ORDER_INPUT).putExtra("trainQuery", query)
+                .putExtra("trainModel", train).putExtra("seat", seat).putExtra("serviceModel", servicePackage)
+                .putExtra("formActivityType", formType));
+    }
+
+    public static void openMonitorPage(Activity activity, Monitor monitor) {
+        openMonitor(activity, monitor);
+    }
+
+    // ---- stations
+
+    /** The station picker for one end of a trip (pickFrom: the departure). */
+    public static void openCitySelect(Activity activity, String fromStation, String toStation, boolean pickFrom) {
+        activity.startActivityForResult(new Intent(activity, StationSelectActivity.class)
+                .putExtra("fromStation", fromStation).putExtra("toStation", toStation)
+                .putExtra("pickFrom", pickFrom), REQUEST_STATION);
+    }
+
+    /** The station picker of a resign: type is the picker's kind (0 stations), onlyTrain its filter. */
+    public static void chooseStation(Activity activity, int type, String fromStation, String toStation, boolean pickFrom,
+                                     boolean onlyTrain) {
+        openCitySelect(activity, fromStation, toStation, pickFrom);
+    }
+
+    // ---- resigning
+
+    /** The trains to resign the tickets of an order to; changeStation: the destination changes. */
+    public static void openResignTrainList(Activity activity, TrainQuery query, Order order, ArrayList<Ticket> tickets,
+                                           boolean changeStation) {
+        query.setResign(true);
+        activity.startActivity(screen(activity, QUERY_RESULT).putExtra("trainQuery", query).putExtra("order", order)
+                .putExtra("tickets", tickets).putExtra("change_station", changeStation));
+    }
+
+    public static void showResignTrainList(Activity activity, TrainQuery query, Order order, ArrayList<Ticket> tickets,
+                                           boolean changeStation) {
+        openResignTrainList(activity, query, order, tickets, changeStation);
+    }
+
+    // ---- after paying
+
+    /** The app's main screen (the train home); the tab ids of the main screen stand for it. */
+    public static void openMainTab(Context context, int tabId, int childTab) {
+        openHome(context);
+    }
+
+    /** Back to the enterprise app that opened the order: this screen closes. */
+    public static void returnToEnterprise(Activity activity) {
+        activity.finish();
+    }
+
+    /** Tells that the agent order is paid. */
+    public static void openPaySuccess(Activity activity, DGOrderDetailModel orderDetail) {
+        paySuccessDialog(activity, orderDetail, null);
+    }
+
+    /** Tells that the agent order is paid; on closing, the screen gets RESULT_OK under requestCode. */
+    public static void openPaySuccessForResult(final Activity activity, DGOrderDetailModel orderDetail,
+                                               final int requestCode) {
+        paySuccessDialog(activity, orderDetail, () -> {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        });
+    }
+
+    static void paySuccessDialog(Activity activity, DGOrderDetailModel orderDetail, Runnable onClose) {
+        new AlertDialog.Builder(activity).setTitle("支付成功")
+                .setMessage("订单" + orderDetail.getTyOrderNo() + "已支付，正在为您出票")
+                .setPositiveButton("确定", (dialog, which) -> {
+                    if (onClose != null) {
+                        onClose.run();
+                    }
+                }).show();
     }
 }

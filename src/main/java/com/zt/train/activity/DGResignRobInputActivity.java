@@ -44,8 +44,8 @@ public class DGResignRobInputActivity extends ZTBaseActivity {
 
     void dispatchBackToFragment(){
         Fragment fragment =getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-        if(fragment != null && fragment.isVisible() && fragment instanceof MonitorInputActivityV3.BackHandler){
-            ((MonitorInputActivityV3.BackHandler)fragment).handleBack();
+        if(fragment != null && fragment.isVisible() && fragment instanceof MonitorInputActivityV3.MonitorFragmentHost){
+            ((MonitorInputActivityV3.MonitorFragmentHost)fragment).onBack();
         }
     }
 
