@@ -1,13 +1,19 @@
 // Part of the backend stand-in: the train service methods ("train/...") that the train module's
 // screens call beyond TrainHandlers: the ticket office account's profile (train_accounts, one per
 // signed-in user) and what a train's page asks about a train and seat (how it is booked, the
-// agent's service package, a longer ride to buy, flights of the same cities, the resign booking).
+// agent's service package, a longer ride to buy, flights of the same cities, the resign booking),
+// the agent's orders of the signed-in user (train_agent_orders: list, detail, cancel, delete, return
+// a ticket) and the agent's ticket delivery and cloud grab rate.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
 
 final class TrainScreenHandlers {
     private TrainScreenHandlers() {
@@ -21,6 +27,14 @@ final class TrainScreenHandlers {
         server.register("train", "queryExcessFare", TrainScreenHandlers::excessFare);
         server.register("train", "queryRouteRecommend", TrainScreenHandlers::routeRecommend);
         server.register("train", "requestResignOrder", TrainScreenHandlers::requestResignOrder);
+        server.register("trainAgentOrder", "getOrderList", TrainScreenHandlers::agentOrders);
+        server.register("trainAgentOrder", "getOrderDetail", (r, s) -> Reply.ok(agentOrder(r, s)));
+        server.register("trainAgentOrder", "cancelOrder", TrainScreenHandlers::cancelAgentOrder);
+        server.register("trainAgentOrder", "deleteOrder", TrainScreenHandlers::deleteAgentOrder);
+        server.register("trainAgentOrder", "returnTicket", TrainScreenHandlers::returnAgentTicket);
+        server.register("trainDeliver", "getDeliverByAreaId", TrainScreenHandlers::deliverToArea);
+        server.register("trainDeliver", "getJLSuccessRate", TrainScreenHandlers::cloudGrabRate);
+        server.register("trainDeliver", "getScenceInfos", (r, s) -> Reply.ok(agentOrder(r, s).getJSONArray("scenes")));
     }
 
     /** The ticket office account of the signed-in user. */
@@ -163,5 +177,101 @@ final class TrainScreenHandlers {
         }
         reply.getJSONObject("data").put("passengers", passengers);
         return reply;
+    }
+
+    // ---- the agent's orders
+
+    static JSONObject agentOrders(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String userId = BaseHandlers.currentUser(request, store).getString("userID");
+        return Reply.ok(store.find("train_agent_orders", o -> userId.equals(o.getString("userID"))
+                && o.getIntValue("deleteFlag") != 2));
+    }
+
+    /** The signed-in user's agent order of the request's orderNumber. */
+    static JSONObject agentOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String userId = BaseHandlers.currentUser(request, store).getString("userID");
+        String number = request.getString("orderNumber");
+        JSONObject order = store.first("train_agent_orders", o -> userId.equals(o.getString("userID"))
+                && o.getString("tyOrderNo").equals(number) && o.getIntValue("deleteFlag") != 2);
+        if (order == null) {
+            throw TrainHandlers.refusal("订单不存在");
+        }
+        return order;
+    }
+
+    /** An order that can be cancelled (cancelFlag 1) is cancelled; it may then be deleted. */
+    static JSONObject cancelAgentOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = agentOrder(request, store);
+        if (order.getIntValue("cancelFlag") != 1) {
+            throw TrainHandlers.refusal("该订单不能取消");
+        }
+        order.fluentPut("cancelFlag", 0).fluentPut("payFlag", 0).fluentPut("deleteFlag", 1)
+                .put("orderStatusDesc", "已取消");
+        return Reply.ok("订单已取消");
+    }
+
+    /** An order that can be deleted (deleteFlag 1) leaves the user's list. */
+    static JSONObject deleteAgentOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = agentOrder(request, store);
+        if (order.getIntValue("deleteFlag") != 1) {
+            throw TrainHandlers.refusal("该订单不能删除");
+        }
+        order.put("deleteFlag", 2);
+        return Reply.ok("订单已删除");
+    }
+
+    /** Returns a ticket of the order that is not returned yet. */
+    static JSONObject returnAgentTicket(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = agentOrder(request, store);
+        String ticketId = request.getString("ticketId");
+        JSONArray tickets = order.getJSONArray("tickets");
+        for (int i = 0; tickets != null && i < tickets.size(); i++) {
+            JSONObject ticket = tickets.getJSONObject(i);
+            if (ticketId.equals(ticket.getString("ticketId"))) {
+                if ("已退票".equals(ticket.getString("ticketStatus"))) {
+                    throw TrainHandlers.refusal("该车票已退");
+                }
+                ticket.put("ticketStatus", "已退票");
+                return Reply.ok("退票申请已提交");
+            }
+        }
+        throw TrainHandlers.refusal("车票不存在");
+    }
+
+    // ---- delivery and the cloud grab
+
+    static LocalDateTime departure(String text) throws BackendServer.ServiceException {
+        try {
+            return LocalDateTime.parse(text, DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        } catch (RuntimeException e) {
+            throw TrainHandlers.refusal("出发时间不正确: " + text);
+        }
+    }
+
+    /** Tickets are delivered when the train leaves two days or more from now; sooner costs more. */
+    static JSONObject deliverToArea(JSONObject request, Store store) throws BackendServer.ServiceException {
+        if (request.getString("areaId") == null || request.getString("areaId").isEmpty()) {
+            throw TrainHandlers.refusal("请选择配送地区");
+        }
+        long days = ChronoUnit.DAYS.between(LocalDateTime.now(), departure(request.getString("departureDateTime")));
+        if (days < 2) {
+            throw TrainHandlers.refusal("发车前2天内不能送票");
+        }
+        return Reply.ok(new JSONObject(true).fluentPut("deliverPrice", days < 4 ? 30 : 20)
+                .fluentPut("deliverDescription", "预计" + (days - 1) + "天内送达"));
+    }
+
+    /**
+     * The cloud grab's success rate: higher with a longer grab, flexible times and a higher
+     * package price, lower for more passengers.
+     */
+    static JSONObject cloudGrabRate(JSONObject request, Store store) {
+        double rate = 40 + Math.min(request.getIntValue("keepTime"), 48) / 2.0
+                + (request.getBooleanValue("fromTimeFlexible") ? 8 : 0) + (request.getBooleanValue("toTimeFlexible") ? 8 : 0)
+                + Math.min(request.getDoubleValue("packagePrice"), 40) / 4
+                - 5 * (Math.max(request.getIntValue("passengerCount"), 1) - 1);
+        int percent = (int) Math.max(5, Math.min(95, rate));
+        return Reply.ok(new JSONObject(true).fluentPut("successRate", percent)
+                .fluentPut("successRateDesc", percent + "%"));
     }
 }
