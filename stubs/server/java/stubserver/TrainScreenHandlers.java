@@ -192,7 +192,7 @@ final class TrainScreenHandlers {
         String userId = BaseHandlers.currentUser(request, store).getString("userID");
         String number = request.getString("orderNumber");
         JSONObject order = store.first("train_agent_orders", o -> userId.equals(o.getString("userID"))
-                && o.getString("tyOrderNo").equals(number) && o.getIntValue("deleteFlag") != 2);
+                && number != null && number.equals(o.getString("orderNumber")) && o.getIntValue("deleteFlag") != 2);
         if (order == null) {
             throw TrainHandlers.refusal("订单不存在");
         }
