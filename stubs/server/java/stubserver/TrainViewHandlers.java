@@ -24,8 +24,36 @@ final class TrainViewHandlers {
         server.register("train", "addMonitor", TrainHandlers::saveMonitor);
         server.register("train", "querySeatChoose", TrainViewHandlers::seatChoose);
         server.register("train", "queryServicePackage", TrainViewHandlers::servicePackage);
+        server.register("rule", "lingdaiInfoV1", TrainViewHandlers::seatBookItems);
         server.register("order", "getTripStatistics", TrainViewHandlers::tripStatistics);
         server.register("order", "getSaleShopRecommend", TrainViewHandlers::saleShopRecommend);
+    }
+
+    /**
+     * The booking choices of each seat class of the train (by ztcode): with tickets left, booking
+     * on the 12306 account; with none, the cloud grab and the plain monitor.
+     */
+    static JSONObject seatBookItems(JSONObject request, Store store) {
+        JSONObject train = request.getJSONObject("params");
+        JSONArray seats = train == null ? null : train.getJSONArray("seats");
+        JSONObject items = new JSONObject(true);
+        for (int i = 0; seats != null && i < seats.size(); i++) {
+            JSONObject seat = seats.getJSONObject(i);
+            JSONArray choices = new JSONArray();
+            if (seat.getIntValue("amount") > 0) {
+                choices.add(bookItem("12306账号购票", "key_zl", "blue"));
+            } else {
+                choices.add(bookItem("加速抢票，成功率更高", "key_cloud_rob", "blue"));
+                choices.add(bookItem("普通抢票", "key_monintor", "orange"));
+            }
+            items.put(seat.getString("ztcode"), new JSONObject().fluentPut("bookItems", choices));
+        }
+        return Reply.ok(items);
+    }
+
+    private static JSONObject bookItem(String describe, String callback, String background) {
+        return new JSONObject(true).fluentPut("describe", describe).fluentPut("button_callback", callback)
+                .fluentPut("button_background", background);
     }
 
     static JSONObject tripStatistics(JSONObject request, Store store) throws BackendServer.ServiceException {

@@ -263,7 +263,8 @@ public class PassengerListActivity extends ZTBaseActivity
             // only when the account has changed. The load in onCreate already records the login,
             // so the first onResume does not load twice.
             if (!user12306.getLogin().equals(accountLogin)) {
-                ((SelectablePassengerAdapter) passengerAdapter).setData(new ArrayList<Passenger>(5));
+                if (passengerAdapter instanceof SelectablePassengerAdapter)
+                    ((SelectablePassengerAdapter) passengerAdapter).setData(new ArrayList<Passenger>(5));
                 loadPassengersForUser(user12306);
                 accountLogin = user12306.getLogin();
                 // Other listeners are told on this event tag that the passenger data was cleared
@@ -273,7 +274,8 @@ public class PassengerListActivity extends ZTBaseActivity
         } else {
             AppViewUtil.setText(this, R.id.t6_account_name, "登录12306账号,出票更快");
             AppViewUtil.setVisibility(this, R.id.t6_account_des, View.GONE);
-            ((SelectablePassengerAdapter) passengerAdapter).setData(new ArrayList<Passenger>(5));
+            if (passengerAdapter instanceof SelectablePassengerAdapter)
+                ((SelectablePassengerAdapter) passengerAdapter).setData(new ArrayList<Passenger>(5));
             // With no account, the list and the adapter are both emptied and the error view is
             // shown instead of rows. accountLogin is reset so that the next login counts as a
             // change.
