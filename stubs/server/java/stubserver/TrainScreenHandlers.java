@@ -23,7 +23,6 @@ final class TrainScreenHandlers {
         server.register("train", "getUserInfo", (r, s) -> Reply.ok(account(r, s)));
         server.register("train", "updateUserInfo", TrainScreenHandlers::updateUserInfo);
         server.register("train", "queryBookType", TrainScreenHandlers::bookType);
-        server.register("train", "queryServicePackage", TrainScreenHandlers::servicePackage);
         server.register("train", "queryExcessFare", TrainScreenHandlers::excessFare);
         server.register("train", "queryRouteRecommend", TrainScreenHandlers::routeRecommend);
         server.register("train", "requestResignOrder", TrainScreenHandlers::requestResignOrder);
@@ -101,21 +100,6 @@ final class TrainScreenHandlers {
                 .fluentPut("tips", left ? "余票" + seat.getIntValue("amount") + "张" : "已无余票，可抢票"));
     }
 
-    /** The agent books a train that runs on a day not past; otherwise the reason. */
-    static JSONObject servicePackage(JSONObject request, Store store) throws BackendServer.ServiceException {
-        JSONObject seed = seedTrain(request, store);
-        JSONObject query = request.getJSONObject("query");
-        String message = null;
-        if (seedSeat(seed, request.getJSONObject("seat")) == null) {
-            message = "该车次没有所选席别";
-        } else if (query != null && TrainHandlers.date(query.getString("date")).isBefore(LocalDate.now())) {
-            message = "发车日期已过";
-        }
-        return Reply.ok(new JSONObject(true).fluentPut("isBookable", message == null)
-                .fluentPut("resultMessage", message).fluentPut("packagePrompt", "代购服务")
-                .fluentPut("trainPackageProductList", new JSONArray())
-                .fluentPut("trainAppendProductList", new JSONArray()));
-    }
 
     /**
      * A longer ride to buy when the train goes on past the query's destination: to its terminus,

@@ -177,27 +177,28 @@ final class TrainViewHandlers {
      * The insurance packages and added products of a seat (train_service_packages); the seat can
      * be booked while the train still has tickets of it.
      */
-    static JSONObject servicePackage(JSONObject request, Store store) {
-        JSONObject train = request.getJSONObject("train");
-        JSONObject seat = request.getJSONObject("seat");
-        String code = train == null ? null : train.getString("code");
-        String seatName = seat == null ? null : seat.getString("name");
-        JSONObject seed = store.first("trains", t -> t.getString("code").equals(code));
-        int left = 0;
-        if (seed != null) {
-            for (Object s : seed.getJSONArray("seats")) {
-                if (((JSONObject) s).getString("name").equals(seatName)) {
-                    left = ((JSONObject) s).getIntValue("amount");
-                }
-            }
+    /**
+     * The service packages and add-on products of a seat; the seat is bookable while it has
+     * tickets left, its train has the seat class and the day has not passed.
+     */
+    static JSONObject servicePackage(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject seat = TrainScreenHandlers.seedSeat(TrainScreenHandlers.seedTrain(request, store), request.getJSONObject("seat"));
+        JSONObject query = request.getJSONObject("query");
+        String message = null;
+        if (seat == null) {
+            message = "该车次没有所选席别";
+        } else if (query != null && TrainHandlers.date(query.getString("date")).isBefore(LocalDate.now())) {
+            message = "发车日期已过";
+        } else if (seat.getIntValue("amount") <= 0) {
+            message = seat.getString("name") + "已无余票";
         }
         JSONArray packages = new JSONArray();
         JSONArray products = new JSONArray();
         for (JSONObject item : store.all("train_service_packages")) {
             ("package".equals(item.getString("kind")) ? packages : products).add(item);
         }
-        return Reply.ok(new JSONObject(true).fluentPut("isBookable", left > 0).fluentPut("isUseCoupon", true)
-                .fluentPut("resultMessage", left > 0 ? "" : seatName + "已无余票")
+        return Reply.ok(new JSONObject(true).fluentPut("isBookable", message == null).fluentPut("isUseCoupon", true)
+                .fluentPut("resultMessage", message).fluentPut("packagePrompt", "代购服务")
                 .fluentPut("trainPackageProductList", packages).fluentPut("trainAppendProductList", products));
     }
 }

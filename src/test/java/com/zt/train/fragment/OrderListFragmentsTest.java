@@ -45,6 +45,7 @@ public class OrderListFragmentsTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
+        ZTSharePrefs.getInstance().remove(UserUtil.KEY_T6_USER);
         UserUtil.getUserInfo().notifyUserChanged();
     }
 

@@ -98,6 +98,7 @@ public class TBOrderInputFragmentsTest {
         args.putSerializable("cq", query);
         args.putSerializable("seat", train.getSeats().get(0));
         args.putSerializable("passengers", new ArrayList<>(Collections.singletonList(adult)));
+        server.getStore().all("train_bookings"); // read here first, so the polls below only read the store
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TBOrderInputZLFragment fragment = new TBOrderInputZLFragment();
         fragment.setArguments(args);
