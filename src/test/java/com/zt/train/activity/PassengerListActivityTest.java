@@ -34,4 +34,23 @@ public class PassengerListActivityTest extends TrainScreenTest {
         await(() -> screen.passengers.size() == 2);
         assertEquals(2, TrainDBUtil.getInstance().getT6PassengerList("zhangsan").size());
     }
+
+    @Test
+    public void tappedPassengersAreCheckedAndHandedBack() throws Exception {
+        User account = new User();
+        account.setLogin("zhangsan");
+        ZTSharePrefs.getInstance().putString(UserUtil.KEY_T6_USER, JSON.toJSONString(account));
+        UserUtil.getUserInfo().notifyUserChanged();
+
+        SelectablePassengerListActivity screen = Robolectric.buildActivity(SelectablePassengerListActivity.class).setup().get();
+        await(() -> screen.passengers.size() == 2);
+        android.widget.ListView list = screen.passengerListView.getRefreshListView();
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        assertEquals(true, ((android.widget.CheckBox) row.findViewById(com.zt.train.R.id.item_passenger_check)).isChecked());
+        screen.findViewById(com.zt.train.R.id.flay_title_right).performClick();
+        java.util.List<?> result = (java.util.List<?>) org.robolectric.Shadows.shadowOf(screen).getResultIntent()
+                .getSerializableExtra("result");
+        assertEquals(screen.passengers.get(0), result.get(0));
+    }
 }

@@ -72,4 +72,38 @@ public class TrainBookActivityTest extends TrainScreenTest {
         assertEquals("北京", ((TextView) screen.findViewById(R.id.txtFromStation)).getText().toString());
         assertTrue(screen.findViewById(R.id.dateSwitchView).isShown());
     }
+
+    @Test
+    public void soldOutSeatOffersTheGrabChoicesOfItsSeatClass() throws Exception {
+        TrainQuery query = new TrainQuery(station("北京", "BJP"), station("上海", "SHH"), LocalDate.now().plusDays(3).toString());
+        query.setTrainNo("D321");
+        AtomicReference<Train> found = new AtomicReference<>();
+        MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
+            @Override
+            public void onSuccess(Train train) {
+                found.set(train);
+            }
+        });
+        await(() -> found.get() != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainBookActivity.class)
+                .putExtra("trainQuery", query).putExtra("train", found.get());
+        TrainBookActivity screen = Robolectric.buildActivity(TrainBookActivity.class, intent).setup().get();
+        android.widget.ListView list = ((com.zt.base.refresh.UIListRefreshView) screen.findViewById(R.id.refreshListView))
+                .getRefreshListView();
+        android.widget.ListAdapter seats = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(() -> seats.getCount() == 2);
+        android.view.View row = seats.getView(0, null, list);
+        assertEquals("动卧", ((TextView) row.findViewById(R.id.txtSeatName)).getText().toString());
+        assertEquals("抢票", ((TextView) row.findViewById(R.id.btnSeatBook)).getText().toString());
+        await(() -> {
+            row.findViewById(R.id.btnSeatBook).performClick();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing();
+        });
+        java.util.ArrayList<android.view.View> choices = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(choices, "加速抢票", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, choices.size());
+    }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderFragmentTest {
+public class MyOrderFragmentTest extends com.zt.train.activity.TrainScreenTest {
 
     @Test
     public void signedOutTheOrderCentreOpensOnAllOrdersAndTheUnusedTabAsksToSignIn() {
@@ -40,5 +40,20 @@ public class MyOrderFragmentTest {
         login.performClick();
         assertEquals("com.zt.base.activity.CtripLoginCodeActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInAllOrdersShowTheTripsTakenAndCitiesReached() throws Exception {
+        signIn();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AllOrderFragment fragment = new AllOrderFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        await(() -> {
+            fragment.getView().findViewsWithText(found, "已出行", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        int trips = server.getStore().all("train_orders").size();
+        assertTrue(((android.widget.TextView) found.get(0)).getText().toString().startsWith("已出行" + trips + "次"));
     }
 }
