@@ -470,6 +470,25 @@ public class TrainNavigator {
         start(activity, new Intent().setClassName(activity, ORDER_DETAIL_T6).putExtra("Order", order));
     }
 
+    /** The detail of a 12306 order; its result comes back under the request code. */
+    public static void openOrderDetailForResult(Activity activity, Order order, int requestCode) {
+        showT6OrderDetail(activity, order, requestCode);
+    }
+
+    public static void openOrderDetail(Activity activity, Order order) {
+        start(activity, new Intent().setClassName(activity, ORDER_DETAIL_T6).putExtra("Order", order));
+    }
+
+    /** The passengers of the 12306 account to pick (with the account shown when asked); they come back as "result". */
+    public static void selectPassengers(Activity activity, ArrayList<Passenger> selected, boolean showT6Account) {
+        startForResult(activity, new Intent().setClassName(activity, PASSENGER_SELECT).putExtra("selected", selected)
+                .putExtra("isShowT6Account", showT6Account).putExtra("type", "ZL"), REQUEST_PASSENGERS);
+    }
+
+    public static void openT6Login(Activity activity) {
+        openT6Login(activity, null);
+    }
+
     /** The passengers of the account to pick for an order of the type and booking type; they come back as "result". */
     public static void openPassengerList(Activity activity, ArrayList<PassengerModel> selected, String orderType,
                                          BookTypeX bookType) {

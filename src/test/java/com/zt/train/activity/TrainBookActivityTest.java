@@ -106,4 +106,42 @@ public class TrainBookActivityTest extends TrainScreenTest {
                 .findViewsWithText(choices, "加速抢票", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, choices.size());
     }
+
+    @Test
+    public void ticketOfficeOrderFormBooksTheSeatForThePassengers() throws Exception {
+        TrainQuery query = query();
+        query.setTrainNo("G101");
+        AtomicReference<Train> found = new AtomicReference<>();
+        MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
+            @Override
+            public void onSuccess(Train train) {
+                found.set(train);
+            }
+        });
+        await(() -> found.get() != null);
+        Train train = found.get();
+        AtomicReference<Object> booked = new AtomicReference<>();
+        MonitorService.getInstance().requestOrder(query, train, train.getSeats().get(0), new ZTCallbackBase<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                booked.set(result);
+            }
+        });
+        await(() -> booked.get() != null);
+        com.zt.base.model.Passenger adult = new com.zt.base.model.Passenger();
+        adult.setName("张伟");
+        adult.setTicket_type("1");
+        adult.setId_type("1");
+        adult.setId_no("110101198604120016");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInputActivity.class).putExtra("train", train)
+                .putExtra("cq", query).putExtra("seat", train.getSeats().get(0)).putExtra("show_captcha", false)
+                .putExtra("passengers", new java.util.ArrayList<>(java.util.Collections.singletonList(adult)));
+        OrderInputActivity screen = Robolectric.buildActivity(OrderInputActivity.class, intent).setup().get();
+        assertEquals("G101", ((TextView) screen.findViewById(R.id.txtTrainNo)).getText().toString());
+        screen.findViewById(R.id.zl_book_submit).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        com.zt.base.model.train6.Order order = (com.zt.base.model.train6.Order) shadowOf(screen).getNextStartedActivity()
+                .getSerializableExtra("Order");
+        assertEquals("张伟", order.getTickets().get(0).getPassenger().getName());
+    }
 }
