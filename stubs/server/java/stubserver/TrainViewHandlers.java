@@ -25,6 +25,7 @@ final class TrainViewHandlers {
         server.register("train", "querySeatChoose", TrainViewHandlers::seatChoose);
         server.register("train", "queryServicePackage", TrainViewHandlers::servicePackage);
         server.register("rule", "lingdaiInfoV1", TrainViewHandlers::seatBookItems);
+        server.register("train", "submitResignOrder", TrainViewHandlers::submitResignOrder);
         server.register("order", "getTripStatistics", TrainViewHandlers::tripStatistics);
         server.register("order", "getSaleShopRecommend", TrainViewHandlers::saleShopRecommend);
     }
@@ -54,6 +55,31 @@ final class TrainViewHandlers {
     private static JSONObject bookItem(String describe, String callback, String background) {
         return new JSONObject(true).fluentPut("describe", describe).fluentPut("button_callback", callback)
                 .fluentPut("button_background", background);
+    }
+
+    /**
+     * Resigns the passengers to the waiting booking: the new order is made as a booking's is, and
+     * the passengers' resignable tickets on their other orders are marked resigned.
+     */
+    static JSONObject submitResignOrder(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject reply = TrainHandlers.submitOrder(request, store, "T6");
+        JSONObject order = reply.getJSONObject("data");
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Object passenger : request.getJSONArray("passengers")) {
+            names.add(((JSONObject) passenger).getString("name"));
+        }
+        for (JSONObject other : store.all("train_orders")) {
+            JSONArray tickets = other == order ? null : other.getJSONArray("tickets");
+            for (int i = 0; tickets != null && i < tickets.size(); i++) {
+                JSONObject ticket = tickets.getJSONObject(i);
+                JSONObject passenger = ticket.getJSONObject("passenger");
+                if (ticket.getBooleanValue("resignable") && passenger != null && names.contains(passenger.getString("name"))) {
+                    ticket.put("resignable", false);
+                    ticket.put("status_name", "已改签");
+                }
+            }
+        }
+        return reply;
     }
 
     static JSONObject tripStatistics(JSONObject request, Store store) throws BackendServer.ServiceException {

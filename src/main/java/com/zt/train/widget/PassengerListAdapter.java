@@ -25,6 +25,7 @@ public abstract class PassengerListAdapter {
 
     protected final LayoutInflater inflater;
     protected final int layoutId;
+    protected final int layoutRes;
     protected final List<Passenger> dataList;
     private final DataSetObservable observable = new DataSetObservable();
 
@@ -32,6 +33,7 @@ public abstract class PassengerListAdapter {
         this.inflater = LayoutInflater.from(context);
         this.dataList = passengers;
         this.layoutId = layoutId;
+        this.layoutRes = layoutId;
     }
 
     /** The row of the passenger at the position. */
@@ -43,6 +45,10 @@ public abstract class PassengerListAdapter {
 
     public Passenger getPassenger(int position) {
         return dataList.get(position);
+    }
+
+    public Passenger getItem(int position) {
+        return getPassenger(position);
     }
 
     /** The text of the list's right button; null hides the button. */

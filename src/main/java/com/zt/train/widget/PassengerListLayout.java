@@ -35,6 +35,7 @@ public class PassengerListLayout extends LinearLayout {
         rightButton = (TextView) AppViewUtil.findViewById(root, R.id.list_linear_layout_right_button);
         emptyText = (TextView) AppViewUtil.findViewById(root, R.id.add_passenger_text);
         buttonLayout = (ViewGroup) AppViewUtil.findViewById(root, R.id.list_linear_layout_button_layout);
+        addPassengerView = buttonLayout;
         emptyButton = AppViewUtil.findViewById(root, R.id.list_linear_layout_empty_button);
 
         contentLayout = (ViewGroup) AppViewUtil.findViewById(root, R.id.list_linear_layout_content);
@@ -120,6 +121,8 @@ public class PassengerListLayout extends LinearLayout {
     }
 
     public final ViewGroup buttonLayout;
+    /** The buttons that add passengers (the button row). */
+    public final ViewGroup addPassengerView;
     public final View emptyButton;
     public final View dividerLine;
     public final android.widget.TextView leftButton;

@@ -109,6 +109,20 @@ public class TrainBookActivityTest extends TrainScreenTest {
 
     @Test
     public void ticketOfficeOrderFormBooksTheSeatForThePassengers() throws Exception {
+        com.zt.base.model.train6.Order order = bookOn(OrderInputActivity.class);
+        assertEquals("张伟", order.getTickets().get(0).getPassenger().getName());
+    }
+
+    @Test
+    public void resignFormMovesThePassengersTicketToTheNewTrain() throws Exception {
+        com.zt.base.model.train6.Order order = bookOn(ResignOrderInputActivity.class);
+        assertEquals("G101", order.getTickets().get(0).getTrain().getCode());
+        assertTrue(server.getStore().first("train_orders", o -> "T100001".equals(o.getString("orderNumber")))
+                .getJSONArray("tickets").getJSONObject(0).getString("status_name").equals("已改签"));
+    }
+
+    /** Books the first seat of G101 for 张伟 on the form and returns the order its detail opens with. */
+    private com.zt.base.model.train6.Order bookOn(Class<? extends OrderInputActivity> form) throws Exception {
         TrainQuery query = query();
         query.setTrainNo("G101");
         AtomicReference<Train> found = new AtomicReference<>();
@@ -133,15 +147,13 @@ public class TrainBookActivityTest extends TrainScreenTest {
         adult.setTicket_type("1");
         adult.setId_type("1");
         adult.setId_no("110101198604120016");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInputActivity.class).putExtra("train", train)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), form).putExtra("train", train)
                 .putExtra("cq", query).putExtra("seat", train.getSeats().get(0)).putExtra("show_captcha", false)
                 .putExtra("passengers", new java.util.ArrayList<>(java.util.Collections.singletonList(adult)));
-        OrderInputActivity screen = Robolectric.buildActivity(OrderInputActivity.class, intent).setup().get();
+        OrderInputActivity screen = Robolectric.buildActivity(form, intent).setup().get();
         assertEquals("G101", ((TextView) screen.findViewById(R.id.txtTrainNo)).getText().toString());
         screen.findViewById(R.id.zl_book_submit).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        com.zt.base.model.train6.Order order = (com.zt.base.model.train6.Order) shadowOf(screen).getNextStartedActivity()
-                .getSerializableExtra("Order");
-        assertEquals("张伟", order.getTickets().get(0).getPassenger().getName());
+        return (com.zt.base.model.train6.Order) shadowOf(screen).getNextStartedActivity().getSerializableExtra("Order");
     }
 }
