@@ -26,6 +26,7 @@ final class TrainViewHandlers {
         server.register("train", "queryServicePackage", TrainViewHandlers::servicePackage);
         server.register("rule", "lingdaiInfoV1", TrainViewHandlers::seatBookItems);
         server.register("train", "submitResignOrder", TrainViewHandlers::submitResignOrder);
+        server.register("train", "submitDGResign", TrainViewHandlers::submitAgentResign);
         server.register("order", "getTripStatistics", TrainViewHandlers::tripStatistics);
         server.register("order", "getSaleShopRecommend", TrainViewHandlers::saleShopRecommend);
     }
@@ -80,6 +81,34 @@ final class TrainViewHandlers {
             }
         }
         return reply;
+    }
+
+    /**
+     * Resigns tickets of an agent order to another train and seat: the seat must have a ticket for
+     * each; the order moves to the new train and the tickets wait for the agent ("改签中").
+     */
+    static JSONObject submitAgentResign(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject asked = request.getJSONObject("order");
+        String number = asked == null ? null : asked.getString("orderNumber");
+        JSONObject order = store.first("train_agent_orders", o -> o.getString("orderNumber").equals(number));
+        if (order == null) {
+            throw TrainHandlers.refusal("订单不存在");
+        }
+        JSONObject seat = TrainScreenHandlers.seedSeat(TrainScreenHandlers.seedTrain(request, store), request.getJSONObject("seat"));
+        JSONArray tickets = request.getJSONArray("tickets");
+        int count = tickets == null ? 0 : tickets.size();
+        if (count == 0) {
+            throw TrainHandlers.refusal("请选择要改签的车票");
+        }
+        if (seat == null || seat.getIntValue("amount") < count) {
+            throw TrainHandlers.refusal("所选席别余票不足");
+        }
+        order.put("train", request.getJSONObject("train"));
+        order.put("seatName", seat.getString("name"));
+        for (Object ticket : order.getJSONArray("tickets")) {
+            ((JSONObject) ticket).put("ticketStatus", "改签中");
+        }
+        return Reply.ok("改签申请已提交，请留意出票通知");
     }
 
     static JSONObject tripStatistics(JSONObject request, Store store) throws BackendServer.ServiceException {

@@ -835,6 +835,12 @@ public class TrainNavigator {
         });
     }
 
+    /** The outcome of a resign, told to the user; the resign screen closes once it is read. */
+    public static void showResignResult(final Activity activity, String result) {
+        new AlertDialog.Builder(activity).setTitle("车票改签").setMessage(result)
+                .setPositiveButton("确定", (dialog, which) -> activity.finish()).show();
+    }
+
     static void paySuccessDialog(Activity activity, DGOrderDetailModel orderDetail, Runnable onClose) {
         new AlertDialog.Builder(activity).setTitle("支付成功")
                 .setMessage("订单" + orderDetail.getTyOrderNo() + "已支付，正在为您出票")

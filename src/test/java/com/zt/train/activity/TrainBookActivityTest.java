@@ -121,6 +121,33 @@ public class TrainBookActivityTest extends TrainScreenTest {
                 .getJSONArray("tickets").getJSONObject(0).getString("status_name").equals("已改签"));
     }
 
+    @Test
+    public void agentResignFormSendsTheTicketsToTheNewTrain() throws Exception {
+        TrainQuery query = query();
+        query.setTrainNo("G101");
+        AtomicReference<Train> found = new AtomicReference<>();
+        MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
+            @Override
+            public void onSuccess(Train train) {
+                found.set(train);
+            }
+        });
+        await(() -> found.get() != null);
+        com.zt.base.model.train6.Order order = new com.zt.base.model.train6.Order();
+        order.setData(new org.json.JSONObject().put("orderNumber", "DG200001").put("orderType", "DG"));
+        com.zt.base.model.train6.Ticket ticket = new com.zt.base.model.train6.Ticket();
+        ticket.setData(new org.json.JSONObject().put("passenger", new org.json.JSONObject().put("name", "张伟")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DGResignInputActivity.class).putExtra("tq", query)
+                .putExtra("order", order).putExtra("train", found.get()).putExtra("seat", found.get().getSeats().get(0))
+                .putExtra("tickets", new java.util.ArrayList<>(java.util.Collections.singletonList(ticket)));
+        DGResignInputActivity screen = Robolectric.buildActivity(DGResignInputActivity.class, intent).setup().get();
+        assertEquals("张伟", ((TextView) screen.findViewById(R.id.item_passenger_name)).getText().toString());
+        screen.findViewById(R.id.submit).performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertEquals("改签中", server.getStore().first("train_agent_orders", o -> "DG200001".equals(o.getString("orderNumber")))
+                .getJSONArray("tickets").getJSONObject(0).getString("ticketStatus"));
+    }
+
     /** Books the first seat of G101 for 张伟 on the form and returns the order its detail opens with. */
     private com.zt.base.model.train6.Order bookOn(Class<? extends OrderInputActivity> form) throws Exception {
         TrainQuery query = query();
