@@ -835,6 +835,29 @@ public class TrainNavigator {
         });
     }
 
+    /**
+     * The common passenger's editor (a new one when null) for an order of the type; the saved
+     * passenger's id comes back as "passengerId" under REQUEST_ADD_CHILD.
+     */
+    public static void openEditPassenger(Context context, PassengerModel passenger, String orderType) {
+        Intent intent = new Intent().setClassName(context, PASSENGER_EDIT).putExtra("passengerModel", passenger)
+                .putExtra("orderType", orderType);
+        if (context instanceof Activity) {
+            startForResult((Activity) context, intent, REQUEST_ADD_CHILD);
+        } else {
+            start(context, intent);
+        }
+    }
+
+    public static void openAddPassenger(Context context, String orderType) {
+        openEditPassenger(context, null, orderType);
+    }
+
+    /** The editor of a passenger whose details are incomplete (no birth date). */
+    public static void openCompletePassengerInfo(Activity activity, PassengerModel passenger, String orderType) {
+        openEditPassenger(activity, passenger, orderType);
+    }
+
     /** The outcome of a resign, told to the user; the resign screen closes once it is read. */
     public static void showResignResult(final Activity activity, String result) {
         new AlertDialog.Builder(activity).setTitle("车票改签").setMessage(result)

@@ -16,8 +16,14 @@ import com.zt.train.helper.TrainNavigator;
  */
 public class AccountSwitchPopup {
 
+    /** Hears the account change; screens implement it under either name. */
     public interface LoginPopupListener {
-        void onAccountChanged();
+        default void onAccountChanged() {
+            onAccountStateChanged();
+        }
+
+        default void onAccountStateChanged() {
+        }
     }
 
     private final Activity activity;

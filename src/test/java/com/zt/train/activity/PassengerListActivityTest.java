@@ -53,4 +53,22 @@ public class PassengerListActivityTest extends TrainScreenTest {
                 .getSerializableExtra("result");
         assertEquals(screen.passengers.get(0), result.get(0));
     }
+
+    @Test
+    public void agentBookingPicksCommonPassengersAndAChildNeedsAnAdult() throws Exception {
+        signIn();
+        TBDGSelectPassengerActivity screen = Robolectric.buildActivity(TBDGSelectPassengerActivity.class).setup().get();
+        android.widget.ListView list = screen.findViewById(com.zt.train.R.id.listPassenge);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        android.view.View child = list.getAdapter().getView(1, null, list);
+        child.performClick();
+        screen.findViewById(com.zt.train.R.id.flay_title_right).performClick();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(screen).getResultIntent());
+
+        list.getAdapter().getView(0, null, list).performClick();
+        screen.findViewById(com.zt.train.R.id.flay_title_right).performClick();
+        android.content.Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
+        assertEquals("DG", result.getStringExtra("type"));
+        assertEquals(2, ((java.util.List<?>) result.getSerializableExtra("result")).size());
+    }
 }

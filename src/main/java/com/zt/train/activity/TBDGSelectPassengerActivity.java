@@ -386,9 +386,9 @@ public class TBDGSelectPassengerActivity extends ZTBaseActivity implements View.
                     accountSwitchView = new AccountPopupView(this, this, false);
                 }
                 if (accountSwitchView.isShowing()) {
-                    accountSwitchView.show();
-                } else {
                     accountSwitchView.hide();
+                } else {
+                    accountSwitchView.show();
                 }
             }
             addUmentEventWatch("zhixingPL_12306");
