@@ -853,6 +853,14 @@ public class TrainNavigator {
         openEditPassenger(context, null, orderType);
     }
 
+    public static void editPassenger(Context context, PassengerModel passenger, String orderType) {
+        openEditPassenger(context, passenger, orderType);
+    }
+
+    public static void addPassenger(Context context, String orderType) {
+        openEditPassenger(context, null, orderType);
+    }
+
     /** The editor of a passenger whose details are incomplete (no birth date). */
     public static void openCompletePassengerInfo(Activity activity, PassengerModel passenger, String orderType) {
         openEditPassenger(activity, passenger, orderType);

@@ -71,4 +71,19 @@ public class PassengerListActivityTest extends TrainScreenTest {
         assertEquals("DG", result.getStringExtra("type"));
         assertEquals(2, ((java.util.List<?>) result.getSerializableExtra("result")).size());
     }
+
+    @Test
+    public void pickedChildTravelsOnTheAdultsDocument() throws Exception {
+        signIn();
+        DGSelectPassengerActivity screen = Robolectric.buildActivity(DGSelectPassengerActivity.class).setup().get();
+        android.widget.ListView list = screen.findViewById(com.zt.train.R.id.listPassenge);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(1, null, list).performClick();
+        screen.findViewById(com.zt.train.R.id.flay_title_right).performClick();
+        java.util.List<?> picked = (java.util.List<?>) org.robolectric.Shadows.shadowOf(screen).getResultIntent()
+                .getSerializableExtra("selectedPassengers");
+        com.zt.base.model.PassengerModel child = (com.zt.base.model.PassengerModel) picked.get(1);
+        assertEquals("11010519491231002X", child.getPassportCode());
+    }
 }
