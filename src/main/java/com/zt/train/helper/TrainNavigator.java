@@ -14,6 +14,7 @@ import com.zt.base.config.ZTConfig;
 import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.utils.SYLog;
+import com.zt.base.model.AddresseeModel;
 import com.zt.base.model.CodeNameModel;
 import com.zt.base.model.InvoiceInfoModel;
 import com.zt.base.model.KeywordQuery;
@@ -157,6 +158,7 @@ public class TrainNavigator {
     static final String DELIVER_ORDER_INPUT = "com.zt.train.activity.DGOrderInputActivity";
     static final String INSURANCE_CHOOSE = "com.zt.train.activity.DGOrderSelectInsureActivity";
     static final String INVOICE_INPUT = "com.zt.train.activity.DGInvoiceInputActivity";
+    static final String ADDRESS_SELECT = "com.zt.train.activity.DGInvoiceAddressSelectActivity";
     static final String STATION_SELECT = "com.zt.train.activity.StationSelectActivity";
     static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
     static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
@@ -174,6 +176,7 @@ public class TrainNavigator {
     public static final int REQUEST_ADD_CHILD = 4099;
     public static final int REQUEST_INSURANCE = 4101;
     public static final int REQUEST_INVOICE = 4130;
+    public static final int REQUEST_ADDRESS = 4102;
     public static final int REQUEST_WECHAT_NOTIFICATION = 4131;
 
     /** The monitors: in this app the train monitor screen of the bus app. */
@@ -864,6 +867,20 @@ public class TrainNavigator {
     /** The editor of a passenger whose details are incomplete (no birth date). */
     public static void openCompletePassengerInfo(Activity activity, PassengerModel passenger, String orderType) {
         openEditPassenger(activity, passenger, orderType);
+    }
+
+    /**
+     * Booking without the insurance, on the user's own 12306 account: its login, whose result
+     * comes back under REQUEST_T6_LOGIN.
+     */
+    public static void openTravelInsurance(Activity activity) {
+        openT6Login(activity, null);
+    }
+
+    /** The addresses to mail to, where they are added and edited; the list is read again under 4102. */
+    public static void openAddresseeEdit(Activity activity, AddresseeModel addressee) {
+        startForResult(activity, new Intent().setClassName(activity, ADDRESS_SELECT).putExtra("selectAddress", addressee),
+                REQUEST_ADDRESS);
     }
 
     /** The outcome of a resign, told to the user; the resign screen closes once it is read. */
