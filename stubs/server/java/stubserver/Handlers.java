@@ -8,6 +8,8 @@ final class Handlers {
 
     static void registerAll(BackendServer server) {
         TrainHandlers.register(server);
+        TrainViewHandlers.register(server);
+        TrainScreenHandlers.register(server);
         ShipHotelHandlers.register(server);
         FlightHandlers.register(server);
         FlightScreenHandlers.register(server);
