@@ -11,6 +11,7 @@ final class Handlers {
         ShipHotelHandlers.register(server);
         FlightHandlers.register(server);
         FlightScreenHandlers.register(server);
+        Flight2Handlers.register(server);
         BaseHandlers.register(server);
         BusOrderHandlers.register(server);
         BusAppHandlers.register(server);

@@ -30,6 +30,7 @@ import com.zt.flight.model.RebookConfigResult;
 
 import java.util.ArrayList;
 
+import global.zt.flight.model.GlobalCabinDetailResponse;
 import global.zt.flight.model.GlobalFlightDetailResponse;
 import global.zt.flight.model.GlobalFlightQuery;
 
@@ -170,6 +171,24 @@ public class FlightNavigator {
         intent.putExtra("flightResponse", response);
         intent.putExtra("userCouponInfo", couponInfo);
         start(context, intent);
+    }
+
+    /**
+     * The booking of the international cabin held: the booking page (setting
+     * global_flight_booking_url), the app having no screen of its own for it.
+     */
+    public static void openFlightBooking(Context context, GlobalFlightQuery query, GlobalCabinDetailResponse cabin,
+                                         FlightUserCouponInfo couponInfo) {
+        Uri.Builder url = Uri.parse(ZTConfig.getString("global_flight_booking_url", "")).buildUpon()
+                .appendQueryParameter("tokenNumber", cabin.getTokenNumber())
+                .appendQueryParameter("searchCriteriaToken", query.getSearchCriteriaToken())
+                .appendQueryParameter("routeSearchToken", cabin.getRouteSearchToken())
+                .appendQueryParameter("adultCount", String.valueOf(query.getAdultCount()))
+                .appendQueryParameter("childCount", String.valueOf(query.getChildCount()));
+        if (couponInfo != null) {
+            url.appendQueryParameter("couponPrice", String.valueOf(couponInfo.getCouponPrice()));
+        }
+        openWebPage(context, "", url.build().toString());
     }
 
     public static void openFlightList(Context context, GlobalFlightQuery query) {

@@ -4,13 +4,15 @@ import com.alibaba.fastjson.JSON;
 import com.ixvefen.jsc.ZTService;
 import com.zt.base.business.ZTCallbackBase;
 
+import global.zt.flight.model.FlightPolicy;
+import global.zt.flight.model.GlobalCabinDetailResponse;
 import global.zt.flight.model.GlobalFlightDetailResponse;
 import global.zt.flight.model.GlobalFlightListResponse;
 import global.zt.flight.model.GlobalFlightQuery;
 
 /**
  * The international flight service of the backend ("globalFlight/..."): a search answered in
- * parts (asked again until it is done) and the fares of the trip chosen.
+ * parts (asked again until it is done), the fares of the trip chosen and the check of a fare.
  */
 public class GlobalFlightSearchManager {
 
@@ -38,6 +40,13 @@ public class GlobalFlightSearchManager {
         return ZTService.build(SERVICE, "getFlightDetail").addParams(JSON.toJSON(query))
                 .addParam("routeSearchToken", routeSearchToken).addParam("searchCriteriaToken", searchCriteriaToken)
                 .call(callback);
+    }
+
+    /** Checks the fare chosen (its route token) and holds its cabin for the booking. */
+    public long loadCabinDetail(GlobalFlightQuery query, FlightPolicy policy,
+                                ZTCallbackBase<GlobalCabinDetailResponse> callback) {
+        return ZTService.build(SERVICE, "getCabinDetail").addParams(JSON.toJSON(query))
+                .addParam("vendorCode", policy.getVendorCode()).call(callback);
     }
 
     public void breakCallback(long callbackId) {

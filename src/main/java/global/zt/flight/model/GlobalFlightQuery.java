@@ -122,4 +122,16 @@ public class GlobalFlightQuery implements Serializable {
     public GlobalFlightQuery deepClone() {
         return JSON.parseObject(JSON.toJSONString(this), GlobalFlightQuery.class);
     }
+
+    /** The same trip searched again from its first leg, the tokens of this search dropped. */
+    @JSONField(serialize = false)
+    public GlobalFlightQuery getGlobalReQueryModel() {
+        GlobalFlightQuery query = deepClone();
+        query.setTripSegmentNo(1);
+        query.setSearchCriteriaToken(null);
+        query.setRouteSearchToken(null);
+        query.setSearchInfoList(null);
+        query.setPartitionSearchToken(null);
+        return query;
+    }
 }
