@@ -1,11 +1,14 @@
-// Part of the backend stand-in: the flight service methods of the international fares page and of
-// the after-sale screens (checks of a fare chosen, monitors, rebooks, refunds); records are kept in
-// the store's flight_* collections.
+// Part of the backend stand-in: the flight service methods of the international fares page (the
+// check of a fare chosen) and of the order detail page (an order with what it allows, insurance
+// removed from an unpaid one); records are kept in the store's flight_* collections.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 final class Flight2Handlers {
     private Flight2Handlers() {
@@ -13,6 +16,8 @@ final class Flight2Handlers {
 
     static void register(BackendServer server) {
         server.register("globalFlight", "getCabinDetail", Flight2Handlers::globalCabinDetail);
+        server.register("flight", "getOrderDetail", Flight2Handlers::orderDetail);
+        server.register("flight", "removeInsurance", Flight2Handlers::removeInsurance);
     }
 
     /**
@@ -45,5 +50,65 @@ final class Flight2Handlers {
         response.put("routeSearchToken", token);
         response.put("policyInfo", policy);
         return Reply.ok(response);
+    }
+
+    /* ------------------------------ orders ------------------------------ */
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** Minutes an unpaid order is held. */
+    static final int PAY_MINUTES = 30;
+
+    /**
+     * An order of the signed-in user as its detail page shows it: flights, passengers, contact,
+     * price, the time it must be paid by and what its state allows.
+     */
+    static JSONObject orderDetail(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = FlightScreenHandlers.ownOrder(request, store);
+        String state = order.getString("state");
+        LocalDateTime deadline = LocalDateTime.parse(order.getString("createTime"), TIME).plusMinutes(PAY_MINUTES);
+        if ("unpaid".equals(state) && deadline.isBefore(LocalDateTime.now())) {
+            state = "cancelled";
+            order.put("state", state);
+        }
+        JSONObject detail = new JSONObject(true);
+        detail.put("orderNumber", order.getString("orderNumber"));
+        detail.put("vendorOrderNumber", "V" + order.getString("orderNumber"));
+        detail.put("orderPrice", order.getDoubleValue("orderPrice"));
+        detail.put("orderState", state);
+        detail.put("orderStateDesc", FlightScreenHandlers.STATE_NAMES.getOrDefault(state, state));
+        detail.put("payFlag", "unpaid".equals(state));
+        detail.put("cancelFlag", "unpaid".equals(state));
+        detail.put("refundFlag", "paid".equals(state));
+        detail.put("deleteFlag", "cancelled".equals(state) || "refunded".equals(state));
+        detail.put("lastPayTime", deadline.format(TIME));
+        detail.put("flightSegmentInfo", order.getJSONArray("segments"));
+        detail.put("passengers", order.getJSONArray("passengers"));
+        detail.put("contactInfo", order.getJSONObject("contactInfo"));
+        detail.put("payTypes", store.all("flight_pay_types"));
+        return Reply.ok(detail);
+    }
+
+    /** Takes the insurance products off an unpaid order of the signed-in user and lowers its price. */
+    static JSONObject removeInsurance(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = FlightScreenHandlers.ownOrder(request, store);
+        if (!"unpaid".equals(order.getString("state"))) {
+            return Reply.error(0, "该订单不能修改");
+        }
+        JSONArray products = order.getJSONArray("appendProducts");
+        JSONArray kept = new JSONArray();
+        double price = order.getDoubleValue("orderPrice");
+        int passengers = order.getJSONArray("passengers").size();
+        for (int i = 0; products != null && i < products.size(); i++) {
+            String code = products.getJSONObject(i).getString("productId");
+            JSONObject product = store.first("flight_products", p -> p.getString("productCode").equals(code));
+            if (product != null && "insurance".equals(product.getString("productType"))) {
+                price -= product.getDoubleValue("price") * passengers;
+            } else {
+                kept.add(products.get(i));
+            }
+        }
+        order.put("appendProducts", kept);
+        order.put("orderPrice", price);
+        return Reply.ok(order.getString("orderNumber"));
     }
 }

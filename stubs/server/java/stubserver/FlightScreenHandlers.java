@@ -696,6 +696,7 @@ final class FlightScreenHandlers {
         order.put("contactInfo", contact);
         order.put("orderPrice", total);
         order.put("couponNo", request.getString("couponNo"));
+        order.put("appendProducts", products == null ? new JSONArray() : products);
         order.put("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         store.add("flight_orders", order);
         JSONObject pay = new JSONObject(true);

@@ -11,6 +11,7 @@ import com.zt.base.model.Passenger;
 import com.zt.base.model.flight.CabinCombination;
 import com.zt.base.model.flight.SubResult;
 import com.zt.flight.model.FavCheckModel;
+import global.zt.flight.model.GlobalFlightOrderDetail;
 import com.zt.flight.model.SubmitFlightOrderModel;
 import com.zt.flight.model.VerifyBookModel;
 import com.zt.flight.model.VerifyBookResponseModel;
@@ -240,6 +241,16 @@ public class DeliveryRequestManager {
     public long cancelOrder(String orderNumber, String reason, ZTCallbackBase<Object> callback) {
         return ZTService.build(SERVICE, "cancelOrder").addParam("orderNumber", orderNumber)
                 .addParam("reason", reason).call(callback);
+    }
+
+    /** An order of the user with its flights, passengers, fares and what may be done with it. */
+    public long getOrderDetail(String orderNumber, ZTCallbackBase<GlobalFlightOrderDetail> callback) {
+        return ZTService.build(SERVICE, "getOrderDetail").addParam("orderNumber", orderNumber).call(callback);
+    }
+
+    /** Takes the insurance off an unpaid order, which is then paid without it. */
+    public long removeInsurance(String orderNumber, ZTCallbackBase<Object> callback) {
+        return ZTService.build(SERVICE, "removeInsurance").addParam("orderNumber", orderNumber).call(callback);
     }
 
     /** The passengers of the user's 12306 account. */

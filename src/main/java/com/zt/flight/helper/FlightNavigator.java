@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.zt.base.BusObjectHelp;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.model.FlightAirportModel;
@@ -367,6 +368,16 @@ public class FlightNavigator {
     }
 
     /* ------------------------------ pages ------------------------------ */
+
+    /** The code of the app's main screen, where a page that closes a booking may lead. */
+    public static final int MAIN_PAGE = 100001001;
+
+    /** The app page a code names (MAIN_PAGE: the main screen on its first tab). */
+    public static void navigateTo(Context context, int page) {
+        if (page == MAIN_PAGE) {
+            BusObjectHelp.SwitchHomeActivity(context, 0);
+        }
+    }
 
     public static void openWebPage(Context context, String title, String url) {
         BaseActivityHelper.ShowBrowseActivity(context, title, url);
