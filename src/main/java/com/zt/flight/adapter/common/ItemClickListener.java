@@ -1,0 +1,6 @@
+package com.zt.flight.adapter.common;
+
+/** A tap on the row at the position of a list. */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
