@@ -55,7 +55,7 @@ public class FlightRefundProgressActivity extends ZTBaseActivity {
         }
     }
 
-    FlightRefundProgressView.RefundClickListener priceDetailListener = new FlightRefundProgressView.RefundClickListener() {
+    FlightRefundProgressView.RefundViewClickListener priceDetailListener = new FlightRefundProgressView.RefundViewClickListener() {
         @Override
         public void onPriceDetailClick(List<FlightPriceDetail> priceDetails) {
             showPriceDetailPopup(priceDetails);
@@ -93,7 +93,7 @@ public class FlightRefundProgressActivity extends ZTBaseActivity {
             }
         });
         popupWindow = UIPopView.getInstance(FlightRefundProgressActivity.this, view);
-        popupWindow.showAtLocation(AppViewUtil.findViewById(FlightRefundProgressActivity.this, R.id.parentView),
+        popupWindow.showAtLocation(AppViewUtil.<View>findViewById(FlightRefundProgressActivity.this, R.id.parentView),
                 Gravity.CENTER, 0, 0);
     }
 
