@@ -70,7 +70,7 @@ public class FlightRebookProgressActivity extends ZTBaseActivity
         }
     }
 
-    FlightRebookProgressView.RebookClickListener rebookViewListener = new FlightRebookProgressView.RebookClickListener()
+    FlightRebookProgressView.RebookViewClickListener rebookViewListener = new FlightRebookProgressView.RebookViewClickListener()
     {
         @Override
         public void onPriceDetailClick(List<FlightPriceDetail> priceDetails)
@@ -123,7 +123,7 @@ public class FlightRebookProgressActivity extends ZTBaseActivity
 
         pricePopup = UIPopView.getInstance(this, pricePopupView);
 
-        pricePopup.showAtLocation(AppViewUtil.findViewById(this, R.id.parentView), Gravity.CENTER, 0, 0);
+        pricePopup.showAtLocation(AppViewUtil.<View>findViewById(this, R.id.parentView), Gravity.CENTER, 0, 0);
     }
 
     private void addPriceItem(LinearLayout parent, String itemName, double itemPrice, int count, String unit)
