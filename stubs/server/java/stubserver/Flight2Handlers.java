@@ -1,6 +1,7 @@
 // Part of the backend stand-in: the flight service methods of the international fares page (the
 // check of a fare chosen) and of the order detail page (an order with what it allows, insurance
-// removed from an unpaid one); records are kept in the store's flight_* collections.
+// removed from an unpaid one) and of the rebook form (the new flight checked, the rebook
+// submitted with its fee); records are kept in the store's flight_* collections.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,6 +19,8 @@ final class Flight2Handlers {
         server.register("globalFlight", "getCabinDetail", Flight2Handlers::globalCabinDetail);
         server.register("flight", "getOrderDetail", Flight2Handlers::orderDetail);
         server.register("flight", "removeInsurance", Flight2Handlers::removeInsurance);
+        server.register("flight", "checkRebook", Flight2Handlers::checkRebook);
+        server.register("flight", "submitRebook", Flight2Handlers::submitRebook);
     }
 
     /**
@@ -110,5 +113,110 @@ final class Flight2Handlers {
         order.put("appendProducts", kept);
         order.put("orderPrice", price);
         return Reply.ok(order.getString("orderNumber"));
+    }
+
+    /* ------------------------------ rebooks ------------------------------ */
+
+    /** The paid order of the signed-in user that a rebook names by its id ("FL" + id). */
+    static JSONObject rebookedOrder(JSONObject request, String idKey, Store store) throws BackendServer.ServiceException {
+        JSONObject ask = new JSONObject();
+        ask.put("head", request.getJSONObject("head"));
+        ask.put("orderNumber", "FL" + request.getLongValue(idKey));
+        JSONObject order = FlightScreenHandlers.ownOrder(ask, store);
+        if (!"paid".equals(order.getString("state"))) {
+            throw new BackendServer.ServiceException(0, "该订单不能改签");
+        }
+        return order;
+    }
+
+    /** The new flight's cabin a rebook asks for: its flight data ("number|day") and cabin code, else the cheapest. */
+    static JSONObject rebookCabin(Store store, String flightData, String cabinCode, int seats) {
+        String[] parts = flightData == null ? new String[0] : flightData.split("\\|");
+        JSONObject seed = parts.length < 2 ? null : FlightScreenHandlers.seedOf(store, parts[0]);
+        if (seed == null) {
+            return null;
+        }
+        LocalDate day = LocalDate.parse(parts[1], FlightScreenHandlers.DAY);
+        if (cabinCode != null && !cabinCode.isEmpty()) {
+            JSONObject cabin = FlightScreenHandlers.cabinOf(store, seed, day, cabinCode);
+            return cabin == null || cabin.getIntValue("inventory") < seats ? null : cabin;
+        }
+        JSONObject cheapest = null;
+        for (Object o : FlightScreenHandlers.runsOn(seed, day) ? FlightScreenHandlers.cabins(store, seed, day) : new JSONArray()) {
+            JSONObject cabin = (JSONObject) o;
+            if (cabin.getIntValue("inventory") >= seats && (cheapest == null || cabin.getDoubleValue("price") < cheapest.getDoubleValue("price"))) {
+                cheapest = cabin;
+            }
+        }
+        return cheapest;
+    }
+
+    /** Holds seats on the new flight for the order's passengers named, under a check number and booking (PNR). */
+    static JSONObject checkRebook(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = rebookedOrder(request, "orderID", store);
+        JSONArray passengers = request.getJSONArray("passengerList");
+        if (passengers == null || passengers.isEmpty()) {
+            throw new BackendServer.ServiceException(-1, "passengers are required");
+        }
+        JSONObject cabin = rebookCabin(store, request.getString("rebookingFlightData"), request.getString("subClassData"), passengers.size());
+        if (cabin == null) {
+            return Reply.error(0, "所选航班舱位已售完，请重新选择");
+        }
+        String checkNo = store.newId();
+        JSONObject check = new JSONObject(true);
+        check.put("checkNo", checkNo);
+        check.put("orderNumber", order.getString("orderNumber"));
+        check.put("flightData", request.getString("rebookingFlightData"));
+        check.put("cabinCode", cabin.getString("cabinCode"));
+        check.put("price", cabin.getDoubleValue("price"));
+        check.put("pnr", "P" + checkNo);
+        check.put("pnrTime", LocalDateTime.now().withNano(0).format(TIME));
+        check.put("officeNo", request.getString("rebookingFlightData").substring(0, 2) + "01");
+        store.add("flight_rebook_checks", check);
+        return Reply.ok(check);
+    }
+
+    /**
+     * The rebook of a checked new flight: its fee is the fare difference per passenger (never
+     * below 0); a fee to pay comes back with the payment, else the order is rebooked at once.
+     */
+    static JSONObject submitRebook(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = rebookedOrder(request, "orderId", store);
+        String checkNo = request.getString("checkNo");
+        JSONObject check = checkNo == null ? null : store.first("flight_rebook_checks",
+                c -> checkNo.equals(c.getString("checkNo")) && order.getString("orderNumber").equals(c.getString("orderNumber")));
+        if (check == null || !check.getString("pnr").equals(request.getString("pnr"))) {
+            return Reply.error(-2, "改签信息已失效，请重新选择航班");
+        }
+        JSONArray passengers = request.getJSONArray("rebookPassengers");
+        double paid = order.getJSONArray("segments").getJSONObject(0).getDoubleValue("price");
+        double fee = Math.max(0, check.getDoubleValue("price") - paid) * passengers.size();
+        String rebookNumber = "RB" + store.newId();
+        JSONObject rebook = new JSONObject(true);
+        rebook.put("rebookOrderNumber", rebookNumber);
+        rebook.put("orderNumber", order.getString("orderNumber"));
+        rebook.put("flightData", check.getString("flightData"));
+        rebook.put("cabinCode", check.getString("cabinCode"));
+        rebook.put("passengers", passengers);
+        rebook.put("fee", fee);
+        rebook.put("state", fee > 0 ? "unpaid" : "done");
+        store.add("flight_rebooks", rebook);
+        store.remove("flight_rebook_checks", c -> checkNo.equals(c.getString("checkNo")));
+        if (fee == 0) {
+            order.put("state", "rebooked");
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("rebookOrderNumber", rebookNumber);
+        result.put("passengerCount", passengers.size());
+        result.put("changedTotalPrice", fee);
+        if (fee > 0) {
+            JSONObject pay = new JSONObject(true);
+            pay.put("orderType", "pay_type_flight_rebook");
+            pay.put("payOrderNumber", rebookNumber);
+            pay.put("totalPrice", fee);
+            result.put("orderPaymentInfo", pay);
+            result.put("payTypes", store.all("flight_pay_types"));
+        }
+        return Reply.ok(result);
     }
 }

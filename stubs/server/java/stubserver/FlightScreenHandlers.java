@@ -204,6 +204,7 @@ final class FlightScreenHandlers {
         }
         flight.put("departTime", day.format(DAY) + " " + departs + ":00");
         flight.put("arriveTime", arriveDay.format(DAY) + " " + arrives + ":00");
+        flight.put("flightData", number + "|" + day.format(DAY));
         flight.put("costTimeInMinutes", minutes);
         flight.put("costTime", (minutes / 60) + "h" + (minutes % 60) + "m");
         flight.put("stopType", 0);

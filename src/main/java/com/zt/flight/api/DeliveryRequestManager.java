@@ -32,7 +32,11 @@ import com.zt.flight.model.FlightPriceTrendResponse;
 import com.zt.flight.model.FlightSuggestionResponse;
 import com.zt.flight.model.NearbyAirportResponse;
 import com.zt.flight.model.RebookConfigQuery;
+import com.zt.flight.model.RebookCheckQueryModel;
+import com.zt.flight.model.RebookCheckResult;
 import com.zt.flight.model.RebookConfigResult;
+import com.zt.flight.model.RebookSubModel;
+import com.zt.flight.model.RebookSubResult;
 import com.zt.base.model.flight.FlightRecommendRoute;
 import com.zt.base.utils.DateUtil;
 import com.zt.flight.common.helper.preload.FlightClearAbleLruCache;
@@ -241,6 +245,16 @@ public class DeliveryRequestManager {
     public long cancelOrder(String orderNumber, String reason, ZTCallbackBase<Object> callback) {
         return ZTService.build(SERVICE, "cancelOrder").addParam("orderNumber", orderNumber)
                 .addParam("reason", reason).call(callback);
+    }
+
+    /** Checks the new flight of a rebook for its passengers: seats are held under a check number. */
+    public long checkRebook(RebookCheckQueryModel model, ZTCallbackBase<RebookCheckResult> callback) {
+        return post("checkRebook", model).call(callback);
+    }
+
+    /** Submits the checked rebook; the reply says whether and how its fee is paid. */
+    public long submitRebook(RebookSubModel model, ZTCallbackBase<ApiReturnValue<RebookSubResult>> callback) {
+        return post("submitRebook", model).call(callback);
     }
 
     /** An order of the user with its flights, passengers, fares and what may be done with it. */

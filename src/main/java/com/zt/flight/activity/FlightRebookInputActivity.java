@@ -598,7 +598,7 @@ public class FlightRebookInputActivity extends ZTBaseActivity
         return isValid;
     }
 
-    private void showToast(String msg)
+    public void showToast(String msg)
     {
         ToastView.showToast(msg, this);
     }
