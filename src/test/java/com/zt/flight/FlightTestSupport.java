@@ -28,6 +28,14 @@ public abstract class FlightTestSupport {
         System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
     }
 
+    /** Statics outlive a Robolectric test: a tap of the test before must not count as this one's double tap. */
+    @Before
+    public void forgetLastClick() throws Exception {
+        java.lang.reflect.Field lastClick = com.zt.base.utils.PubFun.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
     @After
     public void stopServer() {
         server.stop();
