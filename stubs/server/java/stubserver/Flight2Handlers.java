@@ -1,6 +1,6 @@
 // Part of the backend stand-in: the flight service methods of the international fares page (the
 // check of a fare chosen) and of the order detail page (an order with what it allows, insurance
-// removed from an unpaid one) and of the rebook form (the new flight checked, the rebook
+// removed from an unpaid one) and of rebooking (the terms of a listed flight, the new flight checked, the rebook
 // submitted with its fee); records are kept in the store's flight_* collections.
 package stubserver;
 
@@ -19,6 +19,7 @@ final class Flight2Handlers {
         server.register("globalFlight", "getCabinDetail", Flight2Handlers::globalCabinDetail);
         server.register("flight", "getOrderDetail", Flight2Handlers::orderDetail);
         server.register("flight", "removeInsurance", Flight2Handlers::removeInsurance);
+        server.register("flight", "getRebookConfig", Flight2Handlers::rebookConfig);
         server.register("flight", "checkRebook", Flight2Handlers::checkRebook);
         server.register("flight", "submitRebook", Flight2Handlers::submitRebook);
     }
@@ -149,6 +150,21 @@ final class Flight2Handlers {
             }
         }
         return cheapest;
+    }
+
+    /**
+     * The terms of rebooking the paid order onto a listed flight (its fare and cabin): a config id
+     * valid for the rebook, and the mode (1 the fare difference is paid, 0 free).
+     */
+    static JSONObject rebookConfig(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = rebookedOrder(request, "orderId", store);
+        double paid = order.getJSONArray("segments").getJSONObject(Math.max(0, request.getIntValue("sequence") - 1)).getDoubleValue("price");
+        JSONObject config = new JSONObject(true);
+        config.put("validConfigId", store.newId());
+        config.put("orderNumber", order.getString("orderNumber"));
+        config.put("rebookMode", request.getDoubleValue("rebookingQueryfee") > paid ? 1 : 0);
+        store.add("flight_rebook_configs", config);
+        return Reply.ok(config);
     }
 
     /** Holds seats on the new flight for the order's passengers named, under a check number and booking (PNR). */
