@@ -204,6 +204,7 @@ final class FlightScreenHandlers {
         }
         flight.put("departTime", day.format(DAY) + " " + departs + ":00");
         flight.put("arriveTime", arriveDay.format(DAY) + " " + arrives + ":00");
+        flight.put("flightData", number + "|" + day.format(DAY));
         flight.put("costTimeInMinutes", minutes);
         flight.put("costTime", (minutes / 60) + "h" + (minutes % 60) + "m");
         flight.put("stopType", 0);
@@ -696,6 +697,7 @@ final class FlightScreenHandlers {
         order.put("contactInfo", contact);
         order.put("orderPrice", total);
         order.put("couponNo", request.getString("couponNo"));
+        order.put("appendProducts", products == null ? new JSONArray() : products);
         order.put("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         store.add("flight_orders", order);
         JSONObject pay = new JSONObject(true);

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.zt.base.BusObjectHelp;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.BaseActivityHelper;
 import com.zt.base.model.FlightAirportModel;
@@ -30,6 +31,7 @@ import com.zt.flight.model.RebookConfigResult;
 
 import java.util.ArrayList;
 
+import global.zt.flight.model.GlobalCabinDetailResponse;
 import global.zt.flight.model.GlobalFlightDetailResponse;
 import global.zt.flight.model.GlobalFlightQuery;
 
@@ -170,6 +172,24 @@ public class FlightNavigator {
         intent.putExtra("flightResponse", response);
         intent.putExtra("userCouponInfo", couponInfo);
         start(context, intent);
+    }
+
+    /**
+     * The booking of the international cabin held: the booking page (setting
+     * global_flight_booking_url), the app having no screen of its own for it.
+     */
+    public static void openFlightBooking(Context context, GlobalFlightQuery query, GlobalCabinDetailResponse cabin,
+                                         FlightUserCouponInfo couponInfo) {
+        Uri.Builder url = Uri.parse(ZTConfig.getString("global_flight_booking_url", "")).buildUpon()
+                .appendQueryParameter("tokenNumber", cabin.getTokenNumber())
+                .appendQueryParameter("searchCriteriaToken", query.getSearchCriteriaToken())
+                .appendQueryParameter("routeSearchToken", cabin.getRouteSearchToken())
+                .appendQueryParameter("adultCount", String.valueOf(query.getAdultCount()))
+                .appendQueryParameter("childCount", String.valueOf(query.getChildCount()));
+        if (couponInfo != null) {
+            url.appendQueryParameter("couponPrice", String.valueOf(couponInfo.getCouponPrice()));
+        }
+        openWebPage(context, "", url.build().toString());
     }
 
     public static void openFlightList(Context context, GlobalFlightQuery query) {
@@ -348,6 +368,16 @@ public class FlightNavigator {
     }
 
     /* ------------------------------ pages ------------------------------ */
+
+    /** The code of the app's main screen, where a page that closes a booking may lead. */
+    public static final int MAIN_PAGE = 100001001;
+
+    /** The app page a code names (MAIN_PAGE: the main screen on its first tab). */
+    public static void navigateTo(Context context, int page) {
+        if (page == MAIN_PAGE) {
+            BusObjectHelp.SwitchHomeActivity(context, 0);
+        }
+    }
 
     public static void openWebPage(Context context, String title, String url) {
         BaseActivityHelper.ShowBrowseActivity(context, title, url);
