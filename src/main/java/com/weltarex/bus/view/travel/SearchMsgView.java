@@ -968,7 +968,7 @@ public class SearchMsgView extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    private void showNoticeAnimation(int times) {
+    void showNoticeAnimation(int times) {
         if (times >= 3) {
             noticeText.setVisibility(GONE);
             return;
