@@ -49,7 +49,7 @@ final class BusHomeHandlers {
     }
 
     /** The page'th current notice (1 is the first) of the channel the request names, by priority. */
-    private static JSONObject notice(JSONObject request, Store store) {
+    static JSONObject notice(JSONObject request, Store store) {
         JSONObject basic = request.getJSONObject("basicParams");
         String channel = basic == null ? "" : basic.getString("bigChannel");
         List<JSONObject> notices = store.find(NOTICES, n -> current(n)

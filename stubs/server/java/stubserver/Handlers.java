@@ -15,6 +15,7 @@ final class Handlers {
         BusOrderHandlers.register(server);
         BusAppHandlers.register(server);
         BusHomeHandlers.register(server);
+        BusArkHandlers.register(server);
         AppExtraHandlers.register(server);
         HomeHandlers.register(server);
     }

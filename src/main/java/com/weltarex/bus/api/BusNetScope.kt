@@ -8,3 +8,6 @@ fun scopeNet(block: suspend NetScope.() -> Unit): NetScope {
     scope.launch { scope.block() }
     return scope
 }
+
+/** The same network scope under the name the older bus helpers launch their requests with. */
+fun launch(block: suspend NetScope.() -> Unit): NetScope = scopeNet(block)

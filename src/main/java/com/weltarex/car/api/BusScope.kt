@@ -22,3 +22,10 @@ class BusScope(lifecycleOwner: LifecycleOwner? = null) : NetScope(lifecycleOwner
             return field
         }
 }
+
+/** Runs the block of a car request in a car scope of its own; its failures go to the scope's catch. */
+fun launchRequest(block: suspend BusScope.() -> Unit): BusScope {
+    val scope = BusScope()
+    scope.launch { scope.block() }
+    return scope
+}
