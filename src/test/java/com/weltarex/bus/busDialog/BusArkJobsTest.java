@@ -1,0 +1,159 @@
+package com.weltarex.bus.busDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.weltarex.bus.R;
+import com.weltarex.bus.api.BusServerHelper;
+import com.weltarex.bus.api.respoonseModel.BusNoticeResponse;
+import com.weltarex.bus.model.BusJiFenModel;
+import com.weltarex.bus.model.BusNewHomeCouponModel;
+import com.weltarex.car.api.CarZTRequestHelper;
+import com.weltarex.car.model.ZTRedPackageBrief;
+import com.weltarex.car.views.dialog.CarDateTimePickActivity;
+import com.zt.base.config.ZTConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import ctrip.android.login.provider.LoginUserInfoViewModel;
+import ctrip.business.login.CTLoginManager;
+import stubserver.BackendServer;
+import stubserver.Store;
+
+/** The bus popups, the older bus and car request helpers and the car date-time picker, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BusArkJobsTest {
+
+    private BackendServer server;
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(Store.seeded());
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        CTLoginManager.getInstance().updateUserModel(null, false);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void signIn() {
+        server.getStore().first("users", u -> "U1001".equals(u.getString("userID"))).put("authentication", "T1001");
+        LoginUserInfoViewModel user = new LoginUserInfoViewModel();
+        user.userID = "U1001";
+        user.authentication = "T1001";
+        CTLoginManager.getInstance().updateUserModel(user, false);
+    }
+
+    private void show(DialogFragment dialog) {
+        dialog.show(activity.getSupportFragmentManager(), "dialog");
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void couponPopupReceivesTheOfferedCouponsForTheSignedInUser() throws Exception {
+        signIn();
+        BusNewHomeCouponModel offer = new BusNewHomeCouponModel();
+        BusNewHomeCouponModel.Coupon coupon = new BusNewHomeCouponModel.Coupon();
+        coupon.promotionKey = "BUS-NEW-10";
+        coupon.price = 10;
+        coupon.promotionTitle = "汽车票立减券";
+        offer.indexCouponList.add(coupon);
+        GetCouponDialogFragment dialog = GetCouponDialogFragment.newInstance(offer);
+        show(dialog);
+        assertEquals("10", ((TextView) dialog.getView().findViewById(R.id.tv_get_coupon_money)).getText().toString());
+
+        dialog.getView().findViewById(R.id.package_btn).performClick();
+        await(() -> dialog.getDialog() == null || !dialog.isAdded());
+        assertNotNull(server.getStore().first("busHomeReceivedCoupons", c -> "BUS-NEW-10".equals(c.getString("promotionKey"))));
+    }
+
+    @Test
+    public void redPacketAndAccelerationPopupsShowTheirTextAndClose() {
+        BusJiFenModel points = new BusJiFenModel();
+        points.detailDesc = "获得10积分";
+        RedPacketDialogFragment redPacket = RedPacketDialogFragment.newInstance(points);
+        show(redPacket);
+        assertEquals("获得10积分", ((TextView) redPacket.getView().findViewById(R.id.package_tv)).getText().toString());
+        redPacket.getView().findViewById(R.id.package_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(!redPacket.isAdded());
+
+        BusAccelerationDialog acceleration = BusAccelerationDialog.newInstance();
+        show(acceleration);
+        assertTrue(!acceleration.isCancelable());
+        acceleration.getView().findViewById(R.id.bus_acceleration_close).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(!acceleration.isAdded());
+    }
+
+    @Test
+    public void busServerHelperFetchesTheFirstNoticeByPriority() throws Exception {
+        AtomicReference<Serializable> result = new AtomicReference<>();
+        new BusServerHelper().fetchNotice("test", "bus", result::set);
+        await(() -> result.get() != null);
+        BusNoticeResponse notice = (BusNoticeResponse) result.get();
+        assertEquals("春运期间部分线路加开班次，请提前购票", notice.getData().getTitle());
+    }
+
+    @Test
+    public void carRedPacketBriefIsWhatIsLeftOfTheUsersValidPacket() throws Exception {
+        AtomicReference<Serializable> result = new AtomicReference<>();
+        AtomicReference<Boolean> failed = new AtomicReference<>(false);
+        CarZTRequestHelper.Callback callback = new CarZTRequestHelper.Callback() {
+            @Override
+            public void onSuccess(Serializable response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onFailed() {
+                failed.set(true);
+            }
+        };
+        new CarZTRequestHelper().getRedPackageBrief(callback);
+        await(failed::get);
+        assertNull(result.get());
+
+        signIn();
+        new CarZTRequestHelper().getRedPackageBrief(callback);
+        await(() -> result.get() != null);
+        assertEquals(20, ((ZTRedPackageBrief) result.get()).getData().getRemainAmount());
+    }
+
+    @Test
+    public void carDateTimePickerClosesOnConfirm() {
+        CarDateTimePickActivity picker = Robolectric.buildActivity(CarDateTimePickActivity.class).setup().get();
+        picker.findViewById(com.zt.ztcar.R.id.btn_car_date_picker_sure).performClick();
+        assertTrue(picker.isFinishing());
+    }
+}
