@@ -19,7 +19,9 @@ import com.weltarex.bus.model.BusNewHomeCouponModel;
 import com.weltarex.car.api.CarZTRequestHelper;
 import com.weltarex.car.model.ZTRedPackageBrief;
 import com.weltarex.car.views.dialog.CarDateTimePickActivity;
+import com.weltarex.bus.ark.TestActivity;
 import com.zt.base.config.ZTConfig;
+import com.zt.bus.view.travel.YellowBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -155,5 +159,31 @@ public class BusArkJobsTest {
         CarDateTimePickActivity picker = Robolectric.buildActivity(CarDateTimePickActivity.class).setup().get();
         picker.findViewById(com.zt.ztcar.R.id.btn_car_date_picker_sure).performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void yellowBoxShowsItsTextAndReportsTapsByType() {
+        List<String> taps = new ArrayList<>();
+        YellowBox box = new YellowBox(activity);
+        box.setCallback(new YellowBox.YellowBoxCallback() {
+            public void onNotice() { taps.add("notice"); }
+            public void onCoupon() { taps.add("coupon"); }
+            public void onNewerProtect() { taps.add("newer"); }
+            public void onClose() { taps.add("close"); }
+        });
+        box.setText(YellowBox.TYPE.NEWER_PROTECT, "黄票可用");
+        assertEquals("黄票可用", ((TextView) box.findViewById(com.zt.main.R.id.home_zxty_tv_marquee)).getText().toString());
+        box.performClick();
+        box.findViewById(com.zt.main.R.id.home_zxty_delete_marquee_wrapper).performClick();
+        assertEquals(List.of("newer", "close"), taps);
+        assertEquals(android.view.View.GONE, box.getVisibility());
+    }
+
+    @Test
+    public void testScreenOffersItsMenu() {
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
+        android.view.Menu menu = new android.widget.PopupMenu(screen, null).getMenu();
+        assertTrue(screen.onCreateOptionsMenu(menu));
+        assertEquals(1, menu.size());
     }
 }
