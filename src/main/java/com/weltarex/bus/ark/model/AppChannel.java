@@ -1,0 +1,6 @@
+package com.weltarex.bus.ark.model;
+
+/** Whose account a stored record belongs to. */
+public enum AppChannel {
+    weltarex
+}
