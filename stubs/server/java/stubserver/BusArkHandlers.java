@@ -1,13 +1,18 @@
 // Part of the backend stand-in: the service methods of the older bus and car request helpers (the
-// marketing notice under the coupon service, the car red packet summary).
+// marketing notice under the coupon service, the car red packet summary) and of the ark bus screens
+// (the cities buses go to from a city, by the bus lines and their stations; the city data version).
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 final class BusArkHandlers {
     private static final String RED_PACKETS = "bus_red_packets";
+    private static final String CITIES = "bus_cities";
 
     private BusArkHandlers() {
     }
@@ -15,6 +20,33 @@ final class BusArkHandlers {
     static void register(BackendServer server) {
         server.register(BusHomeHandlers.COUPON, "getBusNotice", BusHomeHandlers::notice);
         server.register(BusHomeHandlers.HOME, "getRedPacketBrief", BusArkHandlers::redPacketBrief);
+        server.register("arkBus", "getToCities", BusArkHandlers::toCities);
+        server.register("arkBus", "getBusCityVersion", (request, store) -> Reply.ok(
+                store.all(CITIES).stream().mapToInt(c -> c.getIntValue("version")).max().orElse(0)));
+    }
+
+    private static String cityOf(Store store, String station) {
+        JSONObject row = store.first("bus_stations", s -> s.getString("name").equals(station));
+        return row == null ? null : row.getString("cityName");
+    }
+
+    /** The cities that some bus line goes to from a station of fromCity. */
+    private static JSONObject toCities(JSONObject request, Store store) {
+        String fromCity = request.getString("fromCity");
+        Set<String> names = new LinkedHashSet<>();
+        for (JSONObject line : store.all("bus_lines")) {
+            if (fromCity != null && fromCity.equals(cityOf(store, line.getString("fromStationName")))) {
+                names.add(cityOf(store, line.getString("toStationName")));
+            }
+        }
+        JSONArray cities = new JSONArray();
+        for (String name : names) {
+            JSONObject city = store.first(CITIES, c -> c.getString("name").equals(name));
+            if (city != null) {
+                cities.add(city);
+            }
+        }
+        return Reply.ok(cities);
     }
 
     /** The signed-in user's red packet that is still valid: what is left of it, its quota per order. */

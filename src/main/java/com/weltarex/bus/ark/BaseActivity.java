@@ -1,12 +1,27 @@
 package com.weltarex.bus.ark;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-/** The screens of the ark app: no title bar (each layout has its own header), clicks handled by the screen itself. */
+import com.weltarex.bus.ark.helper.TaskResult;
+import com.zt.base.utils.AppUtil;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The screens of the ark app: no title bar (each layout has its own header), clicks handled by the
+ * screen itself, and named background tasks: startTask runs onTaskRun off the main thread, then
+ * onTaskSuccess, or onTaskError when the result's code is negative, on the main thread.
+ */
 public class BaseActivity extends Activity implements View.OnClickListener {
+
+    private static final ExecutorService TASKS = Executors.newCachedThreadPool();
+
+    private ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -16,5 +31,77 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+    }
+
+    /**
+     * Runs the task named taskName. A task that needs the network fails at once with
+     * TaskResult.NO_NETWORK when there is none; withLoading shows the waiting dialog meanwhile.
+     */
+    protected void startTask(final String taskName, boolean needNetwork, boolean withLoading) {
+        final TaskResult result = new TaskResult();
+        if (needNetwork && !AppUtil.isNetworkAvailable(this)) {
+            result.setCode(TaskResult.NO_NETWORK);
+            result.setMessage(getString(R.string.ark_no_network));
+            onTaskError(taskName, result);
+            return;
+        }
+        if (withLoading) {
+            showLoading(null);
+        }
+        TASKS.execute(() -> {
+            try {
+                onTaskRun(taskName, result);
+            } catch (RuntimeException e) {
+                result.setCode(-1);
+                result.setMessage(e.getMessage());
+            }
+            runOnUiThread(() -> {
+                dismissLoading();
+                if (isFinishing()) {
+                    return;
+                }
+                if (result.getCode() < 0) {
+                    onTaskError(taskName, result);
+                } else {
+                    onTaskSuccess(taskName, result);
+                }
+            });
+        });
+    }
+
+    /** The task's work, off the main thread: it puts its data, or a failure, in result. */
+    protected void onTaskRun(String taskName, TaskResult result) {
+    }
+
+    protected void onTaskSuccess(String taskName, TaskResult result) {
+    }
+
+    protected void onTaskError(String taskName, TaskResult result) {
+    }
+
+    /** Shows the waiting dialog with message (from any thread). */
+    protected void showLoading(final String message) {
+        runOnUiThread(() -> {
+            if (loading == null) {
+                loading = new ProgressDialog(this);
+                loading.setCancelable(false);
+            }
+            loading.setMessage(message);
+            if (!isFinishing()) {
+                loading.show();
+            }
+        });
+    }
+
+    protected void dismissLoading() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
     }
 }

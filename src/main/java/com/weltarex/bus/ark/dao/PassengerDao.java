@@ -35,6 +35,9 @@ public class PassengerDao {
     private static synchronized SQLiteDatabase db() {
         Context context = BaseApplication.getContext();
         if (helper == null || helperContext != context) {
+            if (helper != null) {
+                helper.close();
+            }
             helper = new Helper(context);
             helperContext = context;
         }

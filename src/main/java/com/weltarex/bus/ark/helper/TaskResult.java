@@ -1,0 +1,35 @@
+package com.weltarex.bus.ark.helper;
+
+/** What a screen's background task produced: its data, or a negative code with a message when it failed. */
+public class TaskResult {
+    /** The task needed the network and there was none. */
+    public static final int NO_NETWORK = -100;
+
+    private int code;
+    private String message;
+    private Object data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}
