@@ -1,6 +1,7 @@
 // Part of the backend stand-in: the service methods of the older bus and car request helpers (the
 // marketing notice under the coupon service, the car red packet summary) and of the ark bus screens
-// (the cities buses go to from a city, by the bus lines and their stations; the city data version).
+// (the cities buses go to from a city, by the bus lines and their stations; the city data version;
+// whether the user may book; one bus of a search with its station's details).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +22,11 @@ final class BusArkHandlers {
         server.register(BusHomeHandlers.COUPON, "getBusNotice", BusHomeHandlers::notice);
         server.register(BusHomeHandlers.HOME, "getRedPacketBrief", BusArkHandlers::redPacketBrief);
         server.register("arkBus", "getToCities", BusArkHandlers::toCities);
+        server.register("arkBus", "checkBook", (request, store) -> {
+            BaseHandlers.currentUser(request, store);
+            return Reply.ok("");
+        });
+        server.register("arkBus", "getBusDetail", BusArkHandlers::busDetail);
         server.register("arkBus", "getBusCityVersion", (request, store) -> Reply.ok(
                 store.all(CITIES).stream().mapToInt(c -> c.getIntValue("version")).max().orElse(0)));
     }
@@ -28,6 +34,19 @@ final class BusArkHandlers {
     private static String cityOf(Store store, String station) {
         JSONObject row = store.first("bus_stations", s -> s.getString("name").equals(station));
         return row == null ? null : row.getString("cityName");
+    }
+
+    /** The bus busNumber from fromStationName among the day's buses from fromCity to toCity. */
+    private static JSONObject busDetail(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONArray buses = BusOrderHandlers.searchBusLines(request, store).getJSONArray("data");
+        for (int i = 0; i < buses.size(); i++) {
+            JSONObject bus = buses.getJSONObject(i);
+            if (bus.getString("busNumber").equals(request.getString("busNumber"))
+                    && bus.getString("fromStationName").equals(request.getString("fromStationName"))) {
+                return Reply.ok(bus);
+            }
+        }
+        throw new BackendServer.ServiceException(-1, "该车次已停售");
     }
 
     /** The cities that some bus line goes to from a station of fromCity. */

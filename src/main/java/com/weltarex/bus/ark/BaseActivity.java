@@ -5,6 +5,9 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
 
 import com.weltarex.bus.ark.helper.TaskResult;
 import com.zt.base.utils.AppUtil;
@@ -15,7 +18,8 @@ import java.util.concurrent.Executors;
 /**
  * The screens of the ark app: no title bar (each layout has its own header), clicks handled by the
  * screen itself, and named background tasks: startTask runs onTaskRun off the main thread, then
- * onTaskSuccess, or onTaskError when the result's code is negative, on the main thread.
+ * onTaskSuccess, or onTaskError when the result's code is negative, on the main thread. Screens
+ * written against the older names (requestData, onRequestSuccess, onRequestError) get the same.
  */
 public class BaseActivity extends Activity implements View.OnClickListener {
 
@@ -37,7 +41,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      * Runs the task named taskName. A task that needs the network fails at once with
      * TaskResult.NO_NETWORK when there is none; withLoading shows the waiting dialog meanwhile.
      */
-    protected void startTask(final String taskName, boolean needNetwork, boolean withLoading) {
+    public void startTask(final String taskName, boolean needNetwork, boolean withLoading) {
         final TaskResult result = new TaskResult();
         if (needNetwork && !AppUtil.isNetworkAvailable(this)) {
             result.setCode(TaskResult.NO_NETWORK);
@@ -69,14 +73,49 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         });
     }
 
+    /** The task named taskName, without the waiting dialog. */
+    public void startTask(String taskName, boolean needNetwork) {
+        startTask(taskName, needNetwork, false);
+    }
+
     /** The task's work, off the main thread: it puts its data, or a failure, in result. */
     protected void onTaskRun(String taskName, TaskResult result) {
+        requestData(taskName, result);
     }
 
     protected void onTaskSuccess(String taskName, TaskResult result) {
+        onRequestSuccess(taskName, result);
     }
 
     protected void onTaskError(String taskName, TaskResult result) {
+        onRequestError(taskName, result);
+    }
+
+    protected void requestData(String taskName, TaskResult result) {
+    }
+
+    protected void onRequestSuccess(String taskName, TaskResult result) {
+    }
+
+    /** A failed task: its message is shown. */
+    protected void onRequestError(String taskName, TaskResult result) {
+        showToast(result.getMessage());
+    }
+
+    public void showToast(String message) {
+        if (message != null && message.length() > 0) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Counts the screen event key (the analytics of the ark screens). */
+    public void updateHeaderTitle(String key) {
+        MobclickAgent.onEvent(this, key);
+    }
+
+    /** The waiting dialog under its other name. */
+    protected void showProgress(String message) {
+        showLoading(message);
     }
 
     /** Shows the waiting dialog with message (from any thread). */

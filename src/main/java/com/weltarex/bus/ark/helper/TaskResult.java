@@ -8,6 +8,7 @@ public class TaskResult {
     private int code;
     private String message;
     private Object data;
+    private boolean success;
 
     public int getCode() {
         return code;
@@ -31,5 +32,14 @@ public class TaskResult {
 
     public void setData(Object data) {
         this.data = data;
+    }
+
+    /** Whether what the task checked allows going on (apart from the task itself failing). */
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 }

@@ -1,5 +1,7 @@
 package com.weltarex.bus.ark.util;
 
+import android.content.Context;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -65,4 +67,20 @@ public class StringUtils {
     public static String toDateString(Calendar calendar) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(calendar.getTime());
     }
+
+    /** The day of calendar as yyyy-MM-dd. */
+    public static String formatDate(Calendar calendar) {
+        return toDateString(calendar);
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The name of a Calendar.DAY_OF_WEEK value. */
+    public static String getWeekName(int dayOfWeek) {
+        return WEEK_NAMES[(dayOfWeek - Calendar.SUNDAY + 7) % 7];
+    }
+
+    private static final String[] WEEK_NAMES = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 }

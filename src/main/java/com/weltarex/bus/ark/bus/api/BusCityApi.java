@@ -27,7 +27,8 @@ public class BusCityApi {
         });
     }
 
-    private static <T> ApiResult<T> post(ZTService service, TypeReference<ApiResult<T>> type) {
+    /** Posts the call now and reads its reply as type; a call that got no reply fails with the network error code. */
+    public static <T> ApiResult<T> post(ZTService service, TypeReference<ApiResult<T>> type) {
         try {
             JSONObject reply = JSON.parseObject(service.post());
             return reply.toJavaObject(type);
