@@ -85,7 +85,7 @@ public class BusSelectActivityTest {
         assertEquals("K1003", busAt(list, 0));
 
         shadowOf(list).performItemClick(0);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         LoginUserInfoViewModel user = new LoginUserInfoViewModel();
