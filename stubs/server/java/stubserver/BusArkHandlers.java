@@ -1,7 +1,8 @@
 // Part of the backend stand-in: the service methods of the older bus and car request helpers (the
 // marketing notice under the coupon service, the car red packet summary) and of the ark bus screens
 // (the cities buses go to from a city, by the bus lines and their stations; the city data version;
-// whether the user may book; one bus of a search with its station's details).
+// whether the user may book; one bus of a search with its station's details; changing an account's
+// password).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -27,8 +28,28 @@ final class BusArkHandlers {
             return Reply.ok("");
         });
         server.register("arkBus", "getBusDetail", BusArkHandlers::busDetail);
+        server.register("arkUser", "changePassword", BusArkHandlers::changePassword);
         server.register("arkBus", "getBusCityVersion", (request, store) -> Reply.ok(
                 store.all(CITIES).stream().mapToInt(c -> c.getIntValue("version")).max().orElse(0)));
+    }
+
+    /** The account userName, if oldPassword is its password, gets newPassword (6 to 20 characters). */
+    private static JSONObject changePassword(JSONObject request, Store store) throws BackendServer.ServiceException {
+        String userName = request.getString("userName");
+        JSONObject user = store.first("users", u -> u.getString("login") != null && u.getString("login").equals(userName));
+        if (user == null || !user.getString("password").equals(request.getString("oldPassword"))) {
+            throw new BackendServer.ServiceException(-1, "原密码错误");
+        }
+        String password = request.getString("newPassword");
+        if (password == null || password.length() < 6 || password.length() > 20) {
+            throw new BackendServer.ServiceException(-1, "密码长度不符合规则");
+        }
+        user.put("password", password);
+        JSONObject account = new JSONObject();
+        account.put("userName", userName);
+        account.put("password", password);
+        account.put("mobile", user.getString("mobilephone"));
+        return Reply.ok(account);
     }
 
     private static String cityOf(Store store, String station) {

@@ -1,8 +1,13 @@
 package com.weltarex.bus.ark;
 
+import com.alibaba.fastjson.JSON;
+import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
 import com.zt.base.BaseApplication;
 
-/** The ark app's Application: the base application, reachable from the ark screens as the ark app. */
+/**
+ * The ark app's Application: the base application, reachable from the ark screens as the ark app,
+ * which keeps the signed-in account on the device.
+ */
 public class ARKApplication extends BaseApplication {
 
     private static ARKApplication instance;
@@ -15,5 +20,15 @@ public class ARKApplication extends BaseApplication {
 
     public static ARKApplication getInstance() {
         return instance;
+    }
+
+    /** The signed-in account, or null. */
+    public UserWeltarexModel getCurrentUser() {
+        String json = getSharedPreferences("ark_user", MODE_PRIVATE).getString("user", null);
+        return json == null ? null : JSON.parseObject(json, UserWeltarexModel.class);
+    }
+
+    public void saveUser(UserWeltarexModel user) {
+        getSharedPreferences("ark_user", MODE_PRIVATE).edit().putString("user", JSON.toJSONString(user)).apply();
     }
 }

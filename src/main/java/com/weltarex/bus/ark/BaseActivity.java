@@ -19,17 +19,20 @@ import java.util.concurrent.Executors;
  * The screens of the ark app: no title bar (each layout has its own header), clicks handled by the
  * screen itself, and named background tasks: startTask runs onTaskRun off the main thread, then
  * onTaskSuccess, or onTaskError when the result's code is negative, on the main thread. Screens
- * written against the older names (requestData, onRequestSuccess, onRequestError) get the same.
+ * written against the older names (requestData/requestInBackground, onRequestSuccess/onTaskFinished,
+ * onRequestError/onTaskFailed) get the same. app is the ark app.
  */
 public class BaseActivity extends Activity implements View.OnClickListener {
 
     private static final ExecutorService TASKS = Executors.newCachedThreadPool();
 
     private ProgressDialog loading;
+    protected ARKApplication app;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        app = ARKApplication.getInstance();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
@@ -91,15 +94,36 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         onRequestError(taskName, result);
     }
 
+    /** The task action, with the waiting dialog unless loader shows the progress. */
+    protected void runTask(TaskLoader loader, String action, boolean needNetwork) {
+        startTask(action, needNetwork, loader == null);
+    }
+
     protected void requestData(String taskName, TaskResult result) {
+        requestInBackground(taskName, result);
+    }
+
+    protected void requestInBackground(String taskName, TaskResult result) {
     }
 
     protected void onRequestSuccess(String taskName, TaskResult result) {
+        onTaskFinished(taskName, result);
+    }
+
+    protected void onTaskFinished(String taskName, TaskResult result) {
+    }
+
+    protected void onRequestError(String taskName, TaskResult result) {
+        onTaskFailed(taskName, result);
     }
 
     /** A failed task: its message is shown. */
-    protected void onRequestError(String taskName, TaskResult result) {
+    protected void onTaskFailed(String taskName, TaskResult result) {
         showToast(result.getMessage());
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
     }
 
     public void showToast(String message) {

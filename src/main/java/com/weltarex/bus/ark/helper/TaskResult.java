@@ -34,6 +34,11 @@ public class TaskResult {
         this.data = data;
     }
 
+    /** The data under its other name. */
+    public void setResult(Object data) {
+        this.data = data;
+    }
+
     /** Whether what the task checked allows going on (apart from the task itself failing). */
     public boolean isSuccess() {
         return success;
