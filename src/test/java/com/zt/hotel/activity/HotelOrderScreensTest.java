@@ -246,7 +246,9 @@ public class HotelOrderScreensTest {
         View plan = sections.getChildView(group, 0, false, null, list);
         HotelRoomDetailItemModel room = (HotelRoomDetailItemModel) plan.findViewById(R.id.room_plan_book).getTag(RoomListAdapter.TAG_ROOM);
         assertEquals("H1001A1", room.getRatePlanID());
-        plan.findViewById(R.id.room_plan_book).performClick();
+        // the rooms may show before the hotel's detail has loaded: booking needs both
+        await(() -> plan.findViewById(R.id.room_plan_book).performClick()
+                && shadowOf(screen).peekNextStartedActivity() != null);
         Intent booking = shadowOf(screen).getNextStartedActivity();
         assertEquals(HotelOrderInputActivity.class.getName(), booking.getComponent().getClassName());
         assertTrue(booking.getSerializableExtra("room") instanceof HotelRoomDetailItemModel);
