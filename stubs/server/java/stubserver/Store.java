@@ -1,6 +1,7 @@
 // Part of the backend stand-in: the in-memory store, one collection of JSON records per seed file
 // stubs/server/data/<collection>.json (a JSON array, read when the collection is first used), changed
-// by the handlers while the server runs.
+// by the handlers while the server runs. Its methods lock the store, as the server does around each
+// handler, so a test may read it while the server thread writes.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -25,7 +26,7 @@ public class Store {
     }
 
     /** The records of a collection; on first use it is read from its seed file, if there is one. */
-    public List<JSONObject> all(String collection) {
+    public synchronized List<JSONObject> all(String collection) {
         return collections.computeIfAbsent(collection, Store::seed);
     }
 
@@ -44,7 +45,7 @@ public class Store {
         return rows;
     }
 
-    public List<JSONObject> find(String collection, Predicate<JSONObject> filter) {
+    public synchronized List<JSONObject> find(String collection, Predicate<JSONObject> filter) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject row : all(collection)) {
             if (filter.test(row)) {
@@ -54,7 +55,7 @@ public class Store {
         return out;
     }
 
-    public JSONObject first(String collection, Predicate<JSONObject> filter) {
+    public synchronized JSONObject first(String collection, Predicate<JSONObject> filter) {
         for (JSONObject row : all(collection)) {
             if (filter.test(row)) {
                 return row;
@@ -63,17 +64,17 @@ public class Store {
         return null;
     }
 
-    public JSONObject add(String collection, JSONObject row) {
+    public synchronized JSONObject add(String collection, JSONObject row) {
         all(collection).add(row);
         return row;
     }
 
-    public boolean remove(String collection, Predicate<JSONObject> filter) {
+    public synchronized boolean remove(String collection, Predicate<JSONObject> filter) {
         return all(collection).removeIf(filter);
     }
 
     /** A new id for records the handlers create (orders, passengers, monitors...). */
-    public String newId() {
+    public synchronized String newId() {
         return String.valueOf(++nextId);
     }
 }
