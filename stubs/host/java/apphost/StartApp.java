@@ -1,6 +1,7 @@
 // Starts the app in its host: Robolectric stands in for the Android device (it is no emulator and
 // shows no window), and the backend stand-in runs in the same process. The run walks the start the
-// way a user does - guide pager, "enter", main screen - and prints what each screen shows (its
+// way a user does - guide pager, "enter", main screen and its tabs, signing in through the app's
+// login screen where the orders tab asks for it - and prints what each screen shows (its
 // visible texts) and saves a picture of it under target/screens/.
 package apphost;
 
@@ -16,9 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.weltarex.bus.R;
 import com.zt.base.config.ZTConfig;
-import com.zt.base.login.ZTLoginManager;
-import com.zt.base.login.callback.ZTLoginCallback;
-import com.zt.base.utils.uri.URIUtil;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -78,36 +77,44 @@ public class StartApp {
             settle();
             show("guide pager, last page", splash);
 
-            // 2. "Enter" on the last page.
+            // 2. "Enter" on the last page starts the main screen.
             View enter = ((ViewGroup) pager.findViewById(R.id.id_btn_launch)).getChildAt(0);
             enter.performClick();
             Intent main = shadowOf(splash).getNextStartedActivity();
             System.out.println("\nenter starts " + main.getComponent().getClassName());
-            open(main);
-
-            // 3. The user signs in with the code the backend issued for the mobile (the stand-in
-            //    sends no SMS: the run reads the code from its store), then opens "/app/main".
-            signIn(server, "13800000001");
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            URIUtil.openURI(host, "/app/main");
-            open(shadowOf(host).getNextStartedActivity());
+            open(server, main);
         }
 
-        private void signIn(BackendServer server, String mobile) throws Exception {
-            ZTLoginManager.sendVerifyCode(null, mobile, false, (success, message) -> { });
+        /**
+         * The orders tab asks a signed-out user to sign in: its button opens the app's login
+         * screen, where the run types the mobile, asks for a code and types the code the backend
+         * issued (the stand-in sends no SMS: the run reads the code from its store).
+         */
+        private void signIn(BackendServer server, ActivityController<? extends Activity> controller, String mobile) throws Exception {
+            Activity main = controller.get();
+            View button = main.findViewById(R.id.busOrderLoginBtn);
+            if (button == null || !button.isShown()) {
+                return;
+            }
+            button.performClick();
+            controller.pause().stop();
+            ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+            Activity login = Robolectric.buildActivity(
+                    Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                    request.intent).setup().get();
+            ((TextView) login.findViewById(R.id.etPhoneNumber)).setText(mobile);
+            login.findViewById(R.id.btnSendCode).performClick();
             settle();
+            show("login screen", login);
             String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
-            ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
-                @Override
-                public void onSuccess() {
-                    System.out.println("\nsigned in as " + CTLoginManager.getInstance().getUserID());
-                }
-
-                @Override
-                public void onFailed(int errorCode, String errorMessage) {
-                    System.out.println("\nsign-in refused: " + errorMessage);
-                }
-            });
+            ((TextView) login.findViewById(R.id.etCode)).setText(code);
+            login.findViewById(R.id.agree_protocol_layout).performClick();
+            login.findViewById(R.id.btnLogin).performClick();
+            settle();
+            System.out.println("\nsigned in as " + CTLoginManager.getInstance().getUserID());
+            controller.restart();
+            shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+            controller.resume();
             settle();
         }
 
@@ -123,7 +130,7 @@ public class StartApp {
             settle();
         }
 
-        private void open(Intent intent) throws Exception {
+        private void open(BackendServer server, Intent intent) throws Exception {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller;
             try {
@@ -151,6 +158,7 @@ public class StartApp {
                 for (int i = 1; i < tabs.getAdapter().getCount(); i++) {
                     tabs.setCurrentItem(i, false);
                     settle();
+                    signIn(server, controller, "13800000001");
                     show(screen.getSimpleName() + ", tab " + (i + 1), activity);
                 }
             }

@@ -14,7 +14,6 @@ import android.widget.Button;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.weltarex.bus.main.navigation.LaunchNavigator;
 import com.zt.base.Bus;
 import com.zt.base.BusObjectHelp;
 import com.zt.base.config.Config;
@@ -76,8 +75,11 @@ public class LaunchChainTest {
 
         assertTrue(SharedPreferencesHelper.getBoolean("bus_is_explained_spalsh", false));
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LaunchNavigator.MAIN_ACTIVITY, next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // the main screen it opens: bus query, orders, personal centre
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test

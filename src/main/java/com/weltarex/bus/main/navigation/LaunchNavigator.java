@@ -11,8 +11,8 @@ import com.zt.base.helper.BaseActivityHelper;
  */
 public class LaunchNavigator {
 
-    /** The newest main screen. */
-    public static final String MAIN_ACTIVITY = "com.weltarex.bus.ark.KeYun12308MainActivity";
+    /** The main screen of this module: bus query, orders, personal centre. */
+    public static final String MAIN_ACTIVITY = "com.weltarex.bus.main.MainActivity";
 
     /**
      * Opens the main screen; an instance already running is brought to the front with the
