@@ -24,13 +24,24 @@ final class BusArkHandlers {
         server.register(BusHomeHandlers.HOME, "getRedPacketBrief", BusArkHandlers::redPacketBrief);
         server.register("arkBus", "getToCities", BusArkHandlers::toCities);
         server.register("arkBus", "checkBook", (request, store) -> {
-            BaseHandlers.currentUser(request, store);
+            arkUser(request, store);
             return Reply.ok("");
         });
         server.register("arkBus", "getBusDetail", BusArkHandlers::busDetail);
         server.register("arkUser", "changePassword", BusArkHandlers::changePassword);
         server.register("arkBus", "getBusCityVersion", (request, store) -> Reply.ok(
                 store.all(CITIES).stream().mapToInt(c -> c.getIntValue("version")).max().orElse(0)));
+    }
+
+    /** The ark account whose name and password the request's head carries. */
+    static JSONObject arkUser(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject head = request.getJSONObject("head");
+        String login = head == null ? null : head.getString("userName");
+        JSONObject user = login == null ? null : store.first("users", u -> login.equals(u.getString("login")));
+        if (user == null || !user.getString("password").equals(head.getString("password"))) {
+            throw new BackendServer.ServiceException(BaseHandlers.NOT_SIGNED_IN, "请先登录");
+        }
+        return user;
     }
 
     /** The account userName, if oldPassword is its password, gets newPassword (6 to 20 characters). */

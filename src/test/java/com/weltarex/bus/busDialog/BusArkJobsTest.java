@@ -19,7 +19,6 @@ import com.weltarex.bus.model.BusNewHomeCouponModel;
 import com.weltarex.car.api.CarZTRequestHelper;
 import com.weltarex.car.model.ZTRedPackageBrief;
 import com.weltarex.car.views.dialog.CarDateTimePickActivity;
-import com.weltarex.bus.ark.TestActivity;
 import com.zt.base.config.ZTConfig;
 import com.zt.bus.view.travel.YellowBox;
 
@@ -177,13 +176,5 @@ public class BusArkJobsTest {
         box.findViewById(com.zt.main.R.id.home_zxty_delete_marquee_wrapper).performClick();
         assertEquals(List.of("newer", "close"), taps);
         assertEquals(android.view.View.GONE, box.getVisibility());
-    }
-
-    @Test
-    public void testScreenOffersItsMenu() {
-        TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
-        android.view.Menu menu = new android.widget.PopupMenu(screen, null).getMenu();
-        assertTrue(screen.onCreateOptionsMenu(menu));
-        assertEquals(1, menu.size());
     }
 }

@@ -1,0 +1,100 @@
+package com.weltarex.bus.ark.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.weltarex.bus.ark.model.keep.PassengerModel;
+import com.weltarex.bus.ark.ARKApplication;
+
+/** The passengers kept on the device, in the ark database's passenger table. */
+public class PassengerDao {
+
+    private static final String TABLE = "passenger";
+    private static Helper helper;
+    private static Context helperContext;
+
+    private static final class Helper extends SQLiteOpenHelper {
+        Helper(Context context) {
+            super(context, "ark.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE passenger (id INTEGER PRIMARY KEY AUTOINCREMENT, user TEXT, type TEXT,"
+                    + " name TEXT, birth TEXT, height TEXT, passportType TEXT, passportCode TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    private static synchronized SQLiteDatabase db() {
+        Context context = ARKApplication.getInstance();
+        if (helper == null || helperContext != context) {
+            if (helper != null) {
+                helper.close();
+            }
+            helper = new Helper(context);
+            helperContext = context;
+        }
+        return helper.getWritableDatabase();
+    }
+
+    private static ContentValues values(PassengerModel model) {
+        ContentValues values = new ContentValues();
+        values.put("user", model.getUser());
+        values.put("type", model.getPassengerType());
+        values.put("name", model.getPassengerName());
+        values.put("birth", model.getPassengerBirth());
+        values.put("height", model.getPassengerHeight());
+        values.put("passportType", model.getPassportType());
+        values.put("passportCode", model.getPassportCode());
+        return values;
+    }
+
+    private static PassengerModel first(String where, String[] args) {
+        try (Cursor cursor = db().query(TABLE, null, where, args, null, null, "id DESC", "1")) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            PassengerModel model = new PassengerModel();
+            model.setPassengerID(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
+            model.setUser(cursor.getString(cursor.getColumnIndexOrThrow("user")));
+            model.setPassengerType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+            model.setPassengerName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+            model.setPassengerBirth(cursor.getString(cursor.getColumnIndexOrThrow("birth")));
+            model.setPassengerHeight(cursor.getString(cursor.getColumnIndexOrThrow("height")));
+            model.setPassportType(cursor.getString(cursor.getColumnIndexOrThrow("passportType")));
+            model.setPassportCode(cursor.getString(cursor.getColumnIndexOrThrow("passportCode")));
+            return model;
+        }
+    }
+
+    public boolean addPassenger(PassengerModel model) {
+        return db().insert(TABLE, null, values(model)) > 0;
+    }
+
+    public boolean updatePassenger(PassengerModel model) {
+        return db().update(TABLE, values(model), "id = ?", new String[]{String.valueOf(model.getPassengerID())}) > 0;
+    }
+
+    public boolean deletePassenger(long passengerId) {
+        return db().delete(TABLE, "id = ?", new String[]{String.valueOf(passengerId)}) > 0;
+    }
+
+    /** The user's passenger with that document, or null. */
+    public PassengerModel findPassenger(String passportType, String passportCode, String user) {
+        return first("passportType = ? AND passportCode = ? AND user = ?", new String[]{passportType, passportCode, user});
+    }
+
+    /** The stored record of a passenger just added, with its id. */
+    public PassengerModel findSavedPassenger(PassengerModel model) {
+        return first("user = ? AND type = ? AND name = ? AND passportType = ? AND passportCode = ?",
+                new String[]{model.getUser(), model.getPassengerType(), model.getPassengerName(),
+                        model.getPassportType(), model.getPassportCode()});
+    }
+}

@@ -1,0 +1,73 @@
+package com.weltarex.bus.ark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
+import com.weltarex.bus.ark.api.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+import stubserver.Store;
+
+/** The ark password change: checked on the screen, then changed on the server and kept on the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ARKApplication.class)
+public class ModifyPassActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(Store.seeded());
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void changesThePasswordOfTheSignedInAccount() throws Exception {
+        UserWeltarexModel user = new UserWeltarexModel();
+        user.setUserName("zhangsan");
+        user.setPassword("zs123456");
+        ARKApplication.getInstance().saveUser(user);
+        ModifyPassActivity screen = Robolectric.buildActivity(ModifyPassActivity.class).setup().get();
+        EditText password = screen.findViewById(R.id.new_password_input);
+        EditText confirm = screen.findViewById(R.id.confirm_password_input);
+
+        password.setText("12345");
+        screen.findViewById(R.id.submit_modify_button).performClick();
+        assertEquals("密码长度不符合规则!", password.getError().toString());
+        password.setText("newpass1");
+        confirm.setText("newpass2");
+        screen.findViewById(R.id.submit_modify_button).performClick();
+        assertEquals("两次输入的密码不一样!", ShadowToast.getTextOfLatestToast());
+
+        confirm.setText("newpass1 ");
+        screen.findViewById(R.id.submit_modify_button).performClick();
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass1", ARKApplication.getInstance().getCurrentUser().getPassword());
+        assertEquals("newpass1", server.getStore().first("users", u -> "zhangsan".equals(u.getString("login"))).getString("password"));
+        assertFalse(screen.getSharedPreferences("LoginInfo", 0).getString("userName", "").isEmpty());
+    }
+}
