@@ -54,7 +54,7 @@ public abstract class FlightTestSupport {
     /** Signs in the seed user of the mobile with the code the server sent. */
     protected void signIn(String mobile) throws Exception {
         AtomicReference<Boolean> sent = new AtomicReference<>();
-        ZTLoginManager.sendVerifyCode(null, mobile, false, (success, message) -> sent.set(success));
+        ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
         waitFor(() -> sent.get() != null);
         String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
         AtomicReference<String> login = new AtomicReference<>();

@@ -38,11 +38,12 @@ public class ZTLoginManager {
         return CTLoginManager.getInstance().getUserInfoModel() != null;
     }
 
-    public static void sendVerifyCode(FragmentActivity activity, String mobile, boolean voiceCode,
+    /** needVoicePassword is the login screen's flag: true for an SMS code (the voice code is offered later), false for the voice code. */
+    public static void sendVerifyCode(FragmentActivity activity, String mobile, boolean needVoicePassword,
                                       final VerifyCodeCallback callback) {
         ZTService.build(SERVICE, "sendVerifyCode")
                 .addParam("mobile", mobile)
-                .addParam("voice", voiceCode)
+                .addParam("voice", !needVoicePassword)
                 .call(new ZTCallbackBase<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {

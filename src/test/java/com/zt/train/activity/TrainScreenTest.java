@@ -50,7 +50,7 @@ public abstract class TrainScreenTest {
     protected void signIn() throws InterruptedException {
         String mobile = "13800000001";
         AtomicReference<Boolean> sent = new AtomicReference<>();
-        ZTLoginManager.sendVerifyCode(null, mobile, false, (success, message) -> sent.set(success));
+        ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
         await(() -> sent.get() != null);
         String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
         AtomicReference<String> login = new AtomicReference<>();

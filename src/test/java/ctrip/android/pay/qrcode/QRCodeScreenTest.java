@@ -57,7 +57,7 @@ public class QRCodeScreenTest {
         System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
         String mobile = "13800000001";
         AtomicReference<Boolean> sent = new AtomicReference<>();
-        ZTLoginManager.sendVerifyCode(null, mobile, false, (success, message) -> sent.set(success));
+        ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
         assertTrue(await(sent::get));
         String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
         AtomicReference<String> login = new AtomicReference<>();

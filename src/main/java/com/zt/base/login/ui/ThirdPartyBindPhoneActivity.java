@@ -29,7 +29,7 @@ public class ThirdPartyBindPhoneActivity extends ZTBaseActivity {
         final EditText phone = findViewById(R.id.bind_phone_number);
         final EditText code = findViewById(R.id.bind_phone_code);
         findViewById(R.id.bind_phone_send_code).setOnClickListener(v ->
-                ZTLoginManager.sendVerifyCode(this, phone.getText().toString().trim(), false,
+                ZTLoginManager.sendVerifyCode(this, phone.getText().toString().trim(), true,
                         (success, message) -> showToastMessage(message)));
         findViewById(R.id.bind_phone_confirm).setOnClickListener(v ->
                 bind(phone.getText().toString().trim(), code.getText().toString().trim()));

@@ -60,7 +60,7 @@ public class BaseApiImplTest {
     public void signedInUserGetsTheirPassengersOfTheAskedType() throws Exception {
         String mobile = "13800000001";
         AtomicReference<Boolean> sent = new AtomicReference<>();
-        ZTLoginManager.sendVerifyCode(null, mobile, false, (success, message) -> sent.set(success));
+        ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
         assertTrue(await(sent));
         String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
 

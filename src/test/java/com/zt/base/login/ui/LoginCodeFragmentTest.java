@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zt.base.R;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ctrip.business.login.CTLoginManager;
@@ -76,5 +79,22 @@ public class LoginCodeFragmentTest {
         await(activity::isFinishing);
         assertEquals("U1001", CTLoginManager.getInstance().getUserID());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    private static String latestToast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void sendButtonAsksForAnSmsCodeAndTheLaterEntryForAVoiceCode() throws Exception {
+        Activity activity = Robolectric.buildActivity(CtripLoginCodeActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etPhoneNumber)).setText("13800000001");
+        activity.findViewById(R.id.btnSendCode).performClick();
+        await(() -> latestToast() != null);
+        assertEquals("验证码已发送", latestToast());
+
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        activity.findViewById(R.id.login_type_voice).performClick();
+        await(() -> "语音验证码已发送".equals(latestToast()));
     }
 }
