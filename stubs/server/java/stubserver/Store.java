@@ -19,7 +19,8 @@ import java.util.function.Predicate;
 
 public class Store {
     private final Map<String, List<JSONObject>> collections = new HashMap<>();
-    private long nextId = 1000;
+    /** Above the number in every id of the seed files (U1001, T100001, DG200001...), so no new id clashes with one. */
+    private long nextId = 1000000;
 
     public static Store seeded() {
         return new Store();

@@ -97,4 +97,21 @@ public class LoginCodeFragmentTest {
         activity.findViewById(R.id.login_type_voice).performClick();
         await(() -> "语音验证码已发送".equals(latestToast()));
     }
+
+    @Test
+    public void newMobileSignsInAsANewUserWithoutTheSeededUsersOrders() throws Exception {
+        Activity activity = Robolectric.buildActivity(CtripLoginCodeActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etPhoneNumber)).setText("13700000003");
+        activity.findViewById(R.id.btnSendCode).performClick();
+        await(() -> server.getStore().first("verify_codes", c -> "13700000003".equals(c.getString("mobile"))) != null);
+        ((EditText) activity.findViewById(R.id.etCode)).setText(
+                server.getStore().first("verify_codes", c -> "13700000003".equals(c.getString("mobile"))).getString("code"));
+        activity.findViewById(R.id.agree_protocol_layout).performClick();
+        activity.findViewById(R.id.btnLogin).performClick();
+        await(activity::isFinishing);
+
+        String userId = CTLoginManager.getInstance().getUserID();
+        assertNull(Store.seeded().first("users", u -> userId.equals(u.getString("userID"))));
+        assertTrue(server.getStore().find("bus_orders", o -> userId.equals(o.getString("userID"))).isEmpty());
+    }
 }
