@@ -52,6 +52,8 @@ public class CarMsgContainer extends LinearLayout {
     private String noticeContent;
     private final Map<String, String> record = new HashMap<>();
     private PasCityData data;
+    /** The city of the places last loaded. */
+    private String cityCode;
     private String placeCode;
     private String placeName;
     private AddressInfo address;
@@ -132,9 +134,12 @@ public class CarMsgContainer extends LinearLayout {
         }
     }
 
+    /** The city's first airport (else station) becomes the place, unless a place is kept from this city. */
     public void updateData(PasCityData data) {
+        boolean cityChanged = data != null && cityCode != null && !cityCode.equals(data.cityCode);
+        if (data != null) cityCode = data.cityCode;
         this.data = data;
-        if (data != null && placeCode == null) {
+        if (data != null && (placeCode == null || cityChanged)) {
             if (data.airports != null && !data.airports.isEmpty()) {
                 setPlace(data.airports.get(0).code, data.airports.get(0).name);
             } else if (data.stations != null && !data.stations.isEmpty()) {

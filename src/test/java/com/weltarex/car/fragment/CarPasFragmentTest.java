@@ -8,8 +8,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.weltarex.car.api.pas.CarPasApi;
 import com.weltarex.car.model.AirportInfo;
+import com.weltarex.car.model.PasCityData;
+import com.weltarex.car.widget.CarMsgContainer;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.model.ApiReturnValue;
 import com.zt.ztcar.R;
 
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -50,11 +55,24 @@ public class CarPasFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void showsTheNoticeOfItsKindAndTheAirportChosen() throws Exception {
+    private static CarPasFragment showPage() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CarPasFragment fragment = new CarPasFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The city's places as the page's loadData fetches them (null for a city the service does not serve). */
+    private static PasCityData city(String cityCode) throws InterruptedException {
+        AtomicReference<ApiReturnValue<PasCityData>> value = new AtomicReference<>();
+        new CarPasApi().getCityData("", cityCode, value::set);
+        await(() -> value.get() != null);
+        return value.get().getReturnValue();
+    }
+
+    @Test
+    public void showsTheNoticeOfItsKindAndTheAirportChosen() throws Exception {
+        CarPasFragment fragment = showPage();
         View pick = fragment.getView().findViewById(R.id.pick_container);
         assertEquals(View.VISIBLE, pick.getVisibility());
 
@@ -67,5 +85,16 @@ public class CarPasFragmentTest {
         airport.name = "北京大兴国际机场";
         fragment.handleAirportSelected("", airport);
         assertEquals("北京大兴国际机场", ((TextView) pick.findViewById(R.id.car_msg_place)).getText().toString());
+    }
+
+    @Test
+    public void aChangedCityShowsItsOwnAirport() throws Exception {
+        CarMsgContainer pick = showPage().getView().findViewById(R.id.pick_container);
+        TextView place = pick.findViewById(R.id.car_msg_place);
+        pick.updateData(city("BJS"));
+        assertEquals("北京首都国际机场", place.getText().toString());
+        pick.updateData(city("XMN"));
+        pick.updateData(city("SHA"));
+        assertEquals("上海虹桥国际机场", place.getText().toString());
     }
 }
