@@ -3,6 +3,7 @@ package com.zt.main.init
 import android.app.Application
 import android.os.Environment
 import android.text.TextUtils
+import com.talsarel.ads.util.AdConfig
 import com.umeng.socialize.PlatformConfig
 import com.zt.base.config.Config
 import com.zt.base.config.ZTConfig
@@ -22,6 +23,9 @@ internal object CTConfigTask : InitTask() {
         loadAppConfig(app)
         //配置ZTConfig
         ZTConfig.init(app)
+        // The own ad views ask the backend's ad service with this app's ad app id.
+        AdConfig.appId = Config.DJT_APP_ID
+        AdConfig.serverUrl = ZTConfig.getApiBaseUrl() + "/talsarelAd/getAd"
     }
 
     /**

@@ -10,9 +10,12 @@ import com.talsarel.ads.R;
 import com.talsarel.ads.config.AdConfigManager;
 import com.talsarel.ads.data.AdData;
 import com.talsarel.ads.util.AdConfig;
+import com.zt.base.config.ZTConfig;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +31,7 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
 
-    private BackendServer server;
+    private static BackendServer server;
     private Activity activity;
     private final StringBuilder events = new StringBuilder();
 
@@ -39,19 +42,28 @@ public class AdViewsTest {
         @Override public boolean onAdClicked(String url) { return true; }
     };
 
-    @Before
-    public void setUp() throws Exception {
+    /** The server runs before each test's Application starts, which sets the ad settings from its address. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = new BackendServer(Store.seeded());
-        AdConfig.serverUrl = "http://127.0.0.1:" + server.start(0) + BackendServer.PATH + "/talsarelAd/getAd";
-        AdConfig.appId = "APP1";
+        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        AdConfig.serverUrl = AdConfig.appId = AdConfig.gdtAppId = "";
+        AdConfig.gdtAppId = "";
         AdConfigManager.getInstance().adEnabled = true;
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
