@@ -1,5 +1,5 @@
 package com.weltarex.bus.ark;
 
-/** Where a screen shows a task's progress itself; a task run without one shows the waiting dialog. */
+/** A screen's handle beside its named tasks; BaseActivity itself keeps the running tasks (startTask, cancelTask). */
 public class TaskLoader {
 }

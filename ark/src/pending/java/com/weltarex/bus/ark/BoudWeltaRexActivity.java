@@ -102,7 +102,7 @@ public class BoudWeltaRexActivity extends BaseActivity {
 				// what onTaskFinish does.
 				if (resultBean.isSuccess()) {
 					UserApi bindQuery = new UserApi();
-					UserWeltarexModel tModel = ARKApplication.getUser();
+					UserWeltarexModel tModel = ARKApplication.getCurrentUser();
 					// 获取用户名
 					String encodedUserName = PrefsHelper.getString("userName_12306_encoded");
 					// 获取登录密码
@@ -255,7 +255,7 @@ public class BoudWeltaRexActivity extends BaseActivity {
 			}
 		}
 		if (app != null) {
-			userModel = ARKApplication.getUser();
+			userModel = ARKApplication.getCurrentUser();
 			if (userModel == null) {
 				SharedPreferences prefs = getSharedPreferences("LoginInfo", MODE_PRIVATE);
 				String phoneNumber = prefs.getString("phoneNumber", null);

@@ -120,7 +120,7 @@ public class Login12306BoundedActivity extends BaseActivity {
                 }
                 AgentResult2 result2 = agent.login(this, userName, userPwd, code, this.cookies);
                 ARKApplication application = this.app;
-                UserWeltarexModel userModel = ARKApplication.getUser();
+                UserWeltarexModel userModel = ARKApplication.getCurrentUser();
                 if (result2.isSuccess() && this.boundMode && userModel != null) {
                     PrefsHelper.putString("userName_12306_encoded", userName);
                     PrefsHelper.putString("userPwd_12306_encoded", userPwd);

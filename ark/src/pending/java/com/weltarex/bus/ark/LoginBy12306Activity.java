@@ -119,7 +119,7 @@ public class LoginBy12306Activity extends BaseActivity {
     private void bindAccount() {
         UserApi api = new UserApi();
         ARKApplication application = this.app;
-        UserWeltarexModel userModel = ARKApplication.getUser();
+        UserWeltarexModel userModel = ARKApplication.getCurrentUser();
         String savedAcount = PrefsHelper.getString("userName_12306_encoded");
         String savedPasswd = PrefsHelper.getString("userPwd_12306_encoded");
         String tiyouMobile = userModel.getMobile();
@@ -158,7 +158,7 @@ public class LoginBy12306Activity extends BaseActivity {
                         }
                         boolean isBounded = PrefsHelper.getFlag("boundStatus");
                         ARKApplication application = this.app;
-                        if (ARKApplication.getUser() != null) {
+                        if (ARKApplication.getCurrentUser() != null) {
                             if (!isBounded) {
                                 PrefsHelper.setFlag("boundStatus");
                                 bindAccount();

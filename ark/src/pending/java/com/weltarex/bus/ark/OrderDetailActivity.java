@@ -369,7 +369,7 @@ public class OrderDetailActivity extends BaseActivity {
 			} else if (taskName.equalsIgnoreCase(orderDetailTask)) {
 				showProgressMessage(this.getResources().getString(R.string.tip_loading_order));
 				ApiClient api = new ApiClient();
-				userModel = ARKApplication.getUser();
+				userModel = ARKApplication.getCurrentUser();
 				if (userModel != null) {
 					try {
 						result.setData(api.getOrderDetail(userModel.getUserName(), userModel.getPassword(), orderModel.getOrderNumber()));
@@ -735,7 +735,7 @@ public class OrderDetailActivity extends BaseActivity {
 		case R.id.consultLayout: {// 咨询客服
 			String title = getResources().getString(R.string.text_service);
 			if (userModel == null) {
-				userModel = ARKApplication.getUser();
+				userModel = ARKApplication.getCurrentUser();
 			}
 			String url = String.format("http://m.travel.example/kefuzixun?order_number=%s&token=%s&shownav=false", orderModel.getOrderNumber(), userModel.getReturnKey());
 			Navigator.openWebPage(this, title, url);
@@ -1059,7 +1059,7 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (ARKApplication.getUser() == null) {
+		if (ARKApplication.getCurrentUser() == null) {
 			app.setLoginState(false);
 		} else {
 			app.setLoginState(true);

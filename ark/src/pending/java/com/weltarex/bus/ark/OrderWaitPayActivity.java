@@ -59,8 +59,8 @@ public class OrderWaitPayActivity extends BaseActivity
 	private RelativeLayout contactLayout;
 	TextView statusText;
 
-	private LoginTask request;
-	LoginTask loginTask;
+	private TaskLoader request;
+	TaskLoader loginTask;
 	private final String orderDetailTaskName = "loadWeltarexOrderDetailTask";
 	private final String alipayNotifyTaskName = "alipayNotifyTask";
 
@@ -173,7 +173,7 @@ public class OrderWaitPayActivity extends BaseActivity
 
 	private void loadPayType()
 	{
-		userModel = ARKApplication.getUser();
+		userModel = ARKApplication.getCurrentUser();
 		// The detail request uses the user's credentials, so loading starts only when a user is
 		// logged in; otherwise the login screen is opened instead.
 		if (userModel == null)
@@ -580,7 +580,7 @@ public class OrderWaitPayActivity extends BaseActivity
 	{
 		super.onResume();
 
-		if (ARKApplication.getUser() == null)
+		if (ARKApplication.getCurrentUser() == null)
 		{
 
 			app.setLoginState(false);

@@ -39,10 +39,10 @@ public class Registor12306Activity extends BaseActivity {
 	private final String boundUserTaskKey = "BOUND_12306_USER";
 	private final String pullEmailTaskKey = "PULL_EmailUSER12306";
 	private final String registTaskKey = "REGIST12306";
-	private LoginTask rangeCodeTask = null;
-	private LoginTask boundUserTask = null;
-	private LoginTask pullEmailTask = null;
-	private LoginTask registTask = null;
+	private TaskLoader rangeCodeTask = null;
+	private TaskLoader boundUserTask = null;
+	private TaskLoader pullEmailTask = null;
+	private TaskLoader registTask = null;
 	private boolean fromLogin = false;
 
 	@Override

@@ -166,7 +166,7 @@ public class TrainQueryActivity extends BaseActivity {
 	SwitchButton gdcSwitch;
 
 	/** 第三方登陆任务 */
-	private LoginTask loginTask = null;
+	private TaskLoader loginTask = null;
 
 	/** 第三方登陆 */
 	private final String alipayLoginTag = "alipay_login_task";

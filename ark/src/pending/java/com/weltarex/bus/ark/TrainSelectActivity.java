@@ -142,7 +142,7 @@ public class TrainSelectActivity extends BaseActivity {
     // Tools.
     TrainDataHelper dataHelper = new TrainDataHelper(this);
 
-    LoginTask pendingRequest;
+    TaskLoader pendingRequest;
 
     String fromStation;
     String toStation;

@@ -9,6 +9,7 @@ public class TaskResult {
     private String message;
     private Object data;
     private boolean success;
+    private volatile boolean cancelled;
 
     public int getCode() {
         return code;
@@ -16,6 +17,16 @@ public class TaskResult {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    /** The code under its other name. */
+    public int getStatus() {
+        return getCode();
+    }
+
+    /** The code under its short name. */
+    public int a() {
+        return getCode();
     }
 
     public String getMessage() {
@@ -35,8 +46,23 @@ public class TaskResult {
     }
 
     /** The data under its other name. */
+    public Object getResult() {
+        return getData();
+    }
+
+    /** The data under its short name. */
+    public Object d() {
+        return getData();
+    }
+
+    /** The data under its other name. */
     public void setResult(Object data) {
-        this.data = data;
+        setData(data);
+    }
+
+    /** The data under its short name. */
+    public void a(Object data) {
+        setData(data);
     }
 
     /** Whether what the task checked allows going on (apart from the task itself failing). */
@@ -46,5 +72,22 @@ public class TaskResult {
 
     public void setSuccess(boolean success) {
         this.success = success;
+    }
+
+    public boolean isSucceeded() {
+        return isSuccess();
+    }
+
+    public void setSucceeded(boolean success) {
+        setSuccess(success);
+    }
+
+    /** The task's screen gets neither its success nor its error. */
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
     }
 }

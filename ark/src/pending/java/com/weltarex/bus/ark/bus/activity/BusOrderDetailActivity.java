@@ -124,7 +124,7 @@ public class BusOrderDetailActivity extends BaseActivity {
 		servicePhoneText.setOnClickListener(this);
 		refreshView.setOnRefreshListener(new RefreshListener(this));
 
-		userModel = application.getUser();
+		userModel = application.getCurrentUser();
 		openActivityType = this.getIntent().getExtras()
 				.getInt("open_activity_type", 0);
 		orderNumber = getIntent().getExtras().getString("orderNumber");

@@ -501,7 +501,7 @@ public class BusOrderInputActivity extends BaseActivity {
 			break;
 		case 11:
 			if (resultCode == RESULT_OK) {
-				loginUser = ARKApplication.getUser();
+				loginUser = ARKApplication.getCurrentUser();
 				submitOrder();
 			}
 			break;
@@ -723,7 +723,7 @@ public class BusOrderInputActivity extends BaseActivity {
 		passengerContainer.addView(tipLayout);
 		
 		
-		loginUser = ARKApplication.getUser();
+		loginUser = ARKApplication.getCurrentUser();
 		// 退改签政策
 		String policy = AppUtil.getPolicy();
 		policyText.setText(Html.fromHtml(policy));
