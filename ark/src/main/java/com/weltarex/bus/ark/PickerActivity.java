@@ -15,18 +15,21 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * A picker of the ark screens: with OPTIONS, a list whose tapped entry is answered as "type";
- * without, a date (up to today) answered as "date" in yyyy-MM-dd. CURRENT is the preset choice.
+ * A picker of the ark screens: with OPTIONS, a list whose tapped entry is answered as "type" (or
+ * with the entry's own answer of ANSWERS, when given); without, a date (up to today) answered as
+ * "date" in yyyy-MM-dd. CURRENT is the preset choice.
  */
 public class PickerActivity extends BaseActivity {
     public static final String OPTIONS = "options";
     public static final String CURRENT = "current";
     public static final String TITLE = "title";
+    public static final String ANSWERS = "answers";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ArrayList<String> options = getIntent().getStringArrayListExtra(OPTIONS);
+        final ArrayList<Intent> answers = getIntent().getParcelableArrayListExtra(ANSWERS);
         String current = getIntent().getStringExtra(CURRENT);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -38,7 +41,8 @@ public class PickerActivity extends BaseActivity {
             list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, options));
             list.setItemChecked(options.indexOf(current), true);
-            list.setOnItemClickListener((parent, view, position, id) -> answer(new Intent().putExtra("type", options.get(position))));
+            list.setOnItemClickListener((parent, view, position, id) -> answer(answers != null
+                    ? answers.get(position) : new Intent().putExtra("type", options.get(position))));
             layout.addView(title);
             layout.addView(list);
             setContentView(layout);

@@ -19,7 +19,7 @@ import com.weltarex.bus.ark.model.BookType;
 import com.weltarex.bus.ark.model.Insurance;
 import com.weltarex.bus.ark.model.ServiceModel2;
 import com.weltarex.bus.ark.util.InsureComparator;
-import com.weltarex.bus.ark.util.StringUtil;
+import com.weltarex.bus.ark.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -204,7 +204,7 @@ public class OrderSelectInsureActivity extends BaseActivity {
 		// unchecked.
 		for (CheckBox box : activity.addresseeBoxes) {
 			Object tag = box.getTag();
-			if (tag != null && StringUtil.isNumeric(tag.toString()) && Integer.parseInt(tag.toString()) == position) {
+			if (tag != null && StringUtils.isNumeric(tag.toString()) && Integer.parseInt(tag.toString()) == position) {
 				box.setChecked(true);
 				activity.addresseeUnselected = false;
 				activity.selectedAddressee = activity.addressees.get(position);

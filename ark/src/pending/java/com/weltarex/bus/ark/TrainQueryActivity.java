@@ -33,7 +33,7 @@ import com.weltarex.bus.ark.query.UserApi;
 import com.weltarex.bus.ark.bus.activity.BusSelectActivity;
 import com.weltarex.bus.ark.bus.activity.BusSelectActivityForMX;
 import com.weltarex.bus.ark.bus.db.BusCityDb;
-import com.weltarex.bus.ark.bus.helper.BusDateDialog;
+import com.weltarex.bus.ark.bus.d.BusDateDialog;
 import com.weltarex.bus.ark.bus.model.CityModel;
 import com.weltarex.bus.ark.api.CityCodeQuery;
 import com.weltarex.bus.ark.helper.FileHelper;

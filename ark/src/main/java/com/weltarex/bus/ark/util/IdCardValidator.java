@@ -33,6 +33,10 @@ public class IdCardValidator {
         return CHECK_CHARS[sum % 11] == code.charAt(17);
     }
 
+    public boolean validate(String code) {
+        return isValid(code);
+    }
+
     private static boolean isDate(String yyyyMMdd) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
         format.setLenient(false);

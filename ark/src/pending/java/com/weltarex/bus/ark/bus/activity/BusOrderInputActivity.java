@@ -22,7 +22,7 @@ import com.weltarex.bus.ark.BaseActivity;
 import com.weltarex.bus.ark.OrderSelectPassengerActivity;
 import com.weltarex.bus.ark.R;
 import com.weltarex.bus.ark.bus.b.BusOrderApi;
-import com.weltarex.bus.ark.bus.helper.BusDateDialog;
+import com.weltarex.bus.ark.bus.d.BusDateDialog;
 import com.weltarex.bus.ark.bus.model.BusModel;
 import com.weltarex.bus.ark.bus.model.OrderModel;
 import com.weltarex.bus.ark.bus.model.ServiceModel;
