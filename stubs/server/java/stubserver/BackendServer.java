@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the service methods the
 // app's API layer posts to (<base URL>/<service>/<method>, JSON body), from an in-memory store seeded
-// from stubs/server/data/*.json. Each handler computes its reply from the request and the store.
+// from stubs/server/data/*.json. Each handler computes its reply from the request and the store. It also
+// serves the plain web pages that the app's settings name (GET /pages/<name>).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -37,6 +38,9 @@ public class BackendServer {
     /** The path the service methods are served under: <base URL> is http://127.0.0.1:<port>/api. */
     public static final String PATH = "/api";
 
+    /** The path of the plain web pages that the app's settings name (stubs/server/data/pages). */
+    public static final String PAGES = "/pages/";
+
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Store store;
     private HttpServer server;
@@ -58,6 +62,7 @@ public class BackendServer {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PATH + "/", this::serve);
+        server.createContext(PAGES, this::page);
         server.start();
         return server.getAddress().getPort();
     }
@@ -102,6 +107,20 @@ public class BackendServer {
         byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(Reply.httpStatus(reply), out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** GET /pages/<name>: the page's file, or 404 when there is none. */
+    private void page(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(PAGES.length());
+        byte[] out;
+        try (InputStream in = BackendServer.class.getResourceAsStream("/stubserver/data/pages/" + name)) {
+            out = in == null ? new byte[0] : in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(out.length == 0 ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

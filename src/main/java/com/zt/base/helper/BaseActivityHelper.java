@@ -3,6 +3,7 @@ package com.zt.base.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -13,12 +14,14 @@ import com.zt.base.Bus;
 import com.zt.base.activity.CtripLoginCodeActivity;
 import com.zt.base.activity.DatePickActivity;
 import com.zt.base.activity.ZTDeliveryInputActivity;
+import com.zt.base.config.ZTConfig;
 import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.interfaces.OnActivityFinish;
 import com.zt.base.result.ActivityResultManager;
 import com.zt.base.result.ResultListener;
 
 import java.io.Serializable;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -148,6 +151,11 @@ public class BaseActivityHelper {
     }
 
     static Intent webIntent(Context context, String title, String url) {
+        // An address without a scheme, such as a page of the settings ("/pages/about_us.html"), is
+        // on the API server's host.
+        if (!TextUtils.isEmpty(url) && Uri.parse(url).getScheme() == null) {
+            url = URI.create(ZTConfig.getApiBaseUrl()).resolve(url).toString();
+        }
         Intent intent = new Intent();
         intent.setClassName(context, WEB_PAGE_ACTIVITY);
         intent.putExtra("title", title);

@@ -134,6 +134,19 @@ public class BusMainScreensTest {
     }
 
     @Test
+    public void personalCentreAboutUsOpensTheServedPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabBar.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layAboutUs).performClick();
+        String url = shadowOf(main).getNextStartedActivity().getStringExtra("url");
+        assertEquals(System.getProperty(ZTConfig.API_BASE_URL_PROPERTY).replace("/api", "/pages/about_us.html"), url);
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("关于我们"));
+        }
+    }
+
+    @Test
     public void aboutScreenShowsTheCustomerService() throws Exception {
         KeYun12308AboutActivity about = Robolectric.buildActivity(KeYun12308AboutActivity.class).setup().get();
         TextView phone = about.findViewById(R.id.service_phone);

@@ -25,12 +25,12 @@ public class SAFWebBrowserActivityTest {
     @Test
     public void loadsThePageAndReturnsToItsCallbackAfterSignIn() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseActivityHelper.ShowBrowseActivity(host, "帮助", "https://help.example/a.html?c=(clientType)&p=(partnerName)");
+        BaseActivityHelper.ShowBrowseActivity(host, "帮助", "https://help.example/a.html?c=(clientType)&p=(partnerName)&ch=(channel)");
         Intent intent = shadowOf(host).getNextStartedActivity();
         SAFWebBrowserActivity page = Robolectric.buildActivity(SAFWebBrowserActivity.class, intent).setup().get();
 
         WebView webView = page.findViewById(R.id.webbrowser_webview);
-        assertEquals("https://help.example/a.html?c=android&p=weltarex", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://help.example/a.html?c=android&p=weltarex&ch=official", shadowOf(webView).getLastLoadedUrl());
 
         // the page asks for a sign-in and names the page to go on with
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,

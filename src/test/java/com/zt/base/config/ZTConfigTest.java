@@ -32,11 +32,11 @@ public class ZTConfigTest {
     public void settingsFileValuesAndDefaults() {
         assertEquals("30,15,20,60", ZTConfig.getString("train_period"));
         assertEquals(180, ZTConfig.getInt("flight_period", 180));
-        assertEquals("", ZTConfig.getString("service_phone"));
+        assertEquals("", ZTConfig.getString("no_such_key"));
         assertEquals("身份证", ZTConfig.getNoteList("cardTypes").getByCode("1").getName());
         assertEquals(0, ZTConfig.getNoteList("noSuchList").size());
-        assertNull(ZTConfigManager.getConfig("third_login_switch", "thirdLoginSwitch", Boolean.class));
-        assertFalse(ZTConfigManager.getConfig("third_login_switch", "thirdLoginSwitch", Boolean.class, false));
+        assertNull(ZTConfigManager.getConfig("third_login_switch", "noSuchSwitch", Boolean.class));
+        assertFalse(ZTConfigManager.getConfig("no_such_group", "thirdLoginSwitch", Boolean.class, false));
         assertEquals("A", ZTABHelper.getXVersion());
     }
 

@@ -79,6 +79,14 @@ public class FlightBookingTest extends FlightTestSupport {
         assertEquals("张三", placed.getJSONArray("passengers").getJSONObject(0).getString("passengerName"));
         assertEquals("ZH9502", placed.getJSONArray("segments").getJSONObject(0).getString("flightNumber"));
         assertEquals(seeded + 50, placed.getDoubleValue("orderPrice"), 0.001);
+
+        // a company invoice asks for the tax number, which its icon explains
+        order.findViewById(R.id.radioCompany).performClick();
+        order.findViewById(R.id.icoFlyInvoiceTax).performClick();
+        java.util.ArrayList<android.view.View> tip = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(tip, "纳税人识别号即单位的统一社会信用代码", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
     }
 
     @Test

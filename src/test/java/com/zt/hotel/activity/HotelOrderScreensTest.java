@@ -147,6 +147,11 @@ public class HotelOrderScreensTest {
         assertEquals("已退款", text(root, R.id.order_detail_status_text));
         assertEquals("¥459", text(root, R.id.order_detail_price_text));
 
+        // the title's service button offers a call to the hotel service line
+        root.findViewById(R.id.flay_title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_hotel_detail_call).performClick();
+        assertEquals("tel:400-000-0000", shadowOf(activity).getNextStartedActivity().getDataString());
+
         root.findViewById(R.id.lay_refund_entrance).performClick();
         Intent refund = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotelRefundProgressActivity.class.getName(), refund.getComponent().getClassName());

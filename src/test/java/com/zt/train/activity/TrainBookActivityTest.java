@@ -108,6 +108,35 @@ public class TrainBookActivityTest extends TrainScreenTest {
     }
 
     @Test
+    public void grabButtonOffersTheGrabChoicesAndMonitorsTheTrain() throws Exception {
+        TrainQuery query = query();
+        query.setTrainNo("G101");
+        AtomicReference<Train> found = new AtomicReference<>();
+        MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
+            @Override
+            public void onSuccess(Train train) {
+                found.set(train);
+            }
+        });
+        await(() -> found.get() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainBookActivity.class)
+                .putExtra("trainQuery", query).putExtra("train", found.get());
+        TrainBookActivity screen = Robolectric.buildActivity(TrainBookActivity.class, intent).setup().get();
+        assertEquals("高速抢票", ((TextView) screen.findViewById(R.id.btnRob)).getText().toString());
+        screen.findViewById(R.id.btnRob).performClick();
+        java.util.ArrayList<android.view.View> choices = new java.util.ArrayList<>();
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewsWithText(choices, "加速抢票，成功率更高", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, choices.size());
+        choices.clear();
+        dialog.findViewsWithText(choices, "普通抢票", android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) choices.get(0).getParent().getParent()).performClick();
+        com.zt.train6.model.Monitor monitor = (com.zt.train6.model.Monitor) shadowOf(screen).getNextStartedActivity()
+                .getSerializableExtra("Monitor");
+        assertTrue(monitor.getTrainCodes().contains("G101"));
+    }
+
+    @Test
     public void ticketOfficeOrderFormBooksTheSeatForThePassengers() throws Exception {
         com.zt.base.model.train6.Order order = bookOn(OrderInputActivity.class);
         assertEquals("张伟", order.getTickets().get(0).getPassenger().getName());

@@ -43,5 +43,13 @@ public class GlobalFlightOrderDetailActivityTest extends FlightTestSupport {
         assertEquals(View.VISIBLE, page.findViewById(R.id.global_order_bottom_cancel).getVisibility());
         assertTrue(((TextView) ((android.view.ViewGroup) page.findViewById(R.id.global_order_detail_content)).getChildAt(0))
                 .getText().toString().contains("待支付"));
+
+        // the title's 咨询 offers the service line and dials it
+        page.findViewById(R.id.flay_title_right).performClick();
+        android.app.AlertDialog call = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(org.robolectric.Shadows.shadowOf(call).getMessage().toString().endsWith(" : 400-000-0000"));
+        call.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("tel:400-000-0000", org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getDataString());
     }
 }

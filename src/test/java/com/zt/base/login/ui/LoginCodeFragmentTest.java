@@ -77,4 +77,14 @@ public class LoginCodeFragmentTest {
         assertEquals("U1001", CTLoginManager.getInstance().getUserID());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void qqAndWeChatSignInRowIsShown() {
+        Activity activity = Robolectric.buildActivity(CtripLoginCodeActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.login_third_container_ll).getVisibility());
+        activity.findViewById(R.id.agree_protocol_layout).performClick();
+        activity.findViewById(R.id.login_qq_tv).performClick();
+        android.widget.TextView toast = (android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        assertEquals("您未安装该应用", toast.getText().toString());
+    }
 }
