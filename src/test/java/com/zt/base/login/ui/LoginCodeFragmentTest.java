@@ -114,4 +114,13 @@ public class LoginCodeFragmentTest {
         assertNull(Store.seeded().first("users", u -> userId.equals(u.getString("userID"))));
         assertTrue(server.getStore().find("bus_orders", o -> userId.equals(o.getString("userID"))).isEmpty());
     }
+
+    @Test
+    public void qqAndWeChatSignInRowIsShown() {
+        Activity activity = Robolectric.buildActivity(CtripLoginCodeActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.login_third_container_ll).getVisibility());
+        activity.findViewById(R.id.agree_protocol_layout).performClick();
+        activity.findViewById(R.id.login_qq_tv).performClick();
+        assertEquals("您未安装该应用", latestToast());
+    }
 }
