@@ -10,6 +10,8 @@ final class Handlers {
         TrainHandlers.register(server);
         TrainViewHandlers.register(server);
         TrainScreenHandlers.register(server);
+        KyfwHandlers.register(server);
+        ArkTicketHandlers.register(server);
         ShipHotelHandlers.register(server);
         FlightHandlers.register(server);
         FlightScreenHandlers.register(server);
