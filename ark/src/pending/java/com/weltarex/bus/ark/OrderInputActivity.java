@@ -45,7 +45,7 @@ import com.weltarex.bus.ark.model.LoginType;
 import com.weltarex.bus.ark.model.OrderDetail;
 import com.weltarex.bus.ark.model.OrderDetail2;
 import com.weltarex.bus.ark.model.OrderModel2;
-import com.weltarex.bus.ark.model.SeatClass2;
+import com.weltarex.bus.ark.model.SeatClass;
 import com.weltarex.bus.ark.model.ServiceModel2;
 import com.weltarex.bus.ark.model.SubmitOrderRequest;
 import com.weltarex.bus.ark.model.TrainDetail;
@@ -105,7 +105,7 @@ public class OrderInputActivity extends BaseActivity {
 	private UserWeltarexModel currentUser;
 	private TrainDetail trainDetail;
 	private Integer seatIndex = -1;
-	private SeatClass2 seatClass;
+	private SeatClass seatClass;
 	private OrderDetail2 orderDraft;
 
 	private String fromStation;
@@ -144,7 +144,7 @@ public class OrderInputActivity extends BaseActivity {
 	private final String trainDetailTask = "LOAD_TRAIN_DETAIL";
 	private final String leftTicketTask = "LOAD_LEFT_TICKET";
 	private final String couponTask = "LOAD_COUPON";
-	private ArrayList<SeatClass2> seatList = new ArrayList<SeatClass2>();
+	private ArrayList<SeatClass> seatList = new ArrayList<SeatClass>();
 	private ServiceModel2 serviceList = null;
 	// 记录是否已经请求过保险
 	private boolean insuranceRequested = false;

@@ -293,7 +293,7 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 		try {
 			if(action.equals(submitAction)) {				
 				TicketAgent agent = new TicketAgent();
-				AgentResult2 agentResult2 = agent.a(this,returnOrder.b() ,pendingTicket.n());
+				AgentResult2 agentResult2 = agent.returnTicket(this,returnOrder.b() ,pendingTicket.n());
 				result.a(agentResult2);
 			} 
 			else if(action.equalsIgnoreCase(zlAction)){
@@ -311,7 +311,7 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			}
 			else if(action.equals(searchAction)) {
 				TicketAgent ticketAgent = new TicketAgent();
-				AgentResult agentResult = ticketAgent.b(this,returnOrder.b());
+				AgentResult agentResult = ticketAgent.queryOrder(this,returnOrder.b());
 				result.a(agentResult);
 			}
 			else if(action.equals(zlCheckAction)){
@@ -337,7 +337,7 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			if(action.equals(submitAction)) {
 				if (result.d() != null) {
 					AgentResult2 agentResult = (AgentResult2) result.d();
-					if(agentResult.a() == 1) {
+					if(agentResult.getCode() == 1) {
 						this.showMessage("退票成功");
 						
 						for(int i = 0; i < this.tickets.size(); i++) {
@@ -356,16 +356,16 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 						this.refreshTicketList();						
 						this.startRequest(zlAction, false);
 					}
-					else if (agentResult.a() == -96) {
-						this.showMessage(agentResult.b());
+					else if (agentResult.getCode() == -96) {
+						this.showMessage(agentResult.getMessage());
 						if (bound) {
 							Navigator.d(this);
 						} else {
 							Navigator.a(this, bound, false);
 						}
 					}
-					else if (agentResult.a() == -1) {
-						String message = agentResult.b();	
+					else if (agentResult.getCode() == -1) {
+						String message = agentResult.getMessage();	
 						this.showMessage(message);
 					}					
 				}
@@ -378,13 +378,13 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			else if(action.equals(searchAction)) {
 				if (result.d() != null) {
 					AgentResult agentResult = (AgentResult) result.d();
-					if(agentResult.a() == 1) {
-						OrderList orderList = (OrderList) agentResult.c();
-						for(int i = 0; i < orderList.c().size(); i++) {
+					if(agentResult.getCode() == 1) {
+						OrderList orderList = (OrderList) agentResult.getData();
+						for(int i = 0; i < orderList.getTickets().size(); i++) {
 							// Server statuses are matched to local tickets by bill number. Tickets
 							// with no matching item keep their old status.
-							String billNo = ((TicketStatusItem) orderList.c().get(i)).f();
-							String status = ((TicketStatusItem) orderList.c().get(i)).a();
+							String billNo = ((TicketStatusItem) orderList.getTickets().get(i)).getTicketNo();
+							String status = ((TicketStatusItem) orderList.getTickets().get(i)).getStatus();
 							for(int j = 0; j < this.tickets.size(); j++) {
 								if(billNo.equals(this.tickets.get(j).n())) {
 									this.tickets.get(j).t(status);
@@ -398,16 +398,16 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 						this.searchLayout.setVisibility(View.GONE);
 						this.resultLayout.setVisibility(View.GONE);							
 					}
-					else if (agentResult.a() == -96) {
-						this.showMessage(agentResult.b());
+					else if (agentResult.getCode() == -96) {
+						this.showMessage(agentResult.getMessage());
 						if (bound) {
 							Navigator.d(this);
 						} else {
 							Navigator.a(this, bound, false);
 						}
 					}
-					else if (agentResult.a() == -1) {
-						String message = agentResult.b();
+					else if (agentResult.getCode() == -1) {
+						String message = agentResult.getMessage();
 						AppUtil.a(this, "提示", message, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {

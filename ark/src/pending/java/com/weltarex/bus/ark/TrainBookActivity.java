@@ -453,7 +453,7 @@ public class TrainBookActivity extends BaseActivity{
                         ",%s|%s", name, telecode);
                 stationTelecodes += item;
             }
-            AgentResult<String> agentResult = ticketAgent.queryCanOrder(this, selectedTrain.getFromCode(), selectedTrain.getToCode(),
+            AgentResult<TrainModel> agentResult = ticketAgent.queryCanOrder(this, selectedTrain.getFromCode(), selectedTrain.getToCode(),
                     StringUtils.formatDate(travelDate, "yyyy-MM-dd"), selectedTrain.getTrainCode(), selectedTrain.getTrainId(),
                     selectedSeat.getSeatName(), stationTelecodes);
             result.setData(agentResult);

@@ -23,7 +23,7 @@ import com.weltarex.bus.ark.api.CityCodeQuery;
 import com.weltarex.bus.ark.helper.Navigator;
 import com.weltarex.bus.ark.helper.TaskResult;
 import com.weltarex.bus.ark.helper.TrainDataHelper;
-import com.weltarex.bus.ark.model.SeatInfo;
+import com.weltarex.bus.ark.model.SeatClass;
 import com.weltarex.bus.ark.model.TrainDetail;
 import com.weltarex.bus.ark.model.TrainLeftTicket;
 import com.weltarex.bus.ark.api.OrderStationService;
@@ -361,9 +361,9 @@ public class TrainSelectActivity extends BaseActivity {
                 for (TrainLeftTicket leftTicket : leftTickets) {
                     if (matchesTrainNumber(train.getTrainNumber(), leftTicket.getTrainNumber())) {
                         total = 0;
-                        Iterator<SeatInfo> seatIterator = train.getSeats().iterator();
+                        Iterator<SeatClass> seatIterator = train.getSeats().iterator();
                         while (seatIterator.hasNext()) {
-                            SeatInfo seat = seatIterator.next();
+                            SeatClass seat = seatIterator.next();
                             int count = leftTicket.getLeftCount(seat.getSeatType());
                             seat.setRemaining(count);
                             seat.setAvailable(count);
@@ -379,7 +379,7 @@ public class TrainSelectActivity extends BaseActivity {
                 // matched train needs at least one seat, since the total is stored on the first
                 // one.
                 if (total != -1) {
-                    ((SeatInfo) train.getSeats().get(0)).setTotalRemaining(total);
+                    ((SeatClass) train.getSeats().get(0)).setTotalRemaining(total);
                     train.setLeftTicketCount(String.valueOf(total));
                 }
                 mergedTrains.add(train);

@@ -97,4 +97,34 @@ public class PassengerDao {
                 new String[]{model.getUser(), model.getPassengerType(), model.getPassengerName(),
                         model.getPassportType(), model.getPassportCode()});
     }
+
+    /** The same calls under the names the train screens use. */
+    public boolean insert(PassengerModel model) {
+        return addPassenger(model);
+    }
+
+    public boolean update(PassengerModel model) {
+        return updatePassenger(model);
+    }
+
+    public boolean deleteById(long passengerId) {
+        return deletePassenger(passengerId);
+    }
+
+    public boolean delete(PassengerModel model) {
+        return deletePassenger(model.getPassengerID());
+    }
+
+    public PassengerModel findByPassport(String passportType, String passportCode, String user) {
+        return findPassenger(passportType, passportCode, user);
+    }
+
+    public PassengerModel reload(PassengerModel model) {
+        return findSavedPassenger(model);
+    }
+
+    /** The stored record of a passenger kept elsewhere (by its id), or null when it is no longer stored. */
+    public PassengerModel findPassenger(PassengerModel model) {
+        return first("id = ?", new String[]{String.valueOf(model.getPassengerID())});
+    }
 }
