@@ -107,7 +107,7 @@ final class BaseHandlers {
         return mobile;
     }
 
-    private static JSONObject sendVerifyCode(JSONObject request, Store store) throws ServiceException {
+    static JSONObject sendVerifyCode(JSONObject request, Store store) throws ServiceException {
         String mobile = mobile(request);
         store.remove("verify_codes", c -> mobile.equals(c.getString("mobile")));
         store.add("verify_codes", new JSONObject()
@@ -118,7 +118,7 @@ final class BaseHandlers {
     }
 
     /** Checks the code the server issued for the request's mobile (used once); returns the mobile. */
-    private static String checkCode(JSONObject request, Store store) throws ServiceException {
+    static String checkCode(JSONObject request, Store store) throws ServiceException {
         String mobile = mobile(request);
         String code = request.getString("code");
         JSONObject issued = store.first("verify_codes", c -> mobile.equals(c.getString("mobile")));
@@ -130,7 +130,7 @@ final class BaseHandlers {
         return mobile;
     }
 
-    private static JSONObject userByMobile(Store store, String mobile, boolean create) {
+    static JSONObject userByMobile(Store store, String mobile, boolean create) {
         JSONObject user = store.first("users", u -> mobile.equals(u.getString("mobilephone")));
         if (user == null && create) {
             user = store.add("users", new JSONObject()

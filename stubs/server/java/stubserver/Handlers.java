@@ -19,6 +19,7 @@ final class Handlers {
         BusAppHandlers.register(server);
         BusHomeHandlers.register(server);
         BusArkHandlers.register(server);
+        ArkHandlers.register(server);
         AppExtraHandlers.register(server);
         HomeHandlers.register(server);
         HotelHandlers.register(server);

@@ -10,6 +10,11 @@ public class ApiResult<T> {
         return code == 1;
     }
 
+    /** isSuccess, under the name the T6 refund screen calls. */
+    public boolean d() {
+        return isSuccess();
+    }
+
     public int getCode() {
         return code;
     }
@@ -18,7 +23,17 @@ public class ApiResult<T> {
         this.code = code;
     }
 
+    /** The code, under the name some screens read it. */
+    public int getStatus() {
+        return code;
+    }
+
     public String getMessage() {
+        return message;
+    }
+
+    /** The message, under the name the T6 refund screen calls. */
+    public String b() {
         return message;
     }
 
@@ -27,6 +42,11 @@ public class ApiResult<T> {
     }
 
     public T getData() {
+        return data;
+    }
+
+    /** The data, under the name some screens read it. */
+    public T getResult() {
         return data;
     }
 
