@@ -206,25 +206,39 @@ final class ArkHandlers {
         return TrainHandlers.trips(query, store);
     }
 
-    /** A trip as the ark's TrainDetail reads it: numbers, stations, times, seats with price and tickets left. */
-    private static JSONObject trainOf(JSONObject trip) {
+    /** The day a trip's train set out from its first station (a trip may start from a later stop, a day or more on). */
+    private static LocalDate runStart(Store store, JSONObject trip) throws ServiceException {
+        LocalDate date = LocalDate.parse(trip.getString("departure_date"));
+        for (Object stop : train(store, trip.getString("code")).getJSONArray("stops")) {
+            if (((JSONObject) stop).getString("code").equals(trip.getString("from"))) {
+                return date.minusDays(((JSONObject) stop).getIntValue("day"));
+            }
+        }
+        return date;
+    }
+
+    /** A trip as the ark's TrainDetail reads it: the train, its first station and day, times, seats with price and tickets left. */
+    private static JSONObject trainOf(Store store, JSONObject trip) throws ServiceException {
         String code = trip.getString("code");
+        int minutes = trip.getIntValue("lishi_value");
         JSONObject train = new JSONObject(true);
-        train.put("trainNumber", code);
+        train.put("trainCode", code);
         train.put("trainType", code.substring(0, 1));
-        train.put("highSpeed", code.matches("[GDC].*"));
+        train.put("startStation", train(store, code).getJSONArray("stops").getJSONObject(0).getString("name"));
+        train.put("startDate", runStart(store, trip).format(DateTimeFormatter.BASIC_ISO_DATE));
         train.put("fromStation", trip.getString("from_name"));
         train.put("toStation", trip.getString("to_name"));
         train.put("fromTime", trip.getString("departure_time"));
-        train.put("departureTime", trip.getString("departure_time"));
         train.put("toTime", trip.getString("arrival_time"));
+        train.put("duration", String.format(Locale.ROOT, "%02d:%02d", minutes / 60, minutes % 60));
+        train.put("dayDifference", LocalDate.parse(trip.getString("departure_date")).until(LocalDate.parse(trip.getString("arrival_date"))).getDays());
         JSONArray seats = new JSONArray();
         int left = 0;
         for (Object item : trip.getJSONArray("seats")) {
             JSONObject seat = (JSONObject) item;
-            seats.add(new JSONObject(true).fluentPut("seatCode", seat.getString("code")).fluentPut("seatType", seat.getString("code"))
-                    .fluentPut("seatName", seat.getString("name")).fluentPut("displayName", seat.getString("name"))
-                    .fluentPut("price", seat.getDoubleValue("price")).fluentPut("remaining", seat.getIntValue("amount")));
+            seats.add(new JSONObject(true).fluentPut("seatCode", seat.getString("code")).fluentPut("seatName", seat.getString("name"))
+                    .fluentPut("displayName", seat.getString("name")).fluentPut("price", seat.getDoubleValue("price"))
+                    .fluentPut("ticketCount", seat.getIntValue("amount")));
             left += seat.getIntValue("amount");
         }
         train.put("seats", seats);
@@ -235,7 +249,7 @@ final class ArkHandlers {
     private static JSONObject queryTrains(JSONObject request, Store store) throws ServiceException {
         JSONArray trains = new JSONArray();
         for (JSONObject trip : trips(store, request.getString("fromStation"), request.getString("toStation"), request.getString("date"), null)) {
-            trains.add(trainOf(trip));
+            trains.add(trainOf(store, trip));
         }
         return Reply.ok(trains);
     }
@@ -249,7 +263,7 @@ final class ArkHandlers {
     }
 
     private static JSONObject trainDetail(JSONObject request, Store store) throws ServiceException {
-        return Reply.ok(trainOf(trip(store, request.getString("fromStation"), request.getString("toStation"),
+        return Reply.ok(trainOf(store, trip(store, request.getString("fromStation"), request.getString("toStation"),
                 request.getString("date"), request.getString("trainNumber"))));
     }
 
@@ -286,59 +300,48 @@ final class ArkHandlers {
         throw refusal("该车次没有此席别: " + seat);
     }
 
-    private static JSONObject ticket(String name, String ticketType, String passportType, String passportCode, JSONObject seat) {
+    private static JSONObject ticket(String name, String ticketType, String passportType, String passportCode, String seatName,
+            double price) {
         return new JSONObject(true).fluentPut("name", name).fluentPut("ticketType", ticketType)
-                .fluentPut("passportValue", passportType + " " + passportCode).fluentPut("seatName", seat.getString("name"))
-                .fluentPut("price", seat.getDoubleValue("price"))
-                .fluentPut("priceText", String.format(Locale.ROOT, "%.2f", seat.getDoubleValue("price")));
+                .fluentPut("passportValue", passportType + " " + passportCode).fluentPut("seatName", seatName)
+                .fluentPut("price", price).fluentPut("priceText", String.format(Locale.ROOT, "%.2f", price));
     }
 
-    /**
-     * Keeps a new unpaid order of the account for the trip's seat and tickets, with a service (its price
-     * per ticket or per order; its delivery price when sent to an addressee) and a coupon's value off.
-     */
-    private static JSONObject newOrder(Store store, JSONObject user, JSONObject request, JSONObject trip, JSONObject seat,
-            JSONArray tickets, JSONObject service, JSONObject coupon) throws ServiceException {
-        JSONObject train = train(store, trip.getString("code"));
-        int fromDay = 0;
-        for (Object stop : train.getJSONArray("stops")) {
-            if (((JSONObject) stop).getString("code").equals(trip.getString("from"))) {
-                fromDay = ((JSONObject) stop).getIntValue("day");
-            }
+    private static void checkTickets(JSONArray tickets, int left) throws ServiceException {
+        if (tickets.isEmpty()) {
+            throw refusal("请选择乘客");
         }
-        LocalDate date = LocalDate.parse(trip.getString("departure_date"));
-        double ticketPrice = seat.getDoubleValue("price") * tickets.size();
-        double insurance = service == null ? 0 : ("ticket".equals(service.getString("priceType")) ? tickets.size() : 1)
-                * (service.getDoubleValue("price") + service.getDoubleValue("extraPrice"));
-        boolean sent = service != null && !text(request, "addresseeAddress").isEmpty();
-        double delivery = sent ? service.getDoubleValue("deliveryPrice") : 0;
-        double couponAmount = coupon == null ? 0 : coupon.getDoubleValue("amount");
-        String id = store.newId();
-        JSONObject order = new JSONObject(true);
-        order.put("orderId", id);
-        order.put("orderNumber", "AK" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id);
-        order.put("login", user.getString("login"));
-        order.put("orderType", "0");
-        order.put("trainNo", trip.getString("code"));
-        order.put("fromStation", trip.getString("from_name"));
-        order.put("toStation", trip.getString("to_name"));
-        order.put("date", date.toString());
-        order.put("startDate", date.minusDays(fromDay).format(DateTimeFormatter.BASIC_ISO_DATE));
-        order.put("startTime", trip.getString("departure_time"));
-        order.put("endTime", trip.getString("arrival_time"));
-        order.put("seatName", seat.getString("name"));
-        order.put("tickets", tickets);
-        order.put("ticketPrice", ticketPrice);
-        order.put("insurancePrice", insurance);
-        order.put("deliveryPrice", delivery);
-        order.put("couponAmount", couponAmount);
-        order.put("totalPrice", Math.max(0, ticketPrice + insurance + delivery - couponAmount));
-        order.put("contactMobile", text(request, "contactMobile").isEmpty() ? text(request, "mobile") : text(request, "contactMobile"));
-        if (sent) {
+        if (tickets.size() > 5) {
+            throw refusal("最多只能选择5位乘客");
+        }
+        if (tickets.size() > left) {
+            throw refusal("余票不足");
+        }
+    }
+
+    /** Where an order's paper tickets are sent, when the request names an address. */
+    private static void addressee(JSONObject order, JSONObject request) {
+        if (!text(request, "addresseeAddress").isEmpty()) {
             order.put("addressee", new JSONObject(true).fluentPut("name", request.getString("addresseeName"))
                     .fluentPut("phone", request.getString("addresseePhone")).fluentPut("zipCode", request.getString("addresseeZipCode"))
                     .fluentPut("address", request.getString("addresseeAddress")));
         }
+    }
+
+    /**
+     * Keeps a new unpaid order of the account (its train, day, times, seat, tickets and prices filled
+     * in): numbers it, takes the coupon's value off its total and marks the coupon used on it.
+     */
+    private static JSONObject keep(Store store, JSONObject user, JSONObject order, JSONObject coupon) {
+        String id = store.newId();
+        double couponAmount = coupon == null ? 0 : coupon.getDoubleValue("amount");
+        order.put("orderId", id);
+        order.put("orderNumber", "AK" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id);
+        order.put("login", user.getString("login"));
+        order.put("orderType", "0");
+        order.put("couponAmount", couponAmount);
+        order.put("totalPrice", Math.max(0, order.getDoubleValue("ticketPrice") + order.getDoubleValue("insurancePrice")
+                + order.getDoubleValue("deliveryPrice") - couponAmount));
         order.put("created", System.currentTimeMillis());
         order.put("state", "unpaid");
         if (coupon != null) {
@@ -352,7 +355,8 @@ final class ArkHandlers {
      * An order the server books: the account named, or, with none named, one opened for the mobile (a
      * mobile that has an account must sign in first); the train of the day, seat and passengers
      * ("name,passportType,passportCode,passengerType,birth,insurancePrice" joined by "|", 1 to 5, as many
-     * as tickets are left), the service and a coupon of the account still to use.
+     * as tickets are left), the service (its price per ticket or per order, its delivery price when sent
+     * to an addressee) and a coupon of the account still to use.
      */
     private static JSONObject submitOrder(JSONObject request, Store store) throws ServiceException {
         boolean named = !text(request, "userName").isEmpty();
@@ -373,9 +377,9 @@ final class ArkHandlers {
             if (fields.length < 5 || fields[0].trim().isEmpty()) {
                 throw refusal("乘客信息不完整");
             }
-            tickets.add(ticket(fields[0], fields[3], fields[1], fields[2], seat));
+            tickets.add(ticket(fields[0], fields[3], fields[1], fields[2], seat.getString("name"), seat.getDoubleValue("price")));
         }
-        checkTickets(tickets, seat);
+        checkTickets(tickets, seat.getIntValue("amount"));
         JSONObject service = service(store, request.getString("serviceId"));
         JSONObject coupon = null;
         String couponId = request.getString("couponId");
@@ -389,7 +393,23 @@ final class ArkHandlers {
         if (!named) {
             user = accountOf(store, mobile);
         }
-        JSONObject order = newOrder(store, user, request, trip, seat, tickets, service, coupon);
+        JSONObject order = new JSONObject(true);
+        order.put("trainNo", trip.getString("code"));
+        order.put("fromStation", trip.getString("from_name"));
+        order.put("toStation", trip.getString("to_name"));
+        order.put("date", trip.getString("departure_date"));
+        order.put("startDate", runStart(store, trip).format(DateTimeFormatter.BASIC_ISO_DATE));
+        order.put("startTime", trip.getString("departure_time"));
+        order.put("endTime", trip.getString("arrival_time"));
+        order.put("seatName", seat.getString("name"));
+        order.put("tickets", tickets);
+        order.put("ticketPrice", seat.getDoubleValue("price") * tickets.size());
+        order.put("insurancePrice", service == null ? 0 : ("ticket".equals(service.getString("priceType")) ? tickets.size() : 1)
+                * (service.getDoubleValue("price") + service.getDoubleValue("extraPrice")));
+        addressee(order, request);
+        order.put("deliveryPrice", service != null && order.containsKey("addressee") ? service.getDoubleValue("deliveryPrice") : 0);
+        order.put("contactMobile", text(request, "contactMobile").isEmpty() ? text(request, "mobile") : text(request, "contactMobile"));
+        keep(store, user, order, coupon);
         JSONObject data = new JSONObject(true).fluentPut("orderNumber", order.getString("orderNumber"));
         if (!named) {
             data.put("userName", user.getString("login"));
@@ -398,51 +418,62 @@ final class ArkHandlers {
         return Reply.ok(data);
     }
 
-    private static void checkTickets(JSONArray tickets, JSONObject seat) throws ServiceException {
-        if (tickets.isEmpty()) {
-            throw refusal("请选择乘客");
-        }
-        if (tickets.size() > 5) {
-            throw refusal("最多只能选择5位乘客");
-        }
-        if (tickets.size() > seat.getIntValue("amount")) {
-            throw refusal(seat.getString("name") + "余票不足");
-        }
-    }
-
     /**
-     * An order booked at 12306 with the user's own account, kept as the account's T6 order: "order" holds
-     * outerOrderNumber (the 12306 order number), trainNo, trainId, fromStation, toStation, departDate,
-     * seatName, passengers [{passengerName, passengerType, passportType, passportCode}], serviceId,
-     * mobile, userName12306 and password12306. The same 12306 order is kept once.
+     * An order booked at 12306 with the user's own account, kept as the account's T6 order, from the
+     * request's "order" (the app's OrderRequest): the 12306 order number (shortOrderNo12306) and account,
+     * trainNo, trainId, trainDate, stations, startTime, arriveTime, seatName, ticketPrice (all tickets),
+     * the tickets 12306 issued (passengerName, passengerType, passportType, passportCode, seatName,
+     * coachNo, seatNo, price), else the passengers, the insurance's name and fee (the whole order's), the
+     * addressee and mobile. The same 12306 order is kept once.
      */
     private static JSONObject submit12306Order(JSONObject request, Store store) throws ServiceException {
         JSONObject user = account(request, store, "userName");
         JSONObject booked = request.getJSONObject("order");
-        String outer = booked == null ? "" : text(booked, "outerOrderNumber");
+        String outer = booked == null ? "" : text(booked, "shortOrderNo12306");
         if (outer.isEmpty()) {
             throw refusal("缺少12306订单号");
         }
         JSONObject kept = store.first(ORDERS, o -> outer.equals(o.getString("outerOrderNumber")));
-        if (kept == null) {
-            JSONObject trip = trip(store, booked.getString("fromStation"), booked.getString("toStation"),
-                    booked.getString("departDate"), booked.getString("trainNo"));
-            JSONObject seat = seatOf(trip, booked.getString("seatName"));
-            JSONArray tickets = new JSONArray();
-            JSONArray passengers = booked.getJSONArray("passengers");
-            for (int i = 0; passengers != null && i < passengers.size(); i++) {
-                JSONObject p = passengers.getJSONObject(i);
-                tickets.add(ticket(text(p, "passengerName"), text(p, "passengerType"), text(p, "passportType"), text(p, "passportCode"), seat));
-            }
-            checkTickets(tickets, seat);
-            kept = newOrder(store, user, booked, trip, seat, tickets, service(store, booked.getString("serviceId")), null);
-            kept.put("t6", true);
-            kept.put("outerOrderNumber", outer);
-            kept.put("trainId", text(booked, "trainId"));
-            kept.put("userName12306", text(booked, "userName12306"));
-            kept.put("password12306", text(booked, "password12306"));
+        if (kept != null) {
+            return Reply.ok(new JSONObject(true).fluentPut("orderNumber", kept.getString("orderNumber")));
         }
-        return Reply.ok(new JSONObject(true).fluentPut("orderNumber", kept.getString("orderNumber")));
+        LocalDate date = day(booked.getString("trainDate"));
+        JSONArray issued = booked.getJSONArray("tickets");
+        JSONArray people = issued == null || issued.isEmpty() ? booked.getJSONArray("passengers") : issued;
+        JSONArray tickets = new JSONArray();
+        for (int i = 0; people != null && i < people.size(); i++) {
+            JSONObject p = people.getJSONObject(i);
+            double price = p.containsKey("price") ? p.getDoubleValue("price") : booked.getDoubleValue("ticketPrice") / people.size();
+            JSONObject ticket = ticket(text(p, "passengerName"), text(p, "passengerType"), text(p, "passportType"),
+                    text(p, "passportCode"), p.containsKey("seatName") ? text(p, "seatName") : text(booked, "seatName"), price);
+            if (!text(p, "coachNo").isEmpty()) {
+                ticket.put("chexiang", text(p, "coachNo") + "车");
+                ticket.put("zuoxihao", text(p, "seatNo") + "号");
+            }
+            tickets.add(ticket);
+        }
+        checkTickets(tickets, tickets.size());
+        JSONObject order = new JSONObject(true);
+        order.put("t6", true);
+        order.put("outerOrderNumber", outer);
+        order.put("userName12306", text(booked, "userName12306"));
+        order.put("password12306", text(booked, "password12306"));
+        order.put("trainId", text(booked, "trainId"));
+        order.put("trainNo", text(booked, "trainNo"));
+        order.put("fromStation", text(booked, "fromStation"));
+        order.put("toStation", text(booked, "toStation"));
+        order.put("date", date.toString());
+        order.put("startDate", date.format(DateTimeFormatter.BASIC_ISO_DATE));
+        order.put("startTime", text(booked, "startTime"));
+        order.put("endTime", text(booked, "arriveTime"));
+        order.put("seatName", text(booked, "seatName"));
+        order.put("tickets", tickets);
+        order.put("ticketPrice", booked.getDoubleValue("ticketPrice"));
+        order.put("insurancePrice", booked.getDoubleValue("insuranceFee"));
+        addressee(order, booked);
+        order.put("contactMobile", text(booked, "mobile"));
+        keep(store, user, order, null);
+        return Reply.ok(new JSONObject(true).fluentPut("orderNumber", order.getString("orderNumber")));
     }
 
     private static int state(JSONObject order, Store store) {
@@ -469,7 +500,10 @@ final class ArkHandlers {
         JSONArray kept = order.getJSONArray("tickets");
         for (int i = 0; i < kept.size(); i++) {
             JSONObject ticket = new JSONObject(new HashMap<>(kept.getJSONObject(i)));
-            if (state == TICKETED) {
+            if (state != TICKETED) {
+                ticket.remove("chexiang");
+                ticket.remove("zuoxihao");
+            } else if (!ticket.containsKey("chexiang")) {
                 ticket.put("chexiang", String.format(Locale.ROOT, "%02d车", 1 + order.getIntValue("orderId") % 8));
                 ticket.put("zuoxihao", String.format(Locale.ROOT, "%02d号", i + 1));
             }
