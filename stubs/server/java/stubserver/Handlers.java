@@ -22,6 +22,7 @@ final class Handlers {
         BusHomeHandlers.register(server);
         BusArkHandlers.register(server);
         ArkConfigHandlers.register(server);
+        ArkHandlers.register(server);
         AppExtraHandlers.register(server);
         HomeHandlers.register(server);
         HotelHandlers.register(server);
