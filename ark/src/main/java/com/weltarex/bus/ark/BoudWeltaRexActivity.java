@@ -97,12 +97,12 @@ public class BoudWeltaRexActivity extends BaseActivity {
 				showProgress("正在绑定");
 				UserApi loginQuery = new UserApi();
 				ApiResult<UserWeltarexModel> resultBean = loginQuery.loginByCode(phoneEdit.getText().toString(), codeEdit.getText().toString());
-				// Binding uses the app's current user plus the encoded credentials kept in
+				// Binding uses the account just signed in plus the encoded credentials kept in
 				// PrefsHelper. Its return value is not examined, so only the login result decides
 				// what onTaskFinish does.
 				if (resultBean.isSuccess()) {
 					UserApi bindQuery = new UserApi();
-					UserWeltarexModel tModel = ARKApplication.getCurrentUser();
+					UserWeltarexModel tModel = resultBean.getData();
 					// 获取用户名
 					String encodedUserName = PrefsHelper.getString("userName_12306_encoded");
 					// 获取登录密码

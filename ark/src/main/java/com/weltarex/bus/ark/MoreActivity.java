@@ -217,6 +217,7 @@ public class MoreActivity extends BaseActivity {
         try {
             accountName12306 = PrefsHelper.getString("userName_12306_encoded");
             currentUser = app.getCurrentUser();
+            passwordStatusView.setTag(currentUser != null ? 0 : 1);
             if(currentUser != null) {
                 loadData(voucherAction, false, true);
             }
