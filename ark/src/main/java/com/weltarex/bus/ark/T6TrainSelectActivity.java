@@ -537,14 +537,14 @@ public class T6TrainSelectActivity extends BaseActivity {
             case R.id.home_bottom_train_selector_calendar_btn:
                 Navigator.openDatePicker(this, fromDate);
                 break;
-            case R.id.home_bottom_train_selector_from_date_btn:
+            case R.id.home_bottom_train_selector_to_date_btm:
                 trackEvent("select_pre");
                 fromDate.add(Calendar.DATE, 1);
                 if (AppUtil.isDateSelectable(fromDate, this, maxDaysAhead)) {
                     refreshList();
                 }
                 break;
-            case R.id.home_bottom_train_selector_to_date_btm:
+            case R.id.home_bottom_train_selector_from_date_btn:
                 trackEvent("select_next");
                 // If the earlier date is not selectable, the step is undone below so fromDate
                 // stays on a selectable day.
@@ -752,14 +752,14 @@ public class T6TrainSelectActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent detailIntent = new Intent(T6TrainSelectActivity.this,
-                    TrainDetailActivity.class);
+                    TrainBookActivity.class);
                 // resultAdapter.getItem(position) supplies the TrainModel. The unselectable footer
                 // keeps position inside the train list.
-                detailIntent.putExtra("train_model",
+                detailIntent.putExtra("curTrain",
                     (TrainModel) resultAdapter.getItem(position));
                 detailIntent.putExtra("from_station_name", fromStation);
                 detailIntent.putExtra("to_station_name", toStation);
-                detailIntent.putExtra("date_selected", fromDate);
+                detailIntent.putExtra("fromCalendar", fromDate);
                 detailIntent.putExtra("date_string", StringUtils.formatDate(fromDate));
                 T6TrainSelectActivity.this.startActivityForResult(detailIntent,
                     Navigator.REQUEST_CODE_TICKET_SELECTED);
