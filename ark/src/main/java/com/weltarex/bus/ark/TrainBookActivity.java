@@ -635,7 +635,7 @@ public class TrainBookActivity extends BaseActivity{
                         userPhone = PrefsHelper.getString("userphone_12306_encoded");
                         if (StringUtils.isNotEmpty(userPhone)) {
                             String mobile = userPhone;
-                            Intent intent = new Intent().setClassName(this, "com.weltarex.bus.ark.BoudWeltaRexActivity");
+                            Intent intent = new Intent(this, BoudWeltaRexActivity.class);
                             intent.putExtra("mobile", mobile);
                             startActivityForResult(intent, 23);
                         }
