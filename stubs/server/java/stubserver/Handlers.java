@@ -23,6 +23,7 @@ final class Handlers {
         BusArkHandlers.register(server);
         ArkConfigHandlers.register(server);
         ArkHandlers.register(server);
+        ArkBusOrderHandlers.register(server);
         AppExtraHandlers.register(server);
         HomeHandlers.register(server);
         HotelHandlers.register(server);

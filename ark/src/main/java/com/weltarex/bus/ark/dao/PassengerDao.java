@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.weltarex.bus.ark.model.keep.PassengerModel;
 import com.weltarex.bus.ark.ARKApplication;
 
+import java.util.ArrayList;
+
 /** The passengers kept on the device, in the ark database's passenger table. */
 public class PassengerDao {
 
@@ -58,20 +60,32 @@ public class PassengerDao {
 
     private static PassengerModel first(String where, String[] args) {
         try (Cursor cursor = db().query(TABLE, null, where, args, null, null, "id DESC", "1")) {
-            if (!cursor.moveToFirst()) {
-                return null;
-            }
-            PassengerModel model = new PassengerModel();
-            model.setPassengerID(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
-            model.setUser(cursor.getString(cursor.getColumnIndexOrThrow("user")));
-            model.setPassengerType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
-            model.setPassengerName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-            model.setPassengerBirth(cursor.getString(cursor.getColumnIndexOrThrow("birth")));
-            model.setPassengerHeight(cursor.getString(cursor.getColumnIndexOrThrow("height")));
-            model.setPassportType(cursor.getString(cursor.getColumnIndexOrThrow("passportType")));
-            model.setPassportCode(cursor.getString(cursor.getColumnIndexOrThrow("passportCode")));
-            return model;
+            return cursor.moveToFirst() ? read(cursor) : null;
         }
+    }
+
+    /** The user's passengers, the first added first. */
+    public ArrayList<PassengerModel> getPassengers(String user) {
+        ArrayList<PassengerModel> passengers = new ArrayList<>();
+        try (Cursor cursor = db().query(TABLE, null, "user = ?", new String[]{user}, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                passengers.add(read(cursor));
+            }
+        }
+        return passengers;
+    }
+
+    private static PassengerModel read(Cursor cursor) {
+        PassengerModel model = new PassengerModel();
+        model.setPassengerID(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
+        model.setUser(cursor.getString(cursor.getColumnIndexOrThrow("user")));
+        model.setPassengerType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+        model.setPassengerName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+        model.setPassengerBirth(cursor.getString(cursor.getColumnIndexOrThrow("birth")));
+        model.setPassengerHeight(cursor.getString(cursor.getColumnIndexOrThrow("height")));
+        model.setPassportType(cursor.getString(cursor.getColumnIndexOrThrow("passportType")));
+        model.setPassportCode(cursor.getString(cursor.getColumnIndexOrThrow("passportCode")));
+        return model;
     }
 
     public boolean addPassenger(PassengerModel model) {

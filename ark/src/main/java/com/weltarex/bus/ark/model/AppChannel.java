@@ -1,6 +1,7 @@
 package com.weltarex.bus.ark.model;
 
-/** Whose account a stored record belongs to. */
+/** Whose account a stored record belongs to: the ark's own bookings, or the user's 12306 account. */
 public enum AppChannel {
-    weltarex
+    weltarex,
+    T612306
 }

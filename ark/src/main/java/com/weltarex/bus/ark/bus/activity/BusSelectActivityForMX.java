@@ -509,7 +509,7 @@ public class BusSelectActivityForMX extends BaseActivity{
 				String fromDate_yyyyMMdd = StringUtils.formatDate(travelDate);
 				// The login check runs before the detail query, and the detail query runs only
 				// when the check succeeds.
-				ApiResult<String> checkLoginApiResult = checkTicketApi.checkLogin();//检查登录状态
+				ApiResult<String> checkLoginApiResult = checkTicketApi.checkBook();//检查登录状态
 				if (checkLoginApiResult.isSuccess()) 
 				{
 					// 登录ok，查询当前选中的日期

@@ -57,7 +57,7 @@ public class BusOrderInputActivity extends BaseActivity {
 	private UserWeltarexModel loginUser; // 登录用户
 
 	private ArrayList<String> supportedPassengerTypes; // 可以乘坐的证件类型
-	private ArrayList<PassengerModel> selectedPassengers; // 已选择的乘车人列表
+	ArrayList<PassengerModel> selectedPassengers; // 已选择的乘车人列表
 	PassengerModel fetcherPassenger; // 已选择的取票人
 	private double totalPrice; // 所有乘车人的费用总和
 	private ArrayList<ServiceModel> servicePackage;  // 套餐
@@ -147,7 +147,7 @@ public class BusOrderInputActivity extends BaseActivity {
 				submitOrder.getFromStationName();
 				submitOrder.getBusNumber();
 				submitOrder.getTicketDate();
-				ApiResult<String> apiResult = busOrderApi.checkService();
+				ApiResult<String> apiResult = busOrderApi.checkBook();
 
 				if (apiResult.isSuccess()) {
 					taskResult.setSuccess(true);
@@ -326,7 +326,7 @@ public class BusOrderInputActivity extends BaseActivity {
 	/** 
 	 * 刷新乘客列表
 	 */
-	private void refreshPassengerList() {
+	void refreshPassengerList() {
 		passengerListContainer.removeAllViews();
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		if (selectedPassengers == null) {
@@ -365,7 +365,7 @@ public class BusOrderInputActivity extends BaseActivity {
 	/**
 	 * 刷新费用信息
 	 */
-	private void updatePrice() {
+	void updatePrice() {
 		int selectedPassengerCount = 0;
 		if (selectedPassengers == null) {
 			selectedPassengerCount = 0;

@@ -1,0 +1,93 @@
+package com.weltarex.bus.ark.bus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.weltarex.bus.ark.ARKApplication;
+import com.weltarex.bus.ark.R;
+import com.weltarex.bus.ark.api.ApiClient;
+import com.weltarex.bus.ark.bus.model.BusModel;
+import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+import stubserver.Store;
+
+/** The bus list of MX phones: under an action bar, sorted from its menu; a bus tapped by a signed-in user opens its order form. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ARKApplication.class)
+public class BusSelectActivityForMXTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(Store.seeded());
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+    }
+
+    @After
+    public void tearDown() {
+        ARKApplication.getInstance().saveUser(null);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void listsSortsFromTheMenuAndBooksABus() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        BusSelectActivityForMX screen = Robolectric.buildActivity(BusSelectActivityForMX.class, new Intent()
+                .putExtra("fromCity", "北京").putExtra("toCity", "天津").putExtra("fromDate", tomorrow)).setup().get();
+        assertNotNull(screen.getActionBar());
+        ListView list = screen.findViewById(R.id.busList);
+        await(() -> list.getAdapter().getCount() > 1);
+        assertEquals("K1001", ((BusModel) list.getAdapter().getItem(0)).getBusNumber());
+
+        shadowOf(screen).clickMenuItem(R.id.action_filter_price);
+        assertEquals("完成", ((TextView) screen.findViewById(R.id.price_filter_label)).getText().toString());
+        ((RadioButton) screen.priceFilterPopup.getContentView().findViewById(R.id.sort_radio_price_low)).setChecked(true);
+        assertEquals("K1003", ((BusModel) list.getAdapter().getItem(0)).getBusNumber());
+        assertEquals(screen.getString(R.string.ark_bus_sort), ((TextView) screen.findViewById(R.id.price_filter_label)).getText().toString());
+
+        shadowOf(list).performItemClick(0);
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        UserWeltarexModel user = new UserWeltarexModel();
+        user.setUserName("zhangsan");
+        user.setPassword("zs123456");
+        ARKApplication.getInstance().saveUser(user);
+        shadowOf(list).performItemClick(0);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent book = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BusOrderInputActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("K1003", ((BusModel) book.getSerializableExtra("BusModel")).getBusNumber());
+    }
+}
