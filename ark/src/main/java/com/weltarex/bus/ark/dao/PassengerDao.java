@@ -74,8 +74,13 @@ public class PassengerDao {
         }
     }
 
+    /** Stores a new passenger; the model gets the stored record's id. */
     public boolean addPassenger(PassengerModel model) {
-        return db().insert(TABLE, null, values(model)) > 0;
+        long id = db().insert(TABLE, null, values(model));
+        if (id > 0) {
+            model.setPassengerID(id);
+        }
+        return id > 0;
     }
 
     public boolean updatePassenger(PassengerModel model) {
@@ -93,6 +98,9 @@ public class PassengerDao {
 
     /** The stored record of a passenger just added, with its id. */
     public PassengerModel findSavedPassenger(PassengerModel model) {
+        if (model.getPassengerID() > 0) {
+            return findPassenger(model);
+        }
         return first("user = ? AND type = ? AND name = ? AND passportType = ? AND passportCode = ?",
                 new String[]{model.getUser(), model.getPassengerType(), model.getPassengerName(),
                         model.getPassportType(), model.getPassportCode()});

@@ -1,6 +1,6 @@
 package com.weltarex.bus.ark.model;
 
-/** Whose account a stored record belongs to. */
+/** Whose account a stored record belongs to: the ark's own passengers, or those of the signed-in 12306 account. */
 public enum AppChannel {
-    weltarex
+    weltarex, T612306
 }

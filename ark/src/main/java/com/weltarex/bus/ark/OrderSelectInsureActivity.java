@@ -225,7 +225,7 @@ public class OrderSelectInsureActivity extends BaseActivity {
 	 * delivery price is zero or less hides the delivery section and unchecks the insure box. The
 	 * rows are then rebuilt.
 	 */
-	private void selectItem(int position) {
+	void selectItem(int position) {
 		for (int j = 0; j < serviceModel.getInsurances().size(); j++) {
 			Insurance insure = serviceModel.getInsurances().get(j);
 			if (j == position) {
