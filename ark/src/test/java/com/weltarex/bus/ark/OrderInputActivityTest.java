@@ -1,0 +1,124 @@
+package com.weltarex.bus.ark;
+
+import static com.weltarex.bus.ark.OrderFormFixture.passenger;
+import static com.weltarex.bus.ark.OrderFormFixture.text;
+import static com.weltarex.bus.ark.OrderFormFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.weltarex.bus.ark.db.FavoriteStore;
+import com.weltarex.bus.ark.helper.Navigator;
+import com.weltarex.bus.ark.model.OrderModel2;
+import com.weltarex.bus.ark.model.keep.PassengerModel;
+import com.weltarex.bus.ark.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The ark server's order form: the train, seat and services loaded, passengers chosen, the order placed on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ARKApplication.class)
+public class OrderInputActivityTest {
+    private OrderFormFixture fixture;
+
+    @Before
+    public void setUp() throws Exception {
+        fixture = new OrderFormFixture();
+    }
+
+    @After
+    public void tearDown() {
+        fixture.server.stop();
+    }
+
+    /** The form the train screen opens for the second class of G101 ten days on (Navigator.toFastBook), loaded. */
+    static OrderInputActivity openForm() {
+        Activity book = OrderFormFixture.host();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 10);
+        Navigator.toFastBook(book, "北京南", "上海虹桥", day, "G101", "二等座");
+        OrderInputActivity form = Robolectric.buildActivity(OrderInputActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(form, R.id.insurance_text).length() > 0);
+        return form;
+    }
+
+    /** The passenger chooser the form opens answers with passengers. */
+    static void choosePassengers(OrderInputActivity form, PassengerModel... passengers) {
+        form.findViewById(R.id.passenger_layout).performClick();
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("selectPassengerList", new ArrayList<>(Arrays.asList(passengers))));
+    }
+
+    static Intent submit(OrderInputActivity form, String mobile) {
+        ((EditText) form.findViewById(R.id.mobile_edit)).setText(mobile);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(form::isFinishing);
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    @Test
+    public void ordersTheSeatForThePassengersWithTheDefaultInsurance() {
+        OrderFormFixture.signIn();
+        OrderInputActivity form = openForm();
+        assertEquals("G101", text(form, R.id.order_filght_name));
+        assertEquals("乘意险 保额30万 *1份", text(form, R.id.insurance_text));
+        double seat = Double.parseDouble(text(form, R.id.order_filght_price).replace("元", ""));
+
+        choosePassengers(form, passenger("张三", "成人票", "11010519491231002X", "1949-12-31"),
+                passenger("李四", "成人票", "110101198506120039", "1985-06-12"));
+        assertEquals("乘意险 保额30万 *2份", text(form, R.id.insurance_text));
+        assertEquals("￥" + StringUtils.formatPrice(2 * seat + 2 * 20), text(form, R.id.order_price));
+
+        Intent detail = submit(form, "13800000001");
+        assertEquals("com.weltarex.bus.ark.OrderDetailActivity", detail.getComponent().getClassName());
+        String number = ((OrderModel2) detail.getSerializableExtra("orderModel")).getOrderNumber();
+        JSONObject order = fixture.store().first("ark_orders", o -> number.equals(o.getString("orderNumber")));
+        assertEquals("zhangsan", order.getString("login"));
+        assertEquals(2, order.getJSONArray("tickets").size());
+        assertEquals(40.0, order.getDoubleValue("insurancePrice"), 0.001);
+        assertTrue(new FavoriteStore().contains("G101", "上海虹桥", order.getString("endTime")));
+    }
+
+    @Test
+    public void anOrderWithoutAnAccountSignsInWithTheAccountOpenedForItsMobile() {
+        OrderInputActivity form = openForm();
+        choosePassengers(form, passenger("张三", "成人票", "11010519491231002X", "1949-12-31"));
+
+        submit(form, "13712345678");
+        assertEquals("13712345678", ARKApplication.getCurrentUser().getUserName());
+        assertEquals(1, fixture.store().find("ark_orders", o -> "13712345678".equals(o.getString("login"))).size());
+    }
+
+    @Test
+    public void theFormRefusesMissingPassengersAWrongMobileAndAWrongIdCard() {
+        OrderInputActivity form = openForm();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择乘客", ShadowToast.getTextOfLatestToast());
+
+        choosePassengers(form, passenger("张三", "成人票", "110105194912310021", "1949-12-31"));
+        ((EditText) form.findViewById(R.id.mobile_edit)).setText("1380000");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowToast.showedToast("手机号格式输入不正确"));
+        assertEquals("乘客张三,请填写正确的身份证号码！\n", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertTrue(fixture.store().all("ark_orders").isEmpty());
+    }
+}
