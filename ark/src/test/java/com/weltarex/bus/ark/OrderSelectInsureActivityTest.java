@@ -87,7 +87,7 @@ public class OrderSelectInsureActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(screen).receiveResult(editing, Activity.RESULT_OK, null);
         LinearLayout addressees = screen.findViewById(R.id.ll_addressee_select_content);
-        addressees.getChildAt(0).findViewById(R.bool.addresseeBody).performClick();
+        addressees.getChildAt(0).findViewById(R.id.addresseeBody).performClick();
         screen.findViewById(R.id.layout_confirm).performClick();
         assertTrue(screen.isFinishing());
 
