@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's result (com.baidu.location.BDLocation): its type tells a
-// fix (GPS or network) from a failure.
+// fix (GPS or network) from a failure; a fix names its city.
 package com.baidu.location;
 
 public class BDLocation {
@@ -15,5 +15,10 @@ public class BDLocation {
 
     public int getLocType() {
         return locType;
+    }
+
+    /** The city of a fix; this stand-in makes failures only, which name none. */
+    public String getCity() {
+        return null;
     }
 }

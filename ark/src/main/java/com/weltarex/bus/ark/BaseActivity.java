@@ -57,8 +57,12 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    /** The back button of a screen's header (leftMenuBackLayout) closes the screen. */
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.leftMenuBackLayout) {
+            finish();
+        }
     }
 
     /**

@@ -3,11 +3,17 @@ package com.weltarex.bus.ark.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** The index bar beside a list: the letters one under another; touching or sliding over one reports it. */
+/**
+ * The index bar beside a list: the letters one under another; touching or sliding over one reports it.
+ * Declared in a layout, it shows the station list's index: the recorded stations ("常用") and A to Z.
+ */
 public class MyLetterListView extends View {
+    private static final String[] STATION_LETTERS = {"常用", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
+            "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     public interface OnTouchingLetterChangedListener {
         void onTouchingLetterChanged(String s);
@@ -19,7 +25,15 @@ public class MyLetterListView extends View {
     private int touched = -1;
 
     public MyLetterListView(Context context, String[] letters) {
-        super(context);
+        this(context, null, letters);
+    }
+
+    public MyLetterListView(Context context, AttributeSet attrs) {
+        this(context, attrs, STATION_LETTERS);
+    }
+
+    private MyLetterListView(Context context, AttributeSet attrs, String[] letters) {
+        super(context, attrs);
         this.letters = letters;
         paint.setColor(0xFF666666);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -28,6 +42,10 @@ public class MyLetterListView extends View {
 
     public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        setOnTouchingLetterChangedListener(listener);
     }
 
     @Override

@@ -20,7 +20,8 @@ import java.util.List;
  * The bus cities kept on the device: the departure cities the app ships (assets/bus_from_city.json,
  * each with the version of its arrival cities, 0 before any were fetched) and the arrival cities
  * fetched for each. Lists come sorted by index letter, each letter's cities after a header whose
- * name is "-" and the letter.
+ * name is "-" and the letter. bus_common_city counts the searches of each route (the home screen
+ * keeps it).
  */
 public class BusCityDao {
 
@@ -41,6 +42,8 @@ public class BusCityDao {
                     + " indexKey TEXT, citySort INTEGER, version INTEGER)");
             db.execSQL("CREATE TABLE bus_to_city (fromCity TEXT, cityName TEXT, pinyin TEXT, shortPinyin TEXT,"
                     + " indexKey TEXT, citySort INTEGER)");
+            db.execSQL("CREATE TABLE bus_common_city (fromCityName TEXT, toCityName TEXT, useCount INTEGER, lastUse TEXT,"
+                    + " PRIMARY KEY (fromCityName, toCityName))");
             try (InputStream in = context.getAssets().open("bus_from_city.json")) {
                 byte[] bytes = new byte[in.available()];
                 int read = in.read(bytes);
@@ -87,6 +90,10 @@ public class BusCityDao {
         try (Cursor cursor = db().rawQuery(sql, args)) {
             return cursor.moveToFirst() ? cursor.getInt(0) : -1;
         }
+    }
+
+    public void execSql(String sql, Object[] args) {
+        db().execSQL(sql, args);
     }
 
     public ArrayList<CityModel> getFromCities() {

@@ -32,7 +32,7 @@ import com.baidu.location.LocationClientOption;
 import com.weltarex.bus.ark.query.UserApi;
 import com.weltarex.bus.ark.bus.activity.BusSelectActivity;
 import com.weltarex.bus.ark.bus.activity.BusSelectActivityForMX;
-import com.weltarex.bus.ark.bus.db.BusCityDb;
+import com.weltarex.bus.ark.bus.db.BusCityDao;
 import com.weltarex.bus.ark.bus.d.BusDateDialog;
 import com.weltarex.bus.ark.bus.model.CityModel;
 import com.weltarex.bus.ark.api.CityCodeQuery;
@@ -609,7 +609,7 @@ public class TrainQueryActivity extends BaseActivity {
 			{
 				String fromCname = fromCityName;
 				String toCname = toCityName;
-				BusCityDb cityDb = new BusCityDb();
+				BusCityDao cityDb = new BusCityDao();
 				if (fromCname.length() > 0) {
 					String toName = toCname;
 
@@ -889,8 +889,8 @@ public class TrainQueryActivity extends BaseActivity {
 		case 999:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
-				String fromCity = bundle.getString("fromCity");
-				String toCity = bundle.getString("toCity");
+				String fromCity = bundle.getBoolean("isFromCity") ? ((CityModel) bundle.getSerializable("obj")).getName() : null;
+				String toCity = bundle.getBoolean("isFromCity") ? null : ((CityModel) bundle.getSerializable("obj")).getName();
 				if (StringUtils.isNotEmpty(fromCity)) {
 					fromCityName = fromCity;
 					fromCityLabel.setText(fromCityName);
@@ -901,7 +901,7 @@ public class TrainQueryActivity extends BaseActivity {
 				}
 				// After a city change, the to-city is cleared if it is not among the destinations
 				// stored for the from-city. This forces a fresh pick.
-				BusCityDb db = new BusCityDb();
+				BusCityDao db = new BusCityDao();
 				ArrayList<CityModel> models = new ArrayList<CityModel>();
 				models = db.getToCities(fromCityName);
 				boolean isContain = false;
