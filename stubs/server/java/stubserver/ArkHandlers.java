@@ -446,6 +446,7 @@ final class ArkHandlers {
             double price = p.containsKey("price") ? p.getDoubleValue("price") : booked.getDoubleValue("ticketPrice") / people.size();
             JSONObject ticket = ticket(text(p, "passengerName"), text(p, "passengerType"), text(p, "passportType"),
                     text(p, "passportCode"), p.containsKey("seatName") ? text(p, "seatName") : text(booked, "seatName"), price);
+            ticket.put("ticketNo", text(p, "ticketNo"));
             if (!text(p, "coachNo").isEmpty()) {
                 ticket.put("chexiang", text(p, "coachNo") + "车");
                 ticket.put("zuoxihao", text(p, "seatNo") + "号");
@@ -476,7 +477,7 @@ final class ArkHandlers {
         return Reply.ok(new JSONObject(true).fluentPut("orderNumber", order.getString("orderNumber")));
     }
 
-    private static int state(JSONObject order, Store store) {
+    static int state(JSONObject order, Store store) {
         String number = order.getString("orderNumber");
         if ("cancelled".equals(order.getString("state"))) {
             return CANCELLED;

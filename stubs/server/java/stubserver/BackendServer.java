@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the service methods the
 // app's API layer posts to (<base URL>/<service>/<method>, JSON body), from an in-memory store seeded
 // from stubs/server/data/*.json. Each handler computes its reply from the request and the store. It also
-// serves the plain web pages that the app's settings name (GET /pages/<name>).
+// serves the plain web pages that the app's settings name (GET /pages/<name>) and the ark's order picture
+// (ArkG3bHandlers).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -63,6 +64,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PATH + "/", this::serve);
         server.createContext(PAGES, this::page);
+        server.createContext(ArkG3bHandlers.ORDER_PICTURE, exchange -> ArkG3bHandlers.orderPicture(exchange, this));
         server.start();
         return server.getAddress().getPort();
     }

@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.weltarex.bus.ark.ARKApplication;
 import com.weltarex.bus.ark.model.OrderModel2;
 
+import java.util.ArrayList;
+
 /** The ark orders last seen, kept on the device by order number (preferences "ark_orders", one JSON order a key). */
 public class OrderCache {
     static final String PREFERENCES = "ark_orders";
@@ -26,5 +28,14 @@ public class OrderCache {
 
     public void removeOrder(String orderNumber) {
         preferences().edit().remove(orderNumber).apply();
+    }
+
+    /** The orders kept. */
+    public ArrayList<OrderModel2> getOrders() {
+        ArrayList<OrderModel2> orders = new ArrayList<OrderModel2>();
+        for (Object order : preferences().getAll().values()) {
+            orders.add(JSON.parseObject(order.toString(), OrderModel2.class));
+        }
+        return orders;
     }
 }

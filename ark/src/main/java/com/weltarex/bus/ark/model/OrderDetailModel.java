@@ -1,6 +1,9 @@
 package com.weltarex.bus.ark.model;
 
+import com.weltarex.bus.ark.model.keep.LocalTicketModel;
+
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * An ark train order as the server details it: its state (unpaid, ticketed, cancelled, expired),
@@ -25,6 +28,7 @@ public class OrderDetailModel implements Serializable {
     private String password12306;
     private TrainInfo trainInfo = new TrainInfo();
     private OrderModel2 order = new OrderModel2();
+    private ReturnTicketOrder returnTicketOrder;
 
     /** The train of an order: its number, the day its run starts (yyyyMMdd), the day of the trip (yyyy-MM-dd) and the 12306 order number. */
     public static class TrainInfo implements Serializable {
@@ -162,6 +166,11 @@ public class OrderDetailModel implements Serializable {
         return password12306;
     }
 
+    /** The 12306 account's password, under the name the T6 refund screen calls. */
+    public String m() {
+        return password12306;
+    }
+
     public void setPassword12306(String password12306) {
         this.password12306 = password12306;
     }
@@ -180,5 +189,26 @@ public class OrderDetailModel implements Serializable {
 
     public void setOrder(OrderModel2 order) {
         this.order = order;
+    }
+
+    /**
+     * The order as the T6 refund screen lists it: its numbers, amount and tickets, each in the order's
+     * status; made once, so the statuses the screen sets stay.
+     */
+    public ReturnTicketOrder i() {
+        if (returnTicketOrder != null) {
+            return returnTicketOrder;
+        }
+        returnTicketOrder = new ReturnTicketOrder(orderNumber, trainInfo.getOuterOrderNumber(),
+                String.format(Locale.ROOT, "%.2f元", order.getPrice()));
+        for (LocalTicketModel ticket : order.getTickets()) {
+            String type = ticket.getTicketType() != null && ticket.getTicketType().contains("儿童") ? "C" : "M";
+            String seat = ticket.getChexiang() == null ? ticket.getSeatName() : ticket.getChexiang() + ticket.getZuoxihao();
+            PassengerTicket item = new PassengerTicket(returnTicketOrder.i().size(), type, ticket.getName(), ticket.getTicketType(),
+                    seat, ticket.getPrice(), ticket.getTicketNo(), order.getStatus());
+            item.setOrderInfo(order.getPassengerName(), order.getStartTime(), order.getTrainNo(), order.getDate(), order.getContactPhone());
+            returnTicketOrder.i().add(item);
+        }
+        return returnTicketOrder;
     }
 }

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * One ticket of an ark order: passenger, ticket type, document, seat class, price, carriage (chexiang)
- * and seat number (zuoxihao) once ticketed, and the return (fang) or outward (wang) trip mark.
+ * and seat number (zuoxihao) once ticketed, its 12306 ticket number (ticketNo, T6 orders) and the return
+ * (fang) or outward (wang) trip mark.
  */
 public class LocalTicketModel implements Serializable {
     private String name;
@@ -17,6 +18,7 @@ public class LocalTicketModel implements Serializable {
     private String zuoxihao;
     private boolean fang;
     private boolean wang;
+    private String ticketNo;
 
     public String getName() {
         return name;
@@ -96,5 +98,13 @@ public class LocalTicketModel implements Serializable {
 
     public void setWang(boolean wang) {
         this.wang = wang;
+    }
+
+    public String getTicketNo() {
+        return ticketNo;
+    }
+
+    public void setTicketNo(String ticketNo) {
+        this.ticketNo = ticketNo;
     }
 }

@@ -253,7 +253,7 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			// listener, so they can never be selected.
 			if(t.r().equals("已退票") || t.r().equals("退票成功")){
 				ticketView.setEnabled(false);
-				int count = R.color.order_detail_passenger_tip;
+				int count = getResources().getColor(R.color.order_detail_passenger_tip);
 				ticketTypeView.setTextColor(count);
 				passengerView.setTextColor(count);
 				seatTextView.setTextColor(count);

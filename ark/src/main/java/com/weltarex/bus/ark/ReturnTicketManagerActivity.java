@@ -316,7 +316,7 @@ public class ReturnTicketManagerActivity extends BaseActivity implements View.On
         try {
             UserWeltarexModel user = ARKApplication.getCurrentUser();
             result = query
-                    .submitReturnTicket(routeId, user.getUserName(), user.getPassword(), orderId, departureDateTime, action);
+                    .submitReturnTicket(routeId, user.getUserName(), user.getPassword(), orderId, departureDate, action);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

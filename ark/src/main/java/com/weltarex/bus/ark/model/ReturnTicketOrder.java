@@ -1,0 +1,34 @@
+package com.weltarex.bus.ark.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** A T6 order as its refund screen shows it: its number (a), 12306 order number (b), tickets (i) and amount (m). */
+public class ReturnTicketOrder implements Serializable {
+    private final String orderNumber;
+    private final String outerOrderNumber;
+    private final String amount;
+    private final ArrayList<PassengerTicket> tickets = new ArrayList<PassengerTicket>();
+
+    public ReturnTicketOrder(String orderNumber, String outerOrderNumber, String amount) {
+        this.orderNumber = orderNumber;
+        this.outerOrderNumber = outerOrderNumber;
+        this.amount = amount;
+    }
+
+    public String a() {
+        return orderNumber;
+    }
+
+    public String b() {
+        return outerOrderNumber;
+    }
+
+    public ArrayList<PassengerTicket> i() {
+        return tickets;
+    }
+
+    public String m() {
+        return amount;
+    }
+}

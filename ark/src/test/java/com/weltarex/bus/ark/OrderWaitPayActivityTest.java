@@ -1,0 +1,82 @@
+package com.weltarex.bus.ark;
+
+import static com.weltarex.bus.ark.OrderTestSupport.answer;
+import static com.weltarex.bus.ark.OrderTestSupport.text;
+import static com.weltarex.bus.ark.OrderTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.weltarex.bus.ark.helper.Navigator;
+import com.weltarex.bus.ark.model.OrderModel2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+
+/** The payment of an order just booked, opened the way the 12306 order form opens it: paid on the pay page, it leads home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ARKApplication.class)
+public class OrderWaitPayActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OrderTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private OrderWaitPayActivity open(String orderNumber) {
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderModel2 order = new OrderModel2();
+        order.setOrderNumber(orderNumber);
+        Navigator.toOrderDetail(form, order, true, true);
+        return OrderTestSupport.next(form, OrderWaitPayActivity.class);
+    }
+
+    @Test
+    public void showsTheOrderAndLeadsHomeOncePaid() throws Exception {
+        String number = OrderTestSupport.book("王二");
+        OrderWaitPayActivity screen = open(number);
+        waitFor(() -> text(screen, R.id.priceText).startsWith("￥"));
+        assertEquals("G101", text(screen, R.id.trainNumberText));
+        assertEquals(1, ((LinearLayout) screen.findViewById(R.id.passengersLayout)).getChildCount());
+        assertEquals("王二", text(screen, R.id.tockerNameText));
+        waitFor(() -> text(screen, R.id.statusText).matches("订单已提交,请在\\d+分\\d+秒内完成支付"));
+
+        screen.findViewById(R.id.submitButton).performClick();
+        Intent payPage = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertTrue(payPage.getDataString().contains("payId=" + number));
+        OrderTestSupport.pay(server, number);
+        shadowOf(screen).receiveResult(payPage, Activity.RESULT_CANCELED, null);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        waitFor(screen::isFinishing);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith("TrainQueryActivity"));
+    }
+
+    @Test
+    public void anExpiredOrderIsForgottenAndClosed() throws Exception {
+        String number = OrderTestSupport.book("王二");
+        server.getStore().first("ark_orders", o -> number.equals(o.getString("orderNumber")))
+                .put("created", System.currentTimeMillis() - 31 * 60 * 1000);
+        OrderWaitPayActivity screen = open(number);
+        waitFor(screen::isFinishing);
+        assertEquals("该订单已过期,请重新下单", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,94 @@
+package com.weltarex.bus.ark;
+
+import static com.weltarex.bus.ark.OrderTestSupport.answer;
+import static com.weltarex.bus.ark.OrderTestSupport.text;
+import static com.weltarex.bus.ark.OrderTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.weltarex.bus.ark.helper.Navigator;
+import com.weltarex.bus.ark.model.OrderModel2;
+import com.weltarex.bus.ark.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.BackendServer;
+
+/** The online return of a paid ark order's tickets, opened from the order's detail; the refund then shows among my refunds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ARKApplication.class)
+public class ReturnTicketManagerActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OrderTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The return screen of a new paid order, opened from its detail, once its tickets show. */
+    private ReturnTicketManagerActivity open() throws Exception {
+        String number = OrderTestSupport.book("李四");
+        OrderTestSupport.pay(server, number);
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderModel2 order = new OrderModel2();
+        order.setOrderNumber(number);
+        Navigator.openOrderDetail(form, order, false, false);
+        OrderDetailActivity detail = OrderTestSupport.next(form, OrderDetailActivity.class);
+        waitFor(() -> text(detail, R.id.orderStatusText).equals("已完成"));
+        detail.findViewById(R.id.returnButton).performClick();
+        ReturnTicketManagerActivity screen = OrderTestSupport.next(detail, ReturnTicketManagerActivity.class);
+        waitFor(() -> ((LinearLayout) screen.findViewById(R.id.ticket_list_container)).getChildCount() == 1);
+        return screen;
+    }
+
+    @Test
+    public void returnsTheChosenTicketOfThePaidOrder() throws Exception {
+        ReturnTicketManagerActivity screen = open();
+        LinearLayout tickets = screen.findViewById(R.id.ticket_list_container);
+        assertEquals("上海虹桥", text(screen, R.id.to_station));
+        CheckBox choice = tickets.getChildAt(0).findViewById(R.id.ornament_selected);
+        assertTrue(choice.isEnabled());
+        choice.setChecked(true);
+        screen.findViewById(R.id.apply_return_ticket).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> screen.findViewById(R.id.refund_result_layout).getVisibility() == View.VISIBLE);
+        assertEquals(AppUtil.getRefundResultText("退票处理中"), text(screen, R.id.refund_result));
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_layout).getVisibility());
+        assertTrue(server.getStore().first("ark_tickets", t -> "李四".equals(t.getString("passengerName"))).getBooleanValue("refundApplied"));
+
+        screen.findViewById(R.id.bottom_btn_notice).performClick();
+        RefundedOrderManagerActivity refunds = OrderTestSupport.next(screen, RefundedOrderManagerActivity.class);
+        LinearLayout rows = refunds.findViewById(R.id.refunded_ticket_list);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(((TextView) rows.getChildAt(0)).getText().toString().endsWith("退票处理中"));
+    }
+
+    @Test
+    public void noTicketMayBeReturnedTooCloseToDeparture() throws Exception {
+        server.getStore().all("ark_refund_rules").get(0).put("hoursBefore", 24 * 30);
+        ReturnTicketManagerActivity screen = open();
+        assertFalse(screen.findViewById(R.id.apply_return_ticket).isEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.return_rule_warning).getVisibility());
+        LinearLayout tickets = screen.findViewById(R.id.ticket_list_container);
+        assertFalse(tickets.getChildAt(0).findViewById(R.id.ornament_selected).isEnabled());
+    }
+}
