@@ -7,8 +7,6 @@ package apphost;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,13 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import ctrip.business.login.CTLoginManager;
 import stubserver.BackendServer;
@@ -72,10 +64,10 @@ public class StartApp {
             // 1. The launcher: the guide pager.
             Activity splash = Robolectric.buildActivity(com.weltarex.bus.main.SplashViewPagerActivity.class).setup().get();
             ViewPager pager = splash.findViewById(R.id.viewPager);
-            show("guide pager, page 1 of " + pager.getAdapter().getCount(), splash);
+            Screens.show("guide pager, page 1 of " + pager.getAdapter().getCount(), splash);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-            settle();
-            show("guide pager, last page", splash);
+            Screens.settle();
+            Screens.show("guide pager, last page", splash);
 
             // 2. "Enter" on the last page starts the main screen.
             View enter = ((ViewGroup) pager.findViewById(R.id.id_btn_launch)).getChildAt(0);
@@ -104,18 +96,18 @@ public class StartApp {
                     request.intent).setup().get();
             ((TextView) login.findViewById(R.id.etPhoneNumber)).setText(mobile);
             login.findViewById(R.id.btnSendCode).performClick();
-            settle();
-            show("login screen", login);
+            Screens.settle();
+            Screens.show("login screen", login);
             String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
             ((TextView) login.findViewById(R.id.etCode)).setText(code);
             login.findViewById(R.id.agree_protocol_layout).performClick();
             login.findViewById(R.id.btnLogin).performClick();
-            settle();
+            Screens.settle();
             System.out.println("\nsigned in as " + CTLoginManager.getInstance().getUserID());
             controller.restart();
             shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
             controller.resume();
-            settle();
+            Screens.settle();
         }
 
         /** On the bus query tab: from 北京 to 天津, search. */
@@ -127,7 +119,7 @@ public class StartApp {
             from.setText("北京");
             ((TextView) activity.findViewById(R.id.busToCity)).setText("天津");
             activity.findViewById(R.id.busSearch).performClick();
-            settle();
+            Screens.settle();
         }
 
         private void open(BackendServer server, Intent intent) throws Exception {
@@ -150,65 +142,16 @@ public class StartApp {
                 return;
             }
             Activity activity = controller.get();
-            settle();
+            Screens.settle();
             searchBusLines(activity);
-            show(screen.getSimpleName(), activity);
+            Screens.show(screen.getSimpleName(), activity);
             ViewPager tabs = activity.findViewById(R.id.viewPager);
             if (tabs != null && tabs.getAdapter() != null) {
                 for (int i = 1; i < tabs.getAdapter().getCount(); i++) {
                     tabs.setCurrentItem(i, false);
-                    settle();
+                    Screens.settle();
                     signIn(server, controller, "13800000001");
-                    show(screen.getSimpleName() + ", tab " + (i + 1), activity);
-                }
-            }
-        }
-
-        /** Lets the backend's replies reach the screen. */
-        private static void settle() throws InterruptedException {
-            for (int i = 0; i < 25; i++) {
-                Thread.sleep(40);
-                ShadowLooper.idleMainLooper();
-            }
-        }
-
-        private static void show(String name, Activity activity) throws IOException {
-            View root = activity.getWindow().getDecorView();
-            List<String> texts = new ArrayList<>();
-            collect(root, texts);
-            System.out.println("\n== " + name);
-            for (String text : texts) {
-                System.out.println("   " + text);
-            }
-            File dir = new File("target/screens");
-            dir.mkdirs();
-            File file = new File(dir, name.replaceAll("[^A-Za-z0-9]+", "-") + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("   (picture: " + file.getPath() + ")");
-        }
-
-        private static void collect(View view, List<String> texts) {
-            if (view.getVisibility() != View.VISIBLE || !view.isShown()) {
-                return;
-            }
-            if (view instanceof TextView) {
-                CharSequence text = ((TextView) view).getText();
-                if (text != null && text.toString().trim().length() > 0) {
-                    texts.add(text.toString().trim().replace('\n', ' '));
-                }
-            }
-            if (view instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) view;
-                for (int i = 0; i < group.getChildCount(); i++) {
-                    View child = group.getChildAt(i);
-                    // Of a pager's pages only the one on screen counts.
-                    if (!(group instanceof ViewPager) || child.getLeft() == group.getScrollX()) {
-                        collect(child, texts);
-                    }
+                    Screens.show(screen.getSimpleName() + ", tab " + (i + 1), activity);
                 }
             }
         }

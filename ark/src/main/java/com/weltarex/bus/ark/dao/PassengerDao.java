@@ -1,13 +1,11 @@
 package com.weltarex.bus.ark.dao;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.weltarex.bus.ark.model.keep.PassengerModel;
-import com.weltarex.bus.ark.ARKApplication;
+import com.weltarex.bus.ark.db.ArkDatabase;
 
 import java.util.ArrayList;
 
@@ -15,35 +13,11 @@ import java.util.ArrayList;
 public class PassengerDao {
 
     private static final String TABLE = "passenger";
-    private static Helper helper;
-    private static Context helperContext;
-
-    private static final class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, "ark.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
+    private static SQLiteDatabase db() {
+        return ArkDatabase.open("ark.db", (context, db) -> {
             db.execSQL("CREATE TABLE passenger (id INTEGER PRIMARY KEY AUTOINCREMENT, user TEXT, type TEXT,"
                     + " name TEXT, birth TEXT, height TEXT, passportType TEXT, passportCode TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized SQLiteDatabase db() {
-        Context context = ARKApplication.getInstance();
-        if (helper == null || helperContext != context) {
-            if (helper != null) {
-                helper.close();
-            }
-            helper = new Helper(context);
-            helperContext = context;
-        }
-        return helper.getWritableDatabase();
+        });
     }
 
     private static ContentValues values(PassengerModel model) {

@@ -1,13 +1,10 @@
 package com.weltarex.bus.ark.db;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import com.weltarex.bus.ark.ARKApplication;
 import com.weltarex.bus.ark.model.FavoriteTrain;
 
 import java.util.ArrayList;
@@ -16,35 +13,11 @@ import java.util.ArrayList;
 public class FavoriteStore {
 
     private static final String TABLE = "favorite_train";
-    private static Helper helper;
-    private static Context helperContext;
-
-    private static final class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, "ark_favorite.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
+    private static SQLiteDatabase db() {
+        return ArkDatabase.open("ark_favorite.db", (context, db) -> {
             db.execSQL("CREATE TABLE favorite_train (id INTEGER PRIMARY KEY AUTOINCREMENT, trainCode TEXT, trainType TEXT,"
                     + " fromStation TEXT, toStation TEXT, fromTime TEXT, toTime TEXT, duration TEXT, date TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized SQLiteDatabase db() {
-        Context context = ARKApplication.getInstance();
-        if (helper == null || helperContext != context) {
-            if (helper != null) {
-                helper.close();
-            }
-            helper = new Helper(context);
-            helperContext = context;
-        }
-        return helper.getWritableDatabase();
+        });
     }
 
     private static boolean any(String where, String... args) {

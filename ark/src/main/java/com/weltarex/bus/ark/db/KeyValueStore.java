@@ -1,12 +1,9 @@
 package com.weltarex.bus.ark.db;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import com.weltarex.bus.ark.ARKApplication;
 
 /**
  * Texts kept on the device under a key (a train's way stations as JSON, the server's settings):
@@ -14,34 +11,10 @@ import com.weltarex.bus.ark.ARKApplication;
  */
 public class KeyValueStore {
 
-    private static Helper helper;
-    private static Context helperContext;
-
-    private static final class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, "ark_cache.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
+    private static SQLiteDatabase db() {
+        return ArkDatabase.open("ark_cache.db", (context, db) -> {
             db.execSQL("CREATE TABLE key_value (key TEXT PRIMARY KEY, value TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized SQLiteDatabase db() {
-        Context context = ARKApplication.getInstance();
-        if (helper == null || helperContext != context) {
-            if (helper != null) {
-                helper.close();
-            }
-            helper = new Helper(context);
-            helperContext = context;
-        }
-        return helper.getWritableDatabase();
+        });
     }
 
     public boolean contains(String key) {

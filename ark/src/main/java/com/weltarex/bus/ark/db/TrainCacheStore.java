@@ -1,13 +1,10 @@
 package com.weltarex.bus.ark.db;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import com.weltarex.bus.ark.ARKApplication;
 import com.weltarex.bus.ark.model.TrainModel;
 
 /**
@@ -17,34 +14,10 @@ import com.weltarex.bus.ark.model.TrainModel;
 public class TrainCacheStore {
 
     private static final String TABLE = "train_cache";
-    private static Helper helper;
-    private static Context helperContext;
-
-    private static final class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, "ark_train_cache.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
+    private static SQLiteDatabase db() {
+        return ArkDatabase.open("ark_train_cache.db", (context, db) -> {
             db.execSQL("CREATE TABLE train_cache (trainCode TEXT, trainId TEXT, date TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized SQLiteDatabase db() {
-        Context context = ARKApplication.getInstance();
-        if (helper == null || helperContext != context) {
-            if (helper != null) {
-                helper.close();
-            }
-            helper = new Helper(context);
-            helperContext = context;
-        }
-        return helper.getWritableDatabase();
+        });
     }
 
     /** The day as yyyyMMdd, whether it came so or as yyyy-MM-dd. */

@@ -215,7 +215,7 @@ public class AppUtil {
 
     /** The picture in the file at path, or null. */
     public static Bitmap loadBitmap(String path) {
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        return path == null || !new java.io.File(path).isFile() ? null : BitmapFactory.decodeFile(path);
     }
 
     /** The notice along the top of the home screen, "" for none. */

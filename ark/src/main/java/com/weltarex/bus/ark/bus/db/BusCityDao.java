@@ -1,14 +1,12 @@
 package com.weltarex.bus.ark.bus.db;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.weltarex.bus.ark.bus.model.CityModel;
-import com.weltarex.bus.ark.ARKApplication;
+import com.weltarex.bus.ark.db.ArkDatabase;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,19 +23,8 @@ import java.util.List;
  */
 public class BusCityDao {
 
-    private static Helper helper;
-    private static Context helperContext;
-
-    private static final class Helper extends SQLiteOpenHelper {
-        private final Context context;
-
-        Helper(Context context) {
-            super(context, "ark_bus_city.db", null, 1);
-            this.context = context;
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
+    private static SQLiteDatabase db() {
+        return ArkDatabase.open("ark_bus_city.db", (context, db) -> {
             db.execSQL("CREATE TABLE bus_from_city (cityName TEXT PRIMARY KEY, pinyin TEXT, shortPinyin TEXT,"
                     + " indexKey TEXT, citySort INTEGER, version INTEGER)");
             db.execSQL("CREATE TABLE bus_to_city (fromCity TEXT, cityName TEXT, pinyin TEXT, shortPinyin TEXT,"
@@ -56,23 +43,7 @@ public class BusCityDao {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized SQLiteDatabase db() {
-        Context context = ARKApplication.getInstance();
-        if (helper == null || helperContext != context) {
-            if (helper != null) {
-                helper.close();
-            }
-            helper = new Helper(context);
-            helperContext = context;
-        }
-        return helper.getWritableDatabase();
+        });
     }
 
     private static ContentValues values(CityModel city) {
