@@ -25,7 +25,6 @@ import java.util.ArrayList;
  */
 public class OrderSelectPassengerActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private static final int REQUEST_ADD = 1;
-    private static final String PASSENGER_EDITOR = "com.weltarex.bus.ark.PassengerEditActivity";
 
     private final PassengerDao passengerDao = new PassengerDao();
     private final ArrayList<PassengerModel> passengers = new ArrayList<>();
@@ -119,7 +118,7 @@ public class OrderSelectPassengerActivity extends BaseActivity implements Adapte
                 Intent editor = bookType == BookType.BookBus
                         ? new Intent(this, BusPassengerEditActivity.class).putExtra("supportPassport", supportedTypes)
                         .putExtra("isPassenger", !chooseFetcher)
-                        : new Intent().setClassName(this, PASSENGER_EDITOR).putExtra("BookType", bookType);
+                        : new Intent(this, PassengerEditActivity.class).putExtra("BookType", bookType);
                 startActivityForResult(editor, REQUEST_ADD);
                 break;
             case R.id.select_passenger_ok:

@@ -6,6 +6,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
 
+import com.weltarex.bus.ark.AddresseeEditActivity;
+import com.weltarex.bus.ark.BoudWeltaRexActivity;
+import com.weltarex.bus.ark.FavoriteActivity;
+import com.weltarex.bus.ark.Login12306BoundedActivity;
+import com.weltarex.bus.ark.LoginBy12306Activity;
+import com.weltarex.bus.ark.OrderDetailActivity;
+import com.weltarex.bus.ark.OrderInputActivity;
+import com.weltarex.bus.ark.OrderInputBy12306Activity;
+import com.weltarex.bus.ark.OrderSelectInsureActivity;
+import com.weltarex.bus.ark.OrderSelectPassengerActivity;
+import com.weltarex.bus.ark.OrderWaitPayActivity;
+import com.weltarex.bus.ark.SelectDateActivity;
+import com.weltarex.bus.ark.StationChooseActivity;
+import com.weltarex.bus.ark.T6TrainSelectActivity;
+import com.weltarex.bus.ark.T6TrainSelectActivityForMX;
+import com.weltarex.bus.ark.TrainBookActivity;
+import com.weltarex.bus.ark.TrainQueryActivity;
 import com.weltarex.bus.ark.ARKApplication;
 import com.weltarex.bus.ark.PickerActivity;
 import com.weltarex.bus.ark.model.keep.PassengerModel;
@@ -55,27 +72,26 @@ public class Navigator {
     /** open_activity_type of an order's screen opened right after the order was placed: back leads home. */
     public static final int AFTER_ORDER = 10001;
 
-    private static final String PACKAGE = "com.weltarex.bus.ark.";
-    static final String HOME = PACKAGE + "TrainQueryActivity";
-    static final String ACCOUNT_LOGIN = PACKAGE + "BoudWeltaRexActivity";
-    static final String LOGIN_12306 = PACKAGE + "LoginBy12306Activity";
-    static final String BOUND_LOGIN_12306 = PACKAGE + "Login12306BoundedActivity";
-    static final String CALENDAR = PACKAGE + "SelectDateActivity";
-    static final String STATIONS = PACKAGE + "StationChooseActivity";
-    static final String TRAIN_LIST = PACKAGE + "T6TrainSelectActivity";
-    static final String TRAIN_LIST_MX = PACKAGE + "T6TrainSelectActivityForMX";
-    static final String TRAIN_BOOK = PACKAGE + "TrainBookActivity";
-    static final String ORDER_FORM_12306 = PACKAGE + "OrderInputBy12306Activity";
-    static final String ORDER_FORM = PACKAGE + "OrderInputActivity";
-    static final String ORDER_DETAIL = PACKAGE + "OrderDetailActivity";
-    static final String ORDER_WAIT_PAY = PACKAGE + "OrderWaitPayActivity";
-    static final String PASSENGERS = PACKAGE + "OrderSelectPassengerActivity";
-    static final String INSURANCE = PACKAGE + "OrderSelectInsureActivity";
-    static final String ADDRESSEE_EDITOR = PACKAGE + "AddresseeEditActivity";
-    static final String FAVORITES = PACKAGE + "FavoriteActivity";
+    static final Class<?> HOME = TrainQueryActivity.class;
+    static final Class<?> ACCOUNT_LOGIN = BoudWeltaRexActivity.class;
+    static final Class<?> LOGIN_12306 = LoginBy12306Activity.class;
+    static final Class<?> BOUND_LOGIN_12306 = Login12306BoundedActivity.class;
+    static final Class<?> CALENDAR = SelectDateActivity.class;
+    static final Class<?> STATIONS = StationChooseActivity.class;
+    static final Class<?> TRAIN_LIST = T6TrainSelectActivity.class;
+    static final Class<?> TRAIN_LIST_MX = T6TrainSelectActivityForMX.class;
+    static final Class<?> TRAIN_BOOK = TrainBookActivity.class;
+    static final Class<?> ORDER_FORM_12306 = OrderInputBy12306Activity.class;
+    static final Class<?> ORDER_FORM = OrderInputActivity.class;
+    static final Class<?> ORDER_DETAIL = OrderDetailActivity.class;
+    static final Class<?> ORDER_WAIT_PAY = OrderWaitPayActivity.class;
+    static final Class<?> PASSENGERS = OrderSelectPassengerActivity.class;
+    static final Class<?> INSURANCE = OrderSelectInsureActivity.class;
+    static final Class<?> ADDRESSEE_EDITOR = AddresseeEditActivity.class;
+    static final Class<?> FAVORITES = FavoriteActivity.class;
 
-    private static Intent screen(Activity activity, String className) {
-        return new Intent().setClassName(activity, className);
+    private static Intent screen(Activity activity, Class<?> screen) {
+        return new Intent(activity, screen);
     }
 
     /**

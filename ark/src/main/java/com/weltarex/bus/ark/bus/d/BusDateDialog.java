@@ -3,6 +3,9 @@ package com.weltarex.bus.ark.bus.d;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.weltarex.bus.ark.SelectDateActivity;
+import com.weltarex.bus.ark.bus.activity.BusOrderDetailActivity;
+import com.weltarex.bus.ark.bus.activity.BusOrderInputActivity;
 import com.weltarex.bus.ark.bus.activity.BusCityChooseActivity;
 import com.weltarex.bus.ark.bus.model.BusModel;
 
@@ -20,12 +23,8 @@ public class BusDateDialog {
     /** open_activity_type of an order's detail opened right after the order was placed: back leads home. */
     public static final int AFTER_ORDER = 10001;
 
-    static final String CALENDAR = "com.weltarex.bus.ark.SelectDateActivity";
-    static final String ORDER_FORM = "com.weltarex.bus.ark.bus.activity.BusOrderInputActivity";
-    static final String ORDER_DETAIL = "com.weltarex.bus.ark.bus.activity.BusOrderDetailActivity";
-
     public static void startCalendar(Activity activity, Calendar date) {
-        activity.startActivityForResult(new Intent().setClassName(activity, CALENDAR)
+        activity.startActivityForResult(new Intent(activity, SelectDateActivity.class)
                 .putExtra("selected", date).putExtra("type", 0), REQUEST_CALENDAR);
     }
 
@@ -38,7 +37,7 @@ public class BusDateDialog {
     }
 
     public static void startBook(Activity activity, BusModel bus, Calendar date) {
-        activity.startActivity(new Intent().setClassName(activity, ORDER_FORM).putExtra("BusModel", bus).putExtra("fromCalendar", date));
+        activity.startActivity(new Intent(activity, BusOrderInputActivity.class).putExtra("BusModel", bus).putExtra("fromCalendar", date));
     }
 
     public static void showBookingCalendar(Activity activity, BusModel bus, Calendar date) {
@@ -52,7 +51,7 @@ public class BusDateDialog {
 
     /** The detail of the bus order orderNumber; isPay pays it at once, afterOrder makes back lead home. */
     public static void toOrderDetail(Activity activity, String orderNumber, boolean isPay, boolean afterOrder) {
-        activity.startActivity(new Intent().setClassName(activity, ORDER_DETAIL).putExtra("orderNumber", orderNumber)
+        activity.startActivity(new Intent(activity, BusOrderDetailActivity.class).putExtra("orderNumber", orderNumber)
                 .putExtra("isPay", isPay).putExtra("open_activity_type", afterOrder ? AFTER_ORDER : 0));
     }
 }
