@@ -37,16 +37,6 @@ final class ArkBusOrderHandlers {
         return new ServiceException(-1, message);
     }
 
-    /** The account the request's userName and password name. */
-    private static JSONObject account(JSONObject request, Store store) throws ServiceException {
-        String login = request.getString("userName");
-        JSONObject user = login == null ? null : store.first("users", u -> login.equals(u.getString("login")));
-        if (user == null || !user.getString("password").equals(request.getString("password"))) {
-            throw new ServiceException(BaseHandlers.NOT_SIGNED_IN, "请先登录");
-        }
-        return user;
-    }
-
     private static boolean unpaid(JSONObject order, Store store) {
         return state(order, store).equals("待支付");
     }
@@ -76,7 +66,7 @@ final class ArkBusOrderHandlers {
 
     /** Books the seats of the order's passengers ("name;passport type;passport code") on the bus of the day's search. */
     private static JSONObject submitOrder(JSONObject request, Store store) throws ServiceException {
-        JSONObject user = account(request, store);
+        JSONObject user = BusArkHandlers.arkAccount(request, store);
         String date = request.getString("ticketDate");
         JSONObject query = new JSONObject().fluentPut("fromCity", request.getString("fromCityName"))
                 .fluentPut("toCity", request.getString("toCityName")).fluentPut("fromDate", date);
@@ -136,7 +126,7 @@ final class ArkBusOrderHandlers {
 
     /** The account's bus order the request's orderNumber names. */
     private static JSONObject orderOf(JSONObject request, Store store) throws ServiceException {
-        String login = account(request, store).getString("login");
+        String login = BusArkHandlers.arkAccount(request, store).getString("login");
         String number = request.getString("orderNumber");
         JSONObject order = store.first(ORDERS, o -> login.equals(o.getString("login")) && o.getString("orderNumber").equals(number));
         if (order == null) {

@@ -81,24 +81,11 @@ final class ArkHandlers {
         return value == null ? "" : value;
     }
 
-    private static String mobile(String mobile) throws ServiceException {
-        if (mobile == null || !mobile.matches("1\\d{10}")) {
-            throw new ServiceException(BaseHandlers.REFUSED, "请输入正确的手机号");
-        }
-        return mobile;
-    }
-
     // ---- accounts
 
     /** The account the request's field nameKey names (by login or mobile), if the request's password is its password. */
     private static JSONObject account(JSONObject request, Store store, String nameKey) throws ServiceException {
-        String name = request.getString(nameKey);
-        JSONObject user = name == null || name.isEmpty() ? null : store.first("users", u ->
-                name.equals(u.getString("login")) || name.equals(u.getString("mobilephone")));
-        if (user == null || user.getString("password") == null || !user.getString("password").equals(request.getString("password"))) {
-            throw new ServiceException(WRONG_PASSWORD, "用户名或密码错误");
-        }
-        return user;
+        return BaseHandlers.userByPassword(store, request.getString(nameKey), request.getString("password"), WRONG_PASSWORD);
     }
 
     /** The account of a mobile; one is opened (named by the mobile, with a random password) when it has none. */
@@ -122,7 +109,7 @@ final class ArkHandlers {
 
     /** Code 1 when the mobile has an account (sign in to use it); else the account opened for it, with code -1. */
     private static JSONObject checkMobile(JSONObject request, Store store) throws ServiceException {
-        String mobile = mobile(request.getString("mobile"));
+        String mobile = BaseHandlers.mobile(request);
         if (store.first("users", u -> mobile.equals(u.getString("mobilephone"))) != null) {
             return Reply.ok(null).fluentPut("message", "该手机号已注册，请登录");
         }
@@ -361,7 +348,7 @@ final class ArkHandlers {
     private static JSONObject submitOrder(JSONObject request, Store store) throws ServiceException {
         boolean named = !text(request, "userName").isEmpty();
         JSONObject user = named ? account(request, store, "userName") : null;
-        String mobile = named ? null : mobile(request.getString("mobile"));
+        String mobile = named ? null : BaseHandlers.mobile(request);
         if (!named && store.first("users", u -> mobile.equals(u.getString("mobilephone"))) != null) {
             throw new ServiceException(NEW_ACCOUNT, "该手机号已注册，请登录后下单");
         }

@@ -99,7 +99,7 @@ final class BaseHandlers {
         return user;
     }
 
-    private static String mobile(JSONObject request) throws ServiceException {
+    static String mobile(JSONObject request) throws ServiceException {
         String mobile = request.getString("mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             throw new ServiceException(REFUSED, "请输入正确的手机号");
@@ -153,13 +153,17 @@ final class BaseHandlers {
     }
 
     private static JSONObject loginByPassword(JSONObject request, Store store) throws ServiceException {
-        String name = request.getString("userName");
-        JSONObject user = name == null ? null : store.first("users", u -> name.equals(u.getString("login"))
+        return signIn(store, userByPassword(store, request.getString("userName"), request.getString("password"), REFUSED));
+    }
+
+    /** The user whose login or mobile is name, if password is the user's password; else a refusal with the code given. */
+    static JSONObject userByPassword(Store store, String name, String password, int code) throws ServiceException {
+        JSONObject user = name == null || name.isEmpty() ? null : store.first("users", u -> name.equals(u.getString("login"))
                 || name.equals(u.getString("mobilephone")));
-        if (user == null || user.getString("password") == null || !user.getString("password").equals(request.getString("password"))) {
-            throw new ServiceException(REFUSED, "用户名或密码错误");
+        if (user == null || user.getString("password") == null || !user.getString("password").equals(password)) {
+            throw new ServiceException(code, "用户名或密码错误");
         }
-        return signIn(store, user);
+        return user;
     }
 
     private static JSONObject bindThirdPartyPhone(JSONObject request, Store store) throws ServiceException {

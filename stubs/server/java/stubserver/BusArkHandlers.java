@@ -35,10 +35,14 @@ final class BusArkHandlers {
 
     /** The ark account whose name and password the request's head carries. */
     static JSONObject arkUser(JSONObject request, Store store) throws BackendServer.ServiceException {
-        JSONObject head = request.getJSONObject("head");
-        String login = head == null ? null : head.getString("userName");
+        return arkAccount(request.getJSONObject("head"), store);
+    }
+
+    /** The ark account whose login and password the object's userName and password are. */
+    static JSONObject arkAccount(JSONObject names, Store store) throws BackendServer.ServiceException {
+        String login = names == null ? null : names.getString("userName");
         JSONObject user = login == null ? null : store.first("users", u -> login.equals(u.getString("login")));
-        if (user == null || !user.getString("password").equals(head.getString("password"))) {
+        if (user == null || !user.getString("password").equals(names.getString("password"))) {
             throw new BackendServer.ServiceException(BaseHandlers.NOT_SIGNED_IN, "请先登录");
         }
         return user;
