@@ -41,16 +41,9 @@ final class ArkBusOrderHandlers {
         return state(order, store).equals("待支付");
     }
 
-    /** 已取消, 已出票 (once paid), 已过期 (unpaid past the pay time) or 待支付. */
+    /** 已取消, 已出票 (once paid), 已过期 (unpaid past the pay time) or 待支付, as for the ark's train orders. */
     private static String state(JSONObject order, Store store) {
-        String number = order.getString("orderNumber");
-        if (order.getBooleanValue("cancelled")) {
-            return "已取消";
-        }
-        if (store.first("payments", p -> number.equals(p.getString("orderNumber")) && p.getBooleanValue("paid")) != null) {
-            return "已出票";
-        }
-        return System.currentTimeMillis() > order.getLongValue("created") + ArkHandlers.PAY_MILLIS ? "已过期" : "待支付";
+        return order.getBooleanValue("cancelled") ? "已取消" : ArkHandlers.stateName(ArkHandlers.state(order, store));
     }
 
     /** The seats of the bus's day that orders still hold (unpaid in time, or paid). */

@@ -465,17 +465,21 @@ final class ArkHandlers {
     }
 
     static int state(JSONObject order, Store store) {
-        String number = order.getString("orderNumber");
         if ("cancelled".equals(order.getString("state"))) {
             return CANCELLED;
         }
-        if (store.first("payments", p -> number.equals(p.getString("orderNumber")) && p.getBooleanValue("paid")) != null) {
+        if (BaseHandlers.paid(store, order.getString("orderNumber"))) {
             return TICKETED;
         }
         return System.currentTimeMillis() > order.getLongValue("created") + PAY_MILLIS ? EXPIRED : UNPAID;
     }
 
     private static final String[] STATUS = {"已取消", "待支付", "已出票"};
+
+    /** A state's name: 已取消, 待支付, 已出票 or 已过期. */
+    static String stateName(int state) {
+        return state == EXPIRED ? "已过期" : STATUS[state + 1];
+    }
     private static final String[] STATUS_TEXT = {"已取消", "等待支付", "已完成"};
 
     /** The order as the app's OrderModel2 shows it, in its state now. */
@@ -516,7 +520,7 @@ final class ArkHandlers {
                 order.getDoubleValue("insurancePrice"), order.getDoubleValue("deliveryPrice"), order.getDoubleValue("couponAmount")));
         view.put("price", order.getDoubleValue("totalPrice"));
         view.put("tickets", tickets);
-        view.put("status", state == EXPIRED ? "已过期" : STATUS[state + 1]);
+        view.put("status", stateName(state));
         view.put("statusText", state == EXPIRED ? "已过期" : STATUS_TEXT[state + 1]);
         view.put("actions", unpaid ? "取消,支付" : "");
         view.put("operation", unpaid ? "pay" : "");

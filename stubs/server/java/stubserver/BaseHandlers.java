@@ -353,9 +353,13 @@ final class BaseHandlers {
         if (order == null || order.isEmpty()) {
             throw new ServiceException(REFUSED, "订单号不能为空");
         }
-        JSONObject paid = store.first("payments", p -> order.equals(p.getString("orderNumber")) && p.getBooleanValue("paid"));
         return new JSONObject(true).fluentPut("orderNumber", order).fluentPut("payType", request.getString("payType"))
-                .fluentPut("payResult", paid != null ? "success" : "unpaid").fluentPut("payUrl", "");
+                .fluentPut("payResult", paid(store, order) ? "success" : "unpaid").fluentPut("payUrl", "");
+    }
+
+    /** Whether a test set the order paid ("payments"): the gateway stand-in pays nothing itself. */
+    static boolean paid(Store store, String orderNumber) {
+        return store.first("payments", p -> orderNumber.equals(p.getString("orderNumber")) && p.getBooleanValue("paid")) != null;
     }
 
     private static JSONObject payNotify(JSONObject request, Store store) throws ServiceException {

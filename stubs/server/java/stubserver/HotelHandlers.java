@@ -815,8 +815,7 @@ final class HotelHandlers {
         JSONArray history = order.getJSONArray("stateHistory");
         LocalDateTime now = LocalDateTime.now();
         if (order.getIntValue("orderState") == 1) {
-            String number = order.getString("orderNumber");
-            if (store.first("payments", p -> number.equals(p.getString("orderNumber")) && p.getBooleanValue("paid")) != null) {
+            if (BaseHandlers.paid(store, order.getString("orderNumber"))) {
                 order.put("orderState", 4);
                 order.put("paid", true);
                 history.add(step("已支付", now, null));
