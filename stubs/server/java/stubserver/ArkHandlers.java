@@ -482,6 +482,13 @@ final class ArkHandlers {
     }
     private static final String[] STATUS_TEXT = {"已取消", "等待支付", "已完成"};
 
+    /** The coach and seat of the i-th ticket of a paid order: those 12306 gave, else the ones the server gives. */
+    static String[] seat(JSONObject order, int i) {
+        JSONObject ticket = order.getJSONArray("tickets").getJSONObject(i);
+        return ticket.containsKey("chexiang") ? new String[]{ticket.getString("chexiang"), ticket.getString("zuoxihao")}
+                : new String[]{String.format(Locale.ROOT, "%02d车", 1 + order.getIntValue("orderId") % 8), String.format(Locale.ROOT, "%02d号", i + 1)};
+    }
+
     /** The order as the app's OrderModel2 shows it, in its state now. */
     private static JSONObject orderView(JSONObject order, int state) {
         boolean unpaid = state == UNPAID;
@@ -495,9 +502,10 @@ final class ArkHandlers {
             if (state != TICKETED) {
                 ticket.remove("chexiang");
                 ticket.remove("zuoxihao");
-            } else if (!ticket.containsKey("chexiang")) {
-                ticket.put("chexiang", String.format(Locale.ROOT, "%02d车", 1 + order.getIntValue("orderId") % 8));
-                ticket.put("zuoxihao", String.format(Locale.ROOT, "%02d号", i + 1));
+            } else {
+                String[] seat = seat(order, i);
+                ticket.put("chexiang", seat[0]);
+                ticket.put("zuoxihao", seat[1]);
             }
             tickets.add(ticket);
             names.add(ticket.getString("name"));

@@ -13,7 +13,6 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.List;
-import java.util.Locale;
 import java.util.Objects;
 
 final class ArkTicketHandlers {
@@ -45,8 +44,7 @@ final class ArkTicketHandlers {
 
     /** The i-th ticket of an ark order the server booked and that was paid, in its seat as the order's detail shows it. */
     private static JSONObject ticketOf(JSONObject order, JSONObject issued, int i) {
-        String seat = issued.containsKey("chexiang") ? issued.getString("chexiang") + issued.getString("zuoxihao")
-                : String.format(Locale.ROOT, "%02d车%02d号", 1 + order.getIntValue("orderId") % 8, i + 1);
+        String seat = String.join("", ArkHandlers.seat(order, i));
         boolean child = String.valueOf(issued.getString("ticketType")).contains("儿童");
         return new JSONObject(true).fluentPut("orderId", order.getString("orderId")).fluentPut("login", order.getString("login"))
                 .fluentPut("ticketId", i).fluentPut("ticketType", child ? "C" : "M").fluentPut("passengerName", issued.getString("name"))
