@@ -1,14 +1,13 @@
 // Part of the backend stand-in: draws the 12306 stand-in's captcha, a code of digits, as a small grey PNG
-// (each digit of seven bars, dark on light), written with the JDK's zip classes only.
+// (each digit of seven bars, dark on light), written with the JDK's ImageIO.
 package stubserver;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 final class CaptchaImage {
     /** The bars of each digit: top, upper right, lower right, bottom, lower left, upper left, middle. */
@@ -49,39 +48,14 @@ final class CaptchaImage {
                 }
             }
         }
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY);
+        image.getRaster().setDataElements(0, 0, width, height, pixels);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            try (DeflaterOutputStream deflater = new DeflaterOutputStream(raw)) {
-                for (int y = 0; y < height; y++) {
-                    deflater.write(0);
-                    deflater.write(pixels, y * width, width);
-                }
-            }
-            ByteArrayOutputStream header = new ByteArrayOutputStream();
-            DataOutputStream ihdr = new DataOutputStream(header);
-            ihdr.writeInt(width);
-            ihdr.writeInt(height);
-            ihdr.write(new byte[]{8, 0, 0, 0, 0});
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(png);
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-            chunk(out, "IHDR", header.toByteArray());
-            chunk(out, "IDAT", raw.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return png.toByteArray();
+            ImageIO.write(image, "png", png);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
-        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(data);
-        out.writeInt(data.length);
-        out.write(name);
-        out.write(data);
-        out.writeInt((int) crc.getValue());
+        return png.toByteArray();
     }
 }
