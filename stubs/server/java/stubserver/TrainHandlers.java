@@ -214,7 +214,7 @@ final class TrainHandlers {
 
     // ---- booking and orders
 
-    private static JSONObject seatOf(JSONObject train, String seatName) {
+    static JSONObject seatOf(JSONObject train, String seatName) {
         for (Object seat : train.getJSONArray("seats")) {
             if (((JSONObject) seat).getString("name").equals(seatName)) {
                 return (JSONObject) seat;

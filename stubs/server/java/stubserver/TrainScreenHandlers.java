@@ -81,12 +81,7 @@ final class TrainScreenHandlers {
 
     /** The seeded seat of the request's seat (by its name), or null. */
     static JSONObject seedSeat(JSONObject train, JSONObject seat) {
-        for (Object item : train.getJSONArray("seats")) {
-            if (seat != null && ((JSONObject) item).getString("name").equals(seat.getString("name"))) {
-                return (JSONObject) item;
-            }
-        }
-        return null;
+        return seat == null ? null : TrainHandlers.seatOf(train, seat.getString("name"));
     }
 
     /** Type 1 (book now) while the seat has tickets, 2 (grab) when it has none. */

@@ -229,10 +229,6 @@ final class TrainViewHandlers {
     }
 
     /**
-     * The insurance packages and added products of a seat (train_service_packages); the seat can
-     * be booked while the train still has tickets of it.
-     */
-    /**
      * The service packages and add-on products of a seat; the seat is bookable while it has
      * tickets left, its train has the seat class and the day has not passed.
      */
