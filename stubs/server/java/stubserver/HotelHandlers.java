@@ -231,8 +231,7 @@ final class HotelHandlers {
                 || a.getString("hotelId").equals(hotelId))) {
             acts.add(new JSONObject(true).fluentPut("activityName", activity.getString("activityName"))
                     .fluentPut("activityDesc", activity.getString("activityDetail"))
-                    .fluentPut("reducePrice", activity.containsKey("reduce") ? activity.getBigDecimal("reduce")
-                            : hotel.getBigDecimal("price").multiply(activity.getBigDecimal("rate")).setScale(0, RoundingMode.HALF_UP)));
+                    .fluentPut("reducePrice", reduction(activity, hotel.getBigDecimal("price"))));
         }
         detail.put("actInfo", acts);
         return Reply.ok(detail);
@@ -579,11 +578,7 @@ final class HotelHandlers {
         }
         BigDecimal mean = average(total, nights.size());
         BigDecimal firstNight = rates.getJSONObject(0).getBigDecimal("amountAfterTax").multiply(BigDecimal.valueOf(quantity));
-        JSONObject guarantee = data.getJSONObject("guaranteeTypeModel");
-        int payType = plan.getIntValue("payType");
-        if (payType == PAY_AT_HOTEL && guarantee != null && guarantee.getBooleanValue("guarantee")) {
-            payType = PAY_GUARANTEE;
-        }
+        int payType = payType(plan, data.getJSONObject("guaranteeTypeModel"));
         int bookingType = left < quantity ? 0 : item.getBigDecimal("roomPrice") != null
                 && item.getBigDecimal("roomPrice").compareTo(mean) != 0 ? 3 : 1;
         double rate = cardRate(store, userOrNull(request, store), hotel.getIntValue("vendorId"));
@@ -624,6 +619,12 @@ final class HotelHandlers {
         }
         result.put("vendorHotelId", hotel.getString("hotelId"));
         return Reply.ok(result);
+    }
+
+    /** The rate plan's way to pay; paying at the hotel is a guarantee when the booking asks for one. */
+    static int payType(JSONObject plan, JSONObject guarantee) {
+        int payType = plan.getIntValue("payType");
+        return payType == PAY_AT_HOTEL && guarantee != null && guarantee.getBooleanValue("guarantee") ? PAY_GUARANTEE : payType;
     }
 
     static JSONObject arrival(String title, String time, boolean guarantee, double price, boolean isDefault) {
@@ -675,11 +676,8 @@ final class HotelHandlers {
         BigDecimal total = rooms.add(invoice != null ? BigDecimal.valueOf(INVOICE_FEE) : BigDecimal.ZERO);
         JSONObject order = new JSONObject(true);
         total = total.subtract(discount(store, user, hotel, data, rooms, nights.size(), order)).max(BigDecimal.ZERO);
-        int payType = plan.getIntValue("payType");
         JSONObject guarantee = data.getJSONObject("guaranteeTypeModel");
-        if (payType == PAY_AT_HOTEL && guarantee != null && guarantee.getBooleanValue("guarantee")) {
-            payType = PAY_GUARANTEE;
-        }
+        int payType = payType(plan, guarantee);
         LocalDateTime now = LocalDateTime.now();
         String orderNumber = "HO" + store.newId() + System.currentTimeMillis() % 100000;
         order.put("userID", user.getString("userID"));
@@ -957,11 +955,16 @@ final class HotelHandlers {
             }
             JSONObject copy = new JSONObject(true);
             copy.putAll(activity);
-            copy.put("activityPrice", activity.containsKey("reduce") ? activity.getBigDecimal("reduce")
-                    : price.multiply(activity.getBigDecimal("rate")).setScale(0, RoundingMode.HALF_UP));
+            copy.put("activityPrice", reduction(activity, price));
             offered.add(copy);
         }
         return offered;
+    }
+
+    /** What a promotion takes off a price: its fixed reduction, or its rate of the price. */
+    static BigDecimal reduction(JSONObject activity, BigDecimal price) {
+        return activity.containsKey("reduce") ? activity.getBigDecimal("reduce")
+                : price.multiply(activity.getBigDecimal("rate")).setScale(0, RoundingMode.HALF_UP);
     }
 
     /**
