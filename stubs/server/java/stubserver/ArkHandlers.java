@@ -81,24 +81,11 @@ final class ArkHandlers {
         return value == null ? "" : value;
     }
 
-    private static String mobile(String mobile) throws ServiceException {
-        if (mobile == null || !mobile.matches("1\\d{10}")) {
-            throw new ServiceException(BaseHandlers.REFUSED, "请输入正确的手机号");
-        }
-        return mobile;
-    }
-
     // ---- accounts
 
     /** The account the request's field nameKey names (by login or mobile), if the request's password is its password. */
     private static JSONObject account(JSONObject request, Store store, String nameKey) throws ServiceException {
-        String name = request.getString(nameKey);
-        JSONObject user = name == null || name.isEmpty() ? null : store.first("users", u ->
-                name.equals(u.getString("login")) || name.equals(u.getString("mobilephone")));
-        if (user == null || user.getString("password") == null || !user.getString("password").equals(request.getString("password"))) {
-            throw new ServiceException(WRONG_PASSWORD, "用户名或密码错误");
-        }
-        return user;
+        return BaseHandlers.userByPassword(store, request.getString(nameKey), request.getString("password"), WRONG_PASSWORD);
     }
 
     /** The account of a mobile; one is opened (named by the mobile, with a random password) when it has none. */
@@ -122,7 +109,7 @@ final class ArkHandlers {
 
     /** Code 1 when the mobile has an account (sign in to use it); else the account opened for it, with code -1. */
     private static JSONObject checkMobile(JSONObject request, Store store) throws ServiceException {
-        String mobile = mobile(request.getString("mobile"));
+        String mobile = BaseHandlers.mobile(request);
         if (store.first("users", u -> mobile.equals(u.getString("mobilephone"))) != null) {
             return Reply.ok(null).fluentPut("message", "该手机号已注册，请登录");
         }
@@ -361,7 +348,7 @@ final class ArkHandlers {
     private static JSONObject submitOrder(JSONObject request, Store store) throws ServiceException {
         boolean named = !text(request, "userName").isEmpty();
         JSONObject user = named ? account(request, store, "userName") : null;
-        String mobile = named ? null : mobile(request.getString("mobile"));
+        String mobile = named ? null : BaseHandlers.mobile(request);
         if (!named && store.first("users", u -> mobile.equals(u.getString("mobilephone"))) != null) {
             throw new ServiceException(NEW_ACCOUNT, "该手机号已注册，请登录后下单");
         }
@@ -478,18 +465,29 @@ final class ArkHandlers {
     }
 
     static int state(JSONObject order, Store store) {
-        String number = order.getString("orderNumber");
         if ("cancelled".equals(order.getString("state"))) {
             return CANCELLED;
         }
-        if (store.first("payments", p -> number.equals(p.getString("orderNumber")) && p.getBooleanValue("paid")) != null) {
+        if (BaseHandlers.paid(store, order.getString("orderNumber"))) {
             return TICKETED;
         }
         return System.currentTimeMillis() > order.getLongValue("created") + PAY_MILLIS ? EXPIRED : UNPAID;
     }
 
     private static final String[] STATUS = {"已取消", "待支付", "已出票"};
+
+    /** A state's name: 已取消, 待支付, 已出票 or 已过期. */
+    static String stateName(int state) {
+        return state == EXPIRED ? "已过期" : STATUS[state + 1];
+    }
     private static final String[] STATUS_TEXT = {"已取消", "等待支付", "已完成"};
+
+    /** The coach and seat of the i-th ticket of a paid order: those 12306 gave, else the ones the server gives. */
+    static String[] seat(JSONObject order, int i) {
+        JSONObject ticket = order.getJSONArray("tickets").getJSONObject(i);
+        return ticket.containsKey("chexiang") ? new String[]{ticket.getString("chexiang"), ticket.getString("zuoxihao")}
+                : new String[]{String.format(Locale.ROOT, "%02d车", 1 + order.getIntValue("orderId") % 8), String.format(Locale.ROOT, "%02d号", i + 1)};
+    }
 
     /** The order as the app's OrderModel2 shows it, in its state now. */
     private static JSONObject orderView(JSONObject order, int state) {
@@ -504,9 +502,10 @@ final class ArkHandlers {
             if (state != TICKETED) {
                 ticket.remove("chexiang");
                 ticket.remove("zuoxihao");
-            } else if (!ticket.containsKey("chexiang")) {
-                ticket.put("chexiang", String.format(Locale.ROOT, "%02d车", 1 + order.getIntValue("orderId") % 8));
-                ticket.put("zuoxihao", String.format(Locale.ROOT, "%02d号", i + 1));
+            } else {
+                String[] seat = seat(order, i);
+                ticket.put("chexiang", seat[0]);
+                ticket.put("zuoxihao", seat[1]);
             }
             tickets.add(ticket);
             names.add(ticket.getString("name"));
@@ -529,7 +528,7 @@ final class ArkHandlers {
                 order.getDoubleValue("insurancePrice"), order.getDoubleValue("deliveryPrice"), order.getDoubleValue("couponAmount")));
         view.put("price", order.getDoubleValue("totalPrice"));
         view.put("tickets", tickets);
-        view.put("status", state == EXPIRED ? "已过期" : STATUS[state + 1]);
+        view.put("status", stateName(state));
         view.put("statusText", state == EXPIRED ? "已过期" : STATUS_TEXT[state + 1]);
         view.put("actions", unpaid ? "取消,支付" : "");
         view.put("operation", unpaid ? "pay" : "");
