@@ -343,7 +343,7 @@ final class ArkHandlers {
      * mobile that has an account must sign in first); the train of the day, seat and passengers
      * ("name,passportType,passportCode,passengerType,birth,insurancePrice" joined by "|", 1 to 5, as many
      * as tickets are left), the service (its price per ticket or per order, its delivery price when sent
-     * to an addressee) and a coupon of the account still to use.
+     * to an addressee) and a coupon of the account still to use. The tickets are taken from the train's seats.
      */
     private static JSONObject submitOrder(JSONObject request, Store store) throws ServiceException {
         boolean named = !text(request, "userName").isEmpty();
@@ -396,6 +396,9 @@ final class ArkHandlers {
         addressee(order, request);
         order.put("deliveryPrice", service != null && order.containsKey("addressee") ? service.getDoubleValue("deliveryPrice") : 0);
         order.put("contactMobile", text(request, "contactMobile").isEmpty() ? text(request, "mobile") : text(request, "contactMobile"));
+        JSONObject seeded = store.first("trains", t -> t.getString("code").equals(trip.getString("code")));
+        JSONObject seededSeat = TrainHandlers.seatOf(seeded, seat.getString("name"));
+        seededSeat.put("amount", seededSeat.getIntValue("amount") - tickets.size());
         keep(store, user, order, coupon);
         JSONObject data = new JSONObject(true).fluentPut("orderNumber", order.getString("orderNumber"));
         if (!named) {
