@@ -1,5 +1,7 @@
 package com.weltarex.bus.ark;
 
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,19 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.weltarex.bus.ark.api.ApiClient;
 import com.weltarex.bus.ark.helper.Navigator;
 import com.weltarex.bus.ark.helper.PrefsHelper;
 import com.weltarex.bus.ark.model.LoginType;
 import com.weltarex.bus.ark.model.OrderModel2;
-import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
 import com.weltarex.bus.ark.util.AppUtil;
 
 import org.junit.After;
@@ -36,11 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /**
  * The 12306 account screens, the settings page and the vouchers, against the backend and 12306
@@ -51,15 +46,10 @@ import stubserver.Store;
 public class AccountScreensTest {
 
     private BackendServer server;
-    private Store store;
 
     @Before
     public void setUp() throws Exception {
-        store = Store.seeded();
-        server = new BackendServer(store);
-        String base = "http://127.0.0.1:" + server.start(0) + BackendServer.PATH;
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, base);
-        System.setProperty("ark.ticket_base_url", base + "/kyfw");
+        server = ArkTestSupport.start();
     }
 
     @After
@@ -67,19 +57,10 @@ public class AccountScreensTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The code of the last captcha the 12306 stand-in issued for purpose, once the screen shows it. */
-    private String captcha(Activity screen, int progressId, String purpose) throws InterruptedException {
+    private String captcha(Activity screen, int progressId, String purpose) {
         await(() -> screen.findViewById(progressId).getVisibility() == View.GONE);
-        List<JSONObject> sessions = store.all("kyfw_sessions");
-        return sessions.get(sessions.size() - 1).getString("code_" + purpose);
+        return ArkTestSupport.captcha(server, purpose);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -97,17 +78,8 @@ public class AccountScreensTest {
         return started;
     }
 
-    /** Signs the seeded ark account zhangsan in. */
-    private static void signIn() {
-        UserWeltarexModel user = new UserWeltarexModel();
-        user.setUserName("zhangsan");
-        user.setPassword("zs123456");
-        user.setMobile("13800000001");
-        ARKApplication.getInstance().saveUser(user);
-    }
-
     private JSONObject arkUser(String mobile) {
-        return store.first("users", u -> mobile.equals(u.getString("mobilephone")));
+        return server.getStore().first("users", u -> mobile.equals(u.getString("mobilephone")));
     }
 
     @Test
@@ -136,7 +108,7 @@ public class AccountScreensTest {
 
     @Test
     public void a12306AccountWhosePhoneHasAnArkAccountIsBoundBySigningInWithACode() throws Exception {
-        store.add("users", new JSONObject().fluentPut("login", "zhaoliu").fluentPut("mobilephone", "13600000004")
+        server.getStore().add("users", new JSONObject().fluentPut("login", "zhaoliu").fluentPut("mobilephone", "13600000004")
                 .fluentPut("password", "zl000000"));
         MoreActivity host = Robolectric.buildActivity(MoreActivity.class).setup().get();
         Navigator.toLogin12306(host, false, false);
@@ -157,7 +129,7 @@ public class AccountScreensTest {
         byCode.getCodeButton.performClick();
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(byCode.getCodeButton.isEnabled());
-        type(byCode, R.id.te_code_edit, store.first("verify_codes", c -> "13600000004".equals(c.getString("mobile"))).getString("code"));
+        type(byCode, R.id.te_code_edit, server.getStore().first("verify_codes", c -> "13600000004".equals(c.getString("mobile"))).getString("code"));
         byCode.findViewById(R.id.te_submit_button).performClick();
         await(byCode::isFinishing);
         byCode.timer.cancel();
@@ -194,7 +166,7 @@ public class AccountScreensTest {
         register.findViewById(R.id.ok_btn).performClick();
         await(register::isFinishing);
         assertEquals("13500000005", PrefsHelper.getString("userName_12306_encoded"));
-        assertEquals("孙七", store.first("kyfw_accounts", a -> "13500000005".equals(a.getString("userName"))).getString("realName"));
+        assertEquals("孙七", server.getStore().first("kyfw_accounts", a -> "13500000005".equals(a.getString("userName"))).getString("realName"));
 
         RegistorSuccessActivity success = Robolectric.buildActivity(RegistorSuccessActivity.class,
                 next(register, RegistorSuccessActivity.class).intent).setup().get();

@@ -1,14 +1,12 @@
 package com.weltarex.bus.ark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
-import com.weltarex.bus.ark.api.ApiClient;
 import com.weltarex.bus.ark.bus.activity.BusSelectActivity;
 import com.weltarex.bus.ark.db.FavoriteStore;
 import com.weltarex.bus.ark.helper.FileHelper;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /** The favourites the home opens: a favourite train is looked up on 12306 and booked, searched routes searched again or deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +35,7 @@ public class FavoriteActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Store.seeded());
-        String base = "http://127.0.0.1:" + server.start(0) + BackendServer.PATH;
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, base);
-        System.setProperty("ark.ticket_base_url", base + "/kyfw");
+        server = ArkTestSupport.start();
     }
 
     @After
@@ -74,7 +68,7 @@ public class FavoriteActivityTest {
         ExpandableListView trains = screen.findViewById(R.id.fa_train_shop_setting);
         assertEquals(4, trains.getCount());
         trains.performItemClick(null, 1, 0);
-        TrainQueryActivityTest.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ArkTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent book = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.weltarex.bus.ark.TrainBookActivity", book.getComponent().getClassName());
         assertEquals("D312", ((TrainModel) book.getSerializableExtra("curTrain")).getTrainCode());

@@ -2,12 +2,8 @@ package com.weltarex.bus.ark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-
-import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
-import com.weltarex.bus.ark.api.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,11 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /** The ark password change: checked on the screen, then changed on the server and kept on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +25,7 @@ public class ModifyPassActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+        server = ArkTestSupport.start();
     }
 
     @After
@@ -42,10 +35,7 @@ public class ModifyPassActivityTest {
 
     @Test
     public void changesThePasswordOfTheSignedInAccount() throws Exception {
-        UserWeltarexModel user = new UserWeltarexModel();
-        user.setUserName("zhangsan");
-        user.setPassword("zs123456");
-        ARKApplication.getInstance().saveUser(user);
+        ArkTestSupport.signIn();
         ModifyPassActivity screen = Robolectric.buildActivity(ModifyPassActivity.class).setup().get();
         EditText password = screen.findViewById(R.id.new_password_input);
         EditText confirm = screen.findViewById(R.id.confirm_password_input);
@@ -60,11 +50,7 @@ public class ModifyPassActivityTest {
 
         confirm.setText("newpass1 ");
         screen.findViewById(R.id.submit_modify_button).performClick();
-        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(screen.isFinishing());
+        ArkTestSupport.await(screen::isFinishing);
         assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", ARKApplication.getInstance().getCurrentUser().getPassword());
         assertEquals("newpass1", server.getStore().first("users", u -> "zhangsan".equals(u.getString("login"))).getString("password"));

@@ -1,8 +1,8 @@
 package com.weltarex.bus.ark;
 
-import static com.weltarex.bus.ark.OrderTestSupport.answer;
-import static com.weltarex.bus.ark.OrderTestSupport.text;
-import static com.weltarex.bus.ark.OrderTestSupport.waitFor;
+import static com.weltarex.bus.ark.ArkTestSupport.answer;
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,8 @@ public class OrderDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = OrderTestSupport.start();
+        server = ArkTestSupport.start();
+        ArkTestSupport.signIn();
     }
 
     @After
@@ -47,24 +48,24 @@ public class OrderDetailActivityTest {
         OrderModel2 order = new OrderModel2();
         order.setOrderNumber(orderNumber);
         Navigator.openOrderDetail(form, order, false, false);
-        return OrderTestSupport.next(form, OrderDetailActivity.class);
+        return ArkTestSupport.next(form, OrderDetailActivity.class);
     }
 
     @Test
     public void showsTheUnpaidOrderCountsDownAndCancelsIt() throws Exception {
-        String number = OrderTestSupport.book("李四");
+        String number = ArkTestSupport.book("李四");
         OrderDetailActivity screen = open(number);
-        waitFor(() -> text(screen, R.id.orderStatusText).equals("等待支付"));
+        await(() -> text(screen, R.id.orderStatusText).equals("等待支付"));
         assertEquals("G101次", text(screen, R.id.trainNoText));
         assertEquals("北京南", text(screen, R.id.fromStationText));
         assertEquals("李四", text(screen, R.id.passengerNameText));
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.ticketListContainer)).getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cancelLayout).getVisibility());
-        waitFor(() -> text(screen, R.id.ticketCountdownText).matches("订单已提交,请在\\d+分\\d+秒内完成支付"));
+        await(() -> text(screen, R.id.ticketCountdownText).matches("订单已提交,请在\\d+分\\d+秒内完成支付"));
 
         screen.findViewById(R.id.cancelButton).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> text(screen, R.id.orderStatusText).equals("已取消"));
+        await(() -> text(screen, R.id.orderStatusText).equals("已取消"));
         assertEquals("cancelled", server.getStore().first("ark_orders", o -> number.equals(o.getString("orderNumber"))).getString("state"));
         assertEquals(View.GONE, screen.findViewById(R.id.bottomBar).getVisibility());
         screen.countdownTimer.cancel();
@@ -72,18 +73,18 @@ public class OrderDetailActivityTest {
 
     @Test
     public void aPaidOrderListsItsStopsAndSavesItsPicture() throws Exception {
-        String number = OrderTestSupport.book("李四");
-        OrderTestSupport.pay(server, number);
+        String number = ArkTestSupport.book("李四");
+        ArkTestSupport.pay(server, number);
         OrderDetailActivity screen = open(number);
-        waitFor(() -> text(screen, R.id.orderStatusText).equals("已完成"));
+        await(() -> text(screen, R.id.orderStatusText).equals("已完成"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.refundLayout).getVisibility());
         LinearLayout stops = screen.findViewById(R.id.wayStationContainer);
-        waitFor(() -> stops.getChildCount() == 5);
+        await(() -> stops.getChildCount() == 5);
         assertEquals("北京南", ((TextView) stops.getChildAt(0).findViewById(R.id.stationNameText)).getText().toString());
         assertEquals("终点站", ((TextView) stops.getChildAt(4).findViewById(R.id.startTimeText)).getText().toString());
 
         screen.findViewById(R.id.saveButton).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "保存成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
     }
 }

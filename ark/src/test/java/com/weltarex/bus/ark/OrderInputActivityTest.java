@@ -1,8 +1,8 @@
 package com.weltarex.bus.ark;
 
-import static com.weltarex.bus.ark.OrderFormFixture.passenger;
-import static com.weltarex.bus.ark.OrderFormFixture.text;
-import static com.weltarex.bus.ark.OrderFormFixture.waitFor;
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.passenger;
+import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,30 +32,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 /** The ark server's order form: the train, seat and services loaded, passengers chosen, the order placed on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ARKApplication.class)
 public class OrderInputActivityTest {
-    private OrderFormFixture fixture;
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        fixture = new OrderFormFixture();
+        server = ArkTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        fixture.server.stop();
+        server.stop();
     }
 
     /** The form the train screen opens for the second class of G101 ten days on (Navigator.toFastBook), loaded. */
     static OrderInputActivity openForm() {
-        Activity book = OrderFormFixture.host();
+        Activity book = ArkTestSupport.host();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 10);
         Navigator.toFastBook(book, "北京南", "上海虹桥", day, "G101", "二等座");
         OrderInputActivity form = Robolectric.buildActivity(OrderInputActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
-        waitFor(() -> text(form, R.id.insurance_text).length() > 0);
+        await(() -> text(form, R.id.insurance_text).length() > 0);
         return form;
     }
 
@@ -70,13 +72,13 @@ public class OrderInputActivityTest {
     static Intent submit(OrderInputActivity form, String mobile) {
         ((EditText) form.findViewById(R.id.mobile_edit)).setText(mobile);
         form.findViewById(R.id.btn_submit).performClick();
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
         return shadowOf(form).getNextStartedActivity();
     }
 
     @Test
     public void ordersTheSeatForThePassengersWithTheDefaultInsurance() {
-        OrderFormFixture.signIn();
+        ArkTestSupport.signIn();
         OrderInputActivity form = openForm();
         assertEquals("G101", text(form, R.id.order_filght_name));
         assertEquals("乘意险 保额30万 *1份", text(form, R.id.insurance_text));
@@ -90,7 +92,7 @@ public class OrderInputActivityTest {
         Intent detail = submit(form, "13800000001");
         assertEquals("com.weltarex.bus.ark.OrderDetailActivity", detail.getComponent().getClassName());
         String number = ((OrderModel2) detail.getSerializableExtra("orderModel")).getOrderNumber();
-        JSONObject order = fixture.store().first("ark_orders", o -> number.equals(o.getString("orderNumber")));
+        JSONObject order = server.getStore().first("ark_orders", o -> number.equals(o.getString("orderNumber")));
         assertEquals("zhangsan", order.getString("login"));
         assertEquals(2, order.getJSONArray("tickets").size());
         assertEquals(40.0, order.getDoubleValue("insurancePrice"), 0.001);
@@ -104,7 +106,7 @@ public class OrderInputActivityTest {
 
         submit(form, "13712345678");
         assertEquals("13712345678", ARKApplication.getCurrentUser().getUserName());
-        assertEquals(1, fixture.store().find("ark_orders", o -> "13712345678".equals(o.getString("login"))).size());
+        assertEquals(1, server.getStore().find("ark_orders", o -> "13712345678".equals(o.getString("login"))).size());
     }
 
     @Test
@@ -119,6 +121,6 @@ public class OrderInputActivityTest {
         assertTrue(ShadowToast.showedToast("手机号格式输入不正确"));
         assertEquals("乘客张三,请填写正确的身份证号码！\n", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
-        assertTrue(fixture.store().all("ark_orders").isEmpty());
+        assertTrue(server.getStore().all("ark_orders").isEmpty());
     }
 }

@@ -1,8 +1,8 @@
 package com.weltarex.bus.ark;
 
-import static com.weltarex.bus.ark.OrderFormFixture.passenger;
-import static com.weltarex.bus.ark.OrderFormFixture.text;
-import static com.weltarex.bus.ark.OrderFormFixture.waitFor;
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.passenger;
+import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,19 +35,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 /** The 12306 order form: booked at 12306 with the signed-in 12306 account, then kept on the ark server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ARKApplication.class)
 public class OrderInputBy12306ActivityTest {
-    private OrderFormFixture fixture;
+    private BackendServer server;
     private final Calendar day = Calendar.getInstance();
     private TrainModel train;
 
     @Before
     public void setUp() throws Exception {
-        fixture = new OrderFormFixture();
-        OrderFormFixture.signIn();
-        fixture.signIn12306();
+        server = ArkTestSupport.start();
+        ArkTestSupport.signIn();
+        ArkTestSupport.signIn12306(server);
         day.add(Calendar.DAY_OF_MONTH, 10);
         for (TrainModel found : new TicketAgent().queryTrains(ARKApplication.getInstance(), "上海", "北京",
                 String.format(Locale.US, "%tY%<tm%<td", day)).getData()) {
@@ -57,12 +59,12 @@ public class OrderInputBy12306ActivityTest {
 
     @After
     public void tearDown() {
-        fixture.server.stop();
+        server.stop();
     }
 
     /** The form the train screen opens for the second class of D312 (Navigator.toOrderForm), its captcha drawn. */
     private OrderInputBy12306Activity openForm() {
-        Activity book = OrderFormFixture.host();
+        Activity book = ArkTestSupport.host();
         Navigator.toOrderForm(book, train, day, 1, null);
         return Robolectric.buildActivity(OrderInputBy12306Activity.class, shadowOf(book).getNextStartedActivity()).setup().get();
     }
@@ -80,16 +82,16 @@ public class OrderInputBy12306ActivityTest {
     public void booksAt12306AndKeepsTheOrderOnTheArkServer() {
         OrderInputBy12306Activity form = openForm();
         assertEquals("D312", text(form, R.id.day_train_no_id));
-        waitFor(() -> text(form, R.id.order_input_lbl_insurance_empty_id).length() > 0);
+        await(() -> text(form, R.id.order_input_lbl_insurance_empty_id).length() > 0);
 
-        submit(form, fixture.captcha("order"));
-        waitFor(form::isFinishing);
+        submit(form, ArkTestSupport.captcha(server, "order"));
+        await(form::isFinishing);
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals("com.weltarex.bus.ark.OrderWaitPayActivity", next.getComponent().getClassName());
-        JSONObject booked = fixture.store().first("kyfw_orders", o -> "wangwu12306".equals(o.getString("account")));
+        JSONObject booked = server.getStore().first("kyfw_orders", o -> "wangwu12306".equals(o.getString("account")));
         assertEquals("D312", booked.getString("trainCode"));
         String number = ((OrderModel2) next.getSerializableExtra("pay_order_mdoel")).getOrderNumber();
-        JSONObject kept = fixture.store().first("ark_orders", o -> number.equals(o.getString("orderNumber")));
+        JSONObject kept = server.getStore().first("ark_orders", o -> number.equals(o.getString("orderNumber")));
         assertEquals(booked.getString("orderNo"), kept.getString("outerOrderNumber"));
         assertEquals("zhangsan", kept.getString("login"));
     }
@@ -99,18 +101,18 @@ public class OrderInputBy12306ActivityTest {
         TicketAgent agent = new TicketAgent();
         agent.checkBooking(ARKApplication.getInstance(), train, train.getSeats().get(1), day);
         agent.loadRangeCode(ARKApplication.getInstance());
-        assertTrue(agent.submitOrder(ARKApplication.getInstance(), "", "", "13700000003", fixture.captcha("order"),
+        assertTrue(agent.submitOrder(ARKApplication.getInstance(), "", "", "13700000003", ArkTestSupport.captcha(server, "order"),
                 new ArrayList<>(Arrays.asList(passenger("王五", "成人票", "110101198803150031", "1988-03-15"))), null).isSuccess());
 
         OrderInputBy12306Activity form = openForm();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> text(form, R.id.order_input_lbl_insurance_empty_id).length() > 0);
-        assertEquals("已取消", fixture.store().first("kyfw_orders", o -> true).getString("status"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ArkTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+        await(() -> text(form, R.id.order_input_lbl_insurance_empty_id).length() > 0);
+        assertEquals("已取消", server.getStore().first("kyfw_orders", o -> true).getString("status"));
 
         submit(form, "wrong");
-        waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
-        assertEquals(1, fixture.store().all("kyfw_orders").size());
+        assertEquals(1, server.getStore().all("kyfw_orders").size());
     }
 }

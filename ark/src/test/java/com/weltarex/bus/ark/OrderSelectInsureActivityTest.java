@@ -1,14 +1,13 @@
 package com.weltarex.bus.ark;
 
-import static com.weltarex.bus.ark.OrderFormFixture.passenger;
-import static com.weltarex.bus.ark.OrderFormFixture.text;
+import static com.weltarex.bus.ark.ArkTestSupport.passenger;
+import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -26,26 +25,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
 
 /** The services of an order (insurance, tickets sent to an addressee), chosen from the ark order form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ARKApplication.class)
 public class OrderSelectInsureActivityTest {
-    private OrderFormFixture fixture;
+    private BackendServer server;
     private OrderInputActivity form;
     private Intent opened;
 
     @Before
     public void setUp() throws Exception {
-        fixture = new OrderFormFixture();
+        server = ArkTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        fixture.server.stop();
+        server.stop();
     }
 
     /** Taps the form's insurance row and opens the screen it asks for. */
@@ -59,8 +58,7 @@ public class OrderSelectInsureActivityTest {
     /** Taps a service's row and answers its notice with button. */
     private static void choose(OrderSelectInsureActivity screen, int row, int button) {
         ((LinearLayout) screen.findViewById(R.id.order_insure_list)).getChildAt(row).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
+        ArkTestSupport.answer(button);
     }
 
     private static boolean checked(OrderSelectInsureActivity screen, int row) {
@@ -95,18 +93,18 @@ public class OrderSelectInsureActivityTest {
         shadowOf(form).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("乘意险+送票 保额30万，纸质票送到家 *1份", text(form, R.id.insurance_text));
         assertEquals("￥" + StringUtils.formatPrice(seat + 25), text(form, R.id.order_price));
-        OrderFormFixture.signIn();
+        ArkTestSupport.signIn();
         OrderInputActivityTest.choosePassengers(form, passenger("张三", "成人票", "11010519491231002X", "1949-12-31"));
         Intent detail = OrderInputActivityTest.submit(form, "13800000001");
         String number = ((OrderModel2) detail.getSerializableExtra("orderModel")).getOrderNumber();
-        JSONObject order = fixture.store().first("ark_orders", o -> number.equals(o.getString("orderNumber")));
+        JSONObject order = server.getStore().first("ark_orders", o -> number.equals(o.getString("orderNumber")));
         assertEquals("北京市东城区一号", order.getJSONObject("addressee").getString("address"));
         assertEquals(10.0, order.getDoubleValue("deliveryPrice"), 0.001);
     }
 
     @Test
     public void aServiceWithANoticeIsChosenOnlyOnceItIsAcceptedAndItsTargetSignedIn() {
-        JSONObject services = fixture.store().first("ark_services", s -> "weltarex41".equals(s.getString("channel")));
+        JSONObject services = server.getStore().first("ark_services", s -> "weltarex41".equals(s.getString("channel")));
         services.getJSONArray("insurances").getJSONObject(2).put("noticeTarget", "12306");
         OrderSelectInsureActivity screen = openFromForm();
         choose(screen, 2, DialogInterface.BUTTON_NEGATIVE);

@@ -1,8 +1,8 @@
 package com.weltarex.bus.ark;
 
-import static com.weltarex.bus.ark.OrderTestSupport.answer;
-import static com.weltarex.bus.ark.OrderTestSupport.text;
-import static com.weltarex.bus.ark.OrderTestSupport.waitFor;
+import static com.weltarex.bus.ark.ArkTestSupport.answer;
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,8 @@ public class OrderWaitPayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = OrderTestSupport.start();
+        server = ArkTestSupport.start();
+        ArkTestSupport.signIn();
     }
 
     @After
@@ -47,36 +48,36 @@ public class OrderWaitPayActivityTest {
         OrderModel2 order = new OrderModel2();
         order.setOrderNumber(orderNumber);
         Navigator.toOrderDetail(form, order, true, true);
-        return OrderTestSupport.next(form, OrderWaitPayActivity.class);
+        return ArkTestSupport.next(form, OrderWaitPayActivity.class);
     }
 
     @Test
     public void showsTheOrderAndLeadsHomeOncePaid() throws Exception {
-        String number = OrderTestSupport.book("王二");
+        String number = ArkTestSupport.book("王二");
         OrderWaitPayActivity screen = open(number);
-        waitFor(() -> text(screen, R.id.priceText).startsWith("￥"));
+        await(() -> text(screen, R.id.priceText).startsWith("￥"));
         assertEquals("G101", text(screen, R.id.trainNumberText));
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.passengersLayout)).getChildCount());
         assertEquals("王二", text(screen, R.id.tockerNameText));
-        waitFor(() -> text(screen, R.id.statusText).matches("订单已提交,请在\\d+分\\d+秒内完成支付"));
+        await(() -> text(screen, R.id.statusText).matches("订单已提交,请在\\d+分\\d+秒内完成支付"));
 
         screen.findViewById(R.id.submitButton).performClick();
         Intent payPage = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertTrue(payPage.getDataString().contains("payId=" + number));
-        OrderTestSupport.pay(server, number);
+        ArkTestSupport.pay(server, number);
         shadowOf(screen).receiveResult(payPage, Activity.RESULT_CANCELED, null);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith("TrainQueryActivity"));
     }
 
     @Test
     public void anExpiredOrderIsForgottenAndClosed() throws Exception {
-        String number = OrderTestSupport.book("王二");
+        String number = ArkTestSupport.book("王二");
         server.getStore().first("ark_orders", o -> number.equals(o.getString("orderNumber")))
                 .put("created", System.currentTimeMillis() - 31 * 60 * 1000);
         OrderWaitPayActivity screen = open(number);
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals("该订单已过期,请重新下单", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,6 @@
 package com.weltarex.bus.ark;
 
-import static com.weltarex.bus.ark.OrderFormFixture.waitFor;
+import static com.weltarex.bus.ark.ArkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,20 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 /** A passenger added from the passenger chooser: kept on the device, and first at 12306 for a 12306 booking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ARKApplication.class)
 public class PassengerEditActivityTest {
-    private OrderFormFixture fixture;
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        fixture = new OrderFormFixture();
+        server = ArkTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        fixture.server.stop();
+        server.stop();
     }
 
     /** The editor as the passenger chooser opens it to add a passenger of a booking. */
@@ -70,14 +72,14 @@ public class PassengerEditActivityTest {
 
     @Test
     public void aPassengerOfA12306BookingIsAddedAt12306First() {
-        fixture.signIn12306();
+        ArkTestSupport.signIn12306(server);
         PassengerEditActivity screen = add(BookType.Book12306);
         type(screen, "李四", "110101198506120039");
         screen.findViewById(R.id.save).performClick();
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
 
         assertEquals("新增乘客成功", ShadowToast.getTextOfLatestToast());
-        assertNotNull(fixture.store().first("kyfw_passengers",
+        assertNotNull(server.getStore().first("kyfw_passengers",
                 p -> "wangwu12306".equals(p.getString("account")) && "李四".equals(p.getString("passengerName"))));
         assertNotNull(new PassengerDao().findByPassport("身份证", "110101198506120039", "T612306"));
     }

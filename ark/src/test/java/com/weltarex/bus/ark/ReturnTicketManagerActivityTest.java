@@ -1,8 +1,8 @@
 package com.weltarex.bus.ark;
 
-import static com.weltarex.bus.ark.OrderTestSupport.answer;
-import static com.weltarex.bus.ark.OrderTestSupport.text;
-import static com.weltarex.bus.ark.OrderTestSupport.waitFor;
+import static com.weltarex.bus.ark.ArkTestSupport.answer;
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,8 @@ public class ReturnTicketManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = OrderTestSupport.start();
+        server = ArkTestSupport.start();
+        ArkTestSupport.signIn();
     }
 
     @After
@@ -46,17 +47,17 @@ public class ReturnTicketManagerActivityTest {
 
     /** The return screen of a new paid order, opened from its detail, once its tickets show. */
     private ReturnTicketManagerActivity open() throws Exception {
-        String number = OrderTestSupport.book("李四");
-        OrderTestSupport.pay(server, number);
+        String number = ArkTestSupport.book("李四");
+        ArkTestSupport.pay(server, number);
         Activity form = Robolectric.buildActivity(Activity.class).setup().get();
         OrderModel2 order = new OrderModel2();
         order.setOrderNumber(number);
         Navigator.openOrderDetail(form, order, false, false);
-        OrderDetailActivity detail = OrderTestSupport.next(form, OrderDetailActivity.class);
-        waitFor(() -> text(detail, R.id.orderStatusText).equals("已完成"));
+        OrderDetailActivity detail = ArkTestSupport.next(form, OrderDetailActivity.class);
+        await(() -> text(detail, R.id.orderStatusText).equals("已完成"));
         detail.findViewById(R.id.returnButton).performClick();
-        ReturnTicketManagerActivity screen = OrderTestSupport.next(detail, ReturnTicketManagerActivity.class);
-        waitFor(() -> ((LinearLayout) screen.findViewById(R.id.ticket_list_container)).getChildCount() == 1);
+        ReturnTicketManagerActivity screen = ArkTestSupport.next(detail, ReturnTicketManagerActivity.class);
+        await(() -> ((LinearLayout) screen.findViewById(R.id.ticket_list_container)).getChildCount() == 1);
         return screen;
     }
 
@@ -70,15 +71,15 @@ public class ReturnTicketManagerActivityTest {
         choice.setChecked(true);
         screen.findViewById(R.id.apply_return_ticket).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> screen.findViewById(R.id.refund_result_layout).getVisibility() == View.VISIBLE);
+        await(() -> screen.findViewById(R.id.refund_result_layout).getVisibility() == View.VISIBLE);
         assertEquals(AppUtil.getRefundResultText("退票处理中"), text(screen, R.id.refund_result));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_layout).getVisibility());
         assertTrue(server.getStore().first("ark_tickets", t -> "李四".equals(t.getString("passengerName"))).getBooleanValue("refundApplied"));
 
         screen.findViewById(R.id.bottom_btn_notice).performClick();
-        RefundedOrderManagerActivity refunds = OrderTestSupport.next(screen, RefundedOrderManagerActivity.class);
+        RefundedOrderManagerActivity refunds = ArkTestSupport.next(screen, RefundedOrderManagerActivity.class);
         LinearLayout rows = refunds.findViewById(R.id.refunded_ticket_list);
-        waitFor(() -> rows.getChildCount() == 1);
+        await(() -> rows.getChildCount() == 1);
         assertTrue(((TextView) rows.getChildAt(0)).getText().toString().endsWith("退票处理中"));
     }
 

@@ -1,5 +1,6 @@
 package com.weltarex.bus.ark;
 
+import static com.weltarex.bus.ark.ArkTestSupport.days;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,12 +24,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class SelectDateActivityTest {
 
-    private static Calendar day(int fromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, fromToday);
-        return day;
-    }
-
     private static View cell(Activity calendar, Calendar day) {
         return calendar.findViewById(Integer.parseInt(StringUtils.formatCalendar(day, "yyyyMMdd")));
     }
@@ -44,14 +39,14 @@ public class SelectDateActivityTest {
         home.findViewById(R.id.train_depart_layout).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         SelectDateActivity calendar = open(home, opened);
-        String today = StringUtils.toDateString(day(0));
-        assertEquals("今天", ((TextView) cell(calendar, day(0)).findViewWithTag(today + "tv")).getText().toString());
-        assertTrue(cell(calendar, day(28)).hasOnClickListeners());
+        String today = StringUtils.toDateString(days(0));
+        assertEquals("今天", ((TextView) cell(calendar, days(0)).findViewWithTag(today + "tv")).getText().toString());
+        assertTrue(cell(calendar, days(28)).hasOnClickListeners());
 
-        cell(calendar, day(2)).performClick();
+        cell(calendar, days(2)).performClick();
         assertTrue(calendar.isFinishing());
         shadowOf(home).receiveResult(opened, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
-        Calendar picked = day(2);
+        Calendar picked = days(2);
         assertEquals((picked.get(Calendar.MONTH) + 1) + "月" + picked.get(Calendar.DATE) + "日",
                 ((TextView) home.findViewById(R.id.train_depart_date)).getText().toString());
         assertEquals("后天", ((TextView) home.findViewById(R.id.train_depart_week)).getText().toString());
@@ -59,8 +54,8 @@ public class SelectDateActivityTest {
         // The bus calendar sells 10 days, today included.
         home.findViewById(R.id.bus_date_layout).performClick();
         SelectDateActivity busCalendar = open(home, shadowOf(home).getNextStartedActivity());
-        assertTrue(cell(busCalendar, day(9)).hasOnClickListeners());
-        View beyond = cell(busCalendar, day(10));
+        assertTrue(cell(busCalendar, days(9)).hasOnClickListeners());
+        View beyond = cell(busCalendar, days(10));
         assertTrue(beyond == null || !beyond.hasOnClickListeners());
         busCalendar.findViewById(R.id.leftMenuBackLayout).performClick();
         assertTrue(busCalendar.isFinishing());

@@ -34,7 +34,7 @@ public class StationChooseActivityTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         StationChooseActivity chooser = Robolectric.buildActivity(StationChooseActivity.class, opened).setup().get();
         ListView list = chooser.findViewById(R.id.listView);
-        TrainQueryActivityTest.await(() -> list.getAdapter() != null);
+        ArkTestSupport.await(() -> list.getAdapter() != null);
         assertEquals(16, list.getAdapter().getCount());
         assertEquals("-B", name(list, 0));
         assertTrue(((Station) list.getAdapter().getItem(1)).isSelected());

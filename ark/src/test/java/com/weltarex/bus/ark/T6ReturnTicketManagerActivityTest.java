@@ -1,8 +1,8 @@
 package com.weltarex.bus.ark;
 
-import static com.weltarex.bus.ark.OrderTestSupport.answer;
-import static com.weltarex.bus.ark.OrderTestSupport.text;
-import static com.weltarex.bus.ark.OrderTestSupport.waitFor;
+import static com.weltarex.bus.ark.ArkTestSupport.answer;
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 
 import stubserver.BackendServer;
 
@@ -56,7 +55,8 @@ public class T6ReturnTicketManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = OrderTestSupport.start();
+        server = ArkTestSupport.start();
+        ArkTestSupport.signIn();
     }
 
     @After
@@ -64,17 +64,11 @@ public class T6ReturnTicketManagerActivityTest {
         server.stop();
     }
 
-    private String code(String purpose) {
-        List<JSONObject> sessions = server.getStore().all("kyfw_sessions");
-        return sessions.get(sessions.size() - 1).getString("code_" + purpose);
-    }
-
     /** Books D312 上海-北京 at 12306 for 王五 as the 12306 order form does, the ark server keeping it; 12306 issues the ticket. */
     private String bookAt12306() {
         Context context = RuntimeEnvironment.getApplication();
+        ArkTestSupport.signIn12306(server);
         TicketAgent agent = new TicketAgent();
-        agent.getCaptcha(context);
-        assertTrue(agent.login(context, "wangwu12306", "ww123456", code("login"), new HashMap<>()).isSuccess());
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 10);
         TrainModel train = null;
@@ -83,14 +77,10 @@ public class T6ReturnTicketManagerActivityTest {
         }
         assertTrue(agent.checkBooking(context, train, train.getSeats().get(0), day).isSuccess());
         agent.loadRangeCode(context);
-        PassengerModel passenger = new PassengerModel();
-        passenger.setPassengerType("成人票");
-        passenger.setPassengerName("王五");
-        passenger.setPassportType("身份证");
-        passenger.setPassportCode("110101198803150031");
         ArrayList<PassengerModel> passengers = new ArrayList<>();
-        passengers.add(passenger);
-        assertTrue(agent.submitOrder(context, "wangwu12306", "ww123456", "13800000002", code("order"), passengers, new HashMap<>()).isSuccess());
+        passengers.add(ArkTestSupport.passenger("王五", "成人票", "110101198803150031", "1988-03-15"));
+        assertTrue(agent.submitOrder(context, "wangwu12306", "ww123456", "13800000002", ArkTestSupport.captcha(server, "order"), passengers,
+                new HashMap<>()).isSuccess());
         OrderList booked = agent.loadWaitPayOrder(context).getData();
         OrderRequest request = new OrderRequestFactory().create(booked, passengers, null, null);
         request.setUserName12306("wangwu12306");
@@ -98,7 +88,7 @@ public class T6ReturnTicketManagerActivityTest {
         JSONObject order = server.getStore().first("kyfw_orders", o -> booked.getOrderNo().equals(o.getString("orderNo")));
         order.put("status", "已出票");
         order.getJSONArray("tickets").getJSONObject(0).put("status", "已出票");
-        OrderTestSupport.pay(server, number);
+        ArkTestSupport.pay(server, number);
         return number;
     }
 
@@ -109,26 +99,26 @@ public class T6ReturnTicketManagerActivityTest {
         OrderModel2 order = new OrderModel2();
         order.setOrderNumber(number);
         Navigator.openOrderDetail(form, order, false, false);
-        OrderDetailActivity detail = OrderTestSupport.next(form, OrderDetailActivity.class);
-        waitFor(() -> text(detail, R.id.orderStatusText).equals("已完成"));
+        OrderDetailActivity detail = ArkTestSupport.next(form, OrderDetailActivity.class);
+        await(() -> text(detail, R.id.orderStatusText).equals("已完成"));
         detail.findViewById(R.id.returnButton).performClick();
-        T6ReturnTicketManagerActivity screen = OrderTestSupport.next(detail, T6ReturnTicketManagerActivity.class);
+        T6ReturnTicketManagerActivity screen = ArkTestSupport.next(detail, T6ReturnTicketManagerActivity.class);
 
-        waitFor(() -> screen.findViewById(R.id.layout_result).getVisibility() == View.GONE);
+        await(() -> screen.findViewById(R.id.layout_result).getVisibility() == View.GONE);
         assertEquals(number, text(screen, R.id.ticketemail));
         LinearLayout tickets = screen.findViewById(R.id.ticket_container1);
         assertEquals("已出票", ((TextView) tickets.getChildAt(0).findViewById(R.id.tv_pass_status)).getText().toString());
         tickets.getChildAt(0).performClick();
         screen.findViewById(R.id.btn_returnticket).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> screen.findViewById(R.id.refund_success).getVisibility() == View.VISIBLE);
+        await(() -> screen.findViewById(R.id.refund_success).getVisibility() == View.VISIBLE);
         assertEquals(AppUtil.c("退票成功"), text(screen, R.id.tv_status));
         assertEquals("退票成功", ((TextView) screen.<LinearLayout>findViewById(R.id.ticket_container1).getChildAt(0)
                 .findViewById(R.id.tv_pass_status)).getText().toString());
         JSONObject ticket = server.getStore().first("kyfw_orders", o -> true).getJSONArray("tickets").getJSONObject(0);
         assertEquals("已退票", ticket.getString("status"));
         JSONObject kept = server.getStore().first("ark_orders", o -> number.equals(o.getString("orderNumber")));
-        waitFor(() -> kept.getJSONArray("refunds") != null && kept.getJSONArray("refunds").size() == 1);
+        await(() -> kept.getJSONArray("refunds") != null && kept.getJSONArray("refunds").size() == 1);
         assertEquals(ticket.getString("ticketNo"), kept.getJSONArray("refunds").getJSONObject(0).getString("billNo"));
     }
 

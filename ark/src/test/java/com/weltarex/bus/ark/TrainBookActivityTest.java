@@ -1,7 +1,7 @@
 package com.weltarex.bus.ark;
 
-import static com.weltarex.bus.ark.TrainListsTest.await;
-import static com.weltarex.bus.ark.TrainListsTest.days;
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.days;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,14 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
-import com.weltarex.bus.ark.agent.TicketAgent;
-import com.weltarex.bus.ark.api.ApiClient;
 import com.weltarex.bus.ark.db.FavoriteStore;
 import com.weltarex.bus.ark.db.TrainCacheStore;
 import com.weltarex.bus.ark.helper.PrefsHelper;
 import com.weltarex.bus.ark.model.TrainModel;
-import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
 import com.weltarex.bus.ark.util.AppUtil;
 import com.weltarex.bus.ark.util.StringUtils;
 
@@ -36,11 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
-import java.util.List;
-
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /** A train's seats, opened from the 12306 train list: tickets left and stops from 12306, favourites, and where booking leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +45,7 @@ public class TrainBookActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Store.seeded());
-        String api = "http://127.0.0.1:" + server.start(0) + BackendServer.PATH;
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, api);
-        System.setProperty("ark.ticket_base_url", api + "/kyfw");
+        server = ArkTestSupport.start();
         T6TrainSelectActivity list = TrainListsTest.trainList("上海", "北京", days(1), false);
         shadowOf((ListView) list.findViewById(R.id.ticket_list)).performItemClick(0);
         screen = Robolectric.buildActivity(TrainBookActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -66,7 +55,6 @@ public class TrainBookActivityTest {
 
     @After
     public void tearDown() {
-        ARKApplication.getInstance().saveUser(null);
         server.stop();
     }
 
@@ -76,7 +64,7 @@ public class TrainBookActivityTest {
     }
 
     /** Books the seat class at index: the screen that opens. */
-    private String book(int index) throws InterruptedException {
+    private String book(int index) {
         seat(index).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
@@ -113,18 +101,12 @@ public class TrainBookActivityTest {
 
     @Test
     public void bookingFollowsTheAccountsAndASoldOutSeatOffersAnInterval() throws Exception {
-        UserWeltarexModel user = new UserWeltarexModel();
-        user.setUserName("zhangsan");
-        user.setPassword("zs123456");
-        ARKApplication.getInstance().saveUser(user);
+        ArkTestSupport.signIn();
         assertEquals("com.weltarex.bus.ark.OrderInputActivity", book(2));
 
         PrefsHelper.setFlag("boundStatus");
         assertEquals("com.weltarex.bus.ark.Login12306BoundedActivity", book(2));
-        TicketAgent agent = new TicketAgent();
-        agent.getCaptcha(screen);
-        List<JSONObject> sessions = server.getStore().all("kyfw_sessions");
-        agent.login(screen, "wangwu12306", "ww123456", sessions.get(sessions.size() - 1).getString("code_login"), new HashMap<>());
+        ArkTestSupport.signIn12306(server);
         assertEquals("com.weltarex.bus.ark.OrderInputBy12306Activity", book(2));
 
         seats.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -1,8 +1,9 @@
 package com.weltarex.bus.ark;
 
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.days;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.weltarex.bus.ark.api.ApiClient;
 import com.weltarex.bus.ark.helper.Navigator;
 import com.weltarex.bus.ark.model.TrainModel;
 
@@ -25,15 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /**
  * The train lists the home's search opens (Navigator.queryTrains): the 12306 list, its MX form and the
@@ -47,30 +44,13 @@ public class TrainListsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Store.seeded());
-        String api = "http://127.0.0.1:" + server.start(0) + BackendServer.PATH;
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, api);
-        System.setProperty("ark.ticket_base_url", api + "/kyfw");
+        server = ArkTestSupport.start();
     }
 
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Build.class, "MODEL", "robolectric");
         server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static Calendar days(int ahead) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, ahead);
-        return day;
     }
 
     /** What the home's search opens for the trip. */
@@ -84,7 +64,7 @@ public class TrainListsTest {
         return ((TrainModel) list.getAdapter().getItem(position)).getTrainCode();
     }
 
-    static T6TrainSelectActivity trainList(String from, String to, Calendar date, boolean onlyGdc) throws Exception {
+    static T6TrainSelectActivity trainList(String from, String to, Calendar date, boolean onlyGdc) {
         T6TrainSelectActivity screen = Robolectric.buildActivity(T6TrainSelectActivity.class, search(from, to, date, onlyGdc)).setup().get();
         await(() -> screen.findViewById(R.id.loading_layout).getVisibility() != android.view.View.VISIBLE);
         return screen;

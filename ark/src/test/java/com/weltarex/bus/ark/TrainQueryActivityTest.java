@@ -1,5 +1,7 @@
 package com.weltarex.bus.ark;
 
+import static com.weltarex.bus.ark.ArkTestSupport.await;
+import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.weltarex.bus.ark.api.ApiClient;
 import com.weltarex.bus.ark.bus.activity.BusCityChooseActivity;
 import com.weltarex.bus.ark.bus.activity.BusSelectActivity;
 import com.weltarex.bus.ark.bus.model.CityModel;
@@ -23,15 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /** The ark's start and home: the launcher opens the home, whose train and bus searches open the train and bus lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,21 +38,12 @@ public class TrainQueryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+        server = ArkTestSupport.start();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The home as the launcher opens it. */
@@ -67,12 +55,8 @@ public class TrainQueryActivityTest {
         return Robolectric.buildActivity(TrainQueryActivity.class, home).setup().get();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Picks the city named name in the bus city chooser the home opened, and hands the answer back. */
-    private static void pickCity(TrainQueryActivity home, String name) throws InterruptedException {
+    private static void pickCity(TrainQueryActivity home, String name) {
         Intent opened = shadowOf(home).getNextStartedActivity();
         BusCityChooseActivity chooser = Robolectric.buildActivity(BusCityChooseActivity.class, opened).setup().get();
         ListView list = chooser.findViewById(R.id.city_city_list);

@@ -1,5 +1,6 @@
 package com.weltarex.bus.ark.bus.activity;
 
+import static com.weltarex.bus.ark.ArkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.weltarex.bus.ark.ArkTestSupport;
 import com.weltarex.bus.ark.R;
 import com.weltarex.bus.ark.bus.db.BusCityDao;
 import com.weltarex.bus.ark.bus.model.CityModel;
-import com.weltarex.bus.ark.api.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /** The ark bus city chooser: departure cities from the device, arrival cities fetched from the server and kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,21 +32,12 @@ public class BusCityChooseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+        server = ArkTestSupport.start();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String name(ListView list, int position) {

@@ -1,12 +1,12 @@
 package com.weltarex.bus.ark.bus.activity;
 
+import static com.weltarex.bus.ark.ArkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,14 +19,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.weltarex.bus.ark.ARKApplication;
+import com.weltarex.bus.ark.ArkTestSupport;
 import com.weltarex.bus.ark.OrderSelectPassengerActivity;
 import com.weltarex.bus.ark.R;
-import com.weltarex.bus.ark.api.ApiClient;
 import com.weltarex.bus.ark.bus.model.BusModel;
 import com.weltarex.bus.ark.dao.PassengerDao;
 import com.weltarex.bus.ark.model.AppChannel;
 import com.weltarex.bus.ark.model.keep.PassengerModel;
-import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
 import com.weltarex.bus.ark.util.StringUtils;
 
 import org.junit.After;
@@ -38,15 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /** Booking a bus of the list: passengers chosen among the kept ones, the order booked, shown, paid (unpaid) and cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +54,9 @@ public class BusOrderInputActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+        server = ArkTestSupport.start();
         tomorrow.add(Calendar.DATE, 1);
-        UserWeltarexModel user = new UserWeltarexModel();
-        user.setUserName("zhangsan");
-        user.setPassword("zs123456");
-        ARKApplication.getInstance().saveUser(user);
+        ArkTestSupport.signIn();
         keep("王五", "身份证", "110101199001011237");
         keep("李四", "护照", "E12345678");
         keep("赵六", "身份证", "110101198502023456");
@@ -72,7 +64,6 @@ public class BusOrderInputActivityTest {
 
     @After
     public void tearDown() {
-        ARKApplication.getInstance().saveUser(null);
         server.stop();
     }
 
@@ -86,14 +77,6 @@ public class BusOrderInputActivityTest {
         new PassengerDao().addPassenger(passenger);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -103,7 +86,7 @@ public class BusOrderInputActivityTest {
     }
 
     /** The order form of tomorrow's bus busNumber from 北京 to 天津, opened as the bus list opens it when tapped. */
-    private BusOrderInputActivity openForm(String busNumber) throws InterruptedException {
+    private BusOrderInputActivity openForm(String busNumber) {
         BusSelectActivity list = Robolectric.buildActivity(BusSelectActivity.class, new Intent()
                 .putExtra("fromDate", tomorrow).putExtra("fromCity", "北京").putExtra("toCity", "天津")).setup().get();
         ListView buses = list.findViewById(R.id.bus_order_list);
@@ -133,7 +116,7 @@ public class BusOrderInputActivityTest {
         return chooser;
     }
 
-    private static Intent submit(BusOrderInputActivity form, String mobile) throws InterruptedException {
+    private static Intent submit(BusOrderInputActivity form, String mobile) {
         ((EditText) form.findViewById(R.id.bus_input_mobile_edit)).setText(mobile);
         shadowOf(form).clearNextStartedActivities();
         form.findViewById(R.id.public_list_bottom_button).performClick();
@@ -169,11 +152,11 @@ public class BusOrderInputActivityTest {
         ShadowActivity.IntentForResult pay = shadowOf(detail).getNextStartedActivityForResult();
         assertTrue(pay.intent.getDataString().contains("payId=" + order.getString("orderNumber")));
         shadowOf(detail).receiveResult(pay.intent, 0, null);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ArkTestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
         await(() -> "支付并不成功".equals(ShadowToast.getTextOfLatestToast()));
 
         detail.findViewById(R.id.cancel_button).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ArkTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         await(() -> text(content, R.id.order_state).equals("已取消"));
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
         assertTrue(order.getBooleanValue("cancelled"));

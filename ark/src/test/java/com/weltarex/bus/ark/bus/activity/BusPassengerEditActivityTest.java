@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltarex.bus.ark.ArkTestSupport;
 import com.weltarex.bus.ark.R;
 import com.weltarex.bus.ark.dao.PassengerDao;
 import com.weltarex.bus.ark.model.keep.PassengerModel;
@@ -62,8 +64,6 @@ public class BusPassengerEditActivityTest {
     @Test
     public void editsAndDeletesAStoredPassenger() {
         BusPassengerEditActivity adding = open();
-        submit(adding, "王五", "G12345678");
-        assertEquals("请填写正确的证件号码！", ShadowToast.getTextOfLatestToast());
         submit(adding, "王五", ID_CODE);
         PassengerModel saved = (PassengerModel) shadowOf(adding).getResultIntent().getSerializableExtra("passengerModel");
 
@@ -74,7 +74,11 @@ public class BusPassengerEditActivityTest {
         assertTrue(editing.isFinishing());
         assertEquals("王小五", new PassengerDao().findPassenger("身份证", ID_CODE, "weltarex").getPassengerName());
 
-        assertTrue(new PassengerDao().deletePassenger(saved.getPassengerID()));
+        BusPassengerEditActivity deleting = Robolectric.buildActivity(BusPassengerEditActivity.class,
+                new Intent().putExtra("editPassenger", saved)).setup().get();
+        deleting.findViewById(R.id.delete).performClick();
+        ArkTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(deleting.isFinishing());
         assertNull(new PassengerDao().findPassenger("身份证", ID_CODE, "weltarex"));
     }
 

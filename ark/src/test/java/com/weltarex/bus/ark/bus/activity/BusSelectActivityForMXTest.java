@@ -1,8 +1,8 @@
 package com.weltarex.bus.ark.bus.activity;
 
+import static com.weltarex.bus.ark.ArkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,10 +11,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.weltarex.bus.ark.ARKApplication;
+import com.weltarex.bus.ark.ArkTestSupport;
 import com.weltarex.bus.ark.R;
-import com.weltarex.bus.ark.api.ApiClient;
 import com.weltarex.bus.ark.bus.model.BusModel;
-import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /** The bus list of MX phones: under an action bar, sorted from its menu; a bus tapped by a signed-in user opens its order form. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,22 +37,12 @@ public class BusSelectActivityForMXTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
+        server = ArkTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        ARKApplication.getInstance().saveUser(null);
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -80,10 +66,7 @@ public class BusSelectActivityForMXTest {
         await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        UserWeltarexModel user = new UserWeltarexModel();
-        user.setUserName("zhangsan");
-        user.setPassword("zs123456");
-        ARKApplication.getInstance().saveUser(user);
+        ArkTestSupport.signIn();
         shadowOf(list).performItemClick(0);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent book = shadowOf(screen).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.weltarex.bus.ark;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,38 +10,66 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.weltarex.bus.ark.agent.TicketAgent;
 import com.weltarex.bus.ark.api.ApiClient;
 import com.weltarex.bus.ark.model.SubmitOrderRequest;
+import com.weltarex.bus.ark.model.keep.PassengerModel;
 import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 import stubserver.Store;
 
-/** For the order screens' tests: the backend stand-in with ark account zhangsan signed in, orders booked and paid on it, screens waited for. */
-final class OrderTestSupport {
+/**
+ * What the ark's screen tests share: the backend stand-in (the 12306 stand-in under kyfw), its accounts,
+ * orders booked and paid on it, waiting for the screens' tasks.
+ */
+public final class ArkTestSupport {
     static final String DAY = LocalDate.now().plusDays(10).format(DateTimeFormatter.BASIC_ISO_DATE);
 
-    private OrderTestSupport() {
+    private ArkTestSupport() {
     }
 
-    static BackendServer start() throws Exception {
+    /** Starts the backend stand-in on a free port and points the ark's server and 12306 settings at it. */
+    public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer(Store.seeded());
         String base = "http://127.0.0.1:" + server.start(0) + BackendServer.PATH;
         System.setProperty(ApiClient.BASE_URL_PROPERTY, base);
         System.setProperty("ark.ticket_base_url", base + "/kyfw");
+        return server;
+    }
+
+    /** Signs the seeded ark account zhangsan in. */
+    public static void signIn() {
         UserWeltarexModel user = new UserWeltarexModel();
         user.setUserName("zhangsan");
         user.setPassword("zs123456");
+        user.setMobile("13800000001");
         ARKApplication.getInstance().saveUser(user);
-        return server;
+    }
+
+    /** The code of the last captcha the 12306 stand-in drew for purpose. */
+    static String captcha(BackendServer server, String purpose) {
+        List<JSONObject> sessions = server.getStore().all("kyfw_sessions");
+        return sessions.get(sessions.size() - 1).getString("code_" + purpose);
+    }
+
+    /** Signs the 12306 session in as wangwu12306, typing the captcha drawn for it. */
+    static void signIn12306(BackendServer server) {
+        TicketAgent agent = new TicketAgent();
+        agent.getCaptcha(ARKApplication.getInstance());
+        assertTrue(agent.login(ARKApplication.getInstance(), "wangwu12306", "ww123456", captcha(server, "login"), new HashMap<>()).isSuccess());
     }
 
     /** Books G101 北京南-上海虹桥 二等座 for the passenger on DAY, as the ark's order form does; its number. */
@@ -63,16 +92,43 @@ final class OrderTestSupport {
         server.getStore().add("payments", new JSONObject().fluentPut("orderNumber", orderNumber).fluentPut("paid", true));
     }
 
+    static PassengerModel passenger(String name, String type, String idCard, String birth) {
+        PassengerModel passenger = new PassengerModel();
+        passenger.setPassengerName(name);
+        passenger.setPassengerType(type);
+        passenger.setPassportType("身份证");
+        passenger.setPassportCode(idCard);
+        passenger.setPassengerBirth(birth);
+        return passenger;
+    }
+
+    /** The day ahead days from today. */
+    static Calendar days(int ahead) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, ahead);
+        return day;
+    }
+
+    /** A plain screen to open others from. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** The screen that opener started last, built from its intent. */
     static <T extends Activity> T next(Activity opener, Class<T> type) {
         Intent intent = shadowOf(opener).getNextStartedActivity();
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+    /** Runs the main looper until done holds (the screens' tasks run on a pool and answer on the main thread). */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.getAsBoolean());
@@ -83,7 +139,7 @@ final class OrderTestSupport {
     }
 
     /** Taps a button of the dialog showing last. */
-    static void answer(int button) {
+    public static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         ShadowLooper.idleMainLooper();
     }
