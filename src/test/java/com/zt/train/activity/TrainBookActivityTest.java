@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zt.base.business.ZTCallbackBase;
-import com.zt.base.model.Station;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.train.R;
@@ -28,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainBookActivityTest extends TrainScreenTest {
-
-    static Station station(String name, String code) {
-        Station station = new Station();
-        station.setName(name);
-        station.setCode(code);
-        return station;
-    }
 
     static TrainQuery query() {
         return new TrainQuery(station("北京南", "VNP"), station("南京南", "NKH"), LocalDate.now().plusDays(3).toString());

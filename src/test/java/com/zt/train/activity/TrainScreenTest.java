@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.login.ZTLoginManager;
 import com.zt.base.login.callback.ZTLoginCallback;
+import com.zt.base.model.Station;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,13 @@ public abstract class TrainScreenTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    protected static Station station(String name, String code) {
+        Station station = new Station();
+        station.setName(name);
+        station.setCode(code);
+        return station;
     }
 
     /** Signs in the seed user U1001 with a verification code. */

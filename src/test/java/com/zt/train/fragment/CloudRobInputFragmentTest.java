@@ -1,7 +1,6 @@
 package com.zt.train.fragment;
 
 import static com.zt.train.fragment.MonitorInputFragmentTest.text;
-import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,20 +14,17 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zt.base.business.ZTCallbackBase;
-import com.zt.base.config.ZTConfig;
 import com.zt.base.model.PassengerModel;
-import com.zt.base.model.Station;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
+import com.zt.train.activity.TrainScreenTest;
 import com.zt.train.model.SubmitWeltarexOrderModel;
 import com.zt.train6.model.Monitor;
 import com.zt.train6.service.MonitorService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,33 +38,9 @@ import java.util.List;
 
 import ctrip.android.login.provider.LoginUserInfoViewModel;
 import ctrip.business.login.CTLoginManager;
-import stubserver.BackendServer;
-import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class CloudRobInputFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-    }
-
-    @After
-    public void stopServer() {
-        CTLoginManager.getInstance().updateUserModel(null, false);
-        server.stop();
-        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
-    }
-
-    private static Station station(String name, String code) {
-        Station station = new Station();
-        station.setName(name);
-        station.setCode(code);
-        return station;
-    }
+public class CloudRobInputFragmentTest extends TrainScreenTest {
 
     @Test
     public void grabOrderTakesTheChosenTrainSeatAndPassengerToItsSubmission() throws Exception {
@@ -93,7 +65,7 @@ public class CloudRobInputFragmentTest {
                 found.addAll(trains);
             }
         });
-        waitFor(() -> found.size() == 2);
+        await(() -> found.size() == 2);
         ArrayList<Train> picked = new ArrayList<>(Collections.singletonList(found.get(1)));
         fragment.onActivityResult(4113, Activity.RESULT_OK, new Intent().putExtra("selectTrainModels", picked)
                 .putExtra("selectTrainNames", new HashSet<>(Collections.singleton("D321"))));

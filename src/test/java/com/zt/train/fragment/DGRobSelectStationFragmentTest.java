@@ -1,6 +1,5 @@
 package com.zt.train.fragment;
 
-import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +12,13 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zt.base.config.ZTConfig;
-import com.zt.base.model.Station;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
+import com.zt.train.activity.TrainScreenTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,32 +28,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 
-import stubserver.BackendServer;
-import stubserver.Store;
-
 @RunWith(RobolectricTestRunner.class)
-public class DGRobSelectStationFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
-    }
-
-    private static Station station(String name, String code) {
-        Station station = new Station();
-        station.setName(name);
-        station.setCode(code);
-        return station;
-    }
+public class DGRobSelectStationFragmentTest extends TrainScreenTest {
 
     @Test
     public void allTrainsOfTheQueryStartChosenAndTheChoiceGoesBack() throws Exception {
@@ -72,7 +44,7 @@ public class DGRobSelectStationFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();
         ListView list = root.findViewById(R.id.lvStation);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 3);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 3);
 
         // one header row, then G101 and D321; the first tap unchecks G101
         ListAdapter rows = list.getAdapter();

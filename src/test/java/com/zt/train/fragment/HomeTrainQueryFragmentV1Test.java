@@ -1,7 +1,6 @@
 package com.zt.train.fragment;
 
 import static com.zt.train.fragment.MonitorInputFragmentTest.text;
-import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,40 +13,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.KeywordQuery;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.uc.IcoView;
 import com.zt.train.R;
+import com.zt.train.activity.TrainScreenTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.train.listener.AnimationEndListener;
-import stubserver.BackendServer;
-import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTrainQueryFragmentV1Test {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
-    }
+public class HomeTrainQueryFragmentV1Test extends TrainScreenTest {
 
     /** The default stations are blanked literals: the page starts from the last search. */
     private static void lastSearch() {
@@ -79,7 +60,7 @@ public class HomeTrainQueryFragmentV1Test {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();
 
-        waitFor(() -> root.findViewById(R.id.layout_notice).getVisibility() == View.VISIBLE);
+        await(() -> root.findViewById(R.id.layout_notice).getVisibility() == View.VISIBLE);
         assertEquals("购票须知", text(root, R.id.text_notice_title));
 
         new AnimationEndListener(fragment).onAnimationEnd(null);

@@ -1,6 +1,5 @@
 package com.zt.train.fragment;
 
-import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +11,13 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zt.base.config.ZTConfig;
-import com.zt.base.model.Station;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
+import com.zt.train.activity.TrainScreenTest;
 import com.zt.train6.model.Monitor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,32 +29,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 
-import stubserver.BackendServer;
-import stubserver.Store;
-
 @RunWith(RobolectricTestRunner.class)
-public class MergeRobInputFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
-    }
-
-    private static Station station(String name, String code) {
-        Station station = new Station();
-        station.setName(name);
-        station.setCode(code);
-        return station;
-    }
+public class MergeRobInputFragmentTest extends TrainScreenTest {
 
     @Test
     public void monitorWithoutPassengersStartsLocallyOnTheServerAndOpensTheMonitors() throws Exception {
@@ -81,7 +53,7 @@ public class MergeRobInputFragmentTest {
         AlertDialog noPassengers = ShadowAlertDialog.getLatestAlertDialog();
         noPassengers.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent monitors = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.weltarex.bus.BusMonitorTrainActivity", monitors.getComponent().getClassName());
         String id = fragment.getMonitor().getMonitorId();

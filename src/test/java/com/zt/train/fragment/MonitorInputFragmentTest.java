@@ -1,7 +1,6 @@
 package com.zt.train.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,61 +8,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.weltarex.bus.BusMonitorTrainActivity;
-import com.zt.base.config.ZTConfig;
-import com.zt.base.model.Station;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
+import com.zt.train.activity.TrainScreenTest;
 import com.zt.train6.model.Monitor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
-
-import stubserver.BackendServer;
-import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class MonitorInputFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static Station station(String name, String code) {
-        Station station = new Station();
-        station.setName(name);
-        station.setCode(code);
-        return station;
-    }
+public class MonitorInputFragmentTest extends TrainScreenTest {
 
     @Test
     public void newMonitorFormLoadsTheRoutesTrainsForTheTrainPicker() throws Exception {
@@ -81,7 +43,7 @@ public class MonitorInputFragmentTest {
         assertEquals("下一步", text(root, R.id.btnMonitor));
 
         root.findViewById(R.id.layTrainName).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.zt.train.activity.DGCloudRobSelectStationActivity", picker.getComponent().getClassName());
         ArrayList<Train> trains = (ArrayList<Train>) picker.getSerializableExtra("trainModels");

@@ -1,7 +1,6 @@
 package com.zt.train.fragment;
 
 import static com.zt.train.fragment.MonitorInputFragmentTest.text;
-import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,37 +13,23 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.train6.Order;
 import com.zt.base.utils.UserUtil;
 import com.zt.train.R;
+import com.zt.train.activity.TrainScreenTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.BackendServer;
-import stubserver.Store;
-
 @RunWith(RobolectricTestRunner.class)
-public class OrderListFragmentsTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-    }
+public class OrderListFragmentsTest extends TrainScreenTest {
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
+    public void forgetTheT6User() {
         ZTSharePrefs.getInstance().remove(UserUtil.KEY_T6_USER);
         UserUtil.getUserInfo().notifyUserChanged();
     }
@@ -61,7 +46,7 @@ public class OrderListFragmentsTest {
         FragmentActivity activity = show(fragment);
         ListView list = fragment.getView().findViewById(R.id.refresh_list_view);
         ListAdapter orders = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitFor(() -> orders.getCount() > 0);
+        await(() -> orders.getCount() > 0);
         View row = orders.getView(0, null, list);
         assertEquals("北京南 - 南京南", text(row, R.id.txtOrderRoute));
         assertEquals("张伟", text(row, R.id.txtOrderPassengers));

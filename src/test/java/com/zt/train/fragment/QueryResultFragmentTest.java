@@ -1,6 +1,5 @@
 package com.zt.train.fragment;
 
-import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +13,14 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zt.base.config.ZTConfig;
-import com.zt.base.model.Station;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
+import com.zt.train.activity.TrainScreenTest;
 import com.zt.train.adapter.TrainListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,32 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import stubserver.BackendServer;
-import stubserver.Store;
-
 @RunWith(RobolectricTestRunner.class)
-public class QueryResultFragmentTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
-    }
-
-    private static Station station(String name, String code) {
-        Station station = new Station();
-        station.setName(name);
-        station.setCode(code);
-        return station;
-    }
+public class QueryResultFragmentTest extends TrainScreenTest {
 
     @Test
     public void trainsOfTheQueryAreListedFilteredByTypeAndOpenTheirBooking() throws Exception {
@@ -71,7 +43,7 @@ public class QueryResultFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();
         TrainListAdapter trains = fragment.resultAdapter;
-        waitFor(() -> trains.getCount() == 2);
+        await(() -> trains.getCount() == 2);
         assertEquals("G101", trains.getTrain(0).getCode());
         assertEquals("D321", trains.getTrain(1).getCode());
 

@@ -1,7 +1,6 @@
 package com.zt.train.fragment;
 
 import static com.zt.train.fragment.MonitorInputFragmentTest.text;
-import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,20 +12,17 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zt.base.business.ZTCallbackBase;
-import com.zt.base.config.ZTConfig;
 import com.zt.base.model.Passenger;
 import com.zt.base.model.PassengerModel;
-import com.zt.base.model.Station;
 import com.zt.base.model.train6.Order;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
+import com.zt.train.activity.TrainScreenTest;
 import com.zt.train6.service.MonitorService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,32 +33,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.BackendServer;
-import stubserver.Store;
-
 @RunWith(RobolectricTestRunner.class)
-public class TBOrderInputFragmentsTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Store.seeded());
-        System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
-    }
-
-    private static Station station(String name, String code) {
-        Station station = new Station();
-        station.setName(name);
-        station.setCode(code);
-        return station;
-    }
+public class TBOrderInputFragmentsTest extends TrainScreenTest {
 
     private static TrainQuery query() {
         Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
@@ -79,7 +51,7 @@ public class TBOrderInputFragmentsTest {
                 found.addAll(trains);
             }
         });
-        waitFor(() -> found.size() == 2);
+        await(() -> found.size() == 2);
         return found.get(0);
     }
 
@@ -107,9 +79,9 @@ public class TBOrderInputFragmentsTest {
         assertEquals("G101", text(root, R.id.txtTrainNo));
         assertEquals("张伟", text(root, R.id.item_passenger_name));
 
-        waitFor(() -> !server.getStore().all("train_bookings").isEmpty());
+        await(() -> !server.getStore().all("train_bookings").isEmpty());
         root.findViewById(R.id.zl_book_submit).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = shadowOf(activity).getNextStartedActivity();
         Order order = (Order) pay.getSerializableExtra("order");
         assertEquals("TB", order.getOrderType());
@@ -129,7 +101,7 @@ public class TBOrderInputFragmentsTest {
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();
-        waitFor(() -> root.findViewById(R.id.seat_choose_layout).getVisibility() == View.VISIBLE);
+        await(() -> root.findViewById(R.id.seat_choose_layout).getVisibility() == View.VISIBLE);
         assertEquals("在线选座", text(root, R.id.seat_choose_title));
 
         PassengerModel adult = new PassengerModel();
@@ -139,11 +111,11 @@ public class TBOrderInputFragmentsTest {
         adult.setPassportCode("110101198604120016");
         adult.setPassengerBirth("1986-04-12");
         fragment.setPassengers(new ArrayList<>(Collections.singletonList(adult)));
-        waitFor(() -> root.findViewById(R.id.layAppendProduct).getVisibility() == View.VISIBLE);
+        await(() -> root.findViewById(R.id.layAppendProduct).getVisibility() == View.VISIBLE);
         ((EditText) root.findViewById(R.id.etPhoneNumber)).setText("13800000001");
         root.findViewById(R.id.btnBook).performClick();
 
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.zt.train.activity.DGOrderDetailActivity", detail.getComponent().getClassName());
         String number = detail.getStringExtra("orderNumber");
