@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback;
 import ctrip.business.comm.SOTPClient;
@@ -45,17 +46,18 @@ public abstract class SignedInPayTest {
         }
 
         Object await() throws InterruptedException {
-            return SignedInPayTest.await(got);
+            return SignedInPayTest.await(got::get);
         }
     }
 
-    static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+    /** Runs the main looper until value gives something (the backend answers on another thread); that. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500 && value.get() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertNotNull("no answer", result.get());
-        return result.get();
+        assertNotNull("no answer", value.get());
+        return value.get();
     }
 
     @Before
@@ -65,7 +67,7 @@ public abstract class SignedInPayTest {
         String mobile = "13800000001";
         AtomicReference<Boolean> sent = new AtomicReference<>();
         ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
-        assertTrue(await(sent));
+        assertTrue(await(sent::get));
         String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
         AtomicReference<String> login = new AtomicReference<>();
         ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
@@ -79,7 +81,7 @@ public abstract class SignedInPayTest {
                 login.set(errorMessage);
             }
         });
-        assertEquals("ok", await(login));
+        assertEquals("ok", await(login::get));
     }
 
     @After
