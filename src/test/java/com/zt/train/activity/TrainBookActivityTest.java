@@ -34,19 +34,10 @@ public class TrainBookActivityTest extends TrainScreenTest {
 
     @Test
     public void trainPageShowsTheTrainAndOffersTheLongerRide() throws Exception {
-        TrainQuery query = query();
-        query.setTrainNo("G101");
-        AtomicReference<Train> found = new AtomicReference<>();
-        MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
-            @Override
-            public void onSuccess(Train train) {
-                found.set(train);
-            }
-        });
-        await(() -> found.get() != null);
+        Train train = find(query(), "G101");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainBookActivity.class)
-                .putExtra("trainQuery", query()).putExtra("train", found.get());
+                .putExtra("trainQuery", query()).putExtra("train", train);
         TrainBookActivity screen = Robolectric.buildActivity(TrainBookActivity.class, intent).setup().get();
         assertEquals("G101", ((TextView) screen.findViewById(R.id.txtTrainNo)).getText().toString());
         await(() -> {
@@ -68,18 +59,10 @@ public class TrainBookActivityTest extends TrainScreenTest {
     @Test
     public void soldOutSeatOffersTheGrabChoicesOfItsSeatClass() throws Exception {
         TrainQuery query = new TrainQuery(station("北京", "BJP"), station("上海", "SHH"), LocalDate.now().plusDays(3).toString());
-        query.setTrainNo("D321");
-        AtomicReference<Train> found = new AtomicReference<>();
-        MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
-            @Override
-            public void onSuccess(Train train) {
-                found.set(train);
-            }
-        });
-        await(() -> found.get() != null);
+        Train train = find(query, "D321");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainBookActivity.class)
-                .putExtra("trainQuery", query).putExtra("train", found.get());
+                .putExtra("trainQuery", query).putExtra("train", train);
         TrainBookActivity screen = Robolectric.buildActivity(TrainBookActivity.class, intent).setup().get();
         android.widget.ListView list = ((com.zt.base.refresh.UIListRefreshView) screen.findViewById(R.id.refreshListView))
                 .getRefreshListView();
@@ -102,17 +85,9 @@ public class TrainBookActivityTest extends TrainScreenTest {
     @Test
     public void grabButtonOffersTheGrabChoicesAndMonitorsTheTrain() throws Exception {
         TrainQuery query = query();
-        query.setTrainNo("G101");
-        AtomicReference<Train> found = new AtomicReference<>();
-        MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
-            @Override
-            public void onSuccess(Train train) {
-                found.set(train);
-            }
-        });
-        await(() -> found.get() != null);
+        Train train = find(query, "G101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainBookActivity.class)
-                .putExtra("trainQuery", query).putExtra("train", found.get());
+                .putExtra("trainQuery", query).putExtra("train", train);
         TrainBookActivity screen = Robolectric.buildActivity(TrainBookActivity.class, intent).setup().get();
         assertEquals("高速抢票", ((TextView) screen.findViewById(R.id.btnRob)).getText().toString());
         screen.findViewById(R.id.btnRob).performClick();
@@ -145,21 +120,13 @@ public class TrainBookActivityTest extends TrainScreenTest {
     @Test
     public void agentResignFormSendsTheTicketsToTheNewTrain() throws Exception {
         TrainQuery query = query();
-        query.setTrainNo("G101");
-        AtomicReference<Train> found = new AtomicReference<>();
-        MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
-            @Override
-            public void onSuccess(Train train) {
-                found.set(train);
-            }
-        });
-        await(() -> found.get() != null);
+        Train train = find(query, "G101");
         com.zt.base.model.train6.Order order = new com.zt.base.model.train6.Order();
         order.setData(new org.json.JSONObject().put("orderNumber", "DG200001").put("orderType", "DG"));
         com.zt.base.model.train6.Ticket ticket = new com.zt.base.model.train6.Ticket();
         ticket.setData(new org.json.JSONObject().put("passenger", new org.json.JSONObject().put("name", "张伟")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DGResignInputActivity.class).putExtra("tq", query)
-                .putExtra("order", order).putExtra("train", found.get()).putExtra("seat", found.get().getSeats().get(0))
+                .putExtra("order", order).putExtra("train", train).putExtra("seat", train.getSeats().get(0))
                 .putExtra("tickets", new java.util.ArrayList<>(java.util.Collections.singletonList(ticket)));
         DGResignInputActivity screen = Robolectric.buildActivity(DGResignInputActivity.class, intent).setup().get();
         assertEquals("张伟", ((TextView) screen.findViewById(R.id.item_passenger_name)).getText().toString());
@@ -169,10 +136,9 @@ public class TrainBookActivityTest extends TrainScreenTest {
                 .getJSONArray("tickets").getJSONObject(0).getString("ticketStatus"));
     }
 
-    /** Books the first seat of G101 for 张伟 on the form and returns the order its detail opens with. */
-    private com.zt.base.model.train6.Order bookOn(Class<? extends OrderInputActivity> form) throws Exception {
-        TrainQuery query = query();
-        query.setTrainNo("G101");
+    /** The train trainNo of the query, as the train list has it. */
+    private static Train find(TrainQuery query, String trainNo) throws InterruptedException {
+        query.setTrainNo(trainNo);
         AtomicReference<Train> found = new AtomicReference<>();
         MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
             @Override
@@ -181,7 +147,13 @@ public class TrainBookActivityTest extends TrainScreenTest {
             }
         });
         await(() -> found.get() != null);
-        Train train = found.get();
+        return found.get();
+    }
+
+    /** Books the first seat of G101 for 张伟 on the form and returns the order its detail opens with. */
+    private com.zt.base.model.train6.Order bookOn(Class<? extends OrderInputActivity> form) throws Exception {
+        TrainQuery query = query();
+        Train train = find(query, "G101");
         AtomicReference<Object> booked = new AtomicReference<>();
         MonitorService.getInstance().requestOrder(query, train, train.getSeats().get(0), new ZTCallbackBase<Object>() {
             @Override
