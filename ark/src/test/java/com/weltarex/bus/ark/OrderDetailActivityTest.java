@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,8 +42,9 @@ public class OrderDetailActivityTest {
         server.stop();
     }
 
-    private OrderDetailActivity open(String orderNumber) {
-        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The order's detail, opened the way the order form opens it. */
+    static OrderDetailActivity open(String orderNumber) {
+        Activity form = ArkTestSupport.host();
         OrderModel2 order = new OrderModel2();
         order.setOrderNumber(orderNumber);
         Navigator.openOrderDetail(form, order, false, false);

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,7 @@ public class OrderWaitPayActivityTest {
     }
 
     private OrderWaitPayActivity open(String orderNumber) {
-        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity form = ArkTestSupport.host();
         OrderModel2 order = new OrderModel2();
         order.setOrderNumber(orderNumber);
         Navigator.toOrderDetail(form, order, true, true);

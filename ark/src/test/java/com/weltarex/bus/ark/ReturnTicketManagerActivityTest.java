@@ -7,22 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.weltarex.bus.ark.helper.Navigator;
-import com.weltarex.bus.ark.model.OrderModel2;
 import com.weltarex.bus.ark.util.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,11 +45,7 @@ public class ReturnTicketManagerActivityTest {
     private ReturnTicketManagerActivity open() throws Exception {
         String number = ArkTestSupport.book("李四");
         ArkTestSupport.pay(server, number);
-        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderModel2 order = new OrderModel2();
-        order.setOrderNumber(number);
-        Navigator.openOrderDetail(form, order, false, false);
-        OrderDetailActivity detail = ArkTestSupport.next(form, OrderDetailActivity.class);
+        OrderDetailActivity detail = OrderDetailActivityTest.open(number);
         await(() -> text(detail, R.id.orderStatusText).equals("已完成"));
         detail.findViewById(R.id.returnButton).performClick();
         ReturnTicketManagerActivity screen = ArkTestSupport.next(detail, ReturnTicketManagerActivity.class);

@@ -19,11 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.weltarex.bus.ark.agent.OrderRequestFactory;
 import com.weltarex.bus.ark.agent.TicketAgent;
 import com.weltarex.bus.ark.api.ApiClient;
-import com.weltarex.bus.ark.helper.Navigator;
 import com.weltarex.bus.ark.helper.PrefsHelper;
 import com.weltarex.bus.ark.model.OrderDetailModel;
 import com.weltarex.bus.ark.model.OrderList;
-import com.weltarex.bus.ark.model.OrderModel2;
 import com.weltarex.bus.ark.model.OrderRequest;
 import com.weltarex.bus.ark.model.TrainModel;
 import com.weltarex.bus.ark.model.keep.PassengerModel;
@@ -95,11 +93,7 @@ public class T6ReturnTicketManagerActivityTest {
     @Test
     public void returnsTheTappedTicketAt12306AndRecordsIt() throws Exception {
         String number = bookAt12306();
-        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderModel2 order = new OrderModel2();
-        order.setOrderNumber(number);
-        Navigator.openOrderDetail(form, order, false, false);
-        OrderDetailActivity detail = ArkTestSupport.next(form, OrderDetailActivity.class);
+        OrderDetailActivity detail = OrderDetailActivityTest.open(number);
         await(() -> text(detail, R.id.orderStatusText).equals("已完成"));
         detail.findViewById(R.id.returnButton).performClick();
         T6ReturnTicketManagerActivity screen = ArkTestSupport.next(detail, T6ReturnTicketManagerActivity.class);
