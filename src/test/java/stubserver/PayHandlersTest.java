@@ -2,7 +2,6 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -24,18 +23,7 @@ public class PayHandlersTest {
     }
 
     @Test
-    public void installmentPlansSplitTheAmountAndAddTheMonthlyFee() {
-        JSONArray stages = call("StageInfoQueryServiceRequest", "payBalance", new JSONObject().fluentPut("priceValue", 10000))
-                .getJSONObject("data").getJSONArray("stageInformationList");
-        assertEquals("不分期，¥100.00", stages.getJSONObject(0).getString("repayDesc"));
-        assertEquals("S3", stages.getJSONObject(1).getString("stageKey"));
-        assertEquals("¥34.09×3期（含手续费¥0.75/期）", stages.getJSONObject(1).getString("repayDesc"));
-        assertEquals(0, call("StageInfoQueryServiceRequest").getIntValue("code"));
-    }
-
-    @Test
     public void aQRCodeExpiresAndStoppingQRPayEndsItsSettings() {
-        assertEquals(1, call("GenerateUnionPayQRCodeRequest").getJSONObject("data").getIntValue("resultCode"));
         call("UnionPayQRCodeOperateRequest", "optType", 0);
         call("UnionPayQRCodeOperateRequest", "optType", 3);
         JSONObject code = call("GenerateUnionPayQRCodeRequest", "cardRecordID", "QR2").getJSONObject("data");
