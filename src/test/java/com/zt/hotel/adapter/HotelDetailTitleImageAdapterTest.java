@@ -1,12 +1,17 @@
-package ctrip.base.ui.videoplayer.player;
+package com.zt.hotel.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.zt.hotel.model.HotelRoomPictureItem;
+import com.zt.hotel.model.HotelVideoInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,40 +21,30 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.List;
+import ctrip.base.ui.videoplayer.player.CTVideoPlayer;
 
+/** The hotel's video among the detail's pictures: a tap plays it, the next opens it full screen, its button brings it back. */
 @RunWith(RobolectricTestRunner.class)
-public class CTVideoPlayerTest {
+public class HotelDetailTitleImageAdapterTest {
 
     @Test
     public void playsEmbeddedThenFullScreenAndBackThroughTheFunctionButton() {
         String url = "http://127.0.0.1/hotel.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout page = new FrameLayout(activity);
+        HotelVideoInfo video = new HotelVideoInfo();
+        video.setUrl(url);
+        HotelRoomPictureItem item = new HotelRoomPictureItem();
+        item.setHotelVideoInfo(video);
+        FrameLayout page = (FrameLayout) new HotelDetailTitleImageAdapter(activity).getView(item, 0);
         activity.setContentView(page);
-        List<String> states = new ArrayList<>();
-        CTVideoPlayer player = new CTVideoPlayer(activity);
-        player.setPlayerParams(new CTVideoPlayerModel.Builder().setVideoUrl(url).setFunctionEntryText("查看房型")
-                .setCtVideoPlayerEvent(new CTVideoPlayerEvent() {
-                    @Override
-                    public void onFunctionButtonClick() {
-                        player.enterEmbedMode();
-                    }
+        CTVideoPlayer player = (CTVideoPlayer) page.getChildAt(0);
 
-                    @Override
-                    public void onPlayerStateChanged(String state) {
-                        states.add(state);
-                    }
-                }).build());
-        page.addView(player);
-
-        player.play();
+        page.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(CTVideoPlayer.STATE_PLAYING, states.get(states.size() - 1));
+        assertTrue(player.isPlaying());
 
-        player.enterFullScreen();
+        page.getChildAt(1).performClick();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(content, player.getParent());
         TextView button = (TextView) player.getChildAt(2);
@@ -58,8 +53,8 @@ public class CTVideoPlayerTest {
         assertSame(page, player.getParent());
 
         player.switchToBackgroundPause(null);
-        assertEquals(CTVideoPlayer.STATE_PAUSED, states.get(states.size() - 1));
+        assertFalse(player.isPlaying());
         player.switchToForeground(null);
-        assertEquals(CTVideoPlayer.STATE_PLAYING, states.get(states.size() - 1));
+        assertTrue(player.isPlaying());
     }
 }
