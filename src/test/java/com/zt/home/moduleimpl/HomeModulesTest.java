@@ -11,8 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zt.base.business.ServiceCallback;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.home.module.ModuleManager;
 import com.zt.base.home.module.ModuleRequest;
 import com.zt.common.R;
+import com.zt.common.home.ranklist.HomeRankListContainerView;
 import com.zt.home.rn.HomeRNModulesFragment;
 import com.zt.union.model.HomeTripRemindNew;
 import com.zt.union.model.Order;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -140,5 +143,21 @@ public class HomeModulesTest {
         assertEquals(View.VISIBLE, expanded.getVisibility());
         assertEquals(1, ((LinearLayout) card.findViewById(R.id.ll_passenger)).getChildCount());
         assertEquals(View.GONE, card.findViewById(R.id.view_service_card).getVisibility());
+    }
+
+    @Test
+    public void rankingsThatCannotBeLoadedStayOffThePage() throws Exception {
+        HomeRankListModule module = new HomeRankListModule();
+        module.attach("HomeRankListModule", activity, activity, container);
+        Field viewer = ModuleManager.class.getDeclaredField("mViewer");
+        viewer.setAccessible(true);
+        HomeRankListContainerView view = (HomeRankListContainerView) viewer.get(module);
+        assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
+
+        module.onPageShow();
+        // the request's method name is blank in the code, so the server refuses it
+        await(() -> view.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals(View.GONE, view.getVisibility());
+        assertEquals(0, container.getChildCount());
     }
 }
