@@ -23,12 +23,16 @@ public class PassengerListActivityTest extends TrainScreenTest {
         UserUtil.getUserInfo().notifyUserChanged();
     }
 
-    @Test
-    public void passengersOfTheAccountLoadAndAreKeptForIt() throws Exception {
+    private static void signInToTheTicketOffice() {
         User account = new User();
         account.setLogin("zhangsan");
         ZTSharePrefs.getInstance().putString(UserUtil.KEY_T6_USER, JSON.toJSONString(account));
         UserUtil.getUserInfo().notifyUserChanged();
+    }
+
+    @Test
+    public void passengersOfTheAccountLoadAndAreKeptForIt() throws Exception {
+        signInToTheTicketOffice();
 
         PassengerListActivity screen = Robolectric.buildActivity(PassengerListActivity.class).setup().get();
         await(() -> screen.passengers.size() == 2);
@@ -37,10 +41,7 @@ public class PassengerListActivityTest extends TrainScreenTest {
 
     @Test
     public void tappedPassengersAreCheckedAndHandedBack() throws Exception {
-        User account = new User();
-        account.setLogin("zhangsan");
-        ZTSharePrefs.getInstance().putString(UserUtil.KEY_T6_USER, JSON.toJSONString(account));
-        UserUtil.getUserInfo().notifyUserChanged();
+        signInToTheTicketOffice();
 
         SelectablePassengerListActivity screen = Robolectric.buildActivity(SelectablePassengerListActivity.class).setup().get();
         await(() -> screen.passengers.size() == 2);
