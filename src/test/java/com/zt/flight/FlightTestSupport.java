@@ -3,14 +3,12 @@ package com.zt.flight;
 import static org.junit.Assert.assertTrue;
 
 import com.zt.base.config.ZTConfig;
-import com.zt.base.login.callback.ZTLoginCallback;
-import com.zt.base.login.ZTLoginManager;
+import com.zt.base.login.CodeSignIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ctrip.business.login.CTLoginManager;
@@ -53,22 +51,6 @@ public abstract class FlightTestSupport {
 
     /** Signs in the seed user of the mobile with the code the server sent. */
     protected void signIn(String mobile) throws Exception {
-        AtomicReference<Boolean> sent = new AtomicReference<>();
-        ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
-        waitFor(() -> sent.get() != null);
-        String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
-        AtomicReference<String> login = new AtomicReference<>();
-        ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                login.set(errorMessage);
-            }
-        });
-        waitFor(() -> login.get() != null);
+        CodeSignIn.signIn(server.getStore(), mobile);
     }
 }

@@ -1,12 +1,9 @@
 package ctrip.android.pay;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.zt.base.config.ZTConfig;
-import com.zt.base.login.ZTLoginManager;
-import com.zt.base.login.callback.ZTLoginCallback;
+import com.zt.base.login.CodeSignIn;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -64,24 +61,7 @@ public abstract class SignedInPayTest {
     public void signIn() throws Exception {
         server = new BackendServer(Store.seeded());
         System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-        String mobile = "13800000001";
-        AtomicReference<Boolean> sent = new AtomicReference<>();
-        ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
-        assertTrue(await(sent::get));
-        String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
-        AtomicReference<String> login = new AtomicReference<>();
-        ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                login.set(errorMessage);
-            }
-        });
-        assertEquals("ok", await(login::get));
+        CodeSignIn.signIn(server.getStore(), "13800000001");
     }
 
     @After

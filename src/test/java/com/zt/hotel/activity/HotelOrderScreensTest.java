@@ -28,8 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.helper.BaseActivityHelper;
-import com.zt.base.login.callback.ZTLoginCallback;
-import com.zt.base.login.ZTLoginManager;
+import com.zt.base.login.CodeSignIn;
 import com.zt.base.refresh.ultraptr.PtrZTFrameLayout;
 import com.zt.hotel.R;
 import com.zt.hotel.adapter.CouponAdapter;
@@ -55,7 +54,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ctrip.business.login.CTLoginManager;
@@ -72,25 +70,7 @@ public class HotelOrderScreensTest {
     public void signIn() throws Exception {
         server = new BackendServer(Store.seeded());
         System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-        String mobile = "13800000001";
-        AtomicReference<Boolean> sent = new AtomicReference<>();
-        ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
-        await(() -> sent.get() != null);
-        String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
-        AtomicReference<String> login = new AtomicReference<>();
-        ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                login.set(errorMessage);
-            }
-        });
-        await(() -> login.get() != null);
-        assertEquals("ok", login.get());
+        CodeSignIn.signIn(server.getStore(), "13800000001");
     }
 
     @After

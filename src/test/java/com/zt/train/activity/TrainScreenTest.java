@@ -1,18 +1,15 @@
 package com.zt.train.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zt.base.config.ZTConfig;
-import com.zt.base.login.ZTLoginManager;
-import com.zt.base.login.callback.ZTLoginCallback;
+import com.zt.base.login.CodeSignIn;
 import com.zt.base.model.Station;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ctrip.business.login.CTLoginManager;
@@ -56,24 +53,6 @@ public abstract class TrainScreenTest {
 
     /** Signs in the seed user U1001 with a verification code. */
     protected void signIn() throws InterruptedException {
-        String mobile = "13800000001";
-        AtomicReference<Boolean> sent = new AtomicReference<>();
-        ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
-        await(() -> sent.get() != null);
-        String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
-        AtomicReference<String> login = new AtomicReference<>();
-        ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                login.set(errorMessage);
-            }
-        });
-        await(() -> login.get() != null);
-        assertEquals("ok", login.get());
+        CodeSignIn.signIn(server.getStore(), "13800000001");
     }
 }
