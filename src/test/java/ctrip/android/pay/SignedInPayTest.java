@@ -1,12 +1,9 @@
 package ctrip.android.pay;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.zt.base.config.ZTConfig;
-import com.zt.base.login.ZTLoginManager;
-import com.zt.base.login.callback.ZTLoginCallback;
+import com.zt.base.login.CodeSignIn;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback;
 import ctrip.business.comm.SOTPClient;
@@ -45,41 +43,25 @@ public abstract class SignedInPayTest {
         }
 
         Object await() throws InterruptedException {
-            return SignedInPayTest.await(got);
+            return SignedInPayTest.await(got::get);
         }
     }
 
-    static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+    /** Runs the main looper until value gives something (the backend answers on another thread); that. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500 && value.get() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertNotNull("no answer", result.get());
-        return result.get();
+        assertNotNull("no answer", value.get());
+        return value.get();
     }
 
     @Before
     public void signIn() throws Exception {
         server = new BackendServer(Store.seeded());
         System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
-        String mobile = "13800000001";
-        AtomicReference<Boolean> sent = new AtomicReference<>();
-        ZTLoginManager.sendVerifyCode(null, mobile, true, (success, message) -> sent.set(success));
-        assertTrue(await(sent));
-        String code = server.getStore().first("verify_codes", c -> mobile.equals(c.getString("mobile"))).getString("code");
-        AtomicReference<String> login = new AtomicReference<>();
-        ZTLoginManager.login(mobile, code, new ZTLoginCallback() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                login.set(errorMessage);
-            }
-        });
-        assertEquals("ok", await(login));
+        CodeSignIn.signIn(server.getStore(), "13800000001");
     }
 
     @After
