@@ -159,7 +159,6 @@ public class TrainNavigator {
     static final String INSURANCE_CHOOSE = "com.zt.train.activity.DGOrderSelectInsureActivity";
     static final String INVOICE_INPUT = "com.zt.train.activity.DGInvoiceInputActivity";
     static final String ADDRESS_SELECT = "com.zt.train.activity.DGInvoiceAddressSelectActivity";
-    static final String STATION_SELECT = "com.zt.train.activity.StationSelectActivity";
     static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
     static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
     static final String T6_LOGIN = "/train/12306Login";
@@ -170,7 +169,6 @@ public class TrainNavigator {
     static final String ORDER_DETAIL_PAGE = "/train/orderDetail";
     /** Request codes whose results the monitor form reads. */
     public static final int REQUEST_PASSENGERS = 4100;
-    public static final int REQUEST_STATIONS = 4116;
     public static final int REQUEST_T6_LOGIN = 4118;
     public static final int REQUEST_SEATS = 4119;
     public static final int REQUEST_ADD_CHILD = 4099;
@@ -283,9 +281,9 @@ public class TrainNavigator {
 
     /** The station pair; they come back as "fromStation" and "toStation". */
     public static void openStationPicker(Fragment fragment, String fromName, String toName, boolean pickDeparture) {
-        startForResult(fragment, new Intent().setClassName(fragment.requireContext(), STATION_SELECT)
-                .putExtra("fromName", fromName).putExtra("toName", toName)
-                .putExtra("isDeparture", pickDeparture), REQUEST_STATIONS);
+        startForResult(fragment, new Intent(fragment.requireContext(), StationSelectActivity.class)
+                .putExtra("fromStation", fromName).putExtra("toStation", toName)
+                .putExtra("pickFrom", pickDeparture), REQUEST_STATION);
     }
 
     /** All seat types; the chosen codes come back as "selectSeatNames". */

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltarex.bus.BusMonitorTrainActivity;
@@ -16,6 +19,7 @@ import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
+import com.zt.train.activity.StationSelectActivity;
 import com.zt.train6.model.Monitor;
 
 import org.junit.After;
@@ -87,6 +91,29 @@ public class MonitorInputFragmentTest {
         ArrayList<Train> trains = (ArrayList<Train>) picker.getSerializableExtra("trainModels");
         assertEquals(1, trains.size());
         assertEquals("D321", trains.get(0).getCode());
+    }
+
+    @Test
+    public void departurePickedInTheStationPickerReplacesOnlyTheDeparture() {
+        Monitor monitor = new Monitor();
+        monitor.setTq(new TrainQuery(station("北京", "BJP"), station("上海", "SHH"), "2030-01-01"));
+        BusMonitorTrainActivity activity = Robolectric.buildActivity(BusMonitorTrainActivity.class,
+                new Intent().putExtra("Monitor", monitor)).setup().get();
+        View root = activity.getSupportFragmentManager().getFragments().get(0).getView();
+
+        root.findViewById(R.id.view_from_area).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        StationSelectActivity picker = Robolectric.buildActivity(StationSelectActivity.class, request).setup().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("天津".equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        assertEquals("天津", text(root, R.id.txt_from_station));
+        assertEquals("上海", text(root, R.id.txt_to_station));
     }
 
     static String text(View root, int id) {
