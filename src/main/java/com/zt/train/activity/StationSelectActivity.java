@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.zt.base.ZTBaseActivity;
 import com.zt.base.db.TrainDBUtil;
+import com.zt.base.model.KeywordQuery;
 import com.zt.base.model.Station;
 
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Picks a train station for one end of a trip ("fromStation" and "toStation" the names of the
  * trip's ends, "pickFrom" which end is picked); both ends come back as Stations under the same
- * names.
+ * names, and as a KeywordQuery under "result" (the train search page's form).
  */
 public class StationSelectActivity extends ZTBaseActivity {
 
@@ -42,7 +43,14 @@ public class StationSelectActivity extends ZTBaseActivity {
         } else {
             to = picked;
         }
-        setResult(RESULT_OK, new Intent().putExtra("fromStation", from).putExtra("toStation", to));
+        KeywordQuery pair = new KeywordQuery();
+        if (from != null && to != null) {
+            pair.setDepartureName(from.getName());
+            pair.setDepartureCode(from.getCode());
+            pair.setArrivalName(to.getName());
+            pair.setArrivalCode(to.getCode());
+        }
+        setResult(RESULT_OK, new Intent().putExtra("fromStation", from).putExtra("toStation", to).putExtra("result", pair));
         finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.zt.train.fragment;
 
+import static com.zt.train.fragment.MonitorInputFragmentTest.pickStation;
 import static com.zt.train.fragment.MonitorInputFragmentTest.text;
 import static com.zt.train.fragment.MonitorInputFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -95,5 +97,21 @@ public class HomeTrainQueryFragmentV1Test {
         assertEquals("北京", query.getTo().getName());
         assertTrue(query.isStudent());
         assertFalse(query.isGaotie());
+    }
+
+    @Test
+    public void stationPickedForTheDepartureReplacesTheSearchsDeparture() {
+        lastSearch();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeTrainQueryFragmentV1 fragment = new HomeTrainQueryFragmentV1();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.getView().findViewById(R.id.view_from_area).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, pickStation(request, "天津"));
+
+        assertEquals("天津", fragment.keywordQuery.getDepartureName());
+        assertEquals("TJP", fragment.keywordQuery.getDepartureCode());
+        assertEquals("上海", fragment.keywordQuery.getArrivalName());
     }
 }

@@ -103,17 +103,22 @@ public class MonitorInputFragmentTest {
 
         root.findViewById(R.id.view_from_area).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        StationSelectActivity picker = Robolectric.buildActivity(StationSelectActivity.class, request).setup().get();
-        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < list.getCount(); i++) {
-            if ("天津".equals(list.getItemAtPosition(i))) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, pickStation(request, "天津"));
 
         assertEquals("天津", text(root, R.id.txt_from_station));
         assertEquals("上海", text(root, R.id.txt_to_station));
+    }
+
+    /** Picks the station in the picker opened by the request; its answer. */
+    static Intent pickStation(Intent request, String name) {
+        StationSelectActivity picker = Robolectric.buildActivity(StationSelectActivity.class, request).setup().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return shadowOf(picker).getResultIntent();
     }
 
     static String text(View root, int id) {
