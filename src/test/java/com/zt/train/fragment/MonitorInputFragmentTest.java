@@ -16,11 +16,8 @@ import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
-<<<<<<< HEAD
-import com.zt.train.activity.TrainScreenTest;
-=======
 import com.zt.train.activity.StationSelectActivity;
->>>>>>> rev-r3
+import com.zt.train.activity.TrainScreenTest;
 import com.zt.train6.model.Monitor;
 
 import org.junit.Test;
