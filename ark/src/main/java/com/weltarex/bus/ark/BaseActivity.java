@@ -391,7 +391,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     /** Shows message in an alert with an OK button. */
     public void showAlert(Context context, String message) {
-        AppUtil.showAlertDialog(context, getString(R.string.ark_alert_title), message, getString(R.string.ark_ok), null);
+        AppUtil.showAlertDialog(context, getString(R.string.ark_dialog_title), message, getString(R.string.ark_dialog_ok), null);
     }
 
     protected void jump(Intent intent) {
