@@ -72,28 +72,6 @@ public class Navigator {
     /** open_activity_type of an order's screen opened right after the order was placed: back leads home. */
     public static final int AFTER_ORDER = 10001;
 
-    static final Class<?> HOME = TrainQueryActivity.class;
-    static final Class<?> ACCOUNT_LOGIN = BoudWeltaRexActivity.class;
-    static final Class<?> LOGIN_12306 = LoginBy12306Activity.class;
-    static final Class<?> BOUND_LOGIN_12306 = Login12306BoundedActivity.class;
-    static final Class<?> CALENDAR = SelectDateActivity.class;
-    static final Class<?> STATIONS = StationChooseActivity.class;
-    static final Class<?> TRAIN_LIST = T6TrainSelectActivity.class;
-    static final Class<?> TRAIN_LIST_MX = T6TrainSelectActivityForMX.class;
-    static final Class<?> TRAIN_BOOK = TrainBookActivity.class;
-    static final Class<?> ORDER_FORM_12306 = OrderInputBy12306Activity.class;
-    static final Class<?> ORDER_FORM = OrderInputActivity.class;
-    static final Class<?> ORDER_DETAIL = OrderDetailActivity.class;
-    static final Class<?> ORDER_WAIT_PAY = OrderWaitPayActivity.class;
-    static final Class<?> PASSENGERS = OrderSelectPassengerActivity.class;
-    static final Class<?> INSURANCE = OrderSelectInsureActivity.class;
-    static final Class<?> ADDRESSEE_EDITOR = AddresseeEditActivity.class;
-    static final Class<?> FAVORITES = FavoriteActivity.class;
-
-    private static Intent screen(Activity activity, Class<?> screen) {
-        return new Intent(activity, screen);
-    }
-
     /**
      * Lets the user pick a document type among keys (only those in supported, when it is given);
      * answers requestCode with the chosen one under "type".
@@ -157,7 +135,8 @@ public class Navigator {
 
     /** The home screen, closing the screens above it. */
     public static void openHome(Activity activity) {
-        activity.startActivity(screen(activity, HOME).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        activity.startActivity(new Intent(activity, TrainQueryActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     public static void toHome(Activity activity) {
@@ -219,12 +198,13 @@ public class Navigator {
 
     /** The ark account's sign-in by phone and code, the phone filled in; answers REQUEST_LOGIN. */
     public static void toLogin(Activity activity, String phone) {
-        activity.startActivityForResult(screen(activity, ACCOUNT_LOGIN).putExtra("mobile", phone), REQUEST_LOGIN);
+        activity.startActivityForResult(new Intent(activity, BoudWeltaRexActivity.class)
+                .putExtra("mobile", phone), REQUEST_LOGIN);
     }
 
     /** The ark account's sign-in from the settings; answers REQUEST_LOGIN_FROM_MORE. */
     public static void toLogin(Activity activity) {
-        activity.startActivityForResult(screen(activity, ACCOUNT_LOGIN), REQUEST_LOGIN_FROM_MORE);
+        activity.startActivityForResult(new Intent(activity, BoudWeltaRexActivity.class), REQUEST_LOGIN_FROM_MORE);
     }
 
     public static void openLogin(Activity activity, String phone) {
@@ -270,7 +250,7 @@ public class Navigator {
     /** The 12306 sign-in with the account userName and password filled in. */
     public static void openLogin12306(Activity activity, boolean isBounded, boolean notShowFastBook, boolean fromMore,
                                       String userName, String password) {
-        activity.startActivityForResult(screen(activity, LOGIN_12306).putExtra("isBounded", isBounded)
+        activity.startActivityForResult(new Intent(activity, LoginBy12306Activity.class).putExtra("isBounded", isBounded)
                 .putExtra("notShowFastBook", notShowFastBook).putExtra("fromMoreActivity", fromMore)
                 .putExtra("userName", userName).putExtra("passWord", password), REQUEST_LOGIN_12306);
     }
@@ -282,7 +262,7 @@ public class Navigator {
 
     /** Signs in again with the 12306 account bound to the ark account; answers REQUEST_RELOGIN_12306. */
     public static void toRelogin12306(Activity activity) {
-        activity.startActivityForResult(screen(activity, BOUND_LOGIN_12306), REQUEST_RELOGIN_12306);
+        activity.startActivityForResult(new Intent(activity, Login12306BoundedActivity.class), REQUEST_RELOGIN_12306);
     }
 
     public static void openBoundLogin(Activity activity) {
@@ -302,7 +282,8 @@ public class Navigator {
 
     /** The train calendar, date preset; answers REQUEST_DATE. */
     public static void openCalendar(Activity activity, Calendar date) {
-        activity.startActivityForResult(screen(activity, CALENDAR).putExtra("selected", date).putExtra("type", 1), REQUEST_DATE);
+        activity.startActivityForResult(new Intent(activity, SelectDateActivity.class)
+                .putExtra("selected", date).putExtra("type", 1), REQUEST_DATE);
     }
 
     public static void openDatePicker(Activity activity, Calendar date) {
@@ -319,26 +300,28 @@ public class Navigator {
 
     /** The station choice, from and to filled in, the to field first when stationType is given; answers REQUEST_STATION. */
     public static void openStationSelect(Activity activity, String fromStation, String toStation, String stationType) {
-        activity.startActivityForResult(screen(activity, STATIONS).putExtra("from_station", fromStation)
+        activity.startActivityForResult(new Intent(activity, StationChooseActivity.class).putExtra("from_station", fromStation)
                 .putExtra("to_station", toStation).putExtra("stationType", stationType), REQUEST_STATION);
     }
 
     /** The trains from fromStation to toStation on date, only high-speed ones when onlyGdc. */
     public static void queryTrains(Activity activity, String fromStation, String toStation, Calendar date, boolean onlyGdc) {
-        activity.startActivity(screen(activity, StringUtils.isMX() ? TRAIN_LIST_MX : TRAIN_LIST).putExtra("fromStation", fromStation)
+        Class<?> list = StringUtils.isMX() ? T6TrainSelectActivityForMX.class : T6TrainSelectActivity.class;
+        activity.startActivity(new Intent(activity, list).putExtra("fromStation", fromStation)
                 .putExtra("toStation", toStation).putExtra("fromDate", date).putExtra("isOnlySearchGDC", onlyGdc));
     }
 
     /** The favourite trains and bus routes and the search history, on the bus or the train page. */
     public static void openQueryResult(Activity activity, boolean isBus, boolean showHistory) {
         PrefsHelper.putString(AppUtil.FAVORITE_TAB, isBus ? "bus" : "train");
-        activity.startActivity(screen(activity, FAVORITES));
+        activity.startActivity(new Intent(activity, FavoriteActivity.class));
     }
 
     /** A train's seats on date; intervalTicket names a part of the route to book instead, shown when showCanOrderDesc. */
     public static void openTrainDetail(Activity activity, Serializable train, Calendar date, String intervalTicket,
                                        boolean showCanOrderDesc) {
-        activity.startActivity(screen(activity, TRAIN_BOOK).putExtra("curTrain", train).putExtra("fromCalendar", date)
+        activity.startActivity(new Intent(activity, TrainBookActivity.class)
+                .putExtra("curTrain", train).putExtra("fromCalendar", date)
                 .putExtra("intervalTicket", intervalTicket).putExtra("isShowCanOrderDesc", showCanOrderDesc));
     }
 
@@ -349,26 +332,30 @@ public class Navigator {
 
     /** The 12306 order form of seat seatIndex of train on date. */
     public static void toOrderForm(Activity activity, Serializable train, Calendar date, int seatIndex, String intervalTicket) {
-        activity.startActivity(screen(activity, ORDER_FORM_12306).putExtra("buyTrain", train).putExtra("seatIndex", seatIndex)
+        activity.startActivity(new Intent(activity, OrderInputBy12306Activity.class)
+                .putExtra("buyTrain", train).putExtra("seatIndex", seatIndex)
                 .putExtra("fromCalendar", date).putExtra("intervalTicket", intervalTicket));
     }
 
     /** The order form that books through the ark account, without 12306 sign-in. */
     public static void toFastBook(Activity activity, String fromStation, String toStation, Calendar date, String trainCode,
                                   String seatName) {
-        activity.startActivity(screen(activity, ORDER_FORM).putExtra("fromStation", fromStation).putExtra("toStation", toStation)
+        activity.startActivity(new Intent(activity, OrderInputActivity.class)
+                .putExtra("fromStation", fromStation).putExtra("toStation", toStation)
                 .putExtra("fromCalendar", date).putExtra("trainNumber", trainCode).putExtra("seatName", seatName));
     }
 
     /** An order's detail; isPay pays it at once, afterOrder makes back lead home. */
     public static void openOrderDetail(Activity activity, Serializable order, boolean isPay, boolean afterOrder) {
-        activity.startActivity(screen(activity, ORDER_DETAIL).putExtra("orderModel", order).putExtra("isPay", isPay)
+        activity.startActivity(new Intent(activity, OrderDetailActivity.class)
+                .putExtra("orderModel", order).putExtra("isPay", isPay)
                 .putExtra("open_activity_type", afterOrder ? AFTER_ORDER : 0));
     }
 
     /** A 12306 order awaiting payment; afterOrder makes back lead home. */
     public static void toOrderDetail(Activity activity, Serializable order, boolean isPay, boolean afterOrder) {
-        activity.startActivity(screen(activity, ORDER_WAIT_PAY).putExtra("pay_order_mdoel", order).putExtra("isPay", isPay)
+        activity.startActivity(new Intent(activity, OrderWaitPayActivity.class)
+                .putExtra("pay_order_mdoel", order).putExtra("isPay", isPay)
                 .putExtra("open_activity_type", afterOrder ? AFTER_ORDER : 0));
     }
 
@@ -389,13 +376,15 @@ public class Navigator {
     }
 
     private static Intent passengers(Activity activity, ArrayList<PassengerModel> selected, Serializable bookType) {
-        return screen(activity, PASSENGERS).putExtra("selectPassengerList", selected).putExtra("orderBookType", bookType);
+        return new Intent(activity, OrderSelectPassengerActivity.class)
+                .putExtra("selectPassengerList", selected).putExtra("orderBookType", bookType);
     }
 
     /** The insurances and services of serviceModel for a trip (fromTime: its date and station); answers REQUEST_INSURANCE. */
     public static void openSelectInsurance(Activity activity, Serializable serviceModel, String fromTime, Serializable addressee,
                                            Serializable bookType) {
-        activity.startActivityForResult(screen(activity, INSURANCE).putExtra("serviceModel", serviceModel)
+        activity.startActivityForResult(new Intent(activity, OrderSelectInsureActivity.class)
+                .putExtra("serviceModel", serviceModel)
                 .putExtra("fromtime", fromTime).putExtra("select_addressee", addressee).putExtra("BookType", bookType),
                 REQUEST_INSURANCE);
     }
@@ -407,6 +396,7 @@ public class Navigator {
 
     /** Edits addressee, or adds one when it is null; answers REQUEST_ADDRESSEE. */
     public static void showAddresseeEditor(Activity activity, Serializable addressee) {
-        activity.startActivityForResult(screen(activity, ADDRESSEE_EDITOR).putExtra("addressee", addressee), REQUEST_ADDRESSEE);
+        activity.startActivityForResult(new Intent(activity, AddresseeEditActivity.class)
+                .putExtra("addressee", addressee), REQUEST_ADDRESSEE);
     }
 }
