@@ -12,10 +12,10 @@ import com.weltarex.bus.ark.model.OrderRequest;
 import com.weltarex.bus.ark.model.ServiceModel2;
 import com.weltarex.bus.ark.model.SubmitOrderRequest;
 import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
+import com.weltarex.bus.ark.util.StringUtils;
 
 import org.json.JSONException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,8 +51,8 @@ public class ApiClient {
         if (value != null) {
             return value;
         }
-        try (InputStream in = ARKApplication.getInstance().getAssets().open("ark_config.json")) {
-            return JSON.parseObject(new String(read(in), StandardCharsets.UTF_8)).getString(key);
+        try {
+            return JSON.parseObject(StringUtils.readAsset("ark_config.json")).getString(key);
         } catch (IOException e) {
             return null;
         }
@@ -181,19 +181,10 @@ public class ApiClient {
         }
         int status = connection.getResponseCode();
         InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-        String reply = in == null ? "" : new String(read(in), StandardCharsets.UTF_8);
+        String reply = in == null ? "" : StringUtils.readText(in);
         if (status >= 400 && !reply.trim().startsWith("{")) {
             throw new IOException("HTTP " + status);
         }
         return reply;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -6,11 +6,9 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.weltarex.bus.ark.ARKApplication;
 import com.weltarex.bus.ark.model.Station;
+import com.weltarex.bus.ark.util.StringUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -30,13 +28,8 @@ public class CityCodeQuery {
 
     private static synchronized List<Station> stations() {
         if (stations == null) {
-            try (InputStream in = ARKApplication.getInstance().getAssets().open("train_stations.json")) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                stations = JSON.parseArray(new String(out.toByteArray(), StandardCharsets.UTF_8), Station.class);
+            try {
+                stations = JSON.parseArray(StringUtils.readAsset("train_stations.json"), Station.class);
             } catch (IOException e) {
                 throw new IllegalStateException("unreadable station list", e);
             }

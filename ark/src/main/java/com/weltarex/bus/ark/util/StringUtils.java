@@ -326,15 +326,27 @@ public class StringUtils {
         }, null);
     }
 
-    /** The JSON object in the app's asset name; empty when it can't be read. */
-    public static JSONObject readJsonAsset(String name) {
-        try (InputStream in = ARKApplication.getInstance().getAssets().open(name)) {
+    /** What is left to read of in, as UTF-8 text; in is closed. */
+    public static String readText(InputStream in) throws IOException {
+        try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
+            for (int n; (n = input.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The text of the app's asset name. */
+    public static String readAsset(String name) throws IOException {
+        return readText(ARKApplication.getInstance().getAssets().open(name));
+    }
+
+    /** The JSON object in the app's asset name; empty when it can't be read. */
+    public static JSONObject readJsonAsset(String name) {
+        try {
+            return new JSONObject(readAsset(name));
         } catch (IOException | JSONException e) {
             return new JSONObject();
         }

@@ -7,10 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alibaba.fastjson.JSON;
 import com.weltarex.bus.ark.bus.model.CityModel;
 import com.weltarex.bus.ark.db.ArkDatabase;
+import com.weltarex.bus.ark.util.StringUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +30,8 @@ public class BusCityDao {
                     + " indexKey TEXT, citySort INTEGER)");
             db.execSQL("CREATE TABLE bus_common_city (fromCityName TEXT, toCityName TEXT, useCount INTEGER, lastUse TEXT,"
                     + " PRIMARY KEY (fromCityName, toCityName))");
-            try (InputStream in = context.getAssets().open("bus_from_city.json")) {
-                byte[] bytes = new byte[in.available()];
-                int read = in.read(bytes);
-                List<CityModel> cities = JSON.parseArray(new String(bytes, 0, read, StandardCharsets.UTF_8), CityModel.class);
+            try {
+                List<CityModel> cities = JSON.parseArray(StringUtils.readAsset("bus_from_city.json"), CityModel.class);
                 for (CityModel city : cities) {
                     ContentValues values = values(city);
                     values.put("version", 0);
