@@ -33,10 +33,8 @@ public class UserApi {
 
     /** Changes the account's password; the reply is the account as the server now keeps it. */
     public ApiResult<UserWeltarexModel> changePassword(String userName, String oldPassword, String newPassword) {
-        return ApiClient.post("arkUser", "changePassword", new JSONObject().fluentPut("userName", userName)
-                .fluentPut("oldPassword", oldPassword).fluentPut("newPassword", newPassword),
-                new TypeReference<ApiResult<UserWeltarexModel>>() {
-                });
+        return account("changePassword", new JSONObject().fluentPut("userName", userName)
+                .fluentPut("oldPassword", oldPassword).fluentPut("newPassword", newPassword));
     }
 
     /** Signs in with an account name (or its mobile) and password. */

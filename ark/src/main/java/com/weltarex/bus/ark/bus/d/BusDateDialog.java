@@ -8,6 +8,7 @@ import com.weltarex.bus.ark.bus.activity.BusOrderDetailActivity;
 import com.weltarex.bus.ark.bus.activity.BusOrderInputActivity;
 import com.weltarex.bus.ark.bus.activity.BusCityChooseActivity;
 import com.weltarex.bus.ark.bus.model.BusModel;
+import com.weltarex.bus.ark.helper.Navigator;
 
 import java.util.Calendar;
 
@@ -20,8 +21,6 @@ public class BusDateDialog {
     public static final int REQUEST_CALENDAR = 1000;
     /** The city choice answers with the chosen city. */
     public static final int REQUEST_CITY = 999;
-    /** open_activity_type of an order's detail opened right after the order was placed: back leads home. */
-    public static final int AFTER_ORDER = 10001;
 
     public static void startCalendar(Activity activity, Calendar date) {
         activity.startActivityForResult(new Intent(activity, SelectDateActivity.class)
@@ -52,6 +51,6 @@ public class BusDateDialog {
     /** The detail of the bus order orderNumber; isPay pays it at once, afterOrder makes back lead home. */
     public static void toOrderDetail(Activity activity, String orderNumber, boolean isPay, boolean afterOrder) {
         activity.startActivity(new Intent(activity, BusOrderDetailActivity.class).putExtra("orderNumber", orderNumber)
-                .putExtra("isPay", isPay).putExtra("open_activity_type", afterOrder ? AFTER_ORDER : 0));
+                .putExtra("isPay", isPay).putExtra("open_activity_type", afterOrder ? Navigator.AFTER_ORDER : 0));
     }
 }
