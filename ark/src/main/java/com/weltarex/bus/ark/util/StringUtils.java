@@ -147,10 +147,6 @@ public class StringUtils {
         return formatPrice(price);
     }
 
-    public static String a(String price) {
-        return formatPrice(price);
-    }
-
     /** An amount with two decimals: 120 gives 120.00. */
     public static String formatAmount(double amount) {
         return String.format(Locale.ROOT, "%.2f", amount);
