@@ -62,7 +62,7 @@ public class MainBusObject extends BusObject implements Bus.BusJob {
     static final String HOME_ORDER_FRAGMENT = "com.zt.train.fragment.ordercenter.MyOrderFragment";
     static final String TRAIN_QUERY_FRAGMENT = "com.zt.train.fragment.HomeTrainQueryFragmentV1";
     static final String FLIGHT_QUERY_FRAGMENT = "com.zt.flight.fragment.HomeFlightFragment";
-    static final String BUS_QUERY_FRAGMENT = "com.weltarex.bus.fragment.HomeBusQueryFragmentForKY";
+    static final String BUS_QUERY_FRAGMENT = "com.weltarex.bus.fragment.BusHomeFragmentForKYB";
     static final String TRANSFER_QUERY_FRAGMENT = "com.zt.train.fragment.QueryTransferFragment";
     static final String[] ORDER_FRAGMENTS = {"com.zt.train.fragment.T6OrderListFragment",
             "com.zt.flight.fragment.FlightOrderListFragment", "com.zt.hotel.fragment.HotelOrderListFragment"};

@@ -18,6 +18,8 @@ import com.zt.train.config.ZTService;
 import com.zt.train.helper.TrainNavigator;
 import com.zt.train6.service.MonitorService;
 
+import java.util.ArrayList;
+
 /**
  * 编辑和新建用户
  */
@@ -254,8 +256,22 @@ public class PassengerEditActivity extends PassengerActivity {
 	}
 
 	protected void onSubmitSuccess(Passenger originalPassenger, Passenger submitPassenger) {
-		setResult(RESULT_OK, null);
+		setResult(RESULT_OK, bookedPassengers(submitPassenger));
 		finish();
+	}
+
+	/**
+	 * The form's passengers ("passengers") with the saved one, answered as the forms' picker
+	 * answers: type "ZL", the list under "result".
+	 */
+	Intent bookedPassengers(Passenger saved) {
+		ArrayList<Passenger> result = new ArrayList<>();
+		ArrayList<Passenger> given = (ArrayList<Passenger>) getIntent().getSerializableExtra("passengers");
+		if (given != null) {
+			result.addAll(given);
+		}
+		result.add(saved);
+		return new Intent().putExtra("type", "ZL").putExtra("result", result);
 	}
 
 	@Override

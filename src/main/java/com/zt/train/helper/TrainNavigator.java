@@ -151,6 +151,8 @@ public class TrainNavigator {
     static final String MONITOR_PAY = "com.zt.train.activity.MonitorPayActivity";
     static final String TRAIN_SELECT = "com.zt.train.activity.DGCloudRobSelectStationActivity";
     static final String PASSENGER_SELECT = "com.zt.train.activity.SelectablePassengerListActivity";
+    /** The booking and monitor forms' picker: its answer names its type ("ZL"), which they read. */
+    static final String PASSENGER_SELECT_ZL = "com.zt.train.activity.TBSelectablePassengerListActivity";
     static final String PASSENGER_EDIT = "com.zt.train.activity.PassengerEditActivity";
     static final String PASSENGER_SELECT_DG = "com.zt.train.activity.DGSelectPassengerActivity";
     static final String GRAB_ORDER_SUBMIT = "com.zt.train.activity.CloudRobSuccessRateActivity";
@@ -160,7 +162,6 @@ public class TrainNavigator {
     static final String INVOICE_INPUT = "com.zt.train.activity.DGInvoiceInputActivity";
     static final String ADDRESS_SELECT = "com.zt.train.activity.DGInvoiceAddressSelectActivity";
     static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
-    static final String ORDER_PAY = "com.zt.train.activity.OrderPayActivity";
     static final String T6_LOGIN = "/train/12306Login";
     static final String TIMETABLE = "/train/scheduleQueryList";
     static final String MONITOR_FORM = "com.weltarex.bus.BusMonitorTrainActivity";
@@ -194,13 +195,17 @@ public class TrainNavigator {
                 .putExtra("opten_activity_tranfer_detail", fromTransfer));
     }
 
-    /** Payment of a 12306 order (null: the account's unpaid order). */
+    /**
+     * Payment of a 12306 order (null: the account's unpaid order): its detail page, whose type is
+     * the request code (29572 back to the transfer trip, 13 closes).
+     */
     public static void openOrderPay(Activity activity, Order order) {
-        start(activity, new Intent().setClassName(activity, ORDER_PAY).putExtra("order", order));
+        openOrderPay(activity, order, 0);
     }
 
     public static void openOrderPay(Activity activity, Order order, int requestCode) {
-        Intent intent = new Intent().setClassName(activity, ORDER_PAY).putExtra("order", order);
+        Intent intent = new Intent().setClassName(activity, ORDER_DETAIL_T6).putExtra("Order", order)
+                .putExtra("opten_activity_type", requestCode);
         if (requestCode > 0) {
             startForResult(activity, intent, requestCode);
         } else {
@@ -269,7 +274,7 @@ public class TrainNavigator {
     }
 
     public static void openPassengerSelect(Activity activity, ArrayList<Passenger> selected, boolean needAdult) {
-        startForResult(activity, new Intent().setClassName(activity, PASSENGER_SELECT).putExtra("selected", selected)
+        startForResult(activity, new Intent().setClassName(activity, PASSENGER_SELECT_ZL).putExtra("selected", selected)
                 .putExtra("needAdult", needAdult).putExtra("type", "ZL"), REQUEST_PASSENGERS);
     }
 

@@ -46,7 +46,7 @@ public class CloudRobInputFragmentTest extends TrainScreenTest {
     public void grabOrderTakesTheChosenTrainSeatAndPassengerToItsSubmission() throws Exception {
         Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
         day.add(Calendar.DATE, 1);
-        TrainQuery query = new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), DateUtil.formatDate(day));
+        TrainQuery query = new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), DateUtil.formatDate(day));
         Monitor monitor = new Monitor();
         monitor.setTq(query);
         Bundle args = new Bundle();

@@ -36,7 +36,7 @@ public class DGRobSelectStationFragmentTest extends TrainScreenTest {
         Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
         day.add(Calendar.DATE, 1);
         Bundle args = new Bundle();
-        args.putSerializable("trainQuery", new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), DateUtil.formatDate(day)));
+        args.putSerializable("trainQuery", new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), DateUtil.formatDate(day)));
         args.putInt("selectStationType", 4353);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DGRobSelectStationFragment fragment = new DGRobSelectStationFragment();

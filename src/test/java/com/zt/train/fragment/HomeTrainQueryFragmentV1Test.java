@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.weltarex.bus.fragment.BusHomeFragmentForKYB;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.KeywordQuery;
 import com.zt.base.model.train6.TrainQuery;
@@ -51,6 +52,7 @@ public class HomeTrainQueryFragmentV1Test extends TrainScreenTest {
         ViewPager pager = fragment.getView().findViewById(R.id.home_query_content);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof HomeTrainQueryFragmentV1);
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof BusHomeFragmentForKYB);
     }
 
     @Test
@@ -89,10 +91,10 @@ public class HomeTrainQueryFragmentV1Test extends TrainScreenTest {
 
         fragment.getView().findViewById(R.id.view_from_area).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, pickStation(request, "天津"));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, pickStation(request, "济南西"));
 
-        assertEquals("天津", fragment.keywordQuery.getDepartureName());
-        assertEquals("TJP", fragment.keywordQuery.getDepartureCode());
+        assertEquals("济南西", fragment.keywordQuery.getDepartureName());
+        assertEquals("JGK", fragment.keywordQuery.getDepartureCode());
         assertEquals("上海", fragment.keywordQuery.getArrivalName());
     }
 }

@@ -37,7 +37,7 @@ public class MergeRobInputFragmentTest extends TrainScreenTest {
         Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
         day.add(Calendar.DATE, 1);
         Monitor monitor = new Monitor();
-        monitor.setTq(new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), DateUtil.formatDate(day)));
+        monitor.setTq(new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), DateUtil.formatDate(day)));
         monitor.setDepartDates(new ArrayList<>(Collections.singletonList(DateUtil.formatDate(day))));
         monitor.setTrainCodes(new HashSet<>(Collections.singleton("D321")));
         monitor.setSeatTypes(new HashSet<>(Collections.singleton("O")));

@@ -37,7 +37,7 @@ public class QueryResultFragmentTest extends TrainScreenTest {
         Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
         day.add(Calendar.DATE, 1);
         Bundle args = new Bundle();
-        args.putSerializable("trainQuery", new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), DateUtil.formatDate(day)));
+        args.putSerializable("trainQuery", new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), DateUtil.formatDate(day)));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QueryResultFragment fragment = QueryResultFragment.newInstance(args, false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

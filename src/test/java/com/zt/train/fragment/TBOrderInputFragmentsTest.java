@@ -39,7 +39,7 @@ public class TBOrderInputFragmentsTest extends TrainScreenTest {
     private static TrainQuery query() {
         Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
         day.add(Calendar.DATE, 1);
-        return new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), DateUtil.formatDate(day));
+        return new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), DateUtil.formatDate(day));
     }
 
     /** G101, the first train of the route. */
@@ -83,7 +83,8 @@ public class TBOrderInputFragmentsTest extends TrainScreenTest {
         root.findViewById(R.id.zl_book_submit).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = shadowOf(activity).getNextStartedActivity();
-        Order order = (Order) pay.getSerializableExtra("order");
+        assertEquals("com.zt.train.activity.OrderDetailV1Activity", pay.getComponent().getClassName());
+        Order order = (Order) pay.getSerializableExtra("Order");
         assertEquals("TB", order.getOrderType());
         assertEquals("张伟", order.getTickets().get(0).getPassenger().getName());
     }
