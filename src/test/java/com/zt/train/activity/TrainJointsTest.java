@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +26,11 @@ import com.zt.base.utils.PubFun;
 import com.zt.base.utils.UserUtil;
 import com.zt.base.widget.EditLayout;
 import com.zt.train.R;
+import com.zt.train.fragment.MergeT6PassengerRobInputFragment;
 import com.zt.train6.model.Monitor;
 import com.zt.train6.service.MonitorService;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +90,7 @@ public class TrainJointsTest extends TrainScreenTest {
         await(() -> !found.isEmpty());
         Intent book = new Intent().putExtra("cq", query).putExtra("train", found.get(0))
                 .putExtra("seat", found.get(0).getSeats().get(0)).putExtra("type", "ZL");
+        ZTSharePrefs.getInstance().putString("zl_last_book_passengers", null); // a new user: no last booking
         TBOrderInputActivity form = Robolectric.buildActivity(TBOrderInputActivity.class, book).setup().get();
         View root = form.getSupportFragmentManager().findFragmentByTag("ZL").getView();
 
@@ -176,5 +181,23 @@ public class TrainJointsTest extends TrainScreenTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("该车票不能改签", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void mergedGrabFormHintsAtTheOtherGrabsOfItsRoute() throws Exception {
+        Monitor monitor = new Monitor();
+        monitor.setTq(new TrainQuery(station("北京", "BJP"), station("上海", "SHH"), "2030-01-01"));
+        server.getStore().add("train_monitors", JSON.parseObject(JSON.toJSONString(monitor))
+                .fluentPut("monitorId", "M1").fluentPut("status", 2));
+        Bundle args = new Bundle();
+        args.putSerializable("Monitor", monitor);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MergeT6PassengerRobInputFragment fragment = new MergeT6PassengerRobInputFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        View root = fragment.getView();
+        await(() -> root.findViewById(R.id.rob_input_tip_layout).getVisibility() == View.VISIBLE);
+        assertEquals("已有1人在抢北京到上海的车票", text(root, R.id.tip_title));
     }
 }
