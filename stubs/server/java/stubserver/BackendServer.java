@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +43,13 @@ public class BackendServer {
     /** The path of the plain web pages that the app's settings name (stubs/server/data/pages). */
     public static final String PAGES = "/pages/";
 
+    /** A page computed from its query and the store: its HTML, or null when what it names is not there. */
+    public interface Page {
+        String render(Map<String, String> query, Store store);
+    }
+
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Store store;
     private HttpServer server;
 
@@ -53,6 +60,11 @@ public class BackendServer {
 
     public void register(String service, String method, Handler handler) {
         handlers.put(service + "/" + method, handler);
+    }
+
+    /** Serves GET /pages/<name> from the page instead of a file. */
+    public void registerPage(String name, Page page) {
+        pages.put(name, page);
     }
 
     public Store getStore() {
@@ -114,12 +126,26 @@ public class BackendServer {
         }
     }
 
-    /** GET /pages/<name>: the page's file, or 404 when there is none. */
+    /** GET /pages/<name>: the registered page computed from the query, else the page's file; 404 when there is none. */
     private void page(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(PAGES.length());
         byte[] out;
-        try (InputStream in = BackendServer.class.getResourceAsStream("/stubserver/data/pages/" + name)) {
-            out = in == null ? new byte[0] : in.readAllBytes();
+        if (pages.containsKey(name)) {
+            Map<String, String> query = new HashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            String html;
+            synchronized (store) {
+                html = pages.get(name).render(query, store);
+            }
+            out = html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8);
+        } else {
+            try (InputStream in = BackendServer.class.getResourceAsStream("/stubserver/data/pages/" + name)) {
+                out = in == null ? new byte[0] : in.readAllBytes();
+            }
         }
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(out.length == 0 ? 404 : 200, out.length == 0 ? -1 : out.length);

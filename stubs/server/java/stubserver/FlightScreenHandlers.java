@@ -707,6 +707,12 @@ final class FlightScreenHandlers {
         JSONObject result = new JSONObject(true);
         result.put("orderNumber", orderNumber);
         result.put("orderPaymentInfo", pay);
+        JSONArray names = new JSONArray();
+        for (Object p : passengers) {
+            names.add(new JSONObject(true).fluentPut("passengerName", ((JSONObject) p).getString("passengerName")));
+        }
+        result.put("passengerList", names);
+        result.put("payTypes", store.all("flight_pay_types"));
         if (fareChanged) {
             JSONObject reply = Reply.error(2, "航班价格已变化，订单总价为¥" + Math.round(total));
             reply.put("data", result);
@@ -766,7 +772,7 @@ final class FlightScreenHandlers {
         item.put("deleteDes", over ? "删除后订单将不再显示，是否删除？" : "只能删除已取消或已退票的订单");
         item.put("validFlag", !over);
         item.put("orderTime", order.getString("createTime"));
-        item.put("countryMode", 1);
+        item.put("countryMode", order.getIntValue("countryMode"));
         item.put("flightSegments", order.getJSONArray("segments"));
         return item;
     }

@@ -16,6 +16,7 @@ final class Handlers {
         FlightHandlers.register(server);
         FlightScreenHandlers.register(server);
         Flight2Handlers.register(server);
+        FlightMonitorHandlers.register(server);
         BaseHandlers.register(server);
         BusOrderHandlers.register(server);
         BusAppHandlers.register(server);

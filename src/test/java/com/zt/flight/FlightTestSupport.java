@@ -1,5 +1,6 @@
 package com.zt.flight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zt.base.config.ZTConfig;
@@ -47,6 +48,15 @@ public abstract class FlightTestSupport {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The web page at the address (one the backend stand-in serves). */
+    public static String page(String url) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** Signs in the seed user of the mobile with the code the server sent. */

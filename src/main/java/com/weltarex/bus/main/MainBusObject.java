@@ -20,6 +20,7 @@ import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.SYLog;
 import com.zt.base.utils.uri.RouterPathMapper;
 import com.zt.base.utils.uri.URIUtil;
+import com.zt.flight.helper.FlightNavigator;
 
 import org.json.JSONObject;
 
@@ -49,7 +50,6 @@ public class MainBusObject extends BusObject implements Bus.BusJob {
     static final String TRANSFER_DETAIL = "com.zt.main.activity.TransferDetailActivityV2";
     static final String FLIGHT_DETAIL = "com.zt.flight.activity.FlightDetailActivity";
     static final String FLIGHT_QUERY_RESULT = "com.zt.flight.activity.FlightQueryResultActivityV2";
-    static final String FLIGHT_ORDER_DETAIL = "com.zt.flight.activity.FlightOrderDetailActivity";
     static final String FLIGHT_MONITOR_LIST = "com.zt.flight.activity.FlightMonitorListActivity";
     static final String FLIGHT_MONITOR_INPUT = "com.zt.flight.activity.FlightMonitorInputActivity";
     static final String FLIGHT_PAY_SUCCESS = "com.zt.flight.activity.FlightPaySuccessRecommendActivity";
@@ -242,20 +242,18 @@ public class MainBusObject extends BusObject implements Bus.BusJob {
 
     @Override
     public void switchFlightOrderDetailActivity(Context context, String flightOrderId) {
-        start(context, new Intent().setClassName(context, FLIGHT_ORDER_DETAIL).putExtra("orderNumber", flightOrderId));
+        FlightNavigator.openOrderDetail(context, flightOrderId);
     }
 
     @Override
     public void switchFlightOrderDetailActivity(Activity context, String orderSerialID, boolean isTodo, String fromAction) {
-        start(context, new Intent().setClassName(context, FLIGHT_ORDER_DETAIL).putExtra("orderNumber", orderSerialID)
-                .putExtra("isTodo", isTodo).putExtra("fromAction", fromAction));
+        FlightNavigator.openOrderDetail(context, orderSerialID, false);
     }
 
     @Override
     public void switchFlightGrabOrderDetailActivity(Activity context, String orderSerialId, boolean isTodo,
                                                     String fromAction, OnActivityFinish listener) {
-        start(context, new Intent().setClassName(context, FLIGHT_ORDER_DETAIL).putExtra("orderNumber", orderSerialId)
-                .putExtra("isTodo", isTodo).putExtra("fromAction", fromAction).putExtra("finishAction", listener));
+        FlightNavigator.openGrabOrderDetail(context, orderSerialId, false, fromAction, null);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class TrainDBUtil {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE station (name TEXT, code TEXT, pinyin TEXT)");
                 db.execSQL("CREATE TABLE flight_city (city_name TEXT, city_code TEXT, airport_code TEXT,"
-                        + " airport_name TEXT, pinyin TEXT, jianpin TEXT)");
+                        + " airport_name TEXT, pinyin TEXT, jianpin TEXT, country_id INTEGER)");
                 db.execSQL("CREATE TABLE record (kind TEXT, record_key TEXT, json TEXT)");
                 for (String[] row : readRaw(context, R.raw.base_train_stations)) {
                     ContentValues values = new ContentValues();
@@ -74,6 +74,7 @@ public class TrainDBUtil {
                     values.put("airport_name", row[3]);
                     values.put("pinyin", row[4]);
                     values.put("jianpin", row[5]);
+                    values.put("country_id", Integer.parseInt(row[6]));
                     db.insert("flight_city", null, values);
                 }
             }
@@ -213,7 +214,7 @@ public class TrainDBUtil {
             return cities;
         }
         try (Cursor c = helper.getReadableDatabase().query("flight_city",
-                new String[]{"city_name", "city_code", "airport_code", "airport_name", "pinyin", "jianpin"},
+                new String[]{"city_name", "city_code", "airport_code", "airport_name", "pinyin", "jianpin", "country_id"},
                 where, where == null ? null : new String[]{arg}, null, null, "pinyin")) {
             while (c.moveToNext()) {
                 FlightAirportModel city = new FlightAirportModel();
@@ -223,6 +224,7 @@ public class TrainDBUtil {
                 city.setAirportName(c.getString(3));
                 city.setCityNamePY(c.getString(4));
                 city.setCityNameJP(c.getString(5));
+                city.setCountryID(c.getInt(6));
                 city.setFirstLetter(c.getString(4).substring(0, 1).toUpperCase());
                 cities.add(city);
             }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A city, or an airport of a city, that flights leave from or arrive at. countryID 1 is home.
  */
-public class FlightAirportModel implements Serializable {
+public class FlightAirportModel implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,7 @@ package com.zt.flight.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.model.PassengerModel;
 import com.zt.base.model.flight.CabinDetailListModel;
 import com.zt.base.uc.UITitleBarView;
@@ -25,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest extends FlightTestSupport {
@@ -64,21 +69,35 @@ public class FlightBookingTest extends FlightTestSupport {
         double seeded = server.getStore().first("flights", f -> "ZH9502".equals(f.getString("flightNumber"))).getDoubleValue("price");
         assertEquals(seeded, cabinList.getAdultMarketPrice(), 0.001);
 
-        // the order form offers the user's saved passengers; the adult one is booked
+        // the order form offers the user's saved passengers; the adult and the child (whose ID
+        // passes the form's check) are booked
         Activity order = Robolectric.buildActivity(FlightOrderInputActivity.class, form).setup().get();
         RecyclerView saved = order.findViewById(R.id.flight_input_select_passenger_recycler_view);
         waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 2);
-        saved.measure(0, 0);
-        saved.layout(0, 0, 1000, 400);
-        saved.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 0; i < 2; i++) {
+            saved.measure(0, 0);
+            saved.layout(0, 0, 1000, 400);
+            saved.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
         order.findViewById(R.id.btnFlyBook).performClick();
         waitFor(() -> !server.getStore().all("flight_orders").isEmpty());
         JSONObject placed = server.getStore().all("flight_orders").get(0);
         assertEquals("U1001", placed.getString("userID"));
         assertEquals("unpaid", placed.getString("state"));
         assertEquals("张三", placed.getJSONArray("passengers").getJSONObject(0).getString("passengerName"));
+        assertEquals("张小明", placed.getJSONArray("passengers").getJSONObject(1).getString("passengerName"));
         assertEquals("ZH9502", placed.getJSONArray("segments").getJSONObject(0).getString("flightNumber"));
-        assertEquals(seeded + 50, placed.getDoubleValue("orderPrice"), 0.001);
+        assertEquals(seeded + 50 + cabinList.getChildMarketPrice(), placed.getDoubleValue("orderPrice"), 0.001);
+
+        // once the form's wait is over, payment opens with the order's travellers
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            return shadowOf(order).peekNextStartedActivity() != null;
+        });
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        JSONObject payInfo = JSON.parseObject(pay.getStringExtra(CRNUtil.EXTRA_PARAMS)).getJSONObject("payInfo");
+        assertEquals(placed.getString("orderNumber"), payInfo.getString("payOrderNumber"));
+        assertEquals("[\"张三\",\"张小明\"]", payInfo.getJSONObject("ticketInfo").getJSONArray("passengerNames").toJSONString());
 
         // a company invoice asks for the tax number, which its icon explains
         order.findViewById(R.id.radioCompany).performClick();
@@ -106,5 +125,11 @@ public class FlightBookingTest extends FlightTestSupport {
         assertEquals(1, chosen.size());
         assertEquals("张三", chosen.get(0).getPassengerName());
         assertEquals("成人票", chosen.get(0).getTicketType());
+
+        // the passenger's edit page is served with the passenger's card filled in
+        adapter.getView(0, null, saved).findViewById(R.id.flight_select_passenger_more).performClick();
+        choice.findViewById(R.id.layEditPassenger).performClick();
+        String page = page(shadowOf(choice).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(page.contains("value=\"11010519491231002X\""));
     }
 }

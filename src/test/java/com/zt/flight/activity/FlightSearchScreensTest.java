@@ -77,4 +77,30 @@ public class FlightSearchScreensTest {
         assertEquals("HGH", ((FlightAirportModel) result.getSerializableExtra("toStation")).getCityCode());
         assertEquals("SHA", ((FlightAirportModel) result.getSerializableExtra("fromStation")).getCityCode());
     }
+
+    @Test
+    public void stationSelectTakesTheHotCitiesOfBothTabs() throws Exception {
+        String[][] picks = {{"厦门", "XMN"}, {"首尔", "SEL"}};
+        for (String[] pick : picks) {
+            Intent intent = new Intent().putExtra("isChooseFromStation", false)
+                    .putExtra("fromStation", city("上海", "SHA")).putExtra("toStation", city("北京", "BJS"));
+            Activity activity = Robolectric.buildActivity(FlightStationSelectActivity.class, intent).setup().get();
+            if (pick[1].equals("SEL")) {
+                activity.findViewById(R.id.radio_right).performClick();
+            }
+            final ListView list = activity.findViewById(R.id.station_choose_local_list_view);
+            waitFor(() -> list.getAdapter().getCount() > 2);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if ("_热门".equals(((FlightAirportModel) list.getAdapter().getItem(i)).getFirstLetter())) {
+                    java.util.ArrayList<android.view.View> cells = new java.util.ArrayList<>();
+                    list.getAdapter().getView(i, null, list).findViewsWithText(cells, pick[0], android.view.View.FIND_VIEWS_WITH_TEXT);
+                    cells.get(0).performClick();
+                }
+            }
+            FlightAirportModel chosen = (FlightAirportModel) shadowOf(activity).getResultIntent().getSerializableExtra("toStation");
+            assertEquals(pick[1], chosen.getCityCode());
+            assertEquals(pick[1].equals("SEL"), chosen.isGlobalCity());
+        }
+    }
 }

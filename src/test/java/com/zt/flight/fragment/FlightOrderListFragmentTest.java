@@ -1,12 +1,15 @@
 package com.zt.flight.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.zt.base.BusObjectHelp;
 import com.zt.base.refresh.UIListRefreshView;
 import com.zt.flight.FlightTestSupport;
 import com.zt.flight.R;
@@ -41,5 +44,13 @@ public class FlightOrderListFragmentTest extends FlightTestSupport {
         assertEquals("待支付", state.getText().toString());
         TextView route = list.getAdapter().getView(1, null, list).findViewById(R.id.flight_order_route);
         assertEquals("上海 - 北京", route.getText().toString());
+
+        // a domestic order opens its order page, which the server serves for that order
+        list.performItemClick(null, 0, 0);
+        String page = page(shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(page.contains("订单号 FL2") && page.contains("待支付"));
+        // so does the order detail that other modules open through the bus
+        BusObjectHelp.switchFlightOrderDetailActivity(activity, "FL1");
+        assertTrue(page(shadowOf(activity).getNextStartedActivity().getStringExtra("url")).contains("订单号 FL1"));
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.SharedPreferencesHelper;
@@ -37,6 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import global.zt.flight.model.GlobalFlightQuery;
 import stubserver.BackendServer;
 import stubserver.Store;
 
@@ -117,5 +120,22 @@ public class HomeFlightFragmentTest {
                 });
         assertEquals(90, prices.size());
         assertNotNull(prices.get(0).getPrice());
+    }
+
+    @Test
+    public void theInternationalTabSearchesTheInternationalFlights() {
+        lastSearch();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFlightFragment fragment = new HomeFlightFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the international tab reads back its last route, which the page writes with a blank format
+        SharedPreferencesHelper.setString("lastSearchFlightStationGlobal", "上海-首尔");
+        ((TabLayout) fragment.getView().findViewById(R.id.layTab)).getTabAt(1).select();
+        fragment.getView().findViewById(R.id.btnSearch).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("global.zt.flight.activity.GlobalFlightListActivityV2", started.getComponent().getClassName());
+        GlobalFlightQuery query = (GlobalFlightQuery) started.getSerializableExtra("globalQuery");
+        assertEquals("SHA", query.getSegmentList().get(0).getDepartCity().getCityCode());
+        assertEquals("SEL", query.getSegmentList().get(0).getArriveCity().getCityCode());
     }
 }

@@ -72,5 +72,8 @@ public class GlobalFlightDetailActivityTest extends FlightTestSupport {
         assertNotNull(token);
         assertTrue(server.getStore().first("flight_global_holds", h -> token.equals(h.getString("tokenNumber")))
                 .getString("routeSearchToken").startsWith("G5|"));
+        // the booking page is served for the cabin held
+        String served = page(booking.toString());
+        assertTrue(served.contains("KE894 上海 - 首尔 " + day) && served.contains("成人1人"));
     }
 }
