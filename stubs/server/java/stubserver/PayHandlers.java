@@ -2,7 +2,8 @@
 // bean, named by the bean's class): SMS verification codes, the fingerprint pay setting, third-party
 // agreements, installment plans and QR code pay. It stands in for the payment gateway too, so nothing
 // is paid or signed here: a QR code is paid, or an agreement signed, only when a test sets it in the
-// store ("pay_qrcode_scans": paid, payDetail; "pay_sign_contracts": signed).
+// store ("pay_qrcode_scans": paid, payDetail; "pay_sign_contracts": signed). A code that a merchant
+// scanned (a test sets its payDetail) first passes the risk checks of "pay_qrcode_risk_rules".
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.YearMonth;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
@@ -23,6 +25,13 @@ final class PayHandlers {
     static final int QR_NOT_PAID = 0;
     static final int QR_PAID = 1;
     static final int QR_EXPIRED = 11;
+    /** Generate answers that send the user to the opening pages: QR pay not opened, no card bound. */
+    static final int QR_NOT_OPENED = 2;
+    static final int QR_NO_CARD = 3;
+    static final int QR_CARD_EXPIRED = 8;
+    /** Query answers on a wrong password and a wrong SMS code. */
+    static final int QR_WRONG_PASSWORD = 22;
+    static final int QR_WRONG_SMS_CODE = 24;
     static final long QR_VALID_MILLIS = 60 * 1000;
     static final int QR_POLLING_SECONDS = 3;
     private static final Random random = new Random();
@@ -166,7 +175,10 @@ final class PayHandlers {
                 .fluentPut("opened", false).fluentPut("status", 0));
     }
 
-    /** optType 0 opens QR code pay, 1 stops it, 2 turns small payments without password off, 3 on. */
+    /**
+     * optType 0 opens QR code pay, 1 stops it, 2 turns small payments without password off (status bit 2:
+     * password required), 4 turns them on with the SMS code sent to the card's phone.
+     */
     private static JSONObject qrCodeOperate(JSONObject request, Store store) throws ServiceException {
         JSONObject state = qrState(store, userId(request, store));
         int status = state.getIntValue("status");
@@ -178,10 +190,13 @@ final class PayHandlers {
                 state.fluentPut("opened", false).put("status", 0);
                 break;
             case 2:
-                state.put("status", status & ~2);
-                break;
-            case 3:
                 state.put("status", status | 2);
+                break;
+            case 4:
+                if (!takeCardCode(store, state.getString("userID"), text(request, "cardInfoId"), request.getString("vCode"))) {
+                    return Reply.ok(new JSONObject(true).fluentPut("resultCode", REFUSED).fluentPut("resultMsg", "验证码错误"));
+                }
+                state.put("status", status & ~2);
                 break;
             default:
                 throw new ServiceException(BaseHandlers.REFUSED, "不支持的操作");
@@ -196,13 +211,26 @@ final class PayHandlers {
         JSONObject state = qrState(store, userId);
         List<JSONObject> cards = store.find("pay_qrcode_cards", c -> userId.equals(c.getString("userID")));
         if (!state.getBooleanValue("opened")) {
-            return Reply.ok(new JSONObject(true).fluentPut("resultCode", REFUSED).fluentPut("resultMsg", "未开通付款码"));
+            return Reply.ok(new JSONObject(true).fluentPut("resultCode", QR_NOT_OPENED).fluentPut("resultMsg", "未开通付款码"));
         }
         if (cards.isEmpty()) {
-            return Reply.ok(new JSONObject(true).fluentPut("resultCode", REFUSED).fluentPut("resultMsg", "请先绑定银行卡"));
+            return Reply.ok(new JSONObject(true).fluentPut("resultCode", QR_NO_CARD).fluentPut("resultMsg", "请先绑定银行卡"));
         }
         String wanted = request.getString("cardRecordID");
         JSONObject card = cards.stream().filter(c -> c.getString("cardRecordID").equals(wanted)).findFirst().orElse(cards.get(0));
+        JSONArray cardList = new JSONArray();
+        for (JSONObject c : cards) {
+            cardList.add(new JSONObject(true).fluentPut("cardInfoId", c.getString("cardInfoId"))
+                    .fluentPut("cardRecordID", c.getString("cardRecordID")).fluentPut("cardType", c.getIntValue("cardType"))
+                    .fluentPut("bankId", c.getIntValue("bankId")).fluentPut("bankItemInfo", c.getString("bankItemInfo"))
+                    .fluentPut("status", c.getIntValue("status")).fluentPut("mobile", c.getString("mobile")));
+        }
+        String expires = card.getString("expireDate");
+        if (expires != null && YearMonth.parse(expires).isBefore(YearMonth.now())) {
+            return Reply.ok(new JSONObject(true).fluentPut("resultCode", QR_CARD_EXPIRED)
+                    .fluentPut("resultMsg", card.getString("bankItemInfo") + "已过期，请重新绑定或更换银行卡")
+                    .fluentPut("defaultCardRecordID", card.getString("cardRecordID")).fluentPut("bankCardList", cardList));
+        }
         StringBuilder code = new StringBuilder("62");
         for (int i = 0; i < 17; i++) {
             code.append(random.nextInt(10));
@@ -212,20 +240,17 @@ final class PayHandlers {
         store.add("pay_qrcode_scans", new JSONObject(true).fluentPut("scanCodeId", scanCodeId).fluentPut("userID", userId)
                 .fluentPut("cardInfoId", card.getString("cardInfoId")).fluentPut("qrcode", code.toString())
                 .fluentPut("created", System.currentTimeMillis()).fluentPut("paid", false));
-        JSONArray cardList = new JSONArray();
-        for (JSONObject c : cards) {
-            cardList.add(new JSONObject(true).fluentPut("cardInfoId", c.getString("cardInfoId"))
-                    .fluentPut("cardRecordID", c.getString("cardRecordID")).fluentPut("cardType", c.getIntValue("cardType"))
-                    .fluentPut("bankId", c.getIntValue("bankId")).fluentPut("bankItemInfo", c.getString("bankItemInfo"))
-                    .fluentPut("status", c.getIntValue("status")));
-        }
         return Reply.ok(new JSONObject(true).fluentPut("resultCode", 0).fluentPut("resultMsg", "")
                 .fluentPut("scanCodeId", scanCodeId).fluentPut("qrcode", code.toString())
                 .fluentPut("status", state.getIntValue("status")).fluentPut("discountTip", "")
                 .fluentPut("defaultCardRecordID", card.getString("cardRecordID")).fluentPut("bankCardList", cardList));
     }
 
-    /** What became of the user's last code: paid, still waiting (ask again later) or expired. */
+    /**
+     * What became of the user's last code: paid, still waiting (ask again later) or expired; a code a
+     * merchant scanned waits for the checks of the first risk rule its amount reaches: a confirmation
+     * (optType bit 4), an SMS code (optType 1, riskType 1) or the pay password (optType 2, riskType 2).
+     */
     private static JSONObject queryQRCode(JSONObject request, Store store) throws ServiceException {
         String userId = userId(request, store);
         JSONObject scan = store.find("pay_qrcode_scans", s -> userId.equals(s.getString("userID"))).stream()
@@ -239,9 +264,62 @@ final class PayHandlers {
             return Reply.ok(reply.fluentPut("resultCode", QR_PAID).fluentPut("resultMsg", "")
                     .fluentPut("payDetail", scan.getString("payDetail")));
         }
-        if (scan.getLongValue("created") + QR_VALID_MILLIS < System.currentTimeMillis()) {
+        String detail = scan.getString("payDetail");
+        if (detail == null && scan.getLongValue("created") + QR_VALID_MILLIS < System.currentTimeMillis()) {
             return Reply.ok(reply.fluentPut("resultCode", QR_EXPIRED).fluentPut("resultMsg", "付款码已失效"));
         }
+        JSONObject rule = detail == null || scan.getBooleanValue("checked") ? null : riskRule(store, userId, detail);
+        if (rule == null) {
+            return Reply.ok(reply.fluentPut("resultCode", QR_NOT_PAID).fluentPut("resultMsg", ""));
+        }
+        reply.put("payDetail", detail);
+        int optType = request.getIntValue("optType");
+        int riskType = rule.getIntValue("riskType");
+        if ((optType & 3) != 0) {
+            JSONObject passport = request.getJSONObject("passportInformationModel");
+            boolean right = riskType == 1 ? takeCardCode(store, userId, scan.getString("cardInfoId"), request.getString("vCode"))
+                    : riskType == 2 && passport != null && payPasswordRight(store, userId, passport);
+            if (!right) {
+                return Reply.ok(reply.fluentPut("resultCode", riskType == 1 ? QR_WRONG_SMS_CODE : QR_WRONG_PASSWORD)
+                        .fluentPut("resultMsg", riskType == 1 ? "验证码错误" : "支付密码错误"));
+            }
+        } else if (riskType != 0 || (optType & 4) == 0) {
+            return Reply.ok(reply.fluentPut("resultCode", rule.getIntValue("resultCode")).fluentPut("riskType", riskType)
+                    .fluentPut("resultMsg", rule.getString("resultMsg")));
+        }
+        scan.put("checked", true);
         return Reply.ok(reply.fluentPut("resultCode", QR_NOT_PAID).fluentPut("resultMsg", ""));
+    }
+
+    /** The first rule whose amount the payment reaches (some only while the user pays with a password). */
+    private static JSONObject riskRule(Store store, String userId, String payDetail) {
+        BigDecimal amount = JSONObject.parseObject(payDetail).getBigDecimal("amount");
+        boolean passwordRequired = (qrState(store, userId).getIntValue("status") & 2) == 2;
+        return store.all("pay_qrcode_risk_rules").stream()
+                .filter(r -> amount.compareTo(r.getBigDecimal("fromAmount")) >= 0
+                        && (passwordRequired || !r.getBooleanValue("passwordRequired")))
+                .findFirst().orElse(null);
+    }
+
+    /** The pay password of the user's QR pay, or a fingerprint token while fingerprint pay is on. */
+    private static boolean payPasswordRight(Store store, String userId, JSONObject passport) {
+        String password = passport.getString("password");
+        if (password == null || password.isEmpty()) {
+            JSONObject touch = passport.getJSONObject("touchPayInfoModel");
+            return touch != null && !text(touch, "token").isEmpty() && store.first("pay_touch_pay",
+                    t -> userId.equals(t.getString("userID")) && t.getIntValue("touchPayStatus") == 0) != null;
+        }
+        return password.equals(qrState(store, userId).getString("payPassword"));
+    }
+
+    /** Whether code is the SMS code last sent to the phone of the user's card; a right code is used up. */
+    private static boolean takeCardCode(Store store, String userId, String cardInfoId, String code) {
+        JSONObject sent = store.first("pay_sms_codes", c -> userId.equals(c.getString("userID"))
+                && cardInfoId.equals(c.getString("cardInfoId")) && c.getLongValue("expires") >= System.currentTimeMillis());
+        if (sent == null || !sent.getString("code").equals(code)) {
+            return false;
+        }
+        store.remove("pay_sms_codes", c -> c == sent);
+        return true;
     }
 }

@@ -38,7 +38,7 @@ public class QRCodeSOTPClientTest extends SignedInPayTest {
         QRCodeSOTPClient.INSTANCE.sendGenerateQRCode(new GenerateQRRequestModel(), code, shown, null);
         assertTrue(shown.await() instanceof GenerateUnionPayQRCodeResponse);
         assertEquals("QR1", code.getPayTypeInfoModel().getDefaultCardRecordID());
-        assertEquals(2, code.getPayTypeInfoModel().getBankCardList().size());
+        assertEquals(3, code.getPayTypeInfoModel().getBankCardList().size());
         assertTrue(code.getQrcode().matches("62\\d{17}"));
 
         QueryQRResultModel result = new QueryQRResultModel();

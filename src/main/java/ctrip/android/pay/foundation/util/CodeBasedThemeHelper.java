@@ -15,7 +15,7 @@ public class CodeBasedThemeHelper {
     }
 
     public static int getButtonBackgroundId() {
-        return R.drawable.pay_qrcode_button_selector;
+        return R.drawable.pay_qrcode_button_shape;
     }
 
     public static int getStyleId(int role) {

@@ -82,7 +82,7 @@ abstract class PayBaseHalfScreenFragment : PaymentBaseFragment(), IOnKeyBackEven
             field = value
         }
 
-    var mBottomText: String = getString(R.string.pay_riskctrl_confirm)
+    var mBottomText: String = ctrip.android.pay.foundation.util.getString(R.string.pay_riskctrl_confirm)
         get() {
             if (PatchDispatcher.getPatch("", 7) != null) {
                 return PatchDispatcher.getPatch("", 7)!!.dispatch(7, arrayOf(), this) as String

@@ -1,0 +1,153 @@
+package ctrip.android.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ctrip.android.pay.bankcard.fragment.ListChoiceForCountryFragment;
+import ctrip.android.pay.bankcard.fragment.PayCardHalfFragment;
+import ctrip.android.pay.delegate.PayPasswordDelegate;
+import ctrip.android.pay.view.PasswordInputView;
+import ctrip.android.pay.view.iview.IPayFaceAuthView;
+import ctrip.android.pay.view.fragment.DescriptionFragment;
+import ctrip.android.pay.view.fragment.IPayPasswordCallback;
+import ctrip.android.pay.view.fragment.PayCertificationSelectFragemnt;
+import ctrip.android.pay.view.fragment.PayFaceAuthFragment;
+import ctrip.android.pay.view.fragment.PayForChoiceFragment;
+import ctrip.android.pay.view.fragment.PayPasswordFragment;
+import ctrip.android.pay.view.fragment.ResultFlowFragment;
+import ctrip.android.pay.business.component.PayEditableInfoBar;
+import ctrip.android.pay.foundation.activity.PayBaseActivity;
+import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
+import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
+import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
+import ctrip.android.pay.view.PayUtil;
+import ctrip.android.pay.view.fragment.PayBillAddressFragment;
+import ctrip.android.pay.view.fragment.PayHomeHalfScreenFragment;
+import ctrip.android.pay.view.utils.PayHalfScreenUtilKt;
+
+/** The half-screen pages: they open in the half-screen host, and the card page's rows open theirs. */
+@RunWith(RobolectricTestRunner.class)
+public class PayHalfScreenPagesTest {
+
+    private final PayBaseActivity activity = Robolectric.buildActivity(PayBaseActivity.class).setup().get();
+    private final FragmentManager manager = activity.getSupportFragmentManager();
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        Fragment found = manager.findFragmentByTag(type.getName());
+        if (found == null) {
+            for (Fragment f : manager.getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child)) found = child;
+                }
+                if (type.isInstance(f)) found = f;
+            }
+        }
+        assertTrue(type.getSimpleName() + " not shown", type.isInstance(found) && found.isAdded() && found.getView() != null);
+        return type.cast(found);
+    }
+
+    @Test
+    public void theCardPageOpensInTheHostAndItsBillAddressRowOpensTheAddressPage() {
+        PaymentCacheBean cacheBean = new PaymentCacheBean();
+        CreditCardViewItemModel card = cacheBean.cardViewPageModel.selectCreditCard;
+        card.inputCtrl_Add.cardPolicyBitMap = PayUtil.INPUT_BILL_ADDRESS;
+        card.inputCtrl_Add.billAddressBitMap = 8 | 0x40;
+
+        PayHalfScreenUtilKt.go2HalfFragment(manager, new PayCardHalfFragment(), cacheBean);
+        shown(PayHomeHalfScreenFragment.class);
+        PayCardHalfFragment page = shown(PayCardHalfFragment.class);
+        PayEditableInfoBar billAddressRow = find(page.getView(), PayEditableInfoBar.class);
+        tap(billAddressRow);
+
+        PayBillAddressFragment address = shown(PayBillAddressFragment.class);
+        assertEquals(2, address.mPayBillAddressView.getItemCount());
+        tap(address.mPayBillAddressView.mCountrySelectViewHolder.getView());
+        shown(ListChoiceForCountryFragment.class);
+    }
+
+    @Test
+    public void theCardPagesIdTypeRowOpensTheIdTypeChoice() {
+        PaymentCacheBean cacheBean = new PaymentCacheBean();
+        CreditCardViewItemModel card = cacheBean.cardViewPageModel.selectCreditCard;
+        card.inputCtrl_Add.cardPolicyBitMap = PayUtil.INPUT_ID_TYPE | PayUtil.INPUT_ID_NO;
+        card.mIdCardTypeList = "1,2";
+
+        PayHalfScreenUtilKt.go2HalfFragment(manager, new PayCardHalfFragment(), cacheBean);
+        tap(find(shown(PayCardHalfFragment.class).getView(), PayEditableInfoBar.class));
+
+        shown(PayCertificationSelectFragemnt.class);
+    }
+
+    @Test
+    public void thePasswordPageOpensFromItsDelegate() {
+        List<String> calls = new ArrayList<>();
+        IPayPasswordCallback callback = new IPayPasswordCallback() {
+            public void passwordPage() { calls.add("page"); }
+            public void commitPassword(String password) { calls.add(password); }
+            public void forgetPassword() { }
+            public void backPressed() { }
+        };
+        new PayPasswordDelegate(new PasswordInputView(activity)).go2PasswordFragment(activity, "pay", null, callback, true, 0, null);
+
+        shown(PayHomeHalfScreenFragment.class);
+        shown(PayPasswordFragment.class);
+        assertEquals(Arrays.asList("page"), calls);
+    }
+
+    @Test
+    public void theOtherHalfScreenPagesOpenInTheHost() {
+        PayHalfScreenUtilKt.go2HalfFragment(manager, PayForChoiceFragment.Companion.newInstance(0, new PayForChoiceFragment.OperationCallback() {
+            public void onCancel(Fragment f) { }
+            public void onSuccess(Fragment f) { }
+        }), new PaymentCacheBean());
+        shown(PayForChoiceFragment.class);
+        PayHalfScreenUtilKt.go2HalfFragment(manager, DescriptionFragment.Companion.newInstance("rules", null, false, false, "title",
+                DescriptionFragment.RECT, R.style.pay_text_16_333333, false), null);
+        shown(DescriptionFragment.class);
+        PayHalfScreenUtilKt.go2HalfFragment(manager, ResultFlowFragment.Companion.newInstance(0, R.drawable.pay_icon_operate_result_oval_ripple,
+                "done", null, null, 1500L), null);
+        shown(ResultFlowFragment.class);
+        PayHalfScreenUtilKt.go2HalfFragment(manager, PayFaceAuthFragment.Companion.newInstance(new LogTraceViewModel(), new IPayFaceAuthView() {
+            public FragmentActivity getActivity() { return activity; }
+            public void faceAuthSuccess(String authToken) { }
+            public void faceAuthFailedOrCancel(boolean isCancel) { }
+        }), null);
+        shown(PayFaceAuthFragment.class);
+    }
+
+    /** A tap, past the pay rows' double-tap guard. */
+    private static void tap(View view) {
+        SystemClock.sleep(1000);
+        view.performClick();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
