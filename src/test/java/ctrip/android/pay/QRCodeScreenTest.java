@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import ctrip.android.pay.foundation.server.service.UnionPayQRCodeOperateResponse;
 import ctrip.android.pay.qrcode.activity.QRCodeActivity;
 import ctrip.android.pay.qrcode.fragment.QRCodeFragment;
+import ctrip.android.pay.qrcode.fragment.QrCodeVerifyFragment;
 import ctrip.android.pay.qrcode.model.viewmodel.QRCodeOperateResultModel;
 import ctrip.android.pay.qrcode.model.viewmodel.QRCodeRequestModel;
 import ctrip.android.pay.qrcode.service.QRCodeSOTPClient;
+import ctrip.android.pay.qrcode.view.QRCodeErrorView;
 import ctrip.android.pay.qrcode.view.QRCodeView;
 
 /** The QR-code pay screen of a user who opened QR pay: it shows a pay code for the user's default card. */
@@ -31,18 +38,51 @@ public class QRCodeScreenTest extends SignedInPayTest {
         assertTrue(opened.await() instanceof UnionPayQRCodeOperateResponse);
     }
 
+    private QRCodeActivity activity;
+
+    private QRCodeFragment openScreen() {
+        Intent intent = new Intent().putExtra("REQUEST_ID", "R-QR-1");
+        activity = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+        return (QRCodeFragment) activity.getSupportFragmentManager().findFragmentByTag(QRCodeFragment.class.getName());
+    }
+
+    private static QRCodeView codeView(QRCodeFragment fragment) throws InterruptedException {
+        return await(() -> fragment.getQRPageView() != null
+                && fragment.getCurrentViewTag() == R.id.pay_qrcode_page_id ? (QRCodeView) fragment.getQRPageView().getMContentView() : null);
+    }
+
     @Test
     public void showsThePayCodeOfTheDefaultCard() throws Exception {
-        Intent intent = new Intent().putExtra("REQUEST_ID", "R-QR-1");
-        QRCodeActivity activity = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
-        QRCodeFragment fragment = (QRCodeFragment) activity.getSupportFragmentManager().findFragmentByTag(QRCodeFragment.class.getName());
-        QRCodeView codeView = await(() -> fragment.getQRPageView() != null
-                && fragment.getCurrentViewTag() == R.id.pay_qrcode_page_id ? (QRCodeView) fragment.getQRPageView().getMContentView() : null);
+        QRCodeView codeView = codeView(openScreen());
 
         assertNotNull(codeView.getQRCodeImg().getDrawable());
         assertNotNull(codeView.getBarCodeImg().getDrawable());
         TextView cardName = codeView.findViewWithTag("QR1") == null ? null
                 : (TextView) ((android.view.ViewGroup) codeView.findViewWithTag("QR1")).getChildAt(1);
         assertEquals("招商银行信用卡(8866)", cardName.getText().toString());
+    }
+
+    @Test
+    public void aDefaultCardThatExpiredShowsTheExpiredCardPage() throws Exception {
+        server.getStore().first("pay_qrcode_cards", c -> "QC1".equals(c.getString("cardInfoId"))).put("expireDate", "2020-01");
+        QRCodeFragment fragment = openScreen();
+        QRCodeErrorView expired = await(() -> fragment.getQRPageView() != null
+                && fragment.getQRPageView().getMContentView() instanceof QRCodeErrorView ? (QRCodeErrorView) fragment.getQRPageView().getMContentView() : null);
+        assertEquals(activity.getString(R.string.pay_qrcode_card_expired_title), expired.getMTitle().getText().toString());
+    }
+
+    @Test
+    public void aLargePaymentIsConfirmedThenAsksForTheSmsCodeSentToTheCardsPhone() throws Exception {
+        codeView(openScreen());
+        server.getStore().first("pay_qrcode_scans", s -> !s.getBooleanValue("paid")).put("payDetail", "{\"amount\":\"6000.00\",\"mchname\":\"便利店\"}");
+        AlertDialog confirm = await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowAlertDialog.getLatestAlertDialog();
+        });
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        QrCodeVerifyFragment sms = await(() -> (QrCodeVerifyFragment) activity.getSupportFragmentManager().findFragmentByTag(QrCodeVerifyFragment.TAG));
+        TextView phone = sms.getView().findViewById(R.id.pay_qrcode_sms_phone_tv);
+        assertTrue(phone.getText().toString().contains("13800000001"));
     }
 }
