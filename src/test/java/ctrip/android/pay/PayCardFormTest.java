@@ -22,14 +22,16 @@ import ctrip.android.pay.business.component.WatcherToFormatIDCardNumber;
 import ctrip.android.pay.business.personinfo.idcard.IDCardChildModel;
 import ctrip.android.pay.business.travelticket.TravelTicketPaymentModel;
 import ctrip.android.pay.business.travelticket.TravelTicketTypeEnum;
+import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
 import ctrip.android.pay.foundation.viewmodel.TextItemModel;
 import ctrip.android.pay.presenter.IDSecondRoutePresenter;
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
 import ctrip.android.pay.view.IDSecondRouteView;
 import ctrip.android.pay.view.ServiceFeeTipDialog;
+import ctrip.android.pay.view.utils.BankCardUtil;
 
-/** The card form's items: the ID number's grouping, changing the ID kind, the service fee tip. */
+/** The card form's items: the ID number's grouping, changing the ID kind, the service fee tip, the foreign card tip. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCardFormTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -81,6 +83,18 @@ public class PayCardFormTest {
         assertEquals(View.GONE, lineOf(tip, 1).getVisibility());
         String trainFee = ((TextView) ((android.view.ViewGroup) tip.mServiceFeeItemViews.get(1).getChildAt(0)).getChildAt(1)).getText().toString();
         assertEquals(true, trainFee.contains("1.5%"));
+    }
+
+    @Test
+    public void theForeignCardTipIsTheSecondDisplaySettingTheServerSent() {
+        PaymentCacheBean cacheBean = new PaymentCacheBean();
+        assertEquals("", BankCardUtil.initPayDCCEDCTips(cacheBean));
+        for (String text : new String[]{"EDC", "以人民币支付，按当日汇率结算"}) {
+            BasicItemSettingModel setting = new BasicItemSettingModel();
+            setting.itemValue = text;
+            cacheBean.paymentRateInfoModel.payDisplaySettingsList.add(setting);
+        }
+        assertEquals("以人民币支付，按当日汇率结算", BankCardUtil.initPayDCCEDCTips(cacheBean));
     }
 
     private static View lineOf(ServiceFeeTipDialog tip, int row) {

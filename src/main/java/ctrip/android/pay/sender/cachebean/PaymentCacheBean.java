@@ -7,6 +7,7 @@ import ctrip.android.pay.business.viewmodel.CreditCardViewPageModel;
 import ctrip.android.pay.business.viewmodel.PayOrderInfoViewModel;
 import ctrip.android.pay.foundation.server.model.CreditDeductionInfomationModel;
 import ctrip.android.pay.foundation.server.model.PassportInformationModel;
+import ctrip.android.pay.foundation.server.model.PaymentRateInfoModel;
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
 import ctrip.android.pay.foundation.viewmodel.TextItemModel;
 
@@ -29,6 +30,8 @@ public class PaymentCacheBean extends CacheBean {
     public ArrayList<TextItemModel> textList = new ArrayList<>();
     /** The points the user may pay with. */
     public CreditDeductionInfomationModel deductionInfomationModel = new CreditDeductionInfomationModel();
+    /** The foreign card payment's display settings. */
+    public PaymentRateInfoModel paymentRateInfoModel = new PaymentRateInfoModel();
 
     public static class SelectPayInfo {
         public CreditCardViewItemModel selectCardModel;
