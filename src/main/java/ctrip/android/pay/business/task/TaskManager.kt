@@ -83,7 +83,7 @@ class TaskManager {
     }
 
     private fun doTasks(iterator: Iterator<TaskConfig>, todoTask: ITask, taskConfig: TaskConfig) {
-        val callBack = object : ResultCallback<Void?, Void>() {
+        val callBack = object : ResultCallback<Void?, Void> {
             override fun onResult(result: Result<Void?>?): Void? {
                 if (result?.code == 0) {
                     doNextTasks(iterator)
