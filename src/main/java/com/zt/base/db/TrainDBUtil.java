@@ -300,6 +300,19 @@ public class TrainDBUtil {
         return list;
     }
 
+    /** Keeps an address to mail to; a new one (id 0) gets the next id. */
+    public void saveAddressee(AddresseeModel addressee) {
+        if (addressee.getAddressid() <= 0) {
+            int last = 0;
+            for (AddresseeModel kept : getAllAddresseeList()) {
+                last = Math.max(last, kept.getAddressid());
+            }
+            addressee.setAddressid(last + 1);
+        }
+        addressee.setSelected(false);
+        putRecord(KIND_ADDRESSEE, String.valueOf(addressee.getAddressid()), addressee, 0);
+    }
+
     /**
      * Remembers a passenger (name followed by document number) whose identity check passed.
      */

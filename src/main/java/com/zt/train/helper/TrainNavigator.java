@@ -42,11 +42,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+import com.zt.base.db.TrainDBUtil;
 import androidx.appcompat.app.AlertDialog;
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.model.Station;
 import com.zt.base.model.train6.ChooseModel;
 import com.zt.base.model.train.DGOrderDetailModel;
+import com.zt.base.model.train.TicketInfoModel;
 import com.zt.train.activity.NoteSelectActivity;
 import com.zt.train.activity.PassengerEditActivity;
 import com.zt.train.activity.StationSelectActivity;
@@ -895,5 +899,77 @@ public class TrainNavigator {
                         onClose.run();
                     }
                 }).show();
+    }
+
+    static final String PERSONAL_QUERY = ACTIVITY + "DGPersonalQueryActivity";
+
+    /** The query of a tailored ticket; the type (1 delivered, 2 lower berth, 4 seats together, ...) names which. */
+    public static void showPersonalTailorPage(Activity activity, int queryType) {
+        start(activity, screen(activity, PERSONAL_QUERY).putExtra("query_type", queryType));
+    }
+
+    /**
+     * Adds (null) or changes an address to mail to: the addressee, mobile, address and zip code typed
+     * in are kept on the device, and the screen opens again with the addresses as they are now.
+     */
+    public static void openAddressEdit(final Activity activity, final AddresseeModel addressee) {
+        final AddresseeModel edited = addressee != null ? addressee : new AddresseeModel();
+        final LinearLayout form = new LinearLayout(activity);
+        form.setOrientation(LinearLayout.VERTICAL);
+        final String[] hints = {"收件人", "手机号码", "详细地址", "邮编"};
+        final String[] values = {edited.getName(), edited.getMobile(), edited.getAddress(), edited.getZipCode()};
+        for (int i = 0; i < hints.length; i++) {
+            EditText field = new EditText(activity);
+            field.setHint(hints[i]);
+            field.setText(values[i]);
+            form.addView(field);
+        }
+        new AlertDialog.Builder(activity).setTitle(addressee == null ? "新增收件地址" : "修改收件地址").setView(form)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("保存", (dialog, which) -> {
+                    String[] typed = new String[hints.length];
+                    for (int i = 0; i < hints.length; i++) {
+                        typed[i] = ((EditText) form.getChildAt(i)).getText().toString().trim();
+                    }
+                    if (typed[0].isEmpty() || typed[2].isEmpty()) {
+                        Toast.makeText(activity, "请填写收件人和详细地址", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    edited.setName(typed[0]);
+                    edited.setMobile(typed[1]);
+                    edited.setAddress(typed[2]);
+                    edited.setZipCode(typed[3]);
+                    TrainDBUtil.getInstance().saveAddressee(edited);
+                    activity.recreate();
+                }).show();
+    }
+
+    static final String ORDER_PROGRESS = ACTIVITY + "DGOrderProgressActivity";
+    static final String DG_RESIGN = ACTIVITY + "DGResignActivity";
+    static final String ROB_DETAIL = ACTIVITY + "RobDetailActivity";
+
+    /** The steps of an agent order, shown from the order when it is given, else read by its number. */
+    public static void openOrderProgress(Context context, DGOrderDetailModel orderDetail, String orderNumber) {
+        start(context, screen(context, ORDER_PROGRESS).putExtra("orderDetailModel", orderDetail)
+                .putExtra("orderNumber", orderNumber));
+    }
+
+    /** The resign of tickets of an agent order. */
+    public static void openReschedule(Activity activity, DGOrderDetailModel orderDetail, ArrayList<TicketInfoModel> tickets) {
+        start(activity, screen(activity, DG_RESIGN).putExtra("order", orderDetail).putExtra("tickets", tickets));
+    }
+
+    /** The grab that goes on trying to resign a ticket, by its order number. */
+    public static void openRescheduleGrabOrder(Activity activity, String grabOrderNumber) {
+        start(activity, screen(activity, ROB_DETAIL).putExtra("orderNumber", grabOrderNumber));
+    }
+
+    /** The second leg of a transfer trip: its train's page. */
+    public static void openTransferBooking(Activity activity, Train train, TrainQuery query) {
+        openTrainBook(activity, train, query, false, null);
+    }
+
+    public static void openTrainList(Context context, TrainQuery query) {
+        openTrainList(context, query, null);
     }
 }

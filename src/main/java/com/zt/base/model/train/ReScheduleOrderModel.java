@@ -1,6 +1,7 @@
 package com.zt.base.model.train;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class ReScheduleOrderModel implements Serializable {
 
     private String eorderNo;
     private TrainInfoModel trainInfo;
-    private List<TicketInfoModel> ticketInfos;
+    private ArrayList<TicketInfoModel> ticketInfos;
 
     public String getEorderNo() {
         return eorderNo;
@@ -30,11 +31,11 @@ public class ReScheduleOrderModel implements Serializable {
         this.trainInfo = trainInfo;
     }
 
-    public List<TicketInfoModel> getTicketInfos() {
+    public ArrayList<TicketInfoModel> getTicketInfos() {
         return ticketInfos;
     }
 
-    public void setTicketInfos(List<TicketInfoModel> ticketInfos) {
+    public void setTicketInfos(ArrayList<TicketInfoModel> ticketInfos) {
         this.ticketInfos = ticketInfos;
     }
 }

@@ -244,7 +244,8 @@ public class DGInvoiceAddressSelectActivity extends BaseActivity implements View
 
     /**
      * Only a checkbox whose tag parses as an integer equal to index is checked; every other
-     * checkbox, including one with a missing tag, is cleared.
+     * checkbox, including one with a missing tag, is cleared. The addressees' selected flags follow,
+     * as the confirm button returns the addressee so flagged.
      */
     private void selectAddressee(int index) {
 
@@ -256,6 +257,9 @@ public class DGInvoiceAddressSelectActivity extends BaseActivity implements View
             } else {
                 checkBox.setSelect(false);
             }
+        }
+        for (AddresseeModel addressee : addressees) {
+            addressee.setSelected(addressee == selectedAddressee);
         }
     }
 

@@ -314,7 +314,7 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
         titleBar.setButtonClickListener(new IButtonClickListener() {
             @Override
             public boolean left(View v) {
-                orderDetailActivity.back();
+                orderDetailActivity.handleBackNavigation();
                 return true;
             }
 
@@ -390,7 +390,7 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
                 dissmissDialog();
                 showToast(result.getMessage());
                 if (result.isOk()) {
-                    orderDetailActivity.back();
+                    orderDetailActivity.handleBackNavigation();
                     EventBus.getDefault().post(true, "UPDATE_ORDER_LIST");
                     postMonitorDataChanged();
                 } else {
@@ -1550,10 +1550,10 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
                                                                     TrainNavigator.openMonitor(getActivity(), mTempMonitor);
                                                                 }
                                                             }else{
-                                                                TrainNavigator.openMelleRix(orderDetailActivity, tq, train, finalSeat, servicePackageModel);
+                                                                TrainNavigator.openServicePackageBook(orderDetailActivity, tq, train, finalSeat, servicePackageModel);
                                                             }
                                                         }else{
-                                                            TrainNavigator.openDeliverBooking(context, tq, train, finalSeat, servicePackageModel);
+                                                            TrainNavigator.openDeliverTicket(context, tq, train, finalSeat, servicePackageModel);
                                                         }
                                                     } else {
                                                         String msg = servicePackageModel.getResultMessage();
@@ -2457,7 +2457,7 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
                     final TrainQuery tq = new TrainQuery(fromStationModel, toStationModel, trainInfo.getFromDate());
                     tq.setTrainNo(trainInfo.getTrainNo());
                     if (getActivity() != null) {
-                        stopStationsView.show(getActivity(), (ArrayList<StopStation>) list, tq);
+                        stopStationsView.showStations(getActivity(), (ArrayList<StopStation>) list, tq);
                     }
                 }
 
@@ -2713,10 +2713,10 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
                     TransferDataSource.updateOrderPaySuccess(orderDetail2.getTyOrderNo());
                     // After payment, transfer trips go to the merged or the transfer detail page;
                     // other orders go to the pay-success page.
-                    if (orderDetailActivity.fromTransfer && TransferUtil.isMergeBook()) {
-                        TrainNavigator.openMergeTransfer(orderDetailActivity, orderDetail2, 29572);
+                    if (orderDetailActivity.transferDetailMode && TransferUtil.isMergeBook()) {
+                        TrainNavigator.openPaySuccessForResult(orderDetailActivity, orderDetail2, 29572);
 
-                    } else if (orderDetailActivity.fromTransfer) {
+                    } else if (orderDetailActivity.transferDetailMode) {
                         BusObjectHelp.switchTranferDetailActivity(orderDetailActivity, orderDetail2.getTyOrderNo(), null);
                     } else {
                         TrainNavigator.openPaySuccess(orderDetailActivity, orderDetail2);

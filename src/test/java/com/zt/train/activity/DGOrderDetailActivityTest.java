@@ -1,0 +1,56 @@
+package com.zt.train.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zt.base.BaseActivity;
+import com.zt.base.model.KeyValueModel;
+import com.zt.base.refresh.UIScrollRefreshSupportAbsListView;
+import com.zt.train.R;
+import com.zt.train.helper.TrainNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The agent order's page, opened as the order list opens it, and its progress. */
+@RunWith(RobolectricTestRunner.class)
+public class DGOrderDetailActivityTest extends TrainScreenTest {
+
+    @Test
+    public void orderShowsItsTicketsAndItsStateOpensTheOrdersProgress() throws Exception {
+        signIn();
+        server.getStore().add("train_agent_orders", JSON.parseObject("{\"userID\":\"U1001\",\"orderNumber\":\"DG310001\","
+                + "\"tyOrderNo\":\"DG310001\",\"orderType\":\"DG\",\"orderStatusDesc\":\"出票成功\",\"payFlag\":0,\"deleteFlag\":1,"
+                + "\"trainInfo\":{\"trainNo\":\"G101\",\"fromStation\":\"北京南\",\"toStation\":\"上海虹桥\",\"fromDate\":\"2030-07-01\","
+                + "\"fromTime\":\"06:36\",\"toDate\":\"2030-07-01\",\"toTime\":\"12:40\"},\"ticketInfos\":[{\"ticketId\":7,"
+                + "\"passengerName\":\"王芳\",\"orderStatus\":\"购票成功\",\"seatType\":\"二等座\",\"seatNo\":\"05车12F\"}],"
+                + "\"orderProgress\":[{\"key\":\"2030-06-20 09:00\",\"value\":\"出票成功\"},"
+                + "{\"key\":\"2030-06-20 08:00\",\"value\":\"订单已提交\"}]}"));
+        BaseActivity orderList = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TrainNavigator.openOrderDetail(orderList, "DG310001", 13);
+
+        DGOrderDetailActivity detail = Robolectric.buildActivity(DGOrderDetailActivity.class,
+                shadowOf(orderList).getNextStartedActivity()).setup().get();
+        TextView state = detail.findViewById(R.id.txtOrderState);
+        await(() -> "出票成功".equals(state.getText().toString()));
+        ListView tickets = detail.findViewById(R.id.listview_id);
+        TextView passenger = tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.txtTicketPassenger);
+        assertTrue(passenger.getText().toString().startsWith("王芳"));
+        assertEquals("G101", ((TextView) detail.findViewById(R.id.txtTrainNo)).getText().toString());
+
+        detail.findViewById(R.id.layOrderState).performClick();
+        Intent toProgress = shadowOf(detail).getNextStartedActivity();
+        DGOrderProgressActivity progress = Robolectric.buildActivity(DGOrderProgressActivity.class, toProgress).setup().get();
+        ListView steps = ((UIScrollRefreshSupportAbsListView) progress.findViewById(R.id.scrollRefreshView)).getRefreshListView();
+        assertEquals(steps.getHeaderViewsCount() + 2 + steps.getFooterViewsCount(), steps.getAdapter().getCount());
+        assertEquals("出票成功", ((KeyValueModel) steps.getAdapter().getItem(steps.getHeaderViewsCount())).getValue());
+    }
+}
