@@ -38,6 +38,8 @@ public class SeatAdapter extends BaseAdapter {
     private final int queryType;
     private List<Seat> seats = new ArrayList<>();
     private JSONObject ruleInfo;
+    private List<String> names;
+    private List<String> chosen;
 
     public SeatAdapter(Context context, Train train, OnSeatClickListener listener, boolean resign, int queryType) {
         this.context = context;
@@ -45,6 +47,21 @@ public class SeatAdapter extends BaseAdapter {
         this.resign = resign;
         this.queryType = queryType;
         setTrain(train);
+    }
+
+    /** The seat names of a grab to choose from (its success rate); the chosen ones are kept in chosen. */
+    public SeatAdapter(Context context, List<String> names, List<String> chosen) {
+        this(context, null, null, false, 0);
+        this.names = names;
+        this.chosen = chosen;
+    }
+
+    /** Chooses the seat name, or drops it when it was chosen. */
+    public void toggleSeat(String name) {
+        if (!chosen.remove(name)) {
+            chosen.add(name);
+        }
+        notifyDataSetChanged();
     }
 
     public void setTrain(Train train) {
@@ -65,12 +82,12 @@ public class SeatAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return seats.size();
+        return names != null ? names.size() : seats.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return seats.get(position);
+        return names != null ? names.get(position) : seats.get(position);
     }
 
     @Override
@@ -80,6 +97,10 @@ public class SeatAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        if (names != null) {
+            return TrainAdapter.choiceRow(context, convertView, parent, names.get(position),
+                    chosen.contains(names.get(position)));
+        }
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.list_item_train_seat, parent, false);
         final Seat seat = seats.get(position);

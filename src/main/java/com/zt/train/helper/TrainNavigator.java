@@ -780,6 +780,29 @@ public class TrainNavigator {
         openMonitor(activity, monitor);
     }
 
+    /** The monitors, opened from a grab screen (whereFrom: the flags it asks, type 29572 from a transfer). */
+    public static void openMonitorPage(Activity activity, long orderId, int whereFrom, int type) {
+        openMonitorList(activity, orderId, whereFrom, type);
+    }
+
+    /** The monitors, once a grab task's service is paid (or left unpaid). */
+    public static void navigate(Activity activity, long orderId, int whereFrom, int type) {
+        openMonitorList(activity, orderId, whereFrom, type);
+    }
+
+    /** The detail of an order just booked (placed) on a grab screen. */
+    public static void openBookedOrderDetail(Context context, boolean placed, String orderNumber, int openType,
+                                             boolean fromTransfer) {
+        openOrderDetail(context, placed, orderNumber, openType, fromTransfer);
+    }
+
+    /** The packages of a grab to choose from; the chosen one comes back as "Select_insurance" under 4101. */
+    public static void openPackageSelection(Activity activity, ServicePackageModel servicePackage,
+                                            Serializable addressee, boolean delivery) {
+        startForResult(activity, screen(activity, INSURANCE_CHOOSE).putExtra("ServiceModel", servicePackage)
+                .putExtra("Selected_address", addressee), REQUEST_INSURANCE);
+    }
+
     // ---- stations
 
     /** The station picker for one end of a trip (pickFrom: the departure). */

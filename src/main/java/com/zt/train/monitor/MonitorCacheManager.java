@@ -82,6 +82,14 @@ public class MonitorCacheManager {
         return null;
     }
 
+    public void addMonitor(Monitor monitor) {
+        save(monitor);
+    }
+
+    public void removeMonitor(Monitor monitor) {
+        remove(monitor);
+    }
+
     /** Keeps the monitor as the one shown. */
     public void cacheMonitor(Monitor monitor) {
         save(monitor);
