@@ -790,6 +790,45 @@ public class TrainNavigator {
         openMonitorList(activity, orderId, whereFrom, type);
     }
 
+    /** The station picker of a grab form that is a screen; the stations come back under REQUEST_STATION. */
+    public static void openStationSelect(Activity activity, String fromName, String toName, boolean pickDeparture) {
+        openCitySelect(activity, fromName, toName, pickDeparture);
+    }
+
+    /** A new passenger of the ticket type (a child) typed in; it comes back as "passengerModel". */
+    public static void openAddPassenger(String ticketType, Context context, String orderType) {
+        Intent intent = screen(context, PASSENGER_EDIT).putExtra("ticketType", ticketType).putExtra("orderType", orderType);
+        if (context instanceof Activity) {
+            startForResult((Activity) context, intent, REQUEST_ADD_CHILD);
+        } else {
+            start(context, intent);
+        }
+    }
+
+    /** The trains of a query to choose from on a grab screen, as openTrainList. */
+    public static void openTrainSelect(Activity activity, ArrayList<Train> trains, TrainQuery query, int trainCount,
+                                       HashSet<String> selectedCodes, ArrayList<Train> selectedTrains, int requestCode) {
+        startForResult(activity, screen(activity, TRAIN_SELECT).putExtra("trainModels", trains)
+                .putExtra("trainQuery", query).putExtra("trainCount", trainCount)
+                .putExtra("selectTrainNames", selectedCodes).putExtra("selectTrainModels", selectedTrains)
+                .putExtra("selectStationType", requestCode), requestCode);
+    }
+
+    /** The success rate and submission of a grab order, from the grab screen. */
+    public static void openOrderConfirm(Activity activity, SubmitWeltarexOrderModel order, Train train) {
+        openOrderSubmit(activity, order, train);
+    }
+
+    /** The passengers of the account to pick for an order of the type; they come back as "selectedPassengers". */
+    public static void openPassengerSelect(Context context, ArrayList<PassengerModel> selected, String orderType) {
+        showPassengerList(context, selected, orderType);
+    }
+
+    /** The passengers to pick for a student's grab; they come back as "result". */
+    public static void openStudentPassengerSelect(Activity activity, ArrayList<Passenger> selected, boolean needAdult) {
+        openPassengerSelect(activity, selected, needAdult);
+    }
+
     /** The detail of an order just booked (placed) on a grab screen. */
     public static void openBookedOrderDetail(Context context, boolean placed, String orderNumber, int openType,
                                              boolean fromTransfer) {

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.model.Passenger;
+import com.zt.base.model.PassengerModel;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
@@ -21,6 +26,7 @@ import com.zt.train.helper.TrainNavigator;
 import com.zt.train.model.SubmitPassengerModel;
 import com.zt.train.model.SubmitWeltarexOrderModel;
 import com.zt.train6.model.Monitor;
+import com.zt.train6.service.MonitorService;
 import com.zt.train6.model.ServicePayInfo;
 import com.zt.train6.model.ServicePayResponse;
 
@@ -34,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 /** The grab screens, each opened as the build's code opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +138,43 @@ public class RobScreensTest extends TrainScreenTest {
 
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("com.weltarex.bus.BusMonitorTrainActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cloudGrabFormOfATrainsSeatSubmitsThemWithThePickedPassenger() throws Exception {
+        signIn();
+        TrainQuery query = new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), tomorrow());
+        List<Train> found = new ArrayList<>();
+        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
+            @Override
+            public void onSuccess(List<Train> trains) {
+                found.addAll(trains);
+            }
+        });
+        await(() -> found.size() == 2);
+        Train d321 = found.get(1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TrainNavigator.startCloudRob(host, query, d321, d321.getSeats().get(1), false);
+        DGCloudRobInputActivity screen = next(host, DGCloudRobInputActivity.class);
+        assertEquals("D321", ((TextView) screen.findViewById(R.id.txtJLTrainName)).getText().toString());
+
+        screen.findViewById(R.id.txtAddPassenger).performClick();
+        PassengerModel adult = new PassengerModel();
+        adult.setPassengerName("张伟");
+        adult.setPassengerType("成人票");
+        adult.setPassportType("身份证");
+        adult.setPassportCode("110101198604120016");
+        adult.setPassengerBirth("1986-04-12");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("selectedPassengers", new ArrayList<>(Collections.singletonList(adult))));
+        ((EditText) screen.findViewById(R.id.etPhoneNumber)).setText("13800000001");
+        screen.findViewById(R.id.btnSubmit).performClick();
+
+        Intent submit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CloudRobSuccessRateActivity.class.getName(), submit.getComponent().getClassName());
+        SubmitWeltarexOrderModel order = (SubmitWeltarexOrderModel) submit.getSerializableExtra("submitWeltarexOrderModel");
+        assertEquals("D321", order.getTrainNumber());
+        assertEquals("二等座", order.getSeatName());
+        assertEquals("张伟", order.getPassengerList().get(0).getPassengerName());
     }
 }
