@@ -1,7 +1,8 @@
 // Part of the backend stand-in: the grab (rob) screens of the train module. The success-rate
 // screens get the other trains and seat classes of the route (the seeded trains running on the
 // query's day) to grab as well, and a rate computed from how many of them are chosen; a cloud grab
-// order is kept in train_agent_orders (orderType "JL") as the agent orders are.
+// order is kept in train_agent_orders (orderType "JL") as the agent orders are, and so is the
+// ticket a seckill gets when its train still has tickets of its seat.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,6 +23,9 @@ final class TrainRobHandlers {
         server.register("train", "getRecommendTrainInfo", TrainRobHandlers::recommendTrainInfo);
         server.register("train", "getSuccessRate", TrainRobHandlers::successRate);
         server.register("train", "submitCloudOrder", TrainRobHandlers::submitCloudOrder);
+        server.register("train", "checkLogin", (r, s) -> Reply.ok(r.getJSONObject("orderDetail") != null));
+        server.register("train", "startMelleRix", TrainRobHandlers::startMelleRix);
+        server.register("train", "cancelMelleRix", (r, s) -> Reply.ok("已退出秒杀，将继续为您抢票"));
     }
 
     private static JSONArray array(JSONObject object, String key) {
@@ -124,5 +128,29 @@ final class TrainRobHandlers {
     private static JSONObject result(int code, String message, JSONObject returnValue) {
         return Reply.ok(new JSONObject(true).fluentPut("code", code).fluentPut("message", message)
                 .fluentPut("returnValue", returnValue));
+    }
+
+    /** The seckill of a grab order: the ticket is got when the order's train has tickets of its seat left. */
+    static JSONObject startMelleRix(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject detail = request.getJSONObject("orderDetail");
+        JSONObject info = detail == null ? null : detail.getJSONObject("orderInfo");
+        if (info == null) {
+            throw TrainHandlers.refusal("缺少抢票订单");
+        }
+        JSONObject query = new JSONObject(true).fluentPut("from", info.getJSONObject("fromStation"))
+                .fluentPut("to", info.getJSONObject("toStation")).fluentPut("date", info.getString("leaveDate"))
+                .fluentPut("trainNo", info.getString("trainNo"));
+        for (JSONObject trip : TrainHandlers.trips(query, store)) {
+            for (Object seat : trip.getJSONArray("seats")) {
+                JSONObject s = (JSONObject) seat;
+                if (s.getString("name").equals(info.getString("seatType")) && s.getIntValue("amount") > 0) {
+                    String orderNumber = "JL" + store.newId();
+                    store.add("train_agent_orders", new JSONObject(true).fluentPut("orderNumber", orderNumber)
+                            .fluentPut("orderType", "JL").fluentPut("orderInfo", info).fluentPut("train", trip));
+                    return Reply.ok(new JSONObject(true).fluentPut("orderNumber", orderNumber));
+                }
+            }
+        }
+        throw TrainHandlers.refusal("暂未抢到票，将继续为您抢票");
     }
 }

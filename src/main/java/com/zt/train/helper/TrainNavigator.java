@@ -829,6 +829,11 @@ public class TrainNavigator {
         openPassengerSelect(activity, selected, needAdult);
     }
 
+    /** Leaving the seckill: the grab goes on as an ordinary one, among the monitors. */
+    public static void continueMelleRix(Activity activity) {
+        openMonitorList(activity, 0L, 0, 0);
+    }
+
     /** The detail of an order just booked (placed) on a grab screen. */
     public static void openBookedOrderDetail(Context context, boolean placed, String orderNumber, int openType,
                                              boolean fromTransfer) {

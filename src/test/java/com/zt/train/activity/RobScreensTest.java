@@ -23,6 +23,8 @@ import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
 import com.zt.train.helper.TrainNavigator;
+import com.zt.train.model.GrabOrderDetailResponse;
+import com.zt.train.model.OrderInfo;
 import com.zt.train.model.SubmitPassengerModel;
 import com.zt.train.model.SubmitWeltarexOrderModel;
 import com.zt.train6.model.Monitor;
@@ -176,5 +178,25 @@ public class RobScreensTest extends TrainScreenTest {
         assertEquals("D321", order.getTrainNumber());
         assertEquals("二等座", order.getSeatName());
         assertEquals("张伟", order.getPassengerList().get(0).getPassengerName());
+    }
+    @Test
+    public void seckillAtSaleTimeGetsTheTicketOfTheOrdersTrainAndCloses() throws Exception {
+        OrderInfo info = new OrderInfo();
+        info.setFromStation(station("济南西", "JNK"));
+        info.setToStation(station("南京南", "NKH"));
+        info.setLeaveDate(tomorrow());
+        info.setTrainNo("D321");
+        info.setSeatType("二等座");
+        info.setPassenger("张伟");
+        info.setSaleTime(DateUtil.DateToStr(new java.util.Date(), "yyyy-MM-dd HH:mm:ss"));
+        GrabOrderDetailResponse detail = new GrabOrderDetailResponse();
+        detail.setOrderInfo(info);
+        MelleRixActivity screen = Robolectric.buildActivity(MelleRixActivity.class,
+                new Intent().putExtra("grabOrderDetail", detail)).setup().get();
+        assertEquals("济南西 — 南京南", ((TextView) screen.findViewById(R.id.from_to_station)).getText().toString());
+
+        await(screen::isFinishing);
+        JSONObject kept = server.getStore().first("train_agent_orders", o -> o.getJSONObject("orderInfo") != null);
+        assertEquals("D321", kept.getJSONObject("train").getString("code"));
     }
 }
