@@ -11,6 +11,7 @@ final class Handlers {
         TrainViewHandlers.register(server);
         TrainScreenHandlers.register(server);
         TrainFixHandlers.register(server);
+        TrainRobHandlers.register(server);
         KyfwHandlers.register(server);
         ArkTicketHandlers.register(server);
         ShipHotelHandlers.register(server);
