@@ -10,6 +10,7 @@ final class Handlers {
         TrainHandlers.register(server);
         TrainViewHandlers.register(server);
         TrainScreenHandlers.register(server);
+        TrainOrderDetailHandlers.register(server);
         KyfwHandlers.register(server);
         ArkTicketHandlers.register(server);
         ShipHotelHandlers.register(server);

@@ -231,8 +231,8 @@ public class TrainNavigator {
 
     /** The detail of a 12306 order. */
     public static void showT6OrderDetail(Activity activity, Order order, int requestCode) {
-        startForResult(activity, new Intent().setClassName(activity, ORDER_DETAIL_T6).putExtra("Order", order),
-                requestCode);
+        startForResult(activity, new Intent().setClassName(activity, ORDER_DETAIL_T6).putExtra("Order", order)
+                .putExtra("opten_activity_type", requestCode), requestCode);
     }
 
     /** The detail of an order booked through the app, by its number, opened from a page of the type. */
@@ -478,6 +478,67 @@ public class TrainNavigator {
 
     public static void openOrderDetail(Activity activity, Order order) {
         start(activity, new Intent().setClassName(activity, ORDER_DETAIL_T6).putExtra("Order", order));
+    }
+
+    /** The resign form of the order's tickets. */
+    public static void openResign(Activity activity, Order order, ArrayList<Ticket> tickets) {
+        start(activity, screen(activity, ACTIVITY + "ResigenActivity").putExtra("order", order).putExtra("tickets", tickets));
+    }
+
+    /** The trains of a query (a return trip from an order). */
+    public static void openTrainQuery(Activity activity, TrainQuery query) {
+        openTrainQueryResult(activity, query);
+    }
+
+    /** The trains of a transfer's next leg, which leave after the train of the leg before arrives. */
+    public static void openTransferTrainQuery(Activity activity, Train train, TrainQuery query) {
+        start(activity, screen(activity, QUERY_RESULT).putExtra("trainQuery", query)
+                .putExtra("preTime", train.getArrival_date() + " " + train.getArrival_time()));
+    }
+
+    public static void openTransferQuery(Activity activity, Train train, TrainQuery query) {
+        openTransferTrainQuery(activity, train, query);
+    }
+
+    /** A trip split at a transfer station: the trains of its first leg. */
+    public static void openTransferTrainList(Activity activity, TrainQuery first, TrainQuery second) {
+        openTrainQueryResult(activity, first);
+    }
+
+    /** The home page (tab ids of the main screen stand for it). */
+    public static void openHomePage(Activity activity, int tabId) {
+        openMainTab(activity, tabId, 0);
+    }
+
+    public static void openMainPage(Activity activity, int tabId) {
+        openMainTab(activity, tabId, 0);
+    }
+
+    /** The steps of a 12306 order so far. */
+    public static void openOrderProgress(Activity activity, com.zt.train6.model.T6OrderProgressModel progress) {
+        StringBuilder steps = new StringBuilder();
+        for (com.zt.base.model.KeyValueModel step : progress.getProgressList()) {
+            steps.append(steps.length() > 0 ? "\n" : "").append(step.getKey()).append("  ").append(step.getValue());
+        }
+        new AlertDialog.Builder(activity).setTitle(progress.getOrderStatus()).setMessage(steps)
+                .setPositiveButton("确定", null).show();
+    }
+
+    /** Tells that the 12306 order is paid; a transfer's order (package 29572) goes back to its trip. */
+    public static void openPaySuccess(final Activity activity, final Order order, int packageType) {
+        final boolean transfer = packageType == 29572;
+        new AlertDialog.Builder(activity).setTitle("支付成功")
+                .setMessage("订单" + order.getOrderNumber() + "已支付，正在为您出票")
+                .setPositiveButton("确定", (dialog, which) -> {
+                    if (transfer) {
+                        BusObjectHelp.switchTranferDetailActivity(activity, order.getSequence_no(), null);
+                    }
+                }).show();
+    }
+
+    /** An opened credit payment type: its default and closing. */
+    public static void openCreditPayDetail(Context context, com.zt.base.model.CreditPayInfoModel payInfo) {
+        start(context, screen(context, ACTIVITY + "CreditPayDetailActivity").putExtra("creditPayInfo", payInfo));
     }
 
     /** The passengers of the 12306 account to pick (with the account shown when asked); they come back as "result". */

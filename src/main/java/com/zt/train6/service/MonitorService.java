@@ -319,7 +319,8 @@ public class MonitorService implements RuleServer {
     }
 
     public long pay(Order order, CommonPayType payType, ZTCallbackBase<?> callback) {
-        return send(api("payOrder").addParam("order", order).addParam("payType", payType), callback, null);
+        return send(api("payOrder").addParam("order", order).addParam("payType", payType), callback,
+                org.json.JSONObject.class);
     }
 
     public long payOrder(Order order, CommonPayType payType, ZTCallbackBase<?> callback) {

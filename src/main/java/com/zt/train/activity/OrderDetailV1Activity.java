@@ -2767,6 +2767,7 @@ public class OrderDetailV1Activity extends ZTBaseActivity {
     private String certEventSign = xjhsmmf;
     private static final String ksmmf = "ksmmf";
     private static final String ksmmf_qianyue = "ksmmf_qianyue";
+    private static final String ksmmf_next = "ksmmf_next";
     private static final String djsmmf_next = "djsmmf_next";
     private static final String xjhsmmfSongNext = "xjhsmmf_song_next";
 
