@@ -11,12 +11,14 @@ final class Handlers {
         TrainViewHandlers.register(server);
         TrainScreenHandlers.register(server);
         TrainOrderDetailHandlers.register(server);
+        TrainFixHandlers.register(server);
         KyfwHandlers.register(server);
         ArkTicketHandlers.register(server);
         ShipHotelHandlers.register(server);
         FlightHandlers.register(server);
         FlightScreenHandlers.register(server);
         Flight2Handlers.register(server);
+        FlightMonitorHandlers.register(server);
         BaseHandlers.register(server);
         BusOrderHandlers.register(server);
         BusAppHandlers.register(server);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
 
@@ -48,6 +53,22 @@ public class OrderDetailActivitiesTest extends TrainScreenTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * As await, for screens whose pull-to-refresh scrolls: the clock moves on while the main
+     * looper runs one message at a time (the refresh header re-posts its scroll until it ends).
+     */
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            for (int k = 0; k < 100 && !looper.isIdle(); k++) {
+                looper.runOneTask();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     /** The list's own items, without its header and footer rows. */
@@ -90,7 +111,7 @@ public class OrderDetailActivitiesTest extends TrainScreenTest {
         assertEquals(13, opened.getIntExtra("opten_activity_type", 0));
 
         OrderDetailV1Activity screen = Robolectric.buildActivity(OrderDetailV1Activity.class, opened).setup().get();
-        await(() -> ((ViewGroup) screen.findViewById(R.id.layTicketInfo)).getChildCount() == 1);
+        settle(() -> ((ViewGroup) screen.findViewById(R.id.layTicketInfo)).getChildCount() == 1);
         assertEquals("待支付", text(screen.getWindow().getDecorView(), R.id.txtOrderProgress));
         View train = ((ViewGroup) screen.findViewById(R.id.layTicketInfo)).getChildAt(0);
         assertEquals("D321", text(train, R.id.txtTrainNo));
@@ -99,9 +120,9 @@ public class OrderDetailActivitiesTest extends TrainScreenTest {
         // paying: the pay types of the order, then Alipay; the gateway stand-in finds the test's payment
         screen.findViewById(R.id.btnCommit).performClick();
         ListView payTypes = screen.findViewById(R.id.payList);
-        await(() -> payTypes.getAdapter() != null && payTypes.getAdapter().getCount() > 0);
+        settle(() -> payTypes.getAdapter() != null && payTypes.getAdapter().getCount() > 0);
         payTypes.performItemClick(payTypes.getAdapter().getView(0, null, payTypes), 0, 0);
-        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+        settle(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
                 && dialog.findViewById(android.R.id.message) != null
                 && "订单T900001已支付，正在为您出票".equals(text(dialog.getWindow().getDecorView(), android.R.id.message))));
         assertEquals(0, order.getIntValue("status"));
@@ -152,15 +173,16 @@ public class OrderDetailActivitiesTest extends TrainScreenTest {
 
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
         ViewGroup trains = screen.findViewById(R.id.layTicketInfo);
-        await(() -> trains.getChildCount() == 1);
+        settle(() -> trains.getChildCount() == 1);
         ListView tickets = trains.getChildAt(0).findViewById(R.id.listViewTicket);
         View ticket = tickets.getAdapter().getView(0, null, tickets);
         assertEquals("张伟", text(ticket, R.id.txtPassengerName));
         assertEquals("05车12A号 二等座", text(ticket, R.id.txtTicketSeat));
         ticket.findViewById(R.id.btnRefundTicket).performClick();
         JSONObject refunded = stored.getJSONArray("tickets").getJSONObject(0);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("退票成功，退款429.7元将退回原支付账户", ShadowToast.getTextOfLatestToast());
+        settle(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("退票成功，退款429.7元将退回原支付账户",
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals("已退票", refunded.getString("status_name"));
     }
 
