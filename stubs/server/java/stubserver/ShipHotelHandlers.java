@@ -61,13 +61,14 @@ final class ShipHotelHandlers {
     }
 
     /**
-     * The hotels of a city whose name, zone or address holds the keyword, each priced for the stay
+     * The hotels of a city (of the hotel group, when one is asked) whose name, zone or address holds the keyword, each priced for the stay
      * ({"data": query}): a Friday or Saturday night costs the weekend price.
      */
     static JSONObject hotelListSearch(JSONObject request, Store store) throws BackendServer.ServiceException {
         JSONObject query = request.getJSONObject("data") != null ? request.getJSONObject("data") : request;
         String city = text(query, "cityName");
         String keyword = text(query, "keyWord");
+        int groupId = query.getIntValue("groupId");
         LocalDate checkIn = date(query, "checkInDate");
         LocalDate checkOut = date(query, "checkOutDate");
         if (city.isEmpty()) {
@@ -81,6 +82,7 @@ final class ShipHotelHandlers {
         }
         JSONArray hotels = new JSONArray();
         for (JSONObject seed : store.find("hotels", h -> city.equals(h.getString("cityName"))
+                && (groupId == 0 || groupId == h.getIntValue("groupId"))
                 && (keyword.isEmpty() || (h.getString("name") + h.getString("zone") + h.getString("address")).contains(keyword)))) {
             BigDecimal total = BigDecimal.ZERO;
             int nights = 0;

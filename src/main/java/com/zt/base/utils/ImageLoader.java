@@ -21,12 +21,15 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ctrip.android.asyncimageloader.core.assist.FailReason;
 import com.ctrip.android.asyncimageloader.core.assist.c;
 import com.zt.base.BaseApplication;
+import com.zt.base.config.ZTConfig;
+
+import java.net.URI;
 
 import ctrip.business.imageloader.DisplayImageOptions;
 
 /**
- * Loads images from the network into views, by Glide. A default image shows while loading, when
- * the address is empty and when loading fails.
+ * Loads images from the network into views, by Glide; an address without a host is the backend's.
+ * A default image shows while loading, when the address is empty and when loading fails.
  */
 public class ImageLoader {
     private static final ImageLoader instance = new ImageLoader();
@@ -61,6 +64,11 @@ public class ImageLoader {
         }
     }
 
+    /** A picture's address without a host (/pages/...) is on the backend's host, as the pages are. */
+    public static String address(String url) {
+        return url.startsWith("/") ? URI.create(ZTConfig.getApiBaseUrl()).resolve(url).toString() : url;
+    }
+
     public static ImageLoader getInstance() {
         return instance;
     }
@@ -71,7 +79,7 @@ public class ImageLoader {
 
     public static void displayWithGlide(Context context, ImageView view, String url) {
         if (view != null && !TextUtils.isEmpty(url)) {
-            Glide.with(context).load(url).into(view);
+            Glide.with(context).load(address(url)).into(view);
         }
     }
 
@@ -103,7 +111,11 @@ public class ImageLoader {
         if (listener != null) {
             listener.onLoadingStarted(url, view);
         }
-        RequestBuilder<Bitmap> request = Glide.with(view).asBitmap().load(url);
+        RequestBuilder<Bitmap> request = Glide.with(view).asBitmap().load(address(url));
+        if (!view.isAttachedToWindow() && !view.isLaidOut()) {
+            // a view drawn off screen (a share card) gets no size to wait for: the picture as it is
+            request = request.override(Target.SIZE_ORIGINAL);
+        }
         if (defaultRes != 0) {
             request = request.placeholder(defaultRes).error(defaultRes);
         }
@@ -130,7 +142,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Glide.with(BaseApplication.getContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        Glide.with(BaseApplication.getContext()).asBitmap().load(address(url)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (callback != null) {

@@ -10,7 +10,8 @@ import com.zt.hotel.fragment.HomeHotelQueryFragment;
 /**
  * The hotels of a city for a stay, opened from other modules (a train order's arrival city...)
  * with the extras cityName, checkInDate, checkOutDate, and keyword or its shown keywordName: the
- * hotel search form, filled in from them, with the hotels it finds.
+ * hotel search form, filled in from them, with the hotels it finds. A queryModel handed over (the
+ * hotel navigator's) is searched with its other conditions too, such as the hotel group.
  */
 public class HotelQueryResultActivity extends ZTBaseActivity {
 
@@ -27,6 +28,7 @@ public class HotelQueryResultActivity extends ZTBaseActivity {
             search.putString("checkInDate", getIntent().getStringExtra("checkInDate"));
             search.putString("checkOutDate", getIntent().getStringExtra("checkOutDate"));
             search.putString("keyword", TextUtils.isEmpty(keyword) ? getIntent().getStringExtra("keyword") : keyword);
+            search.putSerializable("queryModel", getIntent().getSerializableExtra("queryModel"));
             HomeHotelQueryFragment list = new HomeHotelQueryFragment();
             list.setArguments(search);
             getSupportFragmentManager().beginTransaction().add(R.id.hotel_query_result_container, list).commit();

@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * The hotel tab of the home screen: city, check-in and check-out dates, an optional keyword and
  * search; the hotels found are listed under the form, priced for the stay; a tap on one opens its
- * detail. Given a search as arguments (by HotelQueryResultActivity), it runs it at once.
+ * detail. Given a search as arguments (by HotelQueryResultActivity), it runs it at once; a query
+ * model among them keeps its other conditions (the hotel group...) in every search of the form.
  */
 public class HomeHotelQueryFragment extends BaseFragment implements View.OnClickListener {
 
@@ -108,7 +109,8 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
     }
 
     private void search() {
-        HotelQueryModel query = new HotelQueryModel();
+        HotelQueryModel handed = getArguments() == null ? null : (HotelQueryModel) getArguments().getSerializable("queryModel");
+        HotelQueryModel query = handed == null ? new HotelQueryModel() : handed.deepClone();
         query.setCityName(AppViewUtil.getText(root, R.id.hotel_query_city).trim());
         query.setKeyWord(AppViewUtil.getText(root, R.id.hotel_query_keyword).trim());
         query.setCheckInDate(DateUtil.formatDate(checkIn));

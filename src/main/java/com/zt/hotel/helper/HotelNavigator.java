@@ -35,6 +35,7 @@ import java.util.List;
  */
 public class HotelNavigator {
 
+    static final String QUERY_RESULT = "com.zt.hotel.activity.HotelQueryResultActivity";
     static final String HOTEL_DETAIL = "com.zt.hotel.activity.HotelDetailActivity";
     static final String ORDER_DETAIL = "com.zt.hotel.activity.HotelOrderDetailActivity";
     static final String ORDER_PROGRESS = "com.zt.hotel.activity.HotelOrderProgressActivity";
@@ -73,14 +74,17 @@ public class HotelNavigator {
     }
 
     /**
-     * The hotels of a search: its city and stay, narrowed by the keyword's name when there is one
-     * (the hotel search takes no list or location filters).
+     * The hotels of a search: its city and stay, narrowed by the keyword's name when there is one; the
+     * query (with its hotel group), the keyword and the list and location filters go along as they are.
      */
     public static void openHotelList(Activity activity, HotelQueryModel query, HotelKeyWordModel keyword,
                                      HotelListFilterKeepModel listFilter, HotelLocationFilterKeepModel locationFilter, String source) {
         String keywordName = keyword == null ? "" : keyword.getDisPlayName();
-        BusObjectHelp.switchHotelQueryResultActivity(activity, 0, keywordName, query.getCheckInDate(),
-                query.getCheckOutDate(), query.getCityName(), keywordName);
+        activity.startActivity(screen(activity, QUERY_RESULT).putExtra("keyword", keywordName)
+                .putExtra("keywordName", keywordName).putExtra("checkInDate", query.getCheckInDate())
+                .putExtra("checkOutDate", query.getCheckOutDate()).putExtra("cityName", query.getCityName())
+                .putExtra("queryModel", query).putExtra("keyWordModel", keyword).putExtra("listFilterKeep", listFilter)
+                .putExtra("locationFilterKeep", locationFilter).putExtra("source", source));
     }
 
     /** The detail of a hotel with its rooms priced for the stay of the query. */
@@ -136,8 +140,12 @@ public class HotelNavigator {
                 .putExtra("from", HotelOrderDetailActivity.fromHotelRequestCode));
     }
 
+    /**
+     * For a result to the screen holding the order list: the framework takes only the lower 16 bits
+     * of a request code (HotelOrderDetailActivity.requestCode has more), so those are sent.
+     */
     public static void openOrderDetail(Activity activity, String orderNumber, int requestCode) {
-        activity.startActivityForResult(screen(activity, ORDER_DETAIL).putExtra("orderNumber", orderNumber), requestCode);
+        activity.startActivityForResult(screen(activity, ORDER_DETAIL).putExtra("orderNumber", orderNumber), requestCode & 0xFFFF);
     }
 
     /** The history of the order's states. */

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,6 +117,19 @@ public class HotelOrderScreensTest {
         await(() -> server.getStore().find("hotel_orders", o -> "U1001".equals(o.getString("userID"))).size() == 1);
         await(() -> list.getCount() == 1);
         assertEquals("五缘湾度假酒店", text(list.getView(0, null, listView), R.id.hotel_order_item_name));
+    }
+
+    @Test
+    public void anOrderTappedInTheListOpensItsDetailForTheListsResult() throws Exception {
+        HotelOrderListActivity activity = open(HotelOrderListActivity.class, new Intent());
+        ListView listView = activity.findViewById(R.id.refresh_list_view);
+        ((PtrZTFrameLayout) activity.findViewById(R.id.refresh_ptr_layout)).setLoadingMinTime(0);
+        await(() -> ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount() == 2);
+        listView.performItemClick(listView, 0, 0);
+        ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(HotelOrderDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals("HO90002", detail.intent.getStringExtra("orderNumber"));
+        assertEquals(HotelOrderDetailActivity.requestCode & 0xFFFF, detail.requestCode);
     }
 
     @Test
@@ -255,7 +269,11 @@ public class HotelOrderScreensTest {
         first.performClick();
         Intent list = shadowOf(screen).getNextStartedActivity();
         assertEquals(HotelQueryResultActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("厦门", list.getStringExtra("cityName"));
+        // the group's hotels of the city, not every hotel of it
+        ListView hotels = open(HotelQueryResultActivity.class, list).findViewById(R.id.hotel_query_list);
+        await(() -> hotels.getAdapter().getCount() > 0);
+        assertEquals(2, hotels.getAdapter().getCount());
+        assertEquals("五缘湾度假酒店", ((HotelModel) hotels.getAdapter().getItem(1)).getName());
     }
 
     @Test
@@ -301,6 +319,26 @@ public class HotelOrderScreensTest {
         int group = couponGroup;
         await(() -> "已领¥30".equals(text(((ViewGroup) sections.getGroupView(group, false, null, list)
                 .findViewById(R.id.section_rows)).getChildAt(0), R.id.hotel_price_row_price)));
+    }
+
+    @Test
+    public void aHotelsDetailOffersToShareItWithItsPicture() throws Exception {
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        query.setCheckInDate(LocalDate.now().toString());
+        query.setDisPlayCheckInDate(query.getCheckInDate());
+        query.setCheckOutDate(LocalDate.now().plusDays(1).toString());
+        HotelModel hotel = new HotelModel();
+        hotel.setHotelId("H1002");
+        hotel.setCityId("25");
+        HotelDetailActivity screen = open(HotelDetailActivity.class, new Intent().putExtra("query", query).putExtra("hotel", hotel));
+        ExpandableListView list = screen.findViewById(R.id.hotel_detail_expandable_list_view);
+        // the hotel's pictures have come: the title shows their number
+        await(() -> list.getExpandableListAdapter().getGroupView(0, false, null, list)
+                .findViewById(R.id.lay_detail_image_num).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.hotel_detail_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() > 0);
     }
 
     /** The group of the hotel's coupons, -1 while they have not come. */

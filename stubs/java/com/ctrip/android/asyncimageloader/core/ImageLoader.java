@@ -37,7 +37,7 @@ public class ImageLoader {
             imageView.setImageResource(options.imageForEmptyUri);
             return;
         }
-        RequestBuilder<Bitmap> request = Glide.with(imageView).asBitmap().load(url);
+        RequestBuilder<Bitmap> request = Glide.with(imageView).asBitmap().load(com.zt.base.utils.ImageLoader.address(url));
         if (options != null) {
             if (options.imageOnLoading != 0) {
                 request = request.placeholder(options.imageOnLoading);
