@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import ctrip.android.pay.foundation.viewmodel.CardTableModel;
 import ctrip.foundation.FoundationContextHolder;
 
 /** The pay module's own database (countries and the like), read with named parameters. */
@@ -25,6 +26,24 @@ public class PaymentDBUtil {
             return null;
         }
         return new PayDB(SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DB_NAME), null));
+    }
+
+    /** The cards whose name, short name, English name, pinyin or pinyin initials hold searchStr (any case), in their order. */
+    public static List<CardTableModel> getAssioateCardForCredit(List<CardTableModel> cards, String searchStr) {
+        List<CardTableModel> matches = new ArrayList<>();
+        if (cards == null || searchStr == null || searchStr.trim().isEmpty()) {
+            return matches;
+        }
+        String key = searchStr.trim().toLowerCase();
+        for (CardTableModel card : cards) {
+            for (String name : new String[]{card.ItemName, card.ItemShortName, card.ItemNameEN, card.ItemNamePY, card.ItemFirstLetterPY}) {
+                if (name != null && name.toLowerCase().contains(key)) {
+                    matches.add(card);
+                    break;
+                }
+            }
+        }
+        return matches;
     }
 
     public static class PayDB {

@@ -63,6 +63,12 @@ public class TakeSpendGridView extends GridView {
         });
     }
 
+    /** Lays the plans out three to a row, each column stretched to an equal share of the width. */
+    public void initLayoutManager() {
+        setNumColumns(3);
+        setStretchMode(STRETCH_COLUMN_WIDTH);
+    }
+
     public void setData(List<StageInfoWarpModel> data) {
         // A registered hotfix patch takes over the method when present
         if (PatchDispatcher.find("", 1) != null) {
