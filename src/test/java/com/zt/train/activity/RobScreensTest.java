@@ -98,7 +98,7 @@ public class RobScreensTest extends TrainScreenTest {
     @Test
     public void monitorConfirmationStartsTheMonitorWithTheChosenTrainsAdded() throws Exception {
         Monitor monitor = new Monitor();
-        monitor.setTq(new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), tomorrow()));
+        monitor.setTq(new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), tomorrow()));
         monitor.getTq().setTrainNums(new HashSet<>(Collections.singleton("D321")));
         monitor.setDepartDates(new ArrayList<>(Collections.singletonList(tomorrow())));
         monitor.setTrainCodes(new HashSet<>(Collections.singleton("D321")));
@@ -145,7 +145,7 @@ public class RobScreensTest extends TrainScreenTest {
     @Test
     public void cloudGrabFormOfATrainsSeatSubmitsThemWithThePickedPassenger() throws Exception {
         signIn();
-        TrainQuery query = new TrainQuery(station("济南西", "JNK"), station("南京南", "NKH"), tomorrow());
+        TrainQuery query = new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), tomorrow());
         List<Train> found = new ArrayList<>();
         MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
             @Override
@@ -182,7 +182,7 @@ public class RobScreensTest extends TrainScreenTest {
     @Test
     public void seckillAtSaleTimeGetsTheTicketOfTheOrdersTrainAndCloses() throws Exception {
         OrderInfo info = new OrderInfo();
-        info.setFromStation(station("济南西", "JNK"));
+        info.setFromStation(station("济南西", "JGK"));
         info.setToStation(station("南京南", "NKH"));
         info.setLeaveDate(tomorrow());
         info.setTrainNo("D321");
