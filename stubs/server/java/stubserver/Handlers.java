@@ -26,6 +26,7 @@ final class Handlers {
         ArkBusOrderHandlers.register(server);
         AppExtraHandlers.register(server);
         HomeHandlers.register(server);
+        HomeFeedHandlers.register(server);
         HotelHandlers.register(server);
         PayHandlers.register(server);
     }

@@ -38,7 +38,7 @@ public class CollectionView extends BaseView {
         }
     }
 
-    static JSONObject readAsset(Context context, String file) {
+    public static JSONObject readAsset(Context context, String file) {
         try (InputStream in = context.getAssets().open(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -96,6 +96,10 @@ public class UITitleBarView extends LinearLayout {
         titleText.setText(text);
     }
 
+    public void setTitleBold() {
+        titleText.getPaint().setFakeBoldText(true);
+    }
+
     public void setTitleTextColor(String color) {
         setColor(titleText, color);
     }

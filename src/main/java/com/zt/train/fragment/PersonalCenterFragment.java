@@ -162,6 +162,7 @@ public class PersonalCenterFragment extends BaseFragment implements
         SimpleActionView version = (SimpleActionView) collectionView.findViewByName("PC_more");
         if(version != null) {
             version.setIsShowLine(false);
+            version.setClickListener(this);
         }
 
         AppViewUtil.setClickListener(rootView, R.id.lay_vip_user_info, this);

@@ -2,6 +2,7 @@ package com.zt.common.home.dialog
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.view.Gravity
 import android.view.View
@@ -81,6 +82,33 @@ class HomeBenefitDialog(context: Context) : BaseCustomDialog(context, 1.0f), Att
             }.catch {
                 call(null)
             }
+        }
+
+        /** Loads the benefit of type and scene and, when there is one, hands it on ready to show. */
+        fun newInstance(type: String, scene: String, call: (Prepared) -> Unit) {
+            loadBenefit(type, scene) { model -> if (model != null) call(Prepared(model)) }
+        }
+    }
+
+    /** A loaded benefit: show puts its dialog in the queue; the listener hears when it closes. */
+    class Prepared(private val model: BenefitModel) {
+        private var dismissListener: DialogInterface.OnDismissListener? = null
+
+        fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+            dismissListener = listener
+        }
+
+        fun show(context: Context, scene: String) {
+            val dialog = HomeBenefitDialog(context)
+            // the dialog queue keeps the dialog's own dismiss listener, so the close is heard here
+            dialog.window?.decorView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    dismissListener?.onDismiss(dialog)
+                }
+            })
+            dialog.showBenefit(model, scene)
         }
     }
 

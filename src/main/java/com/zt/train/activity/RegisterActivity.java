@@ -1,6 +1,5 @@
 package com.zt.train.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
@@ -14,6 +13,7 @@ import com.zt.base.utils.AppViewUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.base.widget.EditLayout;
 import com.zt.train.R;
+import com.zt.train.helper.TrainNavigator;
 import com.zt.train6.service.MonitorService;
 
 /**
@@ -156,12 +156,8 @@ public class RegisterActivity extends PassengerActivity{
 	}
 	
 	protected void gotoLogin(User user){
-		Intent intent = new Intent(this, LoginActivity.class);
-		intent.putExtra("user", user);
-		// CLEAR_TOP removes activities above an existing LoginActivity in the task, so back does
-		// not return to this form.
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent);
+		// the 12306 login is the app's login page, opened with the new account's name
+		TrainNavigator.openT6Login(this, user);
 		finish();
 	}
 	

@@ -1,0 +1,8 @@
+package com.zt.home.widget.flow
+
+import android.content.Context
+import android.util.AttributeSet
+
+/** A hotel of the home feed, from its lowest price. */
+class HotelListItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+        SkuFlowItemView(context, attrs, defStyleAttr)
