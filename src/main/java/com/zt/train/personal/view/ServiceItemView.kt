@@ -21,13 +21,9 @@ open class ServiceItemView(context: Context) : FrameLayout(context) {
         setOnClickListener {
             val data = service
             if (data != null && ZTClickHelper.isValidClick(it)) {
-                notifyJump(jumpListener, data)
+                jumpListener?.onJump(data)
             }
         }
-    }
-
-    protected open fun notifyJump(listener: OnJumpListener?, data: PersonalCenterService) {
-        listener?.onJump(data)
     }
 
     fun setOnJumpListener(listener: OnJumpListener?) {

@@ -168,7 +168,7 @@ class WalletColView @JvmOverloads constructor(
 
     class JumpListener(private val jumpService: PersonalCenterService, val colView: WalletColView) :
             OnJumpListener {
-        override fun onServiceClick(service: PersonalCenterService) {
+        override fun onJump(service: PersonalCenterService) {
             // 未登录，拦截
             if (!jumpService.isNotNeedLogin() && ZTLoginManager.isLogined() == false) {
                 BaseActivityHelper.switchToLoginTyActivity(colView.context)

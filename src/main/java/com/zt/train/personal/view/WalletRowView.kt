@@ -26,7 +26,7 @@ class WalletRowView @JvmOverloads constructor(context: Context, attrs: Attribute
         module?.serviceList?.forEach { service ->
             val itemView = WalletItemView(context)
             itemView.setOnJumpListener(object : OnJumpListener {
-                override fun onServiceClick(service: PersonalCenterService) {
+                override fun onJump(service: PersonalCenterService) {
                     if (!service.isNotNeedLogin && !ZTLoginManager.isLogined()) {
                         BaseActivityHelper.switchToLoginTyActivity(context)
                     } else {
