@@ -31,5 +31,6 @@ final class Handlers {
         HomeHandlers.register(server);
         HotelHandlers.register(server);
         PayHandlers.register(server);
+        TrainAgentHandlers.register(server);
     }
 }

@@ -478,12 +478,17 @@ final class TrainHandlers {
         if (form.getIntValue("ticketNum") <= 0) {
             return ruleResult(-1, "请选择乘客", null);
         }
+        JSONObject user = TrainAgentHandlers.signedIn(request, store);
+        if (user == null) {
+            return ruleResult(-96, "请先登录", null);
+        }
         String orderNumber = "DG" + store.newId();
         JSONObject order = new JSONObject(true);
         order.put("orderNumber", orderNumber);
         order.put("orderType", "DG");
         order.put("form", form);
         order.put("train", train);
+        TrainAgentHandlers.describeNewOrder(order, user);
         store.add("train_agent_orders", order);
         JSONObject value = new JSONObject(true);
         value.put("orderNumber", orderNumber);

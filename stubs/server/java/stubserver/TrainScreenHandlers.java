@@ -221,7 +221,7 @@ final class TrainScreenHandlers {
 
     static LocalDateTime departure(String text) throws BackendServer.ServiceException {
         try {
-            return LocalDateTime.parse(text, DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+            return LocalDateTime.parse(text, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         } catch (RuntimeException e) {
             throw TrainHandlers.refusal("出发时间不正确: " + text);
         }

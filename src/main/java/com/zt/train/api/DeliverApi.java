@@ -28,7 +28,7 @@ public class DeliverApi extends BaseApiImpl {
         return params;
     }
 
-    /** The delivery to the area (its id) for a train leaving at departureDateTime (yyyyMMddHHmmss). */
+    /** The delivery to the area (its id) for a train leaving at departureDateTime (yyyy-MM-dd HH:mm:ss). */
     public void getDeliverByAreaId(String areaId, String departureDateTime,
                                    IPostListener<ApiReturnValue<DeliverByAreaIdModel>> listener) {
         postJSON(SERVICE, "getDeliverByAreaId", area(areaId, departureDateTime), DeliverByAreaIdModel.class, listener);

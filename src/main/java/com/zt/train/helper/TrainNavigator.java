@@ -17,6 +17,7 @@ import com.zt.base.utils.SYLog;
 import com.zt.base.model.AddresseeModel;
 import com.zt.base.model.CodeNameModel;
 import com.zt.base.model.InvoiceInfoModel;
+import com.zt.base.widget.citypicker.AreaModel;
 import com.zt.base.model.KeywordQuery;
 import com.zt.base.model.Passenger;
 import com.zt.base.model.PassengerModel;
@@ -530,6 +531,63 @@ public class TrainNavigator {
     public static void openInvoiceInput(Fragment fragment, InvoiceInfoModel invoice) {
         startForResult(fragment, new Intent().setClassName(fragment.requireContext(), INVOICE_INPUT)
                 .putExtra("invoiceInfoModel", invoice), REQUEST_INVOICE);
+    }
+
+    public static void openInvoiceInput(Activity activity, InvoiceInfoModel invoice) {
+        startForResult(activity, screen(activity, INVOICE_INPUT).putExtra("invoiceInfoModel", invoice), REQUEST_INVOICE);
+    }
+
+    static final String DELIVERY_INPUT = ACTIVITY + "DGDeliveryInputActivity";
+    public static final int REQUEST_DELIVERY = 4105;
+
+    /**
+     * The receiver and address the agent's form delivers the tickets to, filled with the saved ones;
+     * they come back as "address_detail", "areaModel" and "deliverByAreaIdModel".
+     */
+    public static void openDeliveryInput(Activity activity, String name, String city, String address,
+                                         String departureDateTime, AreaModel area, String areaFile) {
+        startForResult(activity, screen(activity, DELIVERY_INPUT).putExtra("name", name).putExtra("city", city)
+                .putExtra("address", address).putExtra("departureDateTime", departureDateTime)
+                .putExtra("areaModel", area).putExtra("areaFile", areaFile), REQUEST_DELIVERY);
+    }
+
+    public static void openDeliverAddress(Activity activity, String name, String city, String address,
+                                          String departureDateTime, AreaModel area, String areaFile) {
+        openDeliveryInput(activity, name, city, address, departureDateTime, area, areaFile);
+    }
+
+    /** The trains a grab for remaining tickets may also take, as openTrainSelect. */
+    public static void openJLTrainSelect(Activity activity, ArrayList<Train> trains, TrainQuery query, int trainCount,
+                                         HashSet<String> selectedCodes, ArrayList<Train> selectedTrains, int requestCode) {
+        openTrainSelect(activity, trains, query, trainCount, selectedCodes, selectedTrains, requestCode);
+    }
+
+    /** The packages of the agent's form to choose from, as openPackageSelection. */
+    public static void openServicePackage(Activity activity, ServicePackageModel servicePackage,
+                                          AddresseeModel addressee, boolean delivery) {
+        openPackageSelection(activity, servicePackage, addressee, delivery);
+    }
+
+    public static void openServiceSelect(Activity activity, ServicePackageModel servicePackage,
+                                         AddresseeModel addressee, boolean delivery) {
+        openPackageSelection(activity, servicePackage, addressee, delivery);
+    }
+
+    /** The order that was booked before and stops a new one (a risk order): its detail. */
+    public static void openRiskOrder(Context context, String orderNumber) {
+        openOrderDetail(context, false, orderNumber, 100001001, false);
+    }
+
+    /** The passengers to pick for a tailored ticket of the query type; they come back as "selectedPassengers". */
+    public static void openPassengerSelect(Context context, ArrayList<PassengerModel> selected, int queryType,
+                                           String orderType) {
+        Intent intent = screen(context, PASSENGER_SELECT_DG).putExtra("PassengerList", selected)
+                .putExtra("orderType", orderType).putExtra("query_type", queryType);
+        if (context instanceof Activity) {
+            startForResult((Activity) context, intent, REQUEST_PASSENGERS);
+        } else {
+            start(context, intent);
+        }
     }
 
     static void start(Context context, Intent intent) {

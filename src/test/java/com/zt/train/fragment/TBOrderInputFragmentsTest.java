@@ -91,6 +91,7 @@ public class TBOrderInputFragmentsTest extends TrainScreenTest {
 
     @Test
     public void agentBookingFormOffersSeatsAndPackagesAndPlacesTheOrder() throws Exception {
+        signIn();
         TrainQuery query = query();
         Train train = firstTrain(query);
         Bundle args = new Bundle();

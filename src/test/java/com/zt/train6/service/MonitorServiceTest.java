@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.zt.base.business.TZError;
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.login.CodeSignIn;
 import com.zt.base.model.Station;
 import com.zt.base.model.train6.Order;
 import com.zt.base.model.train6.OrderRequestResult;
@@ -17,6 +18,8 @@ import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.train6.model.Monitor;
 import com.zt.train6.model.MonitorStartResponse;
+
+import ctrip.business.login.CTLoginManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -143,6 +146,7 @@ public class MonitorServiceTest {
 
     @Test
     public void ruleCallSendsItsInputAndGivesOrgJson() throws Exception {
+        CodeSignIn.signIn(server.getStore(), "13800000001");
         service.setJsContext("query", query("VNP", "NKH"));
         JSONObject params = new JSONObject();
         params.put("submitOrder", new JSONObject().put("ticketNum", 2));
@@ -160,6 +164,7 @@ public class MonitorServiceTest {
         Outcome unknown = new Outcome();
         service.callRuleMethod("pre_hold_seat", new JSONObject().put("orderNumber", "none"), unknown);
         assertEquals(-1, ((JSONObject) unknown.await().data).optInt("code"));
+        CTLoginManager.getInstance().updateUserModel(null, false);
     }
 
     @Test

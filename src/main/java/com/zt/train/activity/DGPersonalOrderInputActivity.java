@@ -71,7 +71,7 @@ import com.zt.train.R;
 import com.zt.train.adapter.PassengerAdapter2;
 import com.zt.train.api.CancelOrderApi;
 import com.zt.train.api.DeliverApi;
-import com.zt.train.comparator.PassengerComparator;
+import com.zt.train.util.PassengerComparator;
 import com.zt.train.helper.TrainNavigator;
 import com.zt.train.model.SubmitAppendProductModel;
 import com.zt.train.model.SubmitWeltarexOrderModel;
@@ -843,7 +843,7 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
     passengerAdapter = new PassengerAdapter2(this);
     passengerAdapter.setOnPassengerRemoveListener(new PassengerAdapter2.OnPassengerRemoveListener() {
       @Override
-      public void onPassengerRemove(int position) {
+      public void onRemove(int position) {
         // The order matters: remove the passenger, then fix up children against the new first
         // passenger, then hand the list back to the adapter.
         passengers.remove(position);
@@ -1907,7 +1907,7 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
           BaseActivityHelper.ShowChooseCouponActivity(DGPersonalOrderInputActivity.this, coupon, getCouponRequestCode());
         } else if (needLoginForPassenger) {
           needLoginForPassenger = false;
-          TrainNavigator.openPassengerPicker(context, passengers, trainQuery.getOrderType());
+          TrainNavigator.openPassengerPicker(this, passengers, trainQuery.getOrderType());
         } else {
           submitOrder();
         }

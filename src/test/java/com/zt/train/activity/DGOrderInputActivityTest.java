@@ -1,0 +1,180 @@
+package com.zt.train.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zt.base.BaseActivity;
+import com.zt.base.business.ZTCallbackBase;
+import com.zt.base.model.PassengerModel;
+import com.zt.base.model.ServicePackageModel;
+import com.zt.base.model.train6.Seat;
+import com.zt.base.model.train6.Train;
+import com.zt.base.model.train6.TrainQuery;
+import com.zt.base.utils.DateUtil;
+import com.zt.base.utils.PubFun;
+import com.zt.train.R;
+import com.zt.train.helper.TrainNavigator;
+import com.zt.train6.service.MonitorService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/** The agent's order forms, opened as the train's page opens them: the order they book is the one its detail shows. */
+@RunWith(RobolectricTestRunner.class)
+public class DGOrderInputActivityTest extends TrainScreenTest {
+
+    private TrainQuery query;
+    private Train train;
+    private Seat seat;
+    private ServicePackageModel servicePackage;
+
+    /** G101 from 济南西 to 南京南 in some days, its first seat and the seat's package, as the train's page asks for them. */
+    private void trainOfTheRoute(int days, String orderType) throws Exception {
+        Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
+        day.add(Calendar.DATE, days);
+        query = new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), DateUtil.formatDate(day));
+        query.setOrderType(orderType);
+        List<Train> found = new ArrayList<>();
+        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
+            @Override
+            public void onSuccess(List<Train> trains) {
+                found.addAll(trains);
+            }
+        });
+        await(() -> !found.isEmpty());
+        train = found.get(0);
+        seat = train.getSeats().get(0);
+        List<ServicePackageModel> packages = new ArrayList<>();
+        MonitorService.getInstance().queryServicePackage(query, train, seat, "", new ZTCallbackBase<ServicePackageModel>() {
+            @Override
+            public void onSuccess(ServicePackageModel model) {
+                packages.add(model);
+            }
+        });
+        await(() -> !packages.isEmpty());
+        servicePackage = packages.get(0);
+    }
+
+    private static ArrayList<PassengerModel> adult() {
+        PassengerModel adult = new PassengerModel();
+        adult.setPassengerName("张伟");
+        adult.setPassengerType("成人票");
+        adult.setPassportType("身份证");
+        adult.setPassportCode("110101198604120016");
+        adult.setPassengerBirth("1986-04-12");
+        return new ArrayList<>(Collections.singletonList(adult));
+    }
+
+    /** The form's picked passengers come back from the picker it opens. */
+    private static void pickPassenger(Activity form, int addPassenger) {
+        form.findViewById(addPassenger).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(DGSelectPassengerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectedPassengers", adult()));
+    }
+
+    /** The order the form booked is the signed in user's, and its detail shows its train, state and passenger. */
+    private void detailShowsTheBookedOrder(Activity form) throws Exception {
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent toDetail = shadowOf(form).getNextStartedActivity();
+        String number = toDetail.getStringExtra("orderNumber");
+        JSONObject stored = server.getStore().first("train_agent_orders", o -> number.equals(o.getString("orderNumber")));
+        assertEquals("U1001", stored.getString("userID"));
+
+        DGOrderDetailActivity detail = Robolectric.buildActivity(DGOrderDetailActivity.class, toDetail).setup().get();
+        TextView state = detail.findViewById(R.id.txtOrderState);
+        await(() -> "待支付".equals(state.getText().toString()));
+        assertEquals("G101", ((TextView) detail.findViewById(R.id.txtTrainNo)).getText().toString());
+        ListView tickets = detail.findViewById(R.id.listview_id);
+        TextView passenger = tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.txtTicketPassenger);
+        assertTrue(passenger.getText().toString().startsWith("张伟"));
+    }
+
+    @Test
+    public void packageFormBooksThePassengersOrderThatTheDetailShows() throws Exception {
+        signIn();
+        trainOfTheRoute(1, "E");
+        BaseActivity trainPage = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TrainNavigator.openServicePackageBook(trainPage, query, train, seat, servicePackage);
+        DGOrderInputActivity form = Robolectric.buildActivity(DGOrderInputActivity.class,
+                shadowOf(trainPage).getNextStartedActivity()).setup().get();
+        pickPassenger(form, R.id.txtAddPassenger);
+        ((EditText) form.findViewById(R.id.etPhoneNumber)).setText("13800000001");
+        form.findViewById(R.id.btnBook).performClick();
+        detailShowsTheBookedOrder(form);
+    }
+
+    @Test
+    public void tailorFormDeliversToTheAddressTypedInAndBooksTheOrderThatTheDetailShows() throws Exception {
+        signIn();
+        trainOfTheRoute(5, "P");
+        query.setQueryType(2);
+        BaseActivity trainPage = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TrainNavigator.openDeliveryBook(trainPage, query, train, seat, servicePackage);
+        DGPersonalOrderInputActivity form = Robolectric.buildActivity(DGPersonalOrderInputActivity.class,
+                shadowOf(trainPage).getNextStartedActivity()).setup().get();
+        pickPassenger(form, R.id.txtAddPassenger);
+
+        form.findViewById(R.id.lay_ticket_add).performClick();
+        Intent toAddress = shadowOf(form).getNextStartedActivity();
+        DGDeliveryInputActivity address = Robolectric.buildActivity(DGDeliveryInputActivity.class, toAddress).setup().get();
+        assertEquals("张伟", ((EditText) address.findViewById(R.id.etDeliveryName)).getText().toString());
+        ((EditText) address.findViewById(R.id.etDeliveryCity)).setText("江苏省,南京市,鼓楼区");
+        ((EditText) address.findViewById(R.id.etDeliveryAddress)).setText("中山路1号");
+        address.findViewById(R.id.btnDeliveryConfirm).performClick();
+        await(address::isFinishing);
+        shadowOf(form).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        assertEquals("张伟", ((TextView) form.findViewById(R.id.txt_passenger_name)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.etPhoneNumber)).setText("13800000001");
+        form.findViewById(R.id.btnBook).performClick();
+        detailShowsTheBookedOrder(form);
+    }
+
+    @Test
+    public void detailChecksTheCardLeavesTheOrderUnpaidOffersHotelsAndAddsTheRescheduleGrab() throws Exception {
+        signIn();
+        JSONObject order = server.getStore().add("train_agent_orders", com.alibaba.fastjson.JSON.parseObject(
+                "{\"userID\":\"U1001\",\"orderNumber\":\"DG320001\",\"tyOrderNo\":\"DG320001\",\"orderType\":\"DG\","
+                + "\"orderStatusDesc\":\"待支付\",\"payFlag\":1,\"checkBindCardFlag\":1,\"recommendHotelFlag\":1,"
+                + "\"trainInfo\":{\"trainNo\":\"D6201\",\"fromStation\":\"福州\",\"toStation\":\"厦门北\",\"fromDate\":\"2030-07-01\","
+                + "\"fromTime\":\"08:00\",\"toDate\":\"2030-07-01\",\"toTime\":\"09:40\"},\"ticketInfos\":[{\"ticketId\":1,"
+                + "\"passengerName\":\"王芳\",\"orderStatus\":\"待支付\",\"seatType\":\"二等座\"}]}"));
+        BaseActivity orderList = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TrainNavigator.openOrderDetail(orderList, "DG320001", 13);
+        DGOrderDetailActivity detail = Robolectric.buildActivity(DGOrderDetailActivity.class,
+                shadowOf(orderList).getNextStartedActivity()).setup().get();
+        await(() -> "待支付".equals(((TextView) detail.findViewById(R.id.txtOrderState)).getText().toString()));
+        await(() -> detail.findViewById(R.id.layHotel).getVisibility() == View.VISIBLE);
+
+        detail.findViewById(R.id.btnPay).performClick();
+        await(() -> order.getIntValue("bindCardFlag") == 1);
+        detail.goToPay("DG320001", null);
+        await(() -> ShadowToast.getLatestToast() != null
+                && "支付暂不可用".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        assertEquals(1, order.getIntValue("payFlag"));
+
+        detail.findViewById(R.id.layJlProduct).performClick();
+        await(() -> "改签抢票加速包".equals(((TextView) detail.findViewById(R.id.txtCloudRobTitle)).getText().toString()));
+        detail.findViewById(R.id.btnCloudRobAppend).performClick();
+        await(() -> order.getJSONObject("cloudReschedule") != null);
+        assertEquals(1, order.getJSONObject("cloudReschedule").getIntValue("appendID"));
+    }
+}

@@ -1,0 +1,132 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The agent order's detail page calls (service "train"): paying (the payment gateway stand-in
+ * answers that paying is not available, the order stays unpaid), the bound card check, the
+ * reschedule grab offers and their append, and hotels at the trip's destination. Also describes
+ * an order that rule/creat_order books, as trainAgentOrder/getOrderDetail reads it.
+ */
+final class TrainAgentHandlers {
+
+    private TrainAgentHandlers() {
+    }
+
+    static void register(BackendServer server) {
+        server.register("train", "startPay", TrainAgentHandlers::startPay);
+        server.register("train", "checkBindCard", TrainAgentHandlers::checkBindCard);
+        server.register("train", "getCloudRescheduleGrabs", (r, s) -> Reply.ok(s.all("trc2_reschedule_grabs")));
+        server.register("train", "appendCloudReschedule", TrainAgentHandlers::appendCloudReschedule);
+        server.register("train", "getHotelRecommend", TrainAgentHandlers::hotelRecommend);
+    }
+
+    /** The signed in user of the request, or null. */
+    static JSONObject signedIn(JSONObject request, Store store) {
+        try {
+            return BaseHandlers.currentUser(request, store);
+        } catch (BackendServer.ServiceException e) {
+            return null;
+        }
+    }
+
+    /** The new order of the user as the detail page reads it: its train, a ticket a passenger, unpaid. */
+    static void describeNewOrder(JSONObject order, JSONObject user) {
+        JSONObject form = order.getJSONObject("form");
+        JSONObject train = order.getJSONObject("train");
+        order.put("userID", user.getString("userID"));
+        order.put("tyOrderNo", order.getString("orderNumber"));
+        order.put("orderStatusDesc", "待支付");
+        order.fluentPut("payFlag", 1).fluentPut("cancelFlag", 1).put("deleteFlag", 0);
+        order.put("trainInfo", new JSONObject(true).fluentPut("trainNo", form.getString("trainNumber"))
+                .fluentPut("fromStation", form.getString("fromName")).fluentPut("toStation", form.getString("toName"))
+                .fluentPut("fromDate", form.getString("fromDate")).fluentPut("fromTime", form.getString("fromTime"))
+                .fluentPut("toDate", train.getString("arrival_date")).fluentPut("toTime", train.getString("arrival_time"))
+                .fluentPut("seatName", form.getString("seatName")));
+        JSONArray tickets = new JSONArray();
+        JSONArray passengers = form.getJSONArray("passengerList");
+        for (int i = 0; passengers != null && i < passengers.size(); i++) {
+            JSONObject passenger = passengers.getJSONObject(i);
+            tickets.add(new JSONObject(true).fluentPut("ticketId", i + 1)
+                    .fluentPut("passengerName", passenger.getString("passengerName"))
+                    .fluentPut("passengerType", passenger.getString("passengerType"))
+                    .fluentPut("seatType", form.getString("seatName")).fluentPut("orderStatus", "待支付"));
+        }
+        order.put("ticketInfos", tickets);
+        JSONArray progress = new JSONArray();
+        progress.add(new JSONObject(true).fluentPut("key", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
+                .fluentPut("value", "订单已提交"));
+        order.put("orderProgress", progress);
+    }
+
+    private static JSONObject order(JSONObject request, Store store, String number) throws BackendServer.ServiceException {
+        return TrainScreenHandlers.agentOrder(new JSONObject(request).fluentPut("orderNumber", number), store);
+    }
+
+    /** The payment gateway stand-in: an unpaid order of the user stays unpaid, paying is not available. */
+    static JSONObject startPay(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = order(request, store, request.getString("orderNumber"));
+        if (order.getIntValue("payFlag") != 1) {
+            throw TrainHandlers.refusal("订单无需支付");
+        }
+        throw TrainHandlers.refusal("支付暂不可用");
+    }
+
+    /** An order that asks for a bound card passes when the user has a card. */
+    static JSONObject checkBindCard(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = order(request, store, request.getString("orderNumber"));
+        String userId = order.getString("userID");
+        if (store.first("pay_qrcode_cards", c -> userId.equals(c.getString("userID"))) == null) {
+            throw TrainHandlers.refusal("请先绑定银行卡");
+        }
+        order.put("bindCardFlag", 1);
+        return Reply.ok("已绑卡");
+    }
+
+    /** The offer (by appendId, at its price) is added to the user's order the grab names. */
+    static JSONObject appendCloudReschedule(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject grab = request.getJSONObject("grab");
+        JSONObject order = order(request, store, grab == null ? null : grab.getString("orderNumber"));
+        String appendId = request.getString("appendId");
+        JSONObject offer = store.first("trc2_reschedule_grabs", g -> g.getString("appendID").equals(appendId));
+        if (offer == null || offer.getDoubleValue("appendPrice") != request.getDoubleValue("appendPrice")) {
+            throw TrainHandlers.refusal("该服务已变更，请重新选择");
+        }
+        order.put("cloudReschedule", new JSONObject(true).fluentPut("appendID", offer.getIntValue("appendID"))
+                .fluentPut("appendPrice", offer.getDoubleValue("appendPrice")).fluentPut("action", request.getIntValue("action")));
+        return Reply.ok("已添加" + offer.getString("title"));
+    }
+
+    /** The hotels of the city of the destination station, a zone each with its count and lowest price. */
+    static JSONObject hotelRecommend(JSONObject request, Store store) {
+        JSONObject detail = request.getJSONObject("orderDetail");
+        JSONObject trainInfo = detail == null ? null : detail.getJSONObject("trainInfo");
+        String station = trainInfo == null ? "" : String.valueOf(trainInfo.getString("toStation"));
+        Map<String, JSONObject> zones = new LinkedHashMap<>();
+        String city = null;
+        for (JSONObject hotel : store.all("hotels")) {
+            String cityName = hotel.getString("cityName");
+            if (cityName == null || cityName.isEmpty() || !station.startsWith(cityName)) {
+                continue;
+            }
+            city = cityName;
+            String name = hotel.getString("zone");
+            JSONObject zone = zones.computeIfAbsent(name, n -> new JSONObject(true).fluentPut("zoneName", n)
+                    .fluentPut("keyType", "zone").fluentPut("keyId", hotel.getString("cityId")).fluentPut("keyValue", n)
+                    .fluentPut("hotelNum", "0").fluentPut("price", String.valueOf(hotel.getIntValue("price"))));
+            zone.put("hotelNum", String.valueOf(Integer.parseInt(zone.getString("hotelNum")) + 1));
+            zone.put("price", String.valueOf(Math.min(Integer.parseInt(zone.getString("price")), hotel.getIntValue("price"))));
+        }
+        if (city == null) {
+            return Reply.ok(null);
+        }
+        return Reply.ok(new JSONObject(true).fluentPut("title", city + "酒店").fluentPut("tag", zones.size() + "个商圈")
+                .fluentPut("zoneList", zones.values()));
+    }
+}
