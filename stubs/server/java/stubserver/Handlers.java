@@ -33,5 +33,6 @@ final class Handlers {
         HomeFeedHandlers.register(server);
         HotelHandlers.register(server);
         PayHandlers.register(server);
+        TrainAgentHandlers.register(server);
     }
 }
