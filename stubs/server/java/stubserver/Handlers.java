@@ -31,6 +31,7 @@ final class Handlers {
         AppExtraHandlers.register(server);
         HomeHandlers.register(server);
         HotelHandlers.register(server);
+        HotelGroupHandlers.register(server);
         PayHandlers.register(server);
     }
 }

@@ -3,6 +3,7 @@ package com.zt.hotel.api;
 import com.alibaba.fastjson.TypeReference;
 import com.ixvefen.jsc.ZTService;
 import com.zt.base.business.ZTCallbackBase;
+import com.zt.base.model.ApiReturnValue;
 import com.zt.base.model.KeyValueModel;
 import com.zt.hotel.model.HotelBookCheckRequest;
 import com.zt.hotel.model.HotelBookCheckResult;
@@ -11,10 +12,12 @@ import com.zt.hotel.model.HotelCardResponseModel;
 import com.zt.hotel.model.HotelCreateOrderRequest;
 import com.zt.hotel.model.HotelCreateOrderResult;
 import com.zt.hotel.model.HotelGroupInfoResult;
+import com.zt.hotel.model.HotelGroupStoreHomeModel;
 import com.zt.hotel.model.HotelOrderListModel;
 import com.zt.hotel.model.HotelOrderModel;
 import com.zt.hotel.model.HotelPreferentialListModel;
 import com.zt.hotel.model.HotelQueryModel;
+import com.zt.hotel.model.HotelQueryResultModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +91,26 @@ public class HotelApiClient {
     /** The hotel groups with hotels in the city of the query. */
     public long queryGroupInfo(HotelQueryModel query, ZTCallbackBase<HotelGroupInfoResult> callback) {
         return ZTService.build(HOTEL, "getHotelGroupInfo").addParam("data", query).call(callback, HotelGroupInfoResult.class);
+    }
+
+    /** The store home of a hotel group in a city: its name, logo, banner and activities. */
+    public long queryGroupStoreHome(String cityId, int groupId, ZTCallbackBase<HotelGroupStoreHomeModel> callback) {
+        return ZTService.build(HOTEL, "getHotelGroupStoreHome").addParam("cityId", cityId).addParam("groupId", groupId)
+                .call(callback, HotelGroupStoreHomeModel.class);
+    }
+
+    /* ------------------------------ lists ------------------------------ */
+
+    /** A page (the query's index) of pageSize hotels of the query, with the answer's code and message. */
+    public long queryHotels(HotelQueryModel query, int pageSize, ZTCallbackBase<ApiReturnValue<HotelQueryResultModel>> callback) {
+        return ZTService.build(HOTEL, "hotelListSearch").addParam("data", query).addParam("pageSize", pageSize)
+                .call(callback, new TypeReference<ApiReturnValue<HotelQueryResultModel>>() {
+                }.getType());
+    }
+
+    /** The call of the id no longer reaches its callback. */
+    public void breakCallback(long callId) {
+        ZTService.breakCallback(callId);
     }
 
     /* ------------------------------ cards ------------------------------ */

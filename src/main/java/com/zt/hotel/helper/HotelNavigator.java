@@ -15,6 +15,7 @@ import com.zt.hotel.activity.HotelOrderDetailActivity;
 import com.zt.hotel.model.GeoItemModel;
 import com.zt.hotel.model.HotelInputRequirementItemModel;
 import com.zt.hotel.model.HotelInputRequirementModel;
+import com.zt.hotel.model.HotelFilterItemModel;
 import com.zt.hotel.model.HotelInvoiceModel;
 import com.zt.hotel.model.HotelKeyWordModel;
 import com.zt.hotel.model.HotelListFilterKeepModel;
@@ -24,6 +25,7 @@ import com.zt.hotel.model.HotelOrderModel;
 import com.zt.hotel.model.HotelOrderStateChangeInfo;
 import com.zt.hotel.model.HotelPreferentialActivityModel;
 import com.zt.hotel.model.HotelQueryModel;
+import com.zt.hotel.model.HotelQueryResultModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,6 +101,36 @@ public class HotelNavigator {
             intent.putExtras(extras);
         }
         start(context, intent.putExtra("query", query).putExtra("hotel", hotel));
+    }
+
+    /** From a hotel list: the position remark and keyword type of the list, and its filters, go along. */
+    public static void openHotelDetail(Context context, HotelQueryModel query, HotelModel hotel,
+                                       List<HotelFilterItemModel> filterItems, String posRemark, int keyWordType) {
+        Bundle extras = new Bundle();
+        extras.putString("posrem", posRemark);
+        extras.putInt("keyWordType", keyWordType);
+        extras.putSerializable("filterItems", new ArrayList<>(filterItems));
+        HotelQueryModel hotelQuery = query.deepClone();
+        hotelQuery.setCityId(hotel.getCityId());
+        openHotelDetail(context, hotelQuery, hotel, extras);
+    }
+
+    /** The city of a list is picked on the hotel search form, which holds the query. */
+    public static void openCitySelect(Activity activity, HotelQueryModel query) {
+        openHotelList(activity, query, null, null, null, null);
+    }
+
+    /** The keyword of a list is typed on the hotel search form, which holds the query and keyword. */
+    public static void openKeyword(Activity activity, HotelQueryModel query, HotelKeyWordModel keyword, String source) {
+        openHotelList(activity, query, keyword, null, null, source);
+    }
+
+    /** The hotels of a list on the map (the device's map application, searching the city's hotels). */
+    public static void openMap(Activity activity, HotelQueryModel query, List<HotelModel> mapList, HotelKeyWordModel keyword,
+                               HotelQueryResultModel result, HotelListFilterKeepModel listFilter,
+                               HotelLocationFilterKeepModel locationFilter, int requestCode) {
+        String place = query.getCityName() + (keyword == null ? "" : " " + keyword.getDisPlayName());
+        URIUtil.openURI(activity, "geo:0,0?q=" + Uri.encode(place), query.getCityName());
     }
 
     /** The hotel of an order, to book it again for the order's dates (the order's copy holds them). */

@@ -255,4 +255,37 @@ public class HotelModel implements Serializable, Cloneable {
             this.discountPrice = discountPrice;
         }
     }
+
+    /** 1: the row is a coupon tip, not a hotel. */
+    private int itemType;
+    private CouponTipPackage couponTipPackage;
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public CouponTipPackage getCouponTipPackage() {
+        return couponTipPackage;
+    }
+
+    public void setCouponTipPackage(CouponTipPackage couponTipPackage) {
+        this.couponTipPackage = couponTipPackage;
+    }
+
+    /** A coupon offered among the hotels; a tap runs its jumpUrl. */
+    public static class CouponTipPackage implements Serializable {
+        private String jumpUrl;
+
+        public String getJumpUrl() {
+            return jumpUrl;
+        }
+
+        public void setJumpUrl(String jumpUrl) {
+            this.jumpUrl = jumpUrl;
+        }
+    }
 }

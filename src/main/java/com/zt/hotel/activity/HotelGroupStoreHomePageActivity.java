@@ -198,7 +198,7 @@ public class HotelGroupStoreHomePageActivity extends HotelBaseQueryResultActivit
             updateHeaderSpacer();
         } else {
             loadData(true);
-            if (queryModel.getCityId() != 0) {
+            if (!TextUtils.isEmpty(queryModel.getCityId())) {
                 loadCityDistrict(queryModel.getCityId(), queryModel.getDistrictId());
             } else {
                 updateHeaderSpacer();
@@ -444,8 +444,8 @@ public class HotelGroupStoreHomePageActivity extends HotelBaseQueryResultActivit
                 (HotelKeyWordModel) data.getSerializableExtra("hotelKeyWordModel");
         HotelQueryModel hotelQueryModel =
                 (HotelQueryModel) data.getSerializableExtra("queryModel");
-        if (hotelQueryModel != null && hotelQueryModel.getCityId() != 0 &&
-                hotelQueryModel.getCityId() != queryModel.getCityId()) {
+        if (hotelQueryModel != null && !TextUtils.isEmpty(hotelQueryModel.getCityId()) &&
+                !hotelQueryModel.getCityId().equals(queryModel.getCityId())) {
             queryModel.setCityId(hotelQueryModel.getCityId());
            queryModel.setCityName(hotelQueryModel.getCityName());
            queryModel.setDistrictId(hotelQueryModel.getDistrictId());
@@ -508,7 +508,7 @@ public class HotelGroupStoreHomePageActivity extends HotelBaseQueryResultActivit
         HotelCityModel cityModel = (HotelCityModel) data
                 .getSerializableExtra("cityModel");
         if (cityModel != null) {
-            queryModel.setCityId(cityModel.getCityId());
+            queryModel.setCityId(String.valueOf(cityModel.getCityId()));
             queryModel.setCityName(cityModel.getCityName());
             queryModel.setLat(cityModel.getLat());
             queryModel.setLon(cityModel.getLon());
@@ -875,7 +875,7 @@ public class HotelGroupStoreHomePageActivity extends HotelBaseQueryResultActivit
             refreshOrder();
         }
         //城市变了刷新筛选
-        if (filterModel == null && queryResult.getCityId() != 0) {
+        if (filterModel == null && !TextUtils.isEmpty(queryResult.getCityId())) {
             loadCityDistrict(queryResult.getCityId(), queryModel.getDistrictId());
         }
         //最低价
