@@ -32,6 +32,7 @@ final class Handlers {
         HomeHandlers.register(server);
         HomeFeedHandlers.register(server);
         HotelHandlers.register(server);
+        HotelGroupHandlers.register(server);
         PayHandlers.register(server);
         TrainAgentHandlers.register(server);
     }
