@@ -12,6 +12,7 @@ final class Handlers {
         TrainScreenHandlers.register(server);
         TrainFixHandlers.register(server);
         TrainRobHandlers.register(server);
+        TrainRob2Handlers.register(server);
         KyfwHandlers.register(server);
         ArkTicketHandlers.register(server);
         ShipHotelHandlers.register(server);
