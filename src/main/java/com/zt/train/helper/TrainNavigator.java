@@ -301,6 +301,17 @@ public class TrainNavigator {
     }
 
     /** The given seat types (all when null). */
+    /** The seat picker of a monitor form that is a screen; the seats come back under REQUEST_SEATS. */
+    public static void openSeatTypes(Activity activity, HashSet<String> selectedSeats) {
+        openSeatTypeDetail(activity, null, selectedSeats);
+    }
+
+    /** As openSeatTypes, offering only the seats of the chosen trains. */
+    public static void openSeatTypeDetail(Activity activity, ArrayList<CodeNameModel> seats, HashSet<String> selectedSeats) {
+        startForResult(activity, new Intent().setClassName(activity, SEAT_SELECT)
+                .putExtra("seats", seats).putExtra("selectSeatNames", selectedSeats), REQUEST_SEATS);
+    }
+
     public static void openSeatPicker(Fragment fragment, ArrayList<CodeNameModel> seats, HashSet<String> selectedSeats) {
         startForResult(fragment, new Intent().setClassName(fragment.requireContext(), SEAT_SELECT)
                 .putExtra("seats", seats).putExtra("selectSeatNames", selectedSeats), REQUEST_SEATS);

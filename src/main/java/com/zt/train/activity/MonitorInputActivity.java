@@ -259,7 +259,7 @@ public class MonitorInputActivity extends ZTBaseActivity {
 					public void onSuccess(Object obj) {
 						String result = (String) obj;
 						titleBar.setRightText("删除");
-						MonitorCacheManager.getInstance().update(MonitorInputActivity.this.monitor);
+						MonitorCacheManager.getInstance().save(MonitorInputActivity.this.monitor);
 
 						// Listeners of "monitor_data_changed" reload their monitor data. The same
 						// post is made after delete and save.
@@ -465,14 +465,14 @@ public class MonitorInputActivity extends ZTBaseActivity {
 		stationSelectView.setDepartListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TrainNavigator.openStationList(MonitorInputActivity.this, fromStation.getName(), toStation.getName(),
+				TrainNavigator.openStationSelect(MonitorInputActivity.this, fromStation.getName(), toStation.getName(),
 						true);
 			}
 		});
 		stationSelectView.setArriverListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TrainNavigator.openStationList(MonitorInputActivity.this, fromStation.getName(), toStation.getName(),
+				TrainNavigator.openStationSelect(MonitorInputActivity.this, fromStation.getName(), toStation.getName(),
 						false);
 			}
 		});
@@ -515,7 +515,7 @@ public class MonitorInputActivity extends ZTBaseActivity {
 		passengerListView.setAdapter(passengerAdapter);
 		passengerAdapter.setOnPassengerRemoveListener(new PassengerAdapter.OnPassengerRemoveListener() {
 			@Override
-			public void onPassengerRemove(int position) {
+			public void onRemove(int position) {
 				Passenger selectedPassenger = (Passenger) passengerAdapter.getItem(position);
 				// A child entry ("2") is removed by position only, so the adult it was copied from
 				// stays.
@@ -995,7 +995,7 @@ public class MonitorInputActivity extends ZTBaseActivity {
 			}
 
 		} else if (clickId == R.id.txtAddPassenger) {
-			TrainNavigator.openPassengers(this, passengers, true);
+			TrainNavigator.openPassengerSelect(this, passengers, true);
 		} else if (clickId == R.id.txtAddChild) {
 			addChildPassenger();
 		} else if (clickId == R.id.layDate) {
@@ -1050,7 +1050,7 @@ public class MonitorInputActivity extends ZTBaseActivity {
 						user = new User();
 						user.setLogin(monitor.getUserName());
 					}
-					TrainNavigator.openUserSwitch(this, user);
+					TrainNavigator.openT6Login(this, user);
 				}
 				addUmentEventWatch("QPOW_pay");
 			} else {
@@ -1249,7 +1249,7 @@ public class MonitorInputActivity extends ZTBaseActivity {
 				@Override
 				public void onSelect(boolean isLeftClick) {
 					if (isLeftClick) {
-						TrainNavigator.openPassengers(MonitorInputActivity.this, passengers, true);
+						TrainNavigator.openPassengerSelect(MonitorInputActivity.this, passengers, true);
 					} else {
 						scheduleSeckillAlarms();
 					}
@@ -1336,9 +1336,9 @@ public class MonitorInputActivity extends ZTBaseActivity {
 		// cases save now.
 		if (isNewMonitor && passengers != null && passengers.size() > 0) {
 			SYLog.info(logTag, "isNewMonitor && selectedPassengers != null && selectedPassengers.size() > 0");
-			TrainNavigator.openMonitorDetail(this, monitor, openTransferDetail);
+			TrainNavigator.openMonitorResult(this, monitor, openTransferDetail);
 			clearShareId();
-			MonitorHelper.syncMonitorState();
+			MonitorHelper.notifyChanged();
 		} else {
 			showProgressDialog(tip, MonitorService.getInstance().saveMonitor(monitor,
 					new ZTCallbackBase<MonitorStartResponse>() {
@@ -1349,7 +1349,7 @@ public class MonitorInputActivity extends ZTBaseActivity {
 								// The old cache entry is replaced by the monitor returned from the
 								// server.
 								MonitorCacheManager.getInstance().remove(monitor);// 移除旧的监控
-								MonitorCacheManager.getInstance().add(resultMonitor);
+								MonitorCacheManager.getInstance().save(resultMonitor);
 							}
 
 							EventBus.getDefault().post(3,"monitor_data_changed");
@@ -1365,10 +1365,10 @@ public class MonitorInputActivity extends ZTBaseActivity {
 								finish();
 							} else {
 								if (isNewMonitor) {
-									MonitorHelper.bindMonitor(resultMonitor);
-									MonitorHelper.finishMonitorSync();
+									MonitorHelper.handleStartedMonitor(resultMonitor);
+									MonitorHelper.onMonitorAdded();
 								}
-								TrainNavigator.openMonitorResult(MonitorInputActivity.this, 0L, 0,
+								TrainNavigator.openMonitorList(MonitorInputActivity.this, 0L, 0,
 										openTransferDetail ? 29572 :  0);
 							}
 						}
