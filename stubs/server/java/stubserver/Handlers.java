@@ -13,6 +13,7 @@ final class Handlers {
         TrainOrderDetailHandlers.register(server);
         TrainFixHandlers.register(server);
         TrainRobHandlers.register(server);
+        TrainRob2Handlers.register(server);
         KyfwHandlers.register(server);
         ArkTicketHandlers.register(server);
         ShipHotelHandlers.register(server);
