@@ -28,5 +28,6 @@ final class Handlers {
         HomeHandlers.register(server);
         HotelHandlers.register(server);
         PayHandlers.register(server);
+        FlightPendingHandlers.register(server);
     }
 }

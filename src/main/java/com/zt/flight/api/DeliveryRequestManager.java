@@ -10,7 +10,14 @@ import com.zt.base.model.LowestPriceInfo;
 import com.zt.base.model.Passenger;
 import com.zt.base.model.flight.CabinCombination;
 import com.zt.base.model.flight.SubResult;
+import com.zt.flight.model.AirPickUpRecommendRequest;
 import com.zt.flight.model.FavCheckModel;
+import com.zt.flight.model.FlightHotelRecommend;
+import com.zt.flight.model.FlightPickUpInfo;
+import com.zt.flight.model.FlightReturnSegment;
+import com.zt.flight.model.SubDeliveryModel;
+import com.zt.flight.model.SubInvoiceModel;
+import com.zt.train6.service.MonitorService;
 import global.zt.flight.model.GlobalFlightOrderDetail;
 import com.zt.flight.model.SubmitFlightOrderModel;
 import com.zt.flight.model.VerifyBookModel;
@@ -48,6 +55,7 @@ import com.zt.flight.model.FuzzySearchRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ctrip.business.login.CTLoginManager;
@@ -287,5 +295,36 @@ public class DeliveryRequestManager {
     /** Deletes a monitor's (grab) order. */
     public long deleteGrabOrder(String orderNumber, ZTCallbackBase<Object> callback) {
         return ZTService.build(SERVICE, "deleteGrabOrder").addParam("orderNumber", orderNumber).call(callback);
+    }
+
+    /** The pick-up car offered at the arrival airport of a paid flight (code 1), or none. */
+    public long queryPickUp(AirPickUpRecommendRequest request, ZTCallbackBase<ApiReturnValue<FlightPickUpInfo>> callback) {
+        return post("getAirPickUpRecommend", request).call(callback);
+    }
+
+    /** The hotels of the arrival city from the arrival day. */
+    public long queryHotelRecommend(String cityName, String checkInDate, ZTCallbackBase<FlightHotelRecommend> callback) {
+        return ZTService.build(SERVICE, "getHotelRecommend").addParam("cityName", cityName)
+                .addParam("checkInDate", checkInDate).call(callback);
+    }
+
+    /** A rule method of the backend, as the train module's service calls them. */
+    public <T> long callRuleMethod(String name, org.json.JSONObject params, ZTCallbackBase<T> callback) {
+        return MonitorService.getInstance().callRuleMethod(name, params, callback);
+    }
+
+    /**
+     * Asks the refund of the tickets of the order (returnSegments: each passenger's ticket of a
+     * flight) for the reason, with the contact phone and the invoice of the fee kept.
+     */
+    public long requestRefund(String orderNumber, int orderType, String contactPhone,
+                              ArrayList<FlightReturnSegment> returnSegments, int reasonId, long changeOrderId,
+                              SubInvoiceModel invoice, SubDeliveryModel delivery,
+                              ZTCallbackBase<ApiReturnValue<Object>> callback) {
+        return ZTService.build(SERVICE, "submitRefund").addParam("orderNumber", orderNumber)
+                .addParam("orderType", orderType).addParam("contactPhone", contactPhone)
+                .addParam("returnSegments", returnSegments).addParam("reasonId", reasonId)
+                .addParam("changeOrderId", changeOrderId).addParam("invoiceInfo", invoice)
+                .addParam("deliveryInfo", delivery).call(callback);
     }
 }

@@ -25,11 +25,17 @@ import com.zt.base.utils.uri.URIUtil;
 import com.zt.base.widget.citypicker.AreaModel;
 import com.zt.flight.activity.FlightDeliveryInputActivity;
 import com.zt.base.model.flight.RebookPassengerInfo;
+import com.zt.base.model.flight.FlightPriceItem;
 import com.zt.flight.model.FlightLowestPriceQuery;
+import com.zt.flight.model.FlightRefundModel;
+import com.zt.flight.model.RefundTicketModel;
+import com.zt.flight.model.SubDeliveryModel;
+import com.zt.flight.model.SubInvoiceModel;
 import com.zt.flight.model.RebookCondition;
 import com.zt.flight.model.RebookConfigResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import global.zt.flight.model.GlobalCabinDetailResponse;
 import global.zt.flight.model.GlobalFlightDetailResponse;
@@ -406,5 +412,37 @@ public class FlightNavigator {
     /** An address of any kind: an app path, a page of the app or a web page. */
     public static void openUrlSchema(Context context, String title, String url) {
         URIUtil.openURI(context, url, title);
+    }
+
+    /* ------------------------------ refunds ------------------------------ */
+
+    static final String REFUND_CONFIRM = "com.zt.flight.activity.FlightRefundActivity";
+
+    /** The refund's reason and contact of the tickets chosen, with what is paid back and kept. */
+    public static void openRefundConfirm(Context context, FlightRefundModel refundModel, String orderNumber,
+                                         HashMap<String, FlightPriceItem> priceDetails,
+                                         HashMap<String, FlightPriceItem> refundPriceDetails,
+                                         ArrayList<RefundTicketModel> selectedTickets, double payTotalPrice,
+                                         double detainTotalPrice, double claimPrice, SubInvoiceModel invoice,
+                                         SubDeliveryModel delivery) {
+        Intent intent = screen(context, REFUND_CONFIRM);
+        intent.putExtra("refundModel", refundModel);
+        intent.putExtra("orderNumber", orderNumber);
+        intent.putExtra("priceDetails", priceDetails);
+        intent.putExtra("refundPriceDetails", refundPriceDetails);
+        intent.putExtra("selectedTicketList", selectedTickets);
+        intent.putExtra("payTotalPrice", payTotalPrice);
+        intent.putExtra("detainTotalPrice", detainTotalPrice);
+        intent.putExtra("claimPrice", claimPrice);
+        intent.putExtra("SubInvoiceModel", invoice);
+        intent.putExtra("SubDeliveryModel", delivery);
+        start(context, intent);
+    }
+
+    /** The flights of the new day of a rebook, for the passengers chosen. */
+    public static void openRebookFlightQuery(Context context, String departDate, FlightQueryModel queryModel,
+                                             ArrayList<RebookPassengerInfo> passengers, RebookCondition rebookCondition) {
+        queryModel.setDepartDate(departDate);
+        openFlightQuery(context, queryModel, rebookCondition, passengers);
     }
 }

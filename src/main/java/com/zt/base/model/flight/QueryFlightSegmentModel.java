@@ -17,6 +17,8 @@ public class QueryFlightSegmentModel implements Serializable, Cloneable {
     private String cabinCode;
     private String vendorName;
     private QunarBookingInfo qunarBookingInfo;
+    /** The leg of the order the segment is (1 outward, 2 return). */
+    private int routeIndex;
 
     public String getDepartCityCode() {
         return departCityCode;
@@ -89,5 +91,13 @@ public class QueryFlightSegmentModel implements Serializable, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public int getRouteIndex() {
+        return routeIndex;
+    }
+
+    public void setRouteIndex(int routeIndex) {
+        this.routeIndex = routeIndex;
     }
 }

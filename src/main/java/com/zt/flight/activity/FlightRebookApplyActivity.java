@@ -21,7 +21,7 @@ import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.ImageLoader;
 import com.zt.base.utils.StringUtil;
 import com.zt.flight.R;
-import com.zt.flight.adapter.PassengerSelectAdapter;
+import com.zt.flight.adapter.rebook.PassengerSelectAdapter;
 import com.zt.flight.helper.FlightNavigator;
 import com.zt.flight.helper.CouponUtil;
 import com.zt.flight.helper.RefundPolicyDialog;
