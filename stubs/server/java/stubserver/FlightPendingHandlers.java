@@ -16,6 +16,7 @@ final class FlightPendingHandlers {
         server.register("flight", "getAirPickUpRecommend", FlightPendingHandlers::pickUpRecommend);
         server.register("flight", "getHotelRecommend", FlightPendingHandlers::hotelRecommend);
         server.register("flight", "submitRefund", FlightPendingHandlers::submitRefund);
+        server.register("flight", "resendDelivery", FlightPendingHandlers::resendDelivery);
     }
 
     /**
@@ -130,5 +131,48 @@ final class FlightPendingHandlers {
         return store.first("flight_refunds", r -> orderNumber.equals(r.getString("orderNumber"))
                 && r.getString("passengerName").equals(ticket.getString("passengerName"))
                 && r.getString("flightNumber").equals(ticket.getString("filghtNumber")));
+    }
+
+    /* ------------------------------ vouchers asked afterwards ------------------------------ */
+
+    /** The postage of a mailed voucher, as a booking's invoice costs (FlightScreenHandlers.submitOrder). */
+    static final double POSTAGE = 10;
+
+    /**
+     * The reimbursement voucher of a paid order of the signed-in user, asked after booking: kept
+     * (flight_deliveries) unpaid under a suborder number whose postage the reply asks to pay; once
+     * an order.
+     */
+    static JSONObject resendDelivery(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject order = FlightScreenHandlers.ownOrder(request, store);
+        String orderNumber = order.getString("orderNumber");
+        if (!"paid".equals(order.getString("state"))) {
+            return Reply.error(0, "该订单不能补开报销凭证");
+        }
+        if (store.first("flight_deliveries", d -> orderNumber.equals(d.getString("orderNumber"))) != null) {
+            return Reply.error(0, "该订单已申请报销凭证");
+        }
+        JSONObject delivery = request.getJSONObject("deliveryInfo");
+        if (delivery == null || delivery.getString("contactName") == null || delivery.getString("address") == null) {
+            throw new BackendServer.ServiceException(-1, "the receiver and address are required");
+        }
+        JSONObject record = new JSONObject(true);
+        record.put("suborderNumber", "DL" + store.newId());
+        record.put("orderNumber", orderNumber);
+        record.put("deliveryInfo", delivery);
+        record.put("invoiceInfo", request.getJSONObject("invoiceInfo"));
+        record.put("price", POSTAGE);
+        record.put("state", "unpaid");
+        store.add("flight_deliveries", record);
+        JSONObject pay = new JSONObject(true);
+        pay.put("orderType", "pay_type_flight_append_invoice");
+        pay.put("payOrderNumber", orderNumber);
+        pay.put("totalPrice", POSTAGE);
+        JSONObject result = new JSONObject(true);
+        result.put("orderNumber", orderNumber);
+        result.put("suborderNumber", record.getString("suborderNumber"));
+        result.put("orderPaymentInfo", pay);
+        result.put("payTypes", store.all("flight_pay_types"));
+        return Reply.ok(result);
     }
 }

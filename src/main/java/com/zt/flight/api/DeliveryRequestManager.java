@@ -15,6 +15,7 @@ import com.zt.flight.model.FavCheckModel;
 import com.zt.flight.model.FlightHotelRecommend;
 import com.zt.flight.model.FlightPickUpInfo;
 import com.zt.flight.model.FlightReturnSegment;
+import com.zt.flight.model.ResendDeliveryModel;
 import com.zt.flight.model.SubDeliveryModel;
 import com.zt.flight.model.SubInvoiceModel;
 import com.zt.train6.service.MonitorService;
@@ -326,5 +327,11 @@ public class DeliveryRequestManager {
                 .addParam("returnSegments", returnSegments).addParam("reasonId", reasonId)
                 .addParam("changeOrderId", changeOrderId).addParam("invoiceInfo", invoice)
                 .addParam("deliveryInfo", delivery).call(callback);
+    }
+
+    /** Asks the voucher of a paid order afterwards; the reply says how its postage is paid. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public long resendDelivery(ResendDeliveryModel model, ZTCallbackBase callback) {
+        return post("resendDelivery", model).call(callback, SubResult.class);
     }
 }

@@ -16,7 +16,9 @@ import com.zt.base.model.WebDataModel;
 import com.zt.base.model.flight.CabinDetailListModel;
 import com.zt.base.model.flight.FlightDetailModel;
 import com.zt.base.model.flight.FlightGrabSuccessRate;
+import com.zt.base.model.flight.DeliveryInfo;
 import com.zt.base.model.flight.FlightModel;
+import com.zt.base.model.flight.FlightOrderDetailModel;
 import com.zt.base.model.flight.FlightMonitor;
 import com.zt.base.model.flight.FlightQueryModel;
 import com.zt.base.model.flight.FlightRadarVendorInfo;
@@ -444,5 +446,14 @@ public class FlightNavigator {
                                              ArrayList<RebookPassengerInfo> passengers, RebookCondition rebookCondition) {
         queryModel.setDepartDate(departDate);
         openFlightQuery(context, queryModel, rebookCondition, passengers);
+    }
+
+    /* ------------------------------ reimbursement vouchers ------------------------------ */
+
+    /** The mailing address of an order's voucher, prefilled with the address it has. */
+    public static void openDeliveryEdit(Activity activity, FlightOrderDetailModel order) {
+        DeliveryInfo delivery = order.getDeliverInfo();
+        openAddressPicker(activity, delivery.getReceiver(), delivery.getDeliveryAddress(),
+                delivery.getDeliveryDetailAddress(), null, "userAddress.json");
     }
 }
