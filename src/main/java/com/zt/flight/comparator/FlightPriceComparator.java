@@ -13,6 +13,10 @@ public class FlightPriceComparator implements Comparator<FlightModel> {
         this.asc = asc;
     }
 
+    public void setAscending(boolean ascending) {
+        setAsc(ascending);
+    }
+
     @Override
     public int compare(FlightModel a, FlightModel b) {
         int byPrice = asc ? Double.compare(a.getAdultPrice(), b.getAdultPrice())

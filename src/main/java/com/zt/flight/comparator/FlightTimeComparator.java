@@ -13,6 +13,10 @@ public class FlightTimeComparator implements Comparator<FlightModel> {
         this.asc = asc;
     }
 
+    public void setAscending(boolean ascending) {
+        setAsc(ascending);
+    }
+
     @Override
     public int compare(FlightModel a, FlightModel b) {
         String first = a.getDepartTime() == null ? "" : a.getDepartTime();

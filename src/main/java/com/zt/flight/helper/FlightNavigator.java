@@ -28,6 +28,8 @@ import com.zt.base.widget.citypicker.AreaModel;
 import com.zt.flight.activity.FlightDeliveryInputActivity;
 import com.zt.base.model.flight.RebookPassengerInfo;
 import com.zt.base.model.flight.FlightPriceItem;
+import com.zt.base.model.flight.FlightFilterModel;
+import com.zt.flight.model.FlightListResponse;
 import com.zt.flight.model.FlightLowestPriceQuery;
 import com.zt.flight.model.FlightRefundModel;
 import com.zt.flight.model.RefundTicketModel;
@@ -38,6 +40,7 @@ import com.zt.flight.model.RebookConfigResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import global.zt.flight.model.GlobalCabinDetailResponse;
 import global.zt.flight.model.GlobalFlightDetailResponse;
@@ -455,5 +458,22 @@ public class FlightNavigator {
         DeliveryInfo delivery = order.getDeliverInfo();
         openAddressPicker(activity, delivery.getReceiver(), delivery.getDeliveryAddress(),
                 delivery.getDeliveryDetailAddress(), null, "userAddress.json");
+    }
+
+    /* ------------------------------ a monitor's flights ------------------------------ */
+
+    static final String SELECT_FLIGHT = "com.zt.flight.activity.FlightSelectFlightActivity";
+
+    /**
+     * The flights of a monitor's route to choose by conditions or one by one; the choice comes
+     * back as "flightFilter" or "selectFlights".
+     */
+    public static void openFlightList(Fragment fragment, FlightListResponse response, FlightFilterModel filter,
+                                      List<String> selectedFlights, int requestCode) {
+        Intent intent = screen(fragment.requireContext(), SELECT_FLIGHT);
+        intent.putExtra("flightList", response);
+        intent.putExtra("flightFilter", filter);
+        intent.putExtra("selectedFlight", selectedFlights == null ? null : new ArrayList<>(selectedFlights));
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

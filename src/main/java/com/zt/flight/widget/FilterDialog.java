@@ -1,6 +1,7 @@
 package com.zt.flight.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -61,6 +62,11 @@ public class FilterDialog {
             this.listener = listener;
         }
 
+        /** The flight-choice page's form (FlightSelectUnderFlightFragment): its context is an activity. */
+        public FilterDialogBuilder(Context context, FilterDialogListener listener) {
+            this((Activity) context, listener);
+        }
+
         /** Builds the dialog. */
         public void register() {
             contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_flight_filter, null);
@@ -112,6 +118,26 @@ public class FilterDialog {
             listener.onFilterResult(filter(response.getProductGroupList()),
                     filter(response.getTransferPreferenceProductList()),
                     filter(response.getTransferRecommendProductList()));
+        }
+
+        /** register, under the flight-choice page's name. */
+        public void initFilterItems() {
+            register();
+        }
+
+        /** The choices of the flights found, which a confirmed choice then filters. */
+        public void setFlightData(FlightListResponse response, String fromAirportName, String toAirportName) {
+            setData(response, fromAirportName, toAirportName);
+            this.response = response;
+        }
+
+        /** reset, under the flight-choice page's name. */
+        public void restoreFilterState() {
+            reset();
+        }
+
+        public boolean isFiltering() {
+            return hasFilter();
         }
 
         public boolean hasFilter() {
