@@ -18,7 +18,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     /**
      * Called with a non-null item whenever the holder is bound to new data.
      */
-    protected abstract void bindData(@NonNull T item);
+    public abstract void bindData(@NonNull T item);
 
     protected void onViewAttachedToWindow() {
         // 默认为空方法
@@ -34,6 +34,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
      */
     public final <T extends View> T findView(@IdRes int resId) {
         return itemView.findViewById(resId);
+    }
+
+    /** findView, under the name the list binders call it by. */
+    public final <V extends View> V findViewById(@IdRes int resId) {
+        return findView(resId);
     }
 
     protected Context getContext() {

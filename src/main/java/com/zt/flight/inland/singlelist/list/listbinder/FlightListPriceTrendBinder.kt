@@ -12,7 +12,7 @@ import com.zt.base.widget.ZTTextView
 import com.zt.flight.R
 import com.zt.flight.inland.singlelist.list.FlightPriceTrendListener
 import com.zt.flight.main.adapter.binder.BaseViewHolder
-import com.zt.flight.main.model.FlightPriceTrendResponse
+import com.zt.flight.model.FlightPriceTrendResponse
 
 import me.drakeet.multitype.ItemViewBinder
 
