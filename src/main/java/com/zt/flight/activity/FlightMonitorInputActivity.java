@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zt.base.ZTBaseActivity;
 import com.zt.flight.R;
+import com.zt.flight.mvp.contract.FlightMonitorContract;
+import com.zt.flight.mvp.presenter.FlightMonitorInputPresenter;
 
 /**
  * The form of a new flight price monitor: hosts FlightMonitorInputFragment, which reads the
@@ -22,6 +24,7 @@ public class FlightMonitorInputActivity extends ZTBaseActivity {
         if (savedInstanceState == null) {
             Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), INPUT_FRAGMENT);
             fragment.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
+            new FlightMonitorInputPresenter((FlightMonitorContract.MonitorView) fragment);
             getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commitNow();
         }
     }

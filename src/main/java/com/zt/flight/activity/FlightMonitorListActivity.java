@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zt.base.ZTBaseActivity;
 import com.zt.flight.R;
+import com.zt.flight.mvp.contract.FlightMonitorListContract;
+import com.zt.flight.mvp.presenter.FlightMonitorListPresenter;
 
 /** The user's flight price monitors: hosts FlightMonitorListFragment under a title. */
 public class FlightMonitorListActivity extends ZTBaseActivity {
@@ -20,6 +22,7 @@ public class FlightMonitorListActivity extends ZTBaseActivity {
         if (savedInstanceState == null) {
             Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), LIST_FRAGMENT);
             fragment.setArguments(new Bundle());
+            new FlightMonitorListPresenter((FlightMonitorListContract.ListView) fragment);
             getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commitNow();
         }
     }

@@ -9,6 +9,7 @@ import com.zt.base.config.ZTConstant;
 import com.zt.base.model.LowestPriceInfo;
 import com.zt.base.model.Passenger;
 import com.zt.base.model.flight.CabinCombination;
+import com.zt.base.model.flight.FlightMonitor;
 import com.zt.base.model.flight.SubResult;
 import com.zt.flight.model.AirPickUpRecommendRequest;
 import com.zt.flight.model.FavCheckModel;
@@ -165,6 +166,16 @@ public class DeliveryRequestManager {
     /** A call of the flight service whose parameters are the fields of the model. */
     static ZTService post(String method, Object model) {
         return ZTService.build(SERVICE, method).addParams(JSON.toJSON(model));
+    }
+
+    /** The prices a price monitor of the route, days and flights may ask (org.json reply data). */
+    public long queryMonitorPriceRange(FlightMonitor monitor, ZTCallbackBase<org.json.JSONObject> callback) {
+        return post("getMonitorPriceRange", monitor).call(callback);
+    }
+
+    /** Creates a price monitor of the signed-in user; every reply code reaches the callback. */
+    public long createMonitor(FlightMonitor monitor, ZTCallbackBase<ApiReturnValue<SubResult>> callback) {
+        return post("createMonitor", monitor).call(callback);
     }
 
     /** Drops the callback of a call still running. */

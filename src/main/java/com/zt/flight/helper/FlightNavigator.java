@@ -19,6 +19,7 @@ import com.zt.base.model.flight.FlightGrabSuccessRate;
 import com.zt.base.model.flight.DeliveryInfo;
 import com.zt.base.model.flight.FlightModel;
 import com.zt.base.model.flight.FlightOrderDetailModel;
+import com.zt.base.model.flight.AdditionalProductModel;
 import com.zt.base.model.flight.FlightMonitor;
 import com.zt.base.model.flight.FlightQueryModel;
 import com.zt.base.model.flight.FlightRadarVendorInfo;
@@ -346,6 +347,21 @@ public class FlightNavigator {
         intent.putExtra("flightMonitor", monitor);
         intent.putExtra("fromPage", monitor.getFromPage());
         start(context, intent);
+    }
+
+    /** The form of a price monitor (a new one when null), opened from the page named. */
+    public static void toEditMonitor(Context context, FlightMonitor monitor, String fromPage) {
+        Intent intent = screen(context, MONITOR_INPUT);
+        intent.putExtra("flightMonitor", monitor);
+        intent.putExtra("fromPage", fromPage);
+        start(context, intent);
+    }
+
+    /**
+     * The order form of a price monitor that orders by itself. The build holds no such form: the
+     * monitor form reaches this only past its phone check, whose pattern is a blanked literal.
+     */
+    public static void openOrderConfirm(Context context, FlightMonitor monitor, List<AdditionalProductModel> products) {
     }
 
     /** The days of a price monitor, one page each. */

@@ -4,33 +4,87 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 import com.zt.base.BusObjectHelp;
 import com.zt.base.model.flight.FlightMonitor;
+import com.zt.flight.FlightTestSupport;
+import com.zt.flight.R;
 import com.zt.flight.helper.FlightNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The monitor screens that the flight list's monitor button and the bus open are there to start. */
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+
+/** The monitor form and list, opened as the flight list's monitor button and the bus open them. */
 @RunWith(RobolectricTestRunner.class)
-public class FlightMonitorScreensTest {
+public class FlightMonitorScreensTest extends FlightTestSupport {
+
+    /** The screen that the intent a host started resolves to, built from that intent. */
+    private static Activity open(Activity host, Class<? extends Activity> screen) {
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), host.getPackageManager()
+                .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
 
     @Test
-    public void monitorFormAndListAreDeclaredScreens() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    public void formShowsTheRoutesPriceRangeAndCreatesTheMonitor() throws Exception {
+        signIn("13800000001");
+        // a Monday: of the seeded Shanghai - Beijing flights only MU5101 (620) flies
+        String monday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY)).toString();
         FlightMonitor monitor = new FlightMonitor();
+        monitor.setDepartureCityCode("SHA");
+        monitor.setArrivalCityCode("BJS");
+        monitor.setDepartureDateRange(monday);
         monitor.setFromPage("flight_list");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FlightNavigator.openMonitorSetting(host, monitor);
+        Activity form = open(host, FlightMonitorInputActivity.class);
+        TextView price = form.findViewById(R.id.txt_expect_price);
+        waitFor(() -> "589".equals(price.getText().toString()));
+
+        ((TextView) form.findViewById(R.id.etFlyPhoneNumber)).setText("13800000001");
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> !server.getStore().find("flight_monitors", m -> "U1001".equals(m.getString("userId"))).isEmpty());
+        JSONObject created = server.getStore().find("flight_monitors", m -> "U1001".equals(m.getString("userId"))).get(0);
+        assertEquals(monday, created.getString("departureDateRange"));
+        assertEquals(589, created.getIntValue("acceptablePrice"));
+        assertEquals("13800000001", created.getString("contactPhone"));
+    }
+
+    @Test
+    public void listShowsTheUsersMonitorsAndDeletesOne() throws Exception {
+        signIn("13800000001");
+        JSONObject kept = JSONObject.parseObject("{\"orderNumber\":\"FM1\",\"userId\":\"U1001\",\"status\":1,"
+                + "\"deleteFlag\":true,\"departureCityName\":\"上海\",\"arrivalCityName\":\"北京\",\"orderType\":0,"
+                + "\"acceptablePrice\":500}");
+        server.getStore().add("flight_monitors", kept);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BusObjectHelp.switchToFlightMonitorListActivity(host);
-        for (Class<?> screen : new Class<?>[]{FlightMonitorListActivity.class, FlightMonitorInputActivity.class}) {
-            Intent started = shadowOf(host).getNextStartedActivity();
-            assertEquals(screen.getName(), host.getPackageManager()
-                    .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        }
+        Activity list = open(host, FlightMonitorListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.flight_monitor_recycle_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        assertEquals("上海 - 北京", ((TextView) row.itemView.findViewById(R.id.flight_monitor_route)).getText().toString());
+
+        row.itemView.findViewById(R.id.flight_monitor_action).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.getStore().find("flight_monitors", m -> "FM1".equals(m.getString("orderNumber"))).isEmpty());
     }
 }

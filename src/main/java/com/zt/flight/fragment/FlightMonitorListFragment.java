@@ -246,6 +246,7 @@ public class FlightMonitorListFragment extends BaseFragment implements View.OnCl
     public void onListLoaded(FlightMonitorListResponse response) {
         dissmissDialog();
         adapter.clear();
+        adapter.setMonitorList(response.getOrders());
         // Ends the pull header on both the success and failure paths. The empty layout then
         // follows the adapter's item count.
         refreshLayout.refreshComplete();
@@ -361,7 +362,7 @@ public class FlightMonitorListFragment extends BaseFragment implements View.OnCl
             // ignored.
             Object model = item.getPrimitiveObj();
             if (model instanceof FlightMonitor) {
-               FlightMonitorManager.getInstance().recordMonitor("flt_jk_list",(FlightMonitor) model,getActivity());
+               FlightMonitorManager.getInstance().handleMonitorClick("flt_jk_list",(FlightMonitor) model,getActivity());
             }
         }
 
