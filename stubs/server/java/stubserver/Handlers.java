@@ -36,5 +36,6 @@ final class Handlers {
         HotelGroupHandlers.register(server);
         PayHandlers.register(server);
         TrainAgentHandlers.register(server);
+        FlightPendingHandlers.register(server);
     }
 }

@@ -16,7 +16,10 @@ import com.zt.base.model.WebDataModel;
 import com.zt.base.model.flight.CabinDetailListModel;
 import com.zt.base.model.flight.FlightDetailModel;
 import com.zt.base.model.flight.FlightGrabSuccessRate;
+import com.zt.base.model.flight.DeliveryInfo;
 import com.zt.base.model.flight.FlightModel;
+import com.zt.base.model.flight.FlightOrderDetailModel;
+import com.zt.base.model.flight.AdditionalProductModel;
 import com.zt.base.model.flight.FlightMonitor;
 import com.zt.base.model.flight.FlightQueryModel;
 import com.zt.base.model.flight.FlightRadarVendorInfo;
@@ -25,11 +28,20 @@ import com.zt.base.utils.uri.URIUtil;
 import com.zt.base.widget.citypicker.AreaModel;
 import com.zt.flight.activity.FlightDeliveryInputActivity;
 import com.zt.base.model.flight.RebookPassengerInfo;
+import com.zt.base.model.flight.FlightPriceItem;
+import com.zt.base.model.flight.FlightFilterModel;
+import com.zt.flight.model.FlightListResponse;
 import com.zt.flight.model.FlightLowestPriceQuery;
+import com.zt.flight.model.FlightRefundModel;
+import com.zt.flight.model.RefundTicketModel;
+import com.zt.flight.model.SubDeliveryModel;
+import com.zt.flight.model.SubInvoiceModel;
 import com.zt.flight.model.RebookCondition;
 import com.zt.flight.model.RebookConfigResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import global.zt.flight.model.GlobalCabinDetailResponse;
 import global.zt.flight.model.GlobalFlightDetailResponse;
@@ -337,6 +349,21 @@ public class FlightNavigator {
         start(context, intent);
     }
 
+    /** The form of a price monitor (a new one when null), opened from the page named. */
+    public static void toEditMonitor(Context context, FlightMonitor monitor, String fromPage) {
+        Intent intent = screen(context, MONITOR_INPUT);
+        intent.putExtra("flightMonitor", monitor);
+        intent.putExtra("fromPage", fromPage);
+        start(context, intent);
+    }
+
+    /**
+     * The order form of a price monitor that orders by itself. The build holds no such form: the
+     * monitor form reaches this only past its phone check, whose pattern is a blanked literal.
+     */
+    public static void openOrderConfirm(Context context, FlightMonitor monitor, List<AdditionalProductModel> products) {
+    }
+
     /** The days of a price monitor, one page each. */
     public static void openMonitorDetail(Context context, FlightMonitor monitor) {
         Intent intent = screen(context, MONITOR_DETAIL);
@@ -406,5 +433,63 @@ public class FlightNavigator {
     /** An address of any kind: an app path, a page of the app or a web page. */
     public static void openUrlSchema(Context context, String title, String url) {
         URIUtil.openURI(context, url, title);
+    }
+
+    /* ------------------------------ refunds ------------------------------ */
+
+    static final String REFUND_CONFIRM = "com.zt.flight.activity.FlightRefundActivity";
+
+    /** The refund's reason and contact of the tickets chosen, with what is paid back and kept. */
+    public static void openRefundConfirm(Context context, FlightRefundModel refundModel, String orderNumber,
+                                         HashMap<String, FlightPriceItem> priceDetails,
+                                         HashMap<String, FlightPriceItem> refundPriceDetails,
+                                         ArrayList<RefundTicketModel> selectedTickets, double payTotalPrice,
+                                         double detainTotalPrice, double claimPrice, SubInvoiceModel invoice,
+                                         SubDeliveryModel delivery) {
+        Intent intent = screen(context, REFUND_CONFIRM);
+        intent.putExtra("refundModel", refundModel);
+        intent.putExtra("orderNumber", orderNumber);
+        intent.putExtra("priceDetails", priceDetails);
+        intent.putExtra("refundPriceDetails", refundPriceDetails);
+        intent.putExtra("selectedTicketList", selectedTickets);
+        intent.putExtra("payTotalPrice", payTotalPrice);
+        intent.putExtra("detainTotalPrice", detainTotalPrice);
+        intent.putExtra("claimPrice", claimPrice);
+        intent.putExtra("SubInvoiceModel", invoice);
+        intent.putExtra("SubDeliveryModel", delivery);
+        start(context, intent);
+    }
+
+    /** The flights of the new day of a rebook, for the passengers chosen. */
+    public static void openRebookFlightQuery(Context context, String departDate, FlightQueryModel queryModel,
+                                             ArrayList<RebookPassengerInfo> passengers, RebookCondition rebookCondition) {
+        queryModel.setDepartDate(departDate);
+        openFlightQuery(context, queryModel, rebookCondition, passengers);
+    }
+
+    /* ------------------------------ reimbursement vouchers ------------------------------ */
+
+    /** The mailing address of an order's voucher, prefilled with the address it has. */
+    public static void openDeliveryEdit(Activity activity, FlightOrderDetailModel order) {
+        DeliveryInfo delivery = order.getDeliverInfo();
+        openAddressPicker(activity, delivery.getReceiver(), delivery.getDeliveryAddress(),
+                delivery.getDeliveryDetailAddress(), null, "userAddress.json");
+    }
+
+    /* ------------------------------ a monitor's flights ------------------------------ */
+
+    static final String SELECT_FLIGHT = "com.zt.flight.activity.FlightSelectFlightActivity";
+
+    /**
+     * The flights of a monitor's route to choose by conditions or one by one; the choice comes
+     * back as "flightFilter" or "selectFlights".
+     */
+    public static void openFlightList(Fragment fragment, FlightListResponse response, FlightFilterModel filter,
+                                      List<String> selectedFlights, int requestCode) {
+        Intent intent = screen(fragment.requireContext(), SELECT_FLIGHT);
+        intent.putExtra("flightList", response);
+        intent.putExtra("flightFilter", filter);
+        intent.putExtra("selectedFlight", selectedFlights == null ? null : new ArrayList<>(selectedFlights));
+        fragment.startActivityForResult(intent, requestCode);
     }
 }
