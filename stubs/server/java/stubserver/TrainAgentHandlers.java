@@ -51,6 +51,16 @@ final class TrainAgentHandlers {
                 .fluentPut("seatName", form.getString("seatName")));
         JSONArray tickets = new JSONArray();
         JSONArray passengers = form.getJSONArray("passengerList");
+        if ((passengers == null || passengers.isEmpty()) && form.getString("userIdentity") != null) {
+            // the agent forms send their passengers as "name,passport type,passport,ticket type,birth,package|..."
+            passengers = new JSONArray();
+            for (String identity : form.getString("userIdentity").split("\\|")) {
+                String[] fields = identity.split(",");
+                if (fields.length > 3) {
+                    passengers.add(new JSONObject().fluentPut("passengerName", fields[0]).fluentPut("passengerType", fields[3]));
+                }
+            }
+        }
         for (int i = 0; passengers != null && i < passengers.size(); i++) {
             JSONObject passenger = passengers.getJSONObject(i);
             tickets.add(new JSONObject(true).fluentPut("ticketId", i + 1)

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -58,7 +59,8 @@ public class AccountScreensTest extends TrainScreenTest {
         type(register, R.id.passenger_edit_phone, "13800000002");
         register.findViewById(R.id.submit).performClick();
 
-        await(() -> server.getStore().first("train_accounts", a -> "lisi2024".equals(a.getString("login"))) != null);
+        // the account is stored before the reply reaches the screen: wait for the screen's answer (its wait dialog closes)
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("李四", server.getStore().first("train_accounts", a -> "lisi2024".equals(a.getString("login"))).getString("name"));
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
         Intent login = shadowOf(register).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.login.CodeSignIn;
 import com.zt.base.model.Station;
+import com.zt.base.utils.PubFun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,10 @@ public abstract class TrainScreenTest {
         server = new BackendServer(Store.seeded());
         System.setProperty(ZTConfig.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + server.start(0) + BackendServer.PATH);
         CTLoginManager.getInstance().updateUserModel(null, false);
+        // statics outlive a Robolectric test, whose clock starts again: the test before's tap is no double tap
+        java.lang.reflect.Field lastClick = PubFun.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     @After
