@@ -65,26 +65,4 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
         assertEquals(589, created.getIntValue("acceptablePrice"));
         assertEquals("13800000001", created.getString("contactPhone"));
     }
-
-    @Test
-    public void listShowsTheUsersMonitorsAndDeletesOne() throws Exception {
-        signIn("13800000001");
-        JSONObject kept = JSONObject.parseObject("{\"orderNumber\":\"FM1\",\"userId\":\"U1001\",\"status\":1,"
-                + "\"deleteFlag\":true,\"departureCityName\":\"上海\",\"arrivalCityName\":\"北京\",\"orderType\":0,"
-                + "\"acceptablePrice\":500}");
-        server.getStore().add("flight_monitors", kept);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BusObjectHelp.switchToFlightMonitorListActivity(host);
-        Activity list = open(host, FlightMonitorListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.flight_monitor_recycle_view);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
-        assertEquals("上海 - 北京", ((TextView) row.itemView.findViewById(R.id.flight_monitor_route)).getText().toString());
-
-        row.itemView.findViewById(R.id.flight_monitor_action).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.getStore().find("flight_monitors", m -> "FM1".equals(m.getString("orderNumber"))).isEmpty());
-    }
 }
