@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 
@@ -64,5 +69,40 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
         assertEquals(monday, created.getString("departureDateRange"));
         assertEquals(589, created.getIntValue("acceptablePrice"));
         assertEquals("13800000001", created.getString("contactPhone"));
+    }
+
+    @Test
+    public void listShowsTheUsersMonitorsAndDeletesOne() throws Exception {
+        signIn("13800000001");
+        JSONObject kept = JSONObject.parseObject("{\"orderNumber\":\"FM1\",\"userId\":\"U1001\",\"status\":1,"
+                + "\"deleteFlag\":true,\"departureCityName\":\"上海\",\"arrivalCityName\":\"北京\",\"orderType\":0,"
+                + "\"acceptablePrice\":500}");
+        server.getStore().add("flight_monitors", kept);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BusObjectHelp.switchToFlightMonitorListActivity(host);
+        Activity list = open(host, FlightMonitorListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.flight_monitor_recycle_view);
+        settle(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        assertEquals("上海 - 北京", ((TextView) row.itemView.findViewById(R.id.flight_monitor_route)).getText().toString());
+
+        row.itemView.findViewById(R.id.flight_monitor_action).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> server.getStore().find("flight_monitors", m -> "FM1".equals(m.getString("orderNumber"))).isEmpty());
+    }
+
+    /** Runs the main looper task by task on a moving clock: the list's pull-to-refresh reposts itself while the clock stands. */
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            for (int k = 0; k < 100 && !looper.isIdle(); k++) {
+                looper.runOneTask();
+            }
+        }
+        assertEquals(true, condition.getAsBoolean());
     }
 }
