@@ -183,6 +183,10 @@ public class SubmitWeltarexOrderModel implements Serializable {
         this.email = email;
     }
 
+    public String getUserIdentity() {
+        return userIdentity;
+    }
+
     public void setUserIdentity(String userIdentity) {
         this.userIdentity = userIdentity;
     }

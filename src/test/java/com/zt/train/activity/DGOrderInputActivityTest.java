@@ -90,7 +90,7 @@ public class DGOrderInputActivityTest extends TrainScreenTest {
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectedPassengers", adult()));
     }
 
-    /** The form opens the detail of the order it booked: the signed in user's, with its train and state. */
+    /** The form opens the detail of the order it booked: the signed in user's, with its train, state and passenger. */
     private void detailShowsTheBookedOrder(Activity form) throws Exception {
         await(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent toDetail = shadowOf(form).getNextStartedActivity();
@@ -100,6 +100,7 @@ public class DGOrderInputActivityTest extends TrainScreenTest {
         assertEquals("U1001", stored.getString("userID"));
         assertEquals("待支付", stored.getString("orderStatusDesc"));
         assertEquals("G101", stored.getJSONObject("trainInfo").getString("trainNo"));
+        assertEquals("张伟", stored.getJSONArray("ticketInfos").getJSONObject(0).getString("passengerName"));
     }
 
     @Test
