@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -17,12 +18,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import java.util.regex.Pattern;
+
 /**
  * Text view with a few shortcuts: a rounded background from colour strings, a fake bold that
  * keeps the font, and an icon beside the text (position 0 left, 1 top, 2 right, 3 bottom) from a
  * resource or a URL. Colour strings that do not parse are ignored.
  */
 public class ZTTextView extends AppCompatTextView {
+
+    private static final Pattern HTML_TAG = Pattern.compile("</?[a-zA-Z][^<>]*>");
 
     public ZTTextView(Context context) {
         super(context);
@@ -34,6 +39,15 @@ public class ZTTextView extends AppCompatTextView {
 
     public ZTTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Text with HTML tags (font colours, small and big) shows styled, as its callers write it. */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (text instanceof String && HTML_TAG.matcher(text).find()) {
+            text = Html.fromHtml((String) text);
+        }
+        super.setText(text, type);
     }
 
     /** Sets the text's font family by name (a system family; an unknown name keeps the default). */

@@ -2,12 +2,10 @@ package com.zt.flight.main.helper;
 
 import android.content.Context;
 
-import com.zt.flight.helper.FlightNavigator;
-
-/** The web pages the flight home opens (guides, rules), through the flight navigator. */
+/** The web pages the flight home opens (guides, rules), as {@link FlightJumpHelper} opens them. */
 public class FlightWebHelper {
 
     public static void openWebPage(Context context, String title, String url) {
-        FlightNavigator.openWebPage(context, title, url);
+        FlightJumpHelper.openWebPage(context, title, url);
     }
 }
