@@ -8,4 +8,16 @@ public class PayOrderCommModel {
     public String requestId = "";
     public int businessType = 0;
     public String payToken = "";
+
+    public long getOrderId() {
+        return orderId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getPayToken() {
+        return payToken;
+    }
 }

@@ -5,4 +5,5 @@ import ctrip.business.ViewModel;
 /** The order a payment is for. */
 public class PayOrderInfoViewModel extends ViewModel {
     public long orderID;
+    public PayOrderCommModel payOrderCommModel = new PayOrderCommModel();
 }

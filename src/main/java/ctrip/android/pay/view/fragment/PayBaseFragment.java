@@ -1,0 +1,21 @@
+package ctrip.android.pay.view.fragment;
+
+import android.os.Bundle;
+
+import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
+
+/**
+ * A page of the ordinary pay flow: a pay page that reads the payment's cache bean as mCacheBean
+ * and names itself in the pay logs by its page code.
+ */
+public abstract class PayBaseFragment extends PaymentBaseFragment {
+
+    protected PaymentCacheBean mCacheBean;
+    protected String PageCode = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCacheBean = mPaymentCacheBean;
+    }
+}
