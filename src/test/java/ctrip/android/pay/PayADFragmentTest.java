@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,8 +14,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import ctrip.android.pay.business.h5.PayJumpUtil;
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
 import ctrip.android.pay.view.PayADFragment;
 import ctrip.android.pay.view.sdk.base.CtripPayBaseActivity;
@@ -50,5 +53,21 @@ public class PayADFragmentTest extends SignedInPayTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         PayResultModel result = (PayResultModel) shadowOf(activity).getResultIntent().getSerializableExtra(PayTransationWorker.EXTRA_PAY_RESULT);
         assertEquals("BILL-7001", result.getBillNo());
+    }
+
+    @Test
+    public void theWeChatConfirmationIsAskedForOnTheWayBackFromItsPage() throws Exception {
+        server.getStore().add("pay_realname_auths", new JSONObject().fluentPut("userID", "U1001").fluentPut("authType", 3).fluentPut("authorised", true));
+        ActivityController<CtripPayBaseActivity> screen = Robolectric.buildActivity(CtripPayBaseActivity.class).setup();
+        CtripPayBaseActivity activity = screen.get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(PayADFragment.newInstance(new PaymentCacheBean(), 6, 4), PayADFragment.TAG).commitNow();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_auth_confirm).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayJumpUtil.buildWechatRealNameUrl(), page.getDataString());
+        screen.pause().resume();
+        await(() -> activity.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
