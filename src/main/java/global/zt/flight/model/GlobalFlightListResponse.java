@@ -1,5 +1,6 @@
 package global.zt.flight.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.zt.base.model.flight.FlightUserCouponInfo;
 import com.zt.base.utils.PubFun;
 
@@ -116,6 +117,25 @@ public class GlobalFlightListResponse implements Serializable{
 	public void setTransferPreferenceProductList(
 			List<GlobalFlightGroup> transferPreferenceProductList) {
 		this.transferPreferenceProductList = transferPreferenceProductList;
+	}
+	/** The transfer-date preference products, as the list's filter (GlobalFlightFilterDialog) names them. */
+	@JSONField(serialize = false)
+	public List<GlobalFlightGroup> getSpecialProductList() {
+		return transferPreferenceProductList;
+	}
+
+	/** The name that the trips give the airline of this code, null when no trip flies it. */
+	public String getAirlineFullNameByCode(String code) {
+		for (List<GlobalFlightGroup> list : new List[]{transferPreferenceProductList, productGroupList, transferRecommendProductList}) {
+			for (int i = 0; list != null && i < list.size(); i++) {
+				GlobalFlightGroup group = (GlobalFlightGroup) list.get(i);
+				if (!PubFun.isEmpty(group.getFlightList()) && group.getFlightList().get(0).getBasicInfo() != null
+						&& code.equals(group.getFlightList().get(0).getBasicInfo().getAirlineCode())) {
+					return group.getAirlineName();
+				}
+			}
+		}
+		return null;
 	}
 	public List<GlobalFlightGroup> getTransferRecommendProductList() {
 		return transferRecommendProductList;

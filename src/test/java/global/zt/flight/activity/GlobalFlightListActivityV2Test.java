@@ -1,10 +1,16 @@
 package global.zt.flight.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.DayOfWeek;
@@ -38,9 +45,8 @@ public class GlobalFlightListActivityV2Test extends FlightTestSupport {
         return city;
     }
 
-    @Test
-    public void searchShowsTheDirectTripsThenTheTransfersAndOpensTheFares() throws Exception {
-        // Shanghai - Tokyo on a Tuesday: MU523 direct, and MU501 + CX520 through Hong Kong
+    /** Shanghai - Tokyo on a Tuesday: MU523 direct, and MU501 + CX520 through Hong Kong. */
+    private static Activity searchTokyo() throws Exception {
         LocalDate tuesday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.TUESDAY));
         GlobalQuerySegment leg = new GlobalQuerySegment();
         leg.setDepartCity(city("上海", "SHA"));
@@ -58,12 +64,40 @@ public class GlobalFlightListActivityV2Test extends FlightTestSupport {
         // the search asks for its second part a second later
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> trips.getAdapter().getItemCount() == 2);
-
         trips.measure(0, 0);
         trips.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    @Test
+    public void searchShowsTheDirectTripsThenTheTransfersAndOpensTheFares() throws Exception {
+        Activity list = searchTokyo();
+        RecyclerView trips = list.findViewById(R.id.resultRecycleView);
         trips.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("global.zt.flight.activity.GlobalFlightDetailActivity", detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void filterByTransferCityKeepsTheTripsThroughIt() throws Exception {
+        Activity list = searchTokyo();
+        list.findViewById(R.id.global_btn_filler).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertTrue(filter.isShowing());
+        ((RadioButton) filter.findViewById(R.id.global_rbtn_transfer_city_filter)).setChecked(true);
+        ListView cities = filter.findViewById(R.id.global_filter_list);
+        assertEquals(2, cities.getAdapter().getCount());
+        assertEquals("香港", cities.getAdapter().getItem(1));
+        cities.getAdapter().getView(1, null, cities).performClick();
+        assertEquals("共1个结果", ((TextView) filter.findViewById(R.id.global_filler_text)).getText().toString());
+        filter.findViewById(R.id.global_txt_ok).performClick();
+
+        RecyclerView trips = list.findViewById(R.id.resultRecycleView);
+        assertEquals(1, trips.getAdapter().getItemCount());
+        trips.measure(0, 0);
+        trips.layout(0, 0, 1000, 2000);
+        assertEquals("转香港", ((TextView) trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flight_remark)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.global_filter_point).getVisibility());
     }
 }

@@ -210,10 +210,11 @@ public class FilterAdapter extends BaseAdapter {
         text.setText(value);
         text.setTextColor(context.getResources().getColor(noFlight ? R.color.gray_c : R.color.gray_3));
         ImageView logo = view.findViewById(R.id.flight_filter_option_logo);
-        int mark = item.indexOf('#');
-        if (mark >= 0 && mark + 1 < item.length()) {
+        // a trip without a logo gives "name#null"
+        String logoUrl = item.indexOf('#') < 0 ? "" : item.substring(item.indexOf('#') + 1);
+        if (!logoUrl.isEmpty() && !"null".equals(logoUrl)) {
             logo.setVisibility(View.VISIBLE);
-            AppViewUtil.displayImage(logo, item.substring(mark + 1));
+            AppViewUtil.displayImage(logo, logoUrl);
         } else {
             logo.setVisibility(View.GONE);
         }
