@@ -250,6 +250,10 @@ public class BaseFragment extends Fragment implements BaseView.OnZTViewClickList
         UmengEventUtil.addUmentEventWatch(event, label);
     }
 
+    public void logCode(String code) {
+        CtripActionLogUtil.logCode(code);
+    }
+
     public void logTrace(String key, Map<String, Object> params) {
         ZTUBTLogUtil.logTrace(key, params);
     }

@@ -1,10 +1,13 @@
 package com.zt.flight.adapter;
 
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +33,18 @@ import java.util.List;
  * The rows of the flight list: the price trend on top, the flights (direct ones, then the
  * transfers), the routes of nearby cities at the place the server gives, and under an opened
  * flight the prices of its vendors. Positions are those of the rows shown.
+ * The older list (FlightQueryResultFragment) shows it in an expandable list: a group per flight,
+ * its vendors' prices as children.
  */
-public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapter.RowHolder> {
+public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapter.RowHolder>
+        implements ExpandableListAdapter {
+
+    /** A flight row that stands for no flight: not bookable. */
+    public static final FlightModel PLACEHOLDER_FLIGHT = new FlightModel();
+
+    public interface VendorClickListener {
+        void onVendorClick(int groupPosition, int childPosition);
+    }
 
     static final int TYPE_FLIGHT = 0;
     static final int TYPE_VENDOR = 1;
@@ -50,6 +63,12 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
     private FlightPriceRadarConfig priceRadarConfig;
     private FlightModel expandedFlight;
     private final List<Object> rows = new ArrayList<>();
+    private final DataSetObservable groupObservers = new DataSetObservable();
+    private VendorClickListener vendorClickListener;
+
+    public FlightResultAdapter(Context context, FlightQueryModel queryModel) {
+        this(context, false, false, queryModel, null);
+    }
 
     public FlightResultAdapter(Context context, boolean isRebook, boolean isGrab, FlightQueryModel queryModel,
                                OnFlightItemClickListener listener) {
@@ -143,6 +162,121 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
             }
         }
         notifyDataSetChanged();
+        groupObservers.notifyChanged();
+    }
+
+    public void setData(List<FlightModel> main, List<FlightModel> secondary, List<FlightModel> tertiary) {
+        setFlights(main, secondary, tertiary);
+    }
+
+    public void clear() {
+        clearData();
+    }
+
+    public FlightModel getFlightModel(int groupPosition) {
+        return flights.get(groupPosition);
+    }
+
+    public void setOnVendorClickListener(VendorClickListener vendorClickListener) {
+        this.vendorClickListener = vendorClickListener;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        groupObservers.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        groupObservers.unregisterObserver(observer);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return flights.size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return flights.get(groupPosition).getChildList().size();
+    }
+
+    @Override
+    public FlightModel getGroup(int groupPosition) {
+        return flights.get(groupPosition);
+    }
+
+    @Override
+    public FlightRadarVendorInfo getChild(int groupPosition, int childPosition) {
+        return flights.get(groupPosition).getChildList().get(childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.list_item_flight_result, parent, false);
+        bindFlight(view, getGroup(groupPosition));
+        return view;
+    }
+
+    @Override
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
+                             ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.list_item_flight_result_vendor, parent, false);
+        bindVendor(view, getChild(groupPosition, childPosition));
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (vendorClickListener != null) {
+                    vendorClickListener.onVendorClick(groupPosition, childPosition);
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return flights.isEmpty();
+    }
+
+    @Override
+    public void onGroupExpanded(int groupPosition) {
+    }
+
+    @Override
+    public void onGroupCollapsed(int groupPosition) {
+    }
+
+    @Override
+    public long getCombinedChildId(long groupId, long childId) {
+        return 0x8000000000000000L | ((groupId & 0x7FFFFFFF) << 32) | (childId & 0xFFFFFFFFL);
+    }
+
+    @Override
+    public long getCombinedGroupId(long groupId) {
+        return (groupId & 0x7FFFFFFF) << 32;
     }
 
     @Override
@@ -178,10 +312,7 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
         if (row instanceof FlightModel) {
             bindFlight(view, (FlightModel) row);
         } else if (row instanceof FlightRadarVendorInfo) {
-            FlightRadarVendorInfo vendor = (FlightRadarVendorInfo) row;
-            AppViewUtil.setText(view, R.id.flight_vendor_name, vendor.getVendorName());
-            AppViewUtil.setText(view, R.id.flight_vendor_tag, vendor.getTagDesc() == null ? "" : vendor.getTagDesc());
-            AppViewUtil.setText(view, R.id.flight_vendor_price, "¥" + PubFun.subZeroAndDot(vendor.getPrice()));
+            bindVendor(view, (FlightRadarVendorInfo) row);
         } else if (row instanceof FlightNearbyRoute) {
             FlightNearbyRoute route = (FlightNearbyRoute) row;
             AppViewUtil.setText(view, R.id.flight_notice_title, route.getDepartureCityName() + " - " + route.getArrivalCityName());
@@ -237,6 +368,12 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
         }
         AppViewUtil.setText(view, R.id.flight_price, "¥" + PubFun.subZeroAndDot(price));
         AppViewUtil.setText(view, R.id.flight_remark, flight.getAdRemark1() == null ? "" : flight.getAdRemark1());
+    }
+
+    private static void bindVendor(View view, FlightRadarVendorInfo vendor) {
+        AppViewUtil.setText(view, R.id.flight_vendor_name, vendor.getVendorName());
+        AppViewUtil.setText(view, R.id.flight_vendor_tag, vendor.getTagDesc() == null ? "" : vendor.getTagDesc());
+        AppViewUtil.setText(view, R.id.flight_vendor_price, "¥" + PubFun.subZeroAndDot(vendor.getPrice()));
     }
 
     private static String join(String first, String second) {

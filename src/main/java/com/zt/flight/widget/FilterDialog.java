@@ -242,4 +242,28 @@ public class FilterDialog {
             return false;
         }
     }
+
+    /** FilterDialogBuilder under the older list's names (FlightQueryResultFragment). */
+    public static class Builder extends FilterDialogBuilder {
+
+        public Builder(Context context, FilterDialogListener listener) {
+            super(context, listener);
+        }
+
+        public void init() {
+            register();
+        }
+
+        public void resetSelection() {
+            reset();
+        }
+
+        public void setFilterData(FlightListResponse response, String fromAirportName, String toAirportName) {
+            setData(response, fromAirportName, toAirportName);
+        }
+
+        public void applyFilter(FlightListResponse response) {
+            setResponse(response);
+        }
+    }
 }

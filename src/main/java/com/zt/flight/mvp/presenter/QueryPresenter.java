@@ -39,6 +39,10 @@ public class QueryPresenter implements BasePresenter {
         }
     }
 
+    public void requery(FlightQueryModel query) {
+        queryRoundTrip(query);
+    }
+
     /** Loads the cabins of the flight. */
     public void queryFlightDetail(final FlightQueryModel query, FlightModel flight, final FlightRadarVendorInfo priceInfo) {
         DeliveryRequestManager.getInstance().requestFlightDetail(flight, query,

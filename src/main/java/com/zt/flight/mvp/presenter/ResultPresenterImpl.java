@@ -14,13 +14,14 @@ import com.zt.flight.model.FlightListResponse;
 import com.zt.flight.model.FlightPriceTrendResponse;
 import com.zt.flight.model.FlightSuggestionResponse;
 import com.zt.flight.model.NearbyAirportResponse;
+import com.zt.flight.mvp.contract.FlightQueryContract;
 import com.zt.flight.mvp.contract.ResultContract;
 
 /**
  * Loads what the flight list shows beside the flights. A search started again drops the answers
  * of the one before.
  */
-public class ResultPresenterImpl implements ResultContract.Presenter {
+public class ResultPresenterImpl implements ResultContract.Presenter, FlightQueryContract.Presenter {
 
     private final ResultContract.View view;
     private long nearbyCallId;
@@ -92,5 +93,35 @@ public class ResultPresenterImpl implements ResultContract.Presenter {
         if (!TextUtils.isEmpty(response.getJumpUrl())) {
             FlightNavigator.openUrlSchema(activity, response.getTitle(), response.getJumpUrl());
         }
+    }
+
+    @Override
+    public void onQueryStart(FlightQueryModel query) {
+        resetQuery(query);
+    }
+
+    /** The extras load on the list's answer (loadExtraInfo, loadLowPriceInfo): nothing before it. */
+    @Override
+    public void loadData() {
+    }
+
+    @Override
+    public void loadExtraInfo(FlightQueryModel query, FlightListResponse response, boolean isRebook) {
+        loadNearbyRoutes(query, response, isRebook);
+    }
+
+    @Override
+    public void loadLowPriceInfo(FlightQueryModel query, FlightListResponse response) {
+        loadListExtras(query, response, false);
+    }
+
+    @Override
+    public void saveRadarResult(FlightRadarResult radarResult, FlightModel flight) {
+        onRadarResult(radarResult, flight);
+    }
+
+    @Override
+    public void openPriceTrend(Activity activity, FlightPriceTrendResponse response) {
+        onPriceTrendClick(activity, response);
     }
 }

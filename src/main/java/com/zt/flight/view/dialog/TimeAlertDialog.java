@@ -27,6 +27,10 @@ public class TimeAlertDialog extends Dialog {
         return this;
     }
 
+    public TimeAlertDialog setContent(String content) {
+        return setMessage(content);
+    }
+
     public TimeAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
         TextView button = findViewById(R.id.flight_alert_positive);
         button.setText(text);
