@@ -234,6 +234,14 @@ final class HotelHandlers {
                     .fluentPut("reducePrice", reduction(activity, hotel.getBigDecimal("price"))));
         }
         detail.put("actInfo", acts);
+        detail.put("cName", hotel.getString("cityName"));
+        detail.put("policyList", hotel.getJSONArray("policies"));
+        JSONObject group = store.first("hotel_groups", g -> g.getIntValue("groupId") == hotel.getIntValue("groupId"));
+        if (group != null) {
+            detail.put("hotelExtraInfo", new JSONObject(true).fluentPut("brandId", group.get("groupId"))
+                    .fluentPut("brandName", group.get("groupName")));
+            detail.put("groupTagUrl", group.getString("logoUrl"));
+        }
         return Reply.ok(detail);
     }
 
@@ -306,7 +314,8 @@ final class HotelHandlers {
     /**
      * The rooms of a hotel (data: the search and hotelId) priced for the stay: rooms sold by the
      * hour for a search of type 7, the others otherwise; a room type no longer free is left out.
-     * With them the room filters (51 quick, 52 all, by group) and the user's member saving.
+     * With them the room filters (51 quick, 52 all, by group), the quick ones that some plan has
+     * (roomFilters: type|key of a plan's filter codes), and the user's member saving.
      */
     static JSONObject getHotelRoomPrice(JSONObject request, Store store) throws ServiceException {
         JSONObject query = data(request);
@@ -354,6 +363,15 @@ final class HotelHandlers {
         if (hourRooms && !plans.isEmpty()) {
             result.put("roomRewardTag", "随时入住，按小时计费");
         }
+        JSONArray roomFilters = new JSONArray();
+        for (String[] filter : new String[][]{{"4", "1", "大床"}, {"4", "2", "双床"}, {"3", "1", "含早餐"}, {"9", "1", "免费取消"}}) {
+            String code = filter[0] + "|" + filter[1];
+            if (plans.stream().anyMatch(plan -> ((JSONObject) plan).getJSONArray("filterCodes").contains(code))) {
+                roomFilters.add(new JSONObject(true).fluentPut("type", Integer.parseInt(filter[0]))
+                        .fluentPut("key", Integer.parseInt(filter[1])).fluentPut("name", filter[2]));
+            }
+        }
+        result.put("roomFilters", roomFilters);
         result.put("traceData", hotel.getString("hotelId") + "|" + nights.get(0));
         return Reply.ok(result);
     }

@@ -47,6 +47,11 @@ public abstract class HeaderAdapterBase<T> {
         return data == null ? 0 : 1;
     }
 
+    /** The rows the section shows now (0: none). */
+    public int getDataCount() {
+        return getGroupCount();
+    }
+
     public int getChildrenCount(int groupPosition) {
         return 0;
     }

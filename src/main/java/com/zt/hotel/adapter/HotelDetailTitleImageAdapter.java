@@ -99,6 +99,7 @@ public class HotelDetailTitleImageAdapter extends ViewPagerCallBackAdapter<Hotel
                 @Override
                 public void onClick(View v) {
                     onImageClicked(item, position);
+                    onImageClick(v);
                 }
             });
             imageView.addView(imageView1);
@@ -142,7 +143,7 @@ public class HotelDetailTitleImageAdapter extends ViewPagerCallBackAdapter<Hotel
     }
 
     /**
-     * The three empty methods below are hooks for subclasses and do nothing here.
+     * The empty methods below are hooks for subclasses and do nothing here.
      */
     public void onVideoTapped() {
     }
@@ -151,5 +152,9 @@ public class HotelDetailTitleImageAdapter extends ViewPagerCallBackAdapter<Hotel
     }
 
     public void onImageClicked(HotelRoomPictureItem item, int position) {
+    }
+
+    /** A tap on a picture's view, for subclasses. */
+    public void onImageClick(View v) {
     }
 }

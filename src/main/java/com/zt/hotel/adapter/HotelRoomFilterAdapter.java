@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zt.base.model.hotel.HotelCityModel;
@@ -16,6 +17,8 @@ import com.zt.base.uc.IcoView;
 import com.zt.hotel.R;
 import com.zt.hotel.filter.FilterGroup;
 import com.zt.hotel.filter.FilterNode;
+import com.zt.hotel.model.HotelFilterItemModel;
+import com.zt.hotel.uc.HotelTopFilterBarView;
 import com.zt.hotel.util.CityModelListener;
 import com.zt.hotel.util.FilterNodeCallback;
 import com.zt.hotel.util.FilterUtils;
@@ -134,6 +137,78 @@ public class HotelRoomFilterAdapter extends RecyclerView.Adapter<HotelRoomFilter
 
     public void setFilterListener(CityModelListener filterListener) {
         this.filterListener = filterListener;
+    }
+
+    /**
+     * The room filters of a group hotel's detail as one grid: the filters given are the chosen
+     * ones, and one not in the grid yet joins it.
+     */
+    public void setFilters(List<HotelFilterItemModel> chosen) {
+        List<FilterNode> leaves = new ArrayList<>();
+        for (FilterNode node : nodes) {
+            node.forceSelect(chosen.contains(node.getData()));
+            leaves.add(node);
+        }
+        for (HotelFilterItemModel filter : chosen) {
+            if (!shows(filter)) {
+                FilterNode node = new FilterNode();
+                node.setDisplayName(filter.getName());
+                node.setCharacterCode(filter.getType() + "|" + filter.getKey());
+                node.setData(filter);
+                node.forceSelect(true);
+                leaves.add(node);
+            }
+        }
+        setNodes(leaves);
+    }
+
+    private boolean shows(HotelFilterItemModel filter) {
+        for (FilterNode node : nodes) {
+            if (filter.equals(node.getData())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A tap in the grid gives the listener the filters chosen now. */
+    public void setOnFilterChangeListener(final HotelTopFilterBarView.OnFilterChangeListener listener) {
+        setFilterListener(new CityModelListener() {
+            @Override
+            public void onCitySelected(HotelCityModel cityModel) {
+                List<HotelFilterItemModel> chosen = new ArrayList<>();
+                for (FilterNode node : nodes) {
+                    if (node.isSelected()) {
+                        chosen.add((HotelFilterItemModel) node.getData());
+                    }
+                }
+                listener.onFilterChanged(chosen);
+            }
+        });
+    }
+
+    /** The grid as a row of a hotel's detail list, there while it has filters. */
+    HeaderAdapterBase<Object> section() {
+        return new HeaderAdapterBase<Object>(context) {
+            @Override
+            public int getGroupCount() {
+                return getItemCount();
+            }
+
+            @Override
+            public int getLayoutId(int section) {
+                return R.layout.item_hotel_group_detail_filters;
+            }
+
+            @Override
+            void bindItem(int position, int section, View itemView, ViewHolder holder, boolean isLastChild) {
+                RecyclerView grid = holder.findView(itemView, R.id.rv_group_detail_filters);
+                if (grid.getAdapter() != HotelRoomFilterAdapter.this) {
+                    grid.setLayoutManager(new LinearLayoutManager(context));
+                    grid.setAdapter(HotelRoomFilterAdapter.this);
+                }
+            }
+        };
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

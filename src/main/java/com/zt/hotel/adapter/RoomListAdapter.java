@@ -96,7 +96,7 @@ public class RoomListAdapter extends HeaderAdapterBase<HotelRoomModel> {
         }
         Map<String, List<HotelRoomDetailItemModel>> byRoom = new LinkedHashMap<>();
         for (HotelRoomDetailItemModel plan : data.getRoomList()) {
-            if (filterRoot == null || filterRoot.isMatch(plan)) {
+            if (isMatch(plan)) {
                 List<HotelRoomDetailItemModel> plans = byRoom.get(plan.getRoomId());
                 if (plans == null) {
                     byRoom.put(plan.getRoomId(), plans = new ArrayList<>());
@@ -105,6 +105,11 @@ public class RoomListAdapter extends HeaderAdapterBase<HotelRoomModel> {
             }
         }
         roomTypes.addAll(byRoom.values());
+    }
+
+    /** Whether the rate plan meets the room filters chosen now. */
+    boolean isMatch(HotelRoomDetailItemModel plan) {
+        return filterRoot == null || filterRoot.isMatch(plan);
     }
 
     @Override

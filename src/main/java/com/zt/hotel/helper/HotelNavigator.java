@@ -17,6 +17,7 @@ import com.zt.hotel.model.HotelInputRequirementItemModel;
 import com.zt.hotel.model.HotelInputRequirementModel;
 import com.zt.hotel.model.HotelFilterItemModel;
 import com.zt.hotel.model.HotelInvoiceModel;
+import com.zt.hotel.model.HotelDetailModel;
 import com.zt.hotel.model.HotelKeyWordModel;
 import com.zt.hotel.model.HotelListFilterKeepModel;
 import com.zt.hotel.model.HotelLocationFilterKeepModel;
@@ -26,6 +27,7 @@ import com.zt.hotel.model.HotelOrderStateChangeInfo;
 import com.zt.hotel.model.HotelPreferentialActivityModel;
 import com.zt.hotel.model.HotelQueryModel;
 import com.zt.hotel.model.HotelQueryResultModel;
+import com.zt.hotel.model.HotelRoomDetailItemModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ public class HotelNavigator {
 
     static final String QUERY_RESULT = "com.zt.hotel.activity.HotelQueryResultActivity";
     static final String HOTEL_DETAIL = "com.zt.hotel.activity.HotelDetailActivity";
+    static final String GROUP_HOTEL_DETAIL = "com.zt.hotel.activity.HotelGroupDetailActivity";
     static final String ORDER_DETAIL = "com.zt.hotel.activity.HotelOrderDetailActivity";
     static final String ORDER_PROGRESS = "com.zt.hotel.activity.HotelOrderProgressActivity";
     static final String REFUND_PROGRESS = "com.zt.hotel.activity.HotelRefundProgressActivity";
@@ -103,16 +106,28 @@ public class HotelNavigator {
         start(context, intent.putExtra("query", query).putExtra("hotel", hotel));
     }
 
-    /** From a hotel list: the position remark and keyword type of the list, and its filters, go along. */
+    /**
+     * From a hotel group's store: the group hotel's detail, with the position remark and keyword type
+     * of the store's list, and its filters as the room filters chosen.
+     */
     public static void openHotelDetail(Context context, HotelQueryModel query, HotelModel hotel,
                                        List<HotelFilterItemModel> filterItems, String posRemark, int keyWordType) {
-        Bundle extras = new Bundle();
-        extras.putString("posrem", posRemark);
-        extras.putInt("keyWordType", keyWordType);
-        extras.putSerializable("filterItems", new ArrayList<>(filterItems));
         HotelQueryModel hotelQuery = query.deepClone();
         hotelQuery.setCityId(hotel.getCityId());
-        openHotelDetail(context, hotelQuery, hotel, extras);
+        start(context, screen(context, GROUP_HOTEL_DETAIL).putExtra("query", hotelQuery).putExtra("hotel", hotel)
+                .putExtra("posrem", posRemark).putExtra("positionRemarkType", keyWordType)
+                .putExtra("filter", new ArrayList<>(filterItems)));
+    }
+
+    public static void switchToHotelList(Activity activity, HotelQueryModel query, HotelKeyWordModel keyword,
+                                         HotelListFilterKeepModel listFilter, HotelLocationFilterKeepModel locationFilter, String source) {
+        openHotelList(activity, query, keyword, listFilter, locationFilter, source);
+    }
+
+    /** The booking form of a rate plan for the stay of the query. */
+    public static void switchToOrderInput(Activity activity, HotelRoomDetailItemModel room, HotelQueryModel query,
+                                          HotelModel hotel, HotelDetailModel detail) {
+        HotelBookingHelper.startBooking(activity, room, query, hotel, detail, null, -1);
     }
 
     /** The city of a list is picked on the hotel search form, which holds the query. */

@@ -1,6 +1,8 @@
 package com.zt.hotel.model;
 
+import com.zt.base.model.KeyValueModel;
 import com.zt.base.model.PublicNoticeModel;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -47,6 +49,35 @@ public class HotelDetailModel implements Serializable {
     private List<HotelDetailCouponActModel> actInfo;
     private String zoneIncentive;
     private HotelDetailModel.ExtraInfo hotelExtraInfo;
+    private String cName;
+    private String groupTagUrl;
+    private List<KeyValueModel> policyList;
+
+    /** The name of the hotel's city. */
+    public String getCName() {
+        return cName;
+    }
+
+    public void setCName(String cName) {
+        this.cName = cName;
+    }
+
+    /** The hotel group's official tag. */
+    public String getGroupTagUrl() {
+        return groupTagUrl;
+    }
+
+    public void setGroupTagUrl(String groupTagUrl) {
+        this.groupTagUrl = groupTagUrl;
+    }
+
+    public List<KeyValueModel> getPolicyList() {
+        return policyList;
+    }
+
+    public void setPolicyList(List<KeyValueModel> policyList) {
+        this.policyList = policyList;
+    }
 
     public String getHotelId() {
         return hotelId;
@@ -326,6 +357,15 @@ public class HotelDetailModel implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private int brandId;
+        private String brandName;
+
+        public String getBrandName() {
+            return brandName;
+        }
+
+        public void setBrandName(String brandName) {
+            this.brandName = brandName;
+        }
 
         public int getBrandId() {
             return brandId;

@@ -187,6 +187,19 @@ public class HotelModel implements Serializable, Cloneable {
         this.commonTagList = commonTagList;
     }
 
+    /** The comment count, remark and distance of the list's hotel (its add info). */
+    public int getCommentNum() {
+        return hotelAddInfo == null ? 0 : hotelAddInfo.getCommentNum();
+    }
+
+    public String getCommentRemark() {
+        return hotelAddInfo == null ? null : hotelAddInfo.getCommentRemark();
+    }
+
+    public String getDistanceRemak() {
+        return hotelAddInfo == null ? null : hotelAddInfo.getDistanceRemark();
+    }
+
     public HotelAddInfoModel getHotelAddInfo() {
         return hotelAddInfo;
     }

@@ -14,6 +14,15 @@ public class HotelRecommendTagModel implements Serializable {
     private String rankingListName;
     private String jumpUrl;
 
+    /** A tag's name is its content, its icon its image. */
+    public String getName() {
+        return content;
+    }
+
+    public String getImgUrl() {
+        return imageUrl;
+    }
+
     public String getContent() {
         return content;
     }

@@ -13,6 +13,7 @@ public class HotelRoomModel implements Serializable {
 
     private List<HotelRoomDetailItemModel> roomList;
     private List<HotelQueryResultFilterModel> filters;
+    private List<HotelFilterItemModel> roomFilters;
     private HotelVipCardModel memberRightInfo;
     private String reminder;
     private String roomRewardTag;
@@ -25,6 +26,15 @@ public class HotelRoomModel implements Serializable {
 
     public void setRoomList(List<HotelRoomDetailItemModel> roomList) {
         this.roomList = roomList;
+    }
+
+    /** The filters that some of the rooms have (type|key among a rate plan's filter codes). */
+    public List<HotelFilterItemModel> getRoomFilters() {
+        return roomFilters;
+    }
+
+    public void setRoomFilters(List<HotelFilterItemModel> roomFilters) {
+        this.roomFilters = roomFilters;
     }
 
     public List<HotelQueryResultFilterModel> getFilters() {

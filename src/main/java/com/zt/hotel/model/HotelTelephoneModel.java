@@ -20,6 +20,10 @@ public class HotelTelephoneModel implements Serializable {
         this.title = title;
     }
 
+    public String getTelephoneNo() {
+        return phoneNumber;
+    }
+
     public String getPhoneNumber() {
         return phoneNumber;
     }

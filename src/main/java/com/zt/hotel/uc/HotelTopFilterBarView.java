@@ -15,12 +15,20 @@ import android.widget.TextView;
 import com.zt.hotel.R;
 import com.zt.hotel.filter.FilterNode;
 import com.zt.hotel.filter.room.HotelRoomFilterRoot;
+import com.zt.hotel.model.HotelFilterItemModel;
 import com.zt.hotel.util.FilterUtils;
 import com.zt.hotel.util.RefreshCallback;
 
 import java.util.List;
 
 public class HotelTopFilterBarView extends FrameLayout implements View.OnClickListener {
+
+	/** Told by a room filter row when the chosen filters changed, or a filter was tapped. */
+	public interface OnFilterChangeListener {
+		void onFilterChanged(List<HotelFilterItemModel> filters);
+
+		void onFilterItemClick(View clickedView, HotelFilterItemModel filter);
+	}
 
 	private RefreshCallback topFilterListener;
 	private HotelRoomFilterRoot filterRoot;

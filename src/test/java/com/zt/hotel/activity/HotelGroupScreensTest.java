@@ -8,14 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zt.base.config.ZTConfig;
 import com.zt.hotel.R;
 import com.zt.hotel.adapter.HotelListAdapter;
+import com.zt.hotel.adapter.HotelRoomAdapter;
+import com.zt.hotel.adapter.HotelSelectedFilterAdapter;
+import com.zt.hotel.adapter.RoomListAdapter;
+import com.zt.hotel.helper.HotelNavigator;
+import com.zt.hotel.model.HotelFilterItemModel;
 import com.zt.hotel.model.HotelModel;
 import com.zt.hotel.model.HotelQueryModel;
+import com.zt.hotel.model.HotelRoomDetailItemModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.BackendServer;
 import stubserver.Store;
@@ -69,8 +84,56 @@ public class HotelGroupScreensTest {
         assertEquals("五缘湾度假酒店", text(last, R.id.hotel_item_name));
         last.performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(HotelGroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("H1003", ((HotelModel) detail.getSerializableExtra("hotel")).getHotelId());
         assertEquals(query.getCheckInDate(), ((HotelQueryModel) detail.getSerializableExtra("query")).getCheckInDate());
+    }
+
+    @Test
+    public void aGroupHotelFromItsStoreShowsTheRoomsOfTheStoresFilterPricedForTheStay() throws Exception {
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        query.setCityName("厦门");
+        query.setGroupId(1);
+        // a Thursday and a Friday night: the seed's weekday and weekend prices
+        LocalDate checkIn = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.THURSDAY));
+        query.setCheckInDate(checkIn.toString());
+        query.setDisPlayCheckInDate(query.getCheckInDate());
+        query.setCheckOutDate(checkIn.plusDays(2).toString());
+        HotelModel hotel = new HotelModel();
+        hotel.setHotelId("H1001");
+        hotel.setCityId("25");
+        hotel.setName("鹭岛海景酒店");
+        HotelFilterItemModel twinBeds = new HotelFilterItemModel();
+        twinBeds.setName("双床");
+        FragmentActivity store = open(FragmentActivity.class, new Intent());
+        HotelNavigator.openHotelDetail(store, query, hotel, Collections.singletonList(twinBeds), "", 0);
+        HotelGroupDetailActivity screen = open(HotelGroupDetailActivity.class, shadowOf(store).getNextStartedActivity());
+        ExpandableListView list = screen.findViewById(R.id.hotel_detail_expandable_list_view);
+        ExpandableListAdapter sections = list.getExpandableListAdapter();
+        await(() -> groupsOf(sections, HotelRoomAdapter.class).size() == 1
+                && "鹭岛酒店集团".equals(text(screen.getWindow().getDecorView(), R.id.tv_back_to_group_store)));
+        int twin = groupsOf(sections, HotelRoomAdapter.class).get(0);
+        assertEquals("行政海景双床房", text(sections.getGroupView(twin, false, null, list), R.id.room_type_name));
+        View plan = sections.getChildView(twin, 0, true, null, list);
+        assertEquals(740.0, ((HotelRoomDetailItemModel) plan.findViewById(R.id.room_plan_book).getTag(RoomListAdapter.TAG_ROOM)).getRoomPrice(), 0);
+
+        // dropping the filter brings back the big-bed room, both nights' prices averaged
+        View chosen = sections.getGroupView(groupsOf(sections, HotelSelectedFilterAdapter.class).get(0), false, null, list);
+        ((ViewGroup) chosen.findViewById(R.id.filter_tags)).getChildAt(0).performClick();
+        List<Integer> rooms = groupsOf(sections, HotelRoomAdapter.class);
+        assertEquals(2, rooms.size());
+        View bigBed = sections.getChildView(rooms.get(0), 0, true, null, list);
+        assertEquals(600.0, ((HotelRoomDetailItemModel) bigBed.findViewById(R.id.room_plan_book).getTag(RoomListAdapter.TAG_ROOM)).getRoomPrice(), 0);
+    }
+
+    static List<Integer> groupsOf(ExpandableListAdapter sections, Class<?> section) {
+        List<Integer> groups = new ArrayList<>();
+        for (int i = 0; i < sections.getGroupCount(); i++) {
+            if (section.isInstance(sections.getGroup(i))) {
+                groups.add(i);
+            }
+        }
+        return groups;
     }
 }
