@@ -192,7 +192,7 @@ public class HotelRoomFilterAdapter extends RecyclerView.Adapter<HotelRoomFilter
         return new HeaderAdapterBase<Object>(context) {
             @Override
             public int getGroupCount() {
-                return getItemCount();
+                return nodes.isEmpty() ? 0 : 1;
             }
 
             @Override
