@@ -19,6 +19,8 @@ public class ProductSpeedAdapter extends BaseAdapter {
     protected final Context context;
     protected List<ServiceSpeedInfo> speeds = new ArrayList<>();
     protected boolean optionChecked;
+    /** The pack the user picked, -1 before a pick. */
+    protected int selectedPosition = -1;
 
     public ProductSpeedAdapter(Context context) {
         this.context = context;
@@ -46,8 +48,22 @@ public class ProductSpeedAdapter extends BaseAdapter {
         return position;
     }
 
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    /** The chosen pack: the one picked, else the one the data checks (null if none). */
+    public ServiceSpeedInfo getSelectedItem() {
+        for (int i = 0; i < speeds.size(); i++) {
+            if (isChecked(i)) {
+                return getItem(i);
+            }
+        }
+        return null;
+    }
+
     protected boolean isChecked(int position) {
-        return optionChecked && getItem(position).isChecked();
+        return optionChecked && (selectedPosition >= 0 ? position == selectedPosition : getItem(position).isChecked());
     }
 
     @Override

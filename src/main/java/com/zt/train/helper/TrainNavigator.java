@@ -32,6 +32,9 @@ import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.uri.RouterPathMapper;
 import com.zt.base.utils.uri.URIUtil;
+import com.zt.base.interfaces.OnActivityFinish;
+import com.zt.train.model.CrossStationGrabInfo;
+import com.zt.train.model.GoldRobAndVipRight;
 import com.zt.train.model.SubmitWeltarexOrderModel;
 import com.zt.train.model.UserProductSummary;
 import com.zt.train6.model.BookTypeX;
@@ -41,6 +44,7 @@ import com.zt.train6.model.ServicePayResponse;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -154,6 +158,8 @@ public class TrainNavigator {
 
     static final String MONITOR_SUCCESS_RATE = "com.zt.train.activity.MonitorRobSuccessRateActivity";
     static final String MONITOR_PAY = "com.zt.train.activity.MonitorPayActivity";
+    static final String MERGE_ROB_SUCCESS_RATE = "com.zt.train.activity.MergeRobSuccessRateActivity";
+    static final String MERGE_ROB_PAY = "com.zt.train.activity.MergeRobPayActivity";
     static final String TRAIN_SELECT = "com.zt.train.activity.DGCloudRobSelectStationActivity";
     static final String PASSENGER_SELECT = "com.zt.train.activity.SelectablePassengerListActivity";
     /** The booking and monitor forms' picker: its answer names its type ("ZL"), which they read. */
@@ -406,9 +412,40 @@ public class TrainNavigator {
         openMonitorList(activity, orderId, whereFrom, 0);
     }
 
-    /** The confirmation (success rate and start) of a new monitor. */
+    /** The confirmation (success rate and start) of a new monitor of the merged grab form. */
     public static void openMonitorConfirm(Context context, Monitor monitor) {
-        start(context, new Intent().setClassName(context, MONITOR_SUCCESS_RATE).putExtra("monitor", monitor));
+        start(context, new Intent().setClassName(context, MERGE_ROB_SUCCESS_RATE).putExtra("monitor", monitor));
+    }
+
+    /** The pay page of a merged grab task, with the rights and cross stations chosen. */
+    public static void openNormalPay(Activity activity, Monitor monitor, GoldRobAndVipRight goldRight,
+                                     List<CrossStationGrabInfo> crossStations) {
+        start(activity, new Intent().setClassName(activity, MERGE_ROB_PAY).putExtra("monitor", monitor)
+                .putExtra("goldRight", goldRight).putExtra("crossStations", new ArrayList<>(crossStations)));
+    }
+
+    /** Opening credit pay; its result ("open") comes back to the fragment under requestCode. */
+    public static void switchToCreditOpen(Fragment fragment, int requestCode) {
+        startForResult(fragment, screen(fragment.requireContext(), ACTIVITY + "CreditPayActivity"), requestCode);
+    }
+
+    /** The detail of an order booked through the app, by its number. */
+    public static Intent orderDetailIntent(Context context, String orderNumber) {
+        return new Intent().setClassName(context, ORDER_DETAIL).putExtra("orderNumber", orderNumber);
+    }
+
+    public static Intent getOrderIntent(Context context, String orderNumber) {
+        return orderDetailIntent(context, orderNumber);
+    }
+
+    /** The order's detail opened as from a page of the type (the action is the pay page's to run). */
+    public static Intent orderIntent(Context context, String orderNumber, OnActivityFinish action, int openType) {
+        return orderDetailIntent(context, orderNumber).putExtra("opten_activity_type", openType);
+    }
+
+    /** Grabbing with the 12306 account: its sign-in, whose result comes back under REQUEST_T6_LOGIN. */
+    public static void openRobHome(Activity activity) {
+        openT6Login(activity, null);
     }
 
     public static void selectStation(Fragment fragment, String fromName, String toName, boolean pickDeparture) {

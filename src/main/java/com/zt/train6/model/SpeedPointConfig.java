@@ -12,7 +12,7 @@ public class SpeedPointConfig implements Serializable {
     private int minCount;
     private int defaultCount;
     private int defaultAddCount;
-    private String pActionCode;
+    private int pActionCode;
 
     public int getMinCount() {
         return minCount;
@@ -38,11 +38,11 @@ public class SpeedPointConfig implements Serializable {
         this.defaultAddCount = defaultAddCount;
     }
 
-    public String getpActionCode() {
+    public int getpActionCode() {
         return pActionCode;
     }
 
-    public void setpActionCode(String pActionCode) {
+    public void setpActionCode(int pActionCode) {
         this.pActionCode = pActionCode;
     }
 }

@@ -542,8 +542,24 @@ public class MonitorService implements RuleServer {
     /** Creates the payment order of a grab task's speed packs, gold right and cross stations. */
     public long createOrder(Monitor monitor, int speedPacks, Object goldRight, List<?> crossStations,
                             ZTCallbackBase<?> callback) {
+        return createOrder(monitor, speedPacks, goldRight, crossStations, null, null, callback);
+    }
+
+    /**
+     * The same, with the speed-up charge chosen (its product code, else null) and the credit pay
+     * way that pays once a ticket is got (else null).
+     */
+    public long createOrder(Monitor monitor, int speedPacks, Object goldRight, List<?> crossStations,
+                            String chargeCode, String creditPay, ZTCallbackBase<?> callback) {
         return send(api("createMonitorOrder").addParam("monitor", monitor).addParam("speedPacks", speedPacks)
-                .addParam("goldRight", goldRight).addParam("crossStations", crossStations), callback, null);
+                .addParam("goldRight", goldRight).addParam("crossStations", crossStations)
+                .addParam("chargeCode", chargeCode).addParam("creditPay", creditPay), callback, null);
+    }
+
+    /** How a grab task with the rights and cross stations chosen can be paid. */
+    public long getMergeRobPayInfo(Monitor monitor, Object goldRight, List<?> crossStations, ZTCallbackBase<?> callback) {
+        return send(api("getMergeRobPayInfo").addParam("monitor", monitor).addParam("goldRight", goldRight)
+                .addParam("crossStations", crossStations), callback, null);
     }
 
     public long loadCrossStationRobInfos(Monitor monitor, ZTCallbackBase<?> callback) {
