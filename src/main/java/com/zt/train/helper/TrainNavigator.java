@@ -438,7 +438,7 @@ public class TrainNavigator {
         return orderDetailIntent(context, orderNumber);
     }
 
-    /** The order's detail opened as from a page of the type (the action is the pay page's to run). */
+    /** The order's detail opened as from a page of the type; the detail reads no finish action, so none is carried. */
     public static Intent orderIntent(Context context, String orderNumber, OnActivityFinish action, int openType) {
         return orderDetailIntent(context, orderNumber).putExtra("opten_activity_type", openType);
     }

@@ -26,6 +26,7 @@ import java.util.List;
  * Pays a merged grab task, for the success-rate screen (screen) or the pay page (page): asks the
  * train service how the task can be paid, then places the task's order, paid now or by the
  * credit pay way the user has signed (signing one goes through the pay service's signing page).
+ * The views it is given (either may be null) get it as their presenter.
  */
 public class MergeRobPayPresenterImpl implements MergeRobPayContract.MergeRobPayPresenter,
         MergeRobPayContract.Presenter {
