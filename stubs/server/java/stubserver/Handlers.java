@@ -38,5 +38,6 @@ final class Handlers {
         TrainAgentHandlers.register(server);
         FlightPendingHandlers.register(server);
         PayAdHandlers.register(server);
+        TrainMergeRobHandlers.register(server);
     }
 }
