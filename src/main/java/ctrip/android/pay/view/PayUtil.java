@@ -13,10 +13,14 @@ import java.util.regex.Pattern;
 
 import ctrip.android.pay.R;
 import ctrip.android.pay.business.constant.PayErrorInfo;
+import ctrip.android.pay.business.viewmodel.BankCardInputItemModel;
 import ctrip.android.pay.business.viewmodel.BillAddressViewModel;
+import ctrip.android.pay.business.viewmodel.CreditCardViewPageModel;
+import ctrip.android.pay.business.viewmodel.PayOrderInfoViewModel;
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
 import ctrip.android.pay.foundation.viewmodel.InputCtrlModel;
 import ctrip.android.pay.foundation.viewmodel.PayCardOperateEnum;
+import ctrip.android.pay.view.utils.BankCardUtil;
 import ctrip.android.pay.view.viewmodel.BillAddressModel;
 
 public class PayUtil {
@@ -207,5 +211,43 @@ public class PayUtil {
             errors.add(new PayErrorInfo(30, R.string.pay_bill_detail_address_hint));
         }
         return errors;
+    }
+
+    /**
+     * Checks the card items the form asks for (the SMS code too when withVerifyCode): an empty item or a
+     * wrong value is an error, in the form's order.
+     */
+    public static List<PayErrorInfo> checkValueAndSubmit(PayOrderInfoViewModel payOrderModel, BankCardInputItemModel items,
+                                                         CreditCardViewPageModel page, boolean withVerifyCode) {
+        List<PayErrorInfo> errors = new ArrayList<>();
+        if (items == null || page == null || page.selectCreditCard == null) {
+            return errors;
+        }
+        CreditCardViewItemModel card = page.selectCreditCard;
+        int idType = page.idCard == null ? 0 : page.idCard.iDCardType;
+        String idNo = page.idCard == null ? "" : page.idCard.iDCardNo;
+        checkItem(errors, items.isNeedBankCardNO, 13, card.getCardNum(), R.string.pay_error_no_cardnumber, idType, card.cardTypeId);
+        checkItem(errors, items.isNeedExpireDate, 15, card.getExpireDate(), R.string.error_no_validity_date, idType, card.cardTypeId);
+        checkItem(errors, items.isNeedCvv, 11, page.cvvNo, R.string.error_cvv1, idType, card.cardTypeId);
+        checkItem(errors, items.isNeedName, 14, page.cardHolderName, R.string.pay_error_no_holder, idType, card.cardTypeId);
+        checkItem(errors, items.isNeedIdCardNumber, 17, idNo, R.string.pay_error_user_id_card_number_missing, idType, card.cardTypeId);
+        checkItem(errors, items.isNeedMobilePhone, 19, card.phoneNO, R.string.pay_no_phone_no, idType, card.cardTypeId);
+        checkItem(errors, items.isNeedPhoneVerifyCode && withVerifyCode, 18, page.verifyNo, R.string.pay_no_verify_no, idType, card.cardTypeId);
+        return errors;
+    }
+
+    private static void checkItem(List<PayErrorInfo> errors, boolean needed, int cardItem, String value, int emptyResId,
+                                  int idCardType, int cardTypeId) {
+        if (!needed) {
+            return;
+        }
+        if (TextUtils.isEmpty(value == null ? "" : value.trim())) {
+            errors.add(new PayErrorInfo(cardItem, emptyResId));
+            return;
+        }
+        int resId = BankCardUtil.getCardItemErrorResId(cardItem, value.trim(), idCardType, cardTypeId);
+        if (resId != 0) {
+            errors.add(new PayErrorInfo(cardItem, resId));
+        }
     }
 }

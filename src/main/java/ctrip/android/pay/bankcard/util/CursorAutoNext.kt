@@ -14,6 +14,7 @@ import ctrip.android.pay.bankcard.viewmodel.CursorAutoNextModel
 import ctrip.android.pay.business.component.PayDateTypeTextWatcher
 import ctrip.android.pay.business.component.keyboard.PayNumberKeyboardEditText
 import ctrip.android.pay.business.listener.IAfterTextChangedListener
+import ctrip.android.pay.business.listener.IPayErrorViewListener
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 import ctrip.foundation.imm.CtripInputMethodManager
 
@@ -22,6 +23,7 @@ import hotfix.patch.core.PatchDispatcher
 class CursorAutoNext(list: List<CursorAutoNextModel>?) {
     private var mList: List<CursorAutoNextModel>? = null
     private var mLastItemCompleteListener: CtripDialogHandleEvent? = null
+    private var mPayErrorViewListener: IPayErrorViewListener? = null
 
     init {
         if (!CommonUtil.isListEmpty(list)) {
@@ -38,6 +40,22 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
         }
 
         mLastItemCompleteListener = lastItemCompleteListener
+    }
+
+    /** A form that checks each item once it is typed in full and shows its error; a wrong item keeps the cursor. */
+    fun setPayErrorViewListener(listener: IPayErrorViewListener?) {
+        mPayErrorViewListener = listener
+    }
+
+    /** True when the form found the complete item wrong (its error is shown). */
+    private fun showsFormatError(model: CursorAutoNextModel, text: String): Boolean {
+        val listener = mPayErrorViewListener ?: return false
+        if (listener.checkErrorAndShowErrorView(model.itemType, text)) {
+            return true
+        }
+        model.payFormatErrorModel?.isFormatError = false
+        listener.hideErrorView(model.itemType)
+        return false
     }
 
     private fun addListener() {
@@ -162,7 +180,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
                 if (mLastItemCompleteListener != null) {
                     mLastItemCompleteListener!!.callBack()
                 }
-            } else if (mAfterText.length == len) {
+            } else if (mAfterText.length == len && !showsFormatError(mModel!!, mAfterText)) {
                 autoNext(mModel)
             }
         }
@@ -348,7 +366,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
             }
 
             val etLen = afterText.length
-            if (etLen == mCursorAutoNextModel.length) {
+            if (etLen == mCursorAutoNextModel.length && !showsFormatError(mCursorAutoNextModel, afterText)) {
                 autoNext(mCursorAutoNextModel)
             }
         }

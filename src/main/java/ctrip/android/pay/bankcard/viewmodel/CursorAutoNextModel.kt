@@ -2,6 +2,7 @@ package ctrip.android.pay.bankcard.viewmodel
 
 import android.widget.EditText
 
+import ctrip.android.pay.business.viewmodel.PayFormatErrorModel
 import ctrip.business.ViewModel
 
 import hotfix.patch.dispatch.PatchDispatcher
@@ -44,4 +45,6 @@ class CursorAutoNextModel : ViewModel() {
                 PatchDispatcher.lookup("", 8)!!.dispatch(8, arrayOf(itemType), this)
             } else field = itemType
         }
+    /** Whether the item's value is shown as wrong (the bank-card form's error line). */
+    var payFormatErrorModel: PayFormatErrorModel? = null
 }

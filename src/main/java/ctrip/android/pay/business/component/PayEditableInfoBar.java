@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class PayEditableInfoBar extends CtripEditableInfoBar {
     private final TextView mValueText;
     private final ImageView mQuestImg;
     private final TextView mArrow;
+    private final PayEditText mPayEditText;
     private boolean mIsNeedIntercept;
 
     public PayEditableInfoBar(Context context) {
@@ -43,10 +45,10 @@ public class PayEditableInfoBar extends CtripEditableInfoBar {
         mTitleView = new CtripTextView(context);
         mLabelText = mTitleView;
         addView(mTitleView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mEditText = new PayNumberKeyboardEditText(context);
-        mEditText.setSingleLine(true);
+        mPayEditText = new PayEditText(context);
+        mEditText = mPayEditText.getmEditText();
         mEditText.setBackgroundColor(Color.TRANSPARENT);
-        addView(mEditText, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        addView(mPayEditText, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         mValueText = new TextView(context);
         mValueText.setVisibility(GONE);
         addView(mValueText, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -62,6 +64,11 @@ public class PayEditableInfoBar extends CtripEditableInfoBar {
 
     public EditText getmEditText() {
         return mEditText;
+    }
+
+    /** The field as the pay forms hold it. */
+    public PayEditText getEditText() {
+        return mPayEditText;
     }
 
     public CtripTextView getTitleTextView() {
@@ -133,7 +140,7 @@ public class PayEditableInfoBar extends CtripEditableInfoBar {
     /** Shows a fixed text instead of the field (a choice), or the field again. */
     public void setTextViewVisible(boolean visible) {
         mValueText.setVisibility(visible ? VISIBLE : GONE);
-        mEditText.setVisibility(visible ? GONE : VISIBLE);
+        mPayEditText.setVisibility(visible ? GONE : VISIBLE);
     }
 
     public void setTextViewValue(CharSequence value) {
@@ -157,6 +164,11 @@ public class PayEditableInfoBar extends CtripEditableInfoBar {
         mArrow.setVisibility(hasArrow ? VISIBLE : GONE);
         mEditText.setFocusable(!hasArrow);
         mEditText.setFocusableInTouchMode(!hasArrow);
+    }
+
+    public void setHasArrowWithBottom(boolean hasArrow) {
+        setHasArrow(hasArrow);
+        mArrow.setGravity(Gravity.BOTTOM);
     }
 
     public void setHasArrowWithCenterVertical(boolean hasArrow) {
@@ -192,6 +204,43 @@ public class PayEditableInfoBar extends CtripEditableInfoBar {
 
     public void clearEditFource() {
         mEditText.clearFocus();
+    }
+
+    public void setLinearItemBottomMargin() {
+        setLinearItemBottomMarginB();
+    }
+
+    /** The item fills its row's width. */
+    public void setLinearEditInfoBarMatch() {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            setLayoutParams(params);
+        }
+    }
+
+    /** Deleting the date's slash ("MM/") deletes the month's last digit with it. */
+    public void setOnKeyListenerWithDateType() {
+        mEditText.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                        && mEditText.getText().length() == 3) {
+                    mEditText.setText(mEditText.getText().subSequence(0, 1));
+                    mEditText.setSelection(1);
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    public void showCtripKeyboard() {
+        ((PayNumberKeyboardEditText) mEditText).showCtripKeyboard();
+    }
+
+    public void hideCtripKeyboard() {
+        ((PayNumberKeyboardEditText) mEditText).hideCustomerKeyboard();
     }
 
     public void setLinearItemBottomMarginB() {

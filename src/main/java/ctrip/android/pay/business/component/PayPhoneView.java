@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
 
+import ctrip.android.pay.R;
+import ctrip.android.pay.business.component.keyboard.PayNumberKeyboardEditText;
+
 /** A phone or code item: a title, a field that can be cleared, and a text button on the right (with a progress sign). */
 public class PayPhoneView extends LinearLayout {
 
     /** A field with a clear sign at its right end while it has text; touching the sign clears it. */
-    public static class ClearEditText extends EditText {
+    public static class ClearEditText extends PayNumberKeyboardEditText {
         private int mClearAreaWidth;
         private int mIconSize;
         private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -38,6 +41,11 @@ public class PayPhoneView extends LinearLayout {
             mPaint.setStrokeWidth(Math.max(2, iconSize / 6f));
             mShowClear = show;
             setPadding(getPaddingLeft(), getPaddingTop(), Math.max(rightPadding, areaWidth), getPaddingBottom());
+            invalidate();
+        }
+
+        public void setShowClear(boolean show) {
+            mShowClear = show;
             invalidate();
         }
 
@@ -71,6 +79,7 @@ public class PayPhoneView extends LinearLayout {
     protected ClearEditText mEditText;
     protected TextView mRightTv;
     protected ProgressBar mProgress;
+    protected PayEditText mPayEditText;
 
     public PayPhoneView(Context context, String title) {
         super(context);
@@ -93,19 +102,20 @@ public class PayPhoneView extends LinearLayout {
         mTitleTv = new TextView(context);
         addView(mTitleTv);
         mEditText = new ClearEditText(context);
-        mEditText.setSingleLine(true);
-        addView(mEditText, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        mPayEditText = new PayEditText(context, mEditText);
+        addView(mPayEditText, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         mProgress = new ProgressBar(context);
         mProgress.setVisibility(GONE);
         addView(mProgress);
         mRightTv = new TextView(context);
+        mRightTv.setId(R.id.pay_phone_change_id);
         mRightTv.setVisibility(GONE);
         addView(mRightTv);
     }
 
     /** Lays the field out to fill the width left of the right button. */
     public void updateLayoutParams() {
-        mEditText.setLayoutParams(new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        mPayEditText.setLayoutParams(new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
     public void setEditTextValue(String value) {
@@ -118,6 +128,16 @@ public class PayPhoneView extends LinearLayout {
 
     public EditText getmEditText() {
         return mEditText;
+    }
+
+    public PayEditText getPayEditText() {
+        return mPayEditText;
+    }
+
+    public void setEditTextStyle(int style) {
+        if (style != 0) {
+            TextViewCompat.setTextAppearance(mEditText, style);
+        }
     }
 
     public void clearEditText() {

@@ -5,4 +5,6 @@ import ctrip.business.ViewModel;
 /** The order a payment is for. */
 public class PayOrderInfoViewModel extends ViewModel {
     public long orderID;
+    public String requestID = "";
+    public int busType;
 }

@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.pay.R;
-import ctrip.android.pay.business.component.CursorAutoNext;
+import ctrip.android.pay.bankcard.util.CursorAutoNext;
+import ctrip.android.pay.bankcard.viewmodel.CursorAutoNextModel;
 import ctrip.android.pay.business.component.PayEditText;
 import ctrip.android.pay.business.component.PayEditableInfoBar;
 import ctrip.android.pay.business.component.PayPhoneGetVerifyView;
@@ -33,7 +34,6 @@ import ctrip.android.pay.business.utils.IDCardUtil;
 import ctrip.android.pay.business.viewmodel.BankCardModel;
 import ctrip.android.pay.business.viewmodel.BankCardPageModel;
 import ctrip.android.pay.business.viewmodel.CreditCardViewPageModel;
-import ctrip.android.pay.business.viewmodel.CursorAutoNextModel;
 import ctrip.android.pay.business.viewmodel.PayFormatErrorModel;
 import ctrip.android.pay.business.viewmodel.PhoneVerifyCodeResultModel;
 import ctrip.android.pay.foundation.server.service.SendVerificationCodeResponse;
@@ -491,10 +491,10 @@ public class BankCardView extends LinearLayout implements IPayErrorViewListener 
 
         if (payEditText != null && payEditText.getmEditText() != null) {
             CursorAutoNextModel cursorAutoNextModel = new CursorAutoNextModel();
-            cursorAutoNextModel.editText = payEditText.getmEditText();
-            cursorAutoNextModel.length = maxLength;
-            cursorAutoNextModel.cardItem = cardItem;
-            cursorAutoNextModel.payFormatErrorModel = payFormatErrorModel;
+            cursorAutoNextModel.setEditText(payEditText.getmEditText());
+            cursorAutoNextModel.setLength(maxLength);
+            cursorAutoNextModel.setItemType(cardItem);
+            cursorAutoNextModel.setPayFormatErrorModel(payFormatErrorModel);
             mCursorAutoNextList.add(cursorAutoNextModel);
             if (cardItem == 17) {
                 mIdCardNoCursorAutoNextModel = cursorAutoNextModel;
@@ -1291,7 +1291,7 @@ public class BankCardView extends LinearLayout implements IPayErrorViewListener 
             }
             mIdCardNumber.setMaxLength(maxLength);
             if (mIdCardNoCursorAutoNextModel != null)
-                mIdCardNoCursorAutoNextModel.length = maxLength;
+                mIdCardNoCursorAutoNextModel.setLength(maxLength);
         }
     }
 
