@@ -3,8 +3,10 @@ package ctrip.android.pay.business.component;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.method.DigitsKeyListener;
 import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -124,8 +126,12 @@ public class PayEditableInfoBar extends CtripEditableInfoBar {
         setEditMaxLength(maxLength);
     }
 
+    /** A number field keeps the separators its formatters put in (card number groups, the expiry date's slash). */
     public void setInputType(int inputType) {
         mEditText.setInputType(inputType);
+        if ((inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER) {
+            mEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789 /"));
+        }
     }
 
     public void setImeOptions(int options) {

@@ -390,7 +390,6 @@ public class BankCardView extends LinearLayout implements IPayErrorViewListener 
                 mBankCardNO.getEditText(), (mBankCardPageModel == null) ? "" : mBankCardPageModel.bankCardNO);
 
         PayUtil.fillBankNumSpace(mBankCardNO.getmEditText(), 23, false);
-        addView(mBankCardNO);
         setPayEditableInfoBar(mBankCardNO, 0, 23, R.string.pay_input_card_num, 2, R.string.pay_creditcard_number, 88);
     }
 
