@@ -6,4 +6,6 @@ import ctrip.business.ViewModel;
 public class PayOrderInfoViewModel extends ViewModel {
     public long orderID;
     public PayOrderCommModel payOrderCommModel = new PayOrderCommModel();
+    public String requestID = "";
+    public int busType;
 }
