@@ -37,5 +37,6 @@ final class Handlers {
         PayHandlers.register(server);
         TrainAgentHandlers.register(server);
         FlightPendingHandlers.register(server);
+        FlightRoundHandlers.register(server);
     }
 }

@@ -49,6 +49,8 @@ import com.zt.flight.model.RebookSubResult;
 import com.zt.base.model.flight.FlightRecommendRoute;
 import com.zt.base.utils.DateUtil;
 import com.zt.flight.common.helper.preload.FlightClearAbleLruCache;
+import com.zt.flight.inland.model.Flight;
+import com.zt.flight.inland.model.FlightQuery;
 import com.zt.flight.model.FlightFuzzySearchResult;
 import com.zt.flight.model.FlightLowestPriceQuery;
 import com.zt.flight.model.FlightMonitorListResponse;
@@ -191,6 +193,14 @@ public class DeliveryRequestManager {
     /** The flights of the search. */
     public long queryFlightList(FlightQueryModel query, ZTCallbackBase<FlightListResponse> callback) {
         return post("getFlightList", query).call(callback);
+    }
+
+    /**
+     * The round trips of the search: its outward flights, each with the price of its cheapest
+     * pair, or, once the query holds the outward flight chosen, that flight's return pairs.
+     */
+    public long queryRoundFlightList(FlightQuery query, ZTCallbackBase<List<Flight>> callback) {
+        return post("getRoundFlightList", query).call(callback);
     }
 
     /** The cabins of a flight. */

@@ -71,7 +71,7 @@ public class FlightNavigator {
     /** The entered address comes back as "name", "address_city" and "address_detail". */
     public static final int REQUEST_ADDRESS = 4105;
 
-    static Intent screen(Context context, String className) {
+    protected static Intent screen(Context context, String className) {
         Intent intent = new Intent();
         intent.setClassName(context, className);
         return intent;
@@ -122,7 +122,7 @@ public class FlightNavigator {
         openDatePicker(activity, selectedDate, lowestPriceQuery, requestCode);
     }
 
-    static Intent dateIntent(Context context, String selectedDate, String selectedFromDate,
+    protected static Intent dateIntent(Context context, String selectedDate, String selectedFromDate,
                              FlightLowestPriceQuery lowestPriceQuery) {
         Intent intent = screen(context, DATE_PICK);
         intent.putExtra("selectedDate", selectedDate);

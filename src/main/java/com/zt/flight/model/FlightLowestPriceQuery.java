@@ -13,6 +13,10 @@ public class FlightLowestPriceQuery implements Serializable {
     private String departCityCode;
     private String arriveCityCode;
     private int isDomestic;
+    /** The leg of a round trip (0 outward), and its days: the round-trip list's calendar. */
+    private int segmentNo;
+    private String departDate;
+    private String arrivalDate;
 
     public FlightLowestPriceQuery() {
     }
@@ -44,5 +48,17 @@ public class FlightLowestPriceQuery implements Serializable {
 
     public void setIsDomestic(int isDomestic) {
         this.isDomestic = isDomestic;
+    }
+
+    public void setSegmentNo(int segmentNo) {
+        this.segmentNo = segmentNo;
+    }
+
+    public void setDepartDate(String departDate) {
+        this.departDate = departDate;
+    }
+
+    public void setArrivalDate(String arrivalDate) {
+        this.arrivalDate = arrivalDate;
     }
 }

@@ -238,7 +238,7 @@ public class FlightRoundTripListActivity extends ZTBaseActivity implements Fligh
 
     private void initFilterDialog() {
         filterBuilder = new FlightRoundFilterDialog.Builder(context, this);
-        filterBuilder.init();
+        filterBuilder.createDialog();
     }
 
     private void initHistoryPopup() {

@@ -1,0 +1,100 @@
+package com.zt.flight.inland.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zt.base.utils.uri.URIUtil;
+import com.zt.flight.FlightTestSupport;
+import com.zt.flight.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+
+/**
+ * The round-trip list opened at its route with a search as script data. The seed flies 上海-北京
+ * MU5101 (07:00, ¥620, daily) and CA1858 (13:30, ¥480, Tue/Thu/Sat), and back MU5102 (10:00,
+ * ¥650, daily): on a Tuesday out and the Wednesday back, the pairs are CA1858 ¥1130 and MU5101
+ * ¥1270, each with MU5102.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightRoundTripListActivityTest extends FlightTestSupport {
+
+    private FlightRoundTripListActivity open() throws Exception {
+        LocalDate tuesday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
+        String search = "{\"departCityName\":\"上海\",\"departCityCode\":\"SHA\",\"arriveCityName\":\"北京\","
+                + "\"arriveCityCode\":\"BJS\",\"departDate\":\"" + tuesday + "\",\"nextDepartDate\":\"" + tuesday.plusDays(1) + "\"}";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        URIUtil.openURI(host, "/flight/flightRoundListPage?scriptData=" + Uri.encode(search));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        FlightRoundTripListActivity page = Robolectric.buildActivity(FlightRoundTripListActivity.class, intent).setup().get();
+        waitFor(() -> rows(page, R.id.flight_round_list_to_content).getAdapter().getItemCount() > 0);
+        return page;
+    }
+
+    private static RecyclerView rows(Activity page, int list) {
+        return page.findViewById(list).findViewById(R.id.recycler_view_flight_round_list_content);
+    }
+
+    private static String row(Activity page, int list, int position) {
+        RecyclerView rows = rows(page, list);
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.flight_round_item_flight)).getText() + " "
+                + ((TextView) holder.itemView.findViewById(R.id.flight_round_item_price)).getText();
+    }
+
+    private static String total(Activity page) {
+        return ((TextView) page.findViewById(R.id.text_flight_round_list_total_price)).getText().toString();
+    }
+
+    @Test
+    public void listsThePairsOfTheSearchAndPricesThePairChosen() throws Exception {
+        FlightRoundTripListActivity page = open();
+        assertEquals(2, rows(page, R.id.flight_round_list_from_content).getAdapter().getItemCount());
+        assertEquals("国际航空 CA1858 ¥1130", row(page, R.id.flight_round_list_from_content, 0));
+        assertEquals("东方航空 MU5101 ¥1270 +140", row(page, R.id.flight_round_list_from_content, 1));
+        assertEquals("东方航空 MU5102 ¥1130", row(page, R.id.flight_round_list_to_content, 0));
+        assertEquals("¥1130", total(page));
+
+        RecyclerView outward = rows(page, R.id.flight_round_list_from_content);
+        outward.measure(500, 2000);
+        outward.layout(0, 0, 500, 2000);
+        outward.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> "¥1270".equals(total(page)));
+        assertEquals("东方航空 MU5102 ¥1270", row(page, R.id.flight_round_list_to_content, 0));
+    }
+
+    @Test
+    public void filterByAirlineNarrowsTheOutwardFlights() throws Exception {
+        FlightRoundTripListActivity page = open();
+        page.findViewById(R.id.lay_flight_round_list_title_filter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rbtnAirlineFilter).performClick();
+        ListView options = dialog.findViewById(R.id.filterList);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (options.getAdapter().getItem(i).toString().startsWith("东方航空")) {
+                options.getAdapter().getView(i, null, options).performClick();
+            }
+        }
+        dialog.findViewById(R.id.txtOk).performClick();
+        waitFor(() -> "¥1270".equals(total(page)));
+        assertEquals(1, rows(page, R.id.flight_round_list_from_content).getAdapter().getItemCount());
+        assertEquals("东方航空 MU5101 ¥1270", row(page, R.id.flight_round_list_from_content, 0));
+    }
+}
