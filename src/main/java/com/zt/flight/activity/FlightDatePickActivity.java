@@ -434,6 +434,11 @@ public class FlightDatePickActivity extends BaseActivity implements MonthView.Da
 	private void setResultAndFinish(Intent intent,Date date,boolean isStudent){
 		intent.putExtra("currentDate", date);
   	  	intent.putExtra("isStudent", isStudent);
+		// The round-trip list reads both days of its trip: the one picked and the other (a return
+		// day before a new outward day moves to it).
+		Date back = DateUtil.StrToDate(getIntent().getStringExtra("selectedBackDate"), "yyyy-MM-dd");
+		intent.putExtra("startDate", fromDate != null ? DateUtil.StrToDate(fromDate, "yyyy-MM-dd") : date);
+		intent.putExtra("backDate", fromDate != null || back == null || back.before(date) ? date : back);
   	  	setResult(RESULT_OK,intent);
   	  	finish();
 	}

@@ -28,7 +28,6 @@ public class FlightNavigationHelper extends FlightNavigator {
                                       int flag, int requestCode) {
         Intent intent = segment == 1 ? dateIntent(activity, returnDate, departDate, lowestPriceQuery)
                 : dateIntent(activity, departDate, null, lowestPriceQuery);
-        intent.putExtra("roundTrip", roundTrip);
         intent.putExtra("selectedBackDate", returnDate);
         activity.startActivityForResult(intent, requestCode);
     }
