@@ -7,12 +7,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zt.base.model.flight.FlightModel;
+import com.zt.base.model.flight.FlightQueryModel;
 import com.zt.base.utils.uri.URIUtil;
+import com.zt.flight.activity.FlightDetailActivity;
 import com.zt.flight.FlightTestSupport;
 import com.zt.flight.R;
 
@@ -30,7 +34,7 @@ import java.time.temporal.TemporalAdjusters;
  * The round-trip list opened at its route with a search as script data. The seed flies 上海-北京
  * MU5101 (07:00, ¥620, daily) and CA1858 (13:30, ¥480, Tue/Thu/Sat), and back MU5102 (10:00,
  * ¥650, daily): on a Tuesday out and the Wednesday back, the pairs are CA1858 ¥1130 and MU5101
- * ¥1270, each with MU5102.
+ * ¥1270, each with MU5102. Booking opens the return flight's cabins, after the outward segment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightRoundTripListActivityTest extends FlightTestSupport {
@@ -78,11 +82,23 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
         outward.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> "¥1270".equals(total(page)));
         assertEquals("东方航空 MU5102 ¥1270", row(page, R.id.flight_round_list_to_content, 0));
+
+        page.findViewById(R.id.btn_flight_round_list_book).performClick();
+        Intent booking = shadowOf(page).getNextStartedActivity();
+        assertEquals(FlightDetailActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("MU5102", ((FlightModel) booking.getSerializableExtra("flightModel")).getFlightNumber());
+        FlightQueryModel returnLeg = (FlightQueryModel) booking.getSerializableExtra("queryModel");
+        assertEquals("BJS", returnLeg.getDepartCityCode());
+        assertEquals("MU5101", returnLeg.getFlightSegments().get(0).getFlightNumber());
     }
 
     @Test
-    public void filterByAirlineNarrowsTheOutwardFlights() throws Exception {
+    public void sortAndFilterOrderAndNarrowTheOutwardFlights() throws Exception {
         FlightRoundTripListActivity page = open();
+        ((ViewGroup) page.findViewById(R.id.lay_tab_flight_round_list_from_sort)).getChildAt(1).performClick();
+        assertEquals("东方航空 MU5101 ¥1270", row(page, R.id.flight_round_list_from_content, 0));
+        waitFor(() -> "¥1270".equals(total(page)));
+
         page.findViewById(R.id.lay_flight_round_list_title_filter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rbtnAirlineFilter).performClick();
@@ -93,7 +109,6 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
             }
         }
         dialog.findViewById(R.id.txtOk).performClick();
-        waitFor(() -> "¥1270".equals(total(page)));
         assertEquals(1, rows(page, R.id.flight_round_list_from_content).getAdapter().getItemCount());
         assertEquals("东方航空 MU5101 ¥1270", row(page, R.id.flight_round_list_from_content, 0));
     }
