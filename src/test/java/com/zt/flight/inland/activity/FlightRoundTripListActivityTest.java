@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zt.base.model.flight.FlightModel;
 import com.zt.base.model.flight.FlightQueryModel;
 import com.zt.base.utils.uri.URIUtil;
+import com.zt.flight.activity.FlightDatePickActivity;
 import com.zt.flight.activity.FlightDetailActivity;
 import com.zt.flight.FlightTestSupport;
 import com.zt.flight.R;
@@ -111,5 +112,23 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
         dialog.findViewById(R.id.txtOk).performClick();
         assertEquals(1, rows(page, R.id.flight_round_list_from_content).getAdapter().getItemCount());
         assertEquals("东方航空 MU5101 ¥1270", row(page, R.id.flight_round_list_from_content, 0));
+    }
+
+    @Test
+    public void aReturnDayPickedInTheCalendarSearchesAgain() throws Exception {
+        FlightRoundTripListActivity page = open();
+        page.findViewById(R.id.lay_flight_round_list_to_date).performClick();
+        Intent calendar = shadowOf(page).getNextStartedActivity();
+        FlightDatePickActivity picker = Robolectric.buildActivity(FlightDatePickActivity.class, calendar).setup().get();
+        LocalDate tuesday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
+        LocalDate back = tuesday.plusDays(7);
+        picker.onDaySelected(java.sql.Date.valueOf(back), false);
+        shadowOf(page).receiveResult(calendar, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        String shown = ((TextView) page.findViewById(R.id.text_flight_round_list_to_date)).getText().toString();
+        assertEquals(String.format("%02d月%02d日", back.getMonthValue(), back.getDayOfMonth()), shown.substring(0, 6));
+        waitFor(() -> rows(page, R.id.flight_round_list_to_content).getAdapter().getItemCount() > 0);
+        assertEquals("¥1130", total(page));
+        assertEquals(String.format("%02d月%02d日", tuesday.getMonthValue(), tuesday.getDayOfMonth()),
+                ((TextView) page.findViewById(R.id.text_flight_round_list_from_date)).getText().toString().substring(0, 6));
     }
 }
