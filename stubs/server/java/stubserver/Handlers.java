@@ -39,5 +39,6 @@ final class Handlers {
         FlightPendingHandlers.register(server);
         PayAdHandlers.register(server);
         TrainMergeRobHandlers.register(server);
+        FlightRoundHandlers.register(server);
     }
 }
