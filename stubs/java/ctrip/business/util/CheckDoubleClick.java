@@ -11,7 +11,7 @@ public class CheckDoubleClick {
     /** True when called again within half a second of the last call that passed. */
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < INTERVAL_MS) {
+        if (lastClickTime != 0 && now - lastClickTime < INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,14 @@ public class PayHalfScreenPagesTest {
 
     private final PayBaseActivity activity = Robolectric.buildActivity(PayBaseActivity.class).setup().get();
     private final FragmentManager manager = activity.getSupportFragmentManager();
+
+    /** Statics outlive a Robolectric test: a tap of the test before must not count as this one's double tap. */
+    @Before
+    public void forgetLastClick() throws Exception {
+        java.lang.reflect.Field lastClick = ctrip.business.util.CheckDoubleClick.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
 
     private <T extends Fragment> T shown(Class<T> type) {
         ShadowLooper.idleMainLooper();
