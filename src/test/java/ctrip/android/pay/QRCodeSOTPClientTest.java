@@ -1,12 +1,14 @@
 package ctrip.android.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 
+import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.android.pay.foundation.server.service.GenerateUnionPayQRCodeResponse;
 import ctrip.android.pay.foundation.server.service.QueryUnionPayQRCodeResponse;
 import ctrip.android.pay.foundation.server.service.UnionPayQRCodeOperateResponse;
@@ -16,7 +18,9 @@ import ctrip.android.pay.qrcode.model.viewmodel.QRCodeOperateResultModel;
 import ctrip.android.pay.qrcode.model.viewmodel.QRCodeRequestModel;
 import ctrip.android.pay.qrcode.model.viewmodel.QueryQRRequestModel;
 import ctrip.android.pay.qrcode.model.viewmodel.QueryQRResultModel;
+import ctrip.android.pay.foundation.viewmodel.PayServerResult;
 import ctrip.android.pay.qrcode.service.QRCodeSOTPClient;
+import ctrip.android.pay.qrcode.util.QRCodeUtilKt;
 
 /** QR code pay through the QR code client: a code is shown once QR pay is open, and paid only by the gateway. */
 public class QRCodeSOTPClientTest extends SignedInPayTest {
@@ -55,5 +59,77 @@ public class QRCodeSOTPClientTest extends SignedInPayTest {
         assertTrue(paid.await() instanceof QueryUnionPayQRCodeResponse);
         assertEquals("{\"amount\":\"12.50\"}", result.getPayDetail());
         assertEquals("QC1", result.getCardInfoId());
+    }
+
+    private Object operate(int optType, String vCode) throws InterruptedException {
+        QRCodeRequestModel request = new QRCodeRequestModel();
+        request.setOptType(optType);
+        request.setCardInfoId("QC1");
+        request.setVCode(vCode);
+        Answer<UnionPayQRCodeOperateResponse> answer = new Answer<>();
+        QRCodeSOTPClient.INSTANCE.sendStopQRCodeService(request, new QRCodeOperateResultModel(), answer, null);
+        return answer.await();
+    }
+
+    private GenerateQRResponseModel generate() throws InterruptedException {
+        GenerateQRResponseModel code = new GenerateQRResponseModel();
+        Answer<GenerateUnionPayQRCodeResponse> shown = new Answer<>();
+        QRCodeSOTPClient.INSTANCE.sendGenerateQRCode(new GenerateQRRequestModel(), code, shown, null);
+        shown.await();
+        return code;
+    }
+
+    private String smsCode() throws InterruptedException {
+        Answer<Object> sent = new Answer<>();
+        QRCodeSOTPClient.INSTANCE.sendSmsService(PaymentCardTypeCategoryEnum.CCD, "QC1", new PayServerResult(), (Answer) sent, null);
+        sent.await();
+        return server.getStore().first("pay_sms_codes", c -> "QC1".equals(c.getString("cardInfoId"))).getString("code");
+    }
+
+    @Test
+    public void smallPaymentsWithoutPasswordTurnOffAndBackOnOnlyWithTheCardsSmsCode() throws Exception {
+        operate(0, "");
+        assertTrue(QRCodeUtilKt.isOpenedWithoutPWD(generate().getStatus()));
+        operate(2, "");
+        assertFalse(QRCodeUtilKt.isOpenedWithoutPWD(generate().getStatus()));
+
+        assertFalse(operate(4, "000000") instanceof UnionPayQRCodeOperateResponse);
+        assertFalse(QRCodeUtilKt.isOpenedWithoutPWD(generate().getStatus()));
+        assertTrue(operate(4, smsCode()) instanceof UnionPayQRCodeOperateResponse);
+        assertTrue(QRCodeUtilKt.isOpenedWithoutPWD(generate().getStatus()));
+    }
+
+    private QueryQRResultModel query(QueryQRRequestModel request) throws InterruptedException {
+        QueryQRResultModel result = new QueryQRResultModel();
+        Answer<QueryUnionPayQRCodeResponse> answer = new Answer<>();
+        QRCodeSOTPClient.INSTANCE.queryQRPayResult(request, result, answer, null);
+        answer.await();
+        return result;
+    }
+
+    private QueryQRResultModel scannedFor(String amount) throws InterruptedException {
+        String scanCodeId = generate().getScanCodeId();
+        server.getStore().first("pay_qrcode_scans", s -> scanCodeId.equals(s.getString("scanCodeId")))
+                .put("payDetail", "{\"amount\":\"" + amount + "\",\"mchname\":\"便利店\"}");
+        return query(new QueryQRRequestModel());
+    }
+
+    @Test
+    public void aScannedPaymentWaitsForTheCheckOfTheRiskRuleItsAmountReaches() throws Exception {
+        operate(0, "");
+        assertEquals(3, scannedFor("600.00").getResultCode());
+        QueryQRRequestModel confirm = new QueryQRRequestModel();
+        confirm.setOptType(4);
+        assertEquals(0, query(confirm).getResultCode());
+
+        QueryQRResultModel password = scannedFor("1200.00");
+        assertEquals(2, password.getResultCode());
+        assertEquals(2, password.getRiskType());
+        QueryQRRequestModel withPassword = new QueryQRRequestModel();
+        withPassword.setOptType(2);
+        withPassword.getPassportInformationModel().password = "111111";
+        assertTrue(query(withPassword).getResultCode() > 4);
+        withPassword.getPassportInformationModel().password = "135790";
+        assertEquals(0, query(withPassword).getResultCode());
     }
 }
