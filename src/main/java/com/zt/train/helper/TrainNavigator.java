@@ -307,7 +307,6 @@ public class TrainNavigator {
         openSeatPicker(fragment, null, selectedSeats);
     }
 
-    /** The given seat types (all when null). */
     /** The seat picker of a monitor form that is a screen; the seats come back under REQUEST_SEATS. */
     public static void openSeatTypes(Activity activity, HashSet<String> selectedSeats) {
         openSeatTypeDetail(activity, null, selectedSeats);
@@ -319,6 +318,7 @@ public class TrainNavigator {
                 .putExtra("seats", seats).putExtra("selectSeatNames", selectedSeats), REQUEST_SEATS);
     }
 
+    /** The given seat types (all when null). */
     public static void openSeatPicker(Fragment fragment, ArrayList<CodeNameModel> seats, HashSet<String> selectedSeats) {
         startForResult(fragment, new Intent().setClassName(fragment.requireContext(), SEAT_SELECT)
                 .putExtra("seats", seats).putExtra("selectSeatNames", selectedSeats), REQUEST_SEATS);
