@@ -71,7 +71,7 @@ import com.zt.train.R;
 import com.zt.train.adapter.PassengerAdapter2;
 import com.zt.train.api.CancelOrderApi;
 import com.zt.train.api.DeliverApi;
-import com.zt.train.util.PassengerComparator;
+import com.zt.train.comparator.PassengerComparator;
 import com.zt.train.helper.TrainNavigator;
 import com.zt.train.model.SubmitAppendProductModel;
 import com.zt.train.model.SubmitWeltarexOrderModel;
