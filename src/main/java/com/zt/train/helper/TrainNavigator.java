@@ -584,14 +584,8 @@ public class TrainNavigator {
 
     /** Tells that the 12306 order is paid; a transfer's order (package 29572) goes back to its trip. */
     public static void openPaySuccess(final Activity activity, final Order order, int packageType) {
-        final boolean transfer = packageType == 29572;
-        new AlertDialog.Builder(activity).setTitle("支付成功")
-                .setMessage("订单" + order.getOrderNumber() + "已支付，正在为您出票")
-                .setPositiveButton("确定", (dialog, which) -> {
-                    if (transfer) {
-                        BusObjectHelp.switchTranferDetailActivity(activity, order.getSequence_no(), null);
-                    }
-                }).show();
+        paySuccessDialog(activity, order.getOrderNumber(), packageType != 29572 ? null
+                : () -> BusObjectHelp.switchTranferDetailActivity(activity, order.getSequence_no(), null));
     }
 
     /** An opened credit payment type: its default and closing. */
@@ -1067,13 +1061,13 @@ public class TrainNavigator {
 
     /** Tells that the agent order is paid. */
     public static void openPaySuccess(Activity activity, DGOrderDetailModel orderDetail) {
-        paySuccessDialog(activity, orderDetail, null);
+        paySuccessDialog(activity, orderDetail.getTyOrderNo(), null);
     }
 
     /** Tells that the agent order is paid; on closing, the screen gets RESULT_OK under requestCode. */
     public static void openPaySuccessForResult(final Activity activity, DGOrderDetailModel orderDetail,
                                                final int requestCode) {
-        paySuccessDialog(activity, orderDetail, () -> {
+        paySuccessDialog(activity, orderDetail.getTyOrderNo(), () -> {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         });
@@ -1130,9 +1124,9 @@ public class TrainNavigator {
                 .setPositiveButton("确定", (dialog, which) -> activity.finish()).show();
     }
 
-    static void paySuccessDialog(Activity activity, DGOrderDetailModel orderDetail, Runnable onClose) {
+    static void paySuccessDialog(Activity activity, String orderNumber, Runnable onClose) {
         new AlertDialog.Builder(activity).setTitle("支付成功")
-                .setMessage("订单" + orderDetail.getTyOrderNo() + "已支付，正在为您出票")
+                .setMessage("订单" + orderNumber + "已支付，正在为您出票")
                 .setPositiveButton("确定", (dialog, which) -> {
                     if (onClose != null) {
                         onClose.run();
