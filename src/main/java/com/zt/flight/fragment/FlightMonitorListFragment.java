@@ -362,7 +362,7 @@ public class FlightMonitorListFragment extends BaseFragment implements View.OnCl
             // ignored.
             Object model = item.getPrimitiveObj();
             if (model instanceof FlightMonitor) {
-               FlightMonitorManager.getInstance().handleMonitorClick("flt_jk_list",(FlightMonitor) model,getActivity());
+               FlightMonitorManager.getInstance().recordMonitor("flt_jk_list",(FlightMonitor) model,getActivity());
             }
         }
 

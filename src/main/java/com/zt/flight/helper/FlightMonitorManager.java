@@ -88,4 +88,9 @@ public class FlightMonitorManager {
         monitor.setFromPage(fromPage);
         FlightNavigator.openMonitorDetail(activity, monitor);
     }
+
+    /** handleMonitorClick, under the name the monitor list calls it by. */
+    public void recordMonitor(String fromPage, FlightMonitor monitor, Activity activity) {
+        handleMonitorClick(fromPage, monitor, activity);
+    }
 }
