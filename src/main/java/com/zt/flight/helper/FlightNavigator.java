@@ -343,10 +343,7 @@ public class FlightNavigator {
 
     /** The form of a new price monitor of the route and day. */
     public static void openMonitorSetting(Context context, FlightMonitor monitor) {
-        Intent intent = screen(context, MONITOR_INPUT);
-        intent.putExtra("flightMonitor", monitor);
-        intent.putExtra("fromPage", monitor.getFromPage());
-        start(context, intent);
+        toEditMonitor(context, monitor, monitor.getFromPage());
     }
 
     /** The form of a price monitor (a new one when null), opened from the page named. */
