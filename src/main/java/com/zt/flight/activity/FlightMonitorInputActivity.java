@@ -2,11 +2,9 @@ package com.zt.flight.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
 import com.zt.base.ZTBaseActivity;
 import com.zt.flight.R;
-import com.zt.flight.mvp.contract.FlightMonitorContract;
+import com.zt.flight.fragment.FlightMonitorInputFragment;
 import com.zt.flight.mvp.presenter.FlightMonitorInputPresenter;
 
 /**
@@ -15,16 +13,14 @@ import com.zt.flight.mvp.presenter.FlightMonitorInputPresenter;
  */
 public class FlightMonitorInputActivity extends ZTBaseActivity {
 
-    static final String INPUT_FRAGMENT = "com.zt.flight.fragment.FlightMonitorInputFragment";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame_layout);
         if (savedInstanceState == null) {
-            Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), INPUT_FRAGMENT);
+            FlightMonitorInputFragment fragment = new FlightMonitorInputFragment();
             fragment.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
-            new FlightMonitorInputPresenter((FlightMonitorContract.MonitorView) fragment);
+            new FlightMonitorInputPresenter(fragment);
             getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commitNow();
         }
     }
