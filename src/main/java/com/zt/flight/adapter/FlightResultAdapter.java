@@ -314,14 +314,9 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
         } else if (row instanceof FlightRadarVendorInfo) {
             bindVendor(view, (FlightRadarVendorInfo) row);
         } else if (row instanceof FlightNearbyRoute) {
-            FlightNearbyRoute route = (FlightNearbyRoute) row;
-            AppViewUtil.setText(view, R.id.flight_notice_title, route.getDepartureCityName() + " - " + route.getArrivalCityName());
-            AppViewUtil.setText(view, R.id.flight_notice_desc, DateUtil.formatDate(route.getDepartureDate(), "MM-dd")
-                    + (route.getPrice() > 0 ? "  ¥" + PubFun.subZeroAndDot(route.getPrice()) : ""));
+            bindNearbyRoute(view, (FlightNearbyRoute) row);
         } else {
-            FlightPriceTrendResponse trend = (FlightPriceTrendResponse) row;
-            AppViewUtil.setText(view, R.id.flight_notice_title, trend.getTitle());
-            AppViewUtil.setText(view, R.id.flight_notice_desc, "");
+            bindPriceTrend(view, (FlightPriceTrendResponse) row);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -368,6 +363,19 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
         }
         AppViewUtil.setText(view, R.id.flight_price, "¥" + PubFun.subZeroAndDot(price));
         AppViewUtil.setText(view, R.id.flight_remark, flight.getAdRemark1() == null ? "" : flight.getAdRemark1());
+    }
+
+    /** A row of list_item_flight_result_notice: a nearby city's route, its day and lowest price. */
+    public static void bindNearbyRoute(View view, FlightNearbyRoute route) {
+        AppViewUtil.setText(view, R.id.flight_notice_title, route.getDepartureCityName() + " - " + route.getArrivalCityName());
+        AppViewUtil.setText(view, R.id.flight_notice_desc, DateUtil.formatDate(route.getDepartureDate(), "MM-dd")
+                + (route.getPrice() > 0 ? "  ¥" + PubFun.subZeroAndDot(route.getPrice()) : ""));
+    }
+
+    /** A row of list_item_flight_result_notice: the price trend's title. */
+    public static void bindPriceTrend(View view, FlightPriceTrendResponse trend) {
+        AppViewUtil.setText(view, R.id.flight_notice_title, trend.getTitle());
+        AppViewUtil.setText(view, R.id.flight_notice_desc, "");
     }
 
     private static void bindVendor(View view, FlightRadarVendorInfo vendor) {

@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zt.base.model.flight.FlightQueryModel;
-import com.zt.base.utils.AppViewUtil;
-import com.zt.base.utils.DateUtil;
-import com.zt.base.utils.PubFun;
 import com.zt.flight.R;
+import com.zt.flight.adapter.FlightResultAdapter;
 import com.zt.flight.model.FlightNearbyRoute;
 import com.zt.flight.model.NearbyAirportResponse;
 
@@ -42,9 +40,7 @@ public class NearbyAirportViewHelper {
     public static void bindNearbyAirports(LinearLayout layout, NearbyAirportResponse response, RouteClickListener listener) {
         for (FlightNearbyRoute route : response.getLowestPriceFlightRoutes()) {
             View view = LayoutInflater.from(layout.getContext()).inflate(R.layout.list_item_flight_result_notice, layout, false);
-            AppViewUtil.setText(view, R.id.flight_notice_title, route.getDepartureCityName() + " - " + route.getArrivalCityName());
-            AppViewUtil.setText(view, R.id.flight_notice_desc, DateUtil.formatDate(route.getDepartureDate(), "MM-dd")
-                    + (route.getPrice() > 0 ? "  ¥" + PubFun.subZeroAndDot(route.getPrice()) : ""));
+            FlightResultAdapter.bindNearbyRoute(view, route);
             view.setTag(route);
             view.setOnClickListener(listener);
             layout.addView(view);
