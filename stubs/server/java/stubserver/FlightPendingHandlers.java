@@ -1,6 +1,6 @@
 // Part of the backend stand-in: the flight service methods of the pay-success page (the pick-up car
-// and the hotels of the arrival city), of refunds, reissued invoices and rebook choices; records
-// are kept in the store's flight_* collections.
+// and the hotels of the arrival city), of refunds and of vouchers asked afterwards; records are kept
+// in the store's flight_* collections.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
