@@ -168,7 +168,7 @@ final class PayHandlers {
         return BigDecimal.valueOf(cents, 2).toPlainString();
     }
 
-    /** The user's QR code pay: opened, and its state bits (2: small payments without password). */
+    /** The user's QR code pay: opened, and its state bits (2: small payments ask for the password too). */
     private static JSONObject qrState(Store store, String userId) {
         JSONObject state = store.first("pay_qrcode_users", s -> userId.equals(s.getString("userID")));
         return state != null ? state : store.add("pay_qrcode_users", new JSONObject(true).fluentPut("userID", userId)
