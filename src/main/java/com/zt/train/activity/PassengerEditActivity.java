@@ -262,7 +262,8 @@ public class PassengerEditActivity extends PassengerActivity {
 
 	/**
 	 * The form's passengers ("passengers") with the saved one, answered as the forms' picker
-	 * answers: type "ZL", the list under "result".
+	 * answers: type "ZL", the list under "result"; the agent forms read the saved one as
+	 * "passengerModel".
 	 */
 	Intent bookedPassengers(Passenger saved) {
 		ArrayList<Passenger> result = new ArrayList<>();
@@ -271,7 +272,8 @@ public class PassengerEditActivity extends PassengerActivity {
 			result.addAll(given);
 		}
 		result.add(saved);
-		return new Intent().putExtra("type", "ZL").putExtra("result", result);
+		return new Intent().putExtra("type", "ZL").putExtra("result", result)
+				.putExtra("passengerModel", saved.convert2TyPassenger(true));
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.zt.base.model.train6.Seat;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
+import com.zt.base.widget.EditLayout;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
 import com.zt.train.helper.TrainNavigator;
@@ -145,5 +146,31 @@ public class DGOrderInputActivityTest extends TrainScreenTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         detailShowsTheBookedOrder(form);
+    }
+
+    @Test
+    public void aPassengerTypedInTheEditorJoinsTheForm() throws Exception {
+        signIn();
+        trainOfTheRoute(1, "E");
+        BaseActivity trainPage = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TrainNavigator.openServicePackageBook(trainPage, query, train, seat, servicePackage);
+        DGOrderInputActivity form = Robolectric.buildActivity(DGOrderInputActivity.class,
+                shadowOf(trainPage).getNextStartedActivity()).setup().get();
+        pickPassenger(form, R.id.txtAddPassenger);
+
+        form.findViewById(R.id.txtAddChild).performClick();
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        PassengerEditActivity editor = Robolectric.buildActivity(PassengerEditActivity.class, request).setup().get();
+        ((EditLayout) editor.findViewById(R.id.passenger_edit_name)).setEditText("李四");
+        ((EditLayout) editor.findViewById(R.id.passenger_edit_id_no)).setEditText("110101199003070038");
+        editor.findViewById(R.id.submit).performClick();
+        await(() -> shadowOf(editor).getResultIntent() != null);
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        java.lang.reflect.Field passengers = DGOrderInputActivity.class.getDeclaredField("passengers");
+        passengers.setAccessible(true);
+        List<PassengerModel> onForm = (List<PassengerModel>) passengers.get(form);
+        assertEquals(2, onForm.size());
+        assertEquals("李四", onForm.get(1).getPassengerName());
     }
 }
