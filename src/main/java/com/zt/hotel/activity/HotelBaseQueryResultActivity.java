@@ -15,6 +15,7 @@ import com.zt.hotel.model.HotelModel;
 import com.zt.hotel.model.HotelQueryModel;
 import com.zt.hotel.model.HotelQueryResultModel;
 import com.zt.hotel.model.HotelQueryTypeModel;
+import com.zt.hotel.uc.HotelBrandFilterBarView;
 import com.zt.hotel.uc.HotelFilterBarView;
 
 import java.util.ArrayList;
@@ -134,15 +135,7 @@ public abstract class HotelBaseQueryResultActivity extends ZTBaseActivity {
                     }
                 })
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    List<HotelQueryTypeModel> types = new ArrayList<>();
-                    for (HotelFilterNode node : selectedBrandNodes) {
-                        HotelQueryTypeModel type = new HotelQueryTypeModel();
-                        type.setItemType(3);
-                        type.setQueryType(2);
-                        type.setItemValue(String.valueOf(node.getId()));
-                        types.add(type);
-                    }
-                    updateBrandQueryTypes(types, true);
+                    updateBrandQueryTypes(HotelBrandFilterBarView.toQueryTypes(selectedBrandNodes), true);
                     refreshBrandFilter();
                     refreshFilterCount();
                     resetAndReload();

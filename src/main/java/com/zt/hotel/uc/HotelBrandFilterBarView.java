@@ -63,7 +63,8 @@ public class HotelBrandFilterBarView extends HorizontalScrollView {
         }
     }
 
-    static List<HotelQueryTypeModel> toQueryTypes(List<HotelFilterNode> nodes) {
+    /** The search conditions (item type 3, the brand id) of the brands. */
+    public static List<HotelQueryTypeModel> toQueryTypes(List<HotelFilterNode> nodes) {
         List<HotelQueryTypeModel> types = new ArrayList<>();
         for (HotelFilterNode node : nodes) {
             HotelQueryTypeModel type = new HotelQueryTypeModel();
