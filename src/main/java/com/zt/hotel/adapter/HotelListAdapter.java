@@ -124,6 +124,17 @@ public class HotelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         };
     }
 
+    /** A hotel's row (item_home_hotel): its name, place, score and price of a night. */
+    public static void bindHotel(View row, HotelModel hotel) {
+        Context context = row.getContext();
+        AppViewUtil.setText(row, R.id.hotel_item_name, hotel.getName());
+        AppViewUtil.setText(row, R.id.hotel_item_address,
+                TextUtils.isEmpty(hotel.getZone()) ? hotel.getAddress() : hotel.getZone() + " " + hotel.getAddress());
+        AppViewUtil.setText(row, R.id.hotel_item_score, context.getString(R.string.hotel_item_score, hotel.getCommonScore()));
+        AppViewUtil.setText(row, R.id.hotel_item_price,
+                context.getString(R.string.hotel_item_price, PubFun.subZeroAndDot(hotel.getRealPrice())));
+    }
+
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
@@ -135,14 +146,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             frame.addView(headerView);
         } else if (type == TYPE_HOTEL) {
-            HotelModel hotel = getItem(position - headerCount());
             View row = holder.itemView;
-            AppViewUtil.setText(row, R.id.hotel_item_name, hotel.getName());
-            AppViewUtil.setText(row, R.id.hotel_item_address,
-                    TextUtils.isEmpty(hotel.getZone()) ? hotel.getAddress() : hotel.getZone() + " " + hotel.getAddress());
-            AppViewUtil.setText(row, R.id.hotel_item_score, context.getString(R.string.hotel_item_score, hotel.getCommonScore()));
-            AppViewUtil.setText(row, R.id.hotel_item_price,
-                    context.getString(R.string.hotel_item_price, PubFun.subZeroAndDot(hotel.getRealPrice())));
+            bindHotel(row, getItem(position - headerCount()));
             AppViewUtil.setVisibility(row, R.id.hotel_item_total, View.GONE);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,6 +16,7 @@ import com.zt.base.utils.AppViewUtil;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.hotel.R;
+import com.zt.hotel.adapter.HotelListAdapter;
 import com.zt.hotel.helper.HotelNavigator;
 import com.zt.hotel.model.HotelModel;
 import com.zt.hotel.model.HotelQueryModel;
@@ -168,13 +169,7 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
         protected View renderItem(HotelModel hotel, View convertView) {
             View row = convertView != null ? convertView
                     : LayoutInflater.from(mContext).inflate(R.layout.item_home_hotel, null);
-            AppViewUtil.setText(row, R.id.hotel_item_name, hotel.getName());
-            AppViewUtil.setText(row, R.id.hotel_item_address,
-                    TextUtils.isEmpty(hotel.getZone()) ? hotel.getAddress() : hotel.getZone() + " " + hotel.getAddress());
-            AppViewUtil.setText(row, R.id.hotel_item_score,
-                    mContext.getString(R.string.hotel_item_score, hotel.getCommonScore()));
-            AppViewUtil.setText(row, R.id.hotel_item_price,
-                    mContext.getString(R.string.hotel_item_price, PubFun.subZeroAndDot(hotel.getRealPrice())));
+            HotelListAdapter.bindHotel(row, hotel);
             AppViewUtil.setText(row, R.id.hotel_item_total,
                     mContext.getString(R.string.hotel_item_total, nights, PubFun.subZeroAndDot(hotel.getTotalPrice())));
             return row;
