@@ -77,6 +77,10 @@ public class HotelGroupScreensTest {
         assertEquals("鹭岛海景酒店", hotels.getItem(0).getName());
         assertEquals("五缘湾度假酒店", hotels.getItem(1).getName());
         assertEquals("厦门", text(root, R.id.tv_city_name));
+        // the activities of the group's hotels in the city
+        ViewGroup activities = screen.findViewById(R.id.lay_hotel_group_store_brand_activities_container);
+        assertEquals(2, activities.getChildCount());
+        assertEquals("海景房特惠：预付房费9.5折", text(activities.getChildAt(1), R.id.tv_group_store_activity_desc));
 
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
