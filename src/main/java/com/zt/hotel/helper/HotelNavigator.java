@@ -80,7 +80,7 @@ public class HotelNavigator {
 
     /**
      * The hotels of a search: its city and stay, narrowed by the keyword's name when there is one; the
-     * query (with its hotel group), the keyword and the list and location filters go along as they are.
+     * query (with its hotel group) goes along as it is (the hotel search takes no list or location filters).
      */
     public static void openHotelList(Activity activity, HotelQueryModel query, HotelKeyWordModel keyword,
                                      HotelListFilterKeepModel listFilter, HotelLocationFilterKeepModel locationFilter, String source) {
@@ -88,8 +88,7 @@ public class HotelNavigator {
         activity.startActivity(screen(activity, QUERY_RESULT).putExtra("keyword", keywordName)
                 .putExtra("keywordName", keywordName).putExtra("checkInDate", query.getCheckInDate())
                 .putExtra("checkOutDate", query.getCheckOutDate()).putExtra("cityName", query.getCityName())
-                .putExtra("queryModel", query).putExtra("keyWordModel", keyword).putExtra("listFilterKeep", listFilter)
-                .putExtra("locationFilterKeep", locationFilter).putExtra("source", source));
+                .putExtra("queryModel", query));
     }
 
     /** The detail of a hotel with its rooms priced for the stay of the query. */
