@@ -343,10 +343,10 @@ final class HotelHandlers {
         }
         JSONObject result = new JSONObject(true);
         result.put("roomList", plans);
+        JSONObject quick = filterItem("fast", "快筛", false, filterItem("4|1", "大床", false), filterItem("4|2", "双床", false),
+                filterItem("3|1", "含早餐", false), filterItem("9|1", "免费取消", false));
         result.put("filters", new JSONArray()
-                .fluentAdd(new JSONObject(true).fluentPut("type", 51).fluentPut("filter", filterItem("fast", "快筛", false,
-                        filterItem("4|1", "大床", false), filterItem("4|2", "双床", false),
-                        filterItem("3|1", "含早餐", false), filterItem("9|1", "免费取消", false))))
+                .fluentAdd(new JSONObject(true).fluentPut("type", 51).fluentPut("filter", quick))
                 .fluentAdd(new JSONObject(true).fluentPut("type", 52).fluentPut("filter", filterItem("room", "房型筛选", false,
                         filterItem("4", "床型", true, filterItem("4|1", "大床", false), filterItem("4|2", "双床", false)),
                         filterItem("3", "早餐", true, filterItem("3|1", "含早餐", false)),
@@ -364,11 +364,12 @@ final class HotelHandlers {
             result.put("roomRewardTag", "随时入住，按小时计费");
         }
         JSONArray roomFilters = new JSONArray();
-        for (String[] filter : new String[][]{{"4", "1", "大床"}, {"4", "2", "双床"}, {"3", "1", "含早餐"}, {"9", "1", "免费取消"}}) {
-            String code = filter[0] + "|" + filter[1];
+        for (Object item : quick.getJSONArray("subItems")) {
+            JSONObject filter = ((JSONObject) item).getJSONObject("data");
+            String code = filter.getString("filterID");
             if (plans.stream().anyMatch(plan -> ((JSONObject) plan).getJSONArray("filterCodes").contains(code))) {
-                roomFilters.add(new JSONObject(true).fluentPut("type", Integer.parseInt(filter[0]))
-                        .fluentPut("key", Integer.parseInt(filter[1])).fluentPut("name", filter[2]));
+                roomFilters.add(new JSONObject(true).fluentPut("type", filter.getIntValue("type"))
+                        .fluentPut("key", Integer.parseInt(code.split("\\|")[1])).fluentPut("name", filter.getString("title")));
             }
         }
         result.put("roomFilters", roomFilters);
