@@ -62,7 +62,8 @@ final class ShipHotelHandlers {
 
     /**
      * The hotels of a city (of the hotel group, when one is asked) whose name, zone or address holds the keyword, each priced for the stay
-     * ({"data": query}): a Friday or Saturday night costs the weekend price.
+     * ({"data": query}): a Friday or Saturday night costs the weekend price. Sorted by price when asked (orderBy 1; desc 1
+     * dearest first), and cut to the page index (from 1) of pageSize hotels when a page size is given.
      */
     static JSONObject hotelListSearch(JSONObject request, Store store) throws BackendServer.ServiceException {
         JSONObject query = request.getJSONObject("data") != null ? request.getJSONObject("data") : request;
@@ -98,9 +99,15 @@ final class ShipHotelHandlers {
             hotel.put("totalPrice", total);
             hotels.add(hotel);
         }
+        if (query.getIntValue("orderBy") == 1) {
+            Comparator<Object> byPrice = Comparator.comparing(h -> ((JSONObject) h).getBigDecimal("realPrice"));
+            hotels.sort(query.getIntValue("desc") == 1 ? byPrice.reversed() : byPrice);
+        }
+        int pageSize = request.getIntValue("pageSize");
+        int from = pageSize <= 0 ? 0 : Math.min(hotels.size(), (Math.max(query.getIntValue("index"), 1) - 1) * pageSize);
         JSONObject result = new JSONObject(true);
         result.put("totalCount", hotels.size());
-        result.put("hotelList", hotels);
+        result.put("hotelList", new JSONArray(hotels.subList(from, pageSize <= 0 ? hotels.size() : Math.min(hotels.size(), from + pageSize))));
         return Reply.ok(result);
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zt.base.config.ZTConfig;
 import com.zt.hotel.R;
 import com.zt.hotel.adapter.HotelListAdapter;
+import com.zt.hotel.uc.HotelFilterBarView;
 import com.zt.hotel.adapter.HotelRoomAdapter;
 import com.zt.hotel.adapter.HotelSelectedFilterAdapter;
 import com.zt.hotel.adapter.RoomListAdapter;
@@ -91,6 +92,10 @@ public class HotelGroupScreensTest {
         assertEquals(HotelGroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("H1003", ((HotelModel) detail.getSerializableExtra("hotel")).getHotelId());
         assertEquals(query.getCheckInDate(), ((HotelQueryModel) detail.getSerializableExtra("query")).getCheckInDate());
+
+        // the price tab lists the cheapest first
+        ((ViewGroup) screen.findViewById(R.id.bottomSortLayout)).getChildAt(HotelFilterBarView.TAB_PRICE).performClick();
+        await(() -> hotels.getHotelList().size() == 2 && "五缘湾度假酒店".equals(hotels.getItem(0).getName()));
     }
 
     @Test
