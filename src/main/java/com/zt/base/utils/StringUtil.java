@@ -20,6 +20,10 @@ public class StringUtil {
         return !strIsEmpty(text);
     }
 
+    public static boolean strIsEmpty(Object value) {
+        return !strIsNotEmpty(value);
+    }
+
     /** Whether a value has a text: not null and not "". */
     public static boolean strIsNotEmpty(Object value) {
         return value != null && String.valueOf(value).length() > 0;

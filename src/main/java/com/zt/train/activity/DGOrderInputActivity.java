@@ -946,7 +946,7 @@ public class DGOrderInputActivity extends ZTBaseActivity implements View.OnClick
     private void setupDelivery() {
         areaModel = JsonTools.getBean(SharedPreferencesHelper.getString("area_model_train", ""), AreaModel.class);
         deliveryFee = (double) ZTConfig.getInt("deliver_dg_fee", 5);
-        if (areaModel == null) {
+        if (StringUtil.strIsEmpty(areaModel)) {
             if (peiSongSwitch.isChecked() || acceptTailorSwitch.isChecked()) {
                 ticketAddLayout.setVisibility(View.VISIBLE);
             }
