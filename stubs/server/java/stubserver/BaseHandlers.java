@@ -99,6 +99,15 @@ final class BaseHandlers {
         return user;
     }
 
+    /** The signed in user of the request, or null. */
+    static JSONObject userOrNull(JSONObject request, Store store) {
+        try {
+            return currentUser(request, store);
+        } catch (ServiceException e) {
+            return null;
+        }
+    }
+
     static String mobile(JSONObject request) throws ServiceException {
         String mobile = request.getString("mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {

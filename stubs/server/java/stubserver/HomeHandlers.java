@@ -46,17 +46,9 @@ final class HomeHandlers {
         return reply;
     }
 
-    private static JSONObject userOrNull(JSONObject request, Store store) {
-        try {
-            return BaseHandlers.currentUser(request, store);
-        } catch (BackendServer.ServiceException e) {
-            return null;
-        }
-    }
-
     /** New-guest rights (gift card, popup) for a visitor or a user without orders; none for others. */
     private static JSONObject rights(JSONObject request, Store store) {
-        JSONObject user = userOrNull(request, store);
+        JSONObject user = BaseHandlers.userOrNull(request, store);
         boolean newGuest = user == null || store.find("bus_orders", o -> user.getString("userID").equals(o.getString("userID"))).isEmpty();
         JSONObject rights = store.first("home_rights", r -> r.getBooleanValue("newGuest") == newGuest
                 && r.getString("channel").equals(request.getString("channel")));

@@ -184,18 +184,10 @@ final class HotelHandlers {
         return card == null ? 0 : cardLevel(card).getDoubleValue("discountRate");
     }
 
-    static JSONObject userOrNull(JSONObject request, Store store) {
-        try {
-            return BaseHandlers.currentUser(request, store);
-        } catch (ServiceException e) {
-            return null;
-        }
-    }
-
     /* ------------------------------ a hotel's detail ------------------------------ */
 
     static String userId(JSONObject request, Store store) {
-        JSONObject user = userOrNull(request, store);
+        JSONObject user = BaseHandlers.userOrNull(request, store);
         return user == null ? "" : user.getString("userID");
     }
 
@@ -352,7 +344,7 @@ final class HotelHandlers {
                         filterItem("3", "早餐", true, filterItem("3|1", "含早餐", false)),
                         filterItem("7", "支付方式", true, filterItem("7|1", "在线付", false), filterItem("7|2", "到店付", false)),
                         filterItem("9", "取消政策", true, filterItem("9|1", "免费取消", false))))));
-        double rate = cardRate(store, userOrNull(request, store), hotel.getIntValue("vendorId"));
+        double rate = cardRate(store, BaseHandlers.userOrNull(request, store), hotel.getIntValue("vendorId"));
         if (rate > 0 && cheapest != null) {
             JSONObject card = store.first("hotel_cards", c -> c.getString("userID").equals(userId(request, store))
                     && c.getIntValue("vendorId") == hotel.getIntValue("vendorId"));
@@ -600,7 +592,7 @@ final class HotelHandlers {
         int payType = payType(plan, data.getJSONObject("guaranteeTypeModel"));
         int bookingType = left < quantity ? 0 : item.getBigDecimal("roomPrice") != null
                 && item.getBigDecimal("roomPrice").compareTo(mean) != 0 ? 3 : 1;
-        double rate = cardRate(store, userOrNull(request, store), hotel.getIntValue("vendorId"));
+        double rate = cardRate(store, BaseHandlers.userOrNull(request, store), hotel.getIntValue("vendorId"));
 
         JSONObject result = new JSONObject(true);
         result.put("bookingType", bookingType);
@@ -1004,7 +996,7 @@ final class HotelHandlers {
         } catch (ServiceException e) {
             // no stay named: a one-night stay
         }
-        JSONObject user = userOrNull(request, store);
+        JSONObject user = BaseHandlers.userOrNull(request, store);
         JSONObject result = new JSONObject(true);
         JSONArray coupons = new JSONArray();
         if (user != null) {

@@ -27,15 +27,6 @@ final class TrainAgentHandlers {
         server.register("train", "getHotelRecommend", TrainAgentHandlers::hotelRecommend);
     }
 
-    /** The signed in user of the request, or null. */
-    static JSONObject signedIn(JSONObject request, Store store) {
-        try {
-            return BaseHandlers.currentUser(request, store);
-        } catch (BackendServer.ServiceException e) {
-            return null;
-        }
-    }
-
     /** The new order of the user as the detail page reads it: its train, a ticket a passenger, unpaid. */
     static void describeNewOrder(JSONObject order, JSONObject user) {
         JSONObject form = order.getJSONObject("form");

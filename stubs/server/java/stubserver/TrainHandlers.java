@@ -478,7 +478,7 @@ final class TrainHandlers {
         if (form.getIntValue("ticketNum") <= 0) {
             return ruleResult(-1, "请选择乘客", null);
         }
-        JSONObject user = TrainAgentHandlers.signedIn(request, store);
+        JSONObject user = BaseHandlers.userOrNull(request, store);
         if (user == null) {
             return ruleResult(-96, "请先登录", null);
         }

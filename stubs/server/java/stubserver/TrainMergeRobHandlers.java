@@ -35,7 +35,7 @@ final class TrainMergeRobHandlers {
     }
 
     static JSONObject goldRobAndVipRight(JSONObject request, Store store) {
-        JSONObject user = TrainAgentHandlers.signedIn(request, store);
+        JSONObject user = BaseHandlers.userOrNull(request, store);
         JSONObject products = user == null ? null
                 : store.first("train_user_products", p -> user.getString("userID").equals(p.getString("userID")));
         int gold = products == null ? 0 : products.getIntValue("grabVouchers");
@@ -158,7 +158,7 @@ final class TrainMergeRobHandlers {
         if (monitor == null) {
             throw TrainHandlers.refusal("缺少监控任务");
         }
-        JSONObject user = TrainAgentHandlers.signedIn(request, store);
+        JSONObject user = BaseHandlers.userOrNull(request, store);
         JSONArray creditPays = new JSONArray();
         JSONObject signed = null;
         for (JSONObject type : store.all("credit_pay_types")) {
@@ -206,7 +206,7 @@ final class TrainMergeRobHandlers {
         int packs = charge != null && charge.matches("SP\\d+") ? Integer.parseInt(charge.substring(2))
                 : request.getIntValue("speedPacks") >= 0 ? request.getIntValue("speedPacks") : monitor.getIntValue("speedPacks");
         String creditPay = request.getString("creditPay");
-        JSONObject user = TrainAgentHandlers.signedIn(request, store);
+        JSONObject user = BaseHandlers.userOrNull(request, store);
         if (creditPay != null && (user == null || store.first("credit_pay_signs", s -> user.getString("userID")
                 .equals(s.getString("userID")) && creditPay.equals(s.getString("payType")) && s.getBooleanValue("open")) == null)) {
             throw TrainHandlers.refusal("请先开通信用支付");

@@ -23,7 +23,7 @@ final class TrainRobHandlers {
         server.register("train", "getRecommendTrainInfo", TrainRobHandlers::recommendTrainInfo);
         server.register("train", "getSuccessRate", TrainRobHandlers::successRate);
         server.register("train", "submitCloudOrder", TrainRobHandlers::submitCloudOrder);
-        server.register("train", "checkLogin", (r, s) -> Reply.ok(TrainAgentHandlers.signedIn(r, s) != null));
+        server.register("train", "checkLogin", (r, s) -> Reply.ok(BaseHandlers.userOrNull(r, s) != null));
         server.register("train", "startMelleRix", TrainRobHandlers::startMelleRix);
         server.register("train", "cancelMelleRix", (r, s) -> Reply.ok("已退出秒杀，将继续为您抢票"));
     }
