@@ -3,7 +3,8 @@
 // to an ark account, the account's cash coupons of ark_coupons), train orders ("arkOrder": the services
 // an order form offers (ark_services), orders the server books or that were booked at 12306 with the
 // user's own account (T6 orders), kept in ark_orders, their detail, cancelling, T6 refunds), the seeded
-// trains and their stops ("arkTrain") and the Alipay payment notice ("arkPay"). The payment side is a
+// trains, a train of the 12306 stand-in (kyfw_trains, its tickets left as 12306 has them) when named, and
+// their stops ("arkTrain") and the Alipay payment notice ("arkPay"). The payment side is a
 // stand-in of the gateway: an order is paid only when a test sets it in the store ("payments":
 // {orderNumber, paid}); a payment notice is recorded (ark_alipay_notifies) and pays nothing.
 package stubserver;
@@ -243,10 +244,12 @@ final class ArkHandlers {
 
     private static JSONObject trip(Store store, String from, String to, String date, String trainNo) throws ServiceException {
         List<JSONObject> found = trips(store, from, to, date, trainNo);
-        if (trainNo == null || trainNo.isEmpty() || found.isEmpty()) {
+        JSONObject trip = trainNo == null || trainNo.isEmpty() ? null
+                : found.isEmpty() ? KyfwHandlers.arkTrip(store, trainNo, from, to, day(date)) : found.get(0);
+        if (trip == null) {
             throw refusal("没有找到该车次: " + trainNo);
         }
-        return found.get(0);
+        return trip;
     }
 
     private static JSONObject trainDetail(JSONObject request, Store store) throws ServiceException {
@@ -256,6 +259,7 @@ final class ArkHandlers {
 
     private static JSONObject train(Store store, String trainNo) throws ServiceException {
         JSONObject train = store.first("trains", t -> t.getString("code").equals(trainNo));
+        train = train != null ? train : store.first(KyfwHandlers.TRAINS, t -> t.getString("code").equals(trainNo));
         if (train == null) {
             throw refusal("没有找到该车次: " + trainNo);
         }
@@ -397,8 +401,12 @@ final class ArkHandlers {
         order.put("deliveryPrice", service != null && order.containsKey("addressee") ? service.getDoubleValue("deliveryPrice") : 0);
         order.put("contactMobile", text(request, "contactMobile").isEmpty() ? text(request, "mobile") : text(request, "contactMobile"));
         JSONObject seeded = store.first("trains", t -> t.getString("code").equals(trip.getString("code")));
-        JSONObject seededSeat = TrainHandlers.seatOf(seeded, seat.getString("name"));
-        seededSeat.put("amount", seededSeat.getIntValue("amount") - tickets.size());
+        if (seeded == null) {
+            KyfwHandlers.takeTickets(store, trip, seat.getString("code"), tickets.size());
+        } else {
+            JSONObject seededSeat = TrainHandlers.seatOf(seeded, seat.getString("name"));
+            seededSeat.put("amount", seededSeat.getIntValue("amount") - tickets.size());
+        }
         keep(store, user, order, coupon);
         JSONObject data = new JSONObject(true).fluentPut("orderNumber", order.getString("orderNumber"));
         if (!named) {

@@ -23,10 +23,7 @@ final class BusArkHandlers {
         server.register(BusHomeHandlers.COUPON, "getBusNotice", BusHomeHandlers::notice);
         server.register(BusHomeHandlers.HOME, "getRedPacketBrief", BusArkHandlers::redPacketBrief);
         server.register("arkBus", "getToCities", BusArkHandlers::toCities);
-        server.register("arkBus", "checkBook", (request, store) -> {
-            arkUser(request, store);
-            return Reply.ok("");
-        });
+        server.register("arkBus", "checkBook", BusArkHandlers::checkBook);
         server.register("arkBus", "getBusDetail", BusArkHandlers::busDetail);
         server.register("arkUser", "changePassword", BusArkHandlers::changePassword);
         server.register("arkBus", "getBusCityVersion", (request, store) -> Reply.ok(
@@ -48,13 +45,22 @@ final class BusArkHandlers {
         return user;
     }
 
-    /** The account userName, if oldPassword is its password, gets newPassword (6 to 20 characters). */
+    /**
+     * Whether the user may book: one signed out may (the order form signs in), one signed in only while the
+     * head's name and password are still the account's.
+     */
+    private static JSONObject checkBook(JSONObject request, Store store) throws BackendServer.ServiceException {
+        JSONObject head = request.getJSONObject("head");
+        if (head != null && head.getString("userName") != null && !head.getString("userName").isEmpty()) {
+            arkUser(request, store);
+        }
+        return Reply.ok("");
+    }
+
+    /** The account userName (its login or mobile), if oldPassword is its password, gets newPassword (6 to 20 characters). */
     private static JSONObject changePassword(JSONObject request, Store store) throws BackendServer.ServiceException {
         String userName = request.getString("userName");
-        JSONObject user = store.first("users", u -> u.getString("login") != null && u.getString("login").equals(userName));
-        if (user == null || !user.getString("password").equals(request.getString("oldPassword"))) {
-            throw new BackendServer.ServiceException(-1, "原密码错误");
-        }
+        JSONObject user = BaseHandlers.userByPassword(store, userName, request.getString("oldPassword"), -1);
         String password = request.getString("newPassword");
         if (password == null || password.length() < 6 || password.length() > 20) {
             throw new BackendServer.ServiceException(-1, "密码长度不符合规则");

@@ -9,7 +9,8 @@
 // amount, or its own legs, on first use, and a trip has the fewest left on its legs. An order
 // (kyfw_orders) holds its seats while it waits to be paid (待支付); cancelling releases them. Nothing here
 // pays: a test marks an order and its tickets 已出票, after which a ticket may be returned (已退票), which
-// releases its seat and refunds its price.
+// releases its seat and refunds its price. The ark server knows these trains from the same seed: a train
+// its order form names is read (arkTrip) and booked (takeTickets) on these legs.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -221,9 +222,14 @@ final class KyfwHandlers {
     }
 
     private static int stop(JSONObject train, String code, int from) {
+        return stop(train, "code", code, from);
+    }
+
+    /** The first stop, from index from on, whose field key is value; -1 when there is none. */
+    private static int stop(JSONObject train, String key, String value, int from) {
         JSONArray stops = train.getJSONArray("stops");
         for (int i = from; i < stops.size(); i++) {
-            if (stops.getJSONObject(i).getString("code").equals(code)) {
+            if (stops.getJSONObject(i).getString(key).equals(value)) {
                 return i;
             }
         }
@@ -316,6 +322,37 @@ final class KyfwHandlers {
         }
         trip.put("seats", seats);
         return trip;
+    }
+
+    /**
+     * For the ark server: the trip of the train trainCode from the stop named from to a later one named to,
+     * boarding on day, in the fields of TrainHandlers.trip, each seat's amount the tickets left on its legs;
+     * null when the train does not run so.
+     */
+    static JSONObject arkTrip(Store store, String trainCode, String from, String to, LocalDate day) {
+        JSONObject train = store.first(TRAINS, t -> t.getString("code").equals(trainCode));
+        int start = train == null ? -1 : stop(train, "name", from, 0);
+        int end = start < 0 ? -1 : stop(train, "name", to, start + 1);
+        if (end < 0 || day.isBefore(LocalDate.now())) {
+            return null;
+        }
+        JSONObject trip = TrainHandlers.trip(train, start, end, day);
+        for (Object seat : trip.getJSONArray("seats")) {
+            ((JSONObject) seat).put("amount", takeTickets(store, trip, ((JSONObject) seat).getString("code"), 0));
+        }
+        return trip;
+    }
+
+    /** For the ark server: takes count tickets of the seat class seatCode on the legs of a trip of arkTrip; the tickets left. */
+    static int takeTickets(Store store, JSONObject trip, String seatCode, int count) {
+        JSONObject train = store.first(TRAINS, t -> t.getString("code").equals(trip.getString("code")));
+        int from = stop(train, trip.getString("from"), 0);
+        int to = stop(train, trip.getString("to"), from + 1);
+        String startDate = LocalDate.parse(trip.getString("departure_date"))
+                .minusDays(train.getJSONArray("stops").getJSONObject(from).getIntValue("day")).format(DAY);
+        JSONArray legs = legs(store, train, startDate, seedSeat(train, seatCode, null));
+        take(legs, from, to, count);
+        return left(legs, from, to);
     }
 
     /** The trains (only trainCode, when given) stopping at fromCode and later at toCode, boarding on date; none before today. */

@@ -2,8 +2,13 @@ package com.weltarex.bus.ark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.widget.EditText;
+
+import com.weltarex.bus.ark.helper.Navigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +60,28 @@ public class ModifyPassActivityTest {
         assertEquals("newpass1", ARKApplication.getInstance().getCurrentUser().getPassword());
         assertEquals("newpass1", server.getStore().first("users", u -> "zhangsan".equals(u.getString("login"))).getString("password"));
         assertFalse(screen.getSharedPreferences("LoginInfo", 0).getString("userName", "").isEmpty());
+    }
+
+    @Test
+    public void anAccountSignedInWithACodeChangesItsPassword() throws Exception {
+        Activity more = ArkTestSupport.host();
+        Navigator.toLogin(more);
+        BoudWeltaRexActivity byCode = Robolectric.buildActivity(BoudWeltaRexActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        byCode.phoneEdit.setText("13800000001");
+        byCode.getCodeButton.performClick();
+        ArkTestSupport.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) byCode.findViewById(R.id.te_code_edit)).setText(server.getStore().first("verify_codes", c -> "13800000001".equals(c.getString("mobile"))).getString("code"));
+        byCode.findViewById(R.id.te_submit_button).performClick();
+        ArkTestSupport.await(byCode::isFinishing);
+        byCode.timer.cancel();
+        assertEquals("13800000001", ARKApplication.getCurrentUser().getUserName());
+
+        ModifyPassActivity screen = Robolectric.buildActivity(ModifyPassActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.new_password_input)).setText("newpass1");
+        ((EditText) screen.findViewById(R.id.confirm_password_input)).setText("newpass1");
+        screen.findViewById(R.id.submit_modify_button).performClick();
+        ArkTestSupport.await(screen::isFinishing);
+        assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass1", server.getStore().first("users", u -> "zhangsan".equals(u.getString("login"))).getString("password"));
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltarex.bus.ark.db.FavoriteStore;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -97,6 +99,31 @@ public class OrderInputActivityTest {
         assertEquals(2, order.getJSONArray("tickets").size());
         assertEquals(40.0, order.getDoubleValue("insurancePrice"), 0.001);
         assertTrue(new FavoriteStore().contains("G101", "上海虹桥", order.getString("endTime")));
+    }
+
+    @Test
+    public void fastBookingA12306TrainWithoutSigningInLoadsItsSeatAndOrdersItOnTheServer() {
+        T6TrainSelectActivity list = TrainListsTest.trainList("上海", "北京", ArkTestSupport.days(1), false);
+        shadowOf((ListView) list.findViewById(R.id.ticket_list)).performItemClick(0);
+        TrainBookActivity book = Robolectric.buildActivity(TrainBookActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView seats = book.findViewById(R.id.trainListView);
+        await(() -> book.wayStationsLoaded);
+        seats.getAdapter().getView(seats.getHeaderViewsCount() + 2, null, seats).findViewById(R.id.ark_seat_book).performClick();
+        await(() -> shadowOf(book).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult signIn = shadowOf(book).getNextStartedActivityForResult();
+        LoginBy12306Activity login = Robolectric.buildActivity(LoginBy12306Activity.class, signIn.intent).setup().get();
+        login.findViewById(R.id.buttonFastBook).performClick();
+        shadowOf(book).receiveResult(signIn.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        OrderInputActivity form = Robolectric.buildActivity(OrderInputActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        await(() -> text(form, R.id.insurance_text).length() > 0);
+        assertEquals("T110", text(form, R.id.order_filght_name));
+        assertEquals("硬座", text(form, R.id.order_terminal_area));
+        assertEquals("160.8元", text(form, R.id.order_filght_price));
+        choosePassengers(form, passenger("张三", "成人票", "11010519491231002X", "1949-12-31"));
+        submit(form, "13712345678");
+        assertEquals("T110", server.getStore().first("ark_orders", o -> true).getString("trainNo"));
+        assertEquals(99, server.getStore().first("kyfw_seats", r -> "1".equals(r.getString("seatCode"))).getJSONArray("legs").getIntValue(0));
     }
 
     @Test

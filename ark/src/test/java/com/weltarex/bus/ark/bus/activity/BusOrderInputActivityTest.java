@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.weltarex.bus.ark.ARKApplication;
 import com.weltarex.bus.ark.ArkTestSupport;
+import com.weltarex.bus.ark.BoudWeltaRexActivity;
 import com.weltarex.bus.ark.OrderSelectPassengerActivity;
 import com.weltarex.bus.ark.R;
 import com.weltarex.bus.ark.bus.model.BusModel;
@@ -160,6 +161,16 @@ public class BusOrderInputActivityTest {
         await(() -> text(content, R.id.order_state).equals("已取消"));
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
         assertTrue(order.getBooleanValue("cancelled"));
+    }
+
+    @Test
+    public void aSignedOutUserReachesTheFormWhichSignsInARegisteredMobile() throws Exception {
+        ARKApplication.getInstance().saveUser(null);
+        BusOrderInputActivity form = openForm("K1001");
+        choose(form, R.id.bus_input_passenger_input_empty_row, 0);
+        Intent signIn = submit(form, "13800000001");
+        assertEquals(BoudWeltaRexActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("13800000001", signIn.getStringExtra("mobile"));
     }
 
     @Test

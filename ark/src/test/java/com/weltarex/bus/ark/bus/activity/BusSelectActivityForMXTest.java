@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
@@ -61,10 +60,6 @@ public class BusSelectActivityForMXTest {
         ((RadioButton) screen.priceFilterPopup.getContentView().findViewById(R.id.sort_radio_price_low)).setChecked(true);
         assertEquals("K1003", ((BusModel) list.getAdapter().getItem(0)).getBusNumber());
         assertEquals(screen.getString(R.string.ark_bus_sort), ((TextView) screen.findViewById(R.id.price_filter_label)).getText().toString());
-
-        shadowOf(list).performItemClick(0);
-        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         ArkTestSupport.signIn();
         shadowOf(list).performItemClick(0);

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
@@ -68,10 +67,6 @@ public class BusSelectActivityTest {
         new FilterCheckListener(screen, 2).onCheckedChanged(afternoon, true);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("K1003", busAt(list, 0));
-
-        shadowOf(list).performItemClick(0);
-        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         ArkTestSupport.signIn();
         shadowOf(list).performItemClick(0);
