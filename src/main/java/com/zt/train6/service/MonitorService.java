@@ -25,6 +25,7 @@ import com.zt.base.model.train6.StopStation;
 import com.zt.base.model.train6.Ticket;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
+import com.zt.train.model.CloudRescheduleGrabModel;
 import com.zt.train6.model.BookTypeX;
 import com.zt.train6.model.Monitor;
 import com.zt.train6.model.MonitorResult;
@@ -64,6 +65,8 @@ public class MonitorService implements RuleServer {
     private static final Type ORDERS = new TypeReference<List<Order>>() {
     }.getType();
     private static final Type PAY_TYPES = new TypeReference<List<CommonPayType>>() {
+    }.getType();
+    private static final Type RESCHEDULE_GRABS = new TypeReference<List<CloudRescheduleGrabModel>>() {
     }.getType();
     private static final Type TEXT_RESULT = new TypeReference<ApiReturnValue<String>>() {
     }.getType();
@@ -383,7 +386,7 @@ public class MonitorService implements RuleServer {
     }
 
     public long getCloudRescheduleGrabs(ZTCallbackBase<?> callback) {
-        return send(api("getCloudRescheduleGrabs"), callback, null);
+        return send(api("getCloudRescheduleGrabs"), callback, RESCHEDULE_GRABS);
     }
 
     public long appendCloudReschedule(Object grabModel, double appendPrice, String appendId, int action,

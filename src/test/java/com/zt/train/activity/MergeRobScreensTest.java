@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,14 +38,13 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class MergeRobScreensTest extends TrainScreenTest {
 
-    /** Two passengers' grab of D321 from 济南西 to 南京南 tomorrow, speed packs at 2.5 yuan. */
+    /** Two passengers' grab of D321 from 济南西 to 南京南 tomorrow; the page sets its packs (5 at 1 yuan, the settings' cloudMonitor). */
     static Monitor monitor(int speedPacks) {
         Monitor monitor = new Monitor();
         monitor.setTq(new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), RobScreensTest.tomorrow()));
         monitor.setDepartDates(new ArrayList<>(Collections.singletonList(RobScreensTest.tomorrow())));
         monitor.setTrainCodes(new HashSet<>(Collections.singleton("D321")));
         monitor.setPassengers(new ArrayList<>(Arrays.asList(new Passenger(), new Passenger())));
-        monitor.setPackPrice(2.5);
         monitor.setSpeedPacks(speedPacks);
         return monitor;
     }
@@ -67,8 +64,6 @@ public class MergeRobScreensTest extends TrainScreenTest {
         assertEquals(4, crossStations.getCount());
 
         screen.findViewById(R.id.rob_rate_submit).performClick();
-        // on a mobile network without speed packs the user is told so, and goes on
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent payIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(MergeRobPayActivity.class.getName(), payIntent.getComponent().getClassName());
@@ -84,7 +79,7 @@ public class MergeRobScreensTest extends TrainScreenTest {
         await(() -> !server.getStore().all("train_monitor_orders").isEmpty());
         JSONObject order = server.getStore().all("train_monitor_orders").get(0);
         assertEquals(5, order.getIntValue("speedPacks"));
-        assertEquals(25.0, order.getDoubleValue("amount"), 0.001);
+        assertEquals(10.0, order.getDoubleValue("amount"), 0.001);
     }
 
     @Test
@@ -102,7 +97,7 @@ public class MergeRobScreensTest extends TrainScreenTest {
                     MergeRobSuccessRateActivity.class, shadowOf(host).getNextStartedActivity()).setup();
             MergeRobSuccessRateActivity screen = controller.get();
             TextView submit = screen.findViewById(R.id.rob_rate_submit);
-            await(() -> "支付20.0元并开始抢票".equals(submit.getText().toString()));
+            await(() -> "支付10.0元并开始抢票".equals(submit.getText().toString()));
 
             submit.performClick();
             MergeRobPayPopupView popup = screen.findViewById(R.id.rob_rate_pay_popup);
@@ -120,7 +115,7 @@ public class MergeRobScreensTest extends TrainScreenTest {
             await(screen::isFinishing);
             JSONObject order = server.getStore().all("train_monitor_orders").get(0);
             assertEquals("alipay", order.getString("creditPay"));
-            assertEquals(20.0, order.getDoubleValue("amount"), 0.001);
+            assertEquals(10.0, order.getDoubleValue("amount"), 0.001);
             assertFalse(order.getBooleanValue("needPay"));
         } finally {
             settings.remove("ab_test");
