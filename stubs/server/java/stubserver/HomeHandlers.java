@@ -33,7 +33,8 @@ final class HomeHandlers {
         });
         server.register(HOME, "getVipRecommend", (request, store) -> {
             String userId = BaseHandlers.currentUser(request, store).getString("userID");
-            return Reply.ok(store.first("home_vip_recommends", r -> userId.equals(r.getString("userID"))));
+            JSONObject recommend = store.first("home_vip_recommends", r -> userId.equals(r.getString("userID")));
+            return Reply.ok(recommend == null ? new JSONObject() : recommend);
         });
         server.register(HOME, "getHomeMailMessage", HomeHandlers::mail);
         server.register(BENEFIT, "getInitialBenefit", HomeHandlers::benefit);

@@ -135,6 +135,7 @@ public class HomeFeedTest {
 
         HotelRankItemEntity first = new HotelRankItemEntity();
         first.title = "外滩酒店";
+        first.price = "680";
         HotelRankItemEntity second = new HotelRankItemEntity();
         second.title = "陆家嘴酒店";
         ProductEntity ranking = new ProductEntity();
@@ -146,6 +147,7 @@ public class HomeFeedTest {
         LinearLayout hotels = rank.getView().findViewById(R.id.llContainer);
         assertEquals("陆家嘴酒店", text(hotels.getChildAt(1), R.id.tvTitle));
         assertEquals("2", text(hotels.getChildAt(1), R.id.tvRank));
+        assertEquals("¥680起", text(hotels.getChildAt(0), R.id.tvPrice));
         rank.bind(product);
         assertEquals(View.GONE, rank.getView().getVisibility());
     }
@@ -163,6 +165,20 @@ public class HomeFeedTest {
         assertEquals("去南京玩", text(destination, com.zt.common.R.id.tvDestinationTitle));
         assertEquals(View.GONE, vip.getVisibility());
         assertEquals(null, booking.getParent());
+    }
+
+    @Test
+    public void recommendProxyHidesTheMemberModulesOfAUserWithoutARecommendation() throws Exception {
+        CodeSignIn.signIn(server.getStore(), "13900000002");
+        View vip = attach(new HomeRecommendVipModule(), "HomeRecommendVipModule");
+        View destination = attach(new HomeRecommendDestinationModule(), "HomeRecommendDestinationModule");
+        View booking = attach(new HomeRecommendBookHotelModule(), "HomeRecommendBookHotelModule");
+        HomeRecommendModuleProxy proxy = new HomeRecommendModuleProxy();
+        proxy.attach("HomeRecommendModuleProxy", activity, activity, container);
+        proxy.onPageShow();
+        await(() -> booking.getParent() == container && booking.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, vip.getVisibility());
+        assertEquals(View.GONE, destination.getVisibility());
     }
 
     @Test

@@ -152,9 +152,12 @@ public class BaseActivityHelper {
 
     static Intent webIntent(Context context, String title, String url) {
         // An address without a scheme, such as a page of the settings ("/pages/about_us.html"), is
-        // on the API server's host.
+        // on the API server's host; one that is no valid URI is handed on as it stands.
         if (!TextUtils.isEmpty(url) && Uri.parse(url).getScheme() == null) {
-            url = URI.create(ZTConfig.getApiBaseUrl()).resolve(url).toString();
+            try {
+                url = URI.create(ZTConfig.getApiBaseUrl()).resolve(url).toString();
+            } catch (IllegalArgumentException notAUri) {
+            }
         }
         Intent intent = new Intent();
         intent.setClassName(context, WEB_PAGE_ACTIVITY);

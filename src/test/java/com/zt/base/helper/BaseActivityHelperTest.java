@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.weltarex.bus.main.R;
+import com.weltarex.bus.main.fragment.PersonalCenterFragment;
 import com.zt.base.activity.CtripLoginCodeActivity;
 import com.zt.base.activity.DatePickActivity;
 
@@ -65,6 +69,18 @@ public class BaseActivityHelperTest {
         assertEquals("com.weltarex.bus.main.SAFWebBrowserActivity", started.getComponent().getClassName());
         assertEquals("帮助", started.getStringExtra("title"));
         assertEquals("https://help.example/a.html", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void personalCentreProblemsOpenTheBrowserWithAnAddressThatIsNoUri() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalCenterFragment centre = new PersonalCenterFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
+        centre.getView().findViewById(R.id.layProblem).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseActivityHelper.WEB_PAGE_ACTIVITY, started.getComponent().getClassName());
+        assertEquals("}&busphone={}", started.getStringExtra("url"));
     }
 
     @Test
