@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -125,7 +126,9 @@ final class FlightMonitorHandlers {
         }
         JSONObject monitor = new JSONObject(true);
         monitor.putAll(request);
-        monitor.remove("head");
+        // the monitor's own fields: not the head, nor the lists and position its model computes
+        monitor.keySet().removeAll(Arrays.asList("head", "departureDateList", "dateListFromStrs",
+                "effectiveDepartDateList", "lowestDatePosition"));
         monitor.put("orderNumber", "FM" + store.newId());
         monitor.put("userId", userId);
         monitor.put("status", 1);

@@ -47,13 +47,15 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
     }
 
     @Test
-    public void formShowsTheRoutesPriceRangeAndCreatesTheMonitor() throws Exception {
+    public void formShowsTheRoutesPriceRangeAndCreatesTheMonitorThatTheListShows() throws Exception {
         signIn("13800000001");
         // a Monday: of the seeded Shanghai - Beijing flights only MU5101 (620) flies
         String monday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY)).toString();
         FlightMonitor monitor = new FlightMonitor();
         monitor.setDepartureCityCode("SHA");
         monitor.setArrivalCityCode("BJS");
+        monitor.setDepartureCityName("上海");
+        monitor.setArrivalCityName("北京");
         monitor.setDepartureDateRange(monday);
         monitor.setFromPage("flight_list");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,16 +71,8 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
         assertEquals(monday, created.getString("departureDateRange"));
         assertEquals(589, created.getIntValue("acceptablePrice"));
         assertEquals("13800000001", created.getString("contactPhone"));
-    }
 
-    @Test
-    public void listShowsTheUsersMonitorsAndDeletesOne() throws Exception {
-        signIn("13800000001");
-        JSONObject kept = JSONObject.parseObject("{\"orderNumber\":\"FM1\",\"userId\":\"U1001\",\"status\":1,"
-                + "\"deleteFlag\":true,\"departureCityName\":\"上海\",\"arrivalCityName\":\"北京\",\"orderType\":0,"
-                + "\"acceptablePrice\":500}");
-        server.getStore().add("flight_monitors", kept);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the list shows the monitor created and deletes it
         BusObjectHelp.switchToFlightMonitorListActivity(host);
         Activity list = open(host, FlightMonitorListActivity.class);
         RecyclerView rows = list.findViewById(R.id.flight_monitor_recycle_view);
@@ -90,7 +84,7 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
 
         row.itemView.findViewById(R.id.flight_monitor_action).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(() -> server.getStore().find("flight_monitors", m -> "FM1".equals(m.getString("orderNumber"))).isEmpty());
+        settle(() -> server.getStore().find("flight_monitors", m -> true).isEmpty());
     }
 
     /** Runs the main looper task by task on a moving clock: the list's pull-to-refresh reposts itself while the clock stands. */

@@ -31,8 +31,8 @@ import java.util.Map;
 public class FilterAdapter extends BaseAdapter {
 
     private static final String NO_LIMIT = "不限";
-    /** A departure-time range with no flight in it. */
-    private static final String NO_FLIGHT = "\\d\\d:\\d\\d--\\d\\d:\\d\\dU";
+    /** A departure-time range with no flight in it (the round-trip filter marks it again on each load). */
+    private static final String NO_FLIGHT = "\\d\\d:\\d\\d--\\d\\d:\\d\\dU+";
 
     public interface FilterSelectListener {
         void onSelect(HashSet<String> selections);
@@ -205,7 +205,7 @@ public class FilterAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.item_flight_filter_option, parent, false);
         String item = getItem(position);
         final boolean noFlight = hasNoFlight(item);
-        final String value = valueOf(noFlight ? item.substring(0, item.length() - 1) : item);
+        final String value = valueOf(noFlight ? item.substring(0, item.indexOf('U')) : item);
         TextView text = view.findViewById(R.id.flight_filter_option_text);
         text.setText(value);
         text.setTextColor(context.getResources().getColor(noFlight ? R.color.gray_c : R.color.gray_3));

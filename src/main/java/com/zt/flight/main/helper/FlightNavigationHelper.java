@@ -21,11 +21,17 @@ public class FlightNavigationHelper extends FlightNavigator {
 
     /**
      * The calendar of a round trip's day: segment 0 the outward day, 1 the return day (after the
-     * outward one).
+     * outward one), priced by its own way: segment 1 the way back.
      */
     public static void openDatePicker(Activity activity, String departDate, String returnDate,
                                       FlightLowestPriceQuery lowestPriceQuery, boolean roundTrip, int segment,
                                       int flag, int requestCode) {
+        if (segment == 1) {
+            FlightLowestPriceQuery back = new FlightLowestPriceQuery(lowestPriceQuery.getArriveCityCode(),
+                    lowestPriceQuery.getDepartCityCode());
+            back.setIsDomestic(lowestPriceQuery.getIsDomestic());
+            lowestPriceQuery = back;
+        }
         Intent intent = segment == 1 ? dateIntent(activity, returnDate, departDate, lowestPriceQuery)
                 : dateIntent(activity, departDate, null, lowestPriceQuery);
         intent.putExtra("selectedBackDate", returnDate);
@@ -80,6 +86,11 @@ public class FlightNavigationHelper extends FlightNavigator {
         model.setArriveCityCode(leg.getArriveCityCode());
         model.setDepartCityName(flight.getDptName());
         model.setArriveCityName(flight.getArrName());
+        // the round-trip list names the airports but not their terminals
+        model.setDepartAirportName(flight.getDptAFullName());
+        model.setArriveAirportName(flight.getArrAFullName());
+        model.setDepartTerminal("");
+        model.setArriveTerminal("");
         model.setDepartTime(flight.getDptTime());
         model.setArriveTime(flight.getArrTime());
         return model;

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zt.base.calender.DayDescriptor;
+import com.zt.base.calender.MonthDescriptor;
 import com.zt.base.model.flight.FlightModel;
 import com.zt.base.model.flight.FlightQueryModel;
 import com.zt.base.utils.uri.URIUtil;
@@ -64,6 +66,19 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
                 + ((TextView) holder.itemView.findViewById(R.id.flight_round_item_price)).getText();
     }
 
+    /** The price the calendar shows under the day. */
+    private static String price(FlightDatePickActivity picker, LocalDate day) {
+        ListView months = picker.findViewById(R.id.date_pick_listView);
+        for (int i = 0; i < months.getAdapter().getCount(); i++) {
+            for (DayDescriptor shown : ((MonthDescriptor) months.getAdapter().getItem(i)).getDays()) {
+                if (day.toString().equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(shown.getDate()))) {
+                    return shown.getChineseValue();
+                }
+            }
+        }
+        return null;
+    }
+
     private static String total(Activity page) {
         return ((TextView) page.findViewById(R.id.text_flight_round_list_total_price)).getText().toString();
     }
@@ -91,6 +106,10 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
         FlightQueryModel returnLeg = (FlightQueryModel) booking.getSerializableExtra("queryModel");
         assertEquals("BJS", returnLeg.getDepartCityCode());
         assertEquals("MU5101", returnLeg.getFlightSegments().get(0).getFlightNumber());
+        // the return leg's detail heads with its airports
+        FlightDetailActivity detail = Robolectric.buildActivity(FlightDetailActivity.class, booking).setup().get();
+        assertEquals("首都国际机场", ((TextView) detail.findViewById(R.id.flight_detail_title_from_name)).getText().toString());
+        assertEquals("虹桥国际机场", ((TextView) detail.findViewById(R.id.flight_detail_title_to_name)).getText().toString());
     }
 
     @Test
@@ -102,6 +121,10 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
 
         page.findViewById(R.id.lay_flight_round_list_title_filter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the return times: none flies before 06:00, marked once
+        ListView returnTimes = dialog.findViewById(R.id.filterList2);
+        assertEquals("00:00--06:00", ((TextView) returnTimes.getAdapter().getView(1, null, returnTimes)
+                .findViewById(R.id.flight_filter_option_text)).getText().toString());
         dialog.findViewById(R.id.rbtnAirlineFilter).performClick();
         ListView options = dialog.findViewById(R.id.filterList);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
@@ -121,6 +144,8 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
         Intent calendar = shadowOf(page).getNextStartedActivity();
         FlightDatePickActivity picker = Robolectric.buildActivity(FlightDatePickActivity.class, calendar).setup().get();
         LocalDate tuesday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
+        // priced by the way back: MU5102 ¥650 (the way out's Wednesday is MU5101 ¥620)
+        waitFor(() -> "¥650".equals(price(picker, tuesday.plusDays(1))));
         LocalDate back = tuesday.plusDays(7);
         picker.onDaySelected(java.sql.Date.valueOf(back), false);
         shadowOf(page).receiveResult(calendar, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
