@@ -6,9 +6,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zt.base.api.impl.BaseApiImpl;
+import com.zt.base.api.impl.UserApiImpl;
 import com.zt.base.business.TZError;
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.model.ApiReturnValue;
 import com.zt.base.model.Note;
 import com.zt.base.model.NoteList;
 import com.zt.base.model.Passenger;
@@ -28,6 +31,9 @@ public class PassengerEditActivity extends PassengerActivity {
 
 	// 原始对象，编辑修改过的对象
 	protected Passenger originalPassenger, editPassenger;
+
+	// The ticket types, coded as the passenger types are.
+	private final NoteList ticketTypes = ZTConfig.getNoteList("tickTypes");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +68,11 @@ public class PassengerEditActivity extends PassengerActivity {
 			isNewPassenger = true;
 			editPassenger = new Passenger();
 			originalPassenger = new Passenger();
+			// An order form asks for a ticket by its name (儿童票): the new passenger is of its type.
+			Note asked = ticketTypes.getByName(data.getStringExtra("ticketType"));
+			if (asked != null) {
+				editPassenger.setType(asked.getCode());
+			}
 		} else {
 			editPassenger = originalPassenger.clone();
 		}
@@ -224,6 +235,10 @@ public class PassengerEditActivity extends PassengerActivity {
 	 */
 	private void savePassenger() {
 		String tip = getString(R.string.text_loading);
+		if (getIntent().hasExtra("orderType")) {
+			saveCommonPassenger(tip);
+			return;
+		}
 
 		// The progress dialog is dismissed on both success and error. Only success closes the
 		// screen with RESULT_OK.
@@ -241,6 +256,38 @@ public class PassengerEditActivity extends PassengerActivity {
 				dissmissDialog();
 			}
 		}));
+	}
+
+	/**
+	 * A passenger typed in for an agent order (the request names its "orderType") is one of the
+	 * account's common passengers, which the agent's passenger picker lists; its id comes back as
+	 * "passengerId".
+	 */
+	private void saveCommonPassenger(String tip) {
+		showProgressDialog(tip);
+		new UserApiImpl().saveCommonPassenger(editPassenger.convert2TyPassenger(true),
+				new BaseApiImpl.IPostListener<ApiReturnValue<String>>() {
+					@Override
+					public void post(ApiReturnValue<String> saved) {
+						dissmissDialog();
+						if (saved.isOk()) {
+							setResult(RESULT_OK, bookedPassengers(editPassenger).putExtra("passengerId", saved.getReturnValue()));
+							finish();
+						} else {
+							showToastMessage(saved.getMessage());
+						}
+					}
+				});
+	}
+
+	/** The form's fields, with the names of the ticket and ID types that the lists and order forms show. */
+	@Override
+	protected Passenger fillPassenger(Passenger passenger) {
+		super.fillPassenger(passenger);
+		passenger.setTicket_type(passengerType.getCode());
+		passenger.setTicket_type_name(ticketTypes.getByCode(passengerType.getCode()).getName());
+		passenger.setId_type_name(idType.getName());
+		return passenger;
 	}
 
 	/**
