@@ -129,7 +129,7 @@ public class MergeT6PassengerRobInputFragment extends MergeRobInputFragment {
                 TrainNavigator.switchToT6Login(this);
                 addUmentEventWatch("HBAP_12306");
             } else {
-                TrainNavigator.switchToPassengerEdit(getActivity(), (ArrayList<Passenger>) null, "JL");
+                TrainNavigator.switchToPassengerEdit(getActivity(), passengers, "JL");
             }
         }
     }
@@ -274,7 +274,7 @@ public class MergeT6PassengerRobInputFragment extends MergeRobInputFragment {
             if (resultCode == Activity.RESULT_OK) {
                 TrainNavigator.switchToPassengerList(getActivity(), passengers);
             } else {
-                TrainNavigator.switchToPassengerEdit(getActivity(), (ArrayList<Passenger>) null, "JL");
+                TrainNavigator.switchToPassengerEdit(getActivity(), passengers, "JL");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

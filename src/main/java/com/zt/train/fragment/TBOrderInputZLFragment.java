@@ -601,7 +601,7 @@ public class TBOrderInputZLFragment extends BaseFragment implements View.OnClick
                 TrainNavigator.openT6LoginForResult(this, true);
                 addUmentEventWatch("HBAP_12306");
             } else {
-                TrainNavigator.openPassengerEdit(getActivity(),null, trainQuery.getOrderType());
+                TrainNavigator.openPassengerEdit(getActivity(),passengers, trainQuery.getOrderType());
             }
         }
     }
@@ -731,7 +731,7 @@ public class TBOrderInputZLFragment extends BaseFragment implements View.OnClick
                 TrainNavigator.openPassengerList(getActivity(), passengers);
             } else {
                 addUmentEventWatch("HBAP_12306_close");
-                TrainNavigator.openPassengerEdit(getActivity(),null, trainQuery.getOrderType());
+                TrainNavigator.openPassengerEdit(getActivity(),passengers, trainQuery.getOrderType());
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,7 +114,10 @@ public class TrainJointsTest extends TrainScreenTest {
         editor.findViewById(R.id.submit).performClick();
         await(() -> shadowOf(editor).getResultIntent() != null);
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-        assertEquals("李四", text(root, R.id.item_passenger_name));
+        ViewGroup list = root.findViewById(R.id.zl_book_passenger_layout).findViewById(R.id.list_linear_layout_content);
+        assertEquals(2, list.getChildCount());
+        assertEquals("张伟", text(list.getChildAt(0), R.id.item_passenger_name));
+        assertEquals("李四", text(list.getChildAt(1), R.id.item_passenger_name));
     }
 
     @Test
