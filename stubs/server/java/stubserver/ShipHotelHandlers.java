@@ -1,6 +1,7 @@
 // Part of the backend stand-in: the searches of the ship and hotel home tabs. Sailings are built for
 // the asked date from the ship lines' timetables (data/ship_lines.json, ports in data/ship_ports.json);
-// hotels (data/hotels.json) are filtered by city and keyword and priced for each night of the stay.
+// hotels (data/hotels.json) are filtered by city, keyword and brand and priced for each night of the stay; a city's
+// filters are its hotels' zones and brands.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,7 +13,9 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 
 final class ShipHotelHandlers {
     private ShipHotelHandlers() {
@@ -21,6 +24,7 @@ final class ShipHotelHandlers {
     static void register(BackendServer server) {
         server.register("ship", "searchSailings", ShipHotelHandlers::searchSailings);
         server.register("14784", "hotelListSearch", ShipHotelHandlers::hotelListSearch);
+        server.register("14784", "getHotelCityFilter", ShipHotelHandlers::getHotelCityFilter);
     }
 
     /** The sailings of a date between two ports (a port's name or its city), earliest first. */
@@ -61,7 +65,7 @@ final class ShipHotelHandlers {
     }
 
     /**
-     * The hotels of a city (of the hotel group, when one is asked) whose name, zone or address holds the keyword, each priced for the stay
+     * The hotels of a city (of the hotel group and brands, when asked) whose name, zone or address holds the keyword, each priced for the stay
      * ({"data": query}): a Friday or Saturday night costs the weekend price. Sorted by price when asked (orderBy 1; desc 1
      * dearest first), and cut to the page index (from 1) of pageSize hotels when a page size is given.
      */
@@ -81,9 +85,17 @@ final class ShipHotelHandlers {
         if (!checkOut.isAfter(checkIn)) {
             throw new BackendServer.ServiceException(-1, "离店日期须晚于入住日期");
         }
+        JSONArray types = query.getJSONArray("queryHotelList");
+        List<String> brands = new ArrayList<>();
+        for (int i = 0; types != null && i < types.size(); i++) {
+            if (types.getJSONObject(i).getIntValue("itemType") == 3) {
+                brands.add(types.getJSONObject(i).getString("itemValue"));
+            }
+        }
         JSONArray hotels = new JSONArray();
         for (JSONObject seed : store.find("hotels", h -> city.equals(h.getString("cityName"))
                 && (groupId == 0 || groupId == h.getIntValue("groupId"))
+                && (brands.isEmpty() || brands.contains(h.getString("brandId")))
                 && (keyword.isEmpty() || (h.getString("name") + h.getString("zone") + h.getString("address")).contains(keyword)))) {
             BigDecimal total = BigDecimal.ZERO;
             int nights = 0;
@@ -108,6 +120,36 @@ final class ShipHotelHandlers {
         JSONObject result = new JSONObject(true);
         result.put("totalCount", hotels.size());
         result.put("hotelList", new JSONArray(hotels.subList(from, pageSize <= 0 ? hotels.size() : Math.min(hotels.size(), from + pageSize))));
+        return Reply.ok(result);
+    }
+
+    /**
+     * The filters of a city's hotels ({"cityId"}; of one hotel group's hotels with "groupId"): their zones, and their
+     * brands under their groups (a group's brands are the items of its node).
+     */
+    static JSONObject getHotelCityFilter(JSONObject request, Store store) {
+        int groupId = request.getIntValue("groupId");
+        JSONArray zones = new JSONArray();
+        JSONArray groups = new JSONArray();
+        JSONArray brands = new JSONArray();
+        for (JSONObject hotel : store.find("hotels", h -> h.getString("cityId").equals(request.getString("cityId"))
+                && (groupId == 0 || groupId == h.getIntValue("groupId")))) {
+            if (zones.stream().noneMatch(z -> ((JSONObject) z).getString("name").equals(hotel.getString("zone")))) {
+                zones.add(new JSONObject(true).fluentPut("id", zones.size() + 1).fluentPut("name", hotel.getString("zone")));
+            }
+            JSONObject group = store.first("hotel_groups", g -> g.getIntValue("groupId") == hotel.getIntValue("groupId"));
+            if (group != null && groups.stream().noneMatch(g -> ((JSONObject) g).getIntValue("id") == group.getIntValue("groupId"))) {
+                groups.add(new JSONObject(true).fluentPut("id", group.getIntValue("groupId")).fluentPut("name", group.getString("groupName")));
+            }
+            if (hotel.containsKey("brandId") && brands.stream().noneMatch(b -> ((JSONObject) b).getIntValue("id") == hotel.getIntValue("brandId"))) {
+                brands.add(new JSONObject(true).fluentPut("id", hotel.getIntValue("brandId")).fluentPut("name", hotel.getString("brandName"))
+                        .fluentPut("parent", hotel.getIntValue("groupId")));
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("zoneData", new JSONObject(true).fluentPut("type", 1).fluentPut("title", "行政区").fluentPut("itemList", zones));
+        result.put("brandData", new JSONObject(true).fluentPut("type", 5).fluentPut("title", "品牌").fluentPut("itemList", groups)
+                .fluentPut("brandList", brands));
         return Reply.ok(result);
     }
 

@@ -18,6 +18,7 @@ import com.zt.base.utils.BaseBusinessUtil;
 import com.zt.base.utils.UmengEventUtil;
 
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +29,8 @@ import ctrip.business.ubt.CtripActionLogUtil;
 /**
  * Base of the app's fragments: the same title-bar, message, loading-dialog, status-bar and logging
  * helpers as BaseActivity, applied to the hosting activity; the host's script parameters; the ids
- * of started requests, detached when the fragment goes; and onPageFirstDisplay, run the first time
- * a pager makes the fragment visible.
+ * of started requests, detached when the fragment goes; its @Subcriber methods, on the event bus
+ * while it lives; and onPageFirstDisplay, run the first time a pager makes the fragment visible.
  */
 public class BaseFragment extends Fragment implements BaseView.OnZTViewClickListener {
 
@@ -51,6 +52,12 @@ public class BaseFragment extends Fragment implements BaseView.OnZTViewClickList
         } else if (activity != null) {
             scriptData = ZTBaseActivity.readScriptData(activity.getIntent());
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -96,6 +103,7 @@ public class BaseFragment extends Fragment implements BaseView.OnZTViewClickList
         }
         callbackIds.clear();
         dissmissDialog();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -14,7 +14,8 @@ import com.zt.base.widget.citypicker.AreaModel;
 /**
  * The form for a mailing address (receiver, area, street address). Opened with the extras
  * "name", "address_city", "address_detail", "areaModel" (and the area data file "fileName");
- * saving returns the same extras with RESULT_OK.
+ * saving returns the same extras with RESULT_OK, the area being the one typed in when it is not
+ * the one handed over.
  */
 public class ZTDeliveryInputActivity extends ZTBaseActivity {
 
@@ -36,7 +37,7 @@ public class ZTDeliveryInputActivity extends ZTBaseActivity {
         detailEdit = findViewById(R.id.delivery_input_detail);
         txt_delivery_desc = findViewById(R.id.txt_delivery_desc);
         nameEdit.setText(intent.getStringExtra("name"));
-        cityEdit.setText(intent.getStringExtra("address_city"));
+        cityEdit.setText(areaModel != null ? areaModel.getNames() : intent.getStringExtra("address_city"));
         detailEdit.setText(intent.getStringExtra("address_detail"));
         setRemark();
         findViewById(R.id.delivery_input_save).setOnClickListener(v -> {
@@ -67,6 +68,12 @@ public class ZTDeliveryInputActivity extends ZTBaseActivity {
         data.putExtra("name", receiverName);
         data.putExtra("address_city", receiverCity);
         data.putExtra("address_detail", receiverDetail);
+        // The area typed in stands for itself when it is not the area picked before.
+        if (areaModel == null || !receiverCity.equals(areaModel.getNames())) {
+            areaModel = new AreaModel();
+            areaModel.setTid(receiverCity);
+            areaModel.setNames(receiverCity);
+        }
         data.putExtra("areaModel", areaModel);
         setResult(RESULT_OK, data);
     }

@@ -3,6 +3,7 @@ package com.zt.hotel.activity;
 import android.os.Bundle;
 
 import com.zt.base.ZTBaseActivity;
+import com.zt.base.business.ZTCallbackBase;
 import com.zt.hotel.R;
 import com.zt.hotel.api.HotelApiClient;
 import com.zt.hotel.model.HotelBrandModel;
@@ -17,6 +18,8 @@ import com.zt.hotel.model.HotelQueryResultModel;
 import com.zt.hotel.model.HotelQueryTypeModel;
 import com.zt.hotel.uc.HotelBrandFilterBarView;
 import com.zt.hotel.uc.HotelFilterBarView;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,12 +153,16 @@ public abstract class HotelBaseQueryResultActivity extends ZTBaseActivity {
         queryModel.getQueryHotelList().addAll(brandQueryTypeList);
     }
 
-    /**
-     * The filters of the city (and district): the backend stand-in serves none, so filterModel stays
-     * as it is and the brand filter is shown from it.
-     */
+    /** Loads the filters of the city (and district) for the query's hotel group; the brand filter is shown from them. */
     protected void loadCityDistrict(String cityId, int districtId) {
-        applyBrandFilter();
+        callbackIds.add(hotelQuery.queryCityFilters(cityId, districtId, queryModel.getGroupId(), new ZTCallbackBase<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                filterModel = new HotelFilterModel();
+                filterModel.setData(data);
+                applyBrandFilter();
+            }
+        }));
     }
 
     protected void applyBrandFilter() {

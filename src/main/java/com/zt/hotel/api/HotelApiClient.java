@@ -121,6 +121,12 @@ public class HotelApiClient {
                 }.getType());
     }
 
+    /** The filters of a city (districts, brands...) for the hotels of a group (0: of all groups). */
+    public long queryCityFilters(String cityId, int districtId, int groupId, ZTCallbackBase<JSONObject> callback) {
+        return ZTService.build(HOTEL, "getHotelCityFilter").addParam("cityId", cityId).addParam("districtId", districtId)
+                .addParam("groupId", groupId).call(callback, JSONObject.class);
+    }
+
     /** The call of the id no longer reaches its callback. */
     public void breakCallback(long callId) {
         ZTService.breakCallback(callId);

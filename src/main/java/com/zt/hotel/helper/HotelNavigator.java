@@ -40,6 +40,7 @@ import java.util.List;
 public class HotelNavigator {
 
     static final String QUERY_RESULT = "com.zt.hotel.activity.HotelQueryResultActivity";
+    static final String GROUP_STORE_HOME = "com.zt.hotel.activity.HotelGroupStoreHomePageActivity";
     static final String HOTEL_DETAIL = "com.zt.hotel.activity.HotelDetailActivity";
     static final String GROUP_HOTEL_DETAIL = "com.zt.hotel.activity.HotelGroupDetailActivity";
     static final String ORDER_DETAIL = "com.zt.hotel.activity.HotelOrderDetailActivity";
@@ -79,11 +80,24 @@ public class HotelNavigator {
     }
 
     /**
-     * The hotels of a search: its city and stay, narrowed by the keyword's name when there is one; the
-     * query (with its hotel group) goes along as it is (the hotel search takes no list or location filters).
+     * The hotels of a search: those of a hotel group on the group's store home, with the keyword and
+     * filters; the others on the hotel search form.
      */
     public static void openHotelList(Activity activity, HotelQueryModel query, HotelKeyWordModel keyword,
                                      HotelListFilterKeepModel listFilter, HotelLocationFilterKeepModel locationFilter, String source) {
+        if (query.getGroupId() != 0) {
+            activity.startActivity(screen(activity, GROUP_STORE_HOME).putExtra("queryModel", query).putExtra("keyWordModel", keyword)
+                    .putExtra("listFilterKeep", listFilter).putExtra("locationFilterKeep", locationFilter));
+        } else {
+            openSearchForm(activity, query, keyword);
+        }
+    }
+
+    /**
+     * The hotel search form: the query's city and stay, narrowed by the keyword's name when there is one;
+     * the query (with its hotel group) goes along as it is (the hotel search takes no list or location filters).
+     */
+    static void openSearchForm(Activity activity, HotelQueryModel query, HotelKeyWordModel keyword) {
         String keywordName = keyword == null ? "" : keyword.getDisPlayName();
         activity.startActivity(screen(activity, QUERY_RESULT).putExtra("keyword", keywordName)
                 .putExtra("keywordName", keywordName).putExtra("checkInDate", query.getCheckInDate())
@@ -131,12 +145,12 @@ public class HotelNavigator {
 
     /** The city of a list is picked on the hotel search form, which holds the query. */
     public static void openCitySelect(Activity activity, HotelQueryModel query) {
-        openHotelList(activity, query, null, null, null, null);
+        openSearchForm(activity, query, null);
     }
 
     /** The keyword of a list is typed on the hotel search form, which holds the query and keyword. */
     public static void openKeyword(Activity activity, HotelQueryModel query, HotelKeyWordModel keyword, String source) {
-        openHotelList(activity, query, keyword, null, null, source);
+        openSearchForm(activity, query, keyword);
     }
 
     /** The hotels of a list on the map (the device's map application, searching the city's hotels). */

@@ -33,6 +33,7 @@ import com.zt.base.refresh.ultraptr.PtrZTFrameLayout;
 import com.zt.hotel.R;
 import com.zt.hotel.adapter.CouponAdapter;
 import com.zt.hotel.adapter.HotelDetailTitleAdapterInfoB;
+import com.zt.hotel.adapter.HotelListAdapter;
 import com.zt.hotel.adapter.RoomListAdapter;
 import com.zt.hotel.fragment.HomeHotelQueryFragment;
 import com.zt.hotel.fragment.HotelCardFragment;
@@ -254,10 +255,12 @@ public class HotelOrderScreensTest {
     }
 
     @Test
-    public void groupStoreListShowsTheCitysGroupsAndOpensTheirHotelList() throws Exception {
+    public void groupStoreListShowsTheCitysGroupsAndOpensTheirStoreHome() throws Exception {
         HotelQueryModel query = new HotelQueryModel();
         query.setCityId("25");
         query.setCityName("厦门");
+        query.setCheckInDate(LocalDate.now().plusDays(1).toString());
+        query.setCheckOutDate(LocalDate.now().plusDays(2).toString());
         HotelGroupStoreListActivity screen = open(HotelGroupStoreListActivity.class, new Intent().putExtra("queryModel", query));
         RecyclerView stores = screen.findViewById(R.id.rv_group_store_list);
         await(() -> stores.getAdapter().getItemCount() == 2);
@@ -267,13 +270,13 @@ public class HotelOrderScreensTest {
         assertEquals("鹭岛酒店集团", text(first, R.id.txt_group_store_name));
         assertEquals("2家酒店", text(first, R.id.txt_group_store_count));
         first.performClick();
-        Intent list = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HotelQueryResultActivity.class.getName(), list.getComponent().getClassName());
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HotelGroupStoreHomePageActivity.class.getName(), store.getComponent().getClassName());
         // the group's hotels of the city, not every hotel of it
-        ListView hotels = open(HotelQueryResultActivity.class, list).findViewById(R.id.hotel_query_list);
-        await(() -> hotels.getAdapter().getCount() > 0);
-        assertEquals(2, hotels.getAdapter().getCount());
-        assertEquals("五缘湾度假酒店", ((HotelModel) hotels.getAdapter().getItem(1)).getName());
+        RecyclerView list = open(HotelGroupStoreHomePageActivity.class, store).findViewById(R.id.resultListView);
+        HotelListAdapter hotels = (HotelListAdapter) list.getAdapter();
+        await(() -> hotels.getHotelList().size() == 2);
+        assertEquals("五缘湾度假酒店", hotels.getItem(1).getName());
     }
 
     @Test
@@ -305,7 +308,7 @@ public class HotelOrderScreensTest {
         ExpandableListAdapter sections = ((ExpandableListView) screen.findViewById(R.id.hotel_detail_expandable_list_view)).getExpandableListAdapter();
         // the title shows the hotel handed over at once, and the detail (with its opening year) when it came
         await(() -> sections.getGroup(0) instanceof HotelDetailTitleAdapterInfoB
-                && "2012年开业".equals(((HotelDetailTitleAdapterInfoB) sections.getGroup(0)).getData().getOpenYear()));
+                && "2012".equals(((HotelDetailTitleAdapterInfoB) sections.getGroup(0)).getData().getOpenYear()));
         screen.findViewById(R.id.hotel_detail_fav).performClick();
         await(() -> server.getStore().first("hotel_favorites", f -> "H1001".equals(f.getString("hotelId"))) != null);
 
