@@ -13,6 +13,7 @@ import com.zt.base.BusObjectHelp;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.crn.util.CRNUtil;
 import com.zt.base.helper.BaseActivityHelper;
+import com.zt.base.helper.ZTABHelper;
 import com.zt.base.utils.SYLog;
 import com.zt.base.model.AddresseeModel;
 import com.zt.base.model.CodeNameModel;
@@ -175,7 +176,8 @@ public class TrainNavigator {
     static final String SEAT_SELECT = "com.zt.train.activity.SeatSelectActivity";
     static final String T6_LOGIN = "/train/12306Login";
     static final String TIMETABLE = "/train/scheduleQueryList";
-    static final String MONITOR_FORM = "com.weltarex.bus.BusMonitorTrainActivity";
+    static final String MONITOR_FORM = "com.zt.train.activity.MonitorInputActivityV2";
+    static final String MERGE_ROB_FORM = "com.zt.train.activity.MonitorInputActivityV3";
     static final String ORDER_DETAIL_T6 = "com.zt.train.activity.OrderDetailV1Activity";
     static final String ORDER_DETAIL = "com.zt.train.activity.DGOrderDetailActivity";
     static final String ORDER_DETAIL_PAGE = "/train/orderDetail";
@@ -188,6 +190,11 @@ public class TrainNavigator {
     public static final int REQUEST_INVOICE = 4130;
     public static final int REQUEST_ADDRESS = 4102;
     public static final int REQUEST_WECHAT_NOTIFICATION = 4131;
+
+    /** The monitor form's host: the merged grab form's (V3) where the merged grab is on, else V2. */
+    static String monitorForm() {
+        return ZTABHelper.isMergeRobB() ? MERGE_ROB_FORM : MONITOR_FORM;
+    }
 
     /** The monitors: in this app the train monitor screen of the bus app. */
     public static void openMonitorList(Activity activity, long orderId, int whereFrom, int type) {
@@ -368,7 +375,7 @@ public class TrainNavigator {
 
     /** The monitor form, filled from the monitor. */
     public static void openMonitor(Activity activity, Monitor monitor) {
-        start(activity, new Intent().setClassName(activity, MONITOR_FORM).putExtra("Monitor", monitor));
+        start(activity, new Intent().setClassName(activity, monitorForm()).putExtra("Monitor", monitor));
     }
 
     public static void openStationSelect(Fragment fragment, String fromName, String toName, boolean pickDeparture) {
@@ -492,7 +499,7 @@ public class TrainNavigator {
 
     /** The monitor form, filled from the monitor, on the page of the type (MONITOR, CLOUD_ROB). */
     public static void openMonitorEdit(Activity activity, Monitor monitor, boolean fromTransfer, String type) {
-        start(activity, new Intent().setClassName(activity, MONITOR_FORM).putExtra("Monitor", monitor)
+        start(activity, new Intent().setClassName(activity, monitorForm()).putExtra("Monitor", monitor)
                 .putExtra("opten_activity_tranfer_detail", fromTransfer).putExtra("type", type));
     }
 
@@ -904,7 +911,7 @@ public class TrainNavigator {
 
     /** The grab task's form; fromTransfer: opened from a transfer's detail. */
     public static void openMonitor(Activity activity, Monitor monitor, boolean fromTransfer) {
-        activity.startActivity(screen(activity, MONITOR_FORM).putExtra("Monitor", monitor)
+        activity.startActivity(screen(activity, monitorForm()).putExtra("Monitor", monitor)
                 .putExtra("opten_activity_tranfer_detail", fromTransfer));
     }
 
