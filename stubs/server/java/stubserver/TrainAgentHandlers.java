@@ -12,7 +12,7 @@ import java.util.Map;
  * The agent order's detail page calls (service "train"): paying (the payment gateway stand-in
  * answers that paying is not available, the order stays unpaid), the bound card check, the
  * reschedule grab offers and their append, and hotels at the trip's destination. Also describes
- * an order that rule/creat_order books, as trainAgentOrder/getOrderDetail reads it.
+ * an order that rule/creat_order or train/submitCloudOrder books, as trainAgentOrder/getOrderDetail reads it.
  */
 final class TrainAgentHandlers {
 
@@ -27,14 +27,34 @@ final class TrainAgentHandlers {
         server.register("train", "getHotelRecommend", TrainAgentHandlers::hotelRecommend);
     }
 
-    /** The new order of the user as the detail page reads it: its train, a ticket a passenger, unpaid. */
-    static void describeNewOrder(JSONObject order, JSONObject user) {
+    /**
+     * Keeps the user's new order of the type (DG booked, JL a cloud grab) from the form and train,
+     * as the detail pages read it; returns its number.
+     */
+    static String keepNewOrder(String orderType, JSONObject form, JSONObject train, JSONObject user, Store store) {
+        JSONObject order = new JSONObject(true).fluentPut("orderNumber", orderType + store.newId())
+                .fluentPut("orderType", orderType).fluentPut("form", form).fluentPut("train", train);
+        describeNewOrder(order, user, "JL".equals(orderType) ? "抢票中" : "待支付", store);
+        return store.add("train_agent_orders", order).getString("orderNumber");
+    }
+
+    /**
+     * Its train and alternatives, a ticket a passenger, its price, in its state (待支付 to be paid
+     * by its deadline, or a grab's 抢票中, nothing to pay yet).
+     */
+    private static void describeNewOrder(JSONObject order, JSONObject user, String state, Store store) {
         JSONObject form = order.getJSONObject("form");
         JSONObject train = order.getJSONObject("train");
         order.put("userID", user.getString("userID"));
         order.put("tyOrderNo", order.getString("orderNumber"));
-        order.put("orderStatusDesc", "待支付");
-        order.fluentPut("payFlag", 1).fluentPut("cancelFlag", 1).put("deleteFlag", 0);
+        order.put("orderStatusDesc", state);
+        order.fluentPut("payFlag", "待支付".equals(state) ? 1 : 0).fluentPut("cancelFlag", 1).put("deleteFlag", 0);
+        // an order to be paid is paid within 30 minutes (the page counts them down)
+        order.put("orderTimeoutDate", "待支付".equals(state) ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() + 30 * 60000)) : null);
+        order.fluentPut("alternativeDate", form.getString("alternativeDate"))
+                .fluentPut("alternativeTrainNumber", form.getString("alternativeTrainNumber"))
+                .put("alternativeSeatName", form.getString("alternativeSeatName"));
         order.put("trainInfo", new JSONObject(true).fluentPut("trainNo", form.getString("trainNumber"))
                 .fluentPut("fromStation", form.getString("fromName")).fluentPut("toStation", form.getString("toName"))
                 .fluentPut("fromDate", form.getString("fromDate")).fluentPut("fromTime", form.getString("fromTime"))
@@ -57,13 +77,43 @@ final class TrainAgentHandlers {
             tickets.add(new JSONObject(true).fluentPut("ticketId", i + 1)
                     .fluentPut("passengerName", passenger.getString("passengerName"))
                     .fluentPut("passengerType", passenger.getString("passengerType"))
-                    .fluentPut("seatType", form.getString("seatName")).fluentPut("orderStatus", "待支付"));
+                    .fluentPut("seatType", form.getString("seatName")).fluentPut("orderStatus", state));
         }
         order.put("ticketInfos", tickets);
+        order.put("priceDetail", priceDetail(form, train, tickets.size(), store));
         JSONArray progress = new JSONArray();
         progress.add(new JSONObject(true).fluentPut("key", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
                 .fluentPut("value", "订单已提交"));
         order.put("orderProgress", progress);
+    }
+
+    /**
+     * The order's price: each ticket at its seat's price on the order's train with the package
+     * chosen, and the append products chosen (bookingType P a ticket each, O once), as
+     * train_service_packages prices them.
+     */
+    private static JSONObject priceDetail(JSONObject form, JSONObject train, int tickets, Store store) {
+        JSONObject chosen = form.getJSONObject("appendProduct");
+        String packageId = chosen == null ? null : chosen.getString("packageId");
+        JSONArray products = chosen == null ? null : chosen.getJSONArray("productId");
+        JSONObject seat = train == null || train.getJSONArray("seats") == null ? null
+                : TrainHandlers.seatOf(train, form.getString("seatName"));
+        JSONArray detail = new JSONArray();
+        double total = priceLine(detail, "车票", seat == null ? 0 : seat.getDoubleValue("price"), tickets);
+        for (JSONObject item : store.all("train_service_packages")) {
+            if ("package".equals(item.getString("kind")) && item.getString("packageID").equals(packageId)) {
+                total += priceLine(detail, item.getString("packageTitle"), item.getDoubleValue("packagePrice"), tickets);
+            } else if (products != null && item.getString("appendID") != null && products.contains(item.getString("appendID"))) {
+                total += priceLine(detail, item.getString("appendTitle"), item.getDoubleValue("appendPrice"),
+                        "P".equals(item.getString("bookingType")) ? tickets : 1);
+            }
+        }
+        return new JSONObject(true).fluentPut("totalPrice", total).fluentPut("detail", detail);
+    }
+
+    private static double priceLine(JSONArray detail, String name, double price, int count) {
+        detail.add(new JSONObject(true).fluentPut("key", name).fluentPut("value", "¥" + price + "×" + count));
+        return price * count;
     }
 
     private static JSONObject order(JSONObject request, Store store, String number) throws BackendServer.ServiceException {

@@ -420,9 +420,27 @@ final class TrainHandlers {
         return monitor;
     }
 
-    private static JSONObject started(JSONObject monitor) {
+    /**
+     * The task with the payment it asks for (order "M" + its id): its speed packs at its pack price,
+     * due ("Y", with the speed-up and the plain option) while it has packs that no payment paid.
+     */
+    private static JSONObject started(JSONObject monitor, Store store) {
+        String orderNo = "M" + monitor.getString("monitorId");
+        int packs = monitor.getIntValue("speedPacks");
+        double price = Math.round(packs * monitor.getDoubleValue("packPrice") * 100) / 100.0;
+        String packsText = packs + "个加速包，共" + price + "元";
+        JSONObject speedUp = new JSONObject(true).fluentPut("payTitle", "加速抢票").fluentPut("payTypeCode", 1)
+                .fluentPut("payDescribe", packsText).fluentPut("payProductDescribe", packsText).fluentPut("needPay", true)
+                .fluentPut("isChecked", true).fluentPut("saleProductInfos", List.of(new JSONObject(true)
+                        .fluentPut("productCode", "speed" + packs).fluentPut("payProductDescribe", packsText)
+                        .fluentPut("isChecked", true)));
+        JSONObject plain = new JSONObject(true).fluentPut("payTitle", "普通抢票").fluentPut("payTypeCode", 0)
+                .fluentPut("payDescribe", "不购买加速包").fluentPut("payProductDescribe", "不购买加速包");
+        boolean due = packs > 0 && !BaseHandlers.paid(store, orderNo);
         JSONObject response = new JSONObject(true);
         response.put("monitor", monitor);
+        response.put("servicePay", new JSONObject(true).fluentPut("orderNo", orderNo).fluentPut("payFlag", due ? "Y" : "N")
+                .fluentPut("payOptions", due ? List.of(speedUp, plain) : null));
         return Reply.ok(response);
     }
 
@@ -439,11 +457,11 @@ final class TrainHandlers {
         String monitorId = id;
         store.remove("train_monitors", m -> m.getString("monitorId").equals(monitorId));
         monitor.put("status", MONITOR_RUNNING);
-        return started(store.add("train_monitors", monitor));
+        return started(store.add("train_monitors", monitor), store);
     }
 
     static JSONObject getMonitor(JSONObject request, Store store) throws BackendServer.ServiceException {
-        return started(findMonitor(request, store));
+        return started(findMonitor(request, store), store);
     }
 
     static JSONObject stopMonitor(JSONObject request, Store store) throws BackendServer.ServiceException {
@@ -482,16 +500,8 @@ final class TrainHandlers {
         if (user == null) {
             return ruleResult(-96, "请先登录", null);
         }
-        String orderNumber = "DG" + store.newId();
-        JSONObject order = new JSONObject(true);
-        order.put("orderNumber", orderNumber);
-        order.put("orderType", "DG");
-        order.put("form", form);
-        order.put("train", train);
-        TrainAgentHandlers.describeNewOrder(order, user);
-        store.add("train_agent_orders", order);
         JSONObject value = new JSONObject(true);
-        value.put("orderNumber", orderNumber);
+        value.put("orderNumber", TrainAgentHandlers.keepNewOrder("DG", form, train, user, store));
         return ruleResult(1, "", value);
     }
 

@@ -106,7 +106,10 @@ final class TrainRobHandlers {
         return Reply.ok(rates);
     }
 
-    /** Keeps a cloud grab order of the form (its passengers, contact mobile, train and seats). */
+    /**
+     * Keeps the signed-in user's cloud grab order of the form (its passengers, contact mobile, train
+     * and seats), grabbing (抢票中), as an agent order is kept.
+     */
     static JSONObject submitCloudOrder(JSONObject request, Store store) {
         JSONObject form = request.getJSONObject("submitOrder");
         if (form == null || array(form, "passengerList").isEmpty()) {
@@ -115,13 +118,11 @@ final class TrainRobHandlers {
         if (form.getString("userMobile") == null || form.getString("userMobile").isEmpty()) {
             return result(-1, "请填写联系手机", null);
         }
-        String orderNumber = "JL" + store.newId();
-        JSONObject order = new JSONObject(true);
-        order.put("orderNumber", orderNumber);
-        order.put("orderType", "JL");
-        order.put("form", form);
-        order.put("train", request.getJSONObject("train"));
-        store.add("train_agent_orders", order);
+        JSONObject user = BaseHandlers.userOrNull(request, store);
+        if (user == null) {
+            return result(-96, "请先登录", null);
+        }
+        String orderNumber = TrainAgentHandlers.keepNewOrder("JL", form, request.getJSONObject("train"), user, store);
         return result(1, "", new JSONObject(true).fluentPut("orderNumber", orderNumber).fluentPut("isNeedPay", false));
     }
 

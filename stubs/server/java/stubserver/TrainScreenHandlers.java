@@ -84,15 +84,23 @@ final class TrainScreenHandlers {
         return seat == null ? null : TrainHandlers.seatOf(train, seat.getString("name"));
     }
 
-    /** Type 1 (book now) while the seat has tickets, 2 (grab) when it has none. */
+    /**
+     * Type 2 (grab) when the seat has no tickets; with tickets, by the signed-in user's ticket
+     * office account: 1 (book now) on a verified account (status 1), 3 (the account's form, ZL) on
+     * one not verified yet, 4 (the agent's form, DG) when the user has none.
+     */
     static JSONObject bookType(JSONObject request, Store store) throws BackendServer.ServiceException {
         JSONObject seat = seedSeat(seedTrain(request, store), request.getJSONObject("seat"));
         if (seat == null) {
             throw TrainHandlers.refusal("请选择席别");
         }
-        boolean left = seat.getIntValue("amount") > 0;
-        return Reply.ok(new JSONObject(true).fluentPut("type", left ? 1 : 2).fluentPut("inWork", true)
-                .fluentPut("tips", left ? "余票" + seat.getIntValue("amount") + "张" : "已无余票，可抢票"));
+        String userId = BaseHandlers.currentUser(request, store).getString("userID");
+        JSONObject account = store.first("train_accounts", a -> userId.equals(a.getString("userID")));
+        int amount = seat.getIntValue("amount");
+        int type = amount <= 0 ? 2 : account == null ? 4 : account.getIntValue("status") == 1 ? 1 : 3;
+        String[] tips = {"余票" + amount + "张", "已无余票，可抢票", "12306账号核验通过后即可购票", "未绑定12306账号，由代购为您购票"};
+        return Reply.ok(new JSONObject(true).fluentPut("type", type).fluentPut("inWork", true)
+                .fluentPut("tips", tips[type - 1]));
     }
 
 

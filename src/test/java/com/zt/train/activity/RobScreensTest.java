@@ -69,6 +69,7 @@ public class RobScreensTest extends TrainScreenTest {
 
     @Test
     public void cloudGrabSubmitsTheOrderWithTheOtherTrainOfTheRouteChosen() throws Exception {
+        signIn();
         SubmitWeltarexOrderModel order = new SubmitWeltarexOrderModel();
         order.setTrainNumber("G101");
         order.setSeatName("二等座");
