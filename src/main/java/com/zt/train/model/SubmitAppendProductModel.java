@@ -8,8 +8,16 @@ public class SubmitAppendProductModel implements Serializable {
     private String packageId;
     private List<String> productId;
 
+    public String getPackageId() {
+        return packageId;
+    }
+
     public void setPackageId(String packageId) {
         this.packageId = packageId;
+    }
+
+    public List<String> getProductId() {
+        return productId;
     }
 
     public void setProductId(List<String> productId) {
