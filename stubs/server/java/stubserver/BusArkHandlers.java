@@ -35,10 +35,11 @@ final class BusArkHandlers {
         return arkAccount(request.getJSONObject("head"), store);
     }
 
-    /** The ark account whose login and password the object's userName and password are. */
+    /** The ark account whose login or mobile and password the object's userName and password are. */
     static JSONObject arkAccount(JSONObject names, Store store) throws BackendServer.ServiceException {
         String login = names == null ? null : names.getString("userName");
-        JSONObject user = login == null ? null : store.first("users", u -> login.equals(u.getString("login")));
+        JSONObject user = login == null ? null : store.first("users", u -> login.equals(u.getString("login"))
+                || login.equals(u.getString("mobilephone")));
         if (user == null || !user.getString("password").equals(names.getString("password"))) {
             throw new BackendServer.ServiceException(BaseHandlers.NOT_SIGNED_IN, "请先登录");
         }

@@ -39,9 +39,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Timer;
 
 import stubserver.BackendServer;
 
@@ -164,13 +166,25 @@ public class BusOrderInputActivityTest {
     }
 
     @Test
-    public void aSignedOutUserReachesTheFormWhichSignsInARegisteredMobile() throws Exception {
+    public void aSignedOutUserReachesTheFormWhichSignsInARegisteredMobileByCodeAndBooks() throws Exception {
         ARKApplication.getInstance().saveUser(null);
         BusOrderInputActivity form = openForm("K1001");
         choose(form, R.id.bus_input_passenger_input_empty_row, 0);
         Intent signIn = submit(form, "13800000001");
         assertEquals(BoudWeltaRexActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals("13800000001", signIn.getStringExtra("mobile"));
+
+        BoudWeltaRexActivity byCode = Robolectric.buildActivity(BoudWeltaRexActivity.class, signIn).setup().get();
+        byCode.findViewById(R.id.te_getcode_button).performClick();
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) byCode.findViewById(R.id.te_code_edit)).setText(server.getStore().first("verify_codes", c -> "13800000001".equals(c.getString("mobile"))).getString("code"));
+        byCode.findViewById(R.id.te_submit_button).performClick();
+        await(byCode::isFinishing);
+        ReflectionHelpers.<Timer>getField(byCode, "timer").cancel();
+        shadowOf(form).receiveResult(signIn, shadowOf(byCode).getResultCode(), shadowOf(byCode).getResultIntent());
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(BusOrderDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("zhangsan", server.getStore().first("ark_bus_orders", o -> true).getString("login"));
     }
 
     @Test
