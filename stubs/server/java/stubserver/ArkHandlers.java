@@ -588,7 +588,10 @@ final class ArkHandlers {
         return Reply.ok(detailOf(order, store));
     }
 
-    /** Whether the account's order may be cancelled (code -2 when the server does not hold it), or cancels it. */
+    /**
+     * Whether the account's order may be cancelled (code -2 when the server does not hold it), or cancels it,
+     * giving the tickets it took from a train of the 12306 stand-in back.
+     */
     private static JSONObject checkCancel(JSONObject request, Store store, boolean cancel) throws ServiceException {
         JSONObject order = orderOf(request, store, account(request, store, "userName"));
         if (order == null) {
@@ -600,6 +603,12 @@ final class ArkHandlers {
         }
         if (!cancel) {
             return Reply.ok("可以取消");
+        }
+        String trainNo = order.getString("trainNo");
+        JSONObject trip = order.getBooleanValue("t6") || store.first("trains", t -> t.getString("code").equals(trainNo)) != null ? null
+                : KyfwHandlers.arkTrip(store, trainNo, order.getString("fromStation"), order.getString("toStation"), day(order.getString("date")));
+        if (trip != null) {
+            KyfwHandlers.takeTickets(store, trip, seatOf(trip, order.getString("seatName")).getString("code"), -order.getJSONArray("tickets").size());
         }
         order.put("state", "cancelled");
         return Reply.ok("订单已取消");

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltarex.bus.ark.db.FavoriteStore;
@@ -102,8 +104,9 @@ public class OrderInputActivityTest {
     }
 
     @Test
-    public void fastBookingA12306TrainWithoutSigningInLoadsItsSeatAndOrdersItOnTheServer() {
+    public void fastBookingA12306TrainWithoutSigningInOrdersItOnTheServerAndCancellingGivesTheTicketBack() {
         T6TrainSelectActivity list = TrainListsTest.trainList("上海", "北京", ArkTestSupport.days(1), false);
+        String seatsBefore = seats(list);
         shadowOf((ListView) list.findViewById(R.id.ticket_list)).performItemClick(0);
         TrainBookActivity book = Robolectric.buildActivity(TrainBookActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ListView seats = book.findViewById(R.id.trainListView);
@@ -121,9 +124,22 @@ public class OrderInputActivityTest {
         assertEquals("硬座", text(form, R.id.order_terminal_area));
         assertEquals("160.8元", text(form, R.id.order_filght_price));
         choosePassengers(form, passenger("张三", "成人票", "11010519491231002X", "1949-12-31"));
-        submit(form, "13712345678");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, submit(form, "13712345678")).setup().get();
         assertEquals("T110", server.getStore().first("ark_orders", o -> true).getString("trainNo"));
         assertEquals(99, server.getStore().first("kyfw_seats", r -> "1".equals(r.getString("seatCode"))).getJSONArray("legs").getIntValue(0));
+
+        await(() -> text(detail, R.id.orderStatusText).equals("等待支付"));
+        detail.findViewById(R.id.cancelButton).performClick();
+        ArkTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+        await(() -> text(detail, R.id.orderStatusText).equals("已取消"));
+        detail.countdownTimer.cancel();
+        assertEquals(seatsBefore, seats(TrainListsTest.trainList("上海", "北京", ArkTestSupport.days(1), false)));
+    }
+
+    /** The seats and tickets left the 12306 list shows for its first train. */
+    private static String seats(T6TrainSelectActivity list) {
+        ListView trains = list.findViewById(R.id.ticket_list);
+        return ((TextView) trains.getAdapter().getView(0, null, trains).findViewById(R.id.ark_train_seats)).getText().toString();
     }
 
     @Test
