@@ -137,6 +137,7 @@ final class FlightMonitorHandlers {
         monitor.put("deleteFlag", true);
         monitor.put("tripDesc", request.getString("departureCityName") + "-" + request.getString("arrivalCityName"));
         monitor.put("departureDateDesc", request.getString("departureDateRange"));
+        monitor.put("preferences", request.getString("departureDateRange"));
         monitor.put("acceptablePriceDesc", "¥" + Math.round(request.getDoubleValue("acceptablePrice")) + "以下");
         Object[] lowest = lowest(store, request);
         if (lowest != null) {

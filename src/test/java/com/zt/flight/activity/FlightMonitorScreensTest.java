@@ -81,6 +81,7 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
         rows.layout(0, 0, 1000, 2000);
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
         assertEquals("上海 - 北京", ((TextView) row.itemView.findViewById(R.id.flight_monitor_route)).getText().toString());
+        assertEquals(monday, ((TextView) row.itemView.findViewById(R.id.flight_monitor_date)).getText().toString());
 
         row.itemView.findViewById(R.id.flight_monitor_action).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
