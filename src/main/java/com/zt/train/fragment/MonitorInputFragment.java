@@ -875,7 +875,7 @@ public class MonitorInputFragment extends BaseFragment implements View.OnClickLi
                 TrainNavigator.openPassengerPicker(this);
                 addUmentEventWatch("HBAP_12306");
             } else {
-                TrainNavigator.openPassengerInput(getActivity(), (ArrayList<Passenger>) null, "JL");
+                TrainNavigator.openPassengerInput(getActivity(), passengers, "JL");
             }
         }
     }
@@ -1412,7 +1412,7 @@ public class MonitorInputFragment extends BaseFragment implements View.OnClickLi
                 if (resultCode == Activity.RESULT_OK) {
                     TrainNavigator.openPassengerSelect(getActivity(), passengers);
                 } else {
-                    TrainNavigator.openPassengerInput(getActivity(), (ArrayList<Passenger>) null, "JL");
+                    TrainNavigator.openPassengerInput(getActivity(), passengers, "JL");
                 }
             }
 

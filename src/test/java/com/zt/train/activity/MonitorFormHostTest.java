@@ -77,12 +77,17 @@ public class MonitorFormHostTest extends TrainScreenTest {
 
     /** Taps the form's add-passenger entry, types 李四 in the editor it opens and hands its answer to the form. */
     private static void typePassenger(FragmentActivity form, View root) throws Exception {
+        typePassenger(form, root, "李四", "110101199003070038");
+    }
+
+    /** Taps the form's add-passenger entry, types the name and ID in the editor it opens and hands its answer to the form. */
+    private static void typePassenger(FragmentActivity form, View root, String name, String idNo) throws Exception {
         ZTSharePrefs.getInstance().putBoolean("monitor_first_edit_passenger", false); // no 12306 login offered
         root.findViewById(R.id.txtAddPassenger).performClick();
         Intent request = request(form, PassengerEditActivity.class);
         PassengerEditActivity editor = open(request);
-        ((EditLayout) editor.findViewById(R.id.passenger_edit_name)).setEditText("李四");
-        ((EditLayout) editor.findViewById(R.id.passenger_edit_id_no)).setEditText("110101199003070038");
+        ((EditLayout) editor.findViewById(R.id.passenger_edit_name)).setEditText(name);
+        ((EditLayout) editor.findViewById(R.id.passenger_edit_id_no)).setEditText(idNo);
         editor.findViewById(R.id.submit).performClick();
         await(() -> shadowOf(editor).getResultIntent() != null);
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
@@ -92,15 +97,20 @@ public class MonitorFormHostTest extends TrainScreenTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void plainGrabFormTakesTheTypedPassengerAndThePickedSeat() throws Exception {
+    /** D321's 动卧 抢票 answered with 普通抢票 (the plain grab form, MonitorInputFragment); its host screen. */
+    private static FragmentActivity openPlainGrabForm() throws Exception {
         TrainBookActivity page = grabTheSleeperOfD321(shown -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         ArrayList<View> plain = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(plain, "普通抢票", View.FIND_VIEWS_WITH_TEXT);
         ((View) plain.get(0).getParent().getParent()).performClick();
-        FragmentActivity form = open(shadowOf(page).getNextStartedActivity());
+        return open(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void plainGrabFormTakesTheTypedPassengerAndThePickedSeat() throws Exception {
+        FragmentActivity form = openPlainGrabForm();
         View root = form.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals("动卧", text(root, R.id.txtSeatName));
 
@@ -117,6 +127,18 @@ public class MonitorFormHostTest extends TrainScreenTest {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         String shown = text(root, R.id.txtSeatName);
         assertTrue(shown, shown.contains("动卧") && shown.contains("二等座"));
+    }
+
+    @Test
+    public void plainGrabFormKeepsBothTypedPassengers() throws Exception {
+        FragmentActivity form = openPlainGrabForm();
+        View root = form.getSupportFragmentManager().getFragments().get(0).getView();
+        typePassenger(form, root);
+        typePassenger(form, root, "王五", "110101199005010012");
+        android.widget.ListAdapter passengers = ((ListView) root.findViewById(R.id.listPassenger)).getAdapter();
+        assertEquals(2, passengers.getCount());
+        assertEquals("李四", ((Passenger) passengers.getItem(0)).getName());
+        assertEquals("王五", ((Passenger) passengers.getItem(1)).getName());
     }
 
     @Test
