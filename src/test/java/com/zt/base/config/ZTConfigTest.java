@@ -44,8 +44,8 @@ public class ZTConfigTest {
     public void seatMapsGoBothWays() {
         Map<String, String> byCode = ZTConfig.getSeatMap(true);
         Map<String, String> byName = ZTConfig.getSeatMap(false);
-        assertEquals("二等座", byCode.get("edz"));
-        assertEquals("edz", byName.get("二等座"));
+        assertEquals("二等座", byCode.get("O"));
+        assertEquals("O", byName.get("二等座"));
         assertEquals(byCode.size(), byName.size());
     }
 

@@ -39,10 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.BackendServer;
 
 /** The grab and agent orders the backend keeps, each followed from the screen that makes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,10 +150,44 @@ public class GrabAndAgentOrderJobsTest extends TrainScreenTest {
         assertEquals(1, rows.size());
     }
 
+    @Test
+    public void sleeperOfK51IsOneOnItsPageItsFormAndTheGrabTheFormHandsOn() throws Exception {
+        signIn();
+        server.getStore().first("train_accounts", a -> "U1001".equals(a.getString("userID"))).put("status", 0);
+        TrainQuery query = new TrainQuery(station("北京", "BJP"), station("济南", "JNK"),
+                LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.FRIDAY)).toString());
+        query.setTrainNo("K51");
+        TrainBookActivity page = bookFirstSeat(query);
+        assertEquals("选上下铺", ((TextView) page.findViewById(R.id.btnPersonalTailor)).getText().toString());
+
+        TBOrderInputActivity form = Robolectric.buildActivity(TBOrderInputActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        View root = form.getSupportFragmentManager().findFragmentByTag("ZL").getView();
+        assertTrue(root.findViewById(R.id.zl_book_tips).isShown());
+        // 12306 gives the seat away as it is booked: the form offers to grab it
+        server.register("train", "createOrder", (r, s) -> {
+            throw new BackendServer.ServiceException(991311, "硬卧已无余票");
+        });
+        root.findViewById(R.id.zl_book_submit).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "抢位失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        FragmentActivity monitorForm = Robolectric.buildActivity(MonitorInputActivityV2.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        View monitor = monitorForm.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("硬卧", ((TextView) monitor.findViewById(R.id.txtSeatName)).getText().toString());
+    }
+
     /** Taps the first seat of G101 on its train page; the form it opens by the booking type. */
     private Intent bookFirstSeat() throws Exception {
         TrainQuery query = TrainBookActivityTest.query();
         query.setTrainNo("G101");
+        return shadowOf(bookFirstSeat(query)).getNextStartedActivity();
+    }
+
+    /** Taps the first seat of the query's train on its train page, which opens the form the booking type names; the page. */
+    private TrainBookActivity bookFirstSeat(TrainQuery query) throws Exception {
         AtomicReference<Train> train = new AtomicReference<>();
         MonitorService.getInstance().queryTrain(query, new ZTCallbackBase<Train>() {
             @Override
@@ -165,8 +204,7 @@ public class GrabAndAgentOrderJobsTest extends TrainScreenTest {
         await(() -> seats.getCount() > 0);
         seats.getView(0, null, list).findViewById(R.id.btnSeatBook).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent form = shadowOf(screen).getNextStartedActivity();
-        assertEquals(TBOrderInputActivity.class.getName(), form.getComponent().getClassName());
-        return form;
+        assertEquals(TBOrderInputActivity.class.getName(), shadowOf(screen).peekNextStartedActivity().getComponent().getClassName());
+        return screen;
     }
 }
