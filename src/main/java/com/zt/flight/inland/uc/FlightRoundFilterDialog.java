@@ -311,7 +311,7 @@ public class FlightRoundFilterDialog extends Dialog {
                 }
                 // Rebuilds the label from its two times, dropping anything past index 12, before
                 // marking it. Example: "06:00--12:00" becomes "06:00--12:00U" when no outbound
-                // flight departs in that range.
+                // flight departs in that range, and "06:00--12:00" again once one does.
                 String timeException = s.substring(0, 5) + "--" + s.substring(7, 12);
 
                 if (hasNoFlightInTime(timeException, fromFlights)) {
@@ -319,6 +319,8 @@ public class FlightRoundFilterDialog extends Dialog {
                     // the loop walks the list.
                     departureTimeOptions.remove(i);
                     departureTimeOptions.add(i, timeException + "U");
+                } else {
+                    departureTimeOptions.set(i, timeException);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.zt.flight.inland.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.zt.base.calender.DayDescriptor;
 import com.zt.base.calender.MonthDescriptor;
 import com.zt.base.model.flight.FlightModel;
 import com.zt.base.model.flight.FlightQueryModel;
+import com.zt.base.uc.IcoView;
 import com.zt.base.utils.uri.URIUtil;
 import com.zt.flight.activity.FlightDatePickActivity;
 import com.zt.flight.activity.FlightDetailActivity;
@@ -43,9 +45,14 @@ import java.time.temporal.TemporalAdjusters;
 public class FlightRoundTripListActivityTest extends FlightTestSupport {
 
     private FlightRoundTripListActivity open() throws Exception {
+        return open(1);
+    }
+
+    /** Out on the Tuesday, back backAfter days later. */
+    private FlightRoundTripListActivity open(int backAfter) throws Exception {
         LocalDate tuesday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
         String search = "{\"departCityName\":\"上海\",\"departCityCode\":\"SHA\",\"arriveCityName\":\"北京\","
-                + "\"arriveCityCode\":\"BJS\",\"departDate\":\"" + tuesday + "\",\"nextDepartDate\":\"" + tuesday.plusDays(1) + "\"}";
+                + "\"arriveCityCode\":\"BJS\",\"departDate\":\"" + tuesday + "\",\"nextDepartDate\":\"" + tuesday.plusDays(backAfter) + "\"}";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         URIUtil.openURI(host, "/flight/flightRoundListPage?scriptData=" + Uri.encode(search));
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -135,6 +142,32 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
         dialog.findViewById(R.id.txtOk).performClick();
         assertEquals(1, rows(page, R.id.flight_round_list_from_content).getAdapter().getItemCount());
         assertEquals("东方航空 MU5101 ¥1270", row(page, R.id.flight_round_list_from_content, 0));
+    }
+
+    @Test
+    public void timeRangesWithAFlightCanBeTickedAfterANewReturnDayAndNarrowTheList() throws Exception {
+        // back the same day: only MU5101 lands before MU5102 leaves, so no way out leaves 12:00-18:00
+        FlightRoundTripListActivity page = open(0);
+        page.findViewById(R.id.lay_flight_round_list_to_date).performClick();
+        Intent calendar = shadowOf(page).getNextStartedActivity();
+        FlightDatePickActivity picker = Robolectric.buildActivity(FlightDatePickActivity.class, calendar).setup().get();
+        LocalDate tuesday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
+        picker.onDaySelected(java.sql.Date.valueOf(tuesday.plusDays(1)), false);
+        shadowOf(page).receiveResult(calendar, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // back the next day: CA1858 (13:30) joins, with MU5102 (10:00) back
+        waitFor(() -> "¥1130".equals(total(page)));
+
+        page.findViewById(R.id.lay_flight_round_list_title_filter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView outTimes = dialog.findViewById(R.id.filterList);
+        outTimes.getAdapter().getView(3, null, outTimes).performClick();
+        ListView returnTimes = dialog.findViewById(R.id.filterList2);
+        returnTimes.getAdapter().getView(2, null, returnTimes).performClick();
+        assertTrue(((IcoView) returnTimes.getAdapter().getView(2, null, returnTimes)
+                .findViewById(R.id.flight_filter_option_check)).isSelect());
+        dialog.findViewById(R.id.txtOk).performClick();
+        assertEquals(1, rows(page, R.id.flight_round_list_from_content).getAdapter().getItemCount());
+        assertEquals("国际航空 CA1858 ¥1130", row(page, R.id.flight_round_list_from_content, 0));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class FlightRoundListItemPresenterKT implements FlightRoundListContract.F
     private final FlightRoundListContract2.FlightRoundListView page;
     private final FlightPageCallback callback;
     private FlightQuery query;
-    private List<Flight> flights = new ArrayList<>();
+    private List<Flight> flights;
     private final List<Flight> shown = new ArrayList<>();
     private Flight selected;
     private boolean asc = true;
@@ -95,7 +95,7 @@ public class FlightRoundListItemPresenterKT implements FlightRoundListContract.F
     @Override
     public void clearData() {
         DeliveryRequestManager.getInstance().breakCallback(callId);
-        flights = new ArrayList<>();
+        flights = null;
         shown.clear();
         selected = null;
         view.showSkeletonView();
