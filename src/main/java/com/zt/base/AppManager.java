@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Keeps the app's open activities in start order: BaseActivity adds itself in onCreate and
- * removes itself in onDestroy, so the last entry is the one in front.
+ * removes itself in onDestroy, so the last entry not finishing is the one in front.
  */
 public class AppManager {
 
@@ -32,10 +32,15 @@ public class AppManager {
     }
 
     /**
-     * The activity started last that is still open, or null when none is.
+     * The activity started last that is still open (not finishing), or null when none is.
      */
     public Activity currentActivity() {
-        return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            if (!activityStack.get(i).isFinishing()) {
+                return activityStack.get(i);
+            }
+        }
+        return null;
     }
 
     /**
