@@ -88,7 +88,10 @@ public class StartArk {
             }
             Screens.settle();
             ShadowActivity.IntentForResult login = shadowOf(seats).getNextStartedActivityForResult();
-            if (login == null) {
+            if (!((com.weltarex.bus.ark.TrainBookActivity) seats).isBeforeCutoff()) {
+                // past the day's booking cutoff (the setting bookTimeLimit) the page says so and books nothing
+                System.out.println("\nbooking closed: " + shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+            } else if (login == null) {
                 Screens.show("train seats after booking", seats);
             } else {
                 signIn12306(store, open(login.intent));
