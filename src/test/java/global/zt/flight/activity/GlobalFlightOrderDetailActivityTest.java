@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import stubserver.Store;
 
@@ -26,7 +27,7 @@ public class GlobalFlightOrderDetailActivityTest extends FlightTestSupport {
 
     @Test
     public void unpaidOrderShowsItsFlightAndPriceWithPayAndCancel() throws Exception {
-        String created = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        String created = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         Store store = server.getStore();
         store.add("flight_orders", JSON.parseObject("{\"orderNumber\":\"FL77\",\"userID\":\"U1001\",\"state\":\"unpaid\","
                 + "\"orderPrice\":700,\"createTime\":\"" + created + "\",\"passengers\":[{\"passengerName\":\"张三\"}],"
