@@ -52,14 +52,7 @@ public class DGOrderInputActivityTest extends TrainScreenTest {
         day.add(Calendar.DATE, days);
         query = new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), DateUtil.formatDate(day));
         query.setOrderType(orderType);
-        List<Train> found = new ArrayList<>();
-        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
-            @Override
-            public void onSuccess(List<Train> trains) {
-                found.addAll(trains);
-            }
-        });
-        await(() -> !found.isEmpty());
+        List<Train> found = trains(query);
         train = found.get(0);
         seat = train.getSeats().get(0);
         List<ServicePackageModel> packages = new ArrayList<>();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.Passenger;
@@ -21,7 +20,6 @@ import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.widget.EditLayout;
 import com.zt.train.R;
 import com.zt.train6.model.Monitor;
-import com.zt.train6.service.MonitorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +39,7 @@ public class MonitorFormHostTest extends TrainScreenTest {
     private static TrainBookActivity grabTheSleeperOfD321(java.util.function.Predicate<TrainBookActivity> answered)
             throws Exception {
         TrainQuery query = new TrainQuery(station("北京", "BJP"), station("上海", "SHH"), LocalDate.now().plusDays(3).toString());
-        List<Train> found = new ArrayList<>();
-        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
-            @Override
-            public void onSuccess(List<Train> trains) {
-                found.addAll(trains);
-            }
-        });
-        await(() -> !found.isEmpty());
+        List<Train> found = trains(query);
         Intent intent = new Intent().putExtra("trainQuery", query).putExtra("train", found.get(0));
         TrainBookActivity page = Robolectric.buildActivity(TrainBookActivity.class, intent).setup().get();
         ListView list = ((com.zt.base.refresh.UIListRefreshView) page.findViewById(R.id.refreshListView)).getRefreshListView();

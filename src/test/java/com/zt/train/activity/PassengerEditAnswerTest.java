@@ -13,21 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.base.widget.EditLayout;
 import com.zt.train.R;
-import com.zt.train6.service.MonitorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -41,14 +38,7 @@ public class PassengerEditAnswerTest extends TrainScreenTest {
         Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
         day.add(Calendar.DATE, 1);
         TrainQuery query = new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), DateUtil.formatDate(day));
-        List<Train> found = new ArrayList<>();
-        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
-            @Override
-            public void onSuccess(List<Train> trains) {
-                found.addAll(trains);
-            }
-        });
-        await(() -> !found.isEmpty());
+        List<Train> found = trains(query);
         return Robolectric.buildActivity(TBOrderInputActivity.class, new Intent().putExtra("cq", query)
                 .putExtra("train", found.get(0)).putExtra("seat", found.get(0).getSeats().get(0)).putExtra("type", "DG"))
                 .setup().get();

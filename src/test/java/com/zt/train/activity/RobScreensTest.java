@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.model.Passenger;
 import com.zt.base.model.PassengerModel;
 import com.zt.base.model.train6.Train;
@@ -28,7 +27,6 @@ import com.zt.train.model.OrderInfo;
 import com.zt.train.model.SubmitPassengerModel;
 import com.zt.train.model.SubmitWeltarexOrderModel;
 import com.zt.train6.model.Monitor;
-import com.zt.train6.service.MonitorService;
 import com.zt.train6.model.ServicePayInfo;
 import com.zt.train6.model.ServicePayResponse;
 
@@ -147,14 +145,7 @@ public class RobScreensTest extends TrainScreenTest {
     public void cloudGrabFormOfATrainsSeatSubmitsThemWithThePickedPassenger() throws Exception {
         signIn();
         TrainQuery query = new TrainQuery(station("济南西", "JGK"), station("南京南", "NKH"), tomorrow());
-        List<Train> found = new ArrayList<>();
-        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
-            @Override
-            public void onSuccess(List<Train> trains) {
-                found.addAll(trains);
-            }
-        });
-        await(() -> found.size() == 2);
+        List<Train> found = trains(query);
         Train d321 = found.get(1);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TrainNavigator.startCloudRob(host, query, d321, d321.getSeats().get(1), false);

@@ -81,14 +81,7 @@ public class TrainJointsTest extends TrainScreenTest {
         Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
         day.add(Calendar.DATE, 1);
         TrainQuery query = new TrainQuery(station("北京", "BJP"), station("上海", "SHH"), DateUtil.formatDate(day));
-        List<Train> found = new ArrayList<>();
-        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
-            @Override
-            public void onSuccess(List<Train> trains) {
-                found.addAll(trains);
-            }
-        });
-        await(() -> !found.isEmpty());
+        List<Train> found = trains(query);
         Intent book = new Intent().putExtra("cq", query).putExtra("train", found.get(0))
                 .putExtra("seat", found.get(0).getSeats().get(0)).putExtra("type", "ZL");
         ZTSharePrefs.getInstance().putString("zl_last_book_passengers", null); // a new user: no last booking

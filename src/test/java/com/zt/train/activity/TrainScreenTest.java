@@ -2,15 +2,21 @@ package com.zt.train.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.login.CodeSignIn;
 import com.zt.base.model.Station;
 import com.zt.base.utils.PubFun;
+import com.zt.base.model.train6.Train;
+import com.zt.base.model.train6.TrainQuery;
+import com.zt.train6.service.MonitorService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ctrip.business.login.CTLoginManager;
@@ -47,6 +53,19 @@ public abstract class TrainScreenTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** The trains the backend finds for the query. */
+    protected static List<Train> trains(TrainQuery query) throws InterruptedException {
+        List<Train> found = new ArrayList<>();
+        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
+            @Override
+            public void onSuccess(List<Train> trains) {
+                found.addAll(trains);
+            }
+        });
+        await(() -> !found.isEmpty());
+        return found;
     }
 
     protected static Station station(String name, String code) {

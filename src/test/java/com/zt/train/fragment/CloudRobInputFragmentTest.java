@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.model.PassengerModel;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
@@ -23,7 +22,6 @@ import com.zt.train.R;
 import com.zt.train.activity.TrainScreenTest;
 import com.zt.train.model.SubmitWeltarexOrderModel;
 import com.zt.train6.model.Monitor;
-import com.zt.train6.service.MonitorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +56,7 @@ public class CloudRobInputFragmentTest extends TrainScreenTest {
         View root = fragment.getView();
 
         // the train picker gives back D321 of the route's trains
-        List<Train> found = new ArrayList<>();
-        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
-            @Override
-            public void onSuccess(List<Train> trains) {
-                found.addAll(trains);
-            }
-        });
-        await(() -> found.size() == 2);
+        List<Train> found = trains(query);
         ArrayList<Train> picked = new ArrayList<>(Collections.singletonList(found.get(1)));
         fragment.onActivityResult(4113, Activity.RESULT_OK, new Intent().putExtra("selectTrainModels", picked)
                 .putExtra("selectTrainNames", new HashSet<>(Collections.singleton("D321"))));

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.model.Passenger;
 import com.zt.base.model.PassengerModel;
 import com.zt.base.model.train6.Order;
@@ -21,7 +20,6 @@ import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.train.R;
 import com.zt.train.activity.TrainScreenTest;
-import com.zt.train6.service.MonitorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +42,7 @@ public class TBOrderInputFragmentsTest extends TrainScreenTest {
 
     /** G101, the first train of the route. */
     private static Train firstTrain(TrainQuery query) throws Exception {
-        List<Train> found = new ArrayList<>();
-        MonitorService.getInstance().queryTrains(query, new ZTCallbackBase<List<Train>>() {
-            @Override
-            public void onSuccess(List<Train> trains) {
-                found.addAll(trains);
-            }
-        });
-        await(() -> found.size() == 2);
+        List<Train> found = trains(query);
         return found.get(0);
     }
 
