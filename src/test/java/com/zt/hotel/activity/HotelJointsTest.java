@@ -87,7 +87,9 @@ public class HotelJointsTest {
         await(() -> text(detail.getWindow().getDecorView(), R.id.hotel_order_detail_hotel_name).length() > 0);
         detail.findViewById(R.id.hotel_detail_bottom_cancel).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> order.getIntValue("orderState") == 7);
+        // the list is told once the app has the cancel's reply, which comes after the store has changed
+        androidx.fragment.app.Fragment orders = controller.get().getSupportFragmentManager().findFragmentById(R.id.flayContent);
+        await(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(orders, "needRefresh"));
         controller.resume();
         await(() -> "已退款".equals(text(list.getView(0, null, listView), R.id.hotel_order_item_state)));
     }
