@@ -493,7 +493,7 @@ final class ArkHandlers {
     }
     private static final String[] STATUS_TEXT = {"已取消", "等待支付", "已完成"};
 
-    /** The coach and seat of the i-th ticket of a paid order: those 12306 gave, else the ones the server gives. */
+    /** The coach and seat of the i-th ticket of an order, held from its booking on: those 12306 gave, else the ones the server gives. */
     static String[] seat(JSONObject order, int i) {
         JSONObject ticket = order.getJSONArray("tickets").getJSONObject(i);
         return ticket.containsKey("chexiang") ? new String[]{ticket.getString("chexiang"), ticket.getString("zuoxihao")}
@@ -510,14 +510,9 @@ final class ArkHandlers {
         JSONArray kept = order.getJSONArray("tickets");
         for (int i = 0; i < kept.size(); i++) {
             JSONObject ticket = new JSONObject(new HashMap<>(kept.getJSONObject(i)));
-            if (state != TICKETED) {
-                ticket.remove("chexiang");
-                ticket.remove("zuoxihao");
-            } else {
-                String[] seat = seat(order, i);
-                ticket.put("chexiang", seat[0]);
-                ticket.put("zuoxihao", seat[1]);
-            }
+            String[] seat = seat(order, i);
+            ticket.put("chexiang", seat[0]);
+            ticket.put("zuoxihao", seat[1]);
             tickets.add(ticket);
             names.add(ticket.getString("name"));
             contacts.add(ticket.getString("name") + ":" + ticket.getString("priceText"));

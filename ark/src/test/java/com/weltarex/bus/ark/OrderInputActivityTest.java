@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,12 +124,18 @@ public class OrderInputActivityTest {
         assertEquals("T110", text(form, R.id.order_filght_name));
         assertEquals("硬座", text(form, R.id.order_terminal_area));
         assertEquals("160.8元", text(form, R.id.order_filght_price));
-        choosePassengers(form, passenger("张三", "成人票", "11010519491231002X", "1949-12-31"));
+        choosePassengers(form, passenger("张三", "成人票", "11010519491231002X", "1949-12-31"),
+                passenger("李四", "成人票", "110101198506120039", "1985-06-12"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, submit(form, "13712345678")).setup().get();
         assertEquals("T110", server.getStore().first("ark_orders", o -> true).getString("trainNo"));
-        assertEquals(99, server.getStore().first("kyfw_seats", r -> "1".equals(r.getString("seatCode"))).getJSONArray("legs").getIntValue(0));
+        assertEquals(98, server.getStore().first("kyfw_seats", r -> "1".equals(r.getString("seatCode"))).getJSONArray("legs").getIntValue(0));
 
         await(() -> text(detail, R.id.orderStatusText).equals("等待支付"));
+        LinearLayout rows = detail.findViewById(R.id.ticketListContainer);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(((TextView) rows.getChildAt(i).findViewById(R.id.seatLocationText)).getText().toString().matches("\\d+车\\d+号"));
+        }
         detail.findViewById(R.id.cancelButton).performClick();
         ArkTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         await(() -> text(detail, R.id.orderStatusText).equals("已取消"));
