@@ -101,7 +101,7 @@ public class MergeDGPassengerRobInputFragment extends MergeRobInputFragment {
     @Override
     protected void addPassenger() {
         ZTSharePrefs.getInstance().putBoolean("monitor_first_edit_passenger", false);
-        TrainNavigator.openPassengerPicker(getActivity(), passengers, "JL");
+        TrainNavigator.openAddPassenger(getActivity(), passengers, "JL");
     }
 
     @Override

@@ -399,8 +399,9 @@ public class TrainNavigator {
         }
     }
 
+    /** The grab pages' passengers to pick (TBDGSelectPassengerActivity); they come back as "result" of type "DG". */
     public static void openAddPassenger(Activity activity, ArrayList<PassengerModel> selected, String orderType) {
-        showPassengerList(activity, selected, orderType);
+        openPassengerList(activity, selected, orderType, null);
     }
 
     /** A new passenger of the ticket type (a child) typed in; it comes back as "passengerModel". */

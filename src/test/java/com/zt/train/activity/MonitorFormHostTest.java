@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.Passenger;
+import com.zt.base.model.PassengerModel;
 import com.zt.base.model.train6.Train;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.widget.EditLayout;
@@ -84,6 +85,37 @@ public class MonitorFormHostTest extends TrainScreenTest {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
     }
 
+    /** Taps the form's add-passenger entry, ticks the first passenger (张三) in the picker it opens and hands its answer to the form. */
+    private static void pickPassenger(FragmentActivity form, View root) throws Exception {
+        root.findViewById(R.id.txtAddPassenger).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity picker = open(request);
+        ListView list = picker.findViewById(R.id.listPassenge);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).performClick();
+        picker.findViewById(R.id.flay_title_right).performClick();
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** The settings' value for the key while the job runs. */
+    private static void withSetting(String key, Object value, ThrowingRunnable job) throws Exception {
+        java.lang.reflect.Field field = ZTConfig.class.getDeclaredField("settings");
+        field.setAccessible(true);
+        ZTConfig.getString(key);
+        org.json.JSONObject settings = (org.json.JSONObject) field.get(null);
+        settings.put(key, value);
+        try {
+            job.run();
+        } finally {
+            settings.remove(key);
+        }
+    }
+
+    private interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -130,6 +162,32 @@ public class MonitorFormHostTest extends TrainScreenTest {
         assertEquals(2, passengers.getCount());
         assertEquals("李四", ((Passenger) passengers.getItem(0)).getName());
         assertEquals("王五", ((Passenger) passengers.getItem(1)).getName());
+    }
+
+    @Test
+    public void cloudGrabPageTakesThePickedPassenger() throws Exception {
+        signIn();
+        withSetting("monitor_book_type", "CLOUD_ROB", () -> {
+            FragmentActivity form = openPlainGrabForm();
+            View root = form.getSupportFragmentManager().findFragmentByTag("CLOUD_ROB").getView();
+            pickPassenger(form, root);
+            ListView passengers = root.findViewById(R.id.listPassenger);
+            assertEquals("张三", ((PassengerModel) passengers.getAdapter().getItem(0)).getPassengerName());
+        });
+    }
+
+    @Test
+    public void mergedCloudGrabPageTakesThePickedPassenger() throws Exception {
+        signIn();
+        withSetting("monitor_book_type", "CLOUD_ROB", () -> withSetting("ab_test",
+                new org.json.JSONObject().put("merge_rob", "B"), () -> {
+            TrainBookActivity page = grabTheSleeperOfD321(shown -> shadowOf(shown).peekNextStartedActivity() != null);
+            FragmentActivity form = open(shadowOf(page).getNextStartedActivity());
+            View root = form.getSupportFragmentManager().findFragmentByTag("CLOUD_ROB").getView();
+            pickPassenger(form, root);
+            ListView passengers = root.findViewById(R.id.listPassenger);
+            assertEquals("张三", ((PassengerModel) passengers.getAdapter().getItem(0)).getPassengerName());
+        }));
     }
 
     @Test
