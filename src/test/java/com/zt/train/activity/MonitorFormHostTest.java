@@ -193,12 +193,7 @@ public class MonitorFormHostTest extends TrainScreenTest {
     @Test
     public void mergedGrabFormReachesItsConfirmation() throws Exception {
         signIn();
-        java.lang.reflect.Field field = ZTConfig.class.getDeclaredField("settings");
-        field.setAccessible(true);
-        ZTConfig.getString("ab_test");
-        org.json.JSONObject settings = (org.json.JSONObject) field.get(null);
-        settings.put("ab_test", new org.json.JSONObject().put("merge_rob", "B"));
-        try {
+        withSetting("ab_test", new org.json.JSONObject().put("merge_rob", "B"), () -> {
             TrainBookActivity page = grabTheSleeperOfD321(shown -> shadowOf(shown).peekNextStartedActivity() != null);
             FragmentActivity form = open(shadowOf(page).getNextStartedActivity());
             View root = form.getSupportFragmentManager().getFragments().get(0).getView();
@@ -211,8 +206,6 @@ public class MonitorFormHostTest extends TrainScreenTest {
             assertEquals(MergeRobSuccessRateActivity.class.getName(), confirmation.getComponent().getClassName());
             Monitor monitor = (Monitor) confirmation.getSerializableExtra("monitor");
             assertEquals("李四", monitor.getPassengers().get(0).getName());
-        } finally {
-            settings.remove("ab_test");
-        }
+        });
     }
 }
