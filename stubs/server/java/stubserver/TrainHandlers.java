@@ -24,6 +24,8 @@ final class TrainHandlers {
     /** Monitor states (Monitor.STATUS_*). */
     static final int MONITOR_STOPPED = 0;
     static final int MONITOR_RUNNING = 2;
+    /** The seat was sold out meanwhile: the booking form offers to grab it. */
+    static final int SEAT_LOST = 991311;
 
     private TrainHandlers() {
     }
@@ -262,7 +264,7 @@ final class TrainHandlers {
         JSONObject seed = store.first("trains", t -> t.getString("code").equals(train.getString("code")));
         JSONObject seedSeat = seatOf(seed, seat.getString("name"));
         if (seedSeat.getIntValue("amount") < passengers.size()) {
-            throw refusal(seat.getString("name") + "余票不足");
+            throw new BackendServer.ServiceException(SEAT_LOST, seat.getString("name") + "余票不足");
         }
         seedSeat.put("amount", seedSeat.getIntValue("amount") - passengers.size());
         store.remove("train_bookings", b -> true);
@@ -421,13 +423,16 @@ final class TrainHandlers {
     }
 
     /**
-     * The task with the payment it asks for (order "M" + its id): its speed packs at its pack price,
-     * due ("Y", with the speed-up and the plain option) while it has packs that no payment paid.
+     * The task with the payment it asks for (order "M" + its id): its speed packs at its pack price
+     * for each of its passengers (a rescheduling task's tickets), due ("Y", with the speed-up and the
+     * plain option) while it has packs that no payment paid.
      */
     private static JSONObject started(JSONObject monitor, Store store) {
         String orderNo = "M" + monitor.getString("monitorId");
         int packs = monitor.getIntValue("speedPacks");
-        double price = Math.round(packs * monitor.getDoubleValue("packPrice") * 100) / 100.0;
+        JSONArray people = monitor.getJSONArray(monitor.getBooleanValue("resign") ? "tickets" : "passengers");
+        int passengers = Math.max(1, people == null ? 0 : people.size());
+        double price = Math.round(packs * monitor.getDoubleValue("packPrice") * passengers * 100) / 100.0;
         String packsText = packs + "个加速包，共" + price + "元";
         JSONObject speedUp = new JSONObject(true).fluentPut("payTitle", "加速抢票").fluentPut("payTypeCode", 1)
                 .fluentPut("payDescribe", packsText).fluentPut("payProductDescribe", packsText).fluentPut("needPay", true)

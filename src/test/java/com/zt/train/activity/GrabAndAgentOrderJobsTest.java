@@ -43,11 +43,10 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
-
-import stubserver.BackendServer;
 
 /** The grab and agent orders the backend keeps, each followed from the screen that makes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,18 +100,22 @@ public class GrabAndAgentOrderJobsTest extends TrainScreenTest {
         monitor.getTq().setTrainNums(new HashSet<>(Collections.singleton("D321")));
         monitor.setDepartDates(new ArrayList<>(Collections.singletonList(RobScreensTest.tomorrow())));
         monitor.setTrainCodes(new HashSet<>(Collections.singleton("D321")));
-        monitor.setPassengers(new ArrayList<>(Collections.singletonList(new Passenger())));
-        monitor.setSpeedPacks(5);
-        monitor.setPackPrice(2);
+        monitor.setPassengers(new ArrayList<>(Arrays.asList(new Passenger(), new Passenger())));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TrainNavigator.openMonitorResult(host, monitor, false);
         MonitorRobSuccessRateActivity screen = RobScreensTest.next(host, MonitorRobSuccessRateActivity.class);
         RobScreensTest.trainList(screen);
+        // the page sets the packs (5 at 1 yuan, the settings' cloudMonitor) for the two passengers
+        String confirmed = ((TextView) screen.findViewById(R.id.rate_monitor_accelerate_price)).getText().toString();
+        assertEquals("购买加速包5x2人，共10元", confirmed);
         screen.findViewById(R.id.rob_rate_submit).performClick();
 
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         MonitorPayActivity pay = RobScreensTest.next(screen, MonitorPayActivity.class);
         assertEquals(2, ((ViewGroup) pay.findViewById(R.id.layList)).getChildCount());
+        String charged = ((TextView) pay.findViewById(R.id.txtPayDescribe)).getText().toString();
+        assertEquals(Double.parseDouble(confirmed.replaceAll(".*共|元", "")),
+                Double.parseDouble(charged.replaceAll(".*共|元", "")), 0.001);
     }
 
     @Test
@@ -164,10 +167,15 @@ public class GrabAndAgentOrderJobsTest extends TrainScreenTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         View root = form.getSupportFragmentManager().findFragmentByTag("ZL").getView();
         assertTrue(root.findViewById(R.id.zl_book_tips).isShown());
-        // 12306 gives the seat away as it is booked: the form offers to grab it
-        server.register("train", "createOrder", (r, s) -> {
-            throw new BackendServer.ServiceException(991311, "硬卧已无余票");
-        });
+        // a passenger picked, the form keeps its booking of the sleeper
+        root.findViewById(R.id.list_linear_layout_left_button).performClick();
+        Passenger picked = server.getStore().all("train_passengers").get(0).toJavaObject(Passenger.class);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("type", "ZL").putExtra("result", new ArrayList<>(Collections.singletonList(picked))));
+        await(() -> !server.getStore().all("train_bookings").isEmpty());
+        // the sleepers sell out while the form is open: booking, the form offers to grab one
+        server.getStore().first("trains", t -> "K51".equals(t.getString("code"))).getJSONArray("seats")
+                .getJSONObject(0).put("amount", 0);
         root.findViewById(R.id.zl_book_submit).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "抢位失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
