@@ -326,12 +326,15 @@ public class FlightRoundFilterDialog extends Dialog {
 
             departureTimeAdapter.setItems(departureTimeOptions);
 
-            // The return labels are checked against toFlights and suffixed as they stand.
+            // The return labels are rebuilt and marked against toFlights in the same way.
             for (int i = 1; i < returnTimeOptions.size(); i++) {
                 String s = returnTimeOptions.get(i);
+                s = s.substring(0, 5) + "--" + s.substring(7, 12);
                 if (hasNoFlightInTime(s, toFlights)) {
                     returnTimeOptions.remove(i);
                     returnTimeOptions.add(i, s + "U");
+                } else {
+                    returnTimeOptions.set(i, s);
                 }
             }
 

@@ -48,11 +48,15 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
         return open(1);
     }
 
-    /** Out on the Tuesday, back backAfter days later. */
     private FlightRoundTripListActivity open(int backAfter) throws Exception {
+        return open("上海", "SHA", "北京", "BJS", backAfter);
+    }
+
+    /** Out on the Tuesday, back backAfter days later. */
+    private FlightRoundTripListActivity open(String from, String fromCode, String to, String toCode, int backAfter) throws Exception {
         LocalDate tuesday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
-        String search = "{\"departCityName\":\"上海\",\"departCityCode\":\"SHA\",\"arriveCityName\":\"北京\","
-                + "\"arriveCityCode\":\"BJS\",\"departDate\":\"" + tuesday + "\",\"nextDepartDate\":\"" + tuesday.plusDays(backAfter) + "\"}";
+        String search = "{\"departCityName\":\"" + from + "\",\"departCityCode\":\"" + fromCode + "\",\"arriveCityName\":\"" + to + "\","
+                + "\"arriveCityCode\":\"" + toCode + "\",\"departDate\":\"" + tuesday + "\",\"nextDepartDate\":\"" + tuesday.plusDays(backAfter) + "\"}";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         URIUtil.openURI(host, "/flight/flightRoundListPage?scriptData=" + Uri.encode(search));
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -168,6 +172,34 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
         dialog.findViewById(R.id.txtOk).performClick();
         assertEquals(1, rows(page, R.id.flight_round_list_from_content).getAdapter().getItemCount());
         assertEquals("国际航空 CA1858 ¥1130", row(page, R.id.flight_round_list_from_content, 0));
+    }
+
+    /** Picks the way back's day in the calendar the page opens. */
+    private static void backOn(FlightRoundTripListActivity page, LocalDate day) {
+        page.findViewById(R.id.lay_flight_round_list_to_date).performClick();
+        Intent calendar = shadowOf(page).getNextStartedActivity();
+        FlightDatePickActivity picker = Robolectric.buildActivity(FlightDatePickActivity.class, calendar).setup().get();
+        picker.onDaySelected(java.sql.Date.valueOf(day), false);
+        shadowOf(page).receiveResult(calendar, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aReturnRangeGreyOnOneDayTicksAgainOnADayWithAFlightInIt() throws Exception {
+        // 北京-上海 out on MU5102 (10:00, ¥650); back Tuesday on CA1858 (13:30, ¥480)
+        FlightRoundTripListActivity page = open("北京", "BJS", "上海", "SHA", 0);
+        LocalDate tuesday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
+        // Wednesday back only MU5101 (07:00) flies, so 12:00--18:00 greys
+        backOn(page, tuesday.plusDays(1));
+        waitFor(() -> "¥1270".equals(total(page)));
+        // Thursday CA1858 flies back again
+        backOn(page, tuesday.plusDays(2));
+        waitFor(() -> "¥1130".equals(total(page)));
+
+        page.findViewById(R.id.lay_flight_round_list_title_filter).performClick();
+        ListView returnTimes = ShadowDialog.getLatestDialog().findViewById(R.id.filterList2);
+        returnTimes.getAdapter().getView(3, null, returnTimes).performClick();
+        assertTrue(((IcoView) returnTimes.getAdapter().getView(3, null, returnTimes)
+                .findViewById(R.id.flight_filter_option_check)).isSelect());
     }
 
     @Test
