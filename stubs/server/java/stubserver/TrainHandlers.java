@@ -430,8 +430,7 @@ final class TrainHandlers {
     private static JSONObject started(JSONObject monitor, Store store) {
         String orderNo = "M" + monitor.getString("monitorId");
         int packs = monitor.getIntValue("speedPacks");
-        JSONArray people = monitor.getJSONArray(monitor.getBooleanValue("resign") ? "tickets" : "passengers");
-        int passengers = Math.max(1, people == null ? 0 : people.size());
+        int passengers = Math.max(1, TrainMergeRobHandlers.size(monitor, monitor.getBooleanValue("resign") ? "tickets" : "passengers"));
         double price = Math.round(packs * monitor.getDoubleValue("packPrice") * passengers * 100) / 100.0;
         String packsText = packs + "个加速包，共" + price + "元";
         JSONObject speedUp = new JSONObject(true).fluentPut("payTitle", "加速抢票").fluentPut("payTypeCode", 1)

@@ -29,7 +29,7 @@ final class TrainMergeRobHandlers {
         server.register("train", "createMonitorOrder", TrainMergeRobHandlers::createOrder);
     }
 
-    private static int size(JSONObject object, String key) {
+    static int size(JSONObject object, String key) {
         JSONArray array = object == null ? null : object.getJSONArray(key);
         return array == null ? 0 : array.size();
     }

@@ -152,12 +152,7 @@ public class FlightRoundTripListActivityTest extends FlightTestSupport {
     public void timeRangesWithAFlightCanBeTickedAfterANewReturnDayAndNarrowTheList() throws Exception {
         // back the same day: only MU5101 lands before MU5102 leaves, so no way out leaves 12:00-18:00
         FlightRoundTripListActivity page = open(0);
-        page.findViewById(R.id.lay_flight_round_list_to_date).performClick();
-        Intent calendar = shadowOf(page).getNextStartedActivity();
-        FlightDatePickActivity picker = Robolectric.buildActivity(FlightDatePickActivity.class, calendar).setup().get();
-        LocalDate tuesday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
-        picker.onDaySelected(java.sql.Date.valueOf(tuesday.plusDays(1)), false);
-        shadowOf(page).receiveResult(calendar, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        backOn(page, LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY)).plusDays(1));
         // back the next day: CA1858 (13:30) joins, with MU5102 (10:00) back
         waitFor(() -> "¥1130".equals(total(page)));
 
