@@ -20,9 +20,11 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import stubserver.BackendServer.ServiceException;
@@ -41,6 +43,8 @@ final class ArkHandlers {
     static final String ORDERS = "ark_orders";
     static final String COUPONS = "ark_coupons";
     static final String SERVICES = "ark_services";
+    /** The seats of a coach, as the server numbers the seats it gives. */
+    private static final int COACH_SEATS = 100;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Random random = new Random();
 
@@ -319,11 +323,47 @@ final class ArkHandlers {
         }
     }
 
+    /** A seated ticket's class, coach and seat, the numbers without their leading zeros (12306's 05车098号 is the server's 05车98号). */
+    private static String seatKey(JSONObject ticket) {
+        return ticket.getString("seatName") + " " + ticket.getString("chexiang").replaceAll("\\D", "").replaceFirst("^0+", "")
+                + " " + ticket.getString("zuoxihao").replaceAll("\\D", "").replaceFirst("^0+", "");
+    }
+
+    /**
+     * Gives each ticket of a new order that 12306 did not seat the first coach and seat of its class that
+     * no live (not cancelled) order of the same train and day holds, kept on the ticket.
+     */
+    private static void seatTickets(Store store, JSONObject order) {
+        Set<String> held = new HashSet<>();
+        List<JSONObject> live = store.find(ORDERS, o -> !"cancelled".equals(o.getString("state"))
+                && o.getString("trainNo").equals(order.getString("trainNo")) && o.getString("startDate").equals(order.getString("startDate")));
+        live.add(order);
+        for (JSONObject other : live) {
+            for (Object ticket : other.getJSONArray("tickets")) {
+                if (((JSONObject) ticket).containsKey("chexiang")) {
+                    held.add(seatKey((JSONObject) ticket));
+                }
+            }
+        }
+        for (Object item : order.getJSONArray("tickets")) {
+            JSONObject ticket = (JSONObject) item;
+            for (int n = 0; !ticket.containsKey("chexiang"); n++) {
+                int coach = 1 + n / COACH_SEATS;
+                int seat = 1 + n % COACH_SEATS;
+                if (held.add(ticket.getString("seatName") + " " + coach + " " + seat)) {
+                    ticket.put("chexiang", String.format(Locale.ROOT, "%02d车", coach));
+                    ticket.put("zuoxihao", String.format(Locale.ROOT, "%02d号", seat));
+                }
+            }
+        }
+    }
+
     /**
      * Keeps a new unpaid order of the account (its train, day, times, seat, tickets and prices filled
-     * in): numbers it, takes the coupon's value off its total and marks the coupon used on it.
+     * in): seats its tickets, numbers it, takes the coupon's value off its total and marks the coupon used on it.
      */
     private static JSONObject keep(Store store, JSONObject user, JSONObject order, JSONObject coupon) {
+        seatTickets(store, order);
         String id = store.newId();
         double couponAmount = coupon == null ? 0 : coupon.getDoubleValue("amount");
         order.put("orderId", id);
@@ -493,11 +533,10 @@ final class ArkHandlers {
     }
     private static final String[] STATUS_TEXT = {"已取消", "等待支付", "已完成"};
 
-    /** The coach and seat of the i-th ticket of an order, held from its booking on: those 12306 gave, else the ones the server gives. */
+    /** The coach and seat of the i-th ticket of an order, held from its booking on: those 12306 gave, else the ones the server gave at booking. */
     static String[] seat(JSONObject order, int i) {
         JSONObject ticket = order.getJSONArray("tickets").getJSONObject(i);
-        return ticket.containsKey("chexiang") ? new String[]{ticket.getString("chexiang"), ticket.getString("zuoxihao")}
-                : new String[]{String.format(Locale.ROOT, "%02d车", 1 + order.getIntValue("orderId") % 8), String.format(Locale.ROOT, "%02d号", i + 1)};
+        return new String[]{ticket.getString("chexiang"), ticket.getString("zuoxihao")};
     }
 
     /** The order as the app's OrderModel2 shows it, in its state now. */

@@ -26,6 +26,8 @@ import com.weltarex.bus.ark.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,19 +110,15 @@ public class OrderInputActivityTest {
     public void fastBookingA12306TrainWithoutSigningInOrdersItOnTheServerAndCancellingGivesTheTicketBack() {
         T6TrainSelectActivity list = TrainListsTest.trainList("上海", "北京", ArkTestSupport.days(1), false);
         String seatsBefore = seats(list);
-        shadowOf((ListView) list.findViewById(R.id.ticket_list)).performItemClick(0);
-        TrainBookActivity book = Robolectric.buildActivity(TrainBookActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        ListView seats = book.findViewById(R.id.trainListView);
-        await(() -> book.wayStationsLoaded);
-        seats.getAdapter().getView(seats.getHeaderViewsCount() + 2, null, seats).findViewById(R.id.ark_seat_book).performClick();
+        TrainBookActivity book = firstTrain(list);
+        bookHardSeat(book);
         await(() -> shadowOf(book).peekNextStartedActivity() != null);
         ShadowActivity.IntentForResult signIn = shadowOf(book).getNextStartedActivityForResult();
         LoginBy12306Activity login = Robolectric.buildActivity(LoginBy12306Activity.class, signIn.intent).setup().get();
         login.findViewById(R.id.buttonFastBook).performClick();
         shadowOf(book).receiveResult(signIn.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
-        OrderInputActivity form = Robolectric.buildActivity(OrderInputActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
-        await(() -> text(form, R.id.insurance_text).length() > 0);
+        OrderInputActivity form = formOpenedBy(book);
         assertEquals("T110", text(form, R.id.order_filght_name));
         assertEquals("硬座", text(form, R.id.order_terminal_area));
         assertEquals("160.8元", text(form, R.id.order_filght_price));
@@ -141,6 +139,45 @@ public class OrderInputActivityTest {
         await(() -> text(detail, R.id.orderStatusText).equals("已取消"));
         detail.countdownTimer.cancel();
         assertEquals(seatsBefore, seats(TrainListsTest.trainList("上海", "北京", ArkTestSupport.days(1), false)));
+    }
+
+    @Test
+    public void ordersOfOneTrainDayAndSeatBookedFromTheTrainListNeverShareASeat() {
+        ArkTestSupport.signIn();
+        TrainBookActivity book = firstTrain(TrainListsTest.trainList("上海", "北京", ArkTestSupport.days(1), false));
+        Set<String> held = new HashSet<>();
+        for (int i = 0; i < 9; i++) {
+            bookHardSeat(book);
+            OrderInputActivity form = formOpenedBy(book);
+            choosePassengers(form, passenger("张三", "成人票", "11010519491231002X", "1949-12-31"));
+            OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, submit(form, "13800000001")).setup().get();
+            await(() -> text(detail, R.id.orderStatusText).equals("等待支付"));
+            detail.countdownTimer.cancel();
+            LinearLayout rows = detail.findViewById(R.id.ticketListContainer);
+            String seat = ((TextView) rows.getChildAt(0).findViewById(R.id.seatLocationText)).getText().toString();
+            assertTrue("order " + (i + 1) + " got " + seat + ", held already", held.add(seat));
+        }
+    }
+
+    /** The seats screen of the 12306 list's first train (T110 上海-北京), its stops loaded. */
+    private static TrainBookActivity firstTrain(T6TrainSelectActivity list) {
+        shadowOf((ListView) list.findViewById(R.id.ticket_list)).performItemClick(0);
+        TrainBookActivity book = Robolectric.buildActivity(TrainBookActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> book.wayStationsLoaded);
+        return book;
+    }
+
+    /** Taps 预订 on T110's third seat, 硬座. */
+    private static void bookHardSeat(TrainBookActivity book) {
+        ListView seats = book.findViewById(R.id.trainListView);
+        seats.getAdapter().getView(seats.getHeaderViewsCount() + 2, null, seats).findViewById(R.id.ark_seat_book).performClick();
+    }
+
+    /** The order form the seats screen opened, loaded. */
+    private static OrderInputActivity formOpenedBy(TrainBookActivity book) {
+        OrderInputActivity form = Robolectric.buildActivity(OrderInputActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        await(() -> text(form, R.id.insurance_text).length() > 0);
+        return form;
     }
 
     /** The seats and tickets left the 12306 list shows for its first train. */
