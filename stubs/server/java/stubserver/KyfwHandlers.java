@@ -2,7 +2,7 @@
 // ark's setting ticket_base_url). A session (kyfw_sessions) is opened by the first captcha a client asks
 // for and named by a token the client sends back with each call as "session". A captcha is a four-digit
 // code drawn as a PNG (CaptchaImage), kept on the session for its purpose (login, order, register) and
-// used up by the call that checks it. Accounts (kyfw_accounts) sign in on a session; their passengers
+// used up by the call that matches it. Accounts (kyfw_accounts) sign in on a session; their passengers
 // (kyfw_passengers) are kept per account. Trains (kyfw_trains) stop at stations at a distance (km) from
 // their first; a seat class is priced by its rate per km and sold per leg between two stops: the seats
 // left on each leg of a run (kyfw_seats, per train, start day and seat class) come from the seat class's
@@ -123,13 +123,14 @@ final class KyfwHandlers {
         return Reply.ok(data);
     }
 
-    /** Checks randCode against the session's captcha of the purpose, which is used up either way. */
+    /** Checks randCode against the session's captcha of the purpose, which a match uses up; a wrong try leaves it. */
     private static void useCode(JSONObject request, Store store, String purpose) throws BackendServer.ServiceException {
         JSONObject session = session(request, store);
-        Object code = session == null ? null : session.remove("code_" + purpose);
+        Object code = session == null ? null : session.get("code_" + purpose);
         if (code == null || !code.equals(request.getString("randCode"))) {
             throw refusal(WRONG_CODE, "验证码不正确");
         }
+        session.remove("code_" + purpose);
     }
 
     /** Signs the session in with the account whose user name or e-mail is userName. */

@@ -97,7 +97,7 @@ public class OrderInputBy12306ActivityTest {
     }
 
     @Test
-    public void anUnpaidOrderIsCancelledBeforeBookingAndAWrongCaptchaRefused() {
+    public void anUnpaidOrderIsCancelledBeforeBookingAndAWrongCaptchaRefusedWhileThePictureStillHolds() {
         TicketAgent agent = new TicketAgent();
         agent.checkBooking(ARKApplication.getInstance(), train, train.getSeats().get(1), day);
         agent.loadRangeCode(ARKApplication.getInstance());
@@ -109,10 +109,16 @@ public class OrderInputBy12306ActivityTest {
         ArkTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         await(() -> text(form, R.id.order_input_lbl_insurance_empty_id).length() > 0);
         assertEquals("已取消", server.getStore().first("kyfw_orders", o -> true).getString("status"));
+        String pictured = ArkTestSupport.captcha(server, "order");
 
         submit(form, "wrong");
         await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals(1, server.getStore().all("kyfw_orders").size());
+
+        submit(form, pictured);
+        await(form::isFinishing);
+        assertEquals("com.weltarex.bus.ark.OrderWaitPayActivity", shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, server.getStore().all("kyfw_orders").size());
     }
 }
