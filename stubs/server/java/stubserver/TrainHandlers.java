@@ -253,11 +253,11 @@ final class TrainHandlers {
             throws BackendServer.ServiceException {
         List<JSONObject> bookings = store.all("train_bookings");
         JSONArray passengers = request.getJSONArray("passengers");
-        if (bookings.isEmpty()) {
-            throw refusal("请重新选择车次");
-        }
         if (passengers == null || passengers.isEmpty()) {
             throw refusal("请选择乘客");
+        }
+        if (bookings.isEmpty()) {
+            throw refusal("请重新选择车次");
         }
         JSONObject train = bookings.get(0).getJSONObject("train");
         JSONObject seat = bookings.get(0).getJSONObject("seat");

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -151,6 +152,16 @@ public class GrabAndAgentOrderJobsTest extends TrainScreenTest {
         ArrayList<View> rows = new ArrayList<>();
         detail.findViewById(R.id.price_detail_pop).findViewsWithText(rows, "车票", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, rows.size());
+    }
+
+    @Test
+    public void accountsFormSubmittedWithoutPassengerAsksForOne() throws Exception {
+        signIn();
+        server.getStore().first("train_accounts", a -> "U1001".equals(a.getString("userID"))).put("status", 0);
+        TBOrderInputActivity form = Robolectric.buildActivity(TBOrderInputActivity.class, bookFirstSeat()).setup().get();
+        form.getSupportFragmentManager().findFragmentByTag("ZL").getView().findViewById(R.id.zl_book_submit).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请选择乘客", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     @Test
