@@ -65,7 +65,7 @@ final class ShipHotelHandlers {
     }
 
     /**
-     * The hotels of a city (of the hotel group and brands, when asked) whose name, zone or address holds the keyword, each priced for the stay
+     * The hotels of a city, or of the city a station's name begins with (南京 for 南京南), (of the hotel group and brands, when asked) whose name, zone or address holds the keyword, each priced for the stay
      * ({"data": query}): a Friday or Saturday night costs the weekend price. Sorted by price when asked (orderBy 1; desc 1
      * dearest first), and cut to the page index (from 1) of pageSize hotels when a page size is given.
      */
@@ -93,7 +93,7 @@ final class ShipHotelHandlers {
             }
         }
         JSONArray hotels = new JSONArray();
-        for (JSONObject seed : store.find("hotels", h -> city.equals(h.getString("cityName"))
+        for (JSONObject seed : store.find("hotels", h -> city.startsWith(h.getString("cityName"))
                 && (groupId == 0 || groupId == h.getIntValue("groupId"))
                 && (brands.isEmpty() || brands.contains(h.getString("brandId")))
                 && (keyword.isEmpty() || (h.getString("name") + h.getString("zone") + h.getString("address")).contains(keyword)))) {

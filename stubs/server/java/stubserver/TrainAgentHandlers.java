@@ -60,6 +60,8 @@ final class TrainAgentHandlers {
                 .fluentPut("fromDate", form.getString("fromDate")).fluentPut("fromTime", form.getString("fromTime"))
                 .fluentPut("toDate", train.getString("arrival_date")).fluentPut("toTime", train.getString("arrival_time"))
                 .fluentPut("seatName", form.getString("seatName")));
+        // the detail asks for the hotels at the destination when there are some
+        order.put("recommendHotelFlag", hotelZones(String.valueOf(form.getString("toName")), store) == null ? 0 : 1);
         JSONArray tickets = new JSONArray();
         JSONArray passengers = form.getJSONArray("passengerList");
         if ((passengers == null || passengers.isEmpty()) && form.getString("userIdentity") != null) {
@@ -154,11 +156,20 @@ final class TrainAgentHandlers {
         return Reply.ok("已添加" + offer.getString("title"));
     }
 
-    /** The hotels of the city of the destination station, a zone each with its count and lowest price. */
+    /**
+     * The hotels at the destination station of the agent order (orderDetail) or of the train order
+     * (order, its arrival station to_name).
+     */
     static JSONObject hotelRecommend(JSONObject request, Store store) {
         JSONObject detail = request.getJSONObject("orderDetail");
         JSONObject trainInfo = detail == null ? null : detail.getJSONObject("trainInfo");
-        String station = trainInfo == null ? "" : String.valueOf(trainInfo.getString("toStation"));
+        JSONObject order = request.getJSONObject("order");
+        String station = trainInfo != null ? trainInfo.getString("toStation") : order != null ? order.getString("to_name") : null;
+        return Reply.ok(hotelZones(String.valueOf(station), store));
+    }
+
+    /** The hotels of the city of the station, a zone each with its count and lowest price; null when the city has none. */
+    private static JSONObject hotelZones(String station, Store store) {
         Map<String, JSONObject> zones = new LinkedHashMap<>();
         String city = null;
         for (JSONObject hotel : store.all("hotels")) {
@@ -175,9 +186,9 @@ final class TrainAgentHandlers {
             zone.put("price", String.valueOf(Math.min(Integer.parseInt(zone.getString("price")), hotel.getIntValue("price"))));
         }
         if (city == null) {
-            return Reply.ok(null);
+            return null;
         }
-        return Reply.ok(new JSONObject(true).fluentPut("title", city + "酒店").fluentPut("tag", zones.size() + "个商圈")
-                .fluentPut("zoneList", zones.values()));
+        return new JSONObject(true).fluentPut("title", city + "酒店").fluentPut("tag", zones.size() + "个商圈")
+                .fluentPut("zoneList", zones.values());
     }
 }

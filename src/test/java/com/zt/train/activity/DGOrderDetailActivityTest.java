@@ -53,4 +53,17 @@ public class DGOrderDetailActivityTest extends TrainScreenTest {
         assertEquals(steps.getHeaderViewsCount() + 2 + steps.getFooterViewsCount(), steps.getAdapter().getCount());
         assertEquals("出票成功", ((KeyValueModel) steps.getAdapter().getItem(steps.getHeaderViewsCount())).getValue());
     }
+
+    /** The detail that the package form opens for the order it booked. */
+    static DGOrderDetailActivity bookedOrdersDetail() throws Exception {
+        DGOrderInputActivity form = DGOrderInputActivityTest.bookWithThePackageForm();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(DGOrderDetailActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aBookedOrderShowsTheHotelsAtItsDestination() throws Exception {
+        signIn();
+        OrderDetailActivitiesTest.showsTheHotelsOfNanjing(bookedOrdersDetail());
+    }
 }

@@ -97,18 +97,24 @@ public class DGOrderInputActivityTest extends TrainScreenTest {
         assertEquals("张伟", stored.getJSONArray("ticketInfos").getJSONObject(0).getString("passengerName"));
     }
 
-    @Test
-    public void packageFormBooksThePassengersOrderThatTheDetailShows() throws Exception {
-        signIn();
-        trainOfTheRoute(1, "E");
+    /** The package form, opened as the train's page opens it for G101 tomorrow, books an adult: it opens the order's detail. */
+    static DGOrderInputActivity bookWithThePackageForm() throws Exception {
+        DGOrderInputActivityTest route = new DGOrderInputActivityTest();
+        route.trainOfTheRoute(1, "E");
         BaseActivity trainPage = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TrainNavigator.openServicePackageBook(trainPage, query, train, seat, servicePackage);
+        TrainNavigator.openServicePackageBook(trainPage, route.query, route.train, route.seat, route.servicePackage);
         DGOrderInputActivity form = Robolectric.buildActivity(DGOrderInputActivity.class,
                 shadowOf(trainPage).getNextStartedActivity()).setup().get();
         pickPassenger(form, R.id.txtAddPassenger);
         ((EditText) form.findViewById(R.id.etPhoneNumber)).setText("13800000001");
         form.findViewById(R.id.btnBook).performClick();
-        detailShowsTheBookedOrder(form);
+        return form;
+    }
+
+    @Test
+    public void packageFormBooksThePassengersOrderThatTheDetailShows() throws Exception {
+        signIn();
+        detailShowsTheBookedOrder(bookWithThePackageForm());
     }
 
     @Test

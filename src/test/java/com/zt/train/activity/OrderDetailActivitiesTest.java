@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,11 +23,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zt.base.BusObjectHelp;
 import com.zt.base.model.CreditPayInfoModel;
+import com.zt.base.model.hotel.BusinessZone;
 import com.zt.base.model.tranfer.TrafficModel;
 import com.zt.base.model.tranfer.TransferModel;
 import com.zt.base.model.train6.Order;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.utils.uri.URIUtil;
+import com.zt.hotel.activity.HotelQueryResultActivity;
+import com.zt.hotel.model.HotelModel;
 import com.zt.main.activity.TransferDetailActivityV2;
 import com.zt.train.R;
 import com.zt.train.fragment.T6OrderListFragment;
@@ -94,13 +98,8 @@ public class OrderDetailActivitiesTest extends TrainScreenTest {
                 .fluentPut("canPay", true).fluentPut("canCancel", true).fluentPut("tickets", Arrays.asList(ticket));
     }
 
-    @Test
-    public void anUnpaidOrderFromTheListIsPaidAndBackReturnsToTheList() throws Exception {
-        Store store = server.getStore();
-        store.remove("train_orders", o -> true);
-        JSONObject order = store.add("train_orders", unpaidOrder());
-        store.add("payments", new JSONObject().fluentPut("orderNumber", "T900001").fluentPut("paid", true));
-
+    /** The detail of the list's only order, opened as the order list opens it. */
+    private static OrderDetailV1Activity openTheListsOrder() throws Exception {
         T6OrderListFragment list = new T6OrderListFragment();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
@@ -109,8 +108,35 @@ public class OrderDetailActivitiesTest extends TrainScreenTest {
         orders.performItemClick(items(orders).getView(0, null, orders), 0, 0);
         Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(13, opened.getIntExtra("opten_activity_type", 0));
+        return Robolectric.buildActivity(OrderDetailV1Activity.class, opened).setup().get();
+    }
 
-        OrderDetailV1Activity screen = Robolectric.buildActivity(OrderDetailV1Activity.class, opened).setup().get();
+    /** The detail shows the hotels of 南京 by zone; a tap on them opens the city's hotel list. */
+    static void showsTheHotelsOfNanjing(Activity detail) throws Exception {
+        settle(() -> detail.findViewById(R.id.grid_comment_photos) != null);
+        assertEquals("南京酒店", text(detail.getWindow().getDecorView(), R.id.txt_hotel_recommend_title));
+        GridView zones = detail.findViewById(R.id.grid_comment_photos);
+        assertEquals("玄武区", ((BusinessZone) zones.getAdapter().getItem(0)).getZoneName());
+        assertEquals("秦淮区", ((BusinessZone) zones.getAdapter().getItem(1)).getZoneName());
+        assertEquals("2", ((BusinessZone) zones.getAdapter().getItem(1)).getHotelNum());
+
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.rlay_title).performClick();
+        HotelQueryResultActivity list = Robolectric.buildActivity(HotelQueryResultActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView hotels = list.findViewById(R.id.hotel_query_list);
+        await(() -> hotels.getAdapter().getCount() == 3);
+        assertEquals("玄武湖畔酒店", ((HotelModel) hotels.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void anUnpaidOrderFromTheListIsPaidAndBackReturnsToTheList() throws Exception {
+        Store store = server.getStore();
+        store.remove("train_orders", o -> true);
+        JSONObject order = store.add("train_orders", unpaidOrder());
+        store.add("payments", new JSONObject().fluentPut("orderNumber", "T900001").fluentPut("paid", true));
+
+        OrderDetailV1Activity screen = openTheListsOrder();
         settle(() -> ((ViewGroup) screen.findViewById(R.id.layTicketInfo)).getChildCount() == 1);
         assertEquals("待支付", text(screen.getWindow().getDecorView(), R.id.txtOrderProgress));
         View train = ((ViewGroup) screen.findViewById(R.id.layTicketInfo)).getChildAt(0);
@@ -133,6 +159,11 @@ public class OrderDetailActivitiesTest extends TrainScreenTest {
         screen.onKeyBack(KeyEvent.KEYCODE_BACK, null);
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTicketedOrderFromTheListShowsTheHotelsAtItsArrivalStation() throws Exception {
+        showsTheHotelsOfNanjing(openTheListsOrder());
     }
 
     private static TrafficModel leg(String number, String from, String fromCode, String to, String toCode,
