@@ -62,6 +62,9 @@ final class TrainAgentHandlers {
                 .fluentPut("seatName", form.getString("seatName")));
         // the detail asks for the hotels at the destination when there are some
         order.put("recommendHotelFlag", hotelZones(String.valueOf(form.getString("toName")), store) == null ? 0 : 1);
+        // a booked order (not a grab) offers the stored reschedule grab, as "title|description"
+        JSONObject offer = "DG".equals(order.getString("orderType")) ? store.first("trc2_reschedule_grabs", g -> true) : null;
+        order.put("productMessage", offer == null ? null : offer.getString("title") + "|" + offer.getString("description"));
         JSONArray tickets = new JSONArray();
         JSONArray passengers = form.getJSONArray("passengerList");
         if ((passengers == null || passengers.isEmpty()) && form.getString("userIdentity") != null) {

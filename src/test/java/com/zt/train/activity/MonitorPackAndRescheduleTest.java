@@ -7,11 +7,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.zt.base.BaseActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.zt.base.uc.UIBottomPopupView;
 import com.zt.train.R;
-import com.zt.train.helper.TrainNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,25 +39,22 @@ public class MonitorPackAndRescheduleTest extends TrainScreenTest {
     }
 
     @Test
-    public void agentOrderOffersItsRescheduleGrab() throws Exception {
+    public void aBookedAgentOrderOffersItsRescheduleGrabAndTakesIt() throws Exception {
         signIn();
-        server.getStore().add("train_agent_orders", JSON.parseObject("{\"userID\":\"U1001\",\"orderNumber\":\"DG310002\","
-                + "\"tyOrderNo\":\"DG310002\",\"orderType\":\"DG\",\"orderStatusDesc\":\"出票成功\",\"payFlag\":0,"
-                + "\"productMessage\":\"改签抢票|改签时自动抢票\",\"trainInfo\":{\"trainNo\":\"G101\",\"fromStation\":\"北京南\","
-                + "\"toStation\":\"上海虹桥\",\"fromDate\":\"2030-07-01\",\"fromTime\":\"06:36\",\"toDate\":\"2030-07-01\","
-                + "\"toTime\":\"12:40\"},\"ticketInfos\":[{\"ticketId\":8,\"passengerName\":\"王芳\",\"orderStatus\":\"购票成功\"}]}"));
-        BaseActivity orderList = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TrainNavigator.openOrderDetail(orderList, "DG310002", 13);
-        DGOrderDetailActivity detail = Robolectric.buildActivity(DGOrderDetailActivity.class,
-                shadowOf(orderList).getNextStartedActivity()).setup().get();
+        DGOrderDetailActivity detail = DGOrderDetailActivityTest.bookedOrdersDetail();
         View product = detail.findViewById(R.id.layJlProduct);
         await(product::isShown);
+        assertEquals("改签抢票加速包", ((TextView) detail.findViewById(R.id.txtJlProductInfo)).getText().toString());
 
-        // the stand-in's seeded grab offer
+        // the stand-in's seeded grab offer, taken for the order
         product.performClick();
         UIBottomPopupView popup = detail.findViewById(R.id.jl_product_pop);
         await(popup::isShow);
-        assertEquals("改签抢票加速包", ((TextView) popup.findViewById(R.id.txtCloudRobTitle)).getText().toString());
         assertEquals("¥10", ((TextView) popup.findViewById(R.id.txtCloudRobPrice)).getText().toString());
+        popup.findViewById(R.id.btnCloudRobAppend).performClick();
+        String number = detail.getIntent().getStringExtra("orderNumber");
+        JSONObject order = server.getStore().first("train_agent_orders", o -> number.equals(o.getString("orderNumber")));
+        await(() -> order.getJSONObject("cloudReschedule") != null);
+        assertEquals(1, order.getJSONObject("cloudReschedule").getIntValue("appendID"));
     }
 }
