@@ -43,8 +43,9 @@ public class MonitorPackAndRescheduleTest extends TrainScreenTest {
         signIn();
         DGOrderDetailActivity detail = DGOrderDetailActivityTest.bookedOrdersDetail();
         View product = detail.findViewById(R.id.layJlProduct);
-        await(product::isShown);
-        assertEquals("改签抢票加速包", ((TextView) detail.findViewById(R.id.txtJlProductInfo)).getText().toString());
+        // the row's layout shows before the order arrives: wait for the offer's title
+        TextView title = detail.findViewById(R.id.txtJlProductInfo);
+        await(() -> product.isShown() && "改签抢票加速包".contentEquals(title.getText()));
 
         // the stand-in's seeded grab offer, taken for the order
         product.performClick();
