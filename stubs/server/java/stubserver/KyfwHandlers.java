@@ -7,7 +7,9 @@
 // their first; a seat class is priced by its rate per km and sold per leg between two stops: the seats
 // left on each leg of a run (kyfw_seats, per train, start day and seat class) come from the seat class's
 // amount, or its own legs, on first use, and a trip has the fewest left on its legs. An order
-// (kyfw_orders) holds its seats while it waits to be paid (待支付); cancelling releases them. Nothing here
+// (kyfw_orders) holds its seats while it waits to be paid (待支付); cancelling releases them. Each ticket is
+// seated in coach 05 on the first seat of its class that no live (not cancelled, not returned) ticket of the
+// same train and start day holds. Nothing here
 // pays: a test marks an order and its tickets 已出票, after which a ticket may be returned (已退票), which
 // releases its seat and refunds its price. The ark server knows these trains from the same seed: a train
 // its order form names is read (arkTrip) and booked (takeTickets) on these legs.
@@ -490,6 +492,8 @@ final class KyfwHandlers {
         String orderNo = "E" + store.newId();
         double price = Math.round(seat.getDoubleValue("rate") * (train.getJSONArray("stops").getJSONObject(to).getIntValue("km")
                 - train.getJSONArray("stops").getJSONObject(from).getIntValue("km")) * 10) / 10.0;
+        List<String> held = heldSeats(store, trip, seat);
+        int seatNo = 0;
         JSONArray tickets = new JSONArray();
         for (int i = 0; i < passengers.size(); i++) {
             JSONObject passenger = passengers.getJSONObject(i);
@@ -500,7 +504,10 @@ final class KyfwHandlers {
             }
             ticket.put("seatName", seat.getString("name"));
             ticket.put("coachNo", "05");
-            ticket.put("seatNo", String.format("%03d", left - i));
+            do {
+                seatNo++;
+            } while (held.contains(String.format("%03d", seatNo)));
+            ticket.put("seatNo", String.format("%03d", seatNo));
             ticket.put("price", price);
             ticket.put("status", UNPAID);
             tickets.add(ticket);
@@ -526,6 +533,21 @@ final class KyfwHandlers {
         order.put("tickets", tickets);
         store.add(ORDERS, order);
         return Reply.ok(new JSONObject(true).fluentPut("shortOrderNo", orderNo));
+    }
+
+    /** The seats that live (not cancelled, not returned) tickets of the trip's train, start day and seat class hold. */
+    private static List<String> heldSeats(Store store, JSONObject trip, JSONObject seat) {
+        List<String> held = new ArrayList<>();
+        for (JSONObject order : store.find(ORDERS, o -> trip.getString("trainId").equals(o.getString("trainId"))
+                && trip.getString("startDate").equals(o.getString("startDate")) && seat.getString("code").equals(o.getString("seatCode")))) {
+            for (Object item : order.getJSONArray("tickets")) {
+                JSONObject ticket = (JSONObject) item;
+                if (!CANCELLED.equals(ticket.getString("status")) && !RETURNED.equals(ticket.getString("status"))) {
+                    held.add(ticket.getString("seatNo"));
+                }
+            }
+        }
+        return held;
     }
 
     private static JSONObject waitPayOrder(JSONObject request, Store store) throws BackendServer.ServiceException {

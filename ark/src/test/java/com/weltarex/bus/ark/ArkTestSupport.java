@@ -67,9 +67,14 @@ public final class ArkTestSupport {
 
     /** Signs the 12306 session in as wangwu12306, typing the captcha drawn for it. */
     static void signIn12306(BackendServer server) {
+        signIn12306(server, "wangwu12306", "ww123456");
+    }
+
+    /** Signs the 12306 session in as the seeded account, typing the captcha drawn for it. */
+    static void signIn12306(BackendServer server, String userName, String password) {
         TicketAgent agent = new TicketAgent();
         agent.getCaptcha(ARKApplication.getInstance());
-        assertTrue(agent.login(ARKApplication.getInstance(), "wangwu12306", "ww123456", captcha(server, "login"), new HashMap<>()).isSuccess());
+        assertTrue(agent.login(ARKApplication.getInstance(), userName, password, captcha(server, "login"), new HashMap<>()).isSuccess());
     }
 
     /** Books G101 北京南-上海虹桥 二等座 for the passenger on DAY, as the ark's order form does; its number. */

@@ -5,6 +5,7 @@ import static com.weltarex.bus.ark.ArkTestSupport.passenger;
 import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltarex.bus.ark.agent.TicketAgent;
 import com.weltarex.bus.ark.helper.Navigator;
 import com.weltarex.bus.ark.model.OrderModel2;
 import com.weltarex.bus.ark.model.TrainModel;
+import com.weltarex.bus.ark.model.keep.PassengerModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,15 +68,24 @@ public class OrderInputBy12306ActivityTest {
 
     /** The form the train screen opens for the second class of D312 (Navigator.toOrderForm), its captcha drawn. */
     private OrderInputBy12306Activity openForm() {
+        return openForm(train);
+    }
+
+    /** The form the train screen opens for the second class of the train (Navigator.toOrderForm), its captcha drawn. */
+    private OrderInputBy12306Activity openForm(TrainModel train) {
         Activity book = ArkTestSupport.host();
         Navigator.toOrderForm(book, train, day, 1, null);
         return Robolectric.buildActivity(OrderInputBy12306Activity.class, shadowOf(book).getNextStartedActivity()).setup().get();
     }
 
     private void submit(OrderInputBy12306Activity form, String captcha) {
+        submit(form, captcha, passenger("王五", "成人票", "110101198803150031", "1988-03-15"));
+    }
+
+    private void submit(OrderInputBy12306Activity form, String captcha, PassengerModel passenger) {
         form.findViewById(R.id.lblTickets).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("selectPassengerList", new ArrayList<>(Arrays.asList(passenger("王五", "成人票", "110101198803150031", "1988-03-15")))));
+                .putExtra("selectPassengerList", new ArrayList<>(Arrays.asList(passenger))));
         ((EditText) form.findViewById(R.id.order_input_tv_phone_id)).setText("13700000003");
         ((EditText) form.findViewById(R.id.mobile_random_code_id)).setText(captcha);
         form.findViewById(R.id.order_input_btn_submit_id).performClick();
@@ -120,5 +133,52 @@ public class OrderInputBy12306ActivityTest {
         await(form::isFinishing);
         assertEquals("com.weltarex.bus.ark.OrderWaitPayActivity", shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, server.getStore().all("kyfw_orders").size());
+    }
+
+    /**
+     * T110 硬卧 on one day: wangwu12306 books 上海→南京, zhaoliu12306 books 苏州→南京 (the trips share
+     * 苏州→南京), then wangwu12306 cancels on the form and books 上海→南京 again: the two live orders'
+     * details (the ark orders copy 12306's seats) show different seats.
+     */
+    @Test
+    public void liveTicketsOfOneTrainDayAndClassOnSharedLegsNeverShareASeat() {
+        book(sleeperForm("上海"), "韩一", "110101199001010011");
+        ArkTestSupport.signIn12306(server, "zhaoliu12306", "zl123456");
+        String held = seatShownBy(book(sleeperForm("苏州"), "韩二", "110101199001010022"));
+        ArkTestSupport.signIn12306(server);
+        ShadowDialog.reset();
+        OrderInputBy12306Activity again = sleeperForm("上海");
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ArkTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+        String rebooked = seatShownBy(book(again, "韩三", "110101199001010033"));
+        assertTrue(held.matches("\\d+车\\d+号"));
+        assertNotEquals(held, rebooked);
+    }
+
+    /** The form for T110 硬卧 from the station to 南京, as the 12306 list finds the train. */
+    private OrderInputBy12306Activity sleeperForm(String from) {
+        TrainModel t110 = null;
+        for (TrainModel found : new TicketAgent().queryTrains(ARKApplication.getInstance(), from, "南京",
+                String.format(Locale.US, "%tY%<tm%<td", day)).getData()) {
+            t110 = "T110".equals(found.getTrainCode()) ? found : t110;
+        }
+        return openForm(t110);
+    }
+
+    /** Books the form's train for the passenger; the number of the order the ark server keeps. */
+    private String book(OrderInputBy12306Activity form, String name, String idCard) {
+        await(() -> text(form, R.id.order_input_lbl_insurance_empty_id).length() > 0);
+        submit(form, ArkTestSupport.captcha(server, "order"), passenger(name, "成人票", idCard, "1990-01-01"));
+        await(form::isFinishing);
+        return ((OrderModel2) shadowOf(form).getNextStartedActivity().getSerializableExtra("pay_order_mdoel")).getOrderNumber();
+    }
+
+    /** The seat the order's detail shows for its ticket. */
+    private static String seatShownBy(String orderNumber) {
+        OrderDetailActivity detail = OrderDetailActivityTest.open(orderNumber);
+        await(() -> text(detail, R.id.orderStatusText).equals("等待支付"));
+        detail.countdownTimer.cancel();
+        LinearLayout rows = detail.findViewById(R.id.ticketListContainer);
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.seatLocationText)).getText().toString();
     }
 }
