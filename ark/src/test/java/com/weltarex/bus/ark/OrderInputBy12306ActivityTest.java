@@ -55,10 +55,17 @@ public class OrderInputBy12306ActivityTest {
         ArkTestSupport.signIn();
         ArkTestSupport.signIn12306(server);
         day.add(Calendar.DAY_OF_MONTH, 10);
-        for (TrainModel found : new TicketAgent().queryTrains(ARKApplication.getInstance(), "上海", "北京",
+        train = trainOf("D312", "上海", "北京");
+    }
+
+    /** The train of the day from from to to, as the 12306 list finds it. */
+    private TrainModel trainOf(String code, String from, String to) {
+        TrainModel train = null;
+        for (TrainModel found : new TicketAgent().queryTrains(ARKApplication.getInstance(), from, to,
                 String.format(Locale.US, "%tY%<tm%<td", day)).getData()) {
-            train = "D312".equals(found.getTrainCode()) ? found : train;
+            train = code.equals(found.getTrainCode()) ? found : train;
         }
+        return train;
     }
 
     @After
@@ -155,14 +162,9 @@ public class OrderInputBy12306ActivityTest {
         assertNotEquals(held, rebooked);
     }
 
-    /** The form for T110 硬卧 from the station to 南京, as the 12306 list finds the train. */
+    /** The form for T110 硬卧 from the station to 南京. */
     private OrderInputBy12306Activity sleeperForm(String from) {
-        TrainModel t110 = null;
-        for (TrainModel found : new TicketAgent().queryTrains(ARKApplication.getInstance(), from, "南京",
-                String.format(Locale.US, "%tY%<tm%<td", day)).getData()) {
-            t110 = "T110".equals(found.getTrainCode()) ? found : t110;
-        }
-        return openForm(t110);
+        return openForm(trainOf("T110", from, "南京"));
     }
 
     /** Books the form's train for the passenger; the number of the order the ark server keeps. */
