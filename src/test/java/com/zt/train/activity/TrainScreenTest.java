@@ -2,6 +2,7 @@ package com.zt.train.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import com.ixvefen.jsc.ZTService;
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.login.CodeSignIn;
@@ -40,7 +41,11 @@ public abstract class TrainScreenTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // calls still running answer after the test: their callbacks are dropped, so that no answer reaches the next test's screens
+        java.lang.reflect.Field pending = ZTService.class.getDeclaredField("pending");
+        pending.setAccessible(true);
+        ((java.util.Map<?, ?>) pending.get(null)).clear();
         server.stop();
         System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
         CTLoginManager.getInstance().updateUserModel(null, false);
