@@ -150,11 +150,8 @@ public class OrderInputActivityTest {
             bookHardSeat(book);
             OrderInputActivity form = formOpenedBy(book);
             choosePassengers(form, passenger("张三", "成人票", "11010519491231002X", "1949-12-31"));
-            OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, submit(form, "13800000001")).setup().get();
-            await(() -> text(detail, R.id.orderStatusText).equals("等待支付"));
-            detail.countdownTimer.cancel();
-            LinearLayout rows = detail.findViewById(R.id.ticketListContainer);
-            String seat = ((TextView) rows.getChildAt(0).findViewById(R.id.seatLocationText)).getText().toString();
+            String seat = OrderInputBy12306ActivityTest.seatShownBy(
+                    Robolectric.buildActivity(OrderDetailActivity.class, submit(form, "13800000001")).setup().get());
             assertTrue("order " + (i + 1) + " got " + seat + ", held already", held.add(seat));
         }
     }

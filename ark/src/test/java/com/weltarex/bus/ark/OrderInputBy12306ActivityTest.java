@@ -151,13 +151,13 @@ public class OrderInputBy12306ActivityTest {
     public void liveTicketsOfOneTrainDayAndClassOnSharedLegsNeverShareASeat() {
         book(sleeperForm("上海"), "韩一", "110101199001010011");
         ArkTestSupport.signIn12306(server, "zhaoliu12306", "zl123456");
-        String held = seatShownBy(book(sleeperForm("苏州"), "韩二", "110101199001010022"));
+        String held = seatShownBy(OrderDetailActivityTest.open(book(sleeperForm("苏州"), "韩二", "110101199001010022")));
         ArkTestSupport.signIn12306(server);
         ShadowDialog.reset();
         OrderInputBy12306Activity again = sleeperForm("上海");
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ArkTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
-        String rebooked = seatShownBy(book(again, "韩三", "110101199001010033"));
+        String rebooked = seatShownBy(OrderDetailActivityTest.open(book(again, "韩三", "110101199001010033")));
         assertTrue(held.matches("\\d+车\\d+号"));
         assertNotEquals(held, rebooked);
     }
@@ -175,9 +175,8 @@ public class OrderInputBy12306ActivityTest {
         return ((OrderModel2) shadowOf(form).getNextStartedActivity().getSerializableExtra("pay_order_mdoel")).getOrderNumber();
     }
 
-    /** The seat the order's detail shows for its ticket. */
-    private static String seatShownBy(String orderNumber) {
-        OrderDetailActivity detail = OrderDetailActivityTest.open(orderNumber);
+    /** The seat an unpaid order's detail shows for its first ticket. */
+    static String seatShownBy(OrderDetailActivity detail) {
         await(() -> text(detail, R.id.orderStatusText).equals("等待支付"));
         detail.countdownTimer.cancel();
         LinearLayout rows = detail.findViewById(R.id.ticketListContainer);
