@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The screens of the ark app: no title bar (each layout has its own header) unless the screen's theme
@@ -33,6 +34,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     private static final ExecutorService TASKS = Executors.newCachedThreadPool();
 
     private ProgressDialog loading;
+    /** How many running tasks of this screen show the waiting dialog. */
+    private final AtomicInteger loadingTasks = new AtomicInteger();
     /** The running tasks of this screen: each one's result and name. */
     private final Map<TaskResult, String> running = new ConcurrentHashMap<>();
     private String lastTaskName;
@@ -81,6 +84,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         lastTaskResult = result;
         running.put(result, taskName == null ? "" : taskName);
         if (withLoading) {
+            loadingTasks.incrementAndGet();
             showLoading(null);
         }
         onTaskStart(taskName);
@@ -93,7 +97,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
             }
             runOnUiThread(() -> {
                 running.remove(result);
-                dismissLoading();
+                if ((withLoading ? loadingTasks.decrementAndGet() : loadingTasks.get()) == 0) {
+                    dismissLoading();
+                }
                 if (isFinishing() || result.isCancelled()) {
                     return;
                 }
@@ -349,6 +355,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     /** The user cancelled the waiting dialog of the task (main thread). */
     protected void onTaskCancel(String taskName, TaskResult result) {
+        result.cancel();
         onTaskCanceled(taskName);
     }
 
