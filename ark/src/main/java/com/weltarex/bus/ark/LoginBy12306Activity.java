@@ -179,6 +179,7 @@ public class LoginBy12306Activity extends BaseActivity {
                                     this.needBind = true;
                                 }
                             } catch (Exception e) {
+                                throw e;
                             }
                         }
                     }
@@ -398,7 +399,9 @@ public class LoginBy12306Activity extends BaseActivity {
         refreshCaptcha();
         if (!this.fromMore) {
             loadSavedAccount();
-            if (StringUtils.isNotEmpty(this.userModel.getUserName()) && StringUtils.isNotEmpty(this.userModel.getPassword())) {
+            if (StringUtils.isNotEmpty(this.userModel.getUserName()) && StringUtils.isNotEmpty(this.userModel.getPassword())
+                    && StringUtils.isEmpty(this.userNameInput.getText().toString())
+                    && StringUtils.isEmpty(this.passwordInput.getText().toString())) {
                 this.userNameInput.setText(this.userModel.getUserName());
                 this.passwordInput.setText(this.userModel.getPassword());
                 this.userNameInput.requestFocus();

@@ -107,6 +107,22 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void theTyped12306AccountStaysWhenTheSignInComesBack() throws Exception {
+        PrefsHelper.putString("userName_12306_encoded", "wangwu12306");
+        PrefsHelper.putString("userPwd_12306_encoded", "ww123456");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.toLogin12306(host, false, false);
+        ActivityController<LoginBy12306Activity> login = Robolectric.buildActivity(LoginBy12306Activity.class,
+                next(host, LoginBy12306Activity.class).intent).setup();
+        assertEquals("wangwu12306", ((EditText) login.get().findViewById(R.id.editTextUser12306)).getText().toString());
+        type(login.get(), R.id.editTextUser12306, "zhaoliu12306");
+        type(login.get(), R.id.editTextPwd12306, "zl123456");
+        login.pause().resume();
+        assertEquals("zhaoliu12306", ((EditText) login.get().findViewById(R.id.editTextUser12306)).getText().toString());
+        assertEquals("zl123456", ((EditText) login.get().findViewById(R.id.editTextPwd12306)).getText().toString());
+    }
+
+    @Test
     public void a12306AccountWhosePhoneHasAnArkAccountIsBoundBySigningInWithACode() throws Exception {
         server.getStore().add("users", new JSONObject().fluentPut("login", "zhaoliu").fluentPut("mobilephone", "13600000004")
                 .fluentPut("password", "zl000000"));
