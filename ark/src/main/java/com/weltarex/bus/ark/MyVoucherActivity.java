@@ -181,7 +181,7 @@ public class MyVoucherActivity extends BaseActivity {
         // Dashed divider 2dp tall, added after every row.
         LinearLayout.LayoutParams divider = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, StringUtils.dipToPx(MyVoucherActivity.this, 2));
 
-        int listLength = items.size();
+        int listLength = items == null ? 0 : items.size();
 
         for (int i = 0; i < listLength; i++) {
 
@@ -288,7 +288,7 @@ public class MyVoucherActivity extends BaseActivity {
             // Puts a 20dp gap between the arrow and the right edge.
             rightImageLayoutParams.setMargins(10, 0, StringUtils.dp2px(MyVoucherActivity.this, 20), 0);
 
-            int listLength = usedVouchers.size();
+            int listLength = usedVouchers == null ? 0 : usedVouchers.size();
 
             for (int i = 0; i < listLength; i++) {
 
