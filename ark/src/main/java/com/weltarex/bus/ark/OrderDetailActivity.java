@@ -46,6 +46,8 @@ import com.weltarex.bus.ark.widget.PullToRefreshBase;
 import com.weltarex.bus.ark.widget.PullToRefreshScrollView;
 import com.weltarex.bus.ark.widget.StationOrderComparator;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -448,7 +450,7 @@ public class OrderDetailActivity extends BaseActivity {
 						Gson gson = new Gson();
 						KeyValueStore keyValueStore = new KeyValueStore();
 						String stations = gson.toJson(stationModel);
-						keyValueStore.put(orderDetail.getStationKey(), stations);
+						keyValueStore.put(stationKey, stations);
 					}
 				}
 			} else if (taskName.equalsIgnoreCase(waystation2Task)) {
@@ -494,9 +496,10 @@ public class OrderDetailActivity extends BaseActivity {
 						} else
 							if (orderModel.getStatusText().equals("等待支付")) {
 								countdownLayout.setVisibility(View.VISIBLE);
-								if (countdownTimer == null) {
-									countdownTimer = new Timer();
+								if (countdownTimer != null) {
+									countdownTimer.cancel();
 								}
+								countdownTimer = new Timer();
 								if (orderDetail.isT6Order()) {
 									countdownText = new StringBuilder(String.valueOf(orderDetail.getT6PayDeadline())).toString();
 								} else {
@@ -783,7 +786,7 @@ public class OrderDetailActivity extends BaseActivity {
 			CharSequence text = StringUtils.fromHtmlWithImages(downloadImageHtml + "保存中...", OrderDetailActivity.this);
 			saveButton.setText(text);
 			ApiClient agent = new ApiClient();
-			String userName = userModel.getUserName(), userPass = userModel.getPassword(), orderNumber = orderModel.getOrderNumber(), url = new StringBuilder(String.valueOf(agent.baseUrl)).append("mobile/orderDetailImg.html?userName=").append(userName).append("&userPass=").append(userPass).append("&orderNumber=").append(orderNumber).toString();
+			String userName = userModel.getUserName(), userPass = userModel.getPassword(), orderNumber = orderModel.getOrderNumber(), url = new StringBuilder(String.valueOf(agent.baseUrl)).append("mobile/orderDetailImg.html?userName=").append(userName).append("&userPass=").append(encodeParam(userPass)).append("&orderNumber=").append(orderNumber).toString();
 			this.imageDownloader.downloadImage(url, new BusHelper.OnImageDownloadListener() {
 				@Override
 				public void onImageDownSuccess(String message) {
@@ -819,6 +822,17 @@ public class OrderDetailActivity extends BaseActivity {
 			break;
 		}
 		super.onClick(v);
+	}
+	
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 	public final void showCancelConfirm() {
@@ -1064,5 +1078,14 @@ public class OrderDetailActivity extends BaseActivity {
 		} else {
 			app.setLoginState(true);
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		super.onDestroy();
 	}
 }
