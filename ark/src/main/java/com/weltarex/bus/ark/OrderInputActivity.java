@@ -764,7 +764,7 @@ public class OrderInputActivity extends BaseActivity {
 	// 优惠卷显示逻辑
 	private void updateCouponVisibility() {
 		// 如果没有保险没有优惠卷
-		if (Double.valueOf(
+		if (selectedInsurance != null && Double.valueOf(
 				selectedInsurance.getExtraPrice() + selectedInsurance.getPrice()).doubleValue() == 0) {
 			couponLayout.setVisibility(View.GONE);
 			selectedCoupon = new Coupon();
@@ -1141,6 +1141,7 @@ public class OrderInputActivity extends BaseActivity {
 						// A blank Coupon is inserted at index 0 and preselected to stand for not
 						// using a coupon. This is why a list of size 1 or less means there are no
 						// real coupons, and why index 0 is the reset target elsewhere.
+						couponList.clear();
 						Coupon otherCoupon = new Coupon();
 						otherCoupon.setSelected(true);
 						couponList.add(otherCoupon);
@@ -1361,8 +1362,8 @@ public class OrderInputActivity extends BaseActivity {
 				runTask(serviceTask);
 			} else {
 				trackEvent("select_insurance");
+				openInsuranceSelect();
 			}
-			openInsuranceSelect();
 			break;
 		case R.id.passenger_layout:
 		case R.id.passenger_header_layout:
