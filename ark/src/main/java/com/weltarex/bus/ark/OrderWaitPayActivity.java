@@ -406,6 +406,7 @@ public class OrderWaitPayActivity extends BaseActivity
 				if (!result.isSuccess() || ((OrderDetailModel) result.getData()).isExpired())
 				{
 					showToast(result.getMessage());
+					stopLoading();
 					return;
 				}
 
@@ -433,8 +434,8 @@ public class OrderWaitPayActivity extends BaseActivity
 					TextView toStationText = (TextView) ticketView.findViewById(R.id.toStationText);
 					trainNumberText.setText(order.getTrainNumber());
 					startTimeText.setText(order.getStartTime());
-					stopTimeText.setText(order.getFromStation());
-					fromStationText.setText(order.getEndTime());
+					stopTimeText.setText(order.getEndTime());
+					fromStationText.setText(order.getFromStation());
 					toStationText.setText(order.getToStation());
 					String datetext = order.getDate();
 					// The weekday comes from parsing the same date string that is shown.
@@ -466,6 +467,10 @@ public class OrderWaitPayActivity extends BaseActivity
 					// ticks once per second after a one-second delay.
 					if (order.isWaitingPay())
 					{
+						if (countdownTimer != null)
+						{
+							countdownTimer.cancel();
+						}
 						countdownTimer = new Timer();
 						countdownText = order.getPayDeadline() + "";
 						countdownTimer.schedule(new CountdownTimerTask(this), 1000, 1000);
@@ -572,6 +577,10 @@ public class OrderWaitPayActivity extends BaseActivity
 	{
 		super.onDestroy();
 		cancelTask(request);
+		if (countdownTimer != null)
+		{
+			countdownTimer.cancel();
+		}
 
 	}
 

@@ -71,6 +71,14 @@ public class OrderWaitPayActivityTest {
     }
 
     @Test
+    public void theHeaderShowsTheStationsAndTimesInTheirPlaces() throws Exception {
+        OrderWaitPayActivity screen = open(ArkTestSupport.book("王二"));
+        await(() -> text(screen, R.id.priceText).startsWith("￥"));
+        assertEquals("11:40", text(screen, R.id.stopTimeText));
+        assertEquals("北京南", text(screen, R.id.fromStationText));
+    }
+
+    @Test
     public void anExpiredOrderIsForgottenAndClosed() throws Exception {
         String number = ArkTestSupport.book("王二");
         server.getStore().first("ark_orders", o -> number.equals(o.getString("orderNumber")))
