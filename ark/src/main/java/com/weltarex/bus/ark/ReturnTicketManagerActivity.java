@@ -115,14 +115,15 @@ public class ReturnTicketManagerActivity extends BaseActivity implements View.On
             if (filteredTickets != null) {
                 // Relies on row i of ticketListContainer belonging to filteredTickets[i].
                 // renderTickets keeps that true by adding exactly one row per ticket in list
-                // order. Only adult rows are checked.
+                // order. Only enabled adult rows are checked; the row listener records the names.
                 for (int i = 0; i < filteredTickets.size(); i++) {
                     TicketInfo item = filteredTickets.get(i);
                     if (item.getTicketType().equalsIgnoreCase("M")) {
                         CheckBox chk = (CheckBox) ticketListContainer.getChildAt(i).findViewById(
                                 R.id.ornament_selected);
-                        chk.setChecked(true);
-                        selectedNames.add(item.getPassengerName());
+                        if (chk.isEnabled() && !chk.isChecked()) {
+                            chk.setChecked(true);
+                        }
                     }
                 }
             }
@@ -262,8 +263,8 @@ public class ReturnTicketManagerActivity extends BaseActivity implements View.On
         {
             isAlloed = now.before(dt);
 
-            // dt can only be after deptTime when refundHoursBefore is negative.
-            if (dt.after(deptTime)) {
+            // Past the refund cutoff the tip tells how early the refund must be made.
+            if (!now.before(dt)) {
                 refundTipView.setText(String.format("现在无法在线办理退票，请在出发前%s小时在线办理退票", refundHoursBefore + ""));
             }
 
@@ -325,6 +326,7 @@ public class ReturnTicketManagerActivity extends BaseActivity implements View.On
 
     private void renderTickets() {
         ticketListContainer.removeAllViews();
+        selectedNames.clear();
         // Pairs each adult ("M") ticket with the first child ("C") ticket on the same seat. The
         // key is the adult ticket id, so the checkbox tag, which holds the ticket id, can look it
         // up. Entries are only ever added, never removed.
@@ -382,6 +384,7 @@ public class ReturnTicketManagerActivity extends BaseActivity implements View.On
             ticketType.setText(type);
             seatText.setText(item.getSeat());
             cardTypeView.setText(item.getRefundStatus());
+            final String rowName = item.getPassengerName();
             selected.setTag(item.getTicketId());
             selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -404,13 +407,13 @@ public class ReturnTicketManagerActivity extends BaseActivity implements View.On
                     }
                     if (checked) {
                         if (tag == null) {
-                            selectedNames.add(((TicketInfo) filteredTickets.get(ticketId)).getPassengerName());
+                            selectedNames.add(rowName);
                         } else {
                             selectedNames.add(tag.getPassengerName() + "(儿童票)");
                         }
                     } else {
                         if (tag == null) {
-                            selectedNames.remove(((TicketInfo) filteredTickets.get(ticketId)).getPassengerName());
+                            selectedNames.remove(rowName);
                         } else {
                             selectedNames.remove(tag.getPassengerName() + "(儿童票)");
                         }
@@ -652,12 +655,13 @@ public class ReturnTicketManagerActivity extends BaseActivity implements View.On
                     // isRefundAllowed normally sees the server rule.
                     runTask(listAction, false);
                 } else {
-                    // A failed rule load only shows a toast and does not show the retry layout.
+                    // A failed rule load shows a toast and the retry layout.
                     if (ticketRuleResult == null) {
                         showToast("接收数据格式错误");
                     } else {
                         showToast(ticketRuleResult.getMessage());
                     }
+                    this.showErrorState();
                 }
             } else if (action.equalsIgnoreCase(submitAction)) {
                 ApiResult<Integer> refundResult = (ApiResult<Integer>) taskResult

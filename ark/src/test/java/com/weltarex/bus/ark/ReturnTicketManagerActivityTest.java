@@ -6,6 +6,7 @@ import static com.weltarex.bus.ark.ArkTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.BackendServer;
 
@@ -73,6 +75,14 @@ public class ReturnTicketManagerActivityTest {
         LinearLayout rows = refunds.findViewById(R.id.refunded_ticket_list);
         await(() -> rows.getChildCount() == 1);
         assertTrue(((TextView) rows.getChildAt(0)).getText().toString().endsWith("退票处理中"));
+    }
+
+    @Test
+    public void selectAllCountsEachTicketOnce() throws Exception {
+        ReturnTicketManagerActivity screen = open();
+        screen.findViewById(R.id.select_all).performClick();
+        screen.findViewById(R.id.apply_return_ticket).performClick();
+        assertEquals("确定要退以下1张车票吗？\n李四", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
