@@ -278,9 +278,9 @@ public class SelectDateActivity extends BaseActivity {
 
 		int endMonth = currCal.get(Calendar.MONTH);
 
-		// range wraps into January of the next year
-		if ((currMonth != 0) && (endMonth == 0)) {
-			endMonth = 12;
+		// range wraps into the next year
+		if (endMonth < currMonth) {
+			endMonth += 12;
 		}
 
 		// When endMonth is 12, set(MONTH, 12) on the lenient Calendar rolls over to January of the
