@@ -17,6 +17,6 @@ class PopupKeyListener implements View.OnKeyListener {
             activity.sortPopup.dismiss();
             activity.finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }
