@@ -198,7 +198,7 @@ public class StationChooseActivity extends BaseActivity implements
 	protected final void onLoadFinished(String key, TaskResult result) {
 		super.onLoadFinished(key, result);
 		if (key.equalsIgnoreCase(LOAD_LOCAL_DATA_KEY)) {
-			allStations = (ArrayList<Station>) result.getData();
+			allStations = result.getData() != null ? (ArrayList<Station>) result.getData() : new ArrayList<Station>();
 			if (allStations == null || allStations.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
 				return;
@@ -329,7 +329,7 @@ public class StationChooseActivity extends BaseActivity implements
 	public void onScroll(AbsListView absListView, int i, int j, int k) {
 		if (isResumed && stations.size() > 0) {
 			String str = stations.get(i).getIndexLetter();
-			if (!isOverlayShown && str.equals(lastLetter)) {
+			if (!isOverlayShown && !str.equals(lastLetter)) {
 				isOverlayShown = true;
 				overlayLetter.setVisibility(View.VISIBLE);
 			}
