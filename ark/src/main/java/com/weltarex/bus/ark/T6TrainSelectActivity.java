@@ -434,8 +434,8 @@ public class T6TrainSelectActivity extends BaseActivity {
                     highSpeedAvailable = false;
                 }
             }
-            // Reached only when the query does not throw. onLoadFinished skips the list update
-            // while the result is null.
+            // Reached only when the query does not throw. onLoadFinished clears the list and
+            // shows the empty panel while the result is null.
             taskResult.setResult(agentResult);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -493,6 +493,11 @@ public class T6TrainSelectActivity extends BaseActivity {
                 showToast(agentResult.getMessage());
                 showEmptyState();
             }
+        } else {
+            filteredTrains = new ArrayList<TrainModel>();
+            resultAdapter.setTrains(filteredTrains);
+            resultAdapter.notifyDataSetChanged();
+            showEmptyState();
         }
         // Runs even when the result is null, so the date, header and arrows always reflect
         // fromDate.
@@ -542,7 +547,9 @@ public class T6TrainSelectActivity extends BaseActivity {
                 fromDate.add(Calendar.DATE, 1);
                 if (AppUtil.isDateSelectable(fromDate, this, maxDaysAhead)) {
                     refreshList();
+                    break;
                 }
+                fromDate.add(Calendar.DATE, -1);
                 break;
             case R.id.home_bottom_train_selector_from_date_btn:
                 trackEvent("select_next");

@@ -738,7 +738,7 @@ public class T6TrainSelectActivityForMX extends BaseActivity
 				}
 			}
 			// Stored even on failure so onQueryFinished can show the message. An exception skips
-			// setData, and then only the date views refresh.
+			// setData, and then onQueryFinished clears the list and shows the empty view.
 			result.setData(trains);
 			
 		} catch (Exception e) {
@@ -804,7 +804,12 @@ public class T6TrainSelectActivityForMX extends BaseActivity
 				showEmpty();
 			}
 			
-		} 
+		} else {
+			displayedTrains = new ArrayList<TrainModel>();
+			resultAdapter.setTrains(displayedTrains);
+			resultAdapter.notifyDataSetChanged();
+			showEmpty();
+		}
 		
 		// Runs on every outcome, so the date text and day buttons match fromDate even after a
 		// failed query.

@@ -651,6 +651,8 @@ public class TrainSelectActivity extends BaseActivity {
                 fromDate.add(Calendar.DATE, 1);
                 if (AppUtil.checkDateRange(fromDate, this, dayOffset)) {
                     showLoading();
+                } else {
+                    fromDate.add(Calendar.DATE, -1);
                 }
                 break;
 

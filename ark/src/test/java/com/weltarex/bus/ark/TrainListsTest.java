@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.weltarex.bus.ark.helper.Navigator;
 import com.weltarex.bus.ark.model.TrainModel;
+import com.weltarex.bus.ark.util.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,14 @@ public class TrainListsTest {
         screen.findViewById(R.id.home_bottom_train_selector_from_date_btn).performClick();
         assertEquals("不能选择今天以前的日期", ShadowToast.getTextOfLatestToast());
         assertEquals(days(0).get(Calendar.DATE), screen.fromDate.get(Calendar.DATE));
+    }
+
+    @Test
+    public void stepsForwardNoFurtherThanTheLastPresaleDay() throws Exception {
+        int last = AppUtil.getMaxPresaleDays() - 1;
+        T6TrainSelectActivity screen = trainList("上海", "北京", days(last), false);
+        screen.findViewById(R.id.home_bottom_train_selector_to_date_btm).performClick();
+        assertEquals(days(last).get(Calendar.DATE), screen.fromDate.get(Calendar.DATE));
     }
 
     @Test
