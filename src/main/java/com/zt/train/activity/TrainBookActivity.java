@@ -963,6 +963,7 @@ public class TrainBookActivity extends ZTBaseActivity {
                 }
             } else {
                 queryType = savedQueryType;
+                trainQuery.setQueryType(savedQueryType);
             }
         } else if (requestCode == 4096 && resultCode == RESULT_OK) {
             jumpToBook(selectedSeat, isResign);

@@ -252,6 +252,8 @@ public class TrainBookActivity extends BaseActivity{
             toStation = intent.getStringExtra("toStation");
             travelDate = (Calendar) intent.getSerializableExtra("fromCalendar");
             trainNumber = intent.getStringExtra("trainNumber");
+            errorLayout = (LinearLayout) findViewById(R.id.reloadLayout);
+            contentLayout = (LinearLayout) findViewById(R.id.booking_layout);
             refreshSeatList();
     		
         }else{
@@ -278,6 +280,7 @@ public class TrainBookActivity extends BaseActivity{
             else {
                 showToast("找不到车次信息");
             	finish();
+            	return;
             }
             	
             titleText = (TextView) findViewById(R.id.top_title);
