@@ -336,8 +336,9 @@ public class BusOrderDetailActivity extends BaseActivity {
 							if (orderDetail.getCanPay() == 1) {// 是否可支付
 								payLayout.setVisibility(View.VISIBLE);
 								payTipLayout.setVisibility(View.VISIBLE);
-								if (countdownTimer == null)
-									countdownTimer = new Timer();
+								if (countdownTimer != null)
+									countdownTimer.cancel();
+								countdownTimer = new Timer();
 								// Set before scheduling so the countdown task reads this load's
 								// deadline. Ticks start after 1 s and repeat every second.
 								lastPayTime = orderDetail
@@ -493,6 +494,13 @@ public class BusOrderDetailActivity extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null)
+			countdownTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
