@@ -492,7 +492,7 @@ public class BusOrderInputActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				selectedPassengers = (ArrayList<PassengerModel>) data.getSerializableExtra("selectPassengerList");
 				refreshPassengerList();
-				if (fetcherPassenger == null) {
+				if (fetcherPassenger == null && selectedPassengers.size() > 0) {
 					fetcherPassenger = selectedPassengers.get(0);
 					refreshFetcher();
 				}
