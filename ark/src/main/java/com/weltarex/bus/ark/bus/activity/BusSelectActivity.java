@@ -346,6 +346,8 @@ public class BusSelectActivity extends BaseActivity {
 					showError();
 				}
 
+			} else {
+				showError();
 			}
 			// Header and arrows are refreshed after every load, including loads with no data or an
 			// error.
@@ -439,7 +441,9 @@ public class BusSelectActivity extends BaseActivity {
 			date.add(Calendar.DATE, 1);
 			if (AppUtil.checkDateRange(date, this, maxDays)) {
 				showLoading();
-			};
+			} else {
+				date.add(Calendar.DATE, -1);
+			}
 			break;
 		case R.id.time_total_layout:  // 时间分类
 			if (timePopup.isShowing()) {
