@@ -575,6 +575,10 @@ public class BusSelectActivityForMX extends BaseActivity{
 					this.showLoadingState();
 				}
 			}
+			else
+			{
+				this.showLoadingState();
+			}
 			// The header and both day arrows are refreshed whatever the query outcome, because
 			// travelDate may have moved before the load.
 			this.refreshDateHeader();//装置顶部日期和线路
@@ -705,6 +709,10 @@ public class BusSelectActivityForMX extends BaseActivity{
             if (AppUtil.checkDateRange(this.travelDate, this, this.advanceDays)) 
             {
             	this.loadBusList();
+            }
+            else
+            {
+            	this.travelDate.add(Calendar.DAY_OF_MONTH, -1);
             }
 			break;
 			
