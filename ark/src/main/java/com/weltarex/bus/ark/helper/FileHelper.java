@@ -32,7 +32,8 @@ public class FileHelper {
 
     /** The object that writeObject put in the file path. */
     public static Object readObject(String path) throws IOException, ClassNotFoundException {
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
+        try (FileInputStream fileIn = new FileInputStream(path);
+             ObjectInputStream in = new ObjectInputStream(fileIn)) {
             return in.readObject();
         }
     }
