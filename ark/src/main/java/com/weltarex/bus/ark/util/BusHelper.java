@@ -46,6 +46,7 @@ public class BusHelper {
                 connection.setReadTimeout(20000);
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     error = ERROR_NETWORK;
+                    connection.disconnect();
                 } else {
                     error = save(connection.getInputStream(), folder, file);
                 }
