@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -301,10 +302,10 @@ public class TcpConnectUtil {
 					int secondLenth = inputStream.read(secondByte);
 
 					if (secondLenth >= 0) {
-						byte[] firstByte = new byte[24];
-						System.arraycopy(tempBody, 8, firstByte, 0, 24);
+						byte[] firstByte = new byte[totalLenth - 8];
+						System.arraycopy(tempBody, 8, firstByte, 0, totalLenth - 8);
 
-						buffer = NumberUtil.byteMerge(firstByte, secondByte);
+						buffer = NumberUtil.byteMerge(firstByte, Arrays.copyOf(secondByte, secondLenth));
 					}
 					LogCatUtil.e(LOG_TAG, "Response the data length is: "+realNeedBytes+" ,is bigger than 24, so continue to read the (length-24)bytes data from the socket stream.");
 					ErrorCollection.getInstance().putError("sendTcpReq", "ErrMsg:Response the data bigEndianlength is:"+erasData);
