@@ -88,14 +88,17 @@ public class AdReporter {
             public void run() {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(report.toString().getBytes(StandardCharsets.UTF_8));
+                    try {
+                        connection.setRequestMethod("POST");
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                        try (OutputStream out = connection.getOutputStream()) {
+                            out.write(report.toString().getBytes(StandardCharsets.UTF_8));
+                        }
+                        connection.getResponseCode();
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.getResponseCode();
-                    connection.disconnect();
                 } catch (Exception e) {
                     AdLog.error("AdReporter", "report failed: " + e);
                 }
