@@ -398,6 +398,9 @@ public class BannerAdView extends FrameLayout implements AdLoadable {
                 if(list == null || list.size() == 0)
                     return;
                 // Only the first ad is used, matching setAdCount(1).
+                if (csjAd != null) {
+                    csjAd.destroy();
+                }
                 csjAd = list.get(0);
                 bindCsjAd(csjAd, adType);
                 // The listeners are bound before render, so the render result reaches bindCsjAd's
