@@ -3,6 +3,7 @@ package com.talsarel.ads.view;
 import android.graphics.Bitmap;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ class ImageViewRunnable implements Runnable {
         textView.setTextColor(0xffd3d3d3);
         textView.setText("广告");
         if (!loadHandler.handler.banner.adData.labelVisible) {
-            textView.setText("广告");
+            textView.setVisibility(View.GONE);
         }
 
         // Padding is in pixels, while the text size below is in dp.
