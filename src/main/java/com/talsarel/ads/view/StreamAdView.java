@@ -312,6 +312,7 @@ public class StreamAdView extends FrameLayout implements AdLoadable {
 												if (adListener != null) {
 													adListener.onNoAd("customized layout not supported");
 												}
+												return;
 											}
 
 										}
@@ -689,6 +690,7 @@ public class StreamAdView extends FrameLayout implements AdLoadable {
 			// The receiver is registered once per attach and cleared again on detach.
 			if (volumeReceiver == null) {
 				volumeReceiver = new VolumeReceiver();
+				savedVolume = getVolume();
 				try {
 					IntentFilter filter = new IntentFilter();
 					filter.addAction("android.media.VOLUME_CHANGED_ACTION");
