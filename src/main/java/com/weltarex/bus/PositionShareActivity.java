@@ -85,6 +85,8 @@ public class PositionShareActivity extends BaseBusActivity {
         // With no "fname" extra nothing is decoded, and bitmap stays null.
         if (fileName != null) {
             bitmap = BitmapFactory.decodeFile(fileName);
+        }
+        if (bitmap != null) {
             positionImage.setImageBitmap(bitmap);
             SYLog.error("width = "+ bitmap.getWidth());
             SYLog.error("height = "+ bitmap.getHeight());
