@@ -117,6 +117,7 @@ public class BusApplication extends BaseApplication {
             // files can be loaded once the rest of the app starts.
             androidx.multidex.MultiDex.install(this);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }
