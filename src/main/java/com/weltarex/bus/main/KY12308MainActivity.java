@@ -296,7 +296,7 @@ public class KY12308MainActivity extends BaseBusActivity implements View.OnClick
 		ArrayList<Fragment> fragments = new ArrayList<>();
 		BusHomeFragmentForKYB busFragment = new BusHomeFragmentForKYB();
 		Bundle busBundle = new Bundle();
-		busBundle.putString("utmSource", utmSource);
+		busBundle.putString("utmSource", getIntent().getStringExtra("utmSource"));
 		busFragment.setArguments(busBundle);
 		fragments.add(busFragment);
 
