@@ -125,8 +125,8 @@ public class KeYun12308AboutActivity extends BaseBusActivity {
 
     private void callServicePhone() {
         if (customerService != null && StringUtil.strIsNotEmpty(customerService.phone)) {
-            // ACTION_CALL places the call directly instead of opening the dialer.
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + customerService.phone));
+            // ACTION_DIAL opens the dialer with the number filled in and needs no call permission.
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + customerService.phone));
             startActivity(intent);
         }
     }

@@ -153,5 +153,10 @@ public class BusMainScreensTest {
         waitFor(() -> phone.getText().length() > 0);
         assertEquals("400-000-0000", phone.getText().toString());
         assertEquals("\"示例出行\"", ((TextView) about.findViewById(R.id.wechat_name)).getText().toString());
+        // the app holds no call permission: the number opens in the dialer
+        about.findViewById(R.id.service_phone_container).performClick();
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
     }
 }
