@@ -1,6 +1,8 @@
 package com.weltarex.bus.main;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -150,7 +152,23 @@ public class SAFWebBrowserActivity extends BaseActivity  implements PayResultCal
             
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, final GeolocationPermissions.Callback callback) {
-            	callback.invoke(origin, true, false);
+            	final String geoOrigin = origin;
+            	new AlertDialog.Builder(SAFWebBrowserActivity.this)
+            		.setMessage(geoOrigin)
+            		.setCancelable(false)
+            		.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            			@Override
+            			public void onClick(DialogInterface dialog, int which) {
+            				callback.invoke(geoOrigin, true, false);
+            			}
+            		})
+            		.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            			@Override
+            			public void onClick(DialogInterface dialog, int which) {
+            				callback.invoke(geoOrigin, false, false);
+            			}
+            		})
+            		.show();
             	super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
             
@@ -166,7 +184,8 @@ public class SAFWebBrowserActivity extends BaseActivity  implements PayResultCal
 	        @Override
 	        public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	            super.onPageStarted(view, url, favicon);
-	            progressBar.setVisibility(View.VISIBLE);
+	            if (showProgressBar)
+	                progressBar.setVisibility(View.VISIBLE);
 	        }
 	        
 	        @Override
@@ -177,6 +196,7 @@ public class SAFWebBrowserActivity extends BaseActivity  implements PayResultCal
 	    	
 	        @Override
 	        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) { 
+	        	handler.cancel();
 	        }
 
 	        @Override
@@ -199,11 +219,17 @@ public class SAFWebBrowserActivity extends BaseActivity  implements PayResultCal
 	            }else if(url.startsWith("tieyouark://weltarex/zxfinish")){
 	            	exitPage(false);
 	            }else if(url.startsWith("tieyouark://weltarex/login")){
+	            	processed = true;
 	            	if(url.contains("callback=")){
-	            		callbackUrl = URLDecoder.decode(url.split("callback=")[1]);
-	            		BaseActivityHelper.switchToLoginTyActivity(SAFWebBrowserActivity.this);
+	            		String cb = URLDecoder.decode(url.split("callback=")[1]);
+	            		String cbHost = Uri.parse(cb).getHost();
+	            		if(cbHost != null && cbHost.equalsIgnoreCase(Uri.parse(SAFWebBrowserActivity.this.url).getHost())){
+	            			callbackUrl = cb;
+	            			BaseActivityHelper.switchToLoginTyActivity(SAFWebBrowserActivity.this);
+	            		}
 	            	}
 	            }else if(url.startsWith("tieyouark://weltarex/WXPay")){
+	            	processed = true;
 	            	url = url.replace("tieyouark://weltarex/WXPay?", "");
 	            	String[] temps = url.split("&");
 	            	if(temps.length >= 3){
@@ -338,7 +364,7 @@ public class SAFWebBrowserActivity extends BaseActivity  implements PayResultCal
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 {
-                    if (webView.canGoBack()) {
+                    if (webView != null && webView.canGoBack()) {
                         webView.goBack();
                     }
                     else

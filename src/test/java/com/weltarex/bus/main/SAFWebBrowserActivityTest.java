@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.weltarex.bus.R;
@@ -41,6 +42,13 @@ public class SAFWebBrowserActivityTest {
         assertEquals("https://help.example/done.html", shadowOf(webView).getLastLoadedUrl());
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tieyouark://weltarex/zxfinish");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageOpenedWithoutAnAddressClosesOnBack() {
+        SAFWebBrowserActivity page = Robolectric.buildActivity(SAFWebBrowserActivity.class).setup().get();
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }
 }
