@@ -425,9 +425,8 @@ public class DeviceInfoUtil {
 
     public static final String getDeviceInfo(Context context) {
 
-        try {
+        try (BufferedReader bis = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/cpuinfo")))) {
             StringBuilder builder = new StringBuilder(1000);
-            BufferedReader bis = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/cpuinfo")));
             String line = null;
             int processors = 0;
             String CPU = null;
@@ -507,7 +506,7 @@ public class DeviceInfoUtil {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         StringBuilder builder = new StringBuilder(1000);
-        builder.append(DeviceUtil.getIMSI(context));
+        builder.append(DeviceUtil.getDeviceId(context));
         builder.append("|");
         builder.append(DeviceUtil.getIMSI(context));
         builder.append("|");
@@ -620,8 +619,7 @@ public class DeviceInfoUtil {
     }
 
     public static String getKernelVersion() {
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/version"), 256);
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/version"), 256)) {
             String line = br.readLine();
             // Group 1 is the kernel release, group 2 the builder in parentheses, group 3 the "#N"
             // build number and group 4 the build date, which must start with a weekday name. The
