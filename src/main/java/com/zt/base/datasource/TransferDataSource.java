@@ -106,6 +106,7 @@ public class TransferDataSource {
         synchronized (TransferDataSource.class) {
             List<TransferModel> stored = load();
             if (storedIndex >= 0 && storedIndex < stored.size()) {
+                keepStoredOrders(stored.get(storedIndex));
                 stored.remove(storedIndex);
             }
             stored.add(0, data);
@@ -227,6 +228,17 @@ public class TransferDataSource {
     static void save(List<TransferModel> transfers) {
         List<TransferModel> kept = transfers.size() > MAX_TRANSFERS ? transfers.subList(0, MAX_TRANSFERS) : transfers;
         ZTSharePrefs.getInstance().putString(PREFS_KEY, JSON.toJSONString(kept));
+    }
+
+    /** Legs whose order is bound or updated on the device take the stored leg. */
+    private void keepStoredOrders(TransferModel storedTransfer) {
+        List<TrafficModel> lines = getLines();
+        List<TrafficModel> storedLines = linesOf(storedTransfer);
+        for (int i = 0; i < lines.size() && i < storedLines.size(); i++) {
+            if (!TextUtils.isEmpty(storedLines.get(i).getOrderNo()) || !TextUtils.isEmpty(lines.get(i).getOrderNo())) {
+                lines.set(i, storedLines.get(i));
+            }
+        }
     }
 
     private static List<TrafficModel> linesOf(TransferModel transfer) {

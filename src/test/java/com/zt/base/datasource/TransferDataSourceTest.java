@@ -25,6 +25,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TransferDataSourceTest {
 
+    private TransferDataSource screenSource;
+
     private static TrafficModel leg(String from, String to) {
         TrafficModel leg = new TrafficModel();
         leg.setDepartureName(from);
@@ -42,9 +44,9 @@ public class TransferDataSourceTest {
         trip.setLines(legs);
         Activity screen = Robolectric.buildActivity(Activity.class,
                 new Intent().putExtra("transferModel", trip)).setup().get();
-        TransferDataSource source = new TransferDataSource(screen);
-        source.initData(null);
-        source.saveData();
+        screenSource = new TransferDataSource(screen);
+        screenSource.initData(null);
+        screenSource.saveData();
     }
 
     private static TransferModel find(String orderNumber) throws InterruptedException {
@@ -74,6 +76,15 @@ public class TransferDataSourceTest {
 
         TransferDataSource.unBindOrder("F100");
         assertNull(find("F100"));
+    }
+
+    @Test
+    public void theOpenScreenSavingAgainKeepsTheOrderBoundMeanwhile() throws InterruptedException {
+        TransferDataSource.bindFlightOrderInLastTransfer("F100", 1);
+        screenSource.saveData();
+
+        assertEquals("F100", find("F100").getLines().get(1).getOrderNo());
+        assertEquals("F100", screenSource.getTrafficModelByIndex(1).getOrderNo());
     }
 
     @Test
