@@ -69,14 +69,14 @@ object InitTaskExecutor {
                                 val taskStart = System.currentTimeMillis()
                                 try {
                                     initTask.init(app)
-                                } catch (e: Exception) {
+                                } catch (e: Throwable) {
                                     AppInitLog.e(e.message)
                                     e.printStackTrace()
                                 }
 
                                 val taskCostTime = System.currentTimeMillis() - taskStart
                                 AppInitLog.d("\u2551 " + "%-20s".format(initTask::class.java.simpleName) + " init cost time is:【 $taskCostTime ms 】");
-                                // Counted down after the catch, so a task throwing an Exception
+                                // Counted down after the catch, so a task throwing anything
                                 // still releases the latch.
                                 cdl.countDown()
 
