@@ -103,7 +103,7 @@ object ThirdAdConfigManger {
         } else {
             showAdType = oneByOneTypes[0]
             ZTSharePrefs.getInstance().commitData(adTypeKey, adType)
-            ZTSharePrefs.getInstance().commitData(curShowAdType, 1 % oneByOneTypes.size)
+            ZTSharePrefs.getInstance().commitData(curShowAdType, 0)
         }
 
         return showAdType
