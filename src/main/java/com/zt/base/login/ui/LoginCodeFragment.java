@@ -268,6 +268,7 @@ public class LoginCodeFragment extends BaseFragment {
 
     private void performWxClick() {
         if (AppUtil.isWeixinAvilible(context)) {
+            isQQClicked = false;
             ThirdLoginUtil.getInstance().startWeiXin(null);
         } else {
             showToast("您未安装该应用");
