@@ -53,6 +53,8 @@ public class ThirdPartyBindPhoneActivity extends ZTBaseActivity {
                             CTLoginManager.getInstance().updateUserModel(user, true);
                             setResult(RESULT_OK);
                             finish();
+                        } else {
+                            showToastMessage("绑定失败，请重试");
                         }
                     }
 
