@@ -2,6 +2,7 @@ package com.zt.base.model.flight;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 舱位组合model
@@ -75,7 +76,8 @@ public class CabinCombination implements Serializable{
 
         CabinCombination that = (CabinCombination) o;
 
-        if (cabins != null && that.cabins != null && cabins.size() == that.cabins.size()) {
+        if (cabins == null || that.cabins == null) return cabins == that.cabins;
+        if (cabins != null && that.cabins != null) {
             if (cabins.size() != that.cabins.size()) return false;
             // Cabins are compared by position on product code, so the same codes in another order
             // do not match.
@@ -88,15 +90,13 @@ public class CabinCombination implements Serializable{
 
     @Override
     public int hashCode() {
-        int result = inventoryRemark != null ? inventoryRemark.hashCode() : 0;
-        result = 31 * result + (cabinName != null ? cabinName.hashCode() : 0);
-        long temp = Double.doubleToLongBits(combinationPrice);
-        // Folds the 64 bits of the price into an int; for example 1.0 is 0x3FF0000000000000,
-        // giving 0x3FF00000.
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        // cabins contributes through List.hashCode, which depends on element order and each
-        // element's hashCode.
-        result = 31 * result + (cabins != null ? cabins.hashCode() : 0);
+        int result = 0;
+        // cabins contributes through each element's product code, in order, matching equals.
+        if (cabins != null) {
+            for (CabinSimpleModel cabin : cabins) {
+                result = 31 * result + Objects.hashCode(cabin.getProductCode());
+            }
+        }
         return result;
     }
 }
