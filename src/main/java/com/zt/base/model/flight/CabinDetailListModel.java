@@ -460,8 +460,8 @@ public class CabinDetailListModel implements Serializable{
             }
             ticketInfo.setFromCityName(fromCityName);
             ticketInfo.setToCityName(toCityName);
-            ticketInfo.setArrivalStation(fromStation);
-            ticketInfo.setDepartStation(toStation);
+            ticketInfo.setDepartStation(fromStation);
+            ticketInfo.setArrivalStation(toStation);
             ticketInfo.setDepartDate(fromDate);
             ticketInfo.setDepartTime(fromTime);
             ticketInfo.setArrivalTime(toTime);
