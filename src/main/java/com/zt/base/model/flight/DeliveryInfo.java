@@ -87,11 +87,13 @@ public class DeliveryInfo implements Serializable {
 
     /**
      * Copies the given elements into the list this object owns, so later changes to the caller's
-     * list are not seen. Passing the list returned by getDeliveryDetailInfos empties it, because
-     * it is cleared before the copy. A null argument throws NullPointerException after the clear,
-     * which leaves the list empty.
+     * list are not seen. Passing the list returned by getDeliveryDetailInfos leaves it as it is.
+     * A null argument throws NullPointerException after the clear, which leaves the list empty.
      */
     public void setDeliveryDetailInfos(List<DeliveryDetailInfo> deliveryDetailInfos) {
+        if (deliveryDetailInfos == this.deliveryDetailInfos) {
+            return;
+        }
         this.deliveryDetailInfos.clear();
         this.deliveryDetailInfos.addAll(deliveryDetailInfos);
     }
