@@ -197,7 +197,7 @@ public class FlightMonitor implements Serializable {
 
     /**
      * The list is computed once and cached in effectiveDepartureDateList. Later calls return the
-     * same list even after the server date moves on or departureDateRange is changed. Past dates
+     * same list even after the server date moves on, until departureDateRange is set. Past dates
      * are dropped by comparing yyyy-MM-dd strings, which only sorts correctly because the format
      * is zero-padded and goes from year to day.
      */
@@ -303,11 +303,12 @@ public class FlightMonitor implements Serializable {
     }
 
     /**
-     * Expects comma-separated yyyy-MM-dd dates. Setting it does not clear the cached effective
-     * list, so that list keeps the dates from the first computation.
+     * Expects comma-separated yyyy-MM-dd dates. Setting it clears the cached effective list, so
+     * that list is computed again from the new range.
      */
     public void setDepartureDateRange(String departureDateRange) {
         this.departureDateRange = departureDateRange;
+        this.effectiveDepartureDateList = null;
     }
 
     public double getAcceptablePrice() {
