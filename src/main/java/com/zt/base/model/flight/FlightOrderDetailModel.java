@@ -25,7 +25,7 @@ public class FlightOrderDetailModel implements Serializable {
     private static final long serialVersionUID = 990922459328592376L;
     /**
      * Order type values compared with orderType in getZTTicketInfo. 1 and 2 read the first
-     * segment, 4 reads the first and last, and 3 gets no branch there.
+     * segment, 3 and 4 read the first and last.
      */
     public final static int ORDER_TYPE_SINGLE = 1;
     public final static int ORDER_TYPE_ROUND = 2;
@@ -638,7 +638,8 @@ public class FlightOrderDetailModel implements Serializable {
             arriveAirportName = mTripList.get(0).getFlightSegmentInfo().getArriveAirportName();
             departAirportCode = mTripList.get(0).getFlightSegmentInfo().getDepartAirportCode();
             arriveAirportCode = mTripList.get(0).getFlightSegmentInfo().getArriveAirportCode();
-        } else if (ORDER_TYPE_TRANSFER == getOrderType()) {
+        } else if (ORDER_TYPE_TRANSFER == getOrderType()
+                || ORDER_TYPE_SEVERAL == getOrderType()) {
 
             fromCityName = mTripList.get(0).getFlightSegmentInfo()
                     .getDepartCityName();
