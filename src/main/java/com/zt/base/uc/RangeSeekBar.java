@@ -62,7 +62,7 @@ public class RangeSeekBar<T extends Number> extends View {
     private T toValue(double normalized) {
         double min = absoluteMin.doubleValue();
         double range = absoluteMax.doubleValue() - min;
-        double value = min + Math.round(normalized * range / step) * step;
+        double value = Math.min(min + Math.round(normalized * range / step) * step, absoluteMax.doubleValue());
         if (absoluteMin instanceof Integer) {
             return (T) Integer.valueOf((int) value);
         } else if (absoluteMin instanceof Long) {
