@@ -117,7 +117,17 @@ public class UIAdvertView<T> extends FrameLayout {
             }
         };
         pager.setAdapter(pages);
-        adapter.setOnDataSetChangedListener(pages::notifyDataSetChanged);
+        adapter.setOnDataSetChangedListener(() -> {
+            pages.notifyDataSetChanged();
+            buildPoints();
+            updatePoints(pager.getCurrentItem());
+        });
+        buildPoints();
+        updatePoints(0);
+        start();
+    }
+
+    private void buildPoints() {
         pointLayout.removeAllViews();
         int size = dp(6);
         for (int i = 0; adapter.getCount() > 1 && i < adapter.getCount(); i++) {
@@ -126,8 +136,6 @@ public class UIAdvertView<T> extends FrameLayout {
             params.leftMargin = params.rightMargin = size / 2;
             pointLayout.addView(point, params);
         }
-        updatePoints(0);
-        start();
     }
 
     private void updatePoints(int position) {
