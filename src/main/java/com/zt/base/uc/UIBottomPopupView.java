@@ -120,12 +120,29 @@ public class UIBottomPopupView extends RelativeLayout {
             Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                     Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, isTop() ? -1 : 1);
             slide.setDuration(DURATION);
+            slide.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    if (!showing) {
+                        setVisibility(GONE);
+                    }
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
             contentLayout.startAnimation(slide);
             Animation fade = new AlphaAnimation(1, 0);
             fade.setDuration(DURATION);
             background.startAnimation(fade);
+        } else {
+            setVisibility(GONE);
         }
-        setVisibility(GONE);
         if (visiableListener != null) {
             visiableListener.showState(false);
         }

@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UcViewsTest {
@@ -56,6 +58,8 @@ public class UcViewsTest {
         assertEquals(View.VISIBLE, popup.getVisibility());
         popup.getChildAt(0).performClick(); // the dimmed background
         assertFalse(popup.isShow());
+        assertEquals(View.VISIBLE, popup.getVisibility()); // while it slides out
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, popup.getVisibility());
         assertEquals(List.of(true, false), states);
 
