@@ -10,11 +10,13 @@ public class ArrayUtil {
     /** The items with the separator between them; "" for no items. */
     public static CharSequence join(Collection<?> items, String separator) {
         StringBuilder joined = new StringBuilder();
+        boolean first = true;
         if (items != null) {
             for (Object item : items) {
-                if (joined.length() > 0) {
+                if (!first) {
                     joined.append(separator);
                 }
+                first = false;
                 joined.append(item);
             }
         }
