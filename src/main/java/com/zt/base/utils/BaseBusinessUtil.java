@@ -217,6 +217,15 @@ public class BaseBusinessUtil {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnCancelListener(cancelListener);
+        final Activity owner = activity;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (loadingDialogs.get(owner) == d) {
+                    loadingDialogs.remove(owner);
+                }
+            }
+        });
         dialog.show();
         loadingDialogs.put(activity, dialog);
         return dialog;
