@@ -80,6 +80,8 @@ public class ImageLoader {
     public static void displayWithGlide(Context context, ImageView view, String url) {
         if (view != null && !TextUtils.isEmpty(url)) {
             Glide.with(context).load(address(url)).into(view);
+        } else if (view != null) {
+            Glide.with(context).clear(view);
         }
     }
 
@@ -100,6 +102,7 @@ public class ImageLoader {
             return;
         }
         if (TextUtils.isEmpty(url)) {
+            Glide.with(view).clear(view);
             if (defaultRes != 0) {
                 view.setImageResource(defaultRes);
             }

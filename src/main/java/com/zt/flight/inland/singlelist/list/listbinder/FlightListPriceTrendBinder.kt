@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
+import com.bumptech.glide.Glide
 import com.zt.base.utils.ImageLoader
 import com.zt.base.utils.PubFun
 import com.zt.base.widget.ZTTextView
@@ -52,6 +53,7 @@ class FlightListPriceTrendBinder(val listener: FlightPriceTrendListener) : ItemV
                 normalLayout.visibility = View.VISIBLE
                 // Holders are recycled, so clear any holiday background from an earlier item;
                 // otherwise it would stay visible behind the normal layout.
+                Glide.with(context).clear(holidayImage)
                 holidayImage.setImageResource(R.color.white)
                 ImageLoader.displayWithGlide(context, trendImage, trend.trendIconUrl)
             } else {
