@@ -9,6 +9,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
@@ -59,7 +60,9 @@ public class ShareUtil {
     public void share() {
         shareAction.withText(text()).setCallback(callback);
         UMImage picture = toImage(image);
-        if (picture != null) {
+        if (!TextUtils.isEmpty(url)) {
+            shareAction.withMedia(toWeb(picture));
+        } else if (picture != null) {
             shareAction.withMedia(picture);
         }
         shareAction.open();
@@ -115,7 +118,9 @@ public class ShareUtil {
                     share(platform, miniProgram);
                 } else {
                     ShareAction action = new ShareAction(activity).setPlatform(platform).withText(text()).setCallback(callback);
-                    if (picture != null) {
+                    if (!TextUtils.isEmpty(url)) {
+                        action.withMedia(toWeb(picture));
+                    } else if (picture != null) {
                         action.withMedia(picture);
                     }
                     action.share();
@@ -130,6 +135,17 @@ public class ShareUtil {
             return content;
         }
         return (title + " " + description + " " + url).trim();
+    }
+
+    /** The link as a web page with the title, description and picture (may be null). */
+    private UMWeb toWeb(UMImage picture) {
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(description);
+        if (picture != null) {
+            web.setThumb(picture);
+        }
+        return web;
     }
 
     private UMImage toImage(Object image) {
