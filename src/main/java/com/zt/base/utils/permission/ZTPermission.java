@@ -82,10 +82,11 @@ public class ZTPermission {
                 (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
             }
             if (callback != null) {
-                if (denied.isEmpty()) {
+                if (!granted.isEmpty() && denied.isEmpty()) {
                     callback.onPermissionGranted(granted.toArray(new String[0]));
                 } else {
-                    callback.onPermissionsDenied(denied.toArray(new String[0]));
+                    String[] requested = getArguments() == null ? null : getArguments().getStringArray("permissions");
+                    callback.onPermissionsDenied(denied.isEmpty() && requested != null ? requested : denied.toArray(new String[0]));
                 }
             }
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
