@@ -54,14 +54,17 @@ public class StateLayout extends FrameLayout {
     }
 
     public void showLoadingView() {
+        ensureStateView();
         show(loadingView);
     }
 
     public void showEmptyView() {
+        ensureStateView();
         show(emptyView);
     }
 
     public void showErrorView() {
+        ensureStateView();
         show(errorView);
     }
 
