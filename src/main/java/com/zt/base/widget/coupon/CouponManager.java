@@ -72,10 +72,14 @@ public class CouponManager {
             EventBus.getDefault().post(couponType, EVENT_COUPON_TIPS);
             return;
         }
+        final String requestUserId = userId;
         BaseService.getInstance().getCouponList(couponType, 1, 0, new ZTCallbackBase<CouponListModelV2>() {
             @Override
             public void onSuccess(CouponListModelV2 result) {
                 super.onSuccess(result);
+                if (!TextUtils.equals(requestUserId, userId) || isCtripUserChanged()) {
+                    return;
+                }
                 setTip(couponType, result == null ? null : result.getCouponList());
                 EventBus.getDefault().post(couponType, EVENT_COUPON_TIPS);
             }
