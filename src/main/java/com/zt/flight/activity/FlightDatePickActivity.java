@@ -206,10 +206,10 @@ public class FlightDatePickActivity extends BaseActivity implements MonthView.Da
 		// 算出需要显示的日历数
 		int diff = periodEndCalendar.get(Calendar.MONTH)
 				- startCalendar.get(Calendar.MONTH);
-		// This is the month span from start to end. A negative diff means the end is in the next
-		// year, so 12 is added (Nov to Jan gives 2). The loop below runs countMonth + 1 times. A
-		// 90-day period from mid-January reaches April, so diff is 3 and four months are built.
-		int countMonth = diff <= 0 ? 12 + diff : diff;
+		// This is the month span from start to end. Each year the end lies ahead adds 12 (Nov to
+		// Jan gives 2). The loop below runs countMonth + 1 times. A 90-day period from
+		// mid-January reaches April, so diff is 3 and four months are built.
+		int countMonth = diff + 12 * (periodEndCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR));
 
 		Calendar tempCalendar = (Calendar) startCalendar.clone();
 		tempCalendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -224,9 +224,9 @@ public class FlightDatePickActivity extends BaseActivity implements MonthView.Da
 			dayInfoMap = JsonTools.convertJson2Map(o);
 		}
 		
-		// This is the same object as startCalendar. When fromDate is given as yyyy-MM-dd, setting
-		// it here moves startCalendar as well, and days before it become unselectable.
-		Calendar tempStartCalendar = startCalendar;
+		// This is a copy of startCalendar. When fromDate is given as yyyy-MM-dd, it is set here,
+		// and days before it become unselectable.
+		Calendar tempStartCalendar = (Calendar) startCalendar.clone();
 		if(StringUtil.strIsNotEmpty(fromDate)){
 			tempStartCalendar.setTime(DateUtil.StrToDate(fromDate, "yyyy-MM-dd"));
 		}

@@ -359,7 +359,7 @@ public class CarDatePickActivity extends BaseActivity implements MonthView.DayLi
         List<MonthDescriptor> monthDescriptors = new ArrayList<>();
 
         int monthCount = maxDate.get(Calendar.MONTH) - today.get(Calendar.MONTH);
-        monthCount = monthCount <= 0 ? 12 + monthCount : monthCount;
+        monthCount += 12 * (maxDate.get(Calendar.YEAR) - today.get(Calendar.YEAR));
 
         Calendar firstDay = (Calendar) today.clone();
         firstDay.set(Calendar.DAY_OF_MONTH, 1);
