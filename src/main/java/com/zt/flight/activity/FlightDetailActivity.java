@@ -735,10 +735,10 @@ public class FlightDetailActivity extends ZTBaseActivity {
      * changes the activity's own queryModel in place.
      */
     private void backToQueryResult(int cacheUsage) {
-        // With more than one segment, the route and date come back from the first segment, and the
+        // With at least one segment, the route and date come back from the first segment, and the
         // stations are swapped back.
         if (queryModel.getFlightSegments() != null &&
-                queryModel.getFlightSegments().size() > 1) {
+                queryModel.getFlightSegments().size() > 0) {
             QueryFlightSegmentModel segmentModel =
                     queryModel.getFlightSegments().get(0);
             queryModel.setArriveCityCode(segmentModel.getArriveCityCode());
@@ -962,7 +962,8 @@ public class FlightDetailActivity extends ZTBaseActivity {
             View view = createVendorView(vendorInfo, i);
             radarVendorLayout.addView(view);
         }
-        AppViewUtil.setVisibility(this, R.id.flight_detail_radar_layout, View.VISIBLE);
+        AppViewUtil.setVisibility(this, R.id.flight_detail_radar_layout,
+                isEconomySelected() ? View.VISIBLE : View.GONE);
         // The whole vendor row opens the radar dialog built from this result.
         AppViewUtil.setClickListener(this, R.id.flight_detail_radar_vendor_layout,
                 new View.OnClickListener() {
