@@ -905,9 +905,9 @@ public class FlightOrderInputActivity extends ZTMVPBaseActivity implements ZTBas
         // 比价特价
         double i = 0;
         // The comparison discount applies only to one-way bookings at the flight's lowest price,
-        // with a special price of type 1. It is taken once per segment.
+        // with a special price of type 1. It is taken once per passenger.
         if (isLowestPrice() && radarInfo != null && radarInfo.getSpecialPriceInfo() != null && radarInfo.getSpecialPriceInfo().getType() == 1) {
-            i = radarInfo.getSpecialPriceInfo().getPrice() * cabinList.getCabinDetailList().size();
+            i = radarInfo.getSpecialPriceInfo().getPrice() * passengerView.getSelectPassengerList().size();
         }
         totalPrice = coreCount + addPrice + deliveryPrice - couponPrice - i;
         AppViewUtil.setText(this, R.id.txtFlyTotal, CouponUtil.formatPrice(this, totalPrice));
@@ -1269,7 +1269,7 @@ public class FlightOrderInputActivity extends ZTMVPBaseActivity implements ZTBas
      * back as personal.
      */
     private void saveInvoiceInfo() {
-        if (!invoiceRelate.isInvoiceAlterable()) {
+        if (invoiceRelate == null || !invoiceRelate.isInvoiceAlterable()) {
             return;
         }
         SubInvoiceModel invoiceModel = new SubInvoiceModel();
@@ -2936,6 +2936,7 @@ public class FlightOrderInputActivity extends ZTMVPBaseActivity implements ZTBas
         this.queryModel = queryModel;
         this.cabinList = cabinList;
         showToastMessage("已为您切换舱位");
+        detailView = null;
         resetCounters();
         initData();
     }
