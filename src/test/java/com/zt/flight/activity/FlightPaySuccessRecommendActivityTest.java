@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,5 +52,11 @@ public class FlightPaySuccessRecommendActivityTest extends FlightTestSupport {
         assertEquals("¥89", text(page, R.id.txt_pick_up_price));
         assertEquals("1家酒店可订", text(page, R.id.txt_hotel_nums));
         assertEquals("¥860", text(page, R.id.txt_hotel_recommend_price));
+    }
+
+    @Test
+    public void openedWithoutATicketShowsThePageWithNoTravellers() {
+        Activity page = Robolectric.buildActivity(FlightPaySuccessRecommendActivity.class, new Intent()).setup().get();
+        assertEquals("乘机人  ", text(page, R.id.txt_passenger_names));
     }
 }
