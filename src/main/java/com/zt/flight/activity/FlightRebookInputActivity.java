@@ -154,6 +154,10 @@ public class FlightRebookInputActivity extends ZTBaseActivity
         invoiceGroup = (RadioGroup) findViewById(R.id.invoiceGroup);
         AppViewUtil.setText(this, R.id.flight_txt_delivery_name, "改签费发票");
         setupDeliveryViews();
+        // The company invoice type is selected by default. onClick is called directly because
+        // RadioGroup.check does not go through the click listener, and the field visibility is
+        // only applied there.
+        selectCompanyInvoice();
 
         // Without delivery info in the config, the delivery and invoice sections are hidden, and
         // the switch keeps its initial state.
@@ -180,10 +184,6 @@ public class FlightRebookInputActivity extends ZTBaseActivity
         AppViewUtil.setClickListener(this, R.id.flight_rebook_pay_btn, this);
         AppViewUtil.setClickListener(this, R.id.flight_rebook_lay_passenger, this);
         setupPricePopup();
-        // The company invoice type is selected by default. onClick is called directly because
-        // RadioGroup.check does not go through the click listener, and the field visibility is
-        // only applied there.
-        selectCompanyInvoice();
     }
 
     private void showTipDialog(String text)
@@ -233,7 +233,7 @@ public class FlightRebookInputActivity extends ZTBaseActivity
                         // not by recomputing. An unpaid delivery fee of 10 on top of 200 in change
                         // fees shows 210 when switched on and 200 again when switched off. A fee
                         // that is already paid never changes the total.
-                        if (!configResult.getDeliveryRelateInfo().isDeliveryHasPaid())
+                        if (!configResult.getDeliveryRelateInfo().isDeliveryHasPaid() && configResult.getDeliveryRelateInfo().getDeliveryPrice() != null)
                             totalPrice = totalPrice + Double.valueOf(configResult.getDeliveryRelateInfo().getDeliveryPrice());
                         AppViewUtil.setText(FlightRebookInputActivity.this, R.id.flight_rebook_txt_price, "¥" + PubFun.subZeroAndDot(totalPrice));
                     }
@@ -261,7 +261,7 @@ public class FlightRebookInputActivity extends ZTBaseActivity
                 {
                     if (configResult != null && configResult.getDeliveryRelateInfo() != null)
                     {
-                        if (!configResult.getDeliveryRelateInfo().isDeliveryHasPaid())
+                        if (!configResult.getDeliveryRelateInfo().isDeliveryHasPaid() && configResult.getDeliveryRelateInfo().getDeliveryPrice() != null)
                             totalPrice = totalPrice - Double.valueOf(configResult.getDeliveryRelateInfo().getDeliveryPrice());
                         AppViewUtil.setText(FlightRebookInputActivity.this, R.id.flight_rebook_txt_price, "¥" + PubFun.subZeroAndDot(totalPrice));
                     }
@@ -282,7 +282,8 @@ public class FlightRebookInputActivity extends ZTBaseActivity
         AppViewUtil.setText(this, R.id.txtFlyReceiver, lastInfo.getReceiver());
         // The shown address is province, city, district and detail address joined without
         // separators.
-        AppViewUtil.setText(this, R.id.txtFlyAddress, lastInfo.getDeliveryAddressInfo().getProvince() + lastInfo.getDeliveryAddressInfo().getCity() + lastInfo.getDeliveryAddressInfo().getDistrict() + lastInfo.getDeliveryDetailAddress());
+        if (lastInfo.getDeliveryAddressInfo() != null)
+            AppViewUtil.setText(this, R.id.txtFlyAddress, lastInfo.getDeliveryAddressInfo().getProvince() + lastInfo.getDeliveryAddressInfo().getCity() + lastInfo.getDeliveryAddressInfo().getDistrict() + lastInfo.getDeliveryDetailAddress());
         AppViewUtil.setText(this, R.id.editFlyPhone, lastInfo.getReceiverMobile());
     }
 
@@ -1057,7 +1058,7 @@ public class FlightRebookInputActivity extends ZTBaseActivity
         }
         // The delivery fee row follows the same condition that adds the fee to totalPrice in
         // calculatePrice.
-        if (billSwitch.isChecked() && configResult != null && configResult.getDeliveryRelateInfo() != null && !configResult.getDeliveryRelateInfo().isDeliveryHasPaid())
+        if (billSwitch.isChecked() && configResult != null && configResult.getDeliveryRelateInfo() != null && !configResult.getDeliveryRelateInfo().isDeliveryHasPaid() && configResult.getDeliveryRelateInfo().getDeliveryPrice() != null)
         {
             addPriceItem(priceDetailLayout, "快递费", Double.valueOf(configResult.getDeliveryRelateInfo().getDeliveryPrice()), 1, "份");
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -52,5 +53,21 @@ public class FlightRebookInputActivityTest extends FlightTestSupport {
         assertEquals("MU5101|" + day, rebook.getString("flightData"));
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals("rebooked", server.getStore().first("flight_orders", o -> "FL50".equals(o.getString("orderNumber"))).getString("state"));
+    }
+
+    @Test
+    public void voucherSwitchOnADeliveryWithNoPriceKeepsTheFees() {
+        String day = LocalDate.now().plusDays(10).toString();
+        FlightModel flight = JSON.parseObject("{\"flightNumber\":\"MU5101\",\"adultChangeFee\":200,\"departTime\":\""
+                + day + " 07:00\",\"arriveTime\":\"" + day + " 09:15\"}", FlightModel.class);
+        RebookConfigResult config = JSON.parseObject("{\"deliveryRelateInfo\":{\"deliveryHasPaid\":false}}", RebookConfigResult.class);
+        ArrayList<RebookPassengerInfo> passengers = new ArrayList<>(JSON.parseArray(
+                "[{\"passengerName\":\"张三\",\"passengerType\":1}]", RebookPassengerInfo.class));
+        Activity page = Robolectric.buildActivity(FlightRebookInputActivity.class, new Intent()
+                .putExtra("flightModel", flight).putExtra("rebookCondition", new RebookCondition())
+                .putExtra("configResult", config).putExtra("passengerList", passengers)).setup().get();
+
+        page.findViewById(R.id.sbtnBill).performClick();
+        assertEquals("¥200", ((TextView) page.findViewById(R.id.flight_rebook_txt_price)).getText().toString());
     }
 }
