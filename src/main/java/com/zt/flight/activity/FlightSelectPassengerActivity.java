@@ -308,6 +308,8 @@ public class FlightSelectPassengerActivity extends ZTBaseActivity {
                 super.onSuccess(list);
                 if (list != null && !list.isEmpty()) {
                     saveSyncedPassengers(list);
+                } else {
+                    dissmissDialog();
                 }
             }
 
@@ -322,6 +324,7 @@ public class FlightSelectPassengerActivity extends ZTBaseActivity {
     private void saveSyncedPassengers(List<Passenger> p12306Passengers) {
         UserApiImpl api = new UserApiImpl();
         PassengerModel passengerModel;
+        final int[] pending = {p12306Passengers.size()};
         for (Passenger passenger : p12306Passengers) {
             passengerModel = new PassengerModel();
             passengerModel.setPassengerID("");
@@ -330,17 +333,17 @@ public class FlightSelectPassengerActivity extends ZTBaseActivity {
             passengerModel.setPassportType(passenger.getId_type_name());
             passengerModel.setPassportCode(passenger.getId_no());
             passengerModel.setPassengerBirth(passenger.getBirthday());
-            // One save request per synced passenger; the responses are not read.
+            // One save request per synced passenger; the responses are only counted.
             api.saveCommonPassenger(passengerModel, new BaseApiImpl.IPostListener<ApiReturnValue<String>>() {
                 @Override
                 public void post(ApiReturnValue<String> value) {
-
+                    if (--pending[0] == 0) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             });
         }
-        // The reload is not tied to the save callbacks; message 0 fires 1500 ms after the requests
-        // are sent, whether or not they have completed.
-        handler.sendEmptyMessageDelayed(0, 1500);
+        // Message 0 is sent once every save request has returned.
     }
 
     private void editPassenger() {
@@ -357,6 +360,7 @@ public class FlightSelectPassengerActivity extends ZTBaseActivity {
         if (!TextUtils.isEmpty(passengerId) && passengerId.contains("zt_pre")) {
             passengerList1.remove(selectedPassenger);
             passengers.remove(selectedPassenger);
+            selectedPassengers.remove(selectedPassenger);
             passengerAdapter.notifyDataSetChanged();
             bottomPopup.hiden(false);
         } else {

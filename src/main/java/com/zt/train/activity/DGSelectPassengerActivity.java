@@ -305,6 +305,7 @@ public class DGSelectPassengerActivity extends ZTBaseActivity implements
             if (!TextUtils.isEmpty(selectedPassenger.getPassengerID()) && selectedPassenger.getPassengerID().contains("zt_pre")) {
                 t6Passengers.remove(selectedPassenger);
                 allPassengers.remove(selectedPassenger);
+                selectedPassengers.remove(selectedPassenger);
                 passengerAdapter.notifyDataSetChanged();
                 bottomPopupView.hiden(false);
             } else {
@@ -457,10 +458,11 @@ public class DGSelectPassengerActivity extends ZTBaseActivity implements
 
     /**
      * Each imported passenger is saved with an empty ID, one request per passenger. The save
-     * results are ignored.
+     * results are only counted.
      */
     private void saveT6Passengers(List<Passenger> passengerList) {
         UserApiImpl userApi = new UserApiImpl();
+        final int[] pending = {passengerList.size()};
         for (Passenger passenger : passengerList) {
             PassengerModel passengerModel = new PassengerModel();
             passengerModel.setPassengerID("");
@@ -473,12 +475,13 @@ public class DGSelectPassengerActivity extends ZTBaseActivity implements
                 @Override
                 public void post(ApiReturnValue<String> apiReturn) {
                     //存完就存完咯
+                    if (--pending[0] == 0) {
+                        refreshHandler.sendEmptyMessage(0);
+                    }
                 }
             });
         }
-        // The reload runs a fixed 1500 ms after the saves are issued and does not wait for their
-        // callbacks.
-        refreshHandler.sendEmptyMessageDelayed(0, 1500);
+        // The reload runs once every save request has returned.
     }
 
     /**

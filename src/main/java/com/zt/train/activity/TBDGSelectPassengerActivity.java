@@ -459,6 +459,7 @@ public class TBDGSelectPassengerActivity extends ZTBaseActivity implements View.
                         });
             } else {
                 passengerList.remove(selectedPassenger);
+                selectedPassengers.remove(selectedPassenger);
                 passengerAdapter.notifyDataSetChanged();
                 bottomPopupView.hiden(false);
             }
