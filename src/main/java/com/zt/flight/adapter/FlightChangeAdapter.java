@@ -85,13 +85,14 @@ public class FlightChangeAdapter extends PagerAdapter implements View.OnClickLis
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view;
-        // New views are appended, not inserted at their position. So itemViews.get(i) is page i
-        // only when each position is first requested after all lower positions.
-        if (position < itemViews.size()) {
-            view = itemViews.get(position);
-        } else {
+        // Views are stored at their own position, so itemViews.get(i) is always page i or null.
+        view = position < itemViews.size() ? itemViews.get(position) : null;
+        if (view == null) {
             view = createItemView(container, position);
-            itemViews.add(view);
+            while (itemViews.size() <= position) {
+                itemViews.add(null);
+            }
+            itemViews.set(position, view);
         }
         // A cached view can be added again because destroyItem detached it from the container.
         container.addView(view);
@@ -132,7 +133,7 @@ public class FlightChangeAdapter extends PagerAdapter implements View.OnClickLis
 
     /**
      * The delete button's tag carries the model that onClick passes to the listener. This method
-     * reads the original segment without a null check, unlike bindSegments.
+     * tolerates an absent original segment, like bindSegments.
      */
     private void bindHeader(View view, FlightChangeInfoModel changeInfoModel) {
 
@@ -141,14 +142,18 @@ public class FlightChangeAdapter extends PagerAdapter implements View.OnClickLis
         FlightSegment segment = changeInfoModel.getOriginalSegmentInfo();
         TextView routeType = (TextView) AppViewUtil.setVisibility(view, R.id.air_change_route_type, View.VISIBLE);
         // 1: outbound, 2: return
-        if (1 == segment.getSegmentType()) {
+        if (segment == null) {
+            routeType.setVisibility(View.GONE);
+        } else if (1 == segment.getSegmentType()) {
             routeType.setText("去程");
         } else if (2 == segment.getSegmentType()) {
             routeType.setText("返程");
         } else {
             routeType.setVisibility(View.GONE);
         }
-        AppViewUtil.setText(view, R.id.air_change_message, String.format("接航空公司通知，您的航班（%s - %s）调整如下：", segment.getDepartCityName(), segment.getArriveCityName()));
+        if (segment != null) {
+            AppViewUtil.setText(view, R.id.air_change_message, String.format("接航空公司通知，您的航班（%s - %s）调整如下：", segment.getDepartCityName(), segment.getArriveCityName()));
+        }
 
         String changeMsg = changeInfoModel.getChangeInfoMessage();
         // An empty message hides the row instead of showing a blank line.
