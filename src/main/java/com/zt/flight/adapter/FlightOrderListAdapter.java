@@ -66,6 +66,9 @@ public class FlightOrderListAdapter extends ZTBaseAdapter {
             AppViewUtil.setText(view, R.id.flight_order_route, first.getDepartCityName() + " - " + order.getArrivalCityName());
             AppViewUtil.setText(view, R.id.flight_order_time, DateUtil.formatDate(first.getDepartDateTime(), "MM-dd HH:mm")
                     + "  " + first.getFlightNumber());
+        } else {
+            AppViewUtil.setText(view, R.id.flight_order_route, "");
+            AppViewUtil.setText(view, R.id.flight_order_time, "");
         }
         AppViewUtil.setText(view, R.id.flight_order_state, order.getOrderState());
         AppViewUtil.setText(view, R.id.flight_order_price, "¥" + PubFun.subZeroAndDot(order.getOrderPrice()));
