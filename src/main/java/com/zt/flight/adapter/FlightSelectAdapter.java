@@ -92,6 +92,7 @@ public class FlightSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!selectedKeys.remove(key)) {
                     selectedKeys.add(key);
                 }
+                checkMode = 0;
                 notifyDataSetChanged();
                 listener.onFlightChecked(selectedKeys, checkMode);
             }
