@@ -32,7 +32,7 @@ public class PassengerSelectAdapter extends RecyclerView.Adapter<PassengerSelect
     /** All the passengers offered, and the list of those chosen (kept, not copied). */
     public void setPassengers(List<PassengerModel> passengers, List<PassengerModel> selected) {
         this.passengers = passengers == null ? new ArrayList<PassengerModel>() : passengers;
-        this.selected = selected;
+        this.selected = selected == null ? new ArrayList<PassengerModel>() : selected;
         notifyDataSetChanged();
     }
 
