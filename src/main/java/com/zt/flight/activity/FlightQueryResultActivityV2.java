@@ -545,7 +545,9 @@ public class FlightQueryResultActivityV2 extends ZTMVPBaseActivity implements Re
 			clonedQuery.setRoundFlight(model);
 			if (model.getCabinList() != null && !model.getCabinList().isEmpty()) {
 				clonedQuery.setFromCabin((CabinSimpleModel) model.getCabinList().get(0));
-				clonedQuery.setRoundCabin((CabinSimpleModel) model.getCabinList().get(1));
+				if (model.getCabinList().size() > 1) {
+					clonedQuery.setRoundCabin((CabinSimpleModel) model.getCabinList().get(1));
+				}
 			}
 		} else {
 			clonedQuery.setFromFlight(model);

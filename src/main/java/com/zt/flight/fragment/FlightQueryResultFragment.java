@@ -516,9 +516,11 @@ public class FlightQueryResultFragment extends ZTMVPBaseFragment implements View
         if (fromFlight != null) {
             bookingQueryModel.setRoundFlight(model);
             if (null != model.getCabinList() && !model.getCabinList().isEmpty()) {
-                // Both cabins are read whenever the cabin list is non-empty.
+                // The second cabin is read only when the cabin list has one.
                 bookingQueryModel.setFromCabin((CabinSimpleModel) model.getCabinList().get(0));
-                bookingQueryModel.setRoundCabin((CabinSimpleModel) model.getCabinList().get(1));
+                if (model.getCabinList().size() > 1) {
+                    bookingQueryModel.setRoundCabin((CabinSimpleModel) model.getCabinList().get(1));
+                }
             }
         } else {
             bookingQueryModel.setFromFlight(model);
