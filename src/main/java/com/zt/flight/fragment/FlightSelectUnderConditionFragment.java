@@ -215,6 +215,9 @@ public class FlightSelectUnderConditionFragment extends BaseFragment implements 
         nonstopText = (TextView) rootView.findViewById(R.id.txt_nonstop);
         nonstopCheckbox = (IcoView) rootView.findViewById(R.id.nonstop_checkbox);
         nonstopCheckbox.setSelect(filterModel.isNonstop());
+        if (filterModel.isNonstop()) {
+            nonstopText.setTextColor(ThemeUtil.getAttrsColorResurce(context, R.attr.main_color));
+        }
 
         // Click listeners
         AppViewUtil.setClickListener(rootView, R.id.rlay_nonstop, this);
