@@ -78,6 +78,9 @@ public class FlightSelectUnderFlightFragment extends BaseFragment implements Vie
         // This is an unchecked cast of the "selectedFlight" argument, which may be absent (null).
         // An empty or null selection is treated as everything selected once flights load.
         selectedFlightKeys = (ArrayList<String>) getArguments().getSerializable("selectedFlight");
+        if (selectedFlightKeys == null) {
+            selectedFlightKeys = new ArrayList<>();
+        }
         flightListResponse = (FlightListResponse) getArguments().getSerializable("flightList");
     }
 
@@ -127,7 +130,7 @@ public class FlightSelectUnderFlightFragment extends BaseFragment implements Vie
             @Override
             public void onFlightChecked(List<String> selectedKeys, int headerChecked) {
                 selectedFlightKeys = selectedKeys;
-                if (selectedKeys.size() != totalCount) {
+                if (countVisibleSelected(selectedKeys) != totalCount) {
                     headerCheckBox.setSelect(false);
                 } else {
                     headerCheckBox.setSelect(true);
@@ -271,6 +274,16 @@ public class FlightSelectUnderFlightFragment extends BaseFragment implements Vie
         if (listener != null) {
             listener.onSelectCountChanged(String.format("已选%d个航班", selectedFlightKeys.size()), "FromFlight");
         }
+    }
+
+    private int countVisibleSelected(List<String> keys) {
+        int count = 0;
+        for (FlightModel flight : allFlights) {
+            if (keys.contains(FlightKeyUtil.getFlightKey(flight))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private void setHeaderText(String text) {

@@ -52,4 +52,15 @@ public class FlightSelectFlightActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(((FlightFilterModel) shadow.getResultIntent().getSerializableExtra("flightFilter")).isNonstop());
     }
+
+    @Test
+    public void aDayWithoutFlightsOpensWithNoneChosen() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment form = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(form, "form").commitNow();
+        FlightNavigator.openFlightList(form, new FlightListResponse(), null, null, 7);
+        Activity page = Robolectric.buildActivity(FlightSelectFlightActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("已选0个航班", ((TextView) page.findViewById(R.id.tvTitleName)).getText().toString());
+    }
 }
