@@ -40,7 +40,9 @@ public class PassengerRules {
             return -1;
         }
         int age = on.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        if (on.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+        if (on.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                || (on.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && on.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
