@@ -552,10 +552,13 @@ public class FlightRoundFilterDialog extends Dialog {
                                     shareFilters.add("不限");
                                 }
                                 updateShareAirport(false);
+                                tagListener.removeTag("隐藏共享航班");
                             }
                         });
+                        tagListener.addTag(textView);
                         shareAirportText.setTextColor(context.getResources().getColor(R.color.main_color));
                     } else {
+                        tagListener.removeTag("隐藏共享航班");
                         shareAirportText.setTextColor(context.getResources().getColor(R.color.gray_3));
                     }
                     shareAirportIcon.setSelect(!shareAirportIcon.isSelect());
@@ -658,7 +661,8 @@ public class FlightRoundFilterDialog extends Dialog {
         public boolean hasActiveFilter() {
             // A group counts only if it holds a choice other than "不限". Because && binds tighter
             // than ||, hasAirport is true when either airport set qualifies.
-            boolean hasTime = !returnTimes.isEmpty() && !departureTimes.contains("不限");
+            boolean hasTime = (!departureTimes.isEmpty() && !departureTimes.contains("不限"))
+                    || (!returnTimes.isEmpty() && !returnTimes.contains("不限"));
             boolean hasAirline = !airlines.isEmpty() && !airlines.contains("不限");
             boolean hasType = !flightTypes.isEmpty() && !flightTypes.contains("不限");
             boolean hasAirport = !departureAirports.isEmpty() && !departureAirports.contains("不限")
@@ -1063,7 +1067,9 @@ public class FlightRoundFilterDialog extends Dialog {
                     }
                 }
 
-                airlines.add(airlineName);
+                if (StringUtil.strIsNotEmpty(airlineName)) {
+                    airlines.add(airlineName);
+                }
             }
 
             //标记没有航班的时间段
