@@ -171,7 +171,7 @@ public class FlightPriceTrendChart extends RelativeLayout {
     public void scrollToSelected() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Minus 4 places the selected day near the middle of the eight visible items.
-        layoutManager.scrollToPositionWithOffset(getSelectedPosition() - 4, 0);
+        layoutManager.scrollToPositionWithOffset(Math.max(0, getSelectedPosition() - 4), 0);
     }
 
     private void buildPriceList() {
@@ -347,7 +347,7 @@ public class FlightPriceTrendChart extends RelativeLayout {
             // matches, nothing scrolls and no date is selected.
             if (adapter.getLowestPrice() == priceList.get(i).getPriceToDouble()) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                layoutManager.scrollToPositionWithOffset(i - 4, 0);
+                layoutManager.scrollToPositionWithOffset(Math.max(0, i - 4), 0);
 
                 // 调用点击listener
                 if (adapter.getOnDateSelectListener() != null) {
