@@ -215,7 +215,7 @@ public class PriceTrendProgress extends View {
         reachedRect.left = getPaddingLeft();
         // With height 200, no padding and progress 50, top = 2 × (100 − 42.5) = 115; at progress
         // 100 it is 30.
-        reachedRect.top = ((getHeight() - getPaddingBottom() - getPaddingTop()) / 100f * (100 - getProgress() * BAR_SCALE)) - getPaddingBottom();
+        reachedRect.top = getPaddingTop() + ((getHeight() - getPaddingBottom() - getPaddingTop()) / 100f * (100 - getProgress() * BAR_SCALE));
         reachedRect.right = getWidth() - getPaddingRight();
         reachedRect.bottom = getHeight() - getPaddingBottom();
 
