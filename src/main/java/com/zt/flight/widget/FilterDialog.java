@@ -187,12 +187,12 @@ public class FilterDialog {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.flight_filter_clear) {
-                times.clear();
-                airlineChoice.clear();
-                departChoice.clear();
-                arriveChoice.clear();
-                directOnly = false;
-                reset();
+                Set<String> none = new LinkedHashSet<>();
+                fill(R.id.flight_filter_time_layout, new LinkedHashSet<>(java.util.Arrays.asList(TIME_NAMES)), none);
+                fill(R.id.flight_filter_airline_layout, airlines, none);
+                fill(R.id.flight_filter_depart_layout, departAirports, none);
+                fill(R.id.flight_filter_arrive_layout, arriveAirports, none);
+                ((CheckBox) contentView.findViewById(R.id.flight_filter_direct)).setChecked(false);
                 return;
             }
             read(contentView, R.id.flight_filter_time_layout, times);

@@ -98,5 +98,9 @@ public class FlightSearchTest {
         assertEquals(1, shown.size());
         assertEquals("MU5101", shown.get(0).getFlightNumber());
         assertTrue(filter.hasFilter());
+        // clearing the boxes and closing without confirming keeps the applied choice
+        filter.contentView().findViewById(R.id.flight_filter_clear).performClick();
+        filter.reset();
+        assertTrue(filter.hasFilter());
     }
 }
