@@ -37,10 +37,11 @@ public class FlightMonitorDetailView extends FrameLayout {
     private LinearLayout passengerContainer;        //乘机人容器
     private LinearLayout insuranceContainer;        //保险容器
     /**
-     * Lets only the first layout callback decide about the flight-number arrow; nothing here sets
-     * it back to true.
+     * Lets only the first layout callback decide about the flight-number arrow; bindFlightInfo sets
+     * it back to true for each new monitor.
      */
     private boolean flightNumPending = true;
+    private ViewTreeObserver.OnGlobalLayoutListener flightNumLayoutListener, departureTimeLayoutListener;
     private FlightMonitor monitor;
 
     public FlightMonitorDetailView(@NonNull Context context) {
@@ -99,7 +100,11 @@ public class FlightMonitorDetailView extends FrameLayout {
         flightNumView.setText(monitor.getFlightNumbersDesc());
         // Ellipsis can only be measured once the text is laid out, so the check waits for a global
         // layout pass and looks at the last line.
-        flightNumView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (flightNumLayoutListener != null) {
+            flightNumView.getViewTreeObserver().removeOnGlobalLayoutListener(flightNumLayoutListener);
+        }
+        flightNumPending = true;
+        flightNumLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Later layout passes skip this block, so the arrow and click handler chosen on
@@ -133,14 +138,18 @@ public class FlightMonitorDetailView extends FrameLayout {
                     flightNumPending = false;
                 }
             }
-        });
+        };
+        flightNumView.getViewTreeObserver().addOnGlobalLayoutListener(flightNumLayoutListener);
 
 
         departureTimeView = contentView.findViewById(R.id.tv_departure_time);
         departureTimeView.setText(monitor.getDepartureDateDesc());
         // No pending flag here: the check reruns on every layout pass, resetting the arrow and
         // click listener each time.
-        departureTimeView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (departureTimeLayoutListener != null) {
+            departureTimeView.getViewTreeObserver().removeOnGlobalLayoutListener(departureTimeLayoutListener);
+        }
+        departureTimeLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (departureTimeView.getLayout() != null && departureTimeView.getLayout()
@@ -166,7 +175,8 @@ public class FlightMonitorDetailView extends FrameLayout {
                     AppViewUtil.setVisibility(contentView, R.id.iv_arrow_time, View.GONE);
                 }
             }
-        });
+        };
+        departureTimeView.getViewTreeObserver().addOnGlobalLayoutListener(departureTimeLayoutListener);
     }
 
     private void bindPassengers() {
