@@ -116,12 +116,14 @@ public class HotelCardAndCouponActivity extends BaseActivity {
         if (i == R.id.tab_card) {
             // Switches without animation; the page-change listener also fires when the page
             // actually changes.
+            if (viewPager.getCurrentItem() == 0)
+                addUmentEventWatch("JDCardnCoupon_card");
             viewPager.setCurrentItem(0, false);
-            addUmentEventWatch("JDCardnCoupon_card");
 
         } else if (i == R.id.tab_coupon) {
+            if (viewPager.getCurrentItem() == 1)
+                addUmentEventWatch("JDCardnCoupon_coupon");
             viewPager.setCurrentItem(1, false);
-            addUmentEventWatch("JDCardnCoupon_coupon");
         }
     }
 
