@@ -314,13 +314,18 @@ public class HotelOrderInputActivity extends ZTBaseActivity implements View.OnCl
                 @Override
                 public void onError(TZError tzError) {
                     super.onError(tzError);
+                    dissmissDialog();
                     // 检测跟新时发生错误，恢复到之前的房间数
                     restoreRoomCount();
                 }
 
                 public void handleCheckResult(HotelBookCheckResult hotelBookCheckResult) {
-                    checkResult = hotelBookCheckResult;
                     dissmissDialog();
+                    if (hotelBookCheckResult == null) {
+                        restoreRoomCount();
+                        return;
+                    }
+                    checkResult = hotelBookCheckResult;
                     // refreshLatestTime runs first because it re-resolves guaranteeType, which the
                     // submit bar and deposit text read.
                     refreshLatestTime();
@@ -1348,7 +1353,7 @@ public class HotelOrderInputActivity extends ZTBaseActivity implements View.OnCl
 
     // 房费明细
     private void showPriceDetailDialog() {
-        if (checkResult != null){
+        if (checkResult != null && checkResult.getRoomRate() != null){
             ensurePersonDialog();
             personDialog.setRoomCount(roomCount);
             personDialog.setRoomRates(checkResult.getRoomRate().getEveryRoomRateList());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -196,6 +198,14 @@ public class HotelOrderScreensTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(order.getString("orderNumber"), pay.getStringExtra(CRNUtil.EXTRA_URL) == null ? null
                 : JSONObject.parseObject(pay.getStringExtra(CRNUtil.EXTRA_PARAMS)).getString("orderNumber"));
+
+        // a recheck for another room count that finds no server keeps the count and closes its loading dialog
+        server.stop();
+        root.findViewById(R.id.order_input_room_num_layout).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.room_num_grid)).performItemClick(null, 1, 1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        assertEquals("1间", text(root.findViewById(R.id.order_input_room_num_layout), R.id.display_content));
     }
 
     @Test
