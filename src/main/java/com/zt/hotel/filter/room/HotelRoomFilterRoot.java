@@ -189,7 +189,7 @@ public class HotelRoomFilterRoot extends FilterRoot {
                     currentFilterItem.data.title = (String) cloner.clone(tempFilterItem.data.title);
                     currentNode.setDisplayName(tempNode.getDisplayName());
                 } else {
-                    return;
+                    continue;
                 }
             }
         }
