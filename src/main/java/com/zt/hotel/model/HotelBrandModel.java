@@ -31,6 +31,8 @@ public class HotelBrandModel {
     public void setData(JSONObject data) {
         this.data = data;
         this.dataStr = data.toString();
+        barandList = new ArrayList<>();
+        chainDisplayBrandList = new ArrayList<>();
 
         // Any exception is printed and swallowed, which leaves the lists holding the brands read
         // before it.
