@@ -367,9 +367,12 @@ public class HotelFilterModel {
                         nodeSt.setId(stJson.optInt("sid"));
                         nodeSt.setType(stJson.optInt("type"));
                         nodeSt.setCode(stJson.optString("code"));
-                        // A missing geoList makes optJSONArray return null, and the toString call
-                        // on it ends parsing of this array.
-                        nodeSt.setGeoList(JsonTools.getBeanList(stJson.optJSONArray("geoList").toString(), GeoItemModel.class));
+                        // A missing geoList makes optJSONArray return null, and the geo list is
+                        // then left unset.
+                        JSONArray geoArray = stJson.optJSONArray("geoList");
+                        if (geoArray != null) {
+                            nodeSt.setGeoList(JsonTools.getBeanList(geoArray.toString(), GeoItemModel.class));
+                        }
                         nodeSt.setName(stJson.optString("sName"));
                         itemSubList.add(nodeSt);
                     }
