@@ -93,8 +93,8 @@ public class HotelPreferentialActivityModel implements IPreferentialStrategy,Ser
 	}
 
 	/**
-	 * Equal when activityId matches, when the names match ignoring case (checked only if this name
-	 * is non-empty) and when the prices are exactly equal as doubles.
+	 * Equal when activityId matches, when the names match ignoring case (an empty name matches only
+	 * another empty name) and when the prices are exactly equal as doubles.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -104,7 +104,8 @@ public class HotelPreferentialActivityModel implements IPreferentialStrategy,Ser
 		HotelPreferentialActivityModel that = (HotelPreferentialActivityModel) o;
 
 		if (activityId != that.activityId) return false;
-		if (!TextUtils.isEmpty(activityName) && !activityName.equalsIgnoreCase(that.activityName))
+		if (TextUtils.isEmpty(activityName) ? !TextUtils.isEmpty(that.activityName)
+				: !activityName.equalsIgnoreCase(that.activityName))
 			return false;
 		return activityPrice == that.activityPrice;
 
@@ -115,8 +116,16 @@ public class HotelPreferentialActivityModel implements IPreferentialStrategy,Ser
 		// Example: with an empty name, price 10.5 and id 2, (int)(0 + 325.5) + 62 = 387.
 		int result = 0;
 		if (!TextUtils.isEmpty(activityName)) {
-			result = activityName.hashCode();
+			result = caseInsensitiveHash(activityName);
 		}
 		return (int) (result * 31 + 31.0 * activityPrice) + activityId * 31;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 }
