@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zt.base.interfaces.IPreferentialStrategy;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * 描述：会员卡数据
@@ -78,8 +79,8 @@ public class HotelVipCardModel implements IPreferentialStrategy,Serializable {
 	}
 
 	/**
-	 * Equal when the levels match, when the card names match ignoring case (checked only if this
-	 * name is non-empty) and when discountPrice is exactly equal as a double.
+	 * Equal when the levels match, when the card names match ignoring case (or are both
+	 * empty) and when discountPrice is exactly equal as a double.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -89,7 +90,7 @@ public class HotelVipCardModel implements IPreferentialStrategy,Serializable {
 		HotelVipCardModel that = (HotelVipCardModel) o;
 
 		if (level != that.level) return false;
-		if (!TextUtils.isEmpty(cardName) && !cardName.equalsIgnoreCase(that.cardName))
+		if (TextUtils.isEmpty(cardName) ? !TextUtils.isEmpty(that.cardName) : !cardName.equalsIgnoreCase(that.cardName))
 			return false;
 		return discountPrice == that.discountPrice;
 
@@ -100,7 +101,7 @@ public class HotelVipCardModel implements IPreferentialStrategy,Serializable {
 		// Example: with an empty name, discount 20 and level 3, (int)(0 + 620.0) + 93 = 713.
 		int result = 0;
 		if (!TextUtils.isEmpty(cardName)) {
-			result = cardName.hashCode();
+			result = cardName.toLowerCase(Locale.ROOT).hashCode();
 		}
 		return (int) (result * 31 + 31.0 * discountPrice) + level * 31;
 	}
