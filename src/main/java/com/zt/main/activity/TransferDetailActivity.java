@@ -112,6 +112,13 @@ public class TransferDetailActivity extends ZTMVPBaseActivity implements ZTBaseA
         // With data already present, only the seats are reloaded. Otherwise initData fetches the
         // model first and the callback builds the list.
         if(dataSource.getData()!=null){
+            if(adapter==null){
+                adapter = new TransferDetailAdapter(TransferDetailActivity.this, dataSource.getData());
+                adapter.setOnZTItemClickListener(TransferDetailActivity.this);
+                listView.setAdapter(adapter);
+                remindText.setVisibility(View.VISIBLE);
+                updateRemind();
+            }
             refreshData();
         }else{
             dataSource.initData(new TransferDataSource.Callback() {
@@ -141,7 +148,7 @@ public class TransferDetailActivity extends ZTMVPBaseActivity implements ZTBaseA
                             event.append(dataSource.getLines().get(i).isTrain()?"H":"J");
                         }
                         addUmentEventWatch(event.toString());
-                        // The adapter is assigned only here.
+                        // The adapter is assigned here, or above when the data was restored.
                         adapter = new TransferDetailAdapter(TransferDetailActivity.this, dataSource.getData());
                         adapter.setOnZTItemClickListener(TransferDetailActivity.this);
                         listView.setAdapter(adapter);
