@@ -174,6 +174,7 @@ public class TransferDetailActivityV2 extends ZTMVPBaseActivity {
                         for (int i = 0; i < size; i++) {
                             event.append(dataSource.getLines().get(i).isTrain() ? "H" : "J");
                         }
+                        addUmentEventWatch(event.toString());
                         //刷新所有交通工具
                         refreshData();
                         notifyDataSetChanged();
@@ -266,10 +267,12 @@ public class TransferDetailActivityV2 extends ZTMVPBaseActivity {
         seatView.setTransferModel(transferModel);
         bottomBookView.setTransferModel(transferModel);
 
-        // Once any line has an order, the combined booking bar is hidden. Nothing in this class
-        // makes it visible again.
+        // Once any line has an order, the combined booking bar is hidden. It shows again when no
+        // line has an order.
         if (hasAnyOrder(transferModel)) {
             bottomBookView.setVisibility(View.GONE);
+        } else {
+            bottomBookView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -483,7 +486,7 @@ public class TransferDetailActivityV2 extends ZTMVPBaseActivity {
     @Override
     public void notifyDataSetChanged() {
         updateRemind();
-        // Rebinding also re-checks hasAnyOrder, which may hide the bottom bar.
+        // Rebinding also re-checks hasAnyOrder, which hides or shows the bottom bar.
         bindTransferModel(dataSource.getData());
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -118,5 +120,13 @@ public class TransferDetailActivityV2Test {
         assertEquals("SZX", flights.getArriveCityCode());
         assertEquals(1, flights.index);
         assertTrue(flights.isFromTransfer());
+
+        // an order of a leg hides the combined booking bar until the order is unbound
+        EventBus.getDefault().post("0_E2001", "TRANSFER_BIND_ORDER");
+        screen.notifyDataSetChanged();
+        assertEquals(View.GONE, bottom.getVisibility());
+        EventBus.getDefault().post("E2001", "TRANSFER_UNBIND_ORDER");
+        screen.notifyDataSetChanged();
+        assertEquals(View.VISIBLE, bottom.getVisibility());
     }
 }
