@@ -62,6 +62,9 @@ public class TransferSeatViewGroup extends LinearLayout {
     }
 
     public void setTransferModel(TransferModel transferModel) {
+        if (transferModel != this.transferModel) {
+            checkedNames.clear();
+        }
         this.transferModel = transferModel;
         removeAllViews();
         List<TrafficModel> lines = transferModel == null ? null : transferModel.getLines();
