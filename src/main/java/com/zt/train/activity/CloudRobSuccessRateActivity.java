@@ -296,8 +296,9 @@ public class CloudRobSuccessRateActivity extends RobSuccessRateActivity {
 
             @Override
             public void onError(TZError tzError) {
-                // Failures only close the dialog; no message is shown here.
+                // Failures close the dialog and tell the user the order was not placed.
                 CloudRobSuccessRateActivity.this.dissmissDialog();
+                CloudRobSuccessRateActivity.this.showToastMessage("提交订单失败，请稍后重试");
             }
         });
     }
