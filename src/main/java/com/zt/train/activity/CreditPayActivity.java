@@ -52,7 +52,7 @@ public class CreditPayActivity extends ZTBaseActivity {
     private String pageTitle, creditPayTipTitle, creditPayTipText, creditPayTip2Title, creditPayTip2Text;
     /**
      * Set when a sign request goes out for an unopened type and cleared once a query returns that
-     * type or the sign request errors. While set, each reload waits one second before querying.
+     * type or the sign request errors or fails. While set, each reload waits one second before querying.
      */
     private boolean awaitingSignResult = false;
     private String pendingPayType = "";
@@ -340,6 +340,8 @@ public class CreditPayActivity extends ZTBaseActivity {
                             e.printStackTrace();
                         }
                     } else {
+                        awaitingSignResult = false;
+                        pendingPayType = "";
                         showToastMessage(result.getMessage());
                     }
                 }
