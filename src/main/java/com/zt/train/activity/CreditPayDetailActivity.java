@@ -128,6 +128,8 @@ public class CreditPayDetailActivity extends ZTBaseActivity {
                                                                 }
                                                             }, false);
 
+                                                } else {
+                                                    signSwitch.setChecked(true, false);
                                                 }
                                             }
 
