@@ -998,10 +998,12 @@ public class DGCloudRobInputActivity extends BaseActivity {
         //验证乘客信息的输入是否合法
         String validateError = "";
         IDCard idcard = new IDCard();
+        int passengerIndex = 0;
 
         for (PassengerModel p : passengers) {
+            passengerIndex++;
             if (StringUtil.strIsEmpty(p.getPassengerName())) {
-                validateError += "乘客1请输入乘客姓名\n";
+                validateError += "乘客" + passengerIndex + "请输入乘客姓名\n";
             }
             if (StringUtil.strIsEmpty(p.getPassengerType())) {
                 validateError += "乘客" + p.getPassengerName() + ",请选择乘客类型\n";

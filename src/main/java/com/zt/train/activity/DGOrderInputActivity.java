@@ -1488,9 +1488,11 @@ public class DGOrderInputActivity extends ZTBaseActivity implements View.OnClick
 
         String message = "";
         IDCard idCard = new IDCard();
+        int passengerIndex = 0;
         for (PassengerModel pass : passengers) {
+            passengerIndex++;
             if (StringUtil.strIsEmpty(pass.getPassengerName())) {
-                message += "乘客1请输入乘客姓名\n";
+                message += "乘客" + passengerIndex + "请输入乘客姓名\n";
             }
             if (StringUtil.strIsEmpty(pass.getPassengerType())) {
                 message += "乘客" + pass.getPassengerName() + ",请选择乘客类型\n";

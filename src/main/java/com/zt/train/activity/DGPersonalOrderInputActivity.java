@@ -1174,9 +1174,11 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
     } else {
       IDCard idCard = new IDCard();
       tips = "";
+      int passengerIndex = 0;
       for (PassengerModel passenger : passengers) {
+        passengerIndex++;
         if (StringUtil.strIsEmpty(passenger.getPassengerName()))
-          tips += "乘客1请输入乘客姓名\n";
+          tips += "乘客" + passengerIndex + "请输入乘客姓名\n";
         if (StringUtil.strIsEmpty(passenger.getPassengerType()))
           tips += "乘客" + passenger.getPassengerName() + ",请选择乘客类型\n";
         if (!PubFun.checkUserName(passenger.getPassengerName()))

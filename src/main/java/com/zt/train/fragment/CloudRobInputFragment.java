@@ -832,9 +832,11 @@ public class CloudRobInputFragment extends BaseFragment implements View.OnClickL
         IDCard idCard = new IDCard();// 创建对象
         // Errors from all passengers are collected and shown in one toast rather than stopping at
         // the first.
+        int passengerIndex = 0;
         for (PassengerModel ps : passengerModels) {
+            passengerIndex++;
             if (StringUtil.strIsEmpty(ps.getPassengerName())) {
-                errorMsg += "乘客1请输入乘客姓名\n";
+                errorMsg += "乘客" + passengerIndex + "请输入乘客姓名\n";
             }
             if (StringUtil.strIsEmpty(ps.getPassengerType())) {
                 errorMsg += "乘客" + ps.getPassengerName() + ",请选择乘客类型\n";

@@ -1072,9 +1072,11 @@ public class TBOrderInputDGFragment extends BaseFragment implements View.OnClick
         }
         String msg = "";
         IDCard idCard = new IDCard();
+        int passengerIndex = 0;
         for (PassengerModel model : passengers) {
+            passengerIndex++;
             if (StringUtil.strIsEmpty(model.getPassengerName())) {
-                msg += "乘客1请输入乘客姓名\n";
+                msg += "乘客" + passengerIndex + "请输入乘客姓名\n";
 
 
             }

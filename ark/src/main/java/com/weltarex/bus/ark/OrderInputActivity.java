@@ -475,9 +475,11 @@ public class OrderInputActivity extends BaseActivity {
 			// at once.
 			String errorMsg = "";
 			IdCardValidator idCardValidator = new IdCardValidator();
+			int passengerIndex = 0;
 			for (PassengerModel p : passengers) {
+				passengerIndex++;
 				if (StringUtils.isEmpty(p.getPassengerName())) {
-					errorMsg += "乘客1请输入乘客姓名\n";
+					errorMsg += "乘客" + passengerIndex + "请输入乘客姓名\n";
 				}
 				if (StringUtils.isEmpty(p.getPassengerType())) {
 					errorMsg += "乘客" + p.getPassengerName() + ",请选择乘客类型\n";
