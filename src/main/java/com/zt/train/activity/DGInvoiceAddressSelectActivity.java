@@ -199,10 +199,10 @@ public class DGInvoiceAddressSelectActivity extends BaseActivity implements View
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // A tap on the checkbox only checks it and records the event; tapping an
-                    // already checked box does nothing.
+                    // A tap on the checkbox checks this row, clears the others and records the
+                    // event; tapping an already checked box does nothing.
                     if (!checkBox.isSelect()) {
-                        checkBox.setSelect(true);
+                        selectAddressee(index);
                         addUmentEventWatch("IS_mail_insurance_invoice");
                     }
                 }

@@ -390,7 +390,7 @@ public class DGOrderSelectInsureActivity extends BaseActivity implements View.On
                 @Override
                 public void onClick(View v) {
                     if (!chkAdd.isSelect()) {
-                        chkAdd.setSelect(true);
+                        selectAddressee(index);
                         addUmentEventWatch("IS_mail_insurance_invoice");
                     }
                 }
