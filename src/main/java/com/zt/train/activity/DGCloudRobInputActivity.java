@@ -427,8 +427,8 @@ public class DGCloudRobInputActivity extends BaseActivity {
                 }
                 passengers.remove(i);
 
-                // After a removal, if the new first passenger is a child or has no type,
-                // fixChildPassengers empties the whole list.
+                // After a removal, if no adult is left, fixChildPassengers empties the whole
+                // list.
                 fixChildPassengers();
 
                 updatePassengerVisibility();
@@ -445,11 +445,19 @@ public class DGCloudRobInputActivity extends BaseActivity {
         if (!passengers.isEmpty())
         {
             PassengerModel firstPassenger = passengers.get(0);
-            // A child cannot be first, because children copy their document data from the first
-            // passenger. A list starting with a child or an untyped entry is discarded entirely.
+            for (PassengerModel item : passengers)
+            {
+                if (item.getPassengerType() != null && !"儿童票".equals(item.getPassengerType()))
+                {
+                    firstPassenger = item;
+                    break;
+                }
+            }
+            // Children copy their document data from the first adult. A list with no adult (only
+            // children or untyped entries) is discarded entirely.
             if (firstPassenger.getPassengerType() == null || "儿童票".equals(firstPassenger.getPassengerType()))
             {
-                passengers.clear(); //第一个乘客本身是儿童票，那么数据有问题
+                passengers.clear(); //没有成人乘客，那么数据有问题
             }
             else
             {
@@ -457,7 +465,7 @@ public class DGCloudRobInputActivity extends BaseActivity {
                 {
                     if ("儿童票".equals(item.getPassengerType()))
                     {
-                        // Every child ticket takes the first passenger's document type and number,
+                        // Every child ticket takes the first adult's document type and number,
                         // and that passenger's name as identity name.
                         item.setPassportType(firstPassenger.getPassportType());
                         item.setPassportCode(firstPassenger.getPassportCode());

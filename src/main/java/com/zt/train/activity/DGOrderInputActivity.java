@@ -979,6 +979,11 @@ public class DGOrderInputActivity extends ZTBaseActivity implements View.OnClick
                     DeliverByAreaIdModel model = apiReturnValue.getReturnValue();
                     deliverModel = model;
                     handleDeliverResult();
+                } else {
+                    showToastMessage("验证失败请重试！");
+                    peiSongSwitch.setChecked(false);
+                    acceptTailorSwitch.setChecked(false);
+                    orderType = trainQuery.getOrderType();
                 }
             }
         });
@@ -1162,9 +1167,15 @@ public class DGOrderInputActivity extends ZTBaseActivity implements View.OnClick
             private void syncChildPassengers() {
                 if (passengers.isEmpty())
                     return;
-                PassengerModel adultPassenger = passengers.get(0);
-                if (adultPassenger.getPassengerType() == null
-                        || "儿童票".equals(adultPassenger.getPassengerType())) {
+                PassengerModel adultPassenger = null;
+                for (PassengerModel candidate : passengers) {
+                    if (candidate.getPassengerType() != null
+                            && !"儿童票".equals(candidate.getPassengerType())) {
+                        adultPassenger = candidate;
+                        break;
+                    }
+                }
+                if (adultPassenger == null) {
                     passengers.clear();
                 } else {
                     for (PassengerModel passengerModel : passengers) {
@@ -1866,6 +1877,9 @@ public class DGOrderInputActivity extends ZTBaseActivity implements View.OnClick
                 if (validateResponseModelApiReturnValue.isOk()) {
                     ValidateResponseModel model = validateResponseModelApiReturnValue.getReturnValue();
                     handleContactValidation(model, newOrderModel);
+                } else {
+                    dissmissDialog();
+                    showToastMessage("验证失败请重试！");
                 }
             }
         });

@@ -844,10 +844,10 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
     passengerAdapter.setOnPassengerRemoveListener(new PassengerAdapter2.OnPassengerRemoveListener() {
       @Override
       public void onRemove(int position) {
-        // The order matters: remove the passenger, then fix up children against the new first
-        // passenger, then hand the list back to the adapter.
+        // The order matters: remove the passenger, then fix up children against the first adult
+        // left, then hand the list back to the adapter.
         passengers.remove(position);
-        //首位乘客为儿童时清空乘客，否则儿童沿用首位乘客的证件
+        //没有成人乘客时清空乘客，否则儿童沿用首位成人乘客的证件
         passegerDeleteUpdate();
         passengerAdapter.add(passengers);
         if (queryType == 5) {
@@ -889,14 +889,19 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
       }
 
       /**
-       * 首位乘客为儿童时清空乘客和座位，否则儿童沿用首位乘客的证件信息
+       * 没有成人乘客时清空乘客和座位，否则儿童沿用首位成人乘客的证件信息
        */
       private void passegerDeleteUpdate() {
-        // Children borrow the document of the first passenger in the list. If the new first
-        // passenger is a child, no adult is left ahead of them, so all passengers and chosen seats
-        // are cleared.
+        // Children borrow the document of the first adult in the list. If no adult is left, all
+        // passengers and chosen seats are cleared.
         if (!passengers.isEmpty()) {
           PassengerModel delPass = passengers.get(0);
+          for (PassengerModel passenger : passengers) {
+            if (!passenger.getPassengerType().equals("儿童票")) {
+              delPass = passenger;
+              break;
+            }
+          }
           if (delPass.getPassengerType().equals("儿童票")) {
             passengers.clear();
             selectedSeats.clear();

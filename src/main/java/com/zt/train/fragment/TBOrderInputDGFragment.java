@@ -1920,15 +1920,21 @@ public class TBOrderInputDGFragment extends BaseFragment implements View.OnClick
                     resetSeatChoice();
                 }
 
-                // When the first remaining passenger has no type or is a child, the whole list is
-                // cleared because children cannot travel alone. Otherwise every child is given the
-                // first passenger's documents, so removing the original adult moves children to
-                // the next one.
+                // When no adult remains (only children or passengers with no type), the whole
+                // list is cleared because children cannot travel alone. Otherwise every child is
+                // given the first adult's documents, so removing the original adult moves
+                // children to the next one.
                 private void syncChildPassengers() {
                     if (passengers.isEmpty()) return;
-                    PassengerModel model = passengers.get(0);
-                    if (model.getPassengerType() == null ||
-                            "儿童票".equals(model.getPassengerType())) {
+                    PassengerModel model = null;
+                    for (PassengerModel candidate : passengers) {
+                        if (candidate.getPassengerType() != null
+                                && !"儿童票".equals(candidate.getPassengerType())) {
+                            model = candidate;
+                            break;
+                        }
+                    }
+                    if (model == null) {
                         passengers.clear();
                         return;
                     }
