@@ -179,7 +179,7 @@ public class DGOrderProgressActivity extends BaseActivity implements IOnLoadData
 
         int id = v.getId();
         if (id == R.id.ibtnCallServer) {
-                String url = orderDetail.getChatScenceUrl();
+                String url = orderDetail != null ? orderDetail.getChatScenceUrl() : null;
                 if(TextUtils.isEmpty(url)){
                     UserInfoViewModel userInfo = CTLoginManager.getInstance().getUserInfoModel();
                     // Without a login, the auth parameter is sent empty.

@@ -54,6 +54,18 @@ public class DGOrderDetailActivityTest extends TrainScreenTest {
         assertEquals("出票成功", ((KeyValueModel) steps.getAdapter().getItem(steps.getHeaderViewsCount())).getValue());
     }
 
+    @Test
+    public void progressOfAnOrderWithNoStepsYetOpensTheOnlineService() throws Exception {
+        signIn();
+        server.getStore().add("train_agent_orders", JSON.parseObject("{\"userID\":\"U1001\",\"orderNumber\":\"DG310002\","
+                + "\"tyOrderNo\":\"DG310002\",\"orderType\":\"DG\",\"orderStatusDesc\":\"处理中\"}"));
+        DGOrderProgressActivity progress = Robolectric.buildActivity(DGOrderProgressActivity.class,
+                new Intent().putExtra("orderNumber", "DG310002")).setup().get();
+        ListView steps = ((UIScrollRefreshSupportAbsListView) progress.findViewById(R.id.scrollRefreshView)).getRefreshListView();
+        steps.getAdapter().getView(0, null, steps).findViewById(R.id.ibtnCallServer).performClick();
+        assertEquals("在线客服", shadowOf(progress).getNextStartedActivity().getStringExtra("title"));
+    }
+
     /** The detail that the package form opens for the order it booked. */
     static DGOrderDetailActivity bookedOrdersDetail() throws Exception {
         DGOrderInputActivity form = DGOrderInputActivityTest.bookWithThePackageForm();
