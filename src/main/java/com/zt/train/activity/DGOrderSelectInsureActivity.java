@@ -449,6 +449,9 @@ public class DGOrderSelectInsureActivity extends BaseActivity implements View.On
             ico.setSelect(true);
             selectedAddressee = addressees.get(index);
         }
+        for (int i = 0; i < addressees.size(); i++) {
+            addressees.get(i).setSelected(i == index);
+        }
     }
 
     @Override
