@@ -534,6 +534,7 @@ public class DGOrderInputActivity extends ZTBaseActivity implements View.OnClick
         appendLayout.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(this);
         appendLayout.removeAllViews();
+        final boolean applyDefaults = selectedAppendProducts == null || selectedAppendProducts.isEmpty();
         for (int i = 0; i < appendProducts.size(); i++) {
             final TrainAppendProduct product = appendProducts.get(i);
             View appendView = inflater.inflate(R.layout.list_item_append_product, null);
@@ -589,7 +590,7 @@ public class DGOrderInputActivity extends ZTBaseActivity implements View.OnClick
             lineView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) AppViewUtil.getPxDimenById(this, 1)));
             appendLayout.addView(lineView);
             appendLayout.addView(appendView);
-            if(selectedAppendProducts == null || selectedAppendProducts.isEmpty()){
+            if(applyDefaults){
                 sBtn.setChecked(product.isIsDefault());
             }else if (selectedAppendProducts.contains(product)) {
                 sBtn.setChecked(true, false);

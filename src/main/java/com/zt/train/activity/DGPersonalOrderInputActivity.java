@@ -1801,6 +1801,7 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
       appendProductLayout.setVisibility(View.VISIBLE);
       final LayoutInflater inflater = LayoutInflater.from(this);
       appendProductLayout.removeAllViews();
+      final boolean applyDefaults = appendProducts == null || appendProducts.isEmpty();
       for (int i = 0; i < appendList.size(); i++) {
         final TrainAppendProduct appendProduct = appendList.get(i);
         View view = inflater.inflate(R.layout.list_item_append_product, null);
@@ -1868,7 +1869,7 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
         // Defaults apply only while nothing is chosen. The listener is attached first, so a
         // default check runs through it and lands in appendProducts. If the user unchecks
         // everything, the next rebuild reapplies defaults.
-        if (appendProducts == null || appendProducts.isEmpty()) {
+        if (applyDefaults) {
           chooseBtn.setChecked(appendProduct.isIsDefault());
         } else {
           if (appendProducts.contains(appendProduct)) {
