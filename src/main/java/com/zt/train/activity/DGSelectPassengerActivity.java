@@ -172,7 +172,7 @@ public class DGSelectPassengerActivity extends ZTBaseActivity implements
                     // Sorting first decides who becomes guardianPassenger. flagH flips once, so
                     // the first passenger in sorted order that reaches a guardian-setting branch
                     // is the one whose ID details children copy below. Passengers downgraded by
-                    // isStudentTypeToAdult never become the guardian.
+                    // isStudentTypeToAdult can also become the guardian.
                     Collections.sort(selectedPassengers, new PassengerComparator());
                     boolean flagH = true;
                     int childCount = 0;
@@ -185,6 +185,10 @@ public class DGSelectPassengerActivity extends ZTBaseActivity implements
                         //学生票降为成人票
                         if (passengerModel.isStudentTypeToAdult()) {
                             passengerModel.setPassengerType("成人票");
+                            if (flagH) {
+                                flagH = false;
+                                guardianPassenger = passengerModel;
+                            }
                         } else if ("P".equalsIgnoreCase(orderType) && passengerModel.getPassengerType().equals("学生票") || passengerModel.getPassengerType().equals("残疾军人、伤残人民警察票")) {
                             //按成人票处理
                             passengerModel.setPassengerType("成人票");
@@ -445,6 +449,8 @@ public class DGSelectPassengerActivity extends ZTBaseActivity implements
                 if (passengers != null && !passengers.isEmpty()) {
                     addUmentEventWatch("DGPS_get12306_success");
                     saveT6Passengers(passengers);
+                } else {
+                    dissmissDialog();
                 }
             }
 
