@@ -261,6 +261,8 @@ public class MelleRixActivity extends ZTBaseActivity {
 
             @Override
             public void onError(TZError message) {
+                super.onError(message);
+                exitRobbing();
             }
 
             public void handleSuccess(JSONObject json) {
