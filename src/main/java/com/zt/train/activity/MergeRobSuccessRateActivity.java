@@ -282,6 +282,9 @@ public class MergeRobSuccessRateActivity extends MonitorRobSuccessRateActivity i
 
         //未开通会员且没有金抢券时，隐藏金抢券
         if (!isSelect && getGoldGrabNum() <= 0) {
+            if (vipGoldLayout != null) {
+                ((IcoView) vipGoldLayout.findViewById(R.id.gold_token_check_box)).setSelect(false);
+            }
             applyGoldTokenState(false);
             setGoldTokenLayoutVisible(false);
         }
@@ -925,11 +928,11 @@ public class MergeRobSuccessRateActivity extends MonitorRobSuccessRateActivity i
     @Override
     protected void applyResponse(RecommendTrainInfoResponse content) {
         super.applyResponse(content);
+        nearTrainInfo = content.getNearTrainInfo();
+        speedPointConfig2 = content.getSpeedPoint();
         if (speedPointConfig2 != null) {
             actionCode = speedPointConfig2.getpActionCode();
         }
-        nearTrainInfo = content.getNearTrainInfo();
-        speedPointConfig2 = content.getSpeedPoint();
         if (showContentState()) {
             if (getDefaultSpeedLevel() != -1) {
                 showVipSpeedPack(getDefaultSpeedLevel());
