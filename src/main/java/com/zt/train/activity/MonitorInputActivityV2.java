@@ -122,7 +122,7 @@ public class MonitorInputActivityV2 extends ZTBaseActivity {
             Bundle bundle = getIntent().getExtras();
             // currentType still names the page being left here. It must only be reassigned after
             // this check.
-            if (currentType == CLOUD_ROB_TAG) {
+            if (CLOUD_ROB_TAG.equals(currentType)) {
                 bundle = new Bundle();
                 if (cloudRobInputFragment != null) {
                     bundle.putSerializable("Monitor", cloudRobInputFragment.buildMonitor());
@@ -134,7 +134,7 @@ public class MonitorInputActivityV2 extends ZTBaseActivity {
             // An existing fragment is re-shown, and its Monitor is overwritten only when arriving
             // from cloud rob.
             transaction.show(monitorFragment);
-            if (currentType == CLOUD_ROB_TAG) {
+            if (CLOUD_ROB_TAG.equals(currentType)) {
                 if (cloudRobInputFragment != null) {
                     monitorFragment.setMonitor(cloudRobInputFragment.buildMonitor());
                 }
@@ -164,7 +164,7 @@ public class MonitorInputActivityV2 extends ZTBaseActivity {
         if (cloudRobInputFragment == null) {
             cloudRobInputFragment = new CloudRobInputFragment();
             Bundle bundle = getIntent().getExtras();
-            if (currentType == MONITOR_TAG) {
+            if (MONITOR_TAG.equals(currentType)) {
                 bundle = new Bundle();
                 if (cloudRobInputFragment != null) {
                     bundle.putSerializable("Monitor", monitorFragment.getMonitor());
@@ -174,7 +174,7 @@ public class MonitorInputActivityV2 extends ZTBaseActivity {
             transaction.add(R.id.frame_layout, cloudRobInputFragment, CLOUD_ROB_TAG);
         } else {
             transaction.show(cloudRobInputFragment);
-            if (currentType == MONITOR_TAG) {
+            if (MONITOR_TAG.equals(currentType)) {
                 cloudRobInputFragment.setMonitor(monitorFragment.getMonitor());
             }
         }
