@@ -324,8 +324,7 @@ public class CreditPayActivity extends ZTBaseActivity {
                     super.onSuccess(result);
                     dissmissDialog();
                     if (result.isOk()) {
-                        // Launch failures are only printed. The pending flags stay set, so the
-                        // next reload still reports the queried state.
+                        // A launch failure clears the pending flags and tells the user.
                         try {
                             if (payInfo.getPayType().equalsIgnoreCase("alipay")) {
                                 Uri uri = Uri.parse(result.getReturnValue());
@@ -338,6 +337,9 @@ public class CreditPayActivity extends ZTBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            awaitingSignResult = false;
+                            pendingPayType = "";
+                            showToastMessage("很抱歉，无法打开开通页面");
                         }
                     } else {
                         awaitingSignResult = false;

@@ -289,12 +289,12 @@ public class MonitorPayActivity extends ZTBaseActivity {
 
     private void refreshSpeedSelection()
     {
+        selectedSpeedInfo = null;
         if(selectedPayInfo != null)
         {
             if(selectedPayInfo.getSaleProductInfos() != null)
             {
-                // If no speed package is checked, selectedSpeedInfo keeps whatever value it had
-                // before.
+                // If no speed package is checked, selectedSpeedInfo stays null.
                 for(ServiceSpeedInfo info : selectedPayInfo.getSaleProductInfos())
                 {
                     if(info.isChecked())
@@ -476,6 +476,10 @@ public class MonitorPayActivity extends ZTBaseActivity {
                 dissmissDialog();
                 // 当前下单所支持的信用支付类型列表
                 servicePayResponse.getDirectParameters().setCreditPayInfos(creditPayInfoModels.getReturnValue());
+                if(creditPayInfoModels.getReturnValue() == null || creditPayInfoModels.getReturnValue().isEmpty()){
+                    showToastMessage(creditPayInfoModels.getMessage());
+                    return;
+                }
                 // 展示选择信用支付方式对话框
                 showCreditPayDialog(creditPayInfoModels.getReturnValue());
             }
@@ -613,6 +617,9 @@ public class MonitorPayActivity extends ZTBaseActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        openCredit = false;
+                        payType = "";
+                        showToastMessage("很抱歉，无法打开开通页面");
                     }
                 }
                 else if(stringApiReturnValue.getCode() == 2){

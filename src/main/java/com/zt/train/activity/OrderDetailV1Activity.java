@@ -2700,13 +2700,15 @@ public class OrderDetailV1Activity extends ZTBaseActivity {
                     try {
                         // The flag is set before leaving for the signing page, so onResume knows
                         // to poll the sign result when the user comes back. A launch failure
-                        // resets the dialog but not this flag.
+                        // clears it and tells the user.
                         creditPayPending = true;
                         Uri uri = Uri.parse(response.getReturnValue());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        creditPayPending = false;
+                        showToastMessage("很抱歉，无法打开开通页面");
                         updateCertStatus(CertificationStatus.SIGNWATING);
                     }
                 } else {
