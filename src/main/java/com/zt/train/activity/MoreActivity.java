@@ -46,7 +46,9 @@ public class MoreActivity extends JsonViewActivity {
         recommendView = (SimpleActionView) jsonRootView.findViewByName("AppRecommend");
         versionView = (SimpleActionView) jsonRootView.findViewByName("VersionDetect");
         // The title shows the installed version name.
-        versionView.setTitle("版本检测" + " (当前版本" + AppUtil.getVersionName(this) + ")");
+        if (versionView != null) {
+            versionView.setTitle("版本检测" + " (当前版本" + AppUtil.getVersionName(this) + ")");
+        }
         // The recommend entry is hidden for channels in the undisplay list.
         if (recommendView != null) {
             if (isChannelDisplayed()) {
