@@ -966,7 +966,6 @@ public class OrderDetailV1Activity extends ZTBaseActivity {
                 });
                 // 首次渲染时确定保险的默认勾选状态
                 if (firstInsuranceRender) {
-                    firstInsuranceRender = false;
                     if (insuranceChecked == null) {
                         insuranceChecked = new HashMap<>();
                     }
@@ -996,6 +995,7 @@ public class OrderDetailV1Activity extends ZTBaseActivity {
                 sbtnAppend.setChecked(isInsuranceChecked, false);
                 serviceListLayout.addView(view);
             }
+            firstInsuranceRender = false;
         } else {
             serviceListLayout.setVisibility(View.GONE);
         }
@@ -1175,11 +1175,11 @@ public class OrderDetailV1Activity extends ZTBaseActivity {
 
     /**
      * Returns true (and the caller shows the child-alone warning) when the chosen ticket has type
-     * "2", or when no other ticket in the group has type "1". A null list or an out-of-range
-     * position returns false.
+     * "2", or when no other ticket in the group has type "1". A group of one ticket, a null list
+     * or an out-of-range position returns false.
      */
     private boolean canTravelAlone(List<Ticket> tickets, int position) {
-        if (tickets != null && tickets.size() > position) {
+        if (tickets != null && tickets.size() > position && tickets.size() != 1) {
             if ("2".equals(tickets.get(position).getType())) {
                 return true;
             }
@@ -2886,9 +2886,11 @@ public class OrderDetailV1Activity extends ZTBaseActivity {
             }
         } else if (payType.getSubTypes() != null && payType.getSubTypes().size() > 0) {
             BaseActivityHelper.showBankChooseActivity(this, payType);
+            return;
         } else if (code.equalsIgnoreCase("alipay") || code.equalsIgnoreCase("dAlipay")) {
             selectedPayType = payType;
             pay(payType);
+            return;
         }
         pay(payType);
     }

@@ -166,6 +166,18 @@ public class OrderDetailActivitiesTest extends TrainScreenTest {
         showsTheHotelsOfNanjing(openTheListsOrder());
     }
 
+    @Test
+    public void theOnlyTicketOfATicketedOrderIsResigned() throws Exception {
+        OrderDetailV1Activity screen = openTheListsOrder();
+        ViewGroup trains = screen.findViewById(R.id.layTicketInfo);
+        settle(() -> trains.getChildCount() == 1);
+        ListView tickets = trains.getChildAt(0).findViewById(R.id.listViewTicket);
+        shadowOf(screen).clearNextStartedActivities();
+        tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.btnResignTicket).performClick();
+        Intent resign = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResigenActivity.class.getName(), resign.getComponent().getClassName());
+    }
+
     private static TrafficModel leg(String number, String from, String fromCode, String to, String toCode,
                                     String departure, String arrival) {
         TrafficModel leg = new TrafficModel();
