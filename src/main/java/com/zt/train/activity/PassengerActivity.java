@@ -300,8 +300,8 @@ public class PassengerActivity extends ZTBaseActivity implements
 		// passenger.
 		passenger.setBirthday("1970-01-01"); // 界面不填写出生日期，使用固定值
 		passenger.setId_type(idType.getCode());
-		// The name is trimmed, but the card number and mobile are stored exactly as typed.
-		passenger.setId_no(idNoEdit.getEditText());
+		// The name and card number are trimmed, but the mobile is stored exactly as typed.
+		passenger.setId_no(idNoEdit.getEditText().trim());
 		passenger.setMobile(phoneEdit.getEditText());
 		passenger.setType(passengerType.getCode());
 
@@ -467,9 +467,10 @@ public class PassengerActivity extends ZTBaseActivity implements
 			// Each picker returns its chosen Note under the extra "DATA".
 			if (requestCode == (R.id.passenger_edit_school_province & 0xFFFF)) { // 学校省份
 				schoolProvince = (Note) data.getExtras().get("DATA");
-				// Picking a new province reloads schoolList, but the school chosen earlier is not
-				// cleared.
+				// Picking a new province reloads schoolList and clears the school chosen earlier.
 				schoolProvinceEdit.setEditText(schoolProvince.getName());
+				school = null;
+				schoolNameEdit.setEditText("");
 
 				// 到省份时候，选定之后再重新配置学校信息
 				schoolList = ZTService.getInstance().getSchool(schoolProvince.getCode());
