@@ -300,8 +300,8 @@ public class QueryResultActivity extends ZTBaseActivity {
 				}
 			}else{
 				Monitor monitor = new Monitor();
-				monitor.setTq(trainQuery);
-				monitor.setResign(trainQuery.isResign());
+				monitor.setTq(resultFragment.getTrainQuery());
+				monitor.setResign(resultFragment.getTrainQuery().isResign());
 				openMonitor(monitor);
 			}
 		}else{
@@ -439,6 +439,8 @@ public class QueryResultActivity extends ZTBaseActivity {
 					resultFragment.getTrainQuery().setStudent(isStudent);
 				}
 				initTitleViews();
+				fromStationText.setText(resultFragment.getTrainQuery().getFrom().getName());
+				toStationText.setText(resultFragment.getTrainQuery().getTo().getName());
 				dateSwitchView.onCurrentCalendarChanged(currentCalendar);
 				// The date must be on the fragment's query before startRefresh() runs.
 				resultFragment.getTrainQuery().setDate(DateUtil.DateToStr(currentCalendar.getTime(), "yyyy-MM-dd"));
