@@ -253,7 +253,6 @@ public class RobAssistantActivity extends ZTBaseActivity {
     @Override
     public void onBackPressed() {
         confirmExit();
-        super.onBackPressed();
     }
 
     @Override

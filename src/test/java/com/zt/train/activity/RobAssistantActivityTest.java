@@ -1,6 +1,7 @@
 package com.zt.train.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +51,16 @@ public class RobAssistantActivityTest extends TrainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(assistant.isFinishing());
         await(() -> server.getStore().all("rob_assistants").isEmpty());
+    }
+
+    @Test
+    public void backAsksBeforeItEndsTheAssistant() throws Exception {
+        signIn();
+        RobAssistantActivity assistant = Robolectric.buildActivity(RobAssistantActivity.class).setup().get();
+        assistant.onBackPressed();
+        assertFalse(assistant.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(assistant.isFinishing());
     }
 }
