@@ -190,11 +190,15 @@ public class TBDGSelectPassengerActivity extends ZTBaseActivity implements View.
                     return;
                 }
                 // Conversion here happens before any later type check, so a converted student is
-                // checked as an adult from then on. This branch never picks the document holder,
-                // unlike the two adult branches below.
+                // checked as an adult from then on. This branch can pick the document holder,
+                // like the two adult branches below.
                 if (model.isStudentTypeToAdult()) {
                     /** 本地将学生票替换为成人票 */
                     model.setPassengerType("成人票");
+                    if (isFirsT6Holder) {
+                        toT6Passenger = selectedPassengers.get(i);
+                        isFirsT6Holder = false;
+                    }
                 } else if (("P".equalsIgnoreCase(orderType)
                         && model.getPassengerType().equals("学生票"))
                         || model.getPassengerType().equals("残疾军人、伤残人民警察票")) {
