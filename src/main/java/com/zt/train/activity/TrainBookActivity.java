@@ -781,6 +781,7 @@ public class TrainBookActivity extends ZTBaseActivity {
                                 // setQueryTypeBySeat changed the type only for this booking, so
                                 // the value from the intent is restored.
                                 queryType = savedQueryType;//重置查询类型
+                                trainQuery.setQueryType(savedQueryType);
                             } else if ("JL".equals(orderType)) {
                                 boolean isFrist = SharedPreferencesHelper.getBoolean("isJLGuideFrist", true);
                                 if (isFrist) {//首次进入
