@@ -82,7 +82,9 @@ public class TransferStationActivity extends ZTBaseActivity implements IOnLoadDa
 
     private void initQuery() {
         query = (TrainQuery) getIntent().getSerializableExtra("trainQuery");
-        query.setRecommend(false);
+        if (query != null) {
+            query.setRecommend(false);
+        }
         // Defaults to false when the extra is absent; only true replaces the top message.
         noSearchData = getIntent().getBooleanExtra("noSearchData", false);
         if (query == null) {
