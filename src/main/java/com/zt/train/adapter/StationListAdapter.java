@@ -67,6 +67,7 @@ public class StationListAdapter extends BaseAdapter {
         this.selectedCodes = selectedCodes == null ? new HashSet<String>() : selectedCodes;
         this.selectedTrains = selectedTrains == null ? new ArrayList<Train>() : selectedTrains;
         rows.setData(this.trains);
+        notifyDataSetChanged();
     }
 
     public void setSortType(int sortType) {
