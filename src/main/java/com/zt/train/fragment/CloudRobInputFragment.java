@@ -1076,6 +1076,7 @@ public class CloudRobInputFragment extends BaseFragment implements View.OnClickL
      */
     private void loadPassengers() {
         if (trainQuery != null && trainQuery.getPassengers() != null && !trainQuery.getPassengers().isEmpty()) {
+            passengerModels = new ArrayList<>();
             for (Passenger p : trainQuery.getPassengers()) {
                 passengerModels.add(p.convert2TyPassenger());
             }
@@ -1213,8 +1214,8 @@ public class CloudRobInputFragment extends BaseFragment implements View.OnClickL
         if (seats != null && !seats.isEmpty()) {
             HashSet<String> seatTypes = new HashSet<>();
             for (Seat seat : seats) {
-                // Stores each seat's code, while loadMonitor matches saved types by ztcode.
-                seatTypes.add(seat.getCode());
+                // Stores each seat's ztcode, which loadMonitor matches saved types by.
+                seatTypes.add(seat.getZtcode());
             }
             monitor.setSeatTypes(seatTypes);
         }
@@ -1268,6 +1269,7 @@ public class CloudRobInputFragment extends BaseFragment implements View.OnClickL
     private View passengerLine;
 
     public void setMonitor(Monitor monitor) {
+        this.monitor = monitor;
         loadMonitor(monitor);
     }
 

@@ -1582,7 +1582,7 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
         Monitor monitor = new Monitor();
         if (seat != null) {
             HashSet<String> seats = new HashSet<String>();
-            seats.add(seat.getCode());
+            seats.add(seat.getZtcode());
             monitor.setSeatTypes(seats);
         }
         // A train still before its sale time gets that sale time as its grab moment.

@@ -520,7 +520,7 @@ public class TBOrderInputZLFragment extends BaseFragment implements View.OnClick
         Monitor monitor = new Monitor();
         if (seat != null) {
             HashSet<String> seatTypes = new HashSet<>();
-            seatTypes.add(seat.getCode());
+            seatTypes.add(seat.getZtcode());
             monitor.setSeatTypes(seatTypes);
         }
         // A seckill time is added only for forwardable trains with a known sale time.
