@@ -320,8 +320,9 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
 
             @Override
             public void right(View v) {
-                // Cancelling takes priority over deleting when both flags are 1.
-                if (orderDetail2 != null && orderDetail2.getCancelFlag() == 1) {
+                // Cancelling takes priority over deleting when both flags are 1 and no cancel URL
+                // exists, matching the label set in the render.
+                if (orderDetail2 != null && orderDetail2.getCancelFlag() == 1 && TextUtils.isEmpty(orderDetail2.getCancelUrl())) {
                     submitPay();
                 } else if (null != orderDetail2 && orderDetail2.getDeleteFlag() == 1) {
                     BaseBusinessUtil.selectDialog(orderDetailActivity, new OnSelectDialogListener() {
@@ -1515,6 +1516,7 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
 
                             public void handleTrain(Train train) {
                                 if (train.getData() == null || train.getData().length() == 0) {
+                                    dissmissDialog();
                                     showToast("未找到该车次");
                                 } else {
                                     Seat seat = null;
@@ -1565,6 +1567,8 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
                                                 }
                                             }
                                         });
+                                    } else {
+                                        dissmissDialog();
                                     }
                                 }
                             }
@@ -2402,6 +2406,7 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
                     // Without a logged-in user, the login screen opens instead of the cancel
                     // request.
                     if (CTLoginManager.getInstance().getUserInfoModel() == null) {
+                        dissmissDialog();
                         BaseActivityHelper.switchToLoginTyActivity(context);
                     } else {
                         orderApi.cancelOrder(buildOrderNo(),
@@ -2663,6 +2668,8 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
                             ticketAdapter.refresh();
                             payByAlipayDirect();
                         }
+                    } else {
+                        dissmissDialog();
                     }
                 } else {
                     dissmissDialog();

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zt.base.BaseActivity;
 import com.zt.base.model.KeyValueModel;
 import com.zt.base.refresh.UIScrollRefreshSupportAbsListView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The agent order's page, opened as the order list opens it, and its progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,26 @@ public class DGOrderDetailActivityTest extends TrainScreenTest {
     public void aBookedOrderShowsTheHotelsAtItsDestination() throws Exception {
         signIn();
         OrderDetailActivitiesTest.showsTheHotelsOfNanjing(bookedOrdersDetail());
+    }
+
+    @Test
+    public void titleButtonDeletesAnOrderThatHasACancelPage() throws Exception {
+        signIn();
+        JSONObject order = server.getStore().add("train_agent_orders", JSON.parseObject("{\"userID\":\"U1001\","
+                + "\"orderNumber\":\"DG310002\",\"tyOrderNo\":\"DG310002\",\"orderType\":\"DG\",\"orderStatusDesc\":\"抢票中\","
+                + "\"payFlag\":0,\"cancelFlag\":1,\"cancelUrl\":\"http://127.0.0.1/cancel\",\"deleteFlag\":1,"
+                + "\"trainInfo\":{\"trainNo\":\"G101\",\"fromStation\":\"北京南\",\"toStation\":\"上海虹桥\","
+                + "\"fromDate\":\"2030-07-01\",\"fromTime\":\"06:36\",\"toDate\":\"2030-07-01\",\"toTime\":\"12:40\"},"
+                + "\"ticketInfos\":[{\"ticketId\":8,\"passengerName\":\"王芳\",\"orderStatus\":\"抢票中\",\"seatType\":\"二等座\"}]}"));
+        BaseActivity orderList = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TrainNavigator.openOrderDetail(orderList, "DG310002", 13);
+        DGOrderDetailActivity detail = Robolectric.buildActivity(DGOrderDetailActivity.class,
+                shadowOf(orderList).getNextStartedActivity()).setup().get();
+        TextView titleButton = detail.findViewById(R.id.txt_title_right);
+        await(() -> "删除订单".equals(titleButton.getText().toString()));
+
+        detail.findViewById(R.id.flay_title_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> order.getIntValue("deleteFlag") == 2);
     }
 }
