@@ -388,7 +388,6 @@ public class DGRobSelectStationFragment extends BaseFragment implements View.OnC
                     trainCount = Math.min(filteredTrains.size(), trainCount);//上限
                     selectedCountText.setText(Html.fromHtml(String.format(selectedCountFormat, trainCount - selectedTrainNames.size())));
                 } else if (selectStationType == PAGE_ROB_SELECT_TRAIN_ALL) {//全部页面
-                    updateSelectedCount();
                     // Ensures the all page starts with every listed train selected when nothing
                     // came in preselected.
                     if (selectedTrainNames.size() == 0) {//第一次也要保证selectTrains有数据
@@ -396,6 +395,7 @@ public class DGRobSelectStationFragment extends BaseFragment implements View.OnC
                             selectedTrainNames.add(train.getCode());
                         }
                     }
+                    updateSelectedCount();
                 }
             }
 
@@ -423,7 +423,7 @@ public class DGRobSelectStationFragment extends BaseFragment implements View.OnC
                 loadingImage.setBackgroundResource(R.drawable.ic_no_data);
             }
             // Re-sorts with the current sort choice and rebinds the adapter after every filter
-            // pass. The RadioGroup argument is not used, so null is passed.
+            // pass. Null is passed as the RadioGroup, so no user-sort event is recorded.
             onCheckedChanged(null, sortRadioGroup.getCheckedRadioButtonId());
             // The filter dot stays hidden only when every filter is at its default: no type flag,
             // no station, and exactly 00:00–24:00.
@@ -439,7 +439,7 @@ public class DGRobSelectStationFragment extends BaseFragment implements View.OnC
 
     /**
      * Finds the position of the first selected train in filteredTrains, or 0 if none is selected.
-     * It is called just before sorting.
+     * It is called just after sorting.
      */
     private void findSelectedPosition() {
         selectedIndex = 0;
@@ -612,13 +612,13 @@ public class DGRobSelectStationFragment extends BaseFragment implements View.OnC
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.startTimeRadio) {
-            findSelectedPosition();
             sortByStartTime();
-            addUmentEventWatch("sort_fromtime");
+            if (group != null)
+                addUmentEventWatch("sort_fromtime");
         } else if (checkedId == R.id.lishiRadio) {
-            findSelectedPosition();
             sortByTravelTime();
-            addUmentEventWatch("sort_traveltime");
+            if (group != null)
+                addUmentEventWatch("sort_traveltime");
         }
     }
 
@@ -627,6 +627,7 @@ public class DGRobSelectStationFragment extends BaseFragment implements View.OnC
         // use.
         startTimeComparator.setAscending(true);
         Collections.sort(filteredTrains, startTimeComparator);
+        findSelectedPosition();
         stationAdapter.clear();
         stationAdapter.setData(filteredTrains, true, selectedTrainNames, selectedTrainModels);
         stationAdapter.setSortType(0);
@@ -637,6 +638,7 @@ public class DGRobSelectStationFragment extends BaseFragment implements View.OnC
     private void sortByTravelTime() {
         travelTimeComparator.setAscending(true);
         Collections.sort(filteredTrains, travelTimeComparator);
+        findSelectedPosition();
         stationAdapter.clear();
         stationAdapter.setData(filteredTrains, true, selectedTrainNames, selectedTrainModels);
         stationAdapter.setSortType(2);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -48,6 +49,7 @@ public class DGRobSelectStationFragmentTest extends TrainScreenTest {
 
         // one header row, then G101 and D321; the first tap unchecks G101
         ListAdapter rows = list.getAdapter();
+        assertEquals("已选（2列）车", ((TextView) rows.getView(0, null, list).findViewById(R.id.headSelectedSize)).getText().toString());
         rows.getView(1, null, list).performClick();
         root.findViewById(R.id.txtRight).performClick();
 
