@@ -43,6 +43,7 @@ public class HomeQueryFragment extends BaseFragment implements ChildPageSelector
     private ViewPager viewPager;
     private ZtTopTabLayout tabLayout;
     private ArrayList<ZTToptabEntity> tabEntities = new ArrayList<>();
+    private ArrayList<Object> childTags = new ArrayList<>();
     private int currentIndex;
     private boolean firstResumeDone = false;
 
@@ -103,7 +104,7 @@ public class HomeQueryFragment extends BaseFragment implements ChildPageSelector
             array = ZTConfig.getJSONArray("home_module");
         }
 
-        if(array != null){
+        if(array != null && fragments.isEmpty()){
             for(int i = 0; i < array.length(); i ++){
                 ZTToptabEntity entity = new ZTToptabEntity(array.optJSONObject(i));
                 // Entity and fragment are added together, only after the class has been
@@ -114,6 +115,7 @@ public class HomeQueryFragment extends BaseFragment implements ChildPageSelector
                     Fragment fragment = (Fragment) Class.forName(entity.getClassPath()).newInstance();
                     fragments.add(fragment);
                     tabEntities.add(entity);
+                    childTags.add(array.optJSONObject(i).opt("homeChildTag"));
                 } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -237,14 +239,13 @@ public class HomeQueryFragment extends BaseFragment implements ChildPageSelector
 
     @Override
     public void onPageSelected(String tag, String params, boolean isSmooth) {
-        // The position is the index of the matching "homeChildTag" in "home_module", or 0 when no
-        // entry matches.
-        JSONArray array = ZTConfig.getJSONArray("home_module");
+        // The position is the pager index of the tab whose "homeChildTag" matches, or 0 when no
+        // tab matches.
         int position = 0;
-        if(array != null){
-            for(int i = 0; i < array.length(); i ++){
-                Object childTag = array.optJSONObject(i).opt("homeChildTag");
-                if(childTag.equals(tag)){
+        if(childTags != null){
+            for(int i = 0; i < childTags.size(); i ++){
+                Object childTag = childTags.get(i);
+                if(childTag != null && childTag.equals(tag)){
                     position = i;
                     break;
                 }
