@@ -142,6 +142,13 @@ public abstract class MergeRobInputFragment extends BaseFragment implements OnCl
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("Monitor", monitor);
+		outState.putBoolean("opten_activity_tranfer_detail", openedFromTransferDetail);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_merge_rob_input, container, false);
@@ -277,6 +284,7 @@ public abstract class MergeRobInputFragment extends BaseFragment implements OnCl
 		if (newMonitor == null) {
 			return;
 		}
+		selectedSeats.clear();
 		collectSeatsFromTrains(newMonitor);
 		if (!PubFun.isEmpty(newMonitor.getSeatTypes())) {
 			HashSet<String> names = new HashSet<>();
@@ -639,6 +647,7 @@ public abstract class MergeRobInputFragment extends BaseFragment implements OnCl
 			@Override
 			public void onError(TZError error) {
 				dissmissDialog();
+				showToast("添加监控失败，请重试");
 			}
 		});
 	}
@@ -776,6 +785,12 @@ public abstract class MergeRobInputFragment extends BaseFragment implements OnCl
 				} else {
 					showToast("请重试");
 				}
+			}
+
+			@Override
+			public void onError(TZError error) {
+				dissmissDialog();
+				showToast("请重试");
 			}
 		});
 	}
