@@ -111,7 +111,7 @@ public class MergeT6PassengerRobInputFragment extends MergeRobInputFragment {
         boolean isFirstEdit = ZTSharePrefs.getInstance().getBoolean("monitor_first_edit_passenger", true);
         ZTSharePrefs.getInstance().putBoolean("monitor_first_edit_passenger", false);
         User user = UserUtil.getUserInfo().getT6User();
-        String bookType = ZTConfig.getString("monitor_last_book_type", "");
+        String bookType = ZTSharePrefs.getInstance().getString("monitor_last_book_type", "");
         // The book type comparison ignores case.
         if ("monitor".equalsIgnoreCase(bookType)) {
             if (user != null) {

@@ -858,7 +858,7 @@ public class MonitorInputFragment extends BaseFragment implements View.OnClickLi
         ZTSharePrefs.getInstance().putBoolean("monitor_first_edit_passenger", false);
 
         User user = UserUtil.getUserInfo().getT6User();
-        String lastBookType = ZTConfig.getString("monitor_last_book_type", "");
+        String lastBookType = ZTSharePrefs.getInstance().getString("monitor_last_book_type", "");
         // True only for a new monitor whose query is not a student query.
         boolean newNonStudentMonitor = !((monitor != null && monitor.getTq() != null && monitor.getTq().isStudent())
                 || !isNewMonitor);

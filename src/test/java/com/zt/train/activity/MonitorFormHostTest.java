@@ -75,6 +75,7 @@ public class MonitorFormHostTest extends TrainScreenTest {
     /** Taps the form's add-passenger entry, types the name and ID in the editor it opens and hands its answer to the form. */
     private static void typePassenger(FragmentActivity form, View root, String name, String idNo) throws Exception {
         ZTSharePrefs.getInstance().putBoolean("monitor_first_edit_passenger", false); // no 12306 login offered
+        ZTSharePrefs.getInstance().putString("monitor_last_book_type", null);
         root.findViewById(R.id.txtAddPassenger).performClick();
         Intent request = request(form, PassengerEditActivity.class);
         PassengerEditActivity editor = open(request);
