@@ -334,12 +334,13 @@ public class MonitorInputFragment extends BaseFragment implements View.OnClickLi
             acrossLayout.setVisibility(View.GONE);
         } else {
             acrossLayout.setVisibility(View.VISIBLE);
-            acrossStationSwitch.setOnCheckedChangeListener(acrossCheckListener);
+            acrossStationSwitch.setOnCheckedChangeListener(null);
             AppViewUtil.displayImage(acrossStationIcon, acrossStation.getIcon());
             acrossStationTitle.setText(acrossStation.getTitle());
             acrossStationDesc.setText(acrossStation.getDescription());
             acrossStationTitle.setOnClickListener(MonitorInputFragment.this);
             acrossStationSwitch.setChecked(rushCrossStation);
+            acrossStationSwitch.setOnCheckedChangeListener(acrossCheckListener);
         }
     }
 
