@@ -366,6 +366,8 @@ public class QueryResultFragment extends BaseFragment
                 super.onError(tzError);
                 refreshView.stopRefresh(null);
                 resultAdapter.clear();
+                allTrains = new ArrayList<>();
+                filteredTrains = new ArrayList<>();
                 actionZTLogPage("10320660183", "10320660209");
                 addUmentEventWatch("DJT_zhida_fail_0415");
             }
