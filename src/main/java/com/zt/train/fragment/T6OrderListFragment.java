@@ -79,7 +79,9 @@ public class T6OrderListFragment extends BaseFragment implements IOnLoadDataList
                                 orders = (ArrayList<Order>) orderEntities;
                             } else {//加载更多
                                 // 合并
-                                orders = orderAdapter.getOrders();
+                                if (orders == null) {
+                                    orders = new ArrayList<>();
+                                }
                                 mergeOrders(orderEntities);
                             }
 
@@ -352,7 +354,9 @@ public class T6OrderListFragment extends BaseFragment implements IOnLoadDataList
     public void onDestroy() {
         super.onDestroy();
 
-        // Breaks the pending query so its callback never reaches destroyed views.
+        // Drops any delayed query and breaks the pending one so its callback never reaches
+        // destroyed views.
+        handler.removeCallbacksAndMessages(null);
         MonitorService.getInstance().breakCallback(callbackId);
 
     }
