@@ -600,6 +600,7 @@ public class TBOrderInputDGFragment extends BaseFragment implements View.OnClick
         // Rows are rebuilt from scratch on every refresh, and each product gets a 1-pixel divider
         // above it.
         appendProductLayout.removeAllViews();
+        boolean noneSelected = appendProducts == null || appendProducts.isEmpty();
         for (int i = 0; i < appendProductList.size(); i++) {
             final TrainAppendProduct product = appendProductList.get(i);
 
@@ -671,7 +672,7 @@ public class TBOrderInputDGFragment extends BaseFragment implements View.OnClick
             appendProductLayout.addView(layView);
 
             // 是否选中附加产品
-            if (appendProducts == null || appendProducts.isEmpty()) {
+            if (noneSelected) {
                 sbtnAppend.setChecked(product.isIsDefault());
             } else {
                 if (appendProducts.contains(product)) {
@@ -1247,6 +1248,9 @@ public class TBOrderInputDGFragment extends BaseFragment implements View.OnClick
                 if (value.isOk()) {
                     ValidateResponseModel returnValue = value.getReturnValue();
                     handleValidateResult(returnValue, model);
+                } else {
+                    dissmissDialog();
+                    ToastView.showToast(value.getMessage(), getActivity());
                 }
             }
         });

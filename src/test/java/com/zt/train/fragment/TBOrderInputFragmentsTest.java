@@ -2,11 +2,14 @@ package com.zt.train.fragment;
 
 import static com.zt.train.fragment.MonitorInputFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -80,9 +83,8 @@ public class TBOrderInputFragmentsTest extends TrainScreenTest {
         assertEquals("张伟", order.getTickets().get(0).getPassenger().getName());
     }
 
-    @Test
-    public void agentBookingFormOffersSeatsAndPackagesAndPlacesTheOrder() throws Exception {
-        signIn();
+    /** The agent booking form for G101's first seat, as the train page opens it. */
+    private static TBOrderInputDGFragment agentForm() throws Exception {
         TrainQuery query = query();
         Train train = firstTrain(query);
         Bundle args = new Bundle();
@@ -93,17 +95,30 @@ public class TBOrderInputFragmentsTest extends TrainScreenTest {
         TBOrderInputDGFragment fragment = new TBOrderInputDGFragment();
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = fragment.getView();
-        await(() -> root.findViewById(R.id.seat_choose_layout).getVisibility() == View.VISIBLE);
-        assertEquals("在线选座", text(root, R.id.seat_choose_title));
+        return fragment;
+    }
 
+    /** An adult passenger of the agent form. */
+    private static PassengerModel adult() {
         PassengerModel adult = new PassengerModel();
         adult.setPassengerName("张伟");
         adult.setPassengerType("成人票");
         adult.setPassportType("身份证");
         adult.setPassportCode("110101198604120016");
         adult.setPassengerBirth("1986-04-12");
-        fragment.setPassengers(new ArrayList<>(Collections.singletonList(adult)));
+        return adult;
+    }
+
+    @Test
+    public void agentBookingFormOffersSeatsAndPackagesAndPlacesTheOrder() throws Exception {
+        signIn();
+        TBOrderInputDGFragment fragment = agentForm();
+        FragmentActivity activity = fragment.getActivity();
+        View root = fragment.getView();
+        await(() -> root.findViewById(R.id.seat_choose_layout).getVisibility() == View.VISIBLE);
+        assertEquals("在线选座", text(root, R.id.seat_choose_title));
+
+        fragment.setPassengers(new ArrayList<>(Collections.singletonList(adult())));
         await(() -> root.findViewById(R.id.layAppendProduct).getVisibility() == View.VISIBLE);
         ((EditText) root.findViewById(R.id.etPhoneNumber)).setText("13800000001");
         root.findViewById(R.id.btnBook).performClick();
@@ -114,5 +129,20 @@ public class TBOrderInputFragmentsTest extends TrainScreenTest {
         String number = detail.getStringExtra("orderNumber");
         assertEquals("G101", server.getStore().first("train_agent_orders", o -> number.equals(o.getString("orderNumber")))
                 .getJSONObject("train").getString("code"));
+    }
+
+    @Test
+    public void agentBookingFormTicksEveryAddOnMarkedDefault() throws Exception {
+        signIn();
+        for (com.alibaba.fastjson.JSONObject item : server.getStore().find("train_service_packages",
+                i -> "append".equals(i.getString("kind")))) {
+            item.put("isDefault", true);
+        }
+        TBOrderInputDGFragment fragment = agentForm();
+        fragment.setPassengers(new ArrayList<>(Collections.singletonList(adult())));
+        ViewGroup products = fragment.getView().findViewById(R.id.layAppendProduct);
+        await(() -> products.getChildCount() == 4); // each add-on under a divider
+        assertTrue(((CompoundButton) products.getChildAt(1).findViewById(R.id.sbtnAppend)).isChecked());
+        assertTrue(((CompoundButton) products.getChildAt(3).findViewById(R.id.sbtnAppend)).isChecked());
     }
 }
