@@ -588,7 +588,7 @@ public class TBOrderInputZLFragment extends BaseFragment implements View.OnClick
         ZTSharePrefs.getInstance().putBoolean("ab_first_edit_passenger", false);
         User t6User = UserUtil.getUserInfo().getT6User();
         // When the last booking type is ZL, a missing login always goes to the plain login screen.
-        if("ZL".equalsIgnoreCase(ZTConfig.getString("ab_last_book_type",""))){
+        if("ZL".equalsIgnoreCase(ZTSharePrefs.getInstance().getString("ab_last_book_type"))){
             if (t6User != null) {
                 TrainNavigator.openPassengerList(getActivity(), passengers);
             } else {

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zt.base.business.ZTCallbackBase;
+import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.Passenger;
 import com.zt.base.model.PassengerModel;
 import com.zt.base.model.train6.Train;
@@ -179,6 +180,7 @@ public class GrabAndAgentOrderJobsTest extends TrainScreenTest {
         View root = form.getSupportFragmentManager().findFragmentByTag("ZL").getView();
         assertTrue(root.findViewById(R.id.zl_book_tips).isShown());
         // a passenger picked, the form keeps its booking of the sleeper
+        ZTSharePrefs.getInstance().putString("ab_last_book_type", null); // no booking on this form before
         root.findViewById(R.id.list_linear_layout_left_button).performClick();
         Passenger picked = server.getStore().all("train_passengers").get(0).toJavaObject(Passenger.class);
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()

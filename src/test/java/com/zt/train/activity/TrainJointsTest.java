@@ -85,6 +85,7 @@ public class TrainJointsTest extends TrainScreenTest {
         Intent book = new Intent().putExtra("cq", query).putExtra("train", found.get(0))
                 .putExtra("seat", found.get(0).getSeats().get(0)).putExtra("type", "ZL");
         ZTSharePrefs.getInstance().putString("zl_last_book_passengers", null); // a new user: no last booking
+        ZTSharePrefs.getInstance().putString("ab_last_book_type", null);
         TBOrderInputActivity form = Robolectric.buildActivity(TBOrderInputActivity.class, book).setup().get();
         View root = form.getSupportFragmentManager().findFragmentByTag("ZL").getView();
 
