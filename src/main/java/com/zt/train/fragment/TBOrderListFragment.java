@@ -457,6 +457,7 @@ public class TBOrderListFragment extends BaseFragment implements View.OnClickLis
         super.onDestroy();
 
         // Breaks the pending query so its callback never reaches destroyed views.
+        handler.removeCallbacksAndMessages(null);
         MonitorService.getInstance().breakCallback(callbackId);
     }
 
