@@ -764,7 +764,8 @@ public class TrainNavigator {
     public static void openContactEdit(final Activity activity, final Passenger user, final int type, String value) {
         final EditText input = new EditText(activity);
         input.setText(value);
-        input.setInputType(type == 1 ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        input.setInputType(type == 1 ? InputType.TYPE_CLASS_PHONE
+                : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         new AlertDialog.Builder(activity)
                 .setTitle(type == 1 ? "修改手机号码" : "修改邮箱")
                 .setView(input)
