@@ -9,6 +9,7 @@ import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.Config;
 import com.zt.base.model.ApiReturnValue;
 import com.zt.base.model.BriefOrderPay;
+import com.zt.base.uc.ToastView;
 import com.zt.base.utils.PubFun;
 import com.zt.train.model.CrossStationGrabInfo;
 import com.zt.train.model.GoldRobAndVipRight;
@@ -301,6 +302,8 @@ public class MergeRobPayPresenterImpl implements MergeRobPayContract.MergeRobPay
                         dismissLoading();
                         if (screen != null) {
                             screen.showToastMessage(error.getMessage());
+                        } else if (page != null) {
+                            ToastView.showToast(error.getMessage());
                         }
                     }
                 });
