@@ -104,8 +104,10 @@ public class PersonalCenterModuleView extends FrameLayout implements IZTView {
     }
 
     private void createServiceViews() {
+        serviceViews.clear();
         List<PersonalCenterService> list = module.getServiceList();
         if (PubFun.isEmpty(list)) {
+            layoutServiceViews();
             return;
         }
         // 创建服务
