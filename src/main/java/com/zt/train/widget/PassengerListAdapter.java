@@ -60,6 +60,10 @@ public abstract class PassengerListAdapter {
         observable.registerObserver(observer);
     }
 
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        observable.unregisterObserver(observer);
+    }
+
     public void notifyDataChanged() {
         observable.notifyChanged();
     }

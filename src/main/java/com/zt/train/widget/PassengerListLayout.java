@@ -111,6 +111,9 @@ public class PassengerListLayout extends LinearLayout {
      * 设置数据适配器
      */
     public void setAdapter(PassengerListAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
         this.adapter = adapter;
         // Passing null leaves the current rows and buttons as they are.
         if (this.adapter != null) {
