@@ -653,10 +653,9 @@ public class OrderInputActivity extends ZTBaseActivity {
                                     fillChoosePopup();
                                 }
                             } else {
-                                popChosenValues.remove(item.getValue());
-                                // Descriptions are removed by value, so if two items share a
-                                // description the first equal one is removed.
-                                popChosenDescriptions.remove(item.getDescription());
+                                int index = popChosenValues.indexOf(item.getValue());
+                                popChosenValues.remove(index);
+                                popChosenDescriptions.remove(index);
                             }
                             final int chosenSize = popChosenValues.size();
                             if (passengersSize > chosenSize) {

@@ -931,8 +931,9 @@ public class TBOrderInputZLFragment extends BaseFragment implements View.OnClick
                                     refreshSeatBoxes();
                                 }
                             } else {
-                                pendingSeatValues.remove(item.getValue());
-                                pendingSeatNames.remove(item.getDescription());
+                                int index = pendingSeatValues.indexOf(item.getValue());
+                                pendingSeatValues.remove(index);
+                                pendingSeatNames.remove(index);
                             }
                             //已选择座位
                             int selectSeatCount = pendingSeatValues.size();

@@ -352,8 +352,9 @@ public class SeatChoiceLayout extends FrameLayout implements View.OnClickListene
                     }
                 } else {
                     // Tapping an already selected value removes it from both lists.
-                    selectedValues.remove(item.getValue());
-                    selectedDescriptions.remove(item.getDescription());
+                    int index = selectedValues.indexOf(item.getValue());
+                    selectedValues.remove(index);
+                    selectedDescriptions.remove(index);
                 }
 
                 updateTitle(selectedValues.size());
