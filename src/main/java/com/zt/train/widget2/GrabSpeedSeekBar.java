@@ -147,14 +147,14 @@ public class GrabSpeedSeekBar extends LinearLayout {
         seekBar = findViewById(R.id.seekBar);
         seekBar.setMax(100);
 
+        //计算每个等级的位置，以百分比表示
+        interval = 100f / (levels - 1);
+
         if (levelLocked) {
             setSeekBarProgress(levels - 1);
         } else {
             setSeekBarProgress(currentLevel);
         }
-
-        //计算每个等级的位置，以百分比表示
-        interval = 100f / (levels - 1);
 
         levelPositions.clear();
         // The compound += truncates to int each step. With 4 levels (interval 33.33) the positions
@@ -213,9 +213,9 @@ public class GrabSpeedSeekBar extends LinearLayout {
         } else if (selectLevel == 0) {
             descView.setText("未使用加速包，使用低速抢票，成功率较低");
         } else if (selectLevel == levels - 1) {
-            descView.setText(Html.fromHtml("加速包<font color=/'#000021/'>" + speedPacks[levels - 1] + "个</font>，共" + speedPacks[levels - 1] * (int) speedPackSinglePrice + "元*" + passengerNum + "人，有票优先出"));
+            descView.setText(Html.fromHtml("加速包<font color=\"#000021\">" + speedPacks[levels - 1] + "个</font>，共" + speedPacks[levels - 1] * (int) speedPackSinglePrice + "元*" + passengerNum + "人，有票优先出"));
         } else {
-            descView.setText(Html.fromHtml("加速包<font color=/'#000021/'>" + speedPacks[selectLevel] + "个</font>，共" + speedPacks[selectLevel] * (int) speedPackSinglePrice + "元*" + passengerNum + "人"));
+            descView.setText(Html.fromHtml("加速包<font color=\"#000021\">" + speedPacks[selectLevel] + "个</font>，共" + speedPacks[selectLevel] * (int) speedPackSinglePrice + "元*" + passengerNum + "人"));
         }
     }
 
@@ -247,7 +247,7 @@ public class GrabSpeedSeekBar extends LinearLayout {
     private void setCurrentLevelByProgress(float progress) {
         if (progress >= levelPositions.get(0) && progress < levelPositions.get(0) + interval / 2) {
             currentLevel = 0;
-        } else if (progress <= levelPositions.get(levelPositions.size() - 1) && progress >= levelPositions.get(levelPositions.size() - 1) - interval / 2) {
+        } else if (progress >= levelPositions.get(levelPositions.size() - 1) - interval / 2) {
             currentLevel = levelPositions.size() - 1;
         } else {
             //未落在任何中间等级范围内时回到最低等级

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,7 @@ import com.zt.base.model.train6.TrainQuery;
 import com.zt.base.uc.PayPopupView;
 import com.zt.train.R;
 import com.zt.train.helper.TrainNavigator;
+import com.zt.train.widget2.GrabSpeedSeekBar;
 import com.zt.train.widget2.MergeRobPayPopupView;
 import com.zt.train6.model.Monitor;
 
@@ -53,6 +55,14 @@ public class MergeRobScreensTest extends TrainScreenTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TrainNavigator.openMonitorConfirm(host, monitor);
         return RobScreensTest.next(host, MergeRobSuccessRateActivity.class);
+    }
+
+    @Test
+    public void speedBarOpensAtTheLevelOfTheSettingsPacks() throws Exception {
+        MergeRobSuccessRateActivity screen = open(monitor(0));
+        await(() -> screen.findViewById(R.id.grab_speed_seekbar) != null
+                && ((GrabSpeedSeekBar) screen.findViewById(R.id.grab_speed_seekbar)).getCurrentLevel() == 2);
+        assertEquals(50, ((SeekBar) screen.findViewById(R.id.seekBar)).getProgress());
     }
 
     @Test
