@@ -87,6 +87,7 @@ public class GrabSpeedView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            textHeight = (int) (textPaint.descent() - textPaint.ascent());
         } else {
             textHeight = (int) (textPaint.descent() - textPaint.ascent());
             height = getPaddingTop() + getPaddingBottom() + dpToPx(12) + dpToPx(3) + textHeight + dpToPx(2);
