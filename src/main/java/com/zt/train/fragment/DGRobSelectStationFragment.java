@@ -366,8 +366,7 @@ public class DGRobSelectStationFragment extends BaseFragment implements View.OnC
         filteredTrains = filteredTrainsTmp;
         // When the high-speed/intercity filter (index 0) leaves nothing, that flag is cleared and
         // the filter runs again; index 1 (D trains) gets the same treatment next. Each pass clears
-        // one flag, so there are at most two extra passes. The flags array is the one handed to
-        // onFilterChanged, not a copy, so this also clears the flag in the caller's array.
+        // one flag, so there are at most two extra passes.
         if (filteredTrains.isEmpty() && filterFlags[0]) {
             showToast("没有搜索到相关高铁、城际，默认显示所有车次");
             filterFlags[0] = false;

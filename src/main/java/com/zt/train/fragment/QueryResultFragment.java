@@ -450,8 +450,8 @@ public class QueryResultFragment extends BaseFragment
     @Override
     public void onFilterChanged(boolean[] filters, HashSet<String> fromStations,
                                 HashSet<String> toStations, String startTime, String endTime) {
-        // This keeps the panel's array itself, not a copy. Later writes in applyFilters, such as
-        // clearing flags 0 and 1, land in the same array.
+        // The panel hands over a copy, so later writes in applyFilters, such as clearing flags 0
+        // and 1, stay in this array until it is handed back to the panel.
         this.filterFlags = filters;
         selectedFromStations.clear();
         selectedFromStations.addAll(fromStations);

@@ -76,7 +76,7 @@ public class TrainFilter {
         }
 
         public void setTrainTypes(boolean[] types) {
-            this.types = types;
+            this.types = types != null ? types.clone() : null;
         }
 
         public void setStations(HashSet<String> fromNames, HashSet<String> toNames,
@@ -112,7 +112,7 @@ public class TrainFilter {
                 public void onClick(View v) {
                     readViews();
                     dialog.dismiss();
-                    changeListener.onFilterChanged(types, new HashSet<>(fromSelected), new HashSet<>(toSelected),
+                    changeListener.onFilterChanged(types.clone(), new HashSet<>(fromSelected), new HashSet<>(toSelected),
                             startTime, endTime);
                     track("filter_confirm");
                 }
