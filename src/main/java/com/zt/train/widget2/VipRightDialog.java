@@ -53,6 +53,7 @@ public class VipRightDialog extends Dialog {
 
     @Override
     public void show() {
+        confirmed = false;
         LinearLayout content = new LinearLayout(getContext());
         content.setOrientation(LinearLayout.VERTICAL);
         content.setPadding(32, 32, 32, 32);
