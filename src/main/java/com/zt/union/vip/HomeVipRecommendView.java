@@ -10,6 +10,7 @@ import com.zt.common.R;
 import com.zt.union.vip.model.HomeDestinationRecommend;
 import com.zt.union.vip.model.HomeVipRecommend;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The member's offers on the home page (the packaged ones first); hidden when there are none. */
@@ -22,8 +23,11 @@ public class HomeVipRecommendView extends LinearLayout {
     }
 
     public void setData(HomeVipRecommend data) {
-        List<HomeDestinationRecommend> items = data == null ? null
-                : !PubFun.isEmpty(data.recommendBList) ? data.recommendBList : data.recommendList;
+        List<HomeDestinationRecommend> items = new ArrayList<>();
+        if (data != null) {
+            if (!PubFun.isEmpty(data.recommendBList)) items.addAll(data.recommendBList);
+            if (!PubFun.isEmpty(data.recommendList)) items.addAll(data.recommendList);
+        }
         if (PubFun.isEmpty(items)) {
             setVisibility(GONE);
             return;
