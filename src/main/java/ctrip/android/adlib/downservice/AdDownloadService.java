@@ -57,7 +57,9 @@ public class AdDownloadService extends Service {
                 notification.setProgress(100, (int) (progress * 100), false);
                 notificationManager.notify(notificationId, notification.build());
             }
-            onProgressListener.onProgress(progress);
+            if (onProgressListener != null) {
+                onProgressListener.onProgress(progress);
+            }
         }
 
         @Override
@@ -67,6 +69,10 @@ public class AdDownloadService extends Service {
 
         @Override
         public void onError(DownloadException e) {
+            AdLogUtil.d(TAG, "download error =" + e);
+            if (notificationManager != null) {
+                notificationManager.cancel(notificationId);
+            }
         }
     };
 
