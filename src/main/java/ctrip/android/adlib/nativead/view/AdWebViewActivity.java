@@ -180,6 +180,8 @@ public class AdWebViewActivity extends FragmentActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        initWebView();
+        if (webView == null) {
+            initWebView();
+        }
     }
 }
