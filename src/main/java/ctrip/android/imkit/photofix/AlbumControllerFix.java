@@ -77,7 +77,11 @@ public class AlbumControllerFix extends AlbumController {
                     break;
                 }
             }
+            c.close();
             return photoModels;
+        }
+        if (c != null) {
+            c.close();
         }
         return new ArrayList<>();
     }
