@@ -18,14 +18,18 @@ import ctrip.foundation.FoundationContextHolder;
 public class PaymentDBUtil {
     private static final String DB_NAME = "pay.db";
     private static final Pattern NAMED_PARAMETER = Pattern.compile("[:@]([A-Za-z_][A-Za-z0-9_]*)");
+    private static PayDB payDB;
 
     /** The database, or null without a context. */
-    public static PayDB getPayDB() {
+    public static synchronized PayDB getPayDB() {
         Context context = FoundationContextHolder.getContext();
         if (context == null) {
             return null;
         }
-        return new PayDB(SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DB_NAME), null));
+        if (payDB == null) {
+            payDB = new PayDB(SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DB_NAME), null));
+        }
+        return payDB;
     }
 
     /** The cards whose name, short name, English name, pinyin or pinyin initials hold searchStr (any case), in their order. */
@@ -60,8 +64,12 @@ public class PaymentDBUtil {
             StringBuffer bound = new StringBuffer();
             while (matcher.find()) {
                 Object value = params == null ? null : params.get(matcher.group(1));
-                args.add(value == null ? null : String.valueOf(value));
-                matcher.appendReplacement(bound, "?");
+                if (value == null) {
+                    matcher.appendReplacement(bound, "NULL");
+                } else {
+                    args.add(String.valueOf(value));
+                    matcher.appendReplacement(bound, "?");
+                }
             }
             matcher.appendTail(bound);
             List<T> rows = new ArrayList<>();
