@@ -23,8 +23,8 @@ public class CardIconUtil {
             SVGImageView svgView = (SVGImageView) imageView;
             svgView.setSvgPaintColor(logo.svgColor);
             svgView.setSvgSrc(logo.svgResId, context);
-        } else if (logo.svgResId != 0 || logo.pngResId != 0) {
-            imageView.setImageResource(logo.pngResId != 0 ? logo.pngResId : logo.svgResId);
+        } else if (logo.pngResId != 0) {
+            imageView.setImageResource(logo.pngResId);
         } else if (logo.url != null && !logo.url.isEmpty()) {
             ImageUtils.displayImage(logo.url, imageView, ImageUtils.getInstance().getDefaultOptions());
         }
