@@ -1,6 +1,7 @@
 package ctrip.android.pay.business.verify.password;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -58,5 +59,13 @@ public abstract class MiniPayAbstractDialog extends DialogFragment {
                 && event.getAction() == KeyEvent.ACTION_UP
                 && this instanceof IOnKeyBackEvent && ((IOnKeyBackEvent) this).consumeKeyBackEvent());
         return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mPasswordInputCallback != null) {
+            mPasswordInputCallback.cancel();
+        }
     }
 }
