@@ -16,6 +16,10 @@ public class RoundLinearLayout extends LinearLayout {
     private final float[] radii = new float[8];
     private final Path clip = new Path();
 
+    public RoundLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public RoundLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
