@@ -1,7 +1,5 @@
 package ctrip.android.pay.view.fragment;
 
-import android.os.Bundle;
-
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
 
 /**
@@ -14,8 +12,8 @@ public abstract class PayBaseFragment extends PaymentBaseFragment {
     protected String PageCode = "";
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void setPaymentCacheBean(PaymentCacheBean cacheBean) {
+        super.setPaymentCacheBean(cacheBean);
         mCacheBean = mPaymentCacheBean;
     }
 }

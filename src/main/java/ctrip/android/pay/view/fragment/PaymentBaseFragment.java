@@ -22,7 +22,7 @@ public abstract class PaymentBaseFragment extends CtripServiceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (mViewData instanceof PaymentCacheBean) {
-            mPaymentCacheBean = (PaymentCacheBean) mViewData;
+            setPaymentCacheBean((PaymentCacheBean) mViewData);
         }
         initData(savedInstanceState);
     }
