@@ -33,8 +33,17 @@ class PayInstallmentViewHolder(private val payOuterInstallmentView: FrameLayout?
                     (mPayInstallmentView?.bottom ?: 0) > 667
 
         // Shared through PayDataStore under IS_NEED_SMALL_SCREEN_FIT; an unset bottom counts as 0,
-        // which gives false.
+        // which gives false until the first layout pass stores the measured result.
         PayDataStore.putValue("IS_NEED_SMALL_SCREEN_FIT", isNeedSmallScreenFit)
+        val screenHeight = UIUtils.getSreenHeight(activity)
+        mPayInstallmentView?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int,
+                                        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                v.removeOnLayoutChangeListener(this)
+                isNeedSmallScreenFit = screenHeight <= 667 && bottom > 667
+                PayDataStore.putValue("IS_NEED_SMALL_SCREEN_FIT", isNeedSmallScreenFit)
+            }
+        })
         mPayInstallmentView?.takeSpendGridView.let {
             it?.initLayoutManager()
         }
