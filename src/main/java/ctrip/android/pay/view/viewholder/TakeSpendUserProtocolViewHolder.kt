@@ -80,6 +80,7 @@ class TakeSpendUserProtocolViewHolder @JvmOverloads constructor(private val mPar
             }
         } else {
             mPayUserName?.text = userName
+            (mPayUserName?.parent as? ViewGroup)?.visibility = View.VISIBLE
         }
     }
 
