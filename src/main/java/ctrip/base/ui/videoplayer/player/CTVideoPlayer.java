@@ -45,6 +45,7 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     private Surface surface;
     private boolean prepared;
     private boolean playWhenReady;
+    private boolean inBackground;
     private boolean fullScreen;
     private boolean moving;
     private ViewGroup embedParent;
@@ -107,6 +108,7 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
             return;
         }
         playWhenReady = true;
+        inBackground = false;
         coverView.setVisibility(GONE);
         if (model.isShowWifiTipsEveryTime && CTVideoPlayerNetworkManger.is4GNetwork()) {
             Toast.makeText(getContext(), R.string.misc_video_mobile_network_tip, Toast.LENGTH_SHORT).show();
@@ -120,6 +122,7 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
 
     /** Back in view: goes on playing when the player was playing before it was sent away. */
     public void switchToForeground(Runnable onSwitched) {
+        inBackground = false;
         if (playWhenReady && prepared && !mediaPlayer.isPlaying()) {
             startPlayer();
         }
@@ -130,6 +133,7 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
 
     /** Out of view: pauses, keeping in mind whether to go on when it comes back. */
     public void switchToBackgroundPause(Runnable onSwitched) {
+        inBackground = true;
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             notifyState(STATE_PAUSED);
@@ -210,7 +214,7 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> textureView.adaptVideoSize(width, height));
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
-            if (playWhenReady) {
+            if (playWhenReady && !inBackground) {
                 startPlayer();
             }
         });
