@@ -181,6 +181,7 @@ public class GlobalFlightOrderDetailFragment extends BaseFragment implements Vie
     @Override
     public void onLoadFailed(String content) {
         stateLayout.showErrorView();
+        refreshLayout.refreshComplete();
         if (!TextUtils.isEmpty(content)) {
             showWaringMessage(content);
         }
