@@ -79,14 +79,14 @@ public class GlobalFlightListResponse implements Serializable{
 	 * 获取列表中最低的平均销售价格，没有有效价格时返回 0
 	 */
 	private int getMinAvgSalePrice(List<GlobalFlightGroup> list) {
-		// -1 marks that no price has been seen yet, so the first group seeds the minimum. Every
+		// -1 marks that no price has been seen yet, so the first positive price seeds the minimum. Every
 		// group needs non-null policyInfo.
 		double price = -1;
 		if (list != null) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				double innerFee = list.get(i).getPolicyInfo().getAvgSalePrice();
-				price = price > innerFee ? innerFee : price == -1 ? innerFee : price;
+				price = innerFee <= 0 ? price : price > innerFee ? innerFee : price == -1 ? innerFee : price;
 			}
 		}
 		// Truncated, not rounded: 899.9 gives 899. A zero or negative minimum gives 0.
