@@ -589,7 +589,10 @@ public class BusHomeFragmentForZXTYv2 extends HomeModuleFragment implements  Vie
         }
         // All tabs are marked to refetch notices, but only the selected tab fetches now.
         tabViews.get(currentTabIndex).getNotice();
-        ((TabHelper.TabNavigator) null).onTabSelected(currentTabIndex);
+        Object navigator = getActivity();
+        if (navigator instanceof TabHelper.TabNavigator) {
+            ((TabHelper.TabNavigator) navigator).onTabSelected(currentTabIndex);
+        }
     }
 
     @Override

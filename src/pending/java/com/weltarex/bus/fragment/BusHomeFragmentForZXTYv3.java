@@ -276,7 +276,10 @@ public class BusHomeFragmentForZXTYv3 extends HomeModuleFragment {
             fragment.onParentShow();
         }
         searchFragments.get(currentTabIndex).onTabShow();
-        ((TabHelper.TabNavigator) null).onTabSelected(currentTabIndex);
+        Object navigator = getActivity();
+        if (navigator instanceof TabHelper.TabNavigator) {
+            ((TabHelper.TabNavigator) navigator).onTabSelected(currentTabIndex);
+        }
         // backToFront is set only by APP_BACK_TO_FONT. The city is located again on the first show
         // after returning, and then the flag is cleared.
         if (backToFront) {
