@@ -98,6 +98,7 @@ public class TrainListsTest {
 
         screen.findViewById(R.id.home_bottom_train_selector_from_date_btn).performClick();
         assertEquals(days(0).get(Calendar.DATE), screen.fromDate.get(Calendar.DATE));
+        await(() -> screen.findViewById(R.id.loading_layout).getVisibility() != android.view.View.VISIBLE);
         screen.findViewById(R.id.home_bottom_train_selector_from_date_btn).performClick();
         assertEquals("不能选择今天以前的日期", ShadowToast.getTextOfLatestToast());
         assertEquals(days(0).get(Calendar.DATE), screen.fromDate.get(Calendar.DATE));
