@@ -37,11 +37,7 @@ public class DGOrderDetailActivityTest extends TrainScreenTest {
                 + "\"passengerName\":\"王芳\",\"orderStatus\":\"购票成功\",\"seatType\":\"二等座\",\"seatNo\":\"05车12F\"}],"
                 + "\"orderProgress\":[{\"key\":\"2030-06-20 09:00\",\"value\":\"出票成功\"},"
                 + "{\"key\":\"2030-06-20 08:00\",\"value\":\"订单已提交\"}]}"));
-        BaseActivity orderList = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TrainNavigator.openOrderDetail(orderList, "DG310001", 13);
-
-        DGOrderDetailActivity detail = Robolectric.buildActivity(DGOrderDetailActivity.class,
-                shadowOf(orderList).getNextStartedActivity()).setup().get();
+        DGOrderDetailActivity detail = openedFromTheOrderList("DG310001");
         TextView state = detail.findViewById(R.id.txtOrderState);
         await(() -> "出票成功".equals(state.getText().toString()));
         ListView tickets = detail.findViewById(R.id.listview_id);
@@ -69,6 +65,14 @@ public class DGOrderDetailActivityTest extends TrainScreenTest {
         assertEquals("在线客服", shadowOf(progress).getNextStartedActivity().getStringExtra("title"));
     }
 
+    /** The order's page, opened as the order list opens it. */
+    private static DGOrderDetailActivity openedFromTheOrderList(String orderNumber) {
+        BaseActivity orderList = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TrainNavigator.openOrderDetail(orderList, orderNumber, 13);
+        return Robolectric.buildActivity(DGOrderDetailActivity.class,
+                shadowOf(orderList).getNextStartedActivity()).setup().get();
+    }
+
     /** The detail that the package form opens for the order it booked. */
     static DGOrderDetailActivity bookedOrdersDetail() throws Exception {
         DGOrderInputActivity form = DGOrderInputActivityTest.bookWithThePackageForm();
@@ -87,14 +91,11 @@ public class DGOrderDetailActivityTest extends TrainScreenTest {
         signIn();
         JSONObject order = server.getStore().add("train_agent_orders", JSON.parseObject("{\"userID\":\"U1001\","
                 + "\"orderNumber\":\"DG310002\",\"tyOrderNo\":\"DG310002\",\"orderType\":\"DG\",\"orderStatusDesc\":\"抢票中\","
-                + "\"payFlag\":0,\"cancelFlag\":1,\"cancelUrl\":\"http://127.0.0.1/cancel\",\"deleteFlag\":1,"
+                + "\"payFlag\":0,\"cancelFlag\":1,\"cancelUrl\":\"/pages/cancel.html\",\"deleteFlag\":1,"
                 + "\"trainInfo\":{\"trainNo\":\"G101\",\"fromStation\":\"北京南\",\"toStation\":\"上海虹桥\","
                 + "\"fromDate\":\"2030-07-01\",\"fromTime\":\"06:36\",\"toDate\":\"2030-07-01\",\"toTime\":\"12:40\"},"
                 + "\"ticketInfos\":[{\"ticketId\":8,\"passengerName\":\"王芳\",\"orderStatus\":\"抢票中\",\"seatType\":\"二等座\"}]}"));
-        BaseActivity orderList = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TrainNavigator.openOrderDetail(orderList, "DG310002", 13);
-        DGOrderDetailActivity detail = Robolectric.buildActivity(DGOrderDetailActivity.class,
-                shadowOf(orderList).getNextStartedActivity()).setup().get();
+        DGOrderDetailActivity detail = openedFromTheOrderList("DG310002");
         TextView titleButton = detail.findViewById(R.id.txt_title_right);
         await(() -> "删除订单".equals(titleButton.getText().toString()));
 
