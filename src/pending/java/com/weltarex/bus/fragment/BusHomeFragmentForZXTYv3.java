@@ -617,6 +617,7 @@ public class BusHomeFragmentForZXTYv3 extends HomeModuleFragment {
         planeSearchFragment = new SearchMsgFragment("planeline", activity, dateHelper);
         // The order of these adds fixes the tab indices: 0 bus, 1 ship, 2 travelline, 3 planeline.
         // switchTab, currentTabIndex and the "travel" routing to index 2 depend on it.
+        searchFragments.clear();
         searchFragments.add(busSearchFragment);
         searchFragments.add(shipSearchFragment);
         searchFragments.add(travelSearchFragment);
