@@ -483,6 +483,9 @@ public class SearchMsgViewV3 extends BaseFragment implements
         String temp1 = ticketData.arrCityId;
         ticketData.arrCityId = ticketData.depCityId;
         ticketData.depCityId = temp1;
+        String tree = ticketData.arrCityTree;
+        ticketData.arrCityTree = ticketData.depCityTree;
+        ticketData.depCityTree = tree;
     }
 
     private void swapCityAnimation() {
@@ -1042,6 +1045,9 @@ public class SearchMsgViewV3 extends BaseFragment implements
         if(couponShown){
             dataLoader.loadCoupon(pageId, data -> {
                 couponData = data;
+                if (data != null) {
+                    setCouponData(data);
+                }
                 updateNoticeView();
             }, businessType);
         }else{
