@@ -55,6 +55,7 @@ public class SplashViewPagerActivity extends Activity implements ViewPager.OnPag
 		pagerAdapter = new PageViewAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
+		initIndicators();
 		goHomeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -121,6 +122,7 @@ public class SplashViewPagerActivity extends Activity implements ViewPager.OnPag
 	// 当前页面被选中时调用
 	@Override
 	public void onPageSelected(int position) {
+		updateIndicators(position);
 		// The go-home button appears only on the last guide page.
 		if(position == guideImageAttrs.length-1)
 			goHomeButton.setVisibility(View.VISIBLE);
