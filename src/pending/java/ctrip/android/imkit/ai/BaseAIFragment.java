@@ -1921,11 +1921,15 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
                             public void onResult(ErrorCode errorCode,
                                     RobotMessageAPI.RobotMessageResponse robotMessageResponse, Exception e) {
                                 refreshLoadingDialog(false);
-                                event.imkitChatMessage.currentHolderStatus = 0;
+                                if (event != null) {
+                                    event.imkitChatMessage.currentHolderStatus = 0;
+                                }
                                 if (errorCode == ErrorCode.SUCCESS) {
                                     updateSessionId(robotMessageResponse.sessionId);
-                                    ((ChatDetailContact.IPresenter) mPresenter).actionDeleteMessage(
-                                            event.imkitChatMessage);
+                                    if (event != null) {
+                                        ((ChatDetailContact.IPresenter) mPresenter).actionDeleteMessage(
+                                                event.imkitChatMessage);
+                                    }
                                 }
                             }
                         });
