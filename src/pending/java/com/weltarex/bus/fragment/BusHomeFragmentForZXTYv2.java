@@ -415,6 +415,7 @@ public class BusHomeFragmentForZXTYv2 extends HomeModuleFragment implements  Vie
         busTabWrapper.setOtherBuEntranceVisible(true);
         // The order of these adds fixes the tab indexes 0 to 3 (bus, ship, scan, airport) that
         // currentTabIndex, switchTab and onActivityResult rely on.
+        tabViews.clear();
         tabViews.add(busTabWrapper);
         tabViews.add(shipTabWrapper);
         tabViews.add(scanTabWrapper);

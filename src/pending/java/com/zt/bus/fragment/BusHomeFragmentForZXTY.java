@@ -469,6 +469,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
      * init Search Msg
      */
     private void initSearchMsg() {
+        mSearchMsgViews.clear();
         createSearchMsgView("bus");
         if (!mInCarPageMode) {
             createSearchMsgView("");
