@@ -1,5 +1,7 @@
 package com.zt.bus;
 
+import hotfix.patch.dispatch.PatchDispatcher;
+
 public class Constants {
     public enum BUS_LINE_TYPE {
         BUS(1),
@@ -13,8 +15,8 @@ public class Constants {
         }
 
         public int valueOf() {
-            if (f.g.a.a.a("", 3) != null) {
-                return (Integer) f.g.a.a.a("", 3).b(3, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 3) != null) {
+                return (Integer) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
             }
             return value;
         }
@@ -35,8 +37,8 @@ public class Constants {
         }
 
         public int valueOf() {
-            if (f.g.a.a.a("", 3) != null) {
-                return (Integer) f.g.a.a.a("", 3).b(3, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 3) != null) {
+                return (Integer) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
             }
             return value;
         }

@@ -150,7 +150,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
         @Override
         public void onPermissionsGranted(int requestCode, int[] grantResults, String... permission) {
             if (PatchRouter.get("", 1) != null) {
-                PatchRouter.get("", 1).dispatch(1, new Object[]{new Integer(requestCode), grantResults, permission}, this);
+                PatchRouter.get("", 1).dispatch(1, new Object[]{requestCode, grantResults, permission}, this);
                 return;
             }
             if (requestCode == 1 && permission != null && permission.length == PERMISSION_LIST.length) {
@@ -161,7 +161,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
         @Override
         public void onPermissionsDenied(int requestCode, int[] grantResult, String... permission) {
             if (PatchRouter.get("", 2) != null) {
-                PatchRouter.get("", 2).dispatch(2, new Object[]{new Integer(requestCode), grantResult, permission}, this);
+                PatchRouter.get("", 2).dispatch(2, new Object[]{requestCode, grantResult, permission}, this);
                 return;
             }
             PermissionsDispatcher.requestPermissions(KeYun12308MainActivity.this, requestCode, permission);
@@ -170,7 +170,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
         @Override
         public void onShowRequestPermissionRationale(int requestCode, boolean retry, String... permission) {
             if (PatchRouter.get("", 3) != null) {
-                PatchRouter.get("", 3).dispatch(3, new Object[]{new Integer(requestCode), new Byte(retry ? (byte) 1 : (byte) 0), permission}, this);
+                PatchRouter.get("", 3).dispatch(3, new Object[]{requestCode, new Byte(retry ? (byte) 1 : (byte) 0), permission}, this);
                 return;
             }
             if (permission != null && permission.length > 0) {
@@ -181,7 +181,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
         @Override
         public void onPermissionsError(int requestCode, int[] grantResult, String message, String... permission) {
             if (PatchRouter.get("", 4) != null) {
-                PatchRouter.get("", 4).dispatch(4, new Object[]{new Integer(requestCode), grantResult, message, permission}, this);
+                PatchRouter.get("", 4).dispatch(4, new Object[]{requestCode, grantResult, message, permission}, this);
             }
         }
     };
@@ -248,7 +248,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 if (PatchRouter.get("", 1) != null) {
-                    PatchRouter.get("", 1).dispatch(1, new Object[]{drawerView, new Float(slideOffset)}, this);
+                    PatchRouter.get("", 1).dispatch(1, new Object[]{drawerView, slideOffset}, this);
                     return;
                 }
                 super.onDrawerSlide(drawerView, slideOffset);
@@ -282,7 +282,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
             @Override
             public void onDrawerStateChanged(int newState) {
                 if (PatchRouter.get("", 4) != null) {
-                    PatchRouter.get("", 4).dispatch(4, new Object[]{new Integer(newState)}, this);
+                    PatchRouter.get("", 4).dispatch(4, new Object[]{newState}, this);
                     return;
                 }
                 super.onDrawerStateChanged(newState);
@@ -378,14 +378,14 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
             @Override
             public void onPageScrolled(int i, float v, int i2) {
                 if (PatchRouter.get("", 2) != null) {
-                    PatchRouter.get("", 2).dispatch(2, new Object[]{new Integer(i), new Float(v), new Integer(i2)}, this);
+                    PatchRouter.get("", 2).dispatch(2, new Object[]{i, v, i2}, this);
                 }
             }
 
             @Override
             public void onPageSelected(int i) {
                 if (PatchRouter.get("", 1) != null) {
-                    PatchRouter.get("", 1).dispatch(1, new Object[]{new Integer(i)}, this);
+                    PatchRouter.get("", 1).dispatch(1, new Object[]{i}, this);
                     return;
                 }
                 tabBar.selectItem(i);
@@ -406,7 +406,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
             @Override
             public void onPageScrollStateChanged(int i) {
                 if (PatchRouter.get("", 3) != null) {
-                    PatchRouter.get("", 3).dispatch(3, new Object[]{new Integer(i)}, this);
+                    PatchRouter.get("", 3).dispatch(3, new Object[]{i}, this);
                 }
             }
         });
@@ -467,7 +467,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
             @Override
             public void onAction(int action) {
                 if (PatchRouter.get("", 1) != null) {
-                    PatchRouter.get("", 1).dispatch(1, new Object[]{new Integer(action)}, this);
+                    PatchRouter.get("", 1).dispatch(1, new Object[]{action}, this);
                     return;
                 }
                 if (action == 1) {
@@ -836,7 +836,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
                             @Override
                             public void onAction(int action) {
                                 if (PatchRouter.get("", 1) != null) {
-                                    PatchRouter.get("", 1).dispatch(1, new Object[]{new Integer(action)}, this);
+                                    PatchRouter.get("", 1).dispatch(1, new Object[]{action}, this);
                                     return;
                                 }
                                 if (action == 1) {
@@ -873,7 +873,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
     @Override
     public boolean onKeyBack(int keyCode, KeyEvent event) {
         if (PatchRouter.get("", 16) != null) {
-            return (Boolean) PatchRouter.get("", 16).dispatch(16, new Object[]{new Integer(keyCode), event}, this);
+            return (Boolean) PatchRouter.get("", 16).dispatch(16, new Object[]{keyCode, event}, this);
         }
         if (drawerLayout.isDrawerOpen(findViewById(R.id.left_menu_container))) {// 处理菜单栏的返回
             drawerLayout.closeDrawer(findViewById(R.id.left_menu_container));
@@ -888,7 +888,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PatchRouter.get("", 17) != null) {
-            PatchRouter.get("", 17).dispatch(17, new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this);
+            PatchRouter.get("", 17).dispatch(17, new Object[]{requestCode, resultCode, data}, this);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1103,7 +1103,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
         @Override
         public void itemClick(int index) {
             if (PatchRouter.get("", 1) != null) {
-                PatchRouter.get("", 1).dispatch(1, new Object[]{new Integer(index)}, this);
+                PatchRouter.get("", 1).dispatch(1, new Object[]{index}, this);
                 return;
             }
             viewPager.setCurrentItem(index, false);
@@ -1139,7 +1139,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
     @Subcriber(tag = "event_main_activity_coupon_change")
     private void onCouponChange(int couponState) {
         if (PatchRouter.get("", 32) != null) {
-            PatchRouter.get("", 32).dispatch(32, new Object[]{new Integer(couponState)}, this);
+            PatchRouter.get("", 32).dispatch(32, new Object[]{couponState}, this);
             return;
         }
         if (isFinishing() || isDestroyed()) {
@@ -1160,7 +1160,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
     @Subcriber(tag = "UPDATE_BUS_IM_MSG")
     private void updateImMsgCount(int count) {
         if (PatchRouter.get("", 33) != null) {
-            PatchRouter.get("", 33).dispatch(33, new Object[]{new Integer(count)}, this);
+            PatchRouter.get("", 33).dispatch(33, new Object[]{count}, this);
             return;
         }
         if (atMeTv == null) {

@@ -298,7 +298,7 @@ public class GetCouponDialogFragmentV2 extends BusBaseDialogFragment {
                         @Override
                         public void onResult(int i, Intent intent) {
                             if (ASMUtils.getInterface("", 1) != null) {
-                                ASMUtils.getInterface("", 1).accessFunc(1, new Object[]{new Integer(i), intent}, this);
+                                ASMUtils.getInterface("", 1).accessFunc(1, new Object[]{i, intent}, this);
                                 return;
                             }
                             if(i == Activity.RESULT_OK) {
@@ -455,7 +455,7 @@ public class GetCouponDialogFragmentV2 extends BusBaseDialogFragment {
      */
     private void showCouponImages(int size) {
         if (ASMUtils.getInterface("", 8) != null) {
-            ASMUtils.getInterface("", 8).accessFunc(8, new Object[]{new Integer(size)}, this);
+            ASMUtils.getInterface("", 8).accessFunc(8, new Object[]{size}, this);
             return;
         }
         ImageView imageView1 = (ImageView) rootView.findViewById(R.id.atom_bus_coupon_img_1);

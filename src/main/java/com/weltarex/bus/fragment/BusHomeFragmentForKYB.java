@@ -80,7 +80,7 @@ public class BusHomeFragmentForKYB extends BusHomeFragmentForZXTY {
             @Override
             public void onScroll(int t, int oldt) {
                 if (PatchRouter.getInterface("", 1) != null) {
-                    PatchRouter.getInterface("", 1).accessFunc(1, new Object[]{new Integer(t), new Integer(oldt)}, this);
+                    PatchRouter.getInterface("", 1).accessFunc(1, new Object[]{t, oldt}, this);
                     return;
                 }
                 super.onScroll(t, oldt);

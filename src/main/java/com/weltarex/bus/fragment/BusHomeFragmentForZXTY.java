@@ -456,13 +456,13 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
             @Override
             public void onCrnHeightChanged(int height) {
                 if (PatchRouter.getPatch("", 4) != null) {
-                    PatchRouter.getPatch("", 4).dispatch(4, new Object[]{new Integer(height)}, this);
+                    PatchRouter.getPatch("", 4).dispatch(4, new Object[]{height}, this);
                     return;
                 }
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         if (PatchRouter.getPatch("", 11) != null) {
-                            PatchRouter.getPatch("", 11).dispatch(11, new Object[]{new Integer(height)}, this);
+                            PatchRouter.getPatch("", 11).dispatch(11, new Object[]{height}, this);
                             return;
                         }
                         if (crnContainer != null) {
@@ -489,7 +489,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
             @Override
             public void onTabIndexChanged(int tab) {
                 if (PatchRouter.getPatch("", 5) != null) {
-                    PatchRouter.getPatch("", 5).dispatch(5, new Object[]{new Integer(tab)}, this);
+                    PatchRouter.getPatch("", 5).dispatch(5, new Object[]{tab}, this);
                 }
             }
         });
@@ -601,7 +601,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
         AdvertBannerPresenter advertBannerPresenter = new AdvertBannerPresenter(activity,
                 adBannerView, 611706, "", status -> {
             if (PatchRouter.getPatch("", 55) != null) {
-                PatchRouter.getPatch("", 55).dispatch(55, new Object[]{new Integer(status)}, this);
+                PatchRouter.getPatch("", 55).dispatch(55, new Object[]{status}, this);
                 return;
             }
             showCouponAd(status == 0 ? "" : "");
@@ -672,7 +672,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PatchRouter.getPatch("", 28) != null) {
-            PatchRouter.getPatch("", 28).dispatch(28, new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this);
+            PatchRouter.getPatch("", 28).dispatch(28, new Object[]{requestCode, resultCode, data}, this);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -837,7 +837,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
 
     private void hideOtherViews(int currentTabIndex) {
         if (PatchRouter.getPatch("", 12) != null) {
-            PatchRouter.getPatch("", 12).dispatch(12, new Object[]{new Integer(currentTabIndex)}, this);
+            PatchRouter.getPatch("", 12).dispatch(12, new Object[]{currentTabIndex}, this);
             return;
         }
         for (int count = 0; count < searchViews.size(); count++) {
@@ -1126,7 +1126,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
                 @Override
                 public void onWrapperMeasured(float x, float y) {
                     if (PatchRouter.getPatch("", 2) != null) {
-                        PatchRouter.getPatch("", 2).dispatch(2, new Object[]{new Float(x), new Float(y)}, this);
+                        PatchRouter.getPatch("", 2).dispatch(2, new Object[]{x, y}, this);
                         return;
                     }
                     if (touchX == 0) {
@@ -1262,7 +1262,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
                 getString(R.string.search_other_entrance_airport));
         return new HeaderTabsPresenter(root, tabs, (tab) -> {
             if (PatchRouter.getPatch("", 56) != null) {
-                PatchRouter.getPatch("", 56).dispatch(56, new Object[]{new Integer(tab)}, this);
+                PatchRouter.getPatch("", 56).dispatch(56, new Object[]{tab}, this);
                 return;
             }
             onTabSelected(tab);
@@ -1271,7 +1271,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
 
     public void onTabSelected(int position) {
         if (PatchRouter.getPatch("", 14) != null) {
-            PatchRouter.getPatch("", 14).dispatch(14, new Object[]{new Integer(position)}, this);
+            PatchRouter.getPatch("", 14).dispatch(14, new Object[]{position}, this);
             return;
         }
         // 显示对应的 SearchMsgView
@@ -1296,7 +1296,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
 
     private void switchSearchView(SearchMsgView view, boolean show, int tabIndex) {
         if (PatchRouter.getPatch("", 15) != null) {
-            PatchRouter.getPatch("", 15).dispatch(15, new Object[]{view, new Byte(show ? (byte) 1 : (byte) 0), new Integer(tabIndex)}, this);
+            PatchRouter.getPatch("", 15).dispatch(15, new Object[]{view, new Byte(show ? (byte) 1 : (byte) 0), tabIndex}, this);
             return;
         }
         if (view == null) {

@@ -70,7 +70,7 @@ public class BusSelectNearByFragment extends BaseBusFragment implements IOnLoadD
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (PatchRouter.getInterface("", 1) != null) {
-                    PatchRouter.getInterface("", 1).accessFunc(1, new Object[]{parent, view, new Integer(position), new Long(id)}, this);
+                    PatchRouter.getInterface("", 1).accessFunc(1, new Object[]{parent, view, position, id}, this);
                     return;
                 }
                 NoResultRecommend.PlanA plan = adapter.getItem(position);
@@ -213,7 +213,7 @@ public class BusSelectNearByFragment extends BaseBusFragment implements IOnLoadD
 
     public void setSearchParams(int fromCityId, int toCityId, String departureCity, Calendar selectedDate, boolean hasDiscount, boolean hasSeat, boolean isDirect) {
         if (PatchRouter.getInterface("", 7) != null) {
-            PatchRouter.getInterface("", 7).accessFunc(7, new Object[]{new Integer(fromCityId), new Integer(toCityId), departureCity, selectedDate, new Byte(hasDiscount ? (byte) 1 : (byte) 0), new Byte(hasSeat ? (byte) 1 : (byte) 0), new Byte(isDirect ? (byte) 1 : (byte) 0)}, this);
+            PatchRouter.getInterface("", 7).accessFunc(7, new Object[]{fromCityId, toCityId, departureCity, selectedDate, new Byte(hasDiscount ? (byte) 1 : (byte) 0), new Byte(hasSeat ? (byte) 1 : (byte) 0), new Byte(isDirect ? (byte) 1 : (byte) 0)}, this);
             return;
         }
         this.toCityId = fromCityId; // 相反，设置为fromCity

@@ -16,7 +16,7 @@ import com.zt.base.utils.AppViewUtil;
 import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 
-import f.e.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,8 +44,8 @@ public class BusScrollDateLayout extends LinearLayout {
     private int scrollOffset;
 
     public void scrollToCurrentPosition() {
-        if (a.a("", 9) != null) {
-            a.a("", 9).a(9, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 9) != null) {
+            PatchDispatcher.getPatch("", 9).dispatch(9, new Object[0], this);
             return;
         }
 
@@ -58,8 +58,8 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     private boolean isSelectedBeforeEnd() {
-        if (a.a("", 8) != null) {
-            return (Boolean) a.a("", 8).a(8, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 8) != null) {
+            return (Boolean) PatchDispatcher.getPatch("", 8).dispatch(8, new Object[0], this);
         }
 
         return selectedDate.before(endDate);
@@ -71,8 +71,8 @@ public class BusScrollDateLayout extends LinearLayout {
      * @param selectedDate
      */
     public void setDate(Calendar selectedDate) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).a(4, new Object[]{selectedDate}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{selectedDate}, this);
             return;
         }
 
@@ -85,8 +85,8 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     public void setOnCalendarAllClickListener(OnCalendarAllClickListener allClickListener) {
-        if (a.a("", 14) != null) {
-            a.a("", 14).a(14, new Object[]{allClickListener}, this);
+        if (PatchDispatcher.getPatch("", 14) != null) {
+            PatchDispatcher.getPatch("", 14).dispatch(14, new Object[]{allClickListener}, this);
             return;
         }
 
@@ -94,8 +94,8 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     public void setOnItemClickListener(BusScrollDateAdapter.OnItemClickListener listener) {
-        if (a.a("", 13) != null) {
-            a.a("", 13).a(13, new Object[]{listener}, this);
+        if (PatchDispatcher.getPatch("", 13) != null) {
+            PatchDispatcher.getPatch("", 13).dispatch(13, new Object[]{listener}, this);
             return;
         }
 
@@ -103,24 +103,24 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     private boolean isDateListEmpty() {
-        if (a.a("", 6) != null) {
-            return (Boolean) a.a("", 6).a(6, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            return (Boolean) PatchDispatcher.getPatch("", 6).dispatch(6, new Object[0], this);
         }
 
         return dateList == null || dateList.size() == 0;
     }
 
     private boolean isSelectedAfterStart() {
-        if (a.a("", 7) != null) {
-            return (Boolean) a.a("", 7).a(7, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 7) != null) {
+            return (Boolean) PatchDispatcher.getPatch("", 7).dispatch(7, new Object[0], this);
         }
 
         return selectedDate.after(startDate);
     }
 
     public void updateDate(BusDateModel selectDate) {
-        if (a.a("", 5) != null) {
-            a.a("", 5).a(5, new Object[]{selectDate}, this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{selectDate}, this);
             return;
         }
 
@@ -152,8 +152,8 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     private int getSmoothFarRightPos() {
-        if (a.a("", 12) != null) {
-            return (Integer) a.a("", 12).a(12, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 12) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 12).dispatch(12, new Object[0], this);
         }
 
         int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
@@ -163,8 +163,8 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     private int getSelectedPosition() {
-        if (a.a("", 11) != null) {
-            return (Integer) a.a("", 11).a(11, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 11) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 11).dispatch(11, new Object[0], this);
         }
 
         int position = 0;
@@ -179,8 +179,8 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     private Calendar getServerDate() {
-        if (a.a("", 16) != null) {
-            return (Calendar) a.a("", 16).a(16, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 16) != null) {
+            return (Calendar) PatchDispatcher.getPatch("", 16).dispatch(16, new Object[0], this);
         }
 
         Date serviceTime = PubFun.getServerTime();
@@ -200,8 +200,8 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     private void initView(Context context) {
-        if (a.a("", 1) != null) {
-            a.a("", 1).a(1, new Object[]{context}, this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{context}, this);
             return;
         }
 
@@ -214,8 +214,8 @@ public class BusScrollDateLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
 
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, new Object[]{v}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v}, this);
                     return;
                 }
 
@@ -228,8 +228,8 @@ public class BusScrollDateLayout extends LinearLayout {
 
     private void initRecyclerView() {
 
-        if (a.a("", 2) != null) {
-            a.a("", 2).a(2, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
             return;
         }
 
@@ -241,8 +241,8 @@ public class BusScrollDateLayout extends LinearLayout {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, new Object[0], this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
                     return;
                 }
                 int viewWidth = recyclerView.getMeasuredWidth();
@@ -256,8 +256,8 @@ public class BusScrollDateLayout extends LinearLayout {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, new Object[]{recyclerView, new Integer(newState)}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{recyclerView, newState}, this);
                     return;
                 }
 
@@ -267,8 +267,8 @@ public class BusScrollDateLayout extends LinearLayout {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                if (a.a("", 2) != null) {
-                    a.a("", 2).a(2, new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this);
+                if (PatchDispatcher.getPatch("", 2) != null) {
+                    PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{recyclerView, dx, dy}, this);
                     return;
                 }
 
@@ -282,8 +282,8 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     private void initDates() {
-        if (a.a("", 3) != null) {
-            a.a("", 3).a(3, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
             return;
         }
 
@@ -294,8 +294,8 @@ public class BusScrollDateLayout extends LinearLayout {
     }
 
     private void fillDateList() {
-        if (a.a("", 10) != null) {
-            a.a("", 10).a(10, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 10) != null) {
+            PatchDispatcher.getPatch("", 10).dispatch(10, new Object[0], this);
             return;
         }
 
@@ -328,8 +328,8 @@ public class BusScrollDateLayout extends LinearLayout {
 
     private String formatDate(Calendar c) {
 
-        if (a.a("", 15) != null) {
-            return (String) a.a("", 15).a(15, new Object[]{c}, this);
+        if (PatchDispatcher.getPatch("", 15) != null) {
+            return (String) PatchDispatcher.getPatch("", 15).dispatch(15, new Object[]{c}, this);
         }
 
         return DateUtil.formatDate(c, placeholder);

@@ -3,7 +3,7 @@ package com.weltarex.bus.view;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import f.e.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public class IMMResult extends ResultReceiver {
 	public int resultCode;
@@ -15,8 +15,8 @@ public class IMMResult extends ResultReceiver {
 
 	public int getResultCode(){
 
-		if (a.a("", 2) != null) {
-			return (Integer) a.a("", 2).a(2, new Object[0], this);
+		if (PatchDispatcher.getPatch("", 2) != null) {
+			return (Integer) PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
 		}
 
 		return resultCode;
@@ -24,8 +24,8 @@ public class IMMResult extends ResultReceiver {
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-		if (a.a("", 1) != null) {
-			a.a("", 1).a(1, new Object[]{new Integer(resultCode),resultData}, this);
+		if (PatchDispatcher.getPatch("", 1) != null) {
+			PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{resultCode,resultData}, this);
 			return;
 		}
 

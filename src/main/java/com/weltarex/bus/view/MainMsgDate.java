@@ -17,7 +17,7 @@ import com.weltarex.bus.helper.DateTextFormatter;
 import com.weltarex.bus.log.BusCouponLogger;
 import com.zt.base.utils.AppUtil;
 
-import f.e.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -73,8 +73,8 @@ public class MainMsgDate extends ConstraintLayout {
     }
 
     private void initViews() {
-        if (a.a("", 1) != null) {
-            a.a("", 1).a(1, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
             return;
         }
 
@@ -100,8 +100,8 @@ public class MainMsgDate extends ConstraintLayout {
 
     private void setTextBold(TextView tv, boolean bold) {
 
-        if (a.a("", 14) != null) {
-            a.a("", 14).a(14, new Object[]{tv, new Byte(bold ? (byte) 1 : (byte) 0)}, this);
+        if (PatchDispatcher.getPatch("", 14) != null) {
+            PatchDispatcher.getPatch("", 14).dispatch(14, new Object[]{tv, new Byte(bold ? (byte) 1 : (byte) 0)}, this);
             return;
         }
 
@@ -112,16 +112,16 @@ public class MainMsgDate extends ConstraintLayout {
 
     private void bindClickListeners() {
 
-        if (a.a("", 2) != null) {
-            a.a("", 2).a(2, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
             return;
         }
 
         departDateView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, new Object[]{v}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v}, this);
                     return;
                 }
 
@@ -134,8 +134,8 @@ public class MainMsgDate extends ConstraintLayout {
         departWeekView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, new Object[]{v}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v}, this);
                     return;
                 }
 
@@ -148,8 +148,8 @@ public class MainMsgDate extends ConstraintLayout {
         returnDateView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, new Object[]{v}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v}, this);
                     return;
                 }
 
@@ -167,8 +167,8 @@ public class MainMsgDate extends ConstraintLayout {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, new Object[]{v}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v}, this);
                     return;
                 }
 
@@ -182,8 +182,8 @@ public class MainMsgDate extends ConstraintLayout {
         addReturnImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, new Object[]{v}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v}, this);
                     return;
                 }
 
@@ -196,8 +196,8 @@ public class MainMsgDate extends ConstraintLayout {
         addReturnTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, new Object[]{v}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v}, this);
                     return;
                 }
 
@@ -210,8 +210,8 @@ public class MainMsgDate extends ConstraintLayout {
 
     public void setCallback(MainMsgDateCallback callback) {
 
-        if (a.a("", 3) != null) {
-            a.a("", 3).a(3, new Object[]{callback}, this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{callback}, this);
             return;
         }
 
@@ -225,8 +225,8 @@ public class MainMsgDate extends ConstraintLayout {
      */
     public void setDepDate(String depDate) {
 
-        if (a.a("", 4) != null) {
-            a.a("", 4).a(4, new Object[]{depDate}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{depDate}, this);
             return;
         }
 
@@ -242,8 +242,8 @@ public class MainMsgDate extends ConstraintLayout {
 
     public void setReturnDate(String returnDate) {
 
-        if (a.a("", 5) != null) {
-            a.a("", 5).a(5, new Object[]{returnDate}, this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{returnDate}, this);
             return;
         }
 
@@ -263,8 +263,8 @@ public class MainMsgDate extends ConstraintLayout {
 
     private void updateTotalDays() {
 
-        if (a.a("", 6) != null) {
-            a.a("", 6).a(6, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[0], this);
             return;
         }
 
@@ -285,8 +285,8 @@ public class MainMsgDate extends ConstraintLayout {
      */
     public static int calcDiffDaysFromToday(String returnDate) {
 
-        if (a.a("", 11) != null) {
-            return (Integer) a.a("", 11).a(11, new Object[]{returnDate}, null);
+        if (PatchDispatcher.getPatch("", 11) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 11).dispatch(11, new Object[]{returnDate}, null);
         }
 
         Date today = new Date();
@@ -303,8 +303,8 @@ public class MainMsgDate extends ConstraintLayout {
      * @return
      */
     public static int calcDiffDays(String earlyDate, String lateDate) {
-        if (a.a("", 12) != null) {
-            return (Integer) a.a("", 12).a(12, new Object[]{earlyDate, lateDate}, null);
+        if (PatchDispatcher.getPatch("", 12) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 12).dispatch(12, new Object[]{earlyDate, lateDate}, null);
         }
 
         int i = 0;
@@ -323,8 +323,8 @@ public class MainMsgDate extends ConstraintLayout {
      */
     public void resetReturnView() {
 
-        if (a.a("", 8) != null) {
-            a.a("", 8).a(8, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 8) != null) {
+            PatchDispatcher.getPatch("", 8).dispatch(8, new Object[0], this);
             return;
         }
 
@@ -344,8 +344,8 @@ public class MainMsgDate extends ConstraintLayout {
      */
     public void setMode(int mode) {
 
-        if (a.a("", 7) != null) {
-            a.a("", 7).a(7, new Object[]{new Integer(mode)}, this);
+        if (PatchDispatcher.getPatch("", 7) != null) {
+            PatchDispatcher.getPatch("", 7).dispatch(7, new Object[]{mode}, this);
             return;
         }
 
@@ -367,8 +367,8 @@ public class MainMsgDate extends ConstraintLayout {
 
     private void setReturnViewsVisible(boolean visible) {
 
-        if (a.a("", 9) != null) {
-            a.a("", 9).a(9, new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this);
+        if (PatchDispatcher.getPatch("", 9) != null) {
+            PatchDispatcher.getPatch("", 9).dispatch(9, new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this);
             return;
         }
 
@@ -384,8 +384,8 @@ public class MainMsgDate extends ConstraintLayout {
 
     private void setTopMargin(int margin, View view) {
 
-        if (a.a("", 15) != null) {
-            a.a("", 15).a(15, new Object[]{new Integer(margin),view}, this);
+        if (PatchDispatcher.getPatch("", 15) != null) {
+            PatchDispatcher.getPatch("", 15).dispatch(15, new Object[]{margin,view}, this);
             return;
         }
 
@@ -396,8 +396,8 @@ public class MainMsgDate extends ConstraintLayout {
 
     private void setAddReturnVisible(boolean visible) {
 
-        if (a.a("", 10) != null) {
-            a.a("", 10).a(10, new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this);
+        if (PatchDispatcher.getPatch("", 10) != null) {
+            PatchDispatcher.getPatch("", 10).dispatch(10, new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this);
             return;
         }
 
@@ -408,8 +408,8 @@ public class MainMsgDate extends ConstraintLayout {
 
     private static int daysBetween(Date early, Date late) {
 
-        if (a.a("", 13) != null) {
-            return (Integer) a.a("", 13).a(13, new Object[]{early,late}, null);
+        if (PatchDispatcher.getPatch("", 13) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 13).dispatch(13, new Object[]{early,late}, null);
         }
 
         long diff = (late.getTime() - early.getTime()) / (1000 * 60 * 60 * 24);

@@ -7,7 +7,7 @@ import com.zt.base.h5.plugin.H5BasePlugin;
 import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.android.view.h5.view.H5WebView;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 /**
  * 汽车票H5插件
@@ -31,20 +31,20 @@ public class H5BusPlugin extends H5BasePlugin{
 
     @Override
     public void init() {
-        if (a.a("", 1) != null) {
-            a.a("", 1).b(1, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
         }
     }
 
     @Override
     public void clear() {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
         }
     }
 
     @Override
     public String TAG() {
-        return a.a("", 3) != null ? (String) a.a("", 3).b(3, new Object[0], this) : "Bus";
+        return PatchDispatcher.getPatch("", 3) != null ? (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this) : "Bus";
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public class CarLogUtils {
 
@@ -38,8 +38,8 @@ public class CarLogUtils {
     }
 
     private static void addCommonParams(Map<String, String> paramsMap) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).b(4, new Object[]{ paramsMap }, null);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{ paramsMap }, null);
             return;
         }
         BusTraceConfig config = BusTraceConfig.getInstance();
@@ -53,57 +53,57 @@ public class CarLogUtils {
     }
 
     private static String getClickKey(PAGE page) {
-        if (a.a("", 10) != null) {
-            return (String) a.a("", 10).b(10, new Object[]{ page }, null);
+        if (PatchDispatcher.getPatch("", 10) != null) {
+            return (String) PatchDispatcher.getPatch("", 10).dispatch(10, new Object[]{ page }, null);
         }
         return "c_bus_z_" + getPageId(page);
     }
 
     private static int getClickKeyId(PAGE page) {
-        if (a.a("", 6) != null) {
-            return (Integer) a.a("", 6).b(6, new Object[]{ page }, null);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{ page }, null);
         }
         return CLICK_KEY_ID;
     }
 
     private static String getPageId(PAGE page) {
-        if (a.a("", 11) != null) {
-            return (String) a.a("", 11).b(11, new Object[]{ page }, null);
+        if (PatchDispatcher.getPatch("", 11) != null) {
+            return (String) PatchDispatcher.getPatch("", 11).dispatch(11, new Object[]{ page }, null);
         }
         return "";
     }
 
     private static String getPageKey(PAGE page) {
-        if (a.a("", 8) != null) {
-            return (String) a.a("", 8).b(8, new Object[]{ page }, null);
+        if (PatchDispatcher.getPatch("", 8) != null) {
+            return (String) PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{ page }, null);
         }
         return "p_bus_z_" + getPageId(page);
     }
 
     private static int getPageKeyId(PAGE page) {
-        if (a.a("", 5) != null) {
-            return (Integer) a.a("", 5).b(5, new Object[]{ page }, null);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{ page }, null);
         }
         return PAGE_KEY_ID;
     }
 
     private static String getShowKey(PAGE page) {
-        if (a.a("", 9) != null) {
-            return (String) a.a("", 9).b(9, new Object[]{ page }, null);
+        if (PatchDispatcher.getPatch("", 9) != null) {
+            return (String) PatchDispatcher.getPatch("", 9).dispatch(9, new Object[]{ page }, null);
         }
         return "s_bus_z_" + getPageId(page);
     }
 
     private static int getShowKeyId(PAGE page) {
-        if (a.a("", 7) != null) {
-            return (Integer) a.a("", 7).b(7, new Object[]{ page }, null);
+        if (PatchDispatcher.getPatch("", 7) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 7).dispatch(7, new Object[]{ page }, null);
         }
         return SHOW_KEY_ID;
     }
 
     private static void logClick(PAGE page, CarLogClickModel model) {
-        if (a.a("", 3) != null) {
-            a.a("", 3).b(3, new Object[]{ page, model }, null);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{ page, model }, null);
             return;
         }
         String key = getClickKey(page);
@@ -127,8 +127,8 @@ public class CarLogUtils {
     }
 
     private static void logDebug(String s) {
-        if (a.a("", 12) != null) {
-            a.a("", 12).b(12, new Object[]{ s }, null);
+        if (PatchDispatcher.getPatch("", 12) != null) {
+            PatchDispatcher.getPatch("", 12).dispatch(12, new Object[]{ s }, null);
             return;
         }
         if (ZTConfig.getBoolean("BUS_ENABLE_LOGTRACE_LOG", false)) {
@@ -137,8 +137,8 @@ public class CarLogUtils {
     }
 
     private static String mapToString(HashMap<String, String> params) {
-        if (a.a("", 13) != null) {
-            return (String) a.a("", 13).b(13, new Object[]{ params }, null);
+        if (PatchDispatcher.getPatch("", 13) != null) {
+            return (String) PatchDispatcher.getPatch("", 13).dispatch(13, new Object[]{ params }, null);
         }
         String returnStr = "{";
         Set<String> e = params.keySet();
@@ -150,8 +150,8 @@ public class CarLogUtils {
     }
 
     private static void logPage(PAGE page, boolean isLoad, String utmSource) {
-        if (a.a("", 1) != null) {
-            a.a("", 1).b(1, new Object[]{ page, new Byte(isLoad ? (byte) 1 : (byte) 0), utmSource }, null);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{ page, new Byte(isLoad ? (byte) 1 : (byte) 0), utmSource }, null);
             return;
         }
         Map<String, String> paramsMap = new HashMap<>();
@@ -168,8 +168,8 @@ public class CarLogUtils {
     }
 
     private static void logShow(PAGE page, CarLogShowModel model) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[]{ page, model }, null);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{ page, model }, null);
             return;
         }
         String key = getShowKey(page);
@@ -193,8 +193,8 @@ public class CarLogUtils {
 
     public static class BusTypeCodes {
         private static String getTypeCode(String busType) {
-            if (a.a("", 1) != null) {
-                return (String) a.a("", 1).b(1, new Object[]{ busType }, null);
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                return (String) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{ busType }, null);
             }
             switch (busType) {
                 case "ship":
@@ -211,32 +211,32 @@ public class CarLogUtils {
 
     public static class CarLogTriggers {
         public static void loadPage(String utmSource) {
-            if (a.a("", 1) != null) {
-                a.a("", 1).b(1, new Object[]{ utmSource }, null);
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{ utmSource }, null);
                 return;
             }
             logPage(PAGE.WRAP_PAGE, true, utmSource);
         }
 
         public static void exitPage(String utmSource) {
-            if (a.a("", 2) != null) {
-                a.a("", 2).b(2, new Object[]{ utmSource }, null);
+            if (PatchDispatcher.getPatch("", 2) != null) {
+                PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{ utmSource }, null);
                 return;
             }
             logPage(PAGE.WRAP_PAGE, false, utmSource);
         }
 
         public static void loadAirport(String utmSource) {
-            if (a.a("", 3) != null) {
-                a.a("", 3).b(3, new Object[]{ utmSource }, null);
+            if (PatchDispatcher.getPatch("", 3) != null) {
+                PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{ utmSource }, null);
                 return;
             }
             logPage(PAGE.TAB_CAR_AIRPORT, true, utmSource);
         }
 
         public static void exitAirport(String utmSource) {
-            if (a.a("", 4) != null) {
-                a.a("", 4).b(4, new Object[]{ utmSource }, null);
+            if (PatchDispatcher.getPatch("", 4) != null) {
+                PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{ utmSource }, null);
                 return;
             }
             logPage(PAGE.TAB_CAR_AIRPORT, false, utmSource);

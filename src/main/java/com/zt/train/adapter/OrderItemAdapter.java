@@ -25,7 +25,7 @@ import com.zt.train.model.order.OrderModel;
 
 import ctrip.android.imkit.utils.DensityUtils;
 
-import f.e.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.util.List;
 
@@ -52,16 +52,16 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
     @Override
     public int getItemCount() {
-        if (a.a("", 4) != null) {
-            return (Integer) a.a("", 4).a(4, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{}, this);
         }
         return PubFun.isEmpty(orders) ? 0 : orders.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (a.a("", 5) != null) {
-            return (Integer) a.a("", 5).a(5, new Object[]{position}, this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{position}, this);
         }
 
         OrderModel order = orders.get(position);
@@ -80,8 +80,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
     }
 
     void setShowMoreStates(SparseIntArray showMoreStates) {
-        if (a.a("", 1) != null) {
-            a.a("", 1).a(1, new Object[]{showMoreStates}, this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{showMoreStates}, this);
             return;
         }
 
@@ -91,8 +91,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
     @NonNull
     @Override
     public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (a.a("", 2) != null) {
-            return (OrderViewHolder) a.a("", 2).a(2, new Object[]{parent, viewType}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            return (OrderViewHolder) PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{parent, viewType}, this);
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.unused_order_sub_item, null, false);
@@ -101,8 +101,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
     @Override
     public void onBindViewHolder(@NonNull OrderViewHolder holder, int position) {
-        if (a.a("", 3) != null) {
-            a.a("", 3).a(3, new Object[]{holder, position}, this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{holder, position}, this);
             return;
         }
 
@@ -131,8 +131,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         }
 
         private void initGuideViews() {
-            if (a.a("", 3) != null) {
-                a.a("", 3).a(3, new Object[]{}, this);
+            if (PatchDispatcher.getPatch("", 3) != null) {
+                PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{}, this);
                 return;
             }
 
@@ -155,8 +155,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         }
 
         private void initOrderViews() {
-            if (a.a("", 2) != null) {
-                a.a("", 2).a(2, new Object[]{}, this);
+            if (PatchDispatcher.getPatch("", 2) != null) {
+                PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{}, this);
                 return;
             }
 
@@ -164,8 +164,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
             LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
                 @Override
                 public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-                    if (a.a("", 1) != null) {
-                        return (RecyclerView.LayoutParams) a.a("", 1).a(1, new Object[]{}, this);
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        return (RecyclerView.LayoutParams) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{}, this);
                     }
 
                     return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
@@ -176,8 +176,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         }
 
         private void initCouponView() {
-            if (a.a("", 1) != null) {
-                a.a("", 1).a(1, new Object[]{}, this);
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{}, this);
                 return;
             }
 
@@ -188,8 +188,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         }
 
         private void bindItem(OrderModel order, int orderItemType) {
-            if (a.a("", 4) != null) {
-                a.a("", 4).a(4, new Object[]{order, orderItemType}, this);
+            if (PatchDispatcher.getPatch("", 4) != null) {
+                PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{order, orderItemType}, this);
                 return;
             }
 
@@ -204,8 +204,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         }
 
         private void bindGuideToggle(OrderModel order) {
-            if (a.a("", 6) != null) {
-                a.a("", 6).a(6, new Object[]{order}, this);
+            if (PatchDispatcher.getPatch("", 6) != null) {
+                PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{order}, this);
                 return;
             }
 
@@ -218,8 +218,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
             guideDescContainerLl.setVisibility(View.VISIBLE);
             bindGuide(order);
             guideDescContainerLl.setOnClickListener(view -> {
-                if (a.a("", 12) != null) {
-                    a.a("", 12).a(12, new Object[]{order, view}, this);
+                if (PatchDispatcher.getPatch("", 12) != null) {
+                    PatchDispatcher.getPatch("", 12).dispatch(12, new Object[]{order, view}, this);
                     return;
                 }
 
@@ -238,8 +238,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         }
 
         private void bindGuide(OrderModel order) {
-            if (a.a("", 8) != null) {
-                a.a("", 8).a(8, new Object[]{order}, this);
+            if (PatchDispatcher.getPatch("", 8) != null) {
+                PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{order}, this);
                 return;
             }
 
@@ -263,8 +263,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
                     bookFl.setVisibility(View.VISIBLE);
                     bookViewPager.setOffscreenPageLimit(3);
                     bookFl.setOnTouchListener((view, motionEvent) -> {
-                        if (a.a("", 10) != null) {
-                            return (Boolean) a.a("", 10).a(10, new Object[]{view, motionEvent}, this);
+                        if (PatchDispatcher.getPatch("", 10) != null) {
+                            return (Boolean) PatchDispatcher.getPatch("", 10).dispatch(10, new Object[]{view, motionEvent}, this);
                         }
 
                         return bookViewPager.dispatchTouchEvent(motionEvent);
@@ -286,8 +286,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
          * 当展开推荐时，自动滚动RV到合适的位置，让用户可以直接看到推荐内容
          */
         private void scrollToGuide() {
-            if (a.a("", 7) != null) {
-                a.a("", 7).a(7, new Object[]{}, this);
+            if (PatchDispatcher.getPatch("", 7) != null) {
+                PatchDispatcher.getPatch("", 7).dispatch(7, new Object[]{}, this);
                 return;
             }
             int[] ints = new int[2];
@@ -295,8 +295,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
             boolean isVisible = screenHeight - ints[1] - guideDescContainerLl.getMeasuredHeight() < AppViewUtil.dp2px(182);
             if (isVisible) {
                 recyclerView.postDelayed(() -> {
-                    if (a.a("", 11) != null) {
-                        a.a("", 11).a(11, new Object[]{}, this);
+                    if (PatchDispatcher.getPatch("", 11) != null) {
+                        PatchDispatcher.getPatch("", 11).dispatch(11, new Object[]{}, this);
                         return;
                     }
                     recyclerView.smoothScrollBy(0, AppViewUtil.dp2px(186));
@@ -308,8 +308,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
          * 创建 火车票-机票、酒套票、其它票务详情列表
          */
         private void bindSubItems(OrderModel order, int orderItemType) {
-            if (a.a("", 9) != null) {
-                a.a("", 9).a(9, new Object[]{order, orderItemType}, this);
+            if (PatchDispatcher.getPatch("", 9) != null) {
+                PatchDispatcher.getPatch("", 9).dispatch(9, new Object[]{order, orderItemType}, this);
                 return;
             }
 
@@ -345,8 +345,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         }
 
         private void bindCoupon(OrderModel order) {
-            if (a.a("", 5) != null) {
-                a.a("", 5).a(5, new Object[]{order}, this);
+            if (PatchDispatcher.getPatch("", 5) != null) {
+                PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{order}, this);
                 return;
             }
 

@@ -25,7 +25,7 @@ import com.zt.common.order.ecc.model.SaleShopRecommendModel;
 import com.zt.train.R;
 import com.zt.train.model.order.TravelOrderModel;
 
-import f.e.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.util.List;
 
@@ -45,16 +45,16 @@ public class UnusedOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        if (a.a("", 5) != null) {
-            return (Integer) a.a("", 5).a(5, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{}, this);
         }
         return PubFun.isEmpty(items) ? 0 : items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (a.a("", 2) != null) {
-            return (int) a.a("", 2).a(2, new Object[]{position}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            return (int) PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{position}, this);
         }
         if (PubFun.isEmpty(items) || position >= items.size()) {
             return super.getItemViewType(position);
@@ -69,8 +69,8 @@ public class UnusedOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        if (a.a("", 1) != null) {
-            a.a("", 1).a(1, new Object[]{recyclerView}, this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{recyclerView}, this);
             return;
         }
 
@@ -79,8 +79,8 @@ public class UnusedOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).a(4, new Object[]{holder, position}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{holder, position}, this);
             return;
         }
         if (holder instanceof TravelOrderViewHolder) {
@@ -94,8 +94,8 @@ public class UnusedOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        if (a.a("", 3) != null) {
-            return (RecyclerView.ViewHolder) a.a("", 3).a(3, new Object[]{parent, viewType}, this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (RecyclerView.ViewHolder) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{parent, viewType}, this);
         }
 
         if (TYPE_SALE_SHOP == viewType) {
@@ -130,8 +130,8 @@ public class UnusedOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             orderRv.setLayoutManager(new LinearLayoutManager(context) {
                 @Override
                 public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-                    if (a.a("", 1) != null) {
-                        return (RecyclerView.LayoutParams) a.a("", 1).a(1, new Object[]{}, this);
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        return (RecyclerView.LayoutParams) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{}, this);
                     }
 
                     return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
@@ -141,8 +141,8 @@ public class UnusedOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void bind(TravelOrderModel model) {
-            if (a.a("", 1) != null) {
-                a.a("", 1).a(1, new Object[]{model}, this);
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{model}, this);
                 return;
             }
 
@@ -157,8 +157,8 @@ public class UnusedOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 cityNameLl.setOnClickListener(view -> {
-                    if (a.a("", 2) != null) {
-                        a.a("", 2).a(2, new Object[]{model, view}, this);
+                    if (PatchDispatcher.getPatch("", 2) != null) {
+                        PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{model, view}, this);
                         return;
                     }
 
@@ -198,8 +198,8 @@ public class UnusedOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void bind(SaleShopRecommendModel model) {
-            if (a.a("", 1) != null) {
-                a.a("", 1).a(1, new Object[]{model}, this);
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{model}, this);
                 return;
             }
 

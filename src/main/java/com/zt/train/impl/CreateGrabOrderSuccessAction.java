@@ -84,7 +84,7 @@ public class CreateGrabOrderSuccessAction implements OnActivityFinish {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         if (PatchDispatcher.getInterface("", 3) != null) {
-            PatchDispatcher.getInterface("", 3).accessFunc(3, new Object[]{dest, new Integer(flags)}, this);
+            PatchDispatcher.getInterface("", 3).accessFunc(3, new Object[]{dest, flags}, this);
         }
     }
 

@@ -49,7 +49,7 @@ public class CollageGrabModel implements Serializable {
 
     public void setCollageGrabScence(int collageGrabScence) {
         if (PatchDispatcher.getInterface("", 4) != null) {
-            PatchDispatcher.getInterface("", 4).accessFunc(4, new Object[]{new Integer(collageGrabScence)}, this);
+            PatchDispatcher.getInterface("", 4).accessFunc(4, new Object[]{collageGrabScence}, this);
         } else {
             this.collageGrabScence = collageGrabScence;
         }

@@ -58,7 +58,7 @@ public class GrabTimeLineResponse implements Serializable {
 
 	public void setScene(int scene) {
 		if (PatchDispatcher.getPatch("", 8) != null) {
-			PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{new Integer(scene)}, this);
+			PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{scene}, this);
 			return;
 		}
 		this.scene = scene;

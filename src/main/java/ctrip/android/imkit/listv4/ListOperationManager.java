@@ -20,7 +20,7 @@ import ctrip.android.imkit.viewmodel.ChatListModel;
 import ctrip.android.imlib.sdk.db.store.CTChatConversationDbStore;
 import ctrip.android.kit.widget.IMTextView;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +41,15 @@ public class ListOperationManager {
         }
 
         public String getName() {
-            if (a.a("", 3) != null)
-                return (String) a.a("", 3).b(3, new Object[]{}, this);
+            if (PatchDispatcher.getPatch("", 3) != null)
+                return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{}, this);
             return name;
         }
     }
 
     public static ListOperationManager instance() {
-        if (a.a("", 1) != null)
-            return (ListOperationManager) a.a("", 1).b(1, new Object[]{}, null);
+        if (PatchDispatcher.getPatch("", 1) != null)
+            return (ListOperationManager) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{}, null);
         if (instance == null) {
             synchronized (ListOperationManager.class) {
                 instance = new ListOperationManager();
@@ -59,8 +59,8 @@ public class ListOperationManager {
     }
 
     public void showOperationWindow(final View view, final ChatListModel model, final IBaseListPresenter listPresenter) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[]{view, model, listPresenter}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{view, model, listPresenter}, this);
             return;
         }
         if (view == null || view.getContext() == null || model == null) return;
@@ -93,8 +93,8 @@ public class ListOperationManager {
     }
 
     private IMTextView generateItem(Context context, View view, final ChatListModel model, final Operation action, final IBaseListPresenter listPresenter) {
-        if (a.a("", 3) != null) {
-            return (IMTextView) a.a("", 3).b(3, new Object[]{context, view, model, action, listPresenter}, this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (IMTextView) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{context, view, model, action, listPresenter}, this);
         }
 
         IMTextView tv = new IMTextView(context);
@@ -109,8 +109,8 @@ public class ListOperationManager {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).b(1, new Object[]{clickedView}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{clickedView}, this);
                     return;
                 }
                 if (action == null) return;
@@ -150,8 +150,8 @@ public class ListOperationManager {
     }
 
     public void topConversation(String type, String consId, boolean isTop, IBaseListPresenter listPresenter) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).b(4, new Object[]{type, consId, new Byte(isTop ? (byte) 1 : (byte) 0), listPresenter}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{type, consId, new Byte(isTop ? (byte) 1 : (byte) 0), listPresenter}, this);
             return;
         }
         if (ChatListUtil.isNotifyMsg(type)) {

@@ -9,7 +9,7 @@ import com.zt.main.R;
 
 import ctrip.android.kit.utils.IMTextUtil;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public enum ChatOPCategory {
     UNKNOWN("", 2131886947, R.drawable.chat_stroke_bg_0086f6, 0xFF25A5F1),
@@ -33,8 +33,8 @@ public enum ChatOPCategory {
     }
 
     public static ChatOPCategory getCategoryByCode(String code) {
-        if (a.a("", 6) != null) {
-            return (ChatOPCategory) a.a("", 6).b(6, new Object[]{code}, null);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            return (ChatOPCategory) PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{code}, null);
         }
         if (TextUtils.isEmpty(code)) return UNKNOWN;
         if ("".equals(code)) return HOTEL;
@@ -47,22 +47,22 @@ public enum ChatOPCategory {
     }
 
     public String getName() {
-        if (a.a("", 3) != null) {
-            return (String) a.a("", 3).b(3, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{}, this);
         }
         return name;
     }
 
     public int getResID() {
-        if (a.a("", 4) != null) {
-            return (int) a.a("", 4).b(4, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            return (int) PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{}, this);
         }
         return resID;
     }
 
     public int getTextColor() {
-        if (a.a("", 5) != null) {
-            return (int) a.a("", 5).b(5, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (int) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{}, this);
         }
         return textColor;
     }

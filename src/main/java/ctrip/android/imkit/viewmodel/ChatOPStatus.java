@@ -9,7 +9,7 @@ import com.zt.main.R;
 
 import ctrip.android.kit.utils.IMTextUtil;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public enum ChatOPStatus {
     ONLINE(2131886954, R.drawable.imkit_chat_list_op_status_online),
@@ -28,8 +28,8 @@ public enum ChatOPStatus {
     }
 
     public static ChatOPStatus getOPStatusByCode(String status) {
-        if (a.a("", 5) != null) {
-            return (ChatOPStatus) a.a("", 5).b(5, new Object[]{status}, null);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (ChatOPStatus) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{status}, null);
         }
         if (TextUtils.isEmpty(status)) {
             return ONLINE;
@@ -50,15 +50,15 @@ public enum ChatOPStatus {
     }
 
     public int getResID() {
-        if (a.a("", 4) != null) {
-            return (int) a.a("", 4).b(4, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            return (int) PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{}, this);
         }
         return resID;
     }
 
     public String getStatus() {
-        if (a.a("", 3) != null) {
-            return (String) a.a("", 3).b(3, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{}, this);
         }
         return status;
     }

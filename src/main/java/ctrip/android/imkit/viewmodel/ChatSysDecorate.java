@@ -13,7 +13,7 @@ import ctrip.android.imlib.sdk.ubt.IMActionLogUtil;
 import ctrip.android.imlib.sdk.utils.StringUtil;
 import ctrip.android.imlib.sdk.utils.ThreadUtils;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,8 +44,8 @@ public class ChatSysDecorate implements Comparable {
 
     public static Spannable getAnswers(final Context context, final String bizType, JSONArray object, final String msgId) {
 
-        if (a.a("", 1) != null) {
-            return (Spannable) a.a("", 1).b(1, new Object[]{context, bizType, object, msgId}, null);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            return (Spannable) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{context, bizType, object, msgId}, null);
         }
         ChatSysDecorate answer = parseJson(null, object);
         List<ChatSysDecorate> list = flattenAnswers(answer, null);
@@ -55,8 +55,8 @@ public class ChatSysDecorate implements Comparable {
     private static Spannable getSpannableAnswer(
             Context context, String bizType, String str, List<ChatSysDecorate> decorates, String msgId) {
 
-        if (a.a("", 5) != null) {
-            return (Spannable) a.a("", 5).b(5, new Object[]{
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (Spannable) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{
                     context,
                     bizType,
                     str,
@@ -92,8 +92,8 @@ public class ChatSysDecorate implements Comparable {
                 @Override
                 public void onClick(final View view) {
 
-                    if (a.a("", 1) != null) {
-                        a.a("", 1).b(1, new Object[]{view}, this);
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{view}, this);
                         return;
                     }
 
@@ -113,8 +113,8 @@ public class ChatSysDecorate implements Comparable {
 
     private static void logCard(final String bizType, final String type, final String content) {
 
-        if (a.a("", 6) != null) {
-            a.a("", 6).b(6, new Object[]{bizType, type, content}, null);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{bizType, type, content}, null);
             return;
         }
 
@@ -122,8 +122,8 @@ public class ChatSysDecorate implements Comparable {
             @Override
             public void run() {
 
-                if (a.a("", 1) != null) {
-                    a.a("", 1).b(1, new Object[0], this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
                     return;
                 }
 
@@ -140,8 +140,8 @@ public class ChatSysDecorate implements Comparable {
 
     private static List<ChatSysDecorate> flattenAnswers(ChatSysDecorate decorate, List<ChatSysDecorate> result) {
 
-        if (a.a("", 3) != null) {
-            return (List<ChatSysDecorate>) a.a("", 3).b(3, new Object[]{decorate, result}, null);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (List<ChatSysDecorate>) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{decorate, result}, null);
         }
 
         if (decorate == null) {
@@ -180,8 +180,8 @@ public class ChatSysDecorate implements Comparable {
 
     private static ChatSysDecorate parseJson(ChatSysDecorate decorate, JSONArray array) {
 
-        if (a.a("", 2) != null) {
-            return (ChatSysDecorate) a.a("", 2).b(2, new Object[]{decorate, array}, null);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            return (ChatSysDecorate) PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{decorate, array}, null);
         }
 
         if (decorate == null) {
@@ -248,8 +248,8 @@ public class ChatSysDecorate implements Comparable {
     @Override
     public int compareTo(Object object) {
 
-        if (a.a("", 4) != null) {
-            return (int) a.a("", 4).b(4, new Object[]{object}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            return (int) PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{object}, this);
         }
 
         if (this == object) {

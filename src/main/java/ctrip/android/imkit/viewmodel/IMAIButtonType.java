@@ -1,6 +1,6 @@
 package ctrip.android.imkit.viewmodel;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 /**
  * 入口icon的type类型
@@ -19,8 +19,8 @@ public enum IMAIButtonType {
     }
 
     public String getCode() {
-        if (a.a("", 3) != null) {
-            return (String) a.a("", 3).b(3, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
         }
         return code;
     }

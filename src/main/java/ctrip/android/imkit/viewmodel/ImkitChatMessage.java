@@ -4,7 +4,7 @@ import ctrip.android.imkit.dependent.ChatUserManager;
 import ctrip.android.imkit.utils.LogUtil;
 import ctrip.android.imlib.sdk.model.IMMessage;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public class ImkitChatMessage extends IMMessage implements Cloneable {
 
@@ -50,8 +50,8 @@ public class ImkitChatMessage extends IMMessage implements Cloneable {
     
     public static ImkitChatMessage parse(IMMessage message) {
 
-        if (a.a("", 17) != null) {
-            return (ImkitChatMessage) a.a("", 17).b(17,
+        if (PatchDispatcher.getPatch("", 17) != null) {
+            return (ImkitChatMessage) PatchDispatcher.getPatch("", 17).dispatch(17,
                 new Object[] { message }, null);
         }
 
@@ -80,8 +80,8 @@ public class ImkitChatMessage extends IMMessage implements Cloneable {
     
     public static ImkitChatMessage copy(IMMessage message) {
 
-        if (a.a("", 18) != null) {
-            return (ImkitChatMessage) a.a("", 18).b(18, new Object[] { message }, null);
+        if (PatchDispatcher.getPatch("", 18) != null) {
+            return (ImkitChatMessage) PatchDispatcher.getPatch("", 18).dispatch(18, new Object[] { message }, null);
         }
         return ImkitChatMessage.parse(message);
     }
@@ -89,8 +89,8 @@ public class ImkitChatMessage extends IMMessage implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
 
-        if (a.a("", 20) != null) {
-            return a.a("", 20).b(20, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 20) != null) {
+            return PatchDispatcher.getPatch("", 20).dispatch(20, new Object[0], this);
         }
         return super.clone();
     }
@@ -98,8 +98,8 @@ public class ImkitChatMessage extends IMMessage implements Cloneable {
     @Override
     public boolean equals(Object o) {
 
-        if (a.a("", 19) != null) {
-            return (boolean) a.a("", 19).b(19, new Object[] { o }, this);
+        if (PatchDispatcher.getPatch("", 19) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 19).dispatch(19, new Object[] { o }, this);
         }
         
         if (o == this) {
@@ -110,45 +110,45 @@ public class ImkitChatMessage extends IMMessage implements Cloneable {
     }
     
     public boolean isHideAvatar() {
-        if (a.a("", 1) != null) {
-            return (boolean) a.a("", 1).b(1, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
         }
         return hideAvatar;
     }
     
     public void setHideAvatar(boolean hideAvatar) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[] { new Byte(hideAvatar ? (byte) 1 : (byte) 0) }, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[] { new Byte(hideAvatar ? (byte) 1 : (byte) 0) }, this);
             return;
         }
         this.hideAvatar = hideAvatar;
     }
     
     public String getBindSessionId() {
-        if (a.a("", 3) != null) {
-            return (String) a.a("", 3).b(3, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
         }
         return bindSessionId;
     }
     
     public void setBindSessionId(String bindSessionId) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).b(4, new Object[] { bindSessionId }, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[] { bindSessionId }, this);
             return;
         }
         this.bindSessionId = bindSessionId;
     }
 
     public boolean isNeedTimeStamp() {
-        if (a.a("", 5) != null) {
-            return (boolean) a.a("", 5).b(5, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
         }
         return needTimeStamp;
     }
 
     public void setNeedTimeStamp(boolean needTimeStamp) {
-        if (a.a("", 6) != null) {
-            a.a("", 6).b(6, new Object[] { new Byte(needTimeStamp ? (byte) 1 : (byte) 0) }, this);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[] { new Byte(needTimeStamp ? (byte) 1 : (byte) 0) }, this);
             return;
         }
 
@@ -156,15 +156,15 @@ public class ImkitChatMessage extends IMMessage implements Cloneable {
     }
 
     public boolean isShouldShowTimeStamp() {
-        if (a.a("", 7) != null) {
-            return (boolean) a.a("", 7).b(7, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 7) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 7).dispatch(7, new Object[0], this);
         }
         return shouldShowTimeStamp;
     }
 
     public void setShouldShowTimeStamp(boolean shouldShowTimeStamp) {
-        if (a.a("", 8) != null) {
-            a.a("", 8).b(8, new Object[] { new Byte(shouldShowTimeStamp ? (byte) 1 : (byte) 0) }, this);
+        if (PatchDispatcher.getPatch("", 8) != null) {
+            PatchDispatcher.getPatch("", 8).dispatch(8, new Object[] { new Byte(shouldShowTimeStamp ? (byte) 1 : (byte) 0) }, this);
             return;
         }
         this.shouldShowTimeStamp = shouldShowTimeStamp;
@@ -172,8 +172,8 @@ public class ImkitChatMessage extends IMMessage implements Cloneable {
 
     public ChatUserManager.ChatUserInfo getUserInfo() {
 
-        if (a.a("", 10) != null) {
-            return (ChatUserManager.ChatUserInfo) a.a("", 10).b(10, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 10) != null) {
+            return (ChatUserManager.ChatUserInfo) PatchDispatcher.getPatch("", 10).dispatch(10, new Object[0], this);
         }
 
         return userInfo;
@@ -182,52 +182,52 @@ public class ImkitChatMessage extends IMMessage implements Cloneable {
     public void setUserInfo(
         ChatUserManager.ChatUserInfo userInfo) {
 
-        if (a.a("", 9) != null) {
-            a.a("", 9).b(9, new Object[]{userInfo}, this);
+        if (PatchDispatcher.getPatch("", 9) != null) {
+            PatchDispatcher.getPatch("", 9).dispatch(9, new Object[]{userInfo}, this);
             return;
         }
 
         this.userInfo = userInfo;
     }
     public boolean isLeader() {
-        if (a.a("", 11) != null) {
-            return (boolean) a.a("", 11).b(11, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 11) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 11).dispatch(11, new Object[0], this);
         }
         return isLeader;
     }
 
     public void setLeader(boolean leader) {
-        if (a.a("", 12) != null) {
-            a.a("", 12).b(12, new Object[] { new Byte(leader ? (byte) 1 : (byte) 0) }, this);
+        if (PatchDispatcher.getPatch("", 12) != null) {
+            PatchDispatcher.getPatch("", 12).dispatch(12, new Object[] { new Byte(leader ? (byte) 1 : (byte) 0) }, this);
             return;
         }
         isLeader = leader;
     }
     public boolean isGroupChat() {
-        if (a.a("", 13) != null) {
-            return (boolean) a.a("", 13).b(13, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 13) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 13).dispatch(13, new Object[0], this);
         }
         return isGroupChat;
     }
 
     public void setGroupChat(boolean groupChat) {
-        if (a.a("", 14) != null) {
-            a.a("", 14).b(14, new Object[] { new Byte(groupChat ? (byte) 1 : (byte) 0) }, this);
+        if (PatchDispatcher.getPatch("", 14) != null) {
+            PatchDispatcher.getPatch("", 14).dispatch(14, new Object[] { new Byte(groupChat ? (byte) 1 : (byte) 0) }, this);
             return;
         }
         isGroupChat = groupChat;
     }
 
     public boolean isStayOnTop() {
-        if (a.a("", 15) != null) {
-            return (boolean) a.a("", 15).b(15, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 15) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 15).dispatch(15, new Object[0], this);
         }
         return stayOnTop;
     }
 
     public void setStayOnTop(boolean stayOnTop) {
-        if (a.a("", 16) != null) {
-            a.a("", 16).b(16, new Object[] { new Byte(stayOnTop ? (byte) 1 : (byte) 0) }, this);
+        if (PatchDispatcher.getPatch("", 16) != null) {
+            PatchDispatcher.getPatch("", 16).dispatch(16, new Object[] { new Byte(stayOnTop ? (byte) 1 : (byte) 0) }, this);
             return;
         }
         this.stayOnTop = stayOnTop;

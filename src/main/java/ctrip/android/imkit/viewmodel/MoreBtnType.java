@@ -1,6 +1,6 @@
 package ctrip.android.imkit.viewmodel;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public enum MoreBtnType {
    UNKNOWN(-1),
@@ -20,8 +20,8 @@ public enum MoreBtnType {
    }
 
    public int getPriority() {
-      if (a.a("", 3) != null) {
-         return (int) a.a("", 3).b(3, new Object[0], this);
+      if (PatchDispatcher.getPatch("", 3) != null) {
+         return (int) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
       }
       return priority;
    }

@@ -58,7 +58,7 @@ public class IDCardPresenter extends RecyclerView.OnScrollListener implements IP
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (PatchDispatcher.getInterface("", 2) != null) {
-            PatchDispatcher.getInterface("", 2).accessFunc(2, new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this);
+            PatchDispatcher.getInterface("", 2).accessFunc(2, new Object[]{recyclerView, dx, dy}, this);
             return;
         }
         super.onScrolled(recyclerView, dx, dy);

@@ -112,7 +112,7 @@ public class BankSelectInfoBar extends CtripInfoBar {
 
     public void setLabelVisibility(int visibility) {
         if (PatchDispatcher.getInterface("", 5) != null) {
-            PatchDispatcher.getInterface("", 5).accessFunc(5, new Object[]{new Integer(visibility)}, this);
+            PatchDispatcher.getInterface("", 5).accessFunc(5, new Object[]{visibility}, this);
             return;
         }
         if (mLabelText != null)
@@ -122,7 +122,7 @@ public class BankSelectInfoBar extends CtripInfoBar {
     @Override
     public void setLabelWidth(int width) {
         if (PatchDispatcher.getInterface("", 6) != null) {
-            PatchDispatcher.getInterface("", 6).accessFunc(6, new Object[]{new Integer(width)}, this);
+            PatchDispatcher.getInterface("", 6).accessFunc(6, new Object[]{width}, this);
             return;
         }
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(width,
@@ -137,7 +137,7 @@ public class BankSelectInfoBar extends CtripInfoBar {
     @Override
     public void setValueGravity(int gravity) {
         if (PatchDispatcher.getInterface("", 7) != null) {
-            PatchDispatcher.getInterface("", 7).accessFunc(7, new Object[]{new Integer(gravity)}, this);
+            PatchDispatcher.getInterface("", 7).accessFunc(7, new Object[]{gravity}, this);
             return;
         }
         mLinearLayout.setGravity(gravity);
@@ -165,7 +165,7 @@ public class BankSelectInfoBar extends CtripInfoBar {
 
     public void setUnionBankTipViewStyle(int resId) {
         if (PatchDispatcher.getInterface("", 9) != null) {
-            PatchDispatcher.getInterface("", 9).accessFunc(9, new Object[]{new Integer(resId)}, this);
+            PatchDispatcher.getInterface("", 9).accessFunc(9, new Object[]{resId}, this);
             return;
         }
         if (mUnionBankTipView != null) {

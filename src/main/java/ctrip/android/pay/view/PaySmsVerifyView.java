@@ -162,7 +162,7 @@ public class PaySmsVerifyView extends RelativeLayout {
 
     public void setLabelWidth(int width) {
         if (PatchDispatcher.find("", 7) != null) {
-            PatchDispatcher.find("", 7).dispatch(7, new Object[]{new Integer(width)}, this);
+            PatchDispatcher.find("", 7).dispatch(7, new Object[]{width}, this);
             return;
         }
         if (null != mVerifyCodeInput) {

@@ -57,7 +57,7 @@ import ctrip.android.imlib.sdk.utils.UserRoleV2Util;
 import ctrip.android.kit.utils.IMTextUtil;
 import ctrip.android.kit.widget.IMTextView;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -198,8 +198,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     private boolean isSendChangeAgentMessage = false;
 
     private void addFakeRecommendHotel(String msgBizCode, String aiDesc, String imgUrl, org.json.JSONObject recJson, boolean backward, boolean showLoading) {
-        if (a.a("", 39) != null) {
-            a.a("", 39).b(39, new Object[]{msgBizCode, aiDesc, imgUrl, recJson, new Byte(backward ? (byte) 1 : (byte) 0), new Byte(showLoading ? (byte) 1 : (byte) 0)}, this);
+        if (PatchDispatcher.getPatch("", 39) != null) {
+            PatchDispatcher.getPatch("", 39).dispatch(39, new Object[]{msgBizCode, aiDesc, imgUrl, recJson, new Byte(backward ? (byte) 1 : (byte) 0), new Byte(showLoading ? (byte) 1 : (byte) 0)}, this);
             return;
         }
         try {
@@ -222,8 +222,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     private RobotMessageAPI.RobotMessageRequest buildMultiMediaMsgReq_B(ImkitChatMessage imkitMsg) throws Exception {
-        if (a.a("", 17) != null) {
-            return (RobotMessageAPI.RobotMessageRequest) a.a("", 17).b(17, new Object[]{imkitMsg}, this);
+        if (PatchDispatcher.getPatch("", 17) != null) {
+            return (RobotMessageAPI.RobotMessageRequest) PatchDispatcher.getPatch("", 17).dispatch(17, new Object[]{imkitMsg}, this);
         }
         JSONObject msgJson = new JSONObject();
         String type = "";
@@ -307,8 +307,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     private void checkChangeAgent() {
-        if (a.a("", 62) != null) {
-            a.a("", 62).b(62, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 62) != null) {
+            PatchDispatcher.getPatch("", 62).dispatch(62, new Object[0], this);
             return;
         }
         if (needChangeAgentMessage()) {
@@ -330,8 +330,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     private void checkWaitingMsg() {
-        if (a.a("", 63) != null) {
-            a.a("", 63).b(63, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 63) != null) {
+            PatchDispatcher.getPatch("", 63).dispatch(63, new Object[0], this);
             return;
         }
         if (lastChatStatus.eta > 0 && !TextUtils.isEmpty(lastChatStatus.waitingComment)
@@ -344,16 +344,16 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     private void initRelateQView() {
-        if (a.a("", 8) != null) {
-            a.a("", 8).b(8, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 8) != null) {
+            PatchDispatcher.getPatch("", 8).dispatch(8, new Object[0], this);
             return;
         }
         ViewStub relativeQuestionStub = $(getView(), R.id.relative_qa_stub);
         chatMessageInputBar.setOnSubViewTouched(new ChatMessageInputBar.OnSubViewTouched() {
             @Override
             public void onTouched(int messageType) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).b(1, new Object[]{messageType}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{messageType}, this);
                     return;
                 }
                 if (null != relateQAList) relateQAList.setVisibility(View.GONE);
@@ -371,8 +371,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
             relateQAAdapter.setItemClickListener(new RelativeQAListAdapter.ItemClickListener() {
                 @Override
                 public void onClick(int pos, AIQuestion relativeQuestionModel) {
-                    if (a.a("", 1) != null) {
-                        a.a("", 1).b(1, new Object[]{pos, relativeQuestionModel}, this);
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{pos, relativeQuestionModel}, this);
                         return;
                     }
                     sendRelativeQA(relativeQuestionModel);
@@ -386,8 +386,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
             relateQAList.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (a.a("", 1) != null) {
-                        return (boolean) a.a("", 1).b(1, new Object[]{v, event}, this);
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        return (boolean) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v, event}, this);
                     }
                     if (null != relateQAList) relateQAList.setVisibility(View.GONE);
                     needUpdateRelQList = false;
@@ -398,8 +398,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     private void internalSendMediaMsgToAI_B(ImkitChatMessage imkitMsg) {
-        if (a.a("", 16) != null) {
-            a.a("", 16).b(16, new Object[]{imkitMsg}, this);
+        if (PatchDispatcher.getPatch("", 16) != null) {
+            PatchDispatcher.getPatch("", 16).dispatch(16, new Object[]{imkitMsg}, this);
             return;
         }
         try {
@@ -412,8 +412,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
                         @Override
                         public void onResult(ErrorCode errorCode, RobotMessageAPI.RobotMessageResponse
                                 robotMessageResponse, Exception e) {
-                            if (a.a("", 1) != null) {
-                                a.a("", 1).b(1, new Object[]{errorCode, robotMessageResponse, e}, this);
+                            if (PatchDispatcher.getPatch("", 1) != null) {
+                                PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{errorCode, robotMessageResponse, e}, this);
                                 return;
                             }
                             if (errorCode == ErrorCode.SUCCESS && robotMessageResponse != null) {
@@ -427,8 +427,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     private void noRecDataToast(boolean bRequest, boolean hasAction) {
-        if (a.a("", 38) != null) {
-            a.a("", 38).b(38, new Object[]{new Byte(bRequest ? (byte) 1 : (byte) 0), new Byte(hasAction ? (byte) 1 : (byte) 0)}, this);
+        if (PatchDispatcher.getPatch("", 38) != null) {
+            PatchDispatcher.getPatch("", 38).dispatch(38, new Object[]{new Byte(bRequest ? (byte) 1 : (byte) 0), new Byte(hasAction ? (byte) 1 : (byte) 0)}, this);
             return;
         }
         if (!hasAction) {
@@ -437,8 +437,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     private void parseFakeBOrder(ChatQAMultiModel.Order order) {
-        if (a.a("", 37) != null) {
-            a.a("", 37).b(37, new Object[]{order}, this);
+        if (PatchDispatcher.getPatch("", 37) != null) {
+            PatchDispatcher.getPatch("", 37).dispatch(37, new Object[]{order}, this);
             return;
         }
         if (order == null) {
@@ -448,8 +448,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     private void rateCurrentService(boolean forceBack, View view) {
-        if (a.a("", 6) != null) {
-            a.a("", 6).b(6, new Object[]{new Byte(forceBack ? (byte) 1 : (byte) 0), view}, this);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{new Byte(forceBack ? (byte) 1 : (byte) 0), view}, this);
             return;
         }
         InputMethodUtils.hideSoftKeyboard(view);
@@ -487,8 +487,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
                 needRateFlag != null ? needRateFlag.sessionId : getSessionId(), reportReasonCode, new IMKitRateParams.OnRateListener() {
                     @Override
                     public void onSubmit(IMResultCallBack.ErrorCode result, boolean hasGift) {
-                        if (a.a("", 1) != null) {
-                            a.a("", 1).b(1, new Object[]{result, new Byte(hasGift ? (byte) 1 : (byte) 0)}, this);
+                        if (PatchDispatcher.getPatch("", 1) != null) {
+                            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{result, new Byte(hasGift ? (byte) 1 : (byte) 0)}, this);
                             return;
                         }
                         if (result == IMResultCallBack.ErrorCode.SUCCESS) {
@@ -508,8 +508,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
                     @Override
                     public void onCancel() {
-                        if (a.a("", 2) != null) {
-                            a.a("", 2).b(2, new Object[0], this);
+                        if (PatchDispatcher.getPatch("", 2) != null) {
+                            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
                             return;
                         }
                         if (forceBack) {
@@ -854,8 +854,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
 	protected void addFakeFAQToUI_EBK(String title, org.json.JSONObject eAI) {
-		if (f.g.a.a.a("", 91) != null) {
-			f.g.a.a.a("", 91).b(91, new Object[]{title, eAI}, this);
+		if (PatchDispatcher.getPatch("", 91) != null) {
+			PatchDispatcher.getPatch("", 91).dispatch(91, new Object[]{title, eAI}, this);
 			return;
 		}
 		if (eAI == null) {
@@ -900,8 +900,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (f.g.a.a.a("", 69) != null) {
-			f.g.a.a.a("", 69).b(69, new Object[]{s}, this);
+		if (PatchDispatcher.getPatch("", 69) != null) {
+			PatchDispatcher.getPatch("", 69).dispatch(69, new Object[]{s}, this);
 			return;
 		}
 		if (!needRelQ()) {
@@ -915,15 +915,15 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 	}
 
 	protected void asyncUpdateActionMenu() {
-		if (f.g.a.a.a("", 44) != null) {
-			f.g.a.a.a("", 44).b(44, new Object[0], this);
+		if (PatchDispatcher.getPatch("", 44) != null) {
+			PatchDispatcher.getPatch("", 44).dispatch(44, new Object[0], this);
 			return;
 		}
 		getActionMenuDesc(new CTIMPlusSelfHelpCallback<MenuDescModel>() {
 			@Override
 			public void onResult(ctrip.android.imbridge.model.ErrorCode code, MenuDescModel result) {
-				if (f.g.a.a.a("", 1) != null) {
-					f.g.a.a.a("", 1).b(1, new Object[]{code, result}, this);
+				if (PatchDispatcher.getPatch("", 1) != null) {
+					PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{code, result}, this);
 					return;
 				}
 				actionModel = result;
@@ -942,8 +942,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 	@Override
 	public boolean back() {
-		if (f.g.a.a.a("", 47) != null) {
-			return (boolean) f.g.a.a.a("", 47).b(47, new Object[0], this);
+		if (PatchDispatcher.getPatch("", 47) != null) {
+			return (boolean) PatchDispatcher.getPatch("", 47).dispatch(47, new Object[0], this);
 		}
 		if (mPopWindow != null && mPopWindow.hidePopWindow(null)) {
 			return true;
@@ -964,8 +964,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 	protected IMMessage buildCustomMessageB(AIMsgModel qModel, IMMessage backMsg, int qCompleteScore,
 											int customerType,
 											String qid) {
-		if (f.g.a.a.a("", 19) != null) {
-			return (IMMessage) f.g.a.a.a("", 19).b(19, new Object[]{qModel, backMsg,
+		if (PatchDispatcher.getPatch("", 19) != null) {
+			return (IMMessage) PatchDispatcher.getPatch("", 19).dispatch(19, new Object[]{qModel, backMsg,
 					qCompleteScore, customerType, qid}, this);
 		}
 		if (qModel == null) {
@@ -1016,8 +1016,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 	@Override
 	protected RobotItem buildRobotItem(String msg, AIMsgModel qModel) {
-		if (f.g.a.a.a("", 20) != null) {
-			return (RobotItem) f.g.a.a.a("", 20).b(20, new Object[]{msg, qModel}, this);
+		if (PatchDispatcher.getPatch("", 20) != null) {
+			return (RobotItem) PatchDispatcher.getPatch("", 20).dispatch(20, new Object[]{msg, qModel}, this);
 		}
 		if (qModel == null) {
 			qModel = new AIMsgModel();
@@ -1060,8 +1060,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 	@Override
 	public void callBUOnAIMsg(String bizCode, long orderId, String orderType, boolean hasOrderId) {
-		if (f.g.a.a.a("", 87) != null) {
-			f.g.a.a.a("", 87).b(87, new Object[]{bizCode, orderId, orderType, new Byte(hasOrderId ? (byte) 1 : (byte) 0)},this);
+		if (PatchDispatcher.getPatch("", 87) != null) {
+			PatchDispatcher.getPatch("", 87).dispatch(87, new Object[]{bizCode, orderId, orderType, new Byte(hasOrderId ? (byte) 1 : (byte) 0)},this);
 			return;
 		}
 		String orderIdStr = String.valueOf(orderId);
@@ -1081,8 +1081,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 		IMHttpClientManager.instance().sendRequest(new CommonCmdAPI.CommonCmdRequest(orderType, respBU, chatId, getSessionId(), bizCode, orderIdStr), CommonCmdAPI.CommonCmdResponse.class, new IMResultCallBack<CommonCmdAPI.CommonCmdResponse>() {
 			@Override
 			public void onResult(ErrorCode errorCode, CommonCmdAPI.CommonCmdResponse result, Exception exception) {
-				if (f.g.a.a.a("", 1) != null) {
-					f.g.a.a.a("", 1).b(1, new Object[]{errorCode, result, exception},this);
+				if (PatchDispatcher.getPatch("", 1) != null) {
+					PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{errorCode, result, exception},this);
 					return;
 				}
 				if (errorCode == ErrorCode.SUCCESS && result != null && result.status != null
@@ -1111,8 +1111,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 	@Override
 	public void callHotelOnAIMsg(String action, long orderId) {
-		if (f.g.a.a.a("", 88) != null) {
-			f.g.a.a.a("", 88).b(88, new Object[]{action, orderId},this);
+		if (PatchDispatcher.getPatch("", 88) != null) {
+			PatchDispatcher.getPatch("", 88).dispatch(88, new Object[]{action, orderId},this);
 			return;
 		}
 		String orderIdStr = String.valueOf(orderId);
@@ -1127,8 +1127,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 		Bus.asyncCallData(getContext(), orderActionBusUrl, new BusObject.AsyncCallResultListener() {
 			@Override
 			public void asyncCallResult(String eventType, Object... eventParam) {
-				if (f.g.a.a.a("", 1) != null) {
-					f.g.a.a.a("", 1).b(1, new Object[]{eventType, eventParam},this);
+				if (PatchDispatcher.getPatch("", 1) != null) {
+					PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{eventType, eventParam},this);
 					return;
 				}
 				if (TextUtils.equals(eventType, "")) {
@@ -1143,8 +1143,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 	@Override
 	protected void checkDividerUIMsg() {
-		if (f.g.a.a.a("", 4) != null) {
-			f.g.a.a.a("", 4).b(4, new Object[0],this);
+		if (PatchDispatcher.getPatch("", 4) != null) {
+			PatchDispatcher.getPatch("", 4).dispatch(4, new Object[0],this);
 			return;
 		}
 		if (isChatRobotMode) {
@@ -1176,8 +1176,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 	}
 
 	protected void checkFakeCardMsg() {
-		if (f.g.a.a.a("", 10) != null) {
-			f.g.a.a.a("", 10).b(10, new Object[0], this);
+		if (PatchDispatcher.getPatch("", 10) != null) {
+			PatchDispatcher.getPatch("", 10).dispatch(10, new Object[0], this);
 			return;
 		}
 		if(preCardInfo != null) {
@@ -1195,8 +1195,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 	@Override
 	public boolean checkShowHistoryMessage() {
-		if (f.g.a.a.a("", 74) != null) {
-			return (boolean) f.g.a.a.a("", 74).b(74, new Object[0], this);
+		if (PatchDispatcher.getPatch("", 74) != null) {
+			return (boolean) PatchDispatcher.getPatch("", 74).dispatch(74, new Object[0], this);
 		}
 		if (needPtLoadData && isChatRobotMode && usedBizType()) {
 			return false;
@@ -1206,8 +1206,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 	@Override
 	protected boolean checkShowQuitConfirm(long sinceQueueSeconds) {
-		if (f.g.a.a.a("", 46) != null) {
-			return (boolean) f.g.a.a.a("", 46).b(46, new Object[]{sinceQueueSeconds}, this);
+		if (PatchDispatcher.getPatch("", 46) != null) {
+			return (boolean) PatchDispatcher.getPatch("", 46).dispatch(46, new Object[]{sinceQueueSeconds}, this);
 		}
 		if (quitConfirmDialogShown) {
 			return false;
@@ -1218,8 +1218,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 	@Override
 	public boolean chooseOtherOrder(String title,
 									String mrOrder, IMKitPopWindow.OnPopOrderClickListener listener, String scene) {
-		if (f.g.a.a.a("", 42) != null) {
-			return (boolean) f.g.a.a.a("", 42).b(42, new Object[]{title,
+		if (PatchDispatcher.getPatch("", 42) != null) {
+			return (boolean) PatchDispatcher.getPatch("", 42).dispatch(42, new Object[]{title,
 					mrOrder, listener, scene}, this);
 		}
 		return chooseOtherOrder(title, true, mrOrder, listener, scene);
@@ -1227,8 +1227,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 	@Override
 	protected void clean() {
-		if (f.g.a.a.a("", 48) != null) {
-			f.g.a.a.a("", 48).b(48, new Object[0], this);
+		if (PatchDispatcher.getPatch("", 48) != null) {
+			PatchDispatcher.getPatch("", 48).dispatch(48, new Object[0], this);
 			return;
 		}
 		if (pageCleaned) {
@@ -1246,8 +1246,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 	 */
 	@Override
 	protected void continueChat(final View blockView) {
-		if (f.g.a.a.a("", 109) != null) {
-			f.g.a.a.a("", 109).b(109, new Object[]{blockView}, this);
+		if (PatchDispatcher.getPatch("", 109) != null) {
+			PatchDispatcher.getPatch("", 109).dispatch(109, new Object[]{blockView}, this);
 			return;
 		}
 		Map map = new HashMap<>();
@@ -1261,15 +1261,15 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 			chooseOtherOrder(null, false, null, new IMKitPopWindow.OnPopOrderClickListener() {
 				@Override
 				public void onPopClose(boolean hasData, String filterErrCode) {
-					if (f.g.a.a.a("", 3) != null) {
-						f.g.a.a.a("", 3).b(3, new Object[]{new Byte(hasData ? (byte) 1 : (byte) 0), filterErrCode},this);
+					if (PatchDispatcher.getPatch("", 3) != null) {
+						PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{new Byte(hasData ? (byte) 1 : (byte) 0), filterErrCode},this);
 					}
 				}
 
 				@Override
 				public void onOrderClick(AIOrderInfo order) {
-					if (f.g.a.a.a("", 1) != null) {
-						f.g.a.a.a("", 1).b(1, new Object[]{order},this);
+					if (PatchDispatcher.getPatch("", 1) != null) {
+						PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{order},this);
 						return;
 					}
 					continueProcessService(blockView);
@@ -1277,8 +1277,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 				@Override
 				public void onFailed() {
-					if (f.g.a.a.a("", 2) != null) {
-						f.g.a.a.a("", 2).b(2, new Object[0], this);
+					if (PatchDispatcher.getPatch("", 2) != null) {
+						PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
 						return;
 					}
 					continueProcessService(blockView);
@@ -1290,8 +1290,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 	}
 
 	protected void continueProcessService(View blockView) {
-		if (f.g.a.a.a("", 110) != null) {
-			f.g.a.a.a("", 110).b(110, new Object[]{blockView}, this);
+		if (PatchDispatcher.getPatch("", 110) != null) {
+			PatchDispatcher.getPatch("", 110).dispatch(110, new Object[]{blockView}, this);
 			return;
 		}
 		LogUtil.d("imkit_blockChat", "continue process chat");
@@ -1558,8 +1558,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     protected void initTitleLayout() {
-        if (a.a("", 14) != null) {
-            a.a("", 14).b(14, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 14) != null) {
+            PatchDispatcher.getPatch("", 14).dispatch(14, new Object[]{}, this);
             return;
         }
         super.initTitleLayout();
@@ -1580,8 +1580,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void internalSendMediaMsgToAI(ImkitChatMessage message) {
-        if (a.a("", 15) != null) {
-            a.a("", 15).b(15, new Object[]{message}, this);
+        if (PatchDispatcher.getPatch("", 15) != null) {
+            PatchDispatcher.getPatch("", 15).dispatch(15, new Object[]{message}, this);
             return;
         }
         if (message == null) {
@@ -1595,8 +1595,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     protected boolean isSingleTranslateSupport() {
-        if (a.a("", 107) != null) {
-            return (boolean) a.a("", 107).b(107, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 107) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 107).dispatch(107, new Object[]{}, this);
         }
         boolean onlineSingleSupport = super.isSingleTranslateSupport();
         if (onlineSingleSupport && supportSingleTranslateBizTypes != null) {
@@ -1611,8 +1611,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     protected boolean isSupportPageTranslate() {
-        if (a.a("", 108) != null) {
-            return (boolean) a.a("", 108).b(108, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 108) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 108).dispatch(108, new Object[]{}, this);
         }
         boolean onlineSingleSupport = super.isSupportPageTranslate();
         if (onlineSingleSupport && supportTranslateBizTypes != null) {
@@ -1627,8 +1627,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void messageSent(IMMessage imChatMessage, MessageSendStatus result) {
-        if (a.a("", 66) != null) {
-            a.a("", 66).b(66, new Object[]{imChatMessage, result}, this);
+        if (PatchDispatcher.getPatch("", 66) != null) {
+            PatchDispatcher.getPatch("", 66).dispatch(66, new Object[]{imChatMessage, result}, this);
             return;
         }
         super.messageSent(imChatMessage, result);
@@ -1650,23 +1650,23 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     protected boolean needCallAgentEntrance2B() {
-        if (a.a("", 102) != null) {
-            return (boolean) a.a("", 102).b(102, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 102) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 102).dispatch(102, new Object[]{}, this);
         }
         return chatOptions != null && !TextUtils.isEmpty(chatOptions.bindingCode);
     }
 
     protected boolean needCallAgentEntrance2O() {
-        if (a.a("", 101) != null) {
-            return (boolean) a.a("", 101).b(101, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 101) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 101).dispatch(101, new Object[]{}, this);
         }
         return !isPreSaleChat() && !TextUtils.isEmpty(callAgentParams);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[]{savedInstanceState}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{savedInstanceState}, this);
             return;
         }
         super.onActivityCreated(savedInstanceState);
@@ -1686,8 +1686,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
         chatMessageInputBar.setGiftClickListener(new ChatMessageInputBar.OnGiftClickListener() {
             @Override
             public void onIGiftClick() {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).b(1, new Object[]{}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{}, this);
                     return;
                 }
                 requestGifts(false, null, false);
@@ -1697,8 +1697,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (a.a("", 1) != null) {
-                        a.a("", 1).b(1, new Object[]{v}, this);
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v}, this);
                         return;
                     }
                     IMPlusUtil.functionTest((ChatDetailContact.IPresenter) mPresenter);
@@ -1717,8 +1717,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (a.a("", 1) != null) {
-            a.a("", 1).b(1, new Object[]{savedInstanceState}, this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{savedInstanceState}, this);
             return;
         }
         if (chatOptions != null) {
@@ -1735,38 +1735,38 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     protected boolean needOrderEntrance() {
-        if (a.a("", 59) != null) {
-            return (boolean) a.a("", 59).b(59, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 59) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 59).dispatch(59, new Object[]{}, this);
         }
         return !TextUtils.isEmpty(getChooseOrderUrl()) && (!isPreSaleChat() || isPreSaleChat() && showOrderChooseOnPreSale);
     }
 
     @Override
     protected boolean needInvoiceSendEntrance() {
-        if (a.a("", 73) != null) {
-            return (boolean) a.a("", 73).b(73, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 73) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 73).dispatch(73, new Object[]{}, this);
         }
         return InvoiceEntranceConfig.needInvoice(bizType);
     }
 
     protected boolean needRelQ() {
-        if (a.a("", 70) != null) {
-            return (boolean) a.a("", 70).b(70, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 70) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 70).dispatch(70, new Object[]{}, this);
         }
         return isChatRobotMode || SyncRelQConfig.needRelQ(bizType);
     }
 
     protected boolean needHideHisMsg() {
-        if (a.a("", 98) != null) {
-            return (boolean) a.a("", 98).b(98, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 98) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 98).dispatch(98, new Object[]{}, this);
         }
         return !TextUtils.equals(fromPageCode, IMPageCodeUtil.getIMListPageCode());
     }
 
     @Subscribe
     public void onEvent(ActionOrderChangeEvent event) {
-        if (a.a("", 26) != null) {
-            a.a("", 26).b(26, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 26) != null) {
+            PatchDispatcher.getPatch("", 26).dispatch(26, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -1796,8 +1796,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void onRateStatusCallBack(ScoreFlag scoreFlag, Member needRateMember) {
-        if (a.a("", 60) != null) {
-            a.a("", 60).b(60, new Object[]{scoreFlag, needRateMember}, this);
+        if (PatchDispatcher.getPatch("", 60) != null) {
+            PatchDispatcher.getPatch("", 60).dispatch(60, new Object[]{scoreFlag, needRateMember}, this);
             return;
         }
         LogUtil.d("", "");
@@ -1808,8 +1808,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void onChatStatusCallBack(CheckStatusAPI.CheckChatStatusResponse lastChatStatus) {
-        if (a.a("", 61) != null) {
-            a.a("", 61).b(61, new Object[]{lastChatStatus}, this);
+        if (PatchDispatcher.getPatch("", 61) != null) {
+            PatchDispatcher.getPatch("", 61).dispatch(61, new Object[]{lastChatStatus}, this);
             return;
         }
         LogUtil.d("", "");
@@ -1844,8 +1844,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void onRelQBack(IMResultCallBack.ErrorCode errorCode, List<AIQuestion> list, String s, String s1) {
-        if (a.a("", 71) != null) {
-            a.a("", 71).b(71, new Object[]{errorCode, list, s, s1}, this);
+        if (PatchDispatcher.getPatch("", 71) != null) {
+            PatchDispatcher.getPatch("", 71).dispatch(71, new Object[]{errorCode, list, s, s1}, this);
             return;
         }
         if (errorCode != IMResultCallBack.ErrorCode.SUCCESS) {
@@ -1869,8 +1869,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void onResume() {
-        if (a.a("", 25) != null) {
-            a.a("", 25).b(25, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 25) != null) {
+            PatchDispatcher.getPatch("", 25).dispatch(25, new Object[]{}, this);
             return;
         }
         super.onResume();
@@ -1886,8 +1886,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void onPause() {
-        if (a.a("", 24) != null) {
-            a.a("", 24).b(24, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 24) != null) {
+            PatchDispatcher.getPatch("", 24).dispatch(24, new Object[]{}, this);
             return;
         }
         super.onPause();
@@ -1903,8 +1903,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     protected boolean needSwitchBizEntrance() {
-        if (a.a("", 104) != null) {
-            return (boolean) a.a("", 104).b(104, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 104) != null) {
+            return (boolean) PatchDispatcher.getPatch("", 104).dispatch(104, new Object[]{}, this);
         }
         return IMPlusUtil.showSwitchBiz();
     }
@@ -2271,8 +2271,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     protected void tripFinished(boolean finish) {
-        if (a.a("", 111) != null) {
-            a.a("", 111).b(111, new Object[]{new Byte(finish ? (byte) 1 : (byte) 0)}, this);
+        if (PatchDispatcher.getPatch("", 111) != null) {
+            PatchDispatcher.getPatch("", 111).dispatch(111, new Object[]{new Byte(finish ? (byte) 1 : (byte) 0)}, this);
             return;
         }
         if (chatMessageInputBar == null) {
@@ -2292,8 +2292,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void updateAIToken(String aiToken_tour, String aiToken_SUP) {
-        if (a.a("", 94) != null) {
-            a.a("", 94).b(94, new Object[]{aiToken_tour, aiToken_SUP}, this);
+        if (PatchDispatcher.getPatch("", 94) != null) {
+            PatchDispatcher.getPatch("", 94).dispatch(94, new Object[]{aiToken_tour, aiToken_SUP}, this);
             return;
         }
         if (!TextUtils.isEmpty(aiToken_tour)) {
@@ -2305,8 +2305,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     protected void updateGroupAgentFlag() {
-        if (a.a("", 56) != null) {
-            a.a("", 56).b(56, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 56) != null) {
+            PatchDispatcher.getPatch("", 56).dispatch(56, new Object[0], this);
             return;
         }
         hasAgent = CustomAIModelUtil.getMasterFromMembers(receiverMembers, false) != null;
@@ -2314,8 +2314,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void updateSessionId(String sessionId) {
-        if (a.a("", 41) != null) {
-            a.a("", 41).b(41, new Object[]{sessionId}, this);
+        if (PatchDispatcher.getPatch("", 41) != null) {
+            PatchDispatcher.getPatch("", 41).dispatch(41, new Object[]{sessionId}, this);
             return;
         }
         if (customAI_PollingManager != null) {
@@ -2325,8 +2325,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     protected boolean chooseOtherOrder(final String relatedQ, boolean forceShow, String presetOrderId, final IMKitPopWindow.OnPopOrderClickListener clickListener, final String from) {
-        if (a.a("", 43) != null) {
-            return ((Boolean) a.a("", 43).b(43, new Object[]{relatedQ, new Byte(forceShow ? (byte) 1 : (byte) 0), presetOrderId, clickListener, from}, this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 43) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 43).dispatch(43, new Object[]{relatedQ, new Byte(forceShow ? (byte) 1 : (byte) 0), presetOrderId, clickListener, from}, this)).booleanValue();
         }
         if (FakeDataUtil.canGoTestCode()) {
             IMPlusUtil.functionTest(mPresenter);
@@ -2352,15 +2352,15 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
         IMHttpClientManager.instance().sendRequest(new AIOrderListAPI.OrderListRequest(chooseOrderUrl, customAI_BU, orderId, getSessionId(), customAI_ThirdPartyToken, bizType, IMLocaleUtil.getNotNullLocale()), AIOrderListAPI.OrderListResponse.class, new IMResultCallBack<AIOrderListAPI.OrderListResponse>() {
             @Override
             public void onResult(ErrorCode errorCode, AIOrderListAPI.OrderListResponse response, Exception e) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).b(1, new Object[]{errorCode, response, e}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{errorCode, response, e}, this);
                     return;
                 }
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (a.a("", 1) != null) {
-                            a.a("", 1).b(1, new Object[0], this);
+                        if (PatchDispatcher.getPatch("", 1) != null) {
+                            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
                             return;
                         }
                         if (TextUtils.isEmpty(relatedQ)) {
@@ -2397,8 +2397,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
 
     public void sendGetCommonFAQ(boolean isForEBK, String originQ, boolean needAllAnswers, IMResultCallBack<org.json.JSONObject> callBack) {
-        if (a.a("", 90) != null) {
-            a.a("", 90).b(90, new Object[]{new Byte(isForEBK ? (byte) 1 : (byte) 0), originQ, new Byte(needAllAnswers ? (byte) 1 : (byte) 0), callBack}, this);
+        if (PatchDispatcher.getPatch("", 90) != null) {
+            PatchDispatcher.getPatch("", 90).dispatch(90, new Object[]{new Byte(isForEBK ? (byte) 1 : (byte) 0), originQ, new Byte(needAllAnswers ? (byte) 1 : (byte) 0), callBack}, this);
             return;
         }
         if (isForEBK) {
@@ -2419,8 +2419,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
                 callBack = new IMResultCallBack<org.json.JSONObject>() {
                     @Override
                     public void onResult(ErrorCode errorCode, org.json.JSONObject response, Exception e) {
-                        if (a.a("", 1) != null) {
-                            a.a("", 1).b(1, new Object[]{errorCode, response, e}, this);
+                        if (PatchDispatcher.getPatch("", 1) != null) {
+                            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{errorCode, response, e}, this);
                             return;
                         }
                         refreshLoadingDialog(false);
@@ -2439,8 +2439,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
                 callBack = new IMResultCallBack<org.json.JSONObject>() {
                     @Override
                     public void onResult(ErrorCode errorCode, org.json.JSONObject response, Exception e) {
-                        if (a.a("", 1) != null) {
-                            a.a("", 1).b(1, new Object[]{errorCode, response, e}, this);
+                        if (PatchDispatcher.getPatch("", 1) != null) {
+                            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{errorCode, response, e}, this);
                             return;
                         }
                         refreshLoadingDialog(false);
@@ -2460,8 +2460,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Subscribe
     public void onEvent(AIChatMoreQEvent event) {
-        if (a.a("", 27) != null) {
-            a.a("", 27).b(27, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 27) != null) {
+            PatchDispatcher.getPatch("", 27).dispatch(27, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -2475,16 +2475,16 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     protected boolean startChatOnCreate() {
-        if (a.a("", 23) != null) {
-            return ((Boolean) a.a("", 23).b(23, new Object[0], this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 23) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 23).dispatch(23, new Object[0], this)).booleanValue();
         }
         return startChatOnCreate(false);
     }
 
     @Subscribe
     public void onEvent(ActionRequestRateMode event) {
-        if (a.a("", 28) != null) {
-            a.a("", 28).b(28, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 28) != null) {
+            PatchDispatcher.getPatch("", 28).dispatch(28, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -2498,8 +2498,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Subscribe
     public void onEvent(ActionCallCtripAgent event) {
-        if (a.a("", 29) != null) {
-            a.a("", 29).b(29, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 29) != null) {
+            PatchDispatcher.getPatch("", 29).dispatch(29, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -2519,8 +2519,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Subscribe
     public void onEvent(ActionQuitAgentTransfer event) {
-        if (a.a("", 30) != null) {
-            a.a("", 30).b(30, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 30) != null) {
+            PatchDispatcher.getPatch("", 30).dispatch(30, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -2536,8 +2536,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     protected void parseOrder(ActionOrderChangeEvent event, AIOrderInfo orderInfo) {
-        if (a.a("", 52) != null) {
-            a.a("", 52).b(52, new Object[]{event, orderInfo}, this);
+        if (PatchDispatcher.getPatch("", 52) != null) {
+            PatchDispatcher.getPatch("", 52).dispatch(52, new Object[]{event, orderInfo}, this);
             return;
         }
         if (orderInfo != null) {
@@ -2555,8 +2555,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Subscribe
     public void onEvent(ActionQAUnlikeEvent event) {
-        if (a.a("", 31) != null) {
-            a.a("", 31).b(31, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 31) != null) {
+            PatchDispatcher.getPatch("", 31).dispatch(31, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -2568,8 +2568,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
             IMDialogUtil.showCommonConfirmDialog(getContext(), IMTextUtil.getString(2131886785), null, IMTextUtil.getString(2131886736), IMTextUtil.getString(2131886738), new IMDialogUtil.MultiDialogCallback() {
                 @Override
                 public void onLeftClick() {
-                    if (a.a("", 1) != null) {
-                        a.a("", 1).b(1, new Object[0], this);
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
                         return;
                     }
                     Map<String, Object> map = new HashMap<>();
@@ -2580,8 +2580,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
                 @Override
                 public void onRightClick() {
-                    if (a.a("", 2) != null) {
-                        a.a("", 2).b(2, new Object[0], this);
+                    if (PatchDispatcher.getPatch("", 2) != null) {
+                        PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
                         return;
                     }
                     callAgentBySendAIMsg(event.robotReason);
@@ -2597,8 +2597,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Subscribe
     public void onEvent(ActionC2BQEditEvent event) {
-        if (a.a("", 32) != null) {
-            a.a("", 32).b(32, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 32) != null) {
+            PatchDispatcher.getPatch("", 32).dispatch(32, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -2612,8 +2612,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Subscribe
     public void onEvent(ActionGetFAQEvent event) {
-        if (a.a("", 33) != null) {
-            a.a("", 33).b(33, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 33) != null) {
+            PatchDispatcher.getPatch("", 33).dispatch(33, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -2627,8 +2627,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Subscribe
     public void onEvent(final ActionAIRecHotel event) {
-        if (a.a("", 34) != null) {
-            a.a("", 34).b(34, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 34) != null) {
+            PatchDispatcher.getPatch("", 34).dispatch(34, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -2642,8 +2642,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
                 @Override
                 public void onResult(ErrorCode code, org.json.JSONObject response, Exception e) {
-                    if (a.a("", 1) != null) {
-                        a.a("", 1).b(1, new Object[]{code, response, e}, this);
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{code, response, e}, this);
                         return;
                     }
                     if (!event.silenceLoad) {
@@ -2750,37 +2750,37 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     protected boolean needStartPollingManagerWhenCreate() {
-        if (a.a("", 11) != null) {
-            return (Boolean) a.a("", 11).b(11, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 11) != null) {
+            return (Boolean) PatchDispatcher.getPatch("", 11).dispatch(11, new Object[0], this);
         }
         return true;
     }
 
     protected boolean needChangeAgentMessage() {
-        if (a.a("", 64) != null) {
-            return (Boolean) a.a("", 64).b(64, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 64) != null) {
+            return (Boolean) PatchDispatcher.getPatch("", 64).dispatch(64, new Object[0], this);
         }
         return true;
     }
 
     @Override
     protected int generateAIMessageType() {
-        if (a.a("", 49) != null) {
-            return (Integer) a.a("", 49).b(49, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 49) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 49).dispatch(49, new Object[0], this);
         }
         return 7;
     }
 
     protected void sendGetShortCuts() {
-        if (a.a("", 13) != null) {
-            a.a("", 13).b(13, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 13) != null) {
+            PatchDispatcher.getPatch("", 13).dispatch(13, new Object[0], this);
         }
     }
 
     @Subscribe
     public void onEvent(ActionEBKSettingEvent event) {
-        if (a.a("", 35) != null) {
-            a.a("", 35).b(35, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 35) != null) {
+            PatchDispatcher.getPatch("", 35).dispatch(35, new Object[]{event}, this);
             return;
         }
         if (event == null) {
@@ -2799,8 +2799,8 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
                             public void onResult(ErrorCode errorCode,
                                     CouponAPIManager.SetCouponPushResponse setCouponPushResponse,
                                     Exception e) {
-                                if (a.a("", 1) != null) {
-                                    a.a("", 1).b(1, new Object[]{errorCode, setCouponPushResponse, e}, this);
+                                if (PatchDispatcher.getPatch("", 1) != null) {
+                                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{errorCode, setCouponPushResponse, e}, this);
                                     return;
                                 }
                                 if (errorCode != ErrorCode.SUCCESS) {
@@ -2813,15 +2813,15 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
     }
 
     protected void openEBKSettingPage() {
-        if (a.a("", 36) != null) {
-            a.a("", 36).b(36, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 36) != null) {
+            PatchDispatcher.getPatch("", 36).dispatch(36, new Object[0], this);
         }
     }
 
     @Subscribe
     public void onEvent(ActionIMChangeAgentEvent event) {
-        if (a.a("", 95) != null) {
-            a.a("", 95).b(95, new Object[]{event}, this);
+        if (PatchDispatcher.getPatch("", 95) != null) {
+            PatchDispatcher.getPatch("", 95).dispatch(95, new Object[]{event}, this);
             return;
         }
         if (event.sendAIDirect) {
@@ -2834,57 +2834,57 @@ public abstract class BaseAIFragment extends AIGroupChatFragment implements AIQu
 
     @Override
     public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
-        if (a.a("", 65) != null) {
-            a.a("", 65).b(65, new Object[]{sequence, new Integer(start), new Integer(count), new Integer(after)}, this);
+        if (PatchDispatcher.getPatch("", 65) != null) {
+            PatchDispatcher.getPatch("", 65).dispatch(65, new Object[]{sequence, start, count, after}, this);
         }
     }
 
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-        if (a.a("", 68) != null) {
-            a.a("", 68).b(68, new Object[]{sequence, new Integer(start), new Integer(before), new Integer(count)}, this);
+        if (PatchDispatcher.getPatch("", 68) != null) {
+            PatchDispatcher.getPatch("", 68).dispatch(68, new Object[]{sequence, start, before, count}, this);
         }
     }
 
     protected void setupDefaultMenuModel() {
-        if (a.a("", 112) != null) {
-            a.a("", 112).b(112, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 112) != null) {
+            PatchDispatcher.getPatch("", 112).dispatch(112, new Object[0], this);
         }
     }
 
     protected boolean isApplyingChatFromEBKHotel() {
-        if (a.a("", 114) != null) {
-            return (Boolean) a.a("", 114).b(114, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 114) != null) {
+            return (Boolean) PatchDispatcher.getPatch("", 114).dispatch(114, new Object[0], this);
         }
         return false;
     }
 
     @Override
     protected String generatePageCode() {
-        if (a.a("", 115) != null) {
-            return (String) a.a("", 115).b(115, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 115) != null) {
+            return (String) PatchDispatcher.getPatch("", 115).dispatch(115, new Object[0], this);
         }
         return "";
     }
 
     protected boolean needEntranceFAQ() {
-        if (a.a("", 103) != null) {
-            return (Boolean) a.a("", 103).b(103, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 103) != null) {
+            return (Boolean) PatchDispatcher.getPatch("", 103).dispatch(103, new Object[0], this);
         }
         return true;
     }
 
     protected boolean needAIAnnouncement() {
-        if (a.a("", 100) != null) {
-            return (Boolean) a.a("", 100).b(100, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 100) != null) {
+            return (Boolean) PatchDispatcher.getPatch("", 100).dispatch(100, new Object[0], this);
         }
         return true;
     }
 
     @Override
     protected boolean needFileSendEntrance() {
-        if (a.a("", 72) != null) {
-            return (Boolean) a.a("", 72).b(72, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 72) != null) {
+            return (Boolean) PatchDispatcher.getPatch("", 72).dispatch(72, new Object[0], this);
         }
         return true;
     }

@@ -24,7 +24,7 @@ public class BusAbTestResponse implements Serializable {
 
     public void setCode(int code) {
         if (PatchRouter.lookup("", 2) != null) {
-            PatchRouter.lookup("", 2).invoke(2, new Object[]{new Integer(code)}, this);
+            PatchRouter.lookup("", 2).invoke(2, new Object[]{code}, this);
             return;
         }
         this.code = code;

@@ -23,7 +23,7 @@ public class BusNoticeResponse implements Serializable {
 
     public void setCode(int code) {
         if (PatchRouter.lookup("", 2) != null) {
-            PatchRouter.lookup("", 2).invoke(2, new Object[]{new Integer(code)}, this);
+            PatchRouter.lookup("", 2).invoke(2, new Object[]{code}, this);
             return;
         }
         this.code = code;
@@ -154,7 +154,7 @@ public class BusNoticeResponse implements Serializable {
 
         public void setType(int type) {
             if (PatchRouter.lookup("", 8) != null) {
-                PatchRouter.lookup("", 8).invoke(8, new Object[]{new Integer(type)}, this);
+                PatchRouter.lookup("", 8).invoke(8, new Object[]{type}, this);
                 return;
             }
             this.type = type;

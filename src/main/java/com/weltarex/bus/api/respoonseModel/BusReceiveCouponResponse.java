@@ -25,7 +25,7 @@ public class BusReceiveCouponResponse implements Serializable {
 
     public void setCode(int code) {
         if (PatchRouter.lookup("", 2) != null) {
-            PatchRouter.lookup("", 2).invoke(2, new Object[]{new Integer(code)}, this);
+            PatchRouter.lookup("", 2).invoke(2, new Object[]{code}, this);
             return;
         }
         this.code = code;
@@ -142,7 +142,7 @@ public class BusReceiveCouponResponse implements Serializable {
 
         public void setStartAmount(int startAmount) {
             if (PatchRouter.lookup("", 2) != null) {
-                PatchRouter.lookup("", 2).invoke(2, new Object[]{new Integer(startAmount)}, this);
+                PatchRouter.lookup("", 2).invoke(2, new Object[]{startAmount}, this);
                 return;
             }
             this.startAmount = startAmount;
@@ -157,7 +157,7 @@ public class BusReceiveCouponResponse implements Serializable {
 
         public void setDeductionAmount(int deductionAmount) {
             if (PatchRouter.lookup("", 4) != null) {
-                PatchRouter.lookup("", 4).invoke(4, new Object[]{new Integer(deductionAmount)}, this);
+                PatchRouter.lookup("", 4).invoke(4, new Object[]{deductionAmount}, this);
                 return;
             }
             this.deductionAmount = deductionAmount;
@@ -172,7 +172,7 @@ public class BusReceiveCouponResponse implements Serializable {
 
         public void setDeductionType(int deductionType) {
             if (PatchRouter.lookup("", 6) != null) {
-                PatchRouter.lookup("", 6).invoke(6, new Object[]{new Integer(deductionType)}, this);
+                PatchRouter.lookup("", 6).invoke(6, new Object[]{deductionType}, this);
                 return;
             }
             this.deductionType = deductionType;
@@ -245,7 +245,7 @@ public class BusReceiveCouponResponse implements Serializable {
 
         public void setPrice(int price) {
             if (PatchRouter.lookup("", 8) != null) {
-                PatchRouter.lookup("", 8).invoke(8, new Object[]{new Integer(price)}, this);
+                PatchRouter.lookup("", 8).invoke(8, new Object[]{price}, this);
                 return;
             }
             this.price = price;
@@ -305,7 +305,7 @@ public class BusReceiveCouponResponse implements Serializable {
 
         public void setCouponType(int couponType) {
             if (PatchRouter.lookup("", 16) != null) {
-                PatchRouter.lookup("", 16).invoke(16, new Object[]{new Integer(couponType)}, this);
+                PatchRouter.lookup("", 16).invoke(16, new Object[]{couponType}, this);
                 return;
             }
             this.couponType = couponType;

@@ -28,7 +28,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
     public void setCode(int code) {
         if (PatchRouter.getPatch("", 2) != null) {
-            PatchRouter.getPatch("", 2).dispatch(2, new Object[]{new Integer(code)}, this);
+            PatchRouter.getPatch("", 2).dispatch(2, new Object[]{code}, this);
             return;
         }
         this.code = code;
@@ -191,7 +191,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setMaxCouponPrice(int maxCouponPrice) {
             if (PatchRouter.getPatch("", 14) != null) {
-                PatchRouter.getPatch("", 14).dispatch(14, new Object[]{new Integer(maxCouponPrice)}, this);
+                PatchRouter.getPatch("", 14).dispatch(14, new Object[]{maxCouponPrice}, this);
                 return;
             }
             this.maxCouponPrice = maxCouponPrice;
@@ -238,7 +238,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setTotalCanFetch(int totalCanFetch) {
             if (PatchRouter.getPatch("", 6) != null) {
-                PatchRouter.getPatch("", 6).dispatch(6, new Object[]{new Integer(totalCanFetch)}, this);
+                PatchRouter.getPatch("", 6).dispatch(6, new Object[]{totalCanFetch}, this);
                 return;
             }
             this.totalCanFetch = totalCanFetch;
@@ -253,7 +253,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setFlowWinRemainTime(int flowWinRemainTime) {
             if (PatchRouter.getPatch("", 8) != null) {
-                PatchRouter.getPatch("", 8).dispatch(8, new Object[]{new Integer(flowWinRemainTime)}, this);
+                PatchRouter.getPatch("", 8).dispatch(8, new Object[]{flowWinRemainTime}, this);
                 return;
             }
             this.flowWinRemainTime = flowWinRemainTime;
@@ -268,7 +268,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setDays(int days) {
             if (PatchRouter.getPatch("", 10) != null) {
-                PatchRouter.getPatch("", 10).dispatch(10, new Object[]{new Integer(days)}, this);
+                PatchRouter.getPatch("", 10).dispatch(10, new Object[]{days}, this);
                 return;
             }
             this.days = days;
@@ -567,7 +567,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setCouponType(int couponType) {
             if (PatchRouter.getPatch("", 20) != null) {
-                PatchRouter.getPatch("", 20).dispatch(20, new Object[]{new Integer(couponType)}, this);
+                PatchRouter.getPatch("", 20).dispatch(20, new Object[]{couponType}, this);
                 return;
             }
             this.couponType = couponType;
@@ -612,7 +612,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setCouponId(long couponId) {
             if (PatchRouter.getPatch("", 26) != null) {
-                PatchRouter.getPatch("", 26).dispatch(26, new Object[]{new Long(couponId)}, this);
+                PatchRouter.getPatch("", 26).dispatch(26, new Object[]{couponId}, this);
                 return;
             }
             this.couponId = couponId;
@@ -627,7 +627,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setCouponPrice(double couponPrice) {
             if (PatchRouter.getPatch("", 28) != null) {
-                PatchRouter.getPatch("", 28).dispatch(28, new Object[]{new Double(couponPrice)}, this);
+                PatchRouter.getPatch("", 28).dispatch(28, new Object[]{couponPrice}, this);
                 return;
             }
             this.couponPrice = couponPrice;
@@ -642,7 +642,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setPromotionType(int promotionType) {
             if (PatchRouter.getPatch("", 30) != null) {
-                PatchRouter.getPatch("", 30).dispatch(30, new Object[]{new Integer(promotionType)}, this);
+                PatchRouter.getPatch("", 30).dispatch(30, new Object[]{promotionType}, this);
                 return;
             }
             this.promotionType = promotionType;
@@ -657,7 +657,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setPromotionId(int promotionId) {
             if (PatchRouter.getPatch("", 32) != null) {
-                PatchRouter.getPatch("", 32).dispatch(32, new Object[]{new Integer(promotionId)}, this);
+                PatchRouter.getPatch("", 32).dispatch(32, new Object[]{promotionId}, this);
                 return;
             }
             this.promotionId = promotionId;
@@ -672,7 +672,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setCouponState(int couponState) {
             if (PatchRouter.getPatch("", 34) != null) {
-                PatchRouter.getPatch("", 34).dispatch(34, new Object[]{new Integer(couponState)}, this);
+                PatchRouter.getPatch("", 34).dispatch(34, new Object[]{couponState}, this);
                 return;
             }
             this.couponState = couponState;
@@ -687,7 +687,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setDiscountType(int discountType) {
             if (PatchRouter.getPatch("", 36) != null) {
-                PatchRouter.getPatch("", 36).dispatch(36, new Object[]{new Integer(discountType)}, this);
+                PatchRouter.getPatch("", 36).dispatch(36, new Object[]{discountType}, this);
                 return;
             }
             this.discountType = discountType;
@@ -703,7 +703,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
         public void setDeductionStrategyTypeID(int deductionStrategyTypeID) {
             if (PatchRouter.getPatch("", 38) != null) {
                 PatchRouter.getPatch("", 38)
-                        .dispatch(38, new Object[]{new Integer(deductionStrategyTypeID)}, this);
+                        .dispatch(38, new Object[]{deductionStrategyTypeID}, this);
                 return;
             }
             this.deductionStrategyTypeID = deductionStrategyTypeID;
@@ -718,7 +718,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setVipGrade(int vipGrade) {
             if (PatchRouter.getPatch("", 40) != null) {
-                PatchRouter.getPatch("", 40).dispatch(40, new Object[]{new Integer(vipGrade)}, this);
+                PatchRouter.getPatch("", 40).dispatch(40, new Object[]{vipGrade}, this);
                 return;
             }
             this.vipGrade = vipGrade;
@@ -812,7 +812,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setPrice(int price) {
             if (PatchRouter.getPatch("", 8) != null) {
-                PatchRouter.getPatch("", 8).dispatch(8, new Object[]{new Integer(price)}, this);
+                PatchRouter.getPatch("", 8).dispatch(8, new Object[]{price}, this);
                 return;
             }
 
@@ -890,7 +890,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setCouponType(int couponType) {
             if (PatchRouter.getPatch("", 16) != null) {
-                PatchRouter.getPatch("", 16).dispatch(16, new Object[]{new Integer(couponType)}, this);
+                PatchRouter.getPatch("", 16).dispatch(16, new Object[]{couponType}, this);
                 return;
             }
 
@@ -958,7 +958,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setStartAmount(int startAmount) {
             if (PatchRouter.getPatch("", 2) != null) {
-                PatchRouter.getPatch("", 2).dispatch(2, new Object[]{new Integer(startAmount)}, this);
+                PatchRouter.getPatch("", 2).dispatch(2, new Object[]{startAmount}, this);
                 return;
             }
             this.startAmount = startAmount;
@@ -973,7 +973,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setDeductionAmount(int deductionAmount) {
             if (PatchRouter.getPatch("", 4) != null) {
-                PatchRouter.getPatch("", 4).dispatch(4, new Object[]{new Integer(deductionAmount)}, this);
+                PatchRouter.getPatch("", 4).dispatch(4, new Object[]{deductionAmount}, this);
                 return;
             }
             this.deductionAmount = deductionAmount;
@@ -988,7 +988,7 @@ public class BusSurpriseCouponListResponse implements Serializable {
 
         public void setDeductionType(int deductionType) {
             if (PatchRouter.getPatch("", 6) != null) {
-                PatchRouter.getPatch("", 6).dispatch(6, new Object[]{new Integer(deductionType)}, this);
+                PatchRouter.getPatch("", 6).dispatch(6, new Object[]{deductionType}, this);
                 return;
             }
             this.deductionType = deductionType;

@@ -331,7 +331,7 @@ public class CarDatePickActivity extends BaseActivity implements MonthView.DayLi
         public View getView(int position, View convertView, ViewGroup parent) {
             if (PatchRouter.lookup("", 1) != null) {
                 return (View) PatchRouter.lookup("", 1)
-                        .dispatch(1, new Object[]{new Integer(position), convertView, parent}, this);
+                        .dispatch(1, new Object[]{position, convertView, parent}, this);
             }
             if (convertView == null) {
                 convertView = new MonthView(mContext, robLevel);

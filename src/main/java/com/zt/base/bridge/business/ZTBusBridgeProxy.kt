@@ -16,7 +16,7 @@ import com.zt.base.uc.OnSelectDialogListener
 import com.zt.base.utils.BaseBusinessUtil
 import com.zt.base.utils.DateUtil
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager
-import f.e.a.a
+import hotfix.patch.dispatch.PatchDispatcher
 import java.util.Date
 
 object ZTBusBridgeProxy : BaseBridgeProxy() {
@@ -24,14 +24,14 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
     // Each member first checks for an installed patch and hands the call over to it.
     var mResultManager: CRNActivityResultManager = CRNActivityResultManager.getInstance()
         get() {
-            if (a.a("", 1) != null) {
-                return a.a("", 1).a(1, arrayOf(), this) as CRNActivityResultManager
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                return PatchDispatcher.getPatch("", 1).dispatch(1, arrayOf(), this) as CRNActivityResultManager
             }
             return field
         }
         set(value) {
-            if (a.a("", 2) != null) {
-                a.a("", 2).a(2, arrayOf(value), this)
+            if (PatchDispatcher.getPatch("", 2) != null) {
+                PatchDispatcher.getPatch("", 2).dispatch(2, arrayOf(value), this)
                 return
             }
             field = value
@@ -39,8 +39,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
 
     @JvmStatic
     fun showMaskLoading(methodProxy: MethodProxy) {
-        if (a.a("", 8) != null) {
-            a.a("", 8).a(8, arrayOf(methodProxy), null)
+        if (PatchDispatcher.getPatch("", 8) != null) {
+            PatchDispatcher.getPatch("", 8).dispatch(8, arrayOf(methodProxy), null)
             return
         }
 
@@ -49,15 +49,15 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
 
         UiThreadUtil.runOnUiThread(object : Runnable {
             override fun run() {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, arrayOf(), this)
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, arrayOf(), this)
                     return
                 };
 
                 BaseBusinessUtil.showLoadingDialog(activity, params?.getString("text"), if (params?.hasKey("cancelable") == true) params?.getBoolean("cancelable") ?: false else true, object : DialogInterface.OnCancelListener {
                     override fun onCancel(dialog: DialogInterface?) {
-                        if (a.a("", 1) != null) {
-                            a.a("", 1).a(1, arrayOf(dialog), this)
+                        if (PatchDispatcher.getPatch("", 1) != null) {
+                            PatchDispatcher.getPatch("", 1).dispatch(1, arrayOf(dialog), this)
                             return
                         };
                         methodProxy.callSuccessWithData("showLoading")
@@ -70,16 +70,16 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
     @JvmStatic
     fun hideMaskLoading(methodProxy: MethodProxy) {
 
-        if (a.a("", 9) != null) {
-            a.a("", 9).a(9, arrayOf(methodProxy), null)
+        if (PatchDispatcher.getPatch("", 9) != null) {
+            PatchDispatcher.getPatch("", 9).dispatch(9, arrayOf(methodProxy), null)
             return
         }
 
         val activity = methodProxy.getActivity()
         UiThreadUtil.runOnUiThread(object : Runnable {
             override fun run() {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, arrayOf(), this)
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, arrayOf(), this)
                     return
                 };
 
@@ -92,8 +92,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
     @JvmStatic
     fun getMobileConfig(methodProxy: MethodProxy) {
 
-        if (a.a("", 4) != null) {
-            a.a("", 4).a(4, arrayOf(methodProxy), null)
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, arrayOf(methodProxy), null)
             return
         }
 
@@ -107,8 +107,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
     @JvmStatic
     fun showSelectDialog(methodProxy: MethodProxy) {
 
-        if (a.a("", 7) != null) {
-            a.a("", 7).a(7, arrayOf(methodProxy), null)
+        if (PatchDispatcher.getPatch("", 7) != null) {
+            PatchDispatcher.getPatch("", 7).dispatch(7, arrayOf(methodProxy), null)
             return
         }
 
@@ -126,8 +126,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
         if (!TextUtils.isEmpty(message)) {
             BaseBusinessUtil.selectDialog(activity, object : OnSelectDialogListener {
                 override fun onSelect(choose: Boolean) {
-                    if (a.a("", 1) != null) {
-                        a.a("", 1).a(1, arrayOf((if (choose) 1 else 0).toByte()), this)
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        PatchDispatcher.getPatch("", 1).dispatch(1, arrayOf((if (choose) 1 else 0).toByte()), this)
                         return
                     };
 
@@ -141,8 +141,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
     @JvmStatic
     fun showWaringDialog(methodProxy: MethodProxy) {
 
-        if (a.a("", 6) != null) {
-            a.a("", 6).a(6, arrayOf(methodProxy), null)
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, arrayOf(methodProxy), null)
             return
         }
 
@@ -163,8 +163,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
         if (!TextUtils.isEmpty(message)) {
             BaseBusinessUtil.showWaringDialog(activity, title, message, button, object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (a.a("", 1) != null) {
-                        a.a("", 1).a(1, arrayOf(v), this)
+                    if (PatchDispatcher.getPatch("", 1) != null) {
+                        PatchDispatcher.getPatch("", 1).dispatch(1, arrayOf(v), this)
                         return
                     };
 
@@ -178,8 +178,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
     @JvmStatic
     fun getABTestConfigValueByKey(methodProxy: MethodProxy) {
 
-        if (a.a("", 5) != null) {
-            a.a("", 5).a(5, arrayOf(methodProxy), null)
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            PatchDispatcher.getPatch("", 5).dispatch(5, arrayOf(methodProxy), null)
             return
         }
 
@@ -192,8 +192,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
     @JvmStatic
     fun showBusDatePicker(methodProxy: MethodProxy) {
 
-        if (a.a("", 3) != null) {
-            a.a("", 3).a(3, arrayOf(methodProxy), null)
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            PatchDispatcher.getPatch("", 3).dispatch(3, arrayOf(methodProxy), null)
             return
         }
 
@@ -211,8 +211,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
         intent.setClassName(methodProxy.getActivity(), "com.zt.base.activity.DatePickActivity")
         ActivityResultManager.startForResult(methodProxy.getActivity(), intent, object : ResultListener {
             override fun onResult(resultCode: Int, data: Intent?) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).a(1, arrayOf(resultCode, data), this)
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, arrayOf(resultCode, data), this)
                     return
                 };
 
@@ -239,8 +239,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
 
     fun executeSuccessCallback(methodProxy: MethodProxy, status: Boolean) {
 
-        if (a.a("", 12) != null) {
-            a.a("", 12).a(12, arrayOf(methodProxy, (if (status) 1 else 0).toByte()), this)
+        if (PatchDispatcher.getPatch("", 12) != null) {
+            PatchDispatcher.getPatch("", 12).dispatch(12, arrayOf(methodProxy, (if (status) 1 else 0).toByte()), this)
             return
         };
 
@@ -253,8 +253,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
 
     fun failedExecute(methodProxy: MethodProxy) {
 
-        if (a.a("", 10) != null) {
-            a.a("", 10).a(10, arrayOf(methodProxy), this)
+        if (PatchDispatcher.getPatch("", 10) != null) {
+            PatchDispatcher.getPatch("", 10).dispatch(10, arrayOf(methodProxy), this)
             return
         };
 
@@ -263,8 +263,8 @@ object ZTBusBridgeProxy : BaseBridgeProxy() {
 
     fun successPickBusDate(methodProxy: MethodProxy, date: String) {
 
-        if (a.a("", 11) != null) {
-            a.a("", 11).a(11, arrayOf(methodProxy, date), this)
+        if (PatchDispatcher.getPatch("", 11) != null) {
+            PatchDispatcher.getPatch("", 11).dispatch(11, arrayOf(methodProxy, date), this)
             return
         };
         

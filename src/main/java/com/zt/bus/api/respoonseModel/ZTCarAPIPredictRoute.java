@@ -1,6 +1,6 @@
 package com.zt.bus.api.respoonseModel;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.io.Serializable;
 
@@ -12,64 +12,64 @@ public class ZTCarAPIPredictRoute implements Serializable{
     private PredictRouteData data;
 
     public Integer getCode() {
-        if (a.a("", 1) != null) {
-            return (Integer) a.a("", 1).b(1, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
         } else {
             return this.code;
         }
     }
 
     public void setCode(Integer code) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[]{code}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{code}, this);
         } else {
             this.code = code;
         }
     }
 
     public String getMessage() {
-        if (a.a("", 3) != null) {
-            return (String) a.a("", 3).b(3, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
         } else {
             return this.message;
         }
     }
 
     public void setMessage(String message) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).b(4, new Object[]{message}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{message}, this);
         } else {
             this.message = message;
         }
     }
 
     public Long getRequestTime() {
-        if (a.a("", 5) != null) {
-            return (Long) a.a("", 5).b(5, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (Long) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
         } else {
             return this.requestTime;
         }
     }
 
     public void setRequestTime(Long requestTime) {
-        if (a.a("", 6) != null) {
-            a.a("", 6).b(6, new Object[]{requestTime}, this);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{requestTime}, this);
         } else {
             this.requestTime = requestTime;
         }
     }
 
     public PredictRouteData getData() {
-        if (a.a("", 7) != null) {
-            return (PredictRouteData) a.a("", 7).b(7, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 7) != null) {
+            return (PredictRouteData) PatchDispatcher.getPatch("", 7).dispatch(7, new Object[0], this);
         } else {
             return this.data;
         }
     }
 
     public void setData(PredictRouteData data) {
-        if (a.a("", 8) != null) {
-            a.a("", 8).b(8, new Object[]{data}, this);
+        if (PatchDispatcher.getPatch("", 8) != null) {
+            PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{data}, this);
         } else {
             this.data = data;
         }
@@ -83,64 +83,64 @@ public class ZTCarAPIPredictRoute implements Serializable{
         private Long durationL;
 
         public String getDistance() {
-            if (a.a("", 1) != null) {
-                return (String) a.a("", 1).b(1, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                return (String) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
             } else {
                 return this.distance;
             }
         }
 
         public void setDistance(String distance) {
-            if (a.a("", 2) != null) {
-                a.a("", 2).b(2, new Object[]{distance}, this);
+            if (PatchDispatcher.getPatch("", 2) != null) {
+                PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{distance}, this);
             } else {
                 this.distance = distance;
             }
         }
 
         public String getDuration() {
-            if (a.a("", 3) != null) {
-                return (String) a.a("", 3).b(3, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 3) != null) {
+                return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
             } else {
                 return this.duration;
             }
         }
 
         public void setDuration(String duration) {
-            if (a.a("", 4) != null) {
-                a.a("", 4).b(4, new Object[]{duration}, this);
+            if (PatchDispatcher.getPatch("", 4) != null) {
+                PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{duration}, this);
             } else {
                 this.duration = duration;
             }
         }
 
         public Long getDistanceL() {
-            if (a.a("", 5) != null) {
-                return (Long) a.a("", 5).b(5, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 5) != null) {
+                return (Long) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
             } else {
                 return this.distanceL;
             }
         }
 
         public void setDistanceL(Long distanceL) {
-            if (a.a("", 6) != null) {
-                a.a("", 6).b(6, new Object[]{distanceL}, this);
+            if (PatchDispatcher.getPatch("", 6) != null) {
+                PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{distanceL}, this);
             } else {
                 this.distanceL = distanceL;
             }
         }
 
         public Long getDurationL() {
-            if (a.a("", 7) != null) {
-                return (Long) a.a("", 7).b(7, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 7) != null) {
+                return (Long) PatchDispatcher.getPatch("", 7).dispatch(7, new Object[0], this);
             } else {
                 return this.durationL;
             }
         }
 
         public void setDurationL(Long durationL) {
-            if (a.a("", 8) != null) {
-                a.a("", 8).b(8, new Object[]{durationL}, this);
+            if (PatchDispatcher.getPatch("", 8) != null) {
+                PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{durationL}, this);
             } else {
                 this.durationL = durationL;
             }

@@ -1,6 +1,6 @@
 package com.zt.bus.api.respoonseModel;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.io.Serializable;
 
@@ -11,48 +11,48 @@ public class ZTCarAPIReceiveCoupon implements Serializable {
     private CarReceiveCouponData data;
 
     public Integer getCode() {
-        if (a.a("", 1) != null) {
-            return (Integer) a.a("", 1).b(1, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
         } else {
             return this.code;
         }
     }
 
     public void setCode(Integer code) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[]{code}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{code}, this);
         } else {
             this.code = code;
         }
     }
 
     public String getMessage() {
-        if (a.a("", 3) != null) {
-            return (String) a.a("", 3).b(3, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
         } else {
             return this.message;
         }
     }
 
     public void setMessage(String message) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).b(4, new Object[]{message}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{message}, this);
         } else {
             this.message = message;
         }
     }
 
     public CarReceiveCouponData getData() {
-        if (a.a("", 5) != null) {
-            return (CarReceiveCouponData) a.a("", 5).b(5, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (CarReceiveCouponData) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
         } else {
             return this.data;
         }
     }
 
     public void setData(CarReceiveCouponData data) {
-        if (a.a("", 6) != null) {
-            a.a("", 6).b(6, new Object[]{data}, this);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{data}, this);
         } else {
             this.data = data;
         }
@@ -65,48 +65,48 @@ public class ZTCarAPIReceiveCoupon implements Serializable {
         private String jumpUrl;
 
         public String getMessage() {
-            if (a.a("", 1) != null) {
-                return (String) a.a("", 1).b(1, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                return (String) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
             } else {
                 return this.message;
             }
         }
 
         public void setMessage(String message) {
-            if (a.a("", 2) != null) {
-                a.a("", 2).b(2, new Object[]{message}, this);
+            if (PatchDispatcher.getPatch("", 2) != null) {
+                PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{message}, this);
             } else {
                 this.message = message;
             }
         }
 
         public String getCouponTips() {
-            if (a.a("", 3) != null) {
-                return (String) a.a("", 3).b(3, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 3) != null) {
+                return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
             } else {
                 return this.couponTips;
             }
         }
 
         public void setCouponTips(String couponTips) {
-            if (a.a("", 4) != null) {
-                a.a("", 4).b(4, new Object[]{couponTips}, this);
+            if (PatchDispatcher.getPatch("", 4) != null) {
+                PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{couponTips}, this);
             } else {
                 this.couponTips = couponTips;
             }
         }
 
         public String getJumpUrl() {
-            if (a.a("", 5) != null) {
-                return (String) a.a("", 5).b(5, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 5) != null) {
+                return (String) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
             } else {
                 return this.jumpUrl;
             }
         }
 
         public void setJumpUrl(String jumpUrl) {
-            if (a.a("", 6) != null) {
-                a.a("", 6).b(6, new Object[]{jumpUrl}, this);
+            if (PatchDispatcher.getPatch("", 6) != null) {
+                PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{jumpUrl}, this);
             } else {
                 this.jumpUrl = jumpUrl;
             }

@@ -1,6 +1,6 @@
 package com.zt.bus.api.respoonseModel;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,9 +16,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
   public Integer getCode() {
 
-    if (a.a("", 1) != null) {
+    if (PatchDispatcher.getPatch("", 1) != null) {
 
-      return (java.lang.Integer) a.a("", 1).b(1, new Object[0], this);
+      return (java.lang.Integer) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
 
     }
     return code;
@@ -28,9 +28,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
   public void setCode(Integer code) {
 
-    if (a.a("", 2) != null) {
+    if (PatchDispatcher.getPatch("", 2) != null) {
 
-      a.a("", 2).b(2, new Object[]{code}, this);
+      PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{code}, this);
 
     } else {
 
@@ -41,9 +41,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
   public String getMessage() {
 
-    if (a.a("", 3) != null) {
+    if (PatchDispatcher.getPatch("", 3) != null) {
 
-      return (java.lang.String) a.a("", 3).b(3, new Object[0], this);
+      return (java.lang.String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
 
     }
     return message;
@@ -53,9 +53,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
   public void setMessage(String message) {
 
-    if (a.a("", 4) != null) {
+    if (PatchDispatcher.getPatch("", 4) != null) {
 
-      a.a("", 4).b(4, new Object[]{message}, this);
+      PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{message}, this);
 
     } else {
 
@@ -67,9 +67,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
   public CarTrafficCardData getData() {
 
-    if (a.a("", 5) != null) {
+    if (PatchDispatcher.getPatch("", 5) != null) {
 
-      return (com.zt.bus.api.respoonseModel.ZTCarAPITrafficCard.CarTrafficCardData) a.a("", 5).b(5, new Object[0], this);
+      return (com.zt.bus.api.respoonseModel.ZTCarAPITrafficCard.CarTrafficCardData) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
 
     }
     return data;
@@ -79,9 +79,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
   public void setData(CarTrafficCardData data) {
 
-    if (a.a("", 6) != null) {
+    if (PatchDispatcher.getPatch("", 6) != null) {
 
-      a.a("", 6).b(6, new Object[]{data}, this);
+      PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{data}, this);
 
     } else {
 
@@ -98,9 +98,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public List<TrafficCardItem> getArriveCards() {
 
-      if (a.a("", 1) != null) {
+      if (PatchDispatcher.getPatch("", 1) != null) {
 
-        return (java.util.List<TrafficCardItem>) a.a("", 1).b(1, new Object[0], this);
+        return (java.util.List<TrafficCardItem>) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
 
       }
       return arriveCards;
@@ -110,9 +110,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setArriveCards(List<TrafficCardItem> arriveCards) {
 
-      if (a.a("", 2) != null) {
+      if (PatchDispatcher.getPatch("", 2) != null) {
 
-        a.a("", 2).b(2, new Object[]{arriveCards}, this);
+        PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{arriveCards}, this);
 
       } else {
 
@@ -124,9 +124,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public List<TrafficCardItem> getDepartCards() {
 
-      if (a.a("", 3) != null) {
+      if (PatchDispatcher.getPatch("", 3) != null) {
 
-        return (java.util.List<TrafficCardItem>) a.a("", 3).b(3, new Object[0], this);
+        return (java.util.List<TrafficCardItem>) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
 
       }
       return departCards;
@@ -136,9 +136,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setDepartCards(List<TrafficCardItem> departCards) {
 
-      if (a.a("", 4) != null) {
+      if (PatchDispatcher.getPatch("", 4) != null) {
 
-        a.a("", 4).b(4, new Object[]{departCards}, this);
+        PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{departCards}, this);
 
       } else {
 
@@ -176,9 +176,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getTrafficNo() {
 
-      if (a.a("", 1) != null) {
+      if (PatchDispatcher.getPatch("", 1) != null) {
 
-        return (java.lang.String) a.a("", 1).b(1, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
 
       }
       return trafficNo == null ? "" : trafficNo;
@@ -188,9 +188,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setTrafficNo(String trafficNo) {
 
-      if (a.a("", 2) != null) {
+      if (PatchDispatcher.getPatch("", 2) != null) {
 
-        a.a("", 2).b(2, new Object[]{trafficNo}, this);
+        PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{trafficNo}, this);
 
       } else {
 
@@ -202,9 +202,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getTimeDesc() {
 
-      if (a.a("", 3) != null) {
+      if (PatchDispatcher.getPatch("", 3) != null) {
 
-        return (java.lang.String) a.a("", 3).b(3, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
 
       }
       return timeDesc == null ? "" : timeDesc;
@@ -214,9 +214,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setTimeDesc(String timeDesc) {
 
-      if (a.a("", 4) != null) {
+      if (PatchDispatcher.getPatch("", 4) != null) {
 
-        a.a("", 4).b(4, new Object[]{timeDesc}, this);
+        PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{timeDesc}, this);
 
       } else {
 
@@ -228,9 +228,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getTimeCardDesc() {
 
-      if (a.a("", 5) != null) {
+      if (PatchDispatcher.getPatch("", 5) != null) {
 
-        return (java.lang.String) a.a("", 5).b(5, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
 
       }
       return timeCardDesc == null ? "" : timeCardDesc;
@@ -240,9 +240,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setTimeCardDesc(String timeCardDesc) {
 
-      if (a.a("", 6) != null) {
+      if (PatchDispatcher.getPatch("", 6) != null) {
 
-        a.a("", 6).b(6, new Object[]{timeCardDesc}, this);
+        PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{timeCardDesc}, this);
 
       } else {
 
@@ -254,9 +254,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getTime() {
 
-      if (a.a("", 7) != null) {
+      if (PatchDispatcher.getPatch("", 7) != null) {
 
-        return (java.lang.String) a.a("", 7).b(7, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 7).dispatch(7, new Object[0], this);
 
       }
       return time == null ? "" : time;
@@ -266,9 +266,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setTime(String time) {
 
-      if (a.a("", 8) != null) {
+      if (PatchDispatcher.getPatch("", 8) != null) {
 
-        a.a("", 8).b(8, new Object[]{time}, this);
+        PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{time}, this);
 
       } else {
 
@@ -280,9 +280,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getOppositeTime() {
 
-      if (a.a("", 9) != null) {
+      if (PatchDispatcher.getPatch("", 9) != null) {
 
-        return (java.lang.String) a.a("", 9).b(9, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 9).dispatch(9, new Object[0], this);
 
       }
       return oppositeTime == null ? "" : oppositeTime;
@@ -292,9 +292,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setOppositeTime(String oppositeTime) {
 
-      if (a.a("", 10) != null) {
+      if (PatchDispatcher.getPatch("", 10) != null) {
 
-        a.a("", 10).b(10, new Object[]{oppositeTime}, this);
+        PatchDispatcher.getPatch("", 10).dispatch(10, new Object[]{oppositeTime}, this);
 
       } else {
 
@@ -306,9 +306,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getVendorName() {
 
-      if (a.a("", 11) != null) {
+      if (PatchDispatcher.getPatch("", 11) != null) {
 
-        return (java.lang.String) a.a("", 11).b(11, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 11).dispatch(11, new Object[0], this);
 
       }
       return vendorName == null ? "" : vendorName;
@@ -318,9 +318,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setVendorName(String vendorName) {
 
-      if (a.a("", 12) != null) {
+      if (PatchDispatcher.getPatch("", 12) != null) {
 
-        a.a("", 12).b(12, new Object[]{vendorName}, this);
+        PatchDispatcher.getPatch("", 12).dispatch(12, new Object[]{vendorName}, this);
 
       } else {
 
@@ -332,9 +332,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getSeatNo() {
 
-      if (a.a("", 13) != null) {
+      if (PatchDispatcher.getPatch("", 13) != null) {
 
-        return (java.lang.String) a.a("", 13).b(13, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 13).dispatch(13, new Object[0], this);
 
       }
       return seatNo == null ? "" : seatNo;
@@ -344,9 +344,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setSeatNo(String seatNo) {
 
-      if (a.a("", 14) != null) {
+      if (PatchDispatcher.getPatch("", 14) != null) {
 
-        a.a("", 14).b(14, new Object[]{seatNo}, this);
+        PatchDispatcher.getPatch("", 14).dispatch(14, new Object[]{seatNo}, this);
 
       } else {
 
@@ -358,9 +358,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getCarriageNo() {
 
-      if (a.a("", 15) != null) {
+      if (PatchDispatcher.getPatch("", 15) != null) {
 
-        return (java.lang.String) a.a("", 15).b(15, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 15).dispatch(15, new Object[0], this);
 
       }
       return carriageNo == null ? "" : carriageNo;
@@ -370,9 +370,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setCarriageNo(String carriageNo) {
 
-      if (a.a("", 16) != null) {
+      if (PatchDispatcher.getPatch("", 16) != null) {
 
-        a.a("", 16).b(16, new Object[]{carriageNo}, this);
+        PatchDispatcher.getPatch("", 16).dispatch(16, new Object[]{carriageNo}, this);
 
       } else {
 
@@ -384,9 +384,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getOrderNumber() {
 
-      if (a.a("", 17) != null) {
+      if (PatchDispatcher.getPatch("", 17) != null) {
 
-        return (java.lang.String) a.a("", 17).b(17, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 17).dispatch(17, new Object[0], this);
 
       }
       return orderNumber == null ? "" : orderNumber;
@@ -396,9 +396,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setOrderNumber(String orderNumber) {
 
-      if (a.a("", 18) != null) {
+      if (PatchDispatcher.getPatch("", 18) != null) {
 
-        a.a("", 18).b(18, new Object[]{orderNumber}, this);
+        PatchDispatcher.getPatch("", 18).dispatch(18, new Object[]{orderNumber}, this);
 
       } else {
 
@@ -410,9 +410,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getCreateOrderAt() {
 
-      if (a.a("", 19) != null) {
+      if (PatchDispatcher.getPatch("", 19) != null) {
 
-        return (java.lang.String) a.a("", 19).b(19, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 19).dispatch(19, new Object[0], this);
 
       }
       return createOrderAt == null ? "" : createOrderAt;
@@ -422,9 +422,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setCreateOrderAt(String createOrderAt) {
 
-      if (a.a("", 20) != null) {
+      if (PatchDispatcher.getPatch("", 20) != null) {
 
-        a.a("", 20).b(20, new Object[]{createOrderAt}, this);
+        PatchDispatcher.getPatch("", 20).dispatch(20, new Object[]{createOrderAt}, this);
 
       } else {
 
@@ -436,9 +436,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public TrafficCardStationInfo getStationInfo() {
 
-      if (a.a("", 21) != null) {
+      if (PatchDispatcher.getPatch("", 21) != null) {
 
-        return (com.zt.bus.api.respoonseModel.ZTCarAPITrafficCard.TrafficCardStationInfo) a.a("", 21).b(21, new Object[0], this);
+        return (com.zt.bus.api.respoonseModel.ZTCarAPITrafficCard.TrafficCardStationInfo) PatchDispatcher.getPatch("", 21).dispatch(21, new Object[0], this);
 
       }
       return stationInfo;
@@ -448,9 +448,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setStationInfo(TrafficCardStationInfo stationInfo) {
 
-      if (a.a("", 22) != null) {
+      if (PatchDispatcher.getPatch("", 22) != null) {
 
-        a.a("", 22).b(22, new Object[]{stationInfo}, this);
+        PatchDispatcher.getPatch("", 22).dispatch(22, new Object[]{stationInfo}, this);
 
       } else {
 
@@ -500,9 +500,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getStationCode() {
 
-      if (a.a("", 3) != null) {
+      if (PatchDispatcher.getPatch("", 3) != null) {
 
-        return (java.lang.String) a.a("", 3).b(3, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
 
       }
       return stationCode == null ? "" : stationCode;
@@ -512,9 +512,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setStationCode(String stationCode) {
 
-      if (a.a("", 4) != null) {
+      if (PatchDispatcher.getPatch("", 4) != null) {
 
-        a.a("", 4).b(4, new Object[]{stationCode}, this);
+        PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{stationCode}, this);
 
       } else {
 
@@ -526,9 +526,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getStationName() {
 
-      if (a.a("", 5) != null) {
+      if (PatchDispatcher.getPatch("", 5) != null) {
 
-        return (java.lang.String) a.a("", 5).b(5, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
 
       }
       return stationName == null ? "" : stationName;
@@ -538,9 +538,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setStationName(String stationName) {
 
-      if (a.a("", 6) != null) {
+      if (PatchDispatcher.getPatch("", 6) != null) {
 
-        a.a("", 6).b(6, new Object[]{stationName}, this);
+        PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{stationName}, this);
 
       } else {
 
@@ -552,9 +552,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getTerminalId() {
 
-      if (a.a("", 7) != null) {
+      if (PatchDispatcher.getPatch("", 7) != null) {
 
-        return (java.lang.String) a.a("", 7).b(7, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 7).dispatch(7, new Object[0], this);
 
       }
       return terminalId == null ? "" : terminalId;
@@ -564,9 +564,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setTerminalId(String terminalId) {
 
-      if (a.a("", 8) != null) {
+      if (PatchDispatcher.getPatch("", 8) != null) {
 
-        a.a("", 8).b(8, new Object[]{terminalId}, this);
+        PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{terminalId}, this);
 
       } else {
 
@@ -578,9 +578,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getTerminalName() {
 
-      if (a.a("", 9) != null) {
+      if (PatchDispatcher.getPatch("", 9) != null) {
 
-        return (java.lang.String) a.a("", 9).b(9, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 9).dispatch(9, new Object[0], this);
 
       }
       return terminalName == null ? "" : terminalName;
@@ -590,9 +590,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setTerminalName(String terminalName) {
 
-      if (a.a("", 10) != null) {
+      if (PatchDispatcher.getPatch("", 10) != null) {
 
-        a.a("", 10).b(10, new Object[]{terminalName}, this);
+        PatchDispatcher.getPatch("", 10).dispatch(10, new Object[]{terminalName}, this);
 
       } else {
 
@@ -604,9 +604,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public Integer getType() {
 
-      if (a.a("", 1) != null) {
+      if (PatchDispatcher.getPatch("", 1) != null) {
 
-        return (java.lang.Integer) a.a("", 1).b(1, new Object[0], this);
+        return (java.lang.Integer) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
 
       }
       return type != null ? type : 0;
@@ -616,9 +616,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setType(Integer type) {
 
-      if (a.a("", 2) != null) {
+      if (PatchDispatcher.getPatch("", 2) != null) {
 
-        a.a("", 2).b(2, new Object[]{type}, this);
+        PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{type}, this);
 
       } else {
 
@@ -630,9 +630,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getCityName() {
 
-      if (a.a("", 11) != null) {
+      if (PatchDispatcher.getPatch("", 11) != null) {
 
-        return (java.lang.String) a.a("", 11).b(11, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 11).dispatch(11, new Object[0], this);
 
       }
       return cityName == null ? "" : cityName;
@@ -642,9 +642,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setCityName(String cityName) {
 
-      if (a.a("", 12) != null) {
+      if (PatchDispatcher.getPatch("", 12) != null) {
 
-        a.a("", 12).b(12, new Object[]{cityName}, this);
+        PatchDispatcher.getPatch("", 12).dispatch(12, new Object[]{cityName}, this);
 
       } else {
 
@@ -656,9 +656,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getCountryName() {
 
-      if (a.a("", 13) != null) {
+      if (PatchDispatcher.getPatch("", 13) != null) {
 
-        return (java.lang.String) a.a("", 13).b(13, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 13).dispatch(13, new Object[0], this);
 
       }
       return countryName == null ? "" : countryName;
@@ -668,9 +668,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setCountryName(String countryName) {
 
-      if (a.a("", 14) != null) {
+      if (PatchDispatcher.getPatch("", 14) != null) {
 
-        a.a("", 14).b(14, new Object[]{countryName}, this);
+        PatchDispatcher.getPatch("", 14).dispatch(14, new Object[]{countryName}, this);
 
       } else {
 
@@ -682,9 +682,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getAmapLng() {
 
-      if (a.a("", 15) != null) {
+      if (PatchDispatcher.getPatch("", 15) != null) {
 
-        return (java.lang.String) a.a("", 15).b(15, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 15).dispatch(15, new Object[0], this);
 
       }
       return amapLng == null ? "" : amapLng;
@@ -694,9 +694,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setAmapLng(String amapLng) {
 
-      if (a.a("", 16) != null) {
+      if (PatchDispatcher.getPatch("", 16) != null) {
 
-        a.a("", 16).b(16, new Object[]{amapLng}, this);
+        PatchDispatcher.getPatch("", 16).dispatch(16, new Object[]{amapLng}, this);
 
       } else {
 
@@ -708,9 +708,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getAmapLat() {
 
-      if (a.a("", 17) != null) {
+      if (PatchDispatcher.getPatch("", 17) != null) {
 
-        return (java.lang.String) a.a("", 17).b(17, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 17).dispatch(17, new Object[0], this);
 
       }
       return amapLat == null ? "" : amapLat;
@@ -720,9 +720,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setAmapLat(String amapLat) {
 
-      if (a.a("", 18) != null) {
+      if (PatchDispatcher.getPatch("", 18) != null) {
 
-        a.a("", 18).b(18, new Object[]{amapLat}, this);
+        PatchDispatcher.getPatch("", 18).dispatch(18, new Object[]{amapLat}, this);
 
       } else {
 
@@ -734,9 +734,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getBaiduLng() {
 
-      if (a.a("", 19) != null) {
+      if (PatchDispatcher.getPatch("", 19) != null) {
 
-        return (java.lang.String) a.a("", 19).b(19, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 19).dispatch(19, new Object[0], this);
 
       }
       return baiduLng == null ? "" : baiduLng;
@@ -746,9 +746,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setBaiduLng(String baiduLng) {
 
-      if (a.a("", 20) != null) {
+      if (PatchDispatcher.getPatch("", 20) != null) {
 
-        a.a("", 20).b(20, new Object[]{baiduLng}, this);
+        PatchDispatcher.getPatch("", 20).dispatch(20, new Object[]{baiduLng}, this);
 
       } else {
 
@@ -760,9 +760,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getBaiduLat() {
 
-      if (a.a("", 21) != null) {
+      if (PatchDispatcher.getPatch("", 21) != null) {
 
-        return (java.lang.String) a.a("", 21).b(21, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 21).dispatch(21, new Object[0], this);
 
       }
       return baiduLat == null ? "" : baiduLat;
@@ -772,9 +772,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setBaiduLat(String baiduLat) {
 
-      if (a.a("", 22) != null) {
+      if (PatchDispatcher.getPatch("", 22) != null) {
 
-        a.a("", 22).b(22, new Object[]{baiduLat}, this);
+        PatchDispatcher.getPatch("", 22).dispatch(22, new Object[]{baiduLat}, this);
 
       } else {
 
@@ -786,9 +786,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getOppositeCityName() {
 
-      if (a.a("", 23) != null) {
+      if (PatchDispatcher.getPatch("", 23) != null) {
 
-        return (java.lang.String) a.a("", 23).b(23, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 23).dispatch(23, new Object[0], this);
 
       }
       return oppositeCityName == null ? "" : oppositeCityName;
@@ -798,9 +798,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setOppositeCityName(String oppositeCityName) {
 
-      if (a.a("", 24) != null) {
+      if (PatchDispatcher.getPatch("", 24) != null) {
 
-        a.a("", 24).b(24, new Object[]{oppositeCityName}, this);
+        PatchDispatcher.getPatch("", 24).dispatch(24, new Object[]{oppositeCityName}, this);
 
       } else {
 
@@ -812,9 +812,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public Long getCityId() {
 
-      if (a.a("", 25) != null) {
+      if (PatchDispatcher.getPatch("", 25) != null) {
 
-        return (java.lang.Long) a.a("", 25).b(25, new Object[0], this);
+        return (java.lang.Long) PatchDispatcher.getPatch("", 25).dispatch(25, new Object[0], this);
 
       }
       return cityId == null ? 0l : cityId;
@@ -824,9 +824,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setCityId(Long cityId) {
 
-      if (a.a("", 26) != null) {
+      if (PatchDispatcher.getPatch("", 26) != null) {
 
-        a.a("", 26).b(26, new Object[]{cityId}, this);
+        PatchDispatcher.getPatch("", 26).dispatch(26, new Object[]{cityId}, this);
 
       } else {
 
@@ -838,9 +838,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public Long getCountryId() {
 
-      if (a.a("", 27) != null) {
+      if (PatchDispatcher.getPatch("", 27) != null) {
 
-        return (java.lang.Long) a.a("", 27).b(27, new Object[0], this);
+        return (java.lang.Long) PatchDispatcher.getPatch("", 27).dispatch(27, new Object[0], this);
 
       }
       return countryId == null ? 0l : countryId;
@@ -850,9 +850,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setCountryId(Long countryId) {
 
-      if (a.a("", 28) != null) {
+      if (PatchDispatcher.getPatch("", 28) != null) {
 
-        a.a("", 28).b(28, new Object[]{countryId}, this);
+        PatchDispatcher.getPatch("", 28).dispatch(28, new Object[]{countryId}, this);
 
       } else {
 
@@ -864,9 +864,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public String getStationId() {
 
-      if (a.a("", 29) != null) {
+      if (PatchDispatcher.getPatch("", 29) != null) {
 
-        return (java.lang.String) a.a("", 29).b(29, new Object[0], this);
+        return (java.lang.String) PatchDispatcher.getPatch("", 29).dispatch(29, new Object[0], this);
 
       }
       return stationId == null ? "" : stationId;
@@ -876,9 +876,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setStationId(String stationId) {
 
-      if (a.a("", 30) != null) {
+      if (PatchDispatcher.getPatch("", 30) != null) {
 
-        a.a("", 30).b(30, new Object[]{stationId}, this);
+        PatchDispatcher.getPatch("", 30).dispatch(30, new Object[]{stationId}, this);
 
       } else {
 
@@ -890,9 +890,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public Boolean getSupportService() {
 
-      if (a.a("", 31) != null) {
+      if (PatchDispatcher.getPatch("", 31) != null) {
 
-        return (java.lang.Boolean) a.a("", 31).b(31, new Object[0], this);
+        return (java.lang.Boolean) PatchDispatcher.getPatch("", 31).dispatch(31, new Object[0], this);
 
       }
       return supportService != null ? supportService : false;
@@ -902,9 +902,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setSupportService(Boolean supportService) {
 
-      if (a.a("", 32) != null) {
+      if (PatchDispatcher.getPatch("", 32) != null) {
 
-        a.a("", 32).b(32, new Object[]{supportService}, this);
+        PatchDispatcher.getPatch("", 32).dispatch(32, new Object[]{supportService}, this);
 
       } else {
 
@@ -916,9 +916,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public Long getOppositeCityId() {
 
-      if (a.a("", 33) != null) {
+      if (PatchDispatcher.getPatch("", 33) != null) {
 
-        return (java.lang.Long) a.a("", 33).b(33, new Object[0], this);
+        return (java.lang.Long) PatchDispatcher.getPatch("", 33).dispatch(33, new Object[0], this);
 
       }
       return oppositeCityId == null ? 0l : oppositeCityId;
@@ -928,9 +928,9 @@ public class ZTCarAPITrafficCard implements Serializable {
 
     public void setOppositeCityId(Long oppositeCityId) {
 
-      if (a.a("", 34) != null) {
+      if (PatchDispatcher.getPatch("", 34) != null) {
 
-        a.a("", 34).b(34, new Object[]{oppositeCityId}, this);
+        PatchDispatcher.getPatch("", 34).dispatch(34, new Object[]{oppositeCityId}, this);
 
       } else {
 

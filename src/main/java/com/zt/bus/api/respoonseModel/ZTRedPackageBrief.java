@@ -1,6 +1,6 @@
 package com.zt.bus.api.respoonseModel;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.io.Serializable;
 
@@ -21,90 +21,90 @@ public class ZTRedPackageBrief implements Serializable {
         private String jumpUrl;
 
         public String getInvalidTime() {
-            if (a.a("", 7) != null) {
-                return (String) a.a("", 7).b(7, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 7) != null) {
+                return (String) PatchDispatcher.getPatch("", 7).dispatch(7, new Object[0], this);
             }
             return invalidTime;
         }
 
         public String getJumpUrl() {
-            if (a.a("", 11) != null) {
-                return (String) a.a("", 11).b(11, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 11) != null) {
+                return (String) PatchDispatcher.getPatch("", 11).dispatch(11, new Object[0], this);
             }
             return jumpUrl;
         }
 
         public int getOrderQuota() {
-            if (a.a("", 3) != null) {
-                return (Integer) a.a("", 3).b(3, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 3) != null) {
+                return (Integer) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
             }
             return orderQuota;
         }
 
         public int getRemainAmount() {
-            if (a.a("", 1) != null) {
-                return (Integer) a.a("", 1).b(1, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                return (Integer) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
             }
             return remainAmount;
         }
 
         public int getUsedAmount() {
-            if (a.a("", 5) != null) {
-                return (Integer) a.a("", 5).b(5, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 5) != null) {
+                return (Integer) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
             }
             return usedAmount;
         }
 
         public String getWinMsg() {
-            if (a.a("", 9) != null) {
-                return (String) a.a("", 9).b(9, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 9) != null) {
+                return (String) PatchDispatcher.getPatch("", 9).dispatch(9, new Object[0], this);
             }
             return winMsg;
         }
 
         public void setInvalidTime(String invalidTime) {
-            if (a.a("", 8) != null) {
-                a.a("", 8).b(8, new Object[]{invalidTime}, this);
+            if (PatchDispatcher.getPatch("", 8) != null) {
+                PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{invalidTime}, this);
                 return;
             }
             this.invalidTime = invalidTime;
         }
 
         public void setJumpUrl(String jumpUrl) {
-            if (a.a("", 12) != null) {
-                a.a("", 12).b(12, new Object[]{jumpUrl}, this);
+            if (PatchDispatcher.getPatch("", 12) != null) {
+                PatchDispatcher.getPatch("", 12).dispatch(12, new Object[]{jumpUrl}, this);
                 return;
             }
             this.jumpUrl = jumpUrl;
         }
 
         public void setOrderQuota(Integer orderQuota) {
-            if (a.a("", 4) != null) {
-                a.a("", 4).b(4, new Object[]{orderQuota}, this);
+            if (PatchDispatcher.getPatch("", 4) != null) {
+                PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{orderQuota}, this);
                 return;
             }
             this.orderQuota = orderQuota;
         }
 
         public void setRemainAmount(Integer remainAmount) {
-            if (a.a("", 2) != null) {
-                a.a("", 2).b(2, new Object[]{remainAmount}, this);
+            if (PatchDispatcher.getPatch("", 2) != null) {
+                PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{remainAmount}, this);
                 return;
             }
             this.remainAmount = remainAmount;
         }
 
         public void setUsedAmount(Integer usedAmount) {
-            if (a.a("", 6) != null) {
-                a.a("", 6).b(6, new Object[]{usedAmount}, this);
+            if (PatchDispatcher.getPatch("", 6) != null) {
+                PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{usedAmount}, this);
                 return;
             }
             this.usedAmount = usedAmount;
         }
 
         public void setWinMsg(String winMsg) {
-            if (a.a("", 10) != null) {
-                a.a("", 10).b(10, new Object[]{winMsg}, this);
+            if (PatchDispatcher.getPatch("", 10) != null) {
+                PatchDispatcher.getPatch("", 10).dispatch(10, new Object[]{winMsg}, this);
                 return;
             }
             this.winMsg = winMsg;
@@ -112,45 +112,45 @@ public class ZTRedPackageBrief implements Serializable {
     }
 
     public Integer getCode() {
-        if (a.a("", 1) != null) {
-            return (Integer) a.a("", 1).b(1, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            return (Integer) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
         }
         return code;
     }
 
     public BusRedPackageBriefData getData() {
-        if (a.a("", 5) != null) {
-            return (BusRedPackageBriefData) a.a("", 5).b(5, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return (BusRedPackageBriefData) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
         }
         return data;
     }
 
     public String getMessage() {
-        if (a.a("", 3) != null) {
-            return (String) a.a("", 3).b(3, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
         }
         return message;
     }
 
     public void setCode(Integer code) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[]{code}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{code}, this);
             return;
         }
         this.code = code;
     }
 
     public void setData(BusRedPackageBriefData data) {
-        if (a.a("", 6) != null) {
-            a.a("", 6).b(6, new Object[]{data}, this);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{data}, this);
             return;
         }
         this.data = data;
     }
 
     public void setMessage(String message) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).b(4, new Object[]{message}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{message}, this);
             return;
         }
         this.message = message;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zt.bus.util.BusLogUtils;
 import com.zt.main.R;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public class YellowBox extends LinearLayout {
     private Context context;
@@ -44,15 +44,15 @@ public class YellowBox extends LinearLayout {
     }
 
     private void setupListeners() {
-        if (a.a("", 3) != null) {
-            a.a("", 3).b(3, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
             return;
         }
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).b(1, new Object[]{v}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v}, this);
                     return;
                 }
                 if (callback != null) {
@@ -71,8 +71,8 @@ public class YellowBox extends LinearLayout {
         deleteView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (a.a("", 1) != null) {
-                    a.a("", 1).b(1, new Object[]{view}, this);
+                if (PatchDispatcher.getPatch("", 1) != null) {
+                    PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{view}, this);
                     return;
                 }
                 if (callback != null) {
@@ -84,16 +84,16 @@ public class YellowBox extends LinearLayout {
     }
 
     private void hide() {
-        if (a.a("", 7) != null) {
-            a.a("", 7).b(7, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 7) != null) {
+            PatchDispatcher.getPatch("", 7).dispatch(7, new Object[0], this);
             return;
         }
         setVisibility(View.GONE);
     }
 
     private void initView(Context context) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[]{context}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{context}, this);
             return;
         }
         this.context = context;
@@ -105,8 +105,8 @@ public class YellowBox extends LinearLayout {
     }
 
     private static void setTextMarquee(TextView tvMarquee) {
-        if (a.a("", 6) != null) {
-            a.a("", 6).b(6, new Object[]{tvMarquee}, null);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{tvMarquee}, null);
             return;
         }
         if (tvMarquee != null) {
@@ -120,16 +120,16 @@ public class YellowBox extends LinearLayout {
     }
 
     public void setCallback(YellowBoxCallback callback) {
-        if (a.a("", 1) != null) {
-            a.a("", 1).b(1, new Object[]{callback}, this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{callback}, this);
             return;
         }
         this.callback = callback;
     }
 
     public void setText(TYPE type, String text) {
-        if (a.a("", 5) != null) {
-            a.a("", 5).b(5, new Object[]{type, text}, this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{type, text}, this);
             return;
         }
         this.type = type;
@@ -152,8 +152,8 @@ public class YellowBox extends LinearLayout {
     }
 
     public void setUtmSource(String utmSource) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).b(4, new Object[]{utmSource}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{utmSource}, this);
             return;
         }
         this.utmSource = utmSource;

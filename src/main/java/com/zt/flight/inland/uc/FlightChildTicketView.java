@@ -30,7 +30,7 @@ public class FlightChildTicketView extends LinearLayout {
     public void setLayoutId(int layoutId){
         // Hands the call to an installed hotfix patch, if there is one.
         if (PatchDispatcher.getPatch("", 1) != null) {
-            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{new Integer(layoutId)}, this);
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{layoutId}, this);
             return;
         }
         layoutId = layoutId > 0 ? layoutId : defaultLayoutId;

@@ -57,7 +57,7 @@ public class FlightDetailInfoView extends LinearLayout {
 
     public void bindModel(FlightHeadViewModel headViewModel, int mode) {
         if (PatchDispatcher.get("", 2) != null) {
-            PatchDispatcher.get("", 2).invoke(2, new Object[]{headViewModel, new Integer(mode)}, this);
+            PatchDispatcher.get("", 2).invoke(2, new Object[]{headViewModel, mode}, this);
             return;
         }
         displayMode = mode;
@@ -136,7 +136,7 @@ public class FlightDetailInfoView extends LinearLayout {
 
     private void bindSegments(int segIndex, View itemView, FlightHeadViewModel.FlightView flight) {
         if (PatchDispatcher.get("", 5) != null) {
-            PatchDispatcher.get("", 5).invoke(5, new Object[]{new Integer(segIndex), itemView, flight}, this);
+            PatchDispatcher.get("", 5).invoke(5, new Object[]{segIndex, itemView, flight}, this);
             return;
         }
         LinearLayout layoutSegments = (LinearLayout) AppViewUtil.findViewById(itemView, R.id.flight_detail_info_layout);
@@ -155,7 +155,7 @@ public class FlightDetailInfoView extends LinearLayout {
     private View createSegmentView(final int flightIndex, final int segmentIndex, final FlightHeadViewModel.Segment segment, ViewGroup parent, final int type) {
         if (PatchDispatcher.get("", 6) != null) {
             return (View) PatchDispatcher.get("", 6)
-                    .invoke(6, new Object[]{new Integer(flightIndex), new Integer(segmentIndex), segment, parent, new Integer(type)}, this);
+                    .invoke(6, new Object[]{flightIndex, segmentIndex, segment, parent, type}, this);
         }
         View singleSegView = inflater.inflate(R.layout.item_flight_detail_single_view_0926, parent,false);
         itemView = singleSegView;
@@ -190,7 +190,7 @@ public class FlightDetailInfoView extends LinearLayout {
             public void onClick(View v) {
                 if (PatchDispatcher.get("", 10) != null) {
                     PatchDispatcher.get("", 10)
-                            .invoke(10, new Object[]{new Integer(flightIndex), new Integer(segmentIndex), v}, FlightDetailInfoView.this);
+                            .invoke(10, new Object[]{flightIndex, segmentIndex, v}, FlightDetailInfoView.this);
                     return;
                 }
                 if (monitorListener != null) {
@@ -250,7 +250,7 @@ public class FlightDetailInfoView extends LinearLayout {
     public void setMonitorState(int visible, boolean isMonitored) {
         if (PatchDispatcher.get("", 8) != null) {
             PatchDispatcher.get("", 8)
-                    .invoke(8, new Object[]{new Integer(visible), new Byte(isMonitored ? (byte) 1 : (byte) 0)}, this);
+                    .invoke(8, new Object[]{visible, new Byte(isMonitored ? (byte) 1 : (byte) 0)}, this);
             return;
         }
         AppViewUtil.setVisibility(this, R.id.lay_flight_monitor, visible);

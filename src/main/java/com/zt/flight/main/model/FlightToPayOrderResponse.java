@@ -40,7 +40,7 @@ public class FlightToPayOrderResponse implements Serializable {
 
     public void setVersion(int version) {
         if (PatchRedirect.getRedirect("", 4) != null) {
-            PatchRedirect.getRedirect("", 4).dispatch(4, new Object[]{new Integer(version)}, this);
+            PatchRedirect.getRedirect("", 4).dispatch(4, new Object[]{version}, this);
         } else {
             this.version = version;
         }
@@ -196,7 +196,7 @@ public class FlightToPayOrderResponse implements Serializable {
 
         public void setDiffPrice(double diffPrice) {
             if (PatchRedirect.getRedirect("", 22) != null) {
-                PatchRedirect.getRedirect("", 22).dispatch(22, new Object[]{new Double(diffPrice)}, this);
+                PatchRedirect.getRedirect("", 22).dispatch(22, new Object[]{diffPrice}, this);
             } else {
                 this.diffPrice = diffPrice;
             }
@@ -220,7 +220,7 @@ public class FlightToPayOrderResponse implements Serializable {
 
         public void setOrderAmount(double orderAmount) {
             if (PatchRedirect.getRedirect("", 14) != null) {
-                PatchRedirect.getRedirect("", 14).dispatch(14, new Object[]{new Double(orderAmount)}, this);
+                PatchRedirect.getRedirect("", 14).dispatch(14, new Object[]{orderAmount}, this);
             } else {
                 this.orderAmount = orderAmount;
             }
@@ -236,7 +236,7 @@ public class FlightToPayOrderResponse implements Serializable {
 
         public void setOrderSourceFlag(int orderSourceFlag) {
             if (PatchRedirect.getRedirect("", 10) != null) {
-                PatchRedirect.getRedirect("", 10).dispatch(10, new Object[]{new Integer(orderSourceFlag)}, this);
+                PatchRedirect.getRedirect("", 10).dispatch(10, new Object[]{orderSourceFlag}, this);
             } else {
                 this.orderSourceFlag = orderSourceFlag;
             }
@@ -244,7 +244,7 @@ public class FlightToPayOrderResponse implements Serializable {
 
         public void setTripType(int tripType) {
             if (PatchRedirect.getRedirect("", 16) != null) {
-                PatchRedirect.getRedirect("", 16).dispatch(16, new Object[]{new Integer(tripType)}, this);
+                PatchRedirect.getRedirect("", 16).dispatch(16, new Object[]{tripType}, this);
             } else {
                 this.tripType = tripType;
             }

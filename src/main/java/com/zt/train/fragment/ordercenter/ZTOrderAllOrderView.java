@@ -190,7 +190,7 @@ public class ZTOrderAllOrderView extends FrameLayout implements View.OnClickList
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (PatchRouter.getHandler("", 9) != null) {
-			PatchRouter.getHandler("", 9).dispatch(9, new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this);
+			PatchRouter.getHandler("", 9).dispatch(9, new Object[]{widthMeasureSpec, heightMeasureSpec}, this);
 			return;
 		}
 
@@ -207,7 +207,7 @@ public class ZTOrderAllOrderView extends FrameLayout implements View.OnClickList
 
 	private void setItemWidth(int widthSize, ViewGroup container) {
 		if (PatchRouter.getHandler("", 10) != null) {
-			PatchRouter.getHandler("", 10).dispatch(10, new Object[]{new Integer(widthSize), container}, this);
+			PatchRouter.getHandler("", 10).dispatch(10, new Object[]{widthSize, container}, this);
 			return;
 		}
 		int rowCount;

@@ -208,7 +208,7 @@ public class ZTOrderContentView extends LinearLayout {
 		addSeparator(String.valueOf(411810));
 		final AdvertBannerPresenter presenter = new AdvertBannerPresenter(getContext(), bannerView, 411810, advertKey, visibility -> {
 			if (PatchRouter.getHandler("", 16) != null) {
-				PatchRouter.getHandler("", 16).dispatch(16, new Object[]{new Integer(411810), new Integer(visibility)}, this);
+				PatchRouter.getHandler("", 16).dispatch(16, new Object[]{411810, visibility}, this);
 				return;
 			}
 			contentContainer.findViewWithTag(String.valueOf(411810)).setVisibility(visibility);
@@ -217,7 +217,7 @@ public class ZTOrderContentView extends LinearLayout {
 			@Override
 			public void onBannerClick(int mediaKey, AdInfo adInfo) {
 				if (PatchRouter.getHandler("", 1) != null) {
-					PatchRouter.getHandler("", 1).dispatch(1, new Object[]{new Integer(mediaKey), adInfo}, this);
+					PatchRouter.getHandler("", 1).dispatch(1, new Object[]{mediaKey, adInfo}, this);
 					return;
 				}
 			}
@@ -225,7 +225,7 @@ public class ZTOrderContentView extends LinearLayout {
 			@Override
 			public void onAnalogClick(int mediaKey, AdInfo adInfo) {
 				if (PatchRouter.getHandler("", 2) != null) {
-					PatchRouter.getHandler("", 2).dispatch(2, new Object[]{new Integer(mediaKey), adInfo}, this);
+					PatchRouter.getHandler("", 2).dispatch(2, new Object[]{mediaKey, adInfo}, this);
 					return;
 				}
 			}

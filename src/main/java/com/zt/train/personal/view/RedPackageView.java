@@ -149,7 +149,7 @@ public class RedPackageView extends FrameLayout {
         @Override
         public void onTick(long millisUntilFinished) {
             if (PatchRouter.getHandler("", 1) != null) {
-                PatchRouter.getHandler("", 1).accessDispatch(1, new Object[]{new Long(millisUntilFinished)}, this);
+                PatchRouter.getHandler("", 1).accessDispatch(1, new Object[]{millisUntilFinished}, this);
                 return;
             }
             millisUntilFinished /= 1000;

@@ -107,7 +107,7 @@ public class VipCardMoreTripView extends FrameLayout implements IZTView {
     @Override
     public void init(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         if (PatchRouter.getHandler("", 1) != null) {
-            PatchRouter.getHandler("", 1).accessDispatch(1, new Object[]{context, attrs, new Integer(defStyleAttr)}, this);
+            PatchRouter.getHandler("", 1).accessDispatch(1, new Object[]{context, attrs, defStyleAttr}, this);
             return;
         }
         inflate(context, R.layout.item_vip_card_more_trip, this);
@@ -116,7 +116,7 @@ public class VipCardMoreTripView extends FrameLayout implements IZTView {
 
     public void setTaskInfo(TaskInfo info, @ColorRes int activeRes, @ColorRes int inactiveRes) {
         if (PatchRouter.getHandler("", 3) != null) {
-            PatchRouter.getHandler("", 3).accessDispatch(3, new Object[]{info, new Integer(activeRes), new Integer(inactiveRes)}, this);
+            PatchRouter.getHandler("", 3).accessDispatch(3, new Object[]{info, activeRes, inactiveRes}, this);
             return;
         }
         this.taskInfo = info;

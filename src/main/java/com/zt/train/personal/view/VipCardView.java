@@ -55,7 +55,7 @@ public class VipCardView extends FrameLayout {
 
     private void initialize(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         if (PatchRouter.getHandler("", 1) != null) {
-            PatchRouter.getHandler("", 1).accessDispatch(1, new Object[]{context, attrs, new Integer(defStyleAttr)}, this);
+            PatchRouter.getHandler("", 1).accessDispatch(1, new Object[]{context, attrs, defStyleAttr}, this);
             return;
         }
         inflate(context, R.layout.view_vip_card, this);
@@ -133,7 +133,7 @@ public class VipCardView extends FrameLayout {
 
     private void tintChildren(ViewGroup root, @ColorInt int color) {
         if (PatchRouter.getHandler("", 8) != null) {
-            PatchRouter.getHandler("", 8).accessDispatch(8, new Object[]{root, new Integer(color)}, this);
+            PatchRouter.getHandler("", 8).accessDispatch(8, new Object[]{root, color}, this);
             return;
         }
         for (int i = 0, count = root.getChildCount(); i < count; i++) {

@@ -84,7 +84,7 @@ public class SimpleVipAreaView extends FrameLayout implements IZTView {
     @Override
     public void init(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         if (PatchDispatcher.getPatch("", 1) != null) {
-            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{context, attrs, new Integer(defStyleAttr)}, this);
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{context, attrs, defStyleAttr}, this);
             return;
         }
         inflate(context, R.layout.view_simple_vip_area, this);

@@ -255,7 +255,7 @@ public class PayBillAddressView extends LinearLayout implements IPayCardInfoView
      */
     private void addCursorAutoNextModel(CardBaseViewHolder viewHolder, int type) {
         if (PatchDispatcher.getInterface("", 23) != null) {
-            PatchDispatcher.getInterface("", 23).accessFunc(23, new Object[]{viewHolder, new Integer(type)}, this);
+            PatchDispatcher.getInterface("", 23).accessFunc(23, new Object[]{viewHolder, type}, this);
             return;
         }
         EditText editText = viewHolder.getEditText();
@@ -282,7 +282,7 @@ public class PayBillAddressView extends LinearLayout implements IPayCardInfoView
     private void setBackgroundWithInputType(View view, List<Integer> needShowInputList, int inputType) {
 
         if (PatchDispatcher.getInterface("", 14) != null) {
-            PatchDispatcher.getInterface("", 14).accessFunc(14, new Object[]{view, needShowInputList, new Integer(inputType)}, this);
+            PatchDispatcher.getInterface("", 14).accessFunc(14, new Object[]{view, needShowInputList, inputType}, this);
             return;
         }
 
@@ -318,7 +318,7 @@ public class PayBillAddressView extends LinearLayout implements IPayCardInfoView
 
     private void setImeOptionsWithIsLast(View view, int inputType, int lastItem, int lastButOne) {
         if (PatchDispatcher.getInterface("", 15) != null) {
-            PatchDispatcher.getInterface("", 15).accessFunc(15, new Object[]{view, new Integer(inputType), new Integer(lastItem), new Integer(lastButOne)}, this);
+            PatchDispatcher.getInterface("", 15).accessFunc(15, new Object[]{view, inputType, lastItem, lastButOne}, this);
             return;
         }
         //设置虚拟键盘 Enter 键的样式：倒数第二个位置==inputType 且最后一项为国家时显示为 Done，否则为 Next
@@ -331,7 +331,7 @@ public class PayBillAddressView extends LinearLayout implements IPayCardInfoView
 
     private void setInputImeOptions(View view, int inputImeOptions, int inputType) {
         if (PatchDispatcher.getInterface("", 16) != null) {
-            PatchDispatcher.getInterface("", 16).accessFunc(16, new Object[]{view, new Integer(inputImeOptions), new Integer(inputType)}, this);
+            PatchDispatcher.getInterface("", 16).accessFunc(16, new Object[]{view, inputImeOptions, inputType}, this);
             return;
         }
         if (inputType == PAY_BILL_COUNTRY) {
@@ -345,7 +345,7 @@ public class PayBillAddressView extends LinearLayout implements IPayCardInfoView
 
     private void setPayEditInfoBarStyle(PayEditableInfoBar payEditableInfoBar, int inputType, String content) {
         if (PatchDispatcher.getInterface("", 17) != null) {
-            PatchDispatcher.getInterface("", 17).accessFunc(17, new Object[]{payEditableInfoBar, new Integer(inputType), content}, this);
+            PatchDispatcher.getInterface("", 17).accessFunc(17, new Object[]{payEditableInfoBar, inputType, content}, this);
             return;
         }
         if (payEditableInfoBar == null) {

@@ -32,7 +32,7 @@ public class SmsCodeView extends PayPhoneView {
 
     private void setRightTv(int paramInt) {
         if (PatchDispatcher.lookup("", 2) != null) {
-            PatchDispatcher.lookup("", 2).dispatch(2, new Object[]{new Integer(paramInt)}, this);
+            PatchDispatcher.lookup("", 2).dispatch(2, new Object[]{paramInt}, this);
             return;
         }
         this.mRightTv.setText(paramInt + "");

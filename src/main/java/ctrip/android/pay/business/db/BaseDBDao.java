@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public class BaseDBDao {
     private boolean mTransactionFlag = false;
@@ -15,8 +15,8 @@ public class BaseDBDao {
     }
 
     protected void beginTransaction() {
-        if (a.a("", 1) != null) {
-            a.a("", 1).b(1, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
             return;
         }
         this.mTransactionFlag = false;
@@ -24,23 +24,23 @@ public class BaseDBDao {
     }
 
     protected void endTransaction() {
-        if (a.a("", 3) != null) {
-            a.a("", 3).b(3, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
             return;
         }
         this.mSQLiteOpenHelper.get().endTransaction();
     }
 
     protected boolean isTransactionSuccessful() {
-        if (a.a("", 4) != null) {
-            return ((Boolean) a.a("", 4).b(4, new Object[0], this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 4).dispatch(4, new Object[0], this)).booleanValue();
         }
         return this.mTransactionFlag;
     }
 
     protected void setTransactionSuccessful() {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
             return;
         }
         this.mTransactionFlag = true;
@@ -48,15 +48,15 @@ public class BaseDBDao {
     }
 
     protected boolean ensureDatabase() {
-        if (a.a("", 5) != null) {
-            return ((Boolean) a.a("", 5).b(5, new Object[0], this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this)).booleanValue();
         }
         return this.mSQLiteOpenHelper.ensureDatabase();
     }
 
     protected boolean isTableExist(String tableName) {
-        if (a.a("", 6) != null) {
-            return ((Boolean) a.a("", 6).b(6, new Object[]{tableName}, this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{tableName}, this)).booleanValue();
         }
         Cursor cursor = this.mSQLiteOpenHelper.get().query(tableName, null, "", new String[]{""}, null, null, null);
         if (cursor == null) {
@@ -77,8 +77,8 @@ public class BaseDBDao {
     }
 
     protected Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        if (a.a("", 7) != null) {
-            return (Cursor) a.a("", 7).b(7, new Object[]{table, columns, selection, selectionArgs, groupBy, having, orderBy}, this);
+        if (PatchDispatcher.getPatch("", 7) != null) {
+            return (Cursor) PatchDispatcher.getPatch("", 7).dispatch(7, new Object[]{table, columns, selection, selectionArgs, groupBy, having, orderBy}, this);
         }
         if (TextUtils.isEmpty(table)) {
             return null;
@@ -87,16 +87,16 @@ public class BaseDBDao {
     }
 
     protected void delete(String table, String whereClause, String[] whereArgs) {
-        if (a.a("", 8) != null) {
-            a.a("", 8).b(8, new Object[]{table, whereClause, whereArgs}, this);
+        if (PatchDispatcher.getPatch("", 8) != null) {
+            PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{table, whereClause, whereArgs}, this);
         } else if (!TextUtils.isEmpty(table)) {
             this.mSQLiteOpenHelper.get().delete(table, whereClause, whereArgs);
         }
     }
 
     protected void insertOrReplace(String table, String[] values) {
-        if (a.a("", 9) != null) {
-            a.a("", 9).b(9, new Object[]{table, values}, this);
+        if (PatchDispatcher.getPatch("", 9) != null) {
+            PatchDispatcher.getPatch("", 9).dispatch(9, new Object[]{table, values}, this);
         } else if (!TextUtils.isEmpty(table) && values != null && values.length != 0) {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < values.length; i++) {

@@ -1,6 +1,6 @@
 package ctrip.android.pay.business.db;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public class BaseDBManger {
     private BaseDBDao mBaseDBDao = null;
@@ -10,46 +10,46 @@ public class BaseDBManger {
     }
 
     protected void beginTransaction() {
-        if (a.a("", 1) != null) {
-            a.a("", 1).b(1, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
         } else {
             this.mBaseDBDao.beginTransaction();
         }
     }
 
     protected void endTransaction() {
-        if (a.a("", 3) != null) {
-            a.a("", 3).b(3, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
         } else {
             this.mBaseDBDao.endTransaction();
         }
     }
 
     protected boolean isTransactionSuccessful() {
-        if (a.a("", 4) != null) {
-            return ((Boolean) a.a("", 4).b(4, new Object[0], this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 4).dispatch(4, new Object[0], this)).booleanValue();
         }
         return this.mBaseDBDao.isTransactionSuccessful();
     }
 
     protected void setTransactionSuccessful() {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
         } else {
             this.mBaseDBDao.setTransactionSuccessful();
         }
     }
 
     protected boolean ensureDatabase() {
-        if (a.a("", 5) != null) {
-            return ((Boolean) a.a("", 5).b(5, new Object[0], this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this)).booleanValue();
         }
         return this.mBaseDBDao.ensureDatabase();
     }
 
     protected boolean isTableExist(String tableName) {
-        if (a.a("", 6) != null) {
-            return ((Boolean) a.a("", 6).b(6, new Object[]{tableName}, this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 6).dispatch(6, new Object[]{tableName}, this)).booleanValue();
         }
         return this.mBaseDBDao.isTableExist(tableName);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import ctrip.foundation.FoundationContextHolder;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public abstract class PaySQLiteOpenHelper extends SQLiteOpenHelper {
     private static final int SLEEP_TIME_MS = 30;
@@ -26,16 +26,16 @@ public abstract class PaySQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     private synchronized boolean deleteDatabase() {
-        if (a.a("", 5) != null) {
-            return ((Boolean) a.a("", 5).b(5, new Object[0], this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this)).booleanValue();
         }
         closeDatabase();
         return FoundationContextHolder.getApplication().deleteDatabase(this.mDBName);
     }
 
     private synchronized void closeDatabase() {
-        if (a.a("", 6) != null) {
-            a.a("", 6).b(6, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[0], this);
         } else if (this.mDb != null && this.mDb.isOpen()) {
             this.mDb.close();
             this.mDb = null;
@@ -43,16 +43,16 @@ public abstract class PaySQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     synchronized SQLiteDatabase get() {
-        if (a.a("", 4) != null) {
-            return (SQLiteDatabase) a.a("", 4).b(4, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            return (SQLiteDatabase) PatchDispatcher.getPatch("", 4).dispatch(4, new Object[0], this);
         }
         ensureDatabase();
         return this.mDb;
     }
 
     synchronized boolean ensureDatabase() {
-        if (a.a("", 3) != null) {
-            return ((Boolean) a.a("", 3).b(3, new Object[0], this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this)).booleanValue();
         }
         if (this.mDb != null && this.mDb.isOpen()) {
             return true;
@@ -85,16 +85,16 @@ public abstract class PaySQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        if (a.a("", 1) != null) {
-            a.a("", 1).b(1, new Object[]{sQLiteDatabase}, this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{sQLiteDatabase}, this);
         } else {
             sQLiteDatabase.execSQL(createTable());
         }
     }
 
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[]{sQLiteDatabase, new Integer(oldVersion), new Integer(newVersion)}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{sQLiteDatabase, oldVersion, newVersion}, this);
         }
     }
 

@@ -13,7 +13,7 @@ public class PasswordMiniPayDialog extends GiftCardMiniPayDialog implements IOnK
     @Override
     public void initDialogViewType(int i) {
         if (PatchDispatcher.lookup("", 1) != null) {
-            PatchDispatcher.lookup("", 1).dispatch(1, new Object[]{new Integer(i)}, this);
+            PatchDispatcher.lookup("", 1).dispatch(1, new Object[]{i}, this);
             return;
         }
         super.initDialogViewType(i);

@@ -25,7 +25,7 @@ public class CountryAdapter extends ListChoiceAdapter<CountryViewModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (PatchDispatcher.getInterface("", 4) != null) {
-            return (View) PatchDispatcher.getInterface("", 4).accessFunc(4, new Object[]{new Integer(position), convertView, parent}, this);
+            return (View) PatchDispatcher.getInterface("", 4).accessFunc(4, new Object[]{position, convertView, parent}, this);
         }
         ViewHolder holder;
         if (convertView == null) {
@@ -49,7 +49,7 @@ public class CountryAdapter extends ListChoiceAdapter<CountryViewModel> {
     @Override
     public boolean isItemEnabled(int position) {
         if (PatchDispatcher.getInterface("", 3) != null) {
-            return (boolean) PatchDispatcher.getInterface("", 3).accessFunc(3, new Object[]{new Integer(position)}, this);
+            return (boolean) PatchDispatcher.getInterface("", 3).accessFunc(3, new Object[]{position}, this);
         }
         return position < data.size() && data.get(position).type == 0;
     }
@@ -57,7 +57,7 @@ public class CountryAdapter extends ListChoiceAdapter<CountryViewModel> {
     @Override
     public void loadData(ViewHolder holder, int position, View convertView) {
         if (PatchDispatcher.getInterface("", 2) != null) {
-            PatchDispatcher.getInterface("", 2).accessFunc(2, new Object[]{holder, new Integer(position), convertView}, this);
+            PatchDispatcher.getInterface("", 2).accessFunc(2, new Object[]{holder, position, convertView}, this);
             return;
         }
         CountryViewModel countryViewModel = data.get(position);

@@ -30,7 +30,7 @@ public abstract class ListChoiceAdapter<T> extends BaseAdapter {
     @Override
     public T getItem(int position) {
         if (PatchDispatcher.getInterface("", 2) != null) {
-            return (T) PatchDispatcher.getInterface("", 2).accessFunc(2, new Object[]{new Integer(position)}, this);
+            return (T) PatchDispatcher.getInterface("", 2).accessFunc(2, new Object[]{position}, this);
         }
         return data != null ? data.get(position) : null;
     }
@@ -38,7 +38,7 @@ public abstract class ListChoiceAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         if (PatchDispatcher.getInterface("", 3) != null) {
-            return (long) PatchDispatcher.getInterface("", 3).accessFunc(3, new Object[]{new Integer(position)}, this);
+            return (long) PatchDispatcher.getInterface("", 3).accessFunc(3, new Object[]{position}, this);
         }
         return position;
     }
@@ -46,7 +46,7 @@ public abstract class ListChoiceAdapter<T> extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         if (PatchDispatcher.getInterface("", 4) != null) {
-            return (boolean) PatchDispatcher.getInterface("", 4).accessFunc(4, new Object[]{new Integer(position)}, this);
+            return (boolean) PatchDispatcher.getInterface("", 4).accessFunc(4, new Object[]{position}, this);
         }
         return isItemEnabled(position);
     }
@@ -66,7 +66,7 @@ public abstract class ListChoiceAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (PatchDispatcher.getInterface("", 5) != null) {
-            return (View) PatchDispatcher.getInterface("", 5).accessFunc(5, new Object[]{new Integer(position), convertView, parent}, this);
+            return (View) PatchDispatcher.getInterface("", 5).accessFunc(5, new Object[]{position, convertView, parent}, this);
         }
         return null;
     }

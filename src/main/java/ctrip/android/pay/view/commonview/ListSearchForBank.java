@@ -31,7 +31,7 @@ public class ListSearchForBank extends ListSearchFragment<CardTableModel> {
     @Override
     public String getDataByPos(int index) {
         if (PatchDispatcher.getInterface("", 1) != null) {
-            return (String) PatchDispatcher.getInterface("", 1).accessFunc(1, new Object[]{new Integer(index)}, this);
+            return (String) PatchDispatcher.getInterface("", 1).accessFunc(1, new Object[]{index}, this);
         }
         return mSearchData.get(index) != null ? mSearchData.get(index).ItemName : "";
     }

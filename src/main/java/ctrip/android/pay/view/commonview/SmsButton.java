@@ -59,7 +59,7 @@ public class SmsButton extends FrameLayout {
 
     public void setCountdownTime(int countdownTime){
         if (PatchDispatcher.getRedirect("", 13) != null) {
-            PatchDispatcher.getRedirect("", 13).dispatch(13, new Object[]{new Integer(countdownTime)}, this);
+            PatchDispatcher.getRedirect("", 13).dispatch(13, new Object[]{countdownTime}, this);
             return;
         }
         if (countdownTime < 0 || countdownTime == this.countdownTime){
@@ -99,7 +99,7 @@ public class SmsButton extends FrameLayout {
 
     public void setTextAppearance(int style){
         if (PatchDispatcher.getRedirect("", 4) != null) {
-            PatchDispatcher.getRedirect("", 4).dispatch(4, new Object[]{new Integer(style)}, this);
+            PatchDispatcher.getRedirect("", 4).dispatch(4, new Object[]{style}, this);
             return;
         }
         TextViewCompat.setTextAppearance(mText,style);

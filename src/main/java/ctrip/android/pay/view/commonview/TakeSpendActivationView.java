@@ -234,14 +234,14 @@ public class TakeSpendActivationView extends LinearLayout implements ITakeSpendC
 
         public CharSequenceBuilder append(CharSequence text, @StyleRes int style) {
             if (PatchDispatcher.getRedirect("", 2) != null) {
-                return (CharSequenceBuilder) PatchDispatcher.getRedirect("", 2).dispatch(2, new Object[]{text, new Integer(style)}, this);
+                return (CharSequenceBuilder) PatchDispatcher.getRedirect("", 2).dispatch(2, new Object[]{text, style}, this);
             }
             return append(text, style, null);
         }
 
         public CharSequenceBuilder append(CharSequence text, @StyleRes int style, @Nullable OnClickListener clickListener) {
             if (PatchDispatcher.getRedirect("", 3) != null) {
-                return (CharSequenceBuilder) PatchDispatcher.getRedirect("", 3).dispatch(3, new Object[]{text, new Integer(style), clickListener}, this);
+                return (CharSequenceBuilder) PatchDispatcher.getRedirect("", 3).dispatch(3, new Object[]{text, style, clickListener}, this);
             }
             SpannableString ss = new SpannableString(text);
             if (clickListener != null) {

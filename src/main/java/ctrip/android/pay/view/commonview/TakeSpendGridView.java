@@ -18,8 +18,8 @@ import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.foundation.ubt.PayLogTraceUtil;
 import ctrip.android.pay.foundation.util.Views;
 
-import f.l.a.PatchDispatcher;
-import f.l.a.PatchMethod;
+import hotfix.patch.dispatch.PatchDispatcher;
+import hotfix.patch.dispatch.PatchMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TakeSpendGridView extends GridView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (PatchDispatcher.find("", 1) != null) {
                     PatchDispatcher.find("", 1)
-                            .invoke(1, new Object[]{parent, view, new Integer(position), new Long(id)}, this);
+                            .invoke(1, new Object[]{parent, view, position, id}, this);
                     return;
                 }
                 select(position);
@@ -100,7 +100,7 @@ public class TakeSpendGridView extends GridView {
             @Override
             public void onStageSelected(int position, StageInfoWarpModel item) {
                 if (PatchDispatcher.find("", 1) != null) {
-                    PatchDispatcher.find("", 1).invoke(1, new Object[]{new Integer(position), item}, this);
+                    PatchDispatcher.find("", 1).invoke(1, new Object[]{position, item}, this);
                     return;
                 }
                 switch (item.mStageInformationModel.stageCount) {
@@ -130,7 +130,7 @@ public class TakeSpendGridView extends GridView {
     public StageInfoWarpModel getItem(int position) {
         if (PatchDispatcher.find("", 5) != null) {
             return (StageInfoWarpModel) PatchDispatcher.find("", 5)
-                    .invoke(5, new Object[]{new Integer(position)}, this);
+                    .invoke(5, new Object[]{position}, this);
         }
         if (position < stageMethods.size() && position >= 0) {
             return stageMethods.get(position);
@@ -181,7 +181,7 @@ public class TakeSpendGridView extends GridView {
 
     private void select(final int position) {
         if (PatchDispatcher.find("", 8) != null) {
-            PatchDispatcher.find("", 8).invoke(8, new Object[]{new Integer(position)}, this);
+            PatchDispatcher.find("", 8).invoke(8, new Object[]{position}, this);
             return;
         }
         if (CommonUtil.isListEmpty(stageMethods)) {
@@ -205,7 +205,7 @@ public class TakeSpendGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (PatchDispatcher.find("", 9) != null) {
             PatchDispatcher.find("", 9)
-                    .invoke(9, new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this);
+                    .invoke(9, new Object[]{widthMeasureSpec, heightMeasureSpec}, this);
             return;
         }
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
@@ -237,7 +237,7 @@ public class TakeSpendGridView extends GridView {
         @Override
         public Object getItem(int position) {
             if (PatchDispatcher.find("", 2) != null) {
-                return PatchDispatcher.find("", 2).invoke(2, new Object[]{new Integer(position)}, this);
+                return PatchDispatcher.find("", 2).invoke(2, new Object[]{position}, this);
             }
             return stageMethods.get(position);
         }
@@ -245,7 +245,7 @@ public class TakeSpendGridView extends GridView {
         @Override
         public long getItemId(int position) {
             if (PatchDispatcher.find("", 3) != null) {
-                return (Long) PatchDispatcher.find("", 3).invoke(3, new Object[]{new Integer(position)}, this);
+                return (Long) PatchDispatcher.find("", 3).invoke(3, new Object[]{position}, this);
             }
             return position;
         }
@@ -254,7 +254,7 @@ public class TakeSpendGridView extends GridView {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (PatchDispatcher.find("", 4) != null) {
                 return (View) PatchDispatcher.find("", 4)
-                        .invoke(4, new Object[]{new Integer(position), convertView, parent}, this);
+                        .invoke(4, new Object[]{position, convertView, parent}, this);
             }
             ViewHolder holder;
             if (convertView == null || convertView.getTag() == null) {
@@ -281,7 +281,7 @@ public class TakeSpendGridView extends GridView {
         private void adjustTextSize(final TextView textView, final String text, final int dpOriginalSize) {
             if (PatchDispatcher.find("", 5) != null) {
                 PatchDispatcher.find("", 5)
-                        .invoke(5, new Object[]{textView, text, new Integer(dpOriginalSize)}, this);
+                        .invoke(5, new Object[]{textView, text, dpOriginalSize}, this);
                 return;
             }
 

@@ -68,7 +68,7 @@ public class BrightnessUtil {
      */
     public static void setSystemBrightness(Activity activity, float value) {
         if (PatchDispatcher.getPatch("", 5) != null) {
-            PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{new Float(value)}, null);
+            PatchDispatcher.getPatch("", 5).dispatch(5, new Object[]{value}, null);
             return;
         }
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

@@ -14,7 +14,7 @@ import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
 
 import ctrip.foundation.FoundationContextHolder;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 import java.util.Calendar;
 import java.util.List;
@@ -28,8 +28,8 @@ public class BankCardUtil {
      */
     public static String initPayDCCEDCTips(PaymentCacheBean cacheBean) {
         // Hotfix dispatch: a patched implementation takes over when present
-        if (a.a("", 1) != null) {
-            return (String) a.a("", 1).b(1, new Object[]{cacheBean}, null);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            return (String) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{cacheBean}, null);
         }
         if (cacheBean != null) {
             List<BasicItemSettingModel> list = cacheBean.paymentRateInfoModel.payDisplaySettingsList;

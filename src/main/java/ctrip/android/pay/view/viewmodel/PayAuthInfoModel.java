@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ctrip.business.ViewModel;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public class PayAuthInfoModel extends ViewModel {
 
@@ -13,8 +13,8 @@ public class PayAuthInfoModel extends ViewModel {
 
     public String getKeyName() {
         // Hotfix dispatch: a patched implementation takes over when present
-        if (a.a("", 1) != null) {
-            return (String) a.a("", 1).b(1, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            return (String) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
         }
         if (!TextUtils.isEmpty(keyName)) {
             return keyName;
@@ -24,8 +24,8 @@ public class PayAuthInfoModel extends ViewModel {
     }
 
     public String getValueName() {
-        if (a.a("", 2) != null) {
-            return (String) a.a("", 2).b(2, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            return (String) PatchDispatcher.getPatch("", 2).dispatch(2, new Object[0], this);
         }
         if (!TextUtils.isEmpty(valueName)) {
             return valueName;

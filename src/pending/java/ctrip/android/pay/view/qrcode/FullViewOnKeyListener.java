@@ -16,7 +16,7 @@ public class FullViewOnKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // a loaded hotfix patch replaces the method body
         if (PatchDispatcher.getPatch("", 1) != null) {
-            return (Boolean) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v, new Integer(keyCode), event}, this);
+            return (Boolean) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{v, keyCode, event}, this);
         }
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             mQRCodeFullView.dismiss(true);

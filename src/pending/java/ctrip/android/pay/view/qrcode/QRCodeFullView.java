@@ -61,7 +61,7 @@ public class QRCodeFullView extends FrameLayout implements View.OnClickListener 
     public void show(ImageView view, float rotation, String showType) {
         if (PatchDispatcher.getPatch("", 6) != null) {
             PatchDispatcher.getPatch("", 6)
-                    .dispatch(6, new Object[]{view, new Float(rotation), showType}, this);
+                    .dispatch(6, new Object[]{view, rotation, showType}, this);
             return;
         }
         mAtomicBoolean.set(true);
@@ -142,7 +142,7 @@ public class QRCodeFullView extends FrameLayout implements View.OnClickListener 
      */
     private void startARGBAnimator(int start, int end) {
         if (PatchDispatcher.getPatch("", 2) != null) {
-            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{new Integer(start), new Integer(end)}, this);
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{start, end}, this);
             return;
         }
         ValueAnimator anim = ValueAnimator.ofObject(new ArgbEvaluator(), start, end);

@@ -36,10 +36,10 @@ public class QRCodeImageUtil {
         if (PatchDispatcher.getPatch("", 2) != null) {
             return ((Bitmap) PatchDispatcher.getPatch("", 2).dispatch(2,
                     new Object[]{content,
-                            new Float(size),
-                            new Integer(width),
-                            new Integer(height),
-                            new Integer(imgHeight)},
+                            size,
+                            width,
+                            height,
+                            imgHeight},
                     null));
         }
         Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
@@ -88,7 +88,7 @@ public class QRCodeImageUtil {
     public static Bitmap createQRCodeImage(String content, int width, int height) {
         if (PatchDispatcher.getPatch("", 1) != null) {
             return ((Bitmap) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{content, new Integer
-                            (width), new Integer(height)}, null));
+                            (width), height}, null));
         }
         try {
             if (content == null || "".equals(content) || content.length() < 1) {

@@ -40,7 +40,7 @@ public class FlightRadarRecommendViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(final PriceRadarRecommendResponse response,int position) {
         if (PatchRedirect.getRedirect("", 1) != null) {
-            PatchRedirect.getRedirect("", 1).dispatch(1, new Object[]{response, new Integer(position)}, this);
+            PatchRedirect.getRedirect("", 1).dispatch(1, new Object[]{response, position}, this);
             return;
         }
         // more than one card: fixed card width, half the screen on an unfolded Huawei foldable

@@ -2,7 +2,7 @@ package ctrip.android.imkit.messagecenter.v4.model;
 
 import android.text.TextUtils;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public enum  MsgStatus {
     NEW("NEW"),//消息对象创建好，未处理(如未存库，未展示等)
@@ -19,15 +19,15 @@ public enum  MsgStatus {
     }
 
     public String getStatus() {
-        if (a.a("", 3) != null) {
-            return (String) a.a("", 3).b(3, new Object[]{}, this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            return (String) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{}, this);
         }
         return status;
     }
 
     public static MsgStatus parseStatus(String status) {
-        if (a.a("", 4) != null) {
-            return (MsgStatus) a.a("", 4).b(4, new Object[]{status}, null);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            return (MsgStatus) PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{status}, null);
         }
         if (TextUtils.isEmpty(status)) {
             return NEW;

@@ -13,7 +13,7 @@ import androidx.core.widget.TextViewCompat;
 import ctrip.android.pay.business.common.util.CountdownClocks;
 import ctrip.android.pay.business.common.util.RiskCountdownClocks;
 
-import f.g.a.a;
+import hotfix.patch.dispatch.PatchDispatcher;
 
 public class SmsButton extends FrameLayout {
     private static final int TIME_COUNT_DOWN = 60;
@@ -29,8 +29,8 @@ public class SmsButton extends FrameLayout {
     private CharSequence text = "";
     private Runnable timer = new Runnable() {
         public void run() {
-            if (a.a("", 1) != null) {
-                a.a("", 1).b(1, new Object[0], this);
+            if (PatchDispatcher.getPatch("", 1) != null) {
+                PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
             } else if (SmsButton.this.isCountdown) {
                 SmsButton.this.postCountdown();
             }
@@ -67,8 +67,8 @@ public class SmsButton extends FrameLayout {
     }
 
     public void setLoadingDrawable(AnimationDrawable animationDrawable) {
-        if (a.a("", 1) != null) {
-            a.a("", 1).b(1, new Object[]{animationDrawable}, this);
+        if (PatchDispatcher.getPatch("", 1) != null) {
+            PatchDispatcher.getPatch("", 1).dispatch(1, new Object[]{animationDrawable}, this);
             return;
         }
         this.drawable = animationDrawable;
@@ -76,8 +76,8 @@ public class SmsButton extends FrameLayout {
     }
 
     public void setText(CharSequence charSequence) {
-        if (a.a("", 2) != null) {
-            a.a("", 2).b(2, new Object[]{charSequence}, this);
+        if (PatchDispatcher.getPatch("", 2) != null) {
+            PatchDispatcher.getPatch("", 2).dispatch(2, new Object[]{charSequence}, this);
             return;
         }
         this.text = charSequence;
@@ -85,24 +85,24 @@ public class SmsButton extends FrameLayout {
     }
 
     public void setTextAppearance(int resId) {
-        if (a.a("", 4) != null) {
-            a.a("", 4).b(4, new Object[]{new Integer(resId)}, this);
+        if (PatchDispatcher.getPatch("", 4) != null) {
+            PatchDispatcher.getPatch("", 4).dispatch(4, new Object[]{resId}, this);
             return;
         }
         TextViewCompat.setTextAppearance(this.mText, resId);
     }
 
     public void setCallback(SmsSendCallback smsSendCallback) {
-        if (a.a("", 3) != null) {
-            a.a("", 3).b(3, new Object[]{smsSendCallback}, this);
+        if (PatchDispatcher.getPatch("", 3) != null) {
+            PatchDispatcher.getPatch("", 3).dispatch(3, new Object[]{smsSendCallback}, this);
             return;
         }
         this.callback = smsSendCallback;
     }
 
     public void startLoading() {
-        if (a.a("", 5) != null) {
-            a.a("", 5).b(5, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 5) != null) {
+            PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
         } else if (!this.isLoading) {
             setEnabled(false);
             if (this.drawable != null) {
@@ -118,8 +118,8 @@ public class SmsButton extends FrameLayout {
     }
 
     public void stopLoading() {
-        if (a.a("", 6) != null) {
-            a.a("", 6).b(6, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 6) != null) {
+            PatchDispatcher.getPatch("", 6).dispatch(6, new Object[0], this);
         } else if (this.isLoading) {
             setEnabled(true);
             if (this.drawable != null) {
@@ -132,8 +132,8 @@ public class SmsButton extends FrameLayout {
     }
 
     public void startCountdown(int current) {
-        if (a.a("", 7) != null) {
-            a.a("", 7).b(7, new Object[]{new Integer(current)}, this);
+        if (PatchDispatcher.getPatch("", 7) != null) {
+            PatchDispatcher.getPatch("", 7).dispatch(7, new Object[]{current}, this);
         } else if (!this.isCountdown) {
             this.isCountdown = true;
             if (this.isLoading) {
@@ -150,8 +150,8 @@ public class SmsButton extends FrameLayout {
     }
 
     public void startCountdown(boolean isRiskControl) {
-        if (a.a("", 8) != null) {
-            a.a("", 8).b(8, new Object[]{new Byte(isRiskControl ? (byte) 1 : (byte) 0)}, this);
+        if (PatchDispatcher.getPatch("", 8) != null) {
+            PatchDispatcher.getPatch("", 8).dispatch(8, new Object[]{new Byte(isRiskControl ? (byte) 1 : (byte) 0)}, this);
             return;
         }
         this.mIsRiskControl = isRiskControl;
@@ -164,8 +164,8 @@ public class SmsButton extends FrameLayout {
     }
 
     public void reset() {
-        if (a.a("", 9) != null) {
-            a.a("", 9).b(9, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 9) != null) {
+            PatchDispatcher.getPatch("", 9).dispatch(9, new Object[0], this);
             return;
         }
         stopLoading();
@@ -173,8 +173,8 @@ public class SmsButton extends FrameLayout {
     }
 
     private void postCountdown() {
-        if (a.a("", 11) != null) {
-            a.a("", 11).b(11, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 11) != null) {
+            PatchDispatcher.getPatch("", 11).dispatch(11, new Object[0], this);
             return;
         }
         this.current--;
@@ -193,8 +193,8 @@ public class SmsButton extends FrameLayout {
     }
 
     private void stopCountdown() {
-        if (a.a("", 10) != null) {
-            a.a("", 10).b(10, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 10) != null) {
+            PatchDispatcher.getPatch("", 10).dispatch(10, new Object[0], this);
             return;
         }
         if (this.mIsRiskControl) {
@@ -213,8 +213,8 @@ public class SmsButton extends FrameLayout {
     }
 
     protected void setCenterInParent(View view) {
-        if (a.a("", 12) != null) {
-            a.a("", 12).b(12, new Object[]{view}, this);
+        if (PatchDispatcher.getPatch("", 12) != null) {
+            PatchDispatcher.getPatch("", 12).dispatch(12, new Object[]{view}, this);
             return;
         }
         LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
@@ -226,22 +226,22 @@ public class SmsButton extends FrameLayout {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        if (a.a("", 15) != null) {
-            return (LayoutParams) a.a("", 15).b(15, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 15) != null) {
+            return (LayoutParams) PatchDispatcher.getPatch("", 15).dispatch(15, new Object[0], this);
         }
         return new LayoutParams(-2, -2);
     }
 
     public boolean isCountdown() {
-        if (a.a("", 13) != null) {
-            return ((Boolean) a.a("", 13).b(13, new Object[0], this)).booleanValue();
+        if (PatchDispatcher.getPatch("", 13) != null) {
+            return ((Boolean) PatchDispatcher.getPatch("", 13).dispatch(13, new Object[0], this)).booleanValue();
         }
         return this.isCountdown;
     }
 
     public void setCountdownTime(int countdownTime) {
-        if (a.a("", 14) != null) {
-            a.a("", 14).b(14, new Object[]{new Integer(countdownTime)}, this);
+        if (PatchDispatcher.getPatch("", 14) != null) {
+            PatchDispatcher.getPatch("", 14).dispatch(14, new Object[]{countdownTime}, this);
             return;
         }
         if (countdownTime >= 0 && countdownTime != this.countdownTime) {
@@ -251,8 +251,8 @@ public class SmsButton extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (a.a("", 16) != null) {
-            a.a("", 16).b(16, new Object[0], this);
+        if (PatchDispatcher.getPatch("", 16) != null) {
+            PatchDispatcher.getPatch("", 16).dispatch(16, new Object[0], this);
             return;
         }
         super.onDetachedFromWindow();

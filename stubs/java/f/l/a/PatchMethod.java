@@ -1,6 +1,0 @@
-// Stands in for the hot-patch runtime's guard: the patched method a guard lookup of this package
-// would hand back. No patch is ever loaded, so no instance exists.
-package f.l.a;
-
-public interface PatchMethod extends hotfix.patch.dispatch.PatchMethod {
-}
