@@ -218,15 +218,15 @@ public class Login12306BoundedActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.buttonCaptchaBox12306 /* 2131493033 */:
-            case R.id.buttonCaptchaBox12306Bound /* 2131493041 */:
+            case R.id.buttonCaptchaBox12306:
+            case R.id.buttonCaptchaBox12306Bound:
                 refreshCaptcha();
                 return;
-            case R.id.leftMenuBackLayout /* 2131492865 */:
+            case R.id.leftMenuBackLayout:
                 setResult(0);
                 finish();
                 return;
-            case R.id.buttonLogin /* 2131493043 */:
+            case R.id.buttonLogin:
                 login();
                 return;
             default:

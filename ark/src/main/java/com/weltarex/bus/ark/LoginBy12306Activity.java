@@ -262,38 +262,38 @@ public class LoginBy12306Activity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.leftMenuBackLayout /* 2131492865 */:
+            case R.id.leftMenuBackLayout:
                 setResult(0);
                 finish();
                 return;
-            case R.id.clearUserName12306 /* 2131493051 */:
+            case R.id.clearUserName12306:
                 this.userNameInput.setText("");
                 return;
-            case R.id.clearPassword12306 /* 2131493052 */:
+            case R.id.clearPassword12306:
                 this.passwordInput.setText("");
                 return;
-            case R.id.buttonCaptchaBox12306 /* 2131493033 */:
+            case R.id.buttonCaptchaBox12306:
                 refreshCaptcha();
                 return;
-            case R.id.buttonLogin /* 2131493043 */:
+            case R.id.buttonLogin:
                 logEvent(getResources().getString(R.string.login_click));
                 login();
                 return;
-            case R.id.buttonRegister /* 2131493056 */:
+            case R.id.buttonRegister:
                 logEvent(getResources().getString(R.string.regist_click));
                 Intent intentRegister = new Intent(this, Registor12306Activity.class);
                 intentRegister.putExtra("isFromLogin", false);
                 startActivity(intentRegister);
                 finish();
                 return;
-            case R.id.buttonFastBook /* 2131493053 */:
+            case R.id.buttonFastBook:
                 logEvent(getResources().getString(R.string.skip_click));
                 Intent intent = new Intent();
                 intent.putExtra("fastBook", true);
                 setResult(-1, intent);
                 finish();
                 return;
-            case R.id.loginBy12306 /* 2131493010 */:
+            case R.id.loginBy12306:
                 this.loginMode = 8;
                 return;
             default:
@@ -307,8 +307,8 @@ public class LoginBy12306Activity extends BaseActivity {
         logEvent(getResources().getString(R.string.login_page_show));
         setContentView(R.layout.login_by_12306_layout);
         this.boundHintLayout = (LinearLayout) findViewById(R.id.boundHintLayout);
-        this.registerLayout = (LinearLayout) findViewById(2131493059);
-        this.fastBookLayout = (LinearLayout) findViewById(2131493060);
+        this.registerLayout = (LinearLayout) findViewById(R.id.registerLayout);
+        this.fastBookLayout = (LinearLayout) findViewById(R.id.fastBookLayout);
         this.fastBookButton = (Button) findViewById(R.id.buttonFastBook);
         this.bottomBar = (RelativeLayout) findViewById(R.id.bottombar);
         this.loginFormLayout = (LinearLayout) findViewById(R.id.loginForm12306);
@@ -323,7 +323,7 @@ public class LoginBy12306Activity extends BaseActivity {
         this.captchaButton = (Button) findViewById(R.id.buttonCaptchaBox12306);
         this.captchaProgress = (ProgressBar) findViewById(R.id.progressCaptcha12306);
         this.registerText = (TextView) findViewById(R.id.buttonRegister);
-        this.hintText = (TextView) findViewById(2131493061);
+        this.hintText = (TextView) findViewById(R.id.loginHintText);
         this.clearUserButton = (ImageButton) findViewById(R.id.clearUserName12306);
         this.clearPasswordButton = (ImageButton) findViewById(R.id.clearPassword12306);
         this.clearUserButton.setOnClickListener(this);

@@ -167,7 +167,7 @@ public class OrderSelectInsureActivity extends BaseActivity {
 			addressee = addressees.get(i);
 			View addressView = factory.inflate(R.layout.order_addressee_select_item, null);
 			CheckBox btn = (CheckBox) addressView.findViewById(R.id.cb_addressee_select);
-			RelativeLayout rlBody = (RelativeLayout) addressView.findViewById(2131493376);
+			RelativeLayout rlBody = (RelativeLayout) addressView.findViewById(R.id.addresseeBody);
 			RelativeLayout rlEdit = (RelativeLayout) addressView.findViewById(R.id.ll_addressee_edit);
 			TextView textViewName = (TextView) addressView.findViewById(R.id.tv_addressee_choice_name);
 			TextView textViewDistrict = (TextView) addressView.findViewById(R.id.tv_addressee_choice_district);

@@ -88,14 +88,14 @@ public class SelectDateActivity extends BaseActivity {
 		todayIconView.setTag(dayDate + "img");
 		if (dayDate.equals(this.todayString)) {
 
-			todayIconView.setBackgroundResource(2130837621);
+			todayIconView.setBackgroundResource(R.drawable.ark_calendar_today);
 		}
 
 		// This runs after the today check, so when today is also the selected date the selected
 		// background wins.
 		if (dayDate.equals(this.selectedDate)) {
 
-			todayIconView.setBackgroundResource(2130837618);
+			todayIconView.setBackgroundResource(R.drawable.ark_calendar_selected);
 		}
 
 		dayCell.addView(todayIconView);
@@ -119,9 +119,9 @@ public class SelectDateActivity extends BaseActivity {
 		dayLabel.setTag(dayDate + "tv");
 		
 		if (isEnable) {
-			dayLabel.setTextColor(getResources().getColor(2131034130));
+			dayLabel.setTextColor(getResources().getColor(R.color.ark_calendar_day_enabled));
 		} else {
-			dayLabel.setTextColor(getResources().getColor(2131034131));
+			dayLabel.setTextColor(getResources().getColor(R.color.ark_calendar_day_disabled));
 		}
 
 		// "今天" replaces both the day number and any holiday caption for the current date. The text
@@ -132,7 +132,7 @@ public class SelectDateActivity extends BaseActivity {
 
 		// The selected colour is applied last, so it overrides the enabled and disabled colours.
 		if (dayDate.equals(this.selectedDate)) {
-			dayLabel.setTextColor(getResources().getColor(2131034132));
+			dayLabel.setTextColor(getResources().getColor(R.color.ark_calendar_day_selected));
 		}
 
 		dayCell.addView(dayLabel);
@@ -197,15 +197,15 @@ public class SelectDateActivity extends BaseActivity {
 			
 			dayLabel.setText(dayTopName);
 			if(dayTopName.equals("班")){
-				dayLabel.setTextColor(getResources().getColor(2131034130));
+				dayLabel.setTextColor(getResources().getColor(R.color.ark_calendar_day_enabled));
 			}else{
-				dayLabel.setTextColor(getResources().getColor(2131034129));
+				dayLabel.setTextColor(getResources().getColor(R.color.ark_calendar_top_text));
 			}
 			
             dayLabel.setTag(dayDate + "tvTop");
 			
 			if (dayDate.equals(this.selectedDate)) {
-				dayLabel.setTextColor(getResources().getColor(2131034132));
+				dayLabel.setTextColor(getResources().getColor(R.color.ark_calendar_day_selected));
 			}
 		}
         
@@ -220,8 +220,8 @@ public class SelectDateActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903082);
-		this.closeLayout = ((LinearLayout) findViewById(2131492865));
+		setContentView(R.layout.ark_select_date);
+		this.closeLayout = ((LinearLayout) findViewById(R.id.leftMenuBackLayout));
 		JSONObject jsonObj = StringUtils.readJsonAsset("CalendarJSON.txt");
 		try {
 			JSONArray holidays = jsonObj.optJSONArray("holiday");
@@ -268,7 +268,7 @@ public class SelectDateActivity extends BaseActivity {
 		selectedDate = StringUtils.toDateString(this.selectedCalendar);
 		this.cellSize = StringUtils.dpToPx(this, 41.0F);
 		this.inflater = ((LayoutInflater) getSystemService("layout_inflater"));
-		this.monthContainer = ((LinearLayout) findViewById(2131493178));
+		this.monthContainer = ((LinearLayout) findViewById(R.id.monthContainer));
 
 		this.closeLayout.setOnClickListener(this);
 
@@ -287,11 +287,11 @@ public class SelectDateActivity extends BaseActivity {
 		// next year.
 		for (int i = currMonth; i <= endMonth; i++) {
 			int dayCount = 0;
-			View monthView = this.inflater.inflate(2130903100, null);
+			View monthView = this.inflater.inflate(R.layout.ark_select_date_month, null);
 			this.weekContainer = ((LinearLayout) monthView
-					.findViewById(2131493255));
+					.findViewById(R.id.weekContainer));
 
-			TextView title = (TextView) monthView.findViewById(2131493253);
+			TextView title = (TextView) monthView.findViewById(R.id.monthTitle);
 			currCal = Calendar.getInstance();
 			currCal.set(Calendar.MONTH, i);
 			currCal.set(Calendar.DAY_OF_MONTH, 1);
@@ -318,7 +318,7 @@ public class SelectDateActivity extends BaseActivity {
 							-1, this.cellSize);
 
 					weekView.setOrientation(0);
-					weekView.setBackgroundResource(2131034115);
+					weekView.setBackgroundResource(R.color.ark_calendar_week_bg);
 
 					weekView.setLayoutParams(weekViewLP);
 				}

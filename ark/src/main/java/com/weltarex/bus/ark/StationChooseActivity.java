@@ -82,8 +82,8 @@ public class StationChooseActivity extends BaseActivity implements
 	// Shows a simple alert with the given message and a single dismiss button.
 	static void showMessageDialog(StationChooseActivity activity, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle(activity.getResources().getString(2131099691)).setMessage(message).setCancelable(false)
-				.setPositiveButton(activity.getResources().getString(2131099692), null);
+		builder.setTitle(activity.getResources().getString(R.string.ark_dialog_title)).setMessage(message).setCancelable(false)
+				.setPositiveButton(activity.getResources().getString(R.string.ark_dialog_ok), null);
 		builder.create().show();
 	}
 
@@ -227,7 +227,7 @@ public class StationChooseActivity extends BaseActivity implements
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2130903135);
+		setContentView(R.layout.ark_station_choose);
 		stations = new ArrayList<Station>();
 		emptyView = (LinearLayout) findViewById(R.id.linearEmpty);
 
@@ -243,7 +243,7 @@ public class StationChooseActivity extends BaseActivity implements
 		fromLayout = (RelativeLayout) findViewById(R.id.relateFrom);
 		toLayout = (RelativeLayout) findViewById(R.id.relateTo);
 		clearToButton = (ImageButton) findViewById(R.id.imgBtnTo);
-		backLayout = ((LinearLayout) findViewById(2131492865));
+		backLayout = ((LinearLayout) findViewById(R.id.leftMenuBackLayout));
 		swapLayout = (LinearLayout) findViewById(R.id.linearSwap);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fromInput.addTextChangedListener(textWatcher);
@@ -260,7 +260,7 @@ public class StationChooseActivity extends BaseActivity implements
 		stationList.setOnScrollListener(this);
 		stationList.setOnItemClickListener(new StationItemClickListener(this));
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		overlayLetter = (TextView) inflater.inflate(2130903119, null);
+		overlayLetter = (TextView) inflater.inflate(R.layout.ark_station_overlay, null);
 		overlayLetter.setVisibility(View.INVISIBLE);
 		// The overlay is neither focusable nor touchable, so touches pass through to the list
 		// underneath.
