@@ -63,8 +63,8 @@ public class Login12306BoundedActivity extends BaseActivity {
     }
 
     private void refreshCaptcha() {
-        this.captchaProgress.setVisibility(0);
-        this.boundCaptchaProgress.setVisibility(0);
+        this.captchaProgress.setVisibility(View.VISIBLE);
+        this.boundCaptchaProgress.setVisibility(View.VISIBLE);
         DeviceIdHelper.reset();
         startTask("task_rangcode_12306", false);
     }
@@ -73,20 +73,20 @@ public class Login12306BoundedActivity extends BaseActivity {
         boolean allow = false;
         if (this.boundMode) {
             if (StringUtils.isEmpty(this.boundUserInput.getText().toString())) {
-                Toast.makeText(this, "请输入您12306用户名或者邮箱", 0).show();
+                Toast.makeText(this, "请输入您12306用户名或者邮箱", Toast.LENGTH_SHORT).show();
             } else if (StringUtils.isEmpty(this.boundPasswordInput.getText().toString())) {
-                Toast.makeText(this, "请输入您12306的密码", 0).show();
+                Toast.makeText(this, "请输入您12306的密码", Toast.LENGTH_SHORT).show();
             } else if (StringUtils.isEmpty(this.boundCaptchaInput.getText().toString())) {
-                Toast.makeText(this, "请输入验证码", 0).show();
+                Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
             } else {
                 allow = true;
             }
         } else if (StringUtils.isEmpty(this.userModel.getUserName())) {
-            Toast.makeText(this, "请输入您12306用户名或者邮箱", 0).show();
+            Toast.makeText(this, "请输入您12306用户名或者邮箱", Toast.LENGTH_SHORT).show();
         } else if (StringUtils.isEmpty(this.userModel.getPassword())) {
-            Toast.makeText(this, "请输入您12306的密码", 0).show();
+            Toast.makeText(this, "请输入您12306的密码", Toast.LENGTH_SHORT).show();
         } else if (StringUtils.isEmpty(this.captchaInput.getText().toString())) {
-            Toast.makeText(this, "请输入验证码", 0).show();
+            Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
         } else {
             allow = true;
         }
@@ -97,8 +97,8 @@ public class Login12306BoundedActivity extends BaseActivity {
 
     private void showBoundLayout() {
         if (this.boundMode) {
-            this.normalLoginLayout.setVisibility(8);
-            this.boundLoginLayout.setVisibility(0);
+            this.normalLoginLayout.setVisibility(View.GONE);
+            this.boundLoginLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -157,7 +157,7 @@ public class Login12306BoundedActivity extends BaseActivity {
                         String phone = userJs.optString("mobileNo");
                         Bundle bundle = new Bundle();
                         bundle.putString("phoneNumber", phone);
-                        Toast.makeText(this, "登录成功", 0).show();
+                        Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                         PrefsHelper.putString("userphone_12306_encoded", phone);
                         intent.putExtras(bundle);
                         this.boundMode = false;
@@ -178,11 +178,11 @@ public class Login12306BoundedActivity extends BaseActivity {
                 if (imgDrawable != null) {
                     if (this.boundMode) {
                         this.boundCaptchaButton.setBackgroundDrawable(imgDrawable);
-                        this.boundCaptchaProgress.setVisibility(8);
+                        this.boundCaptchaProgress.setVisibility(View.GONE);
                         this.boundCaptchaInput.setText("");
                     } else {
                         this.captchaButton.setBackgroundDrawable(imgDrawable);
-                        this.captchaProgress.setVisibility(8);
+                        this.captchaProgress.setVisibility(View.GONE);
                         this.captchaInput.setText("");
                     }
                     this.captchaButton.setText("");
@@ -192,8 +192,8 @@ public class Login12306BoundedActivity extends BaseActivity {
                     this.boundCaptchaButton.setBackgroundColor(Color.parseColor("#D8D8D8"));
                     this.captchaButton.setText("点击刷新");
                     this.boundCaptchaButton.setText("点击刷新");
-                    this.captchaProgress.setVisibility(8);
-                    this.boundCaptchaProgress.setVisibility(8);
+                    this.captchaProgress.setVisibility(View.GONE);
+                    this.boundCaptchaProgress.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
@@ -206,10 +206,10 @@ public class Login12306BoundedActivity extends BaseActivity {
         if (taskResult.getCode() == -100 && key.equalsIgnoreCase("task_rangcode_12306")) {
             this.captchaButton.setBackgroundColor(Color.parseColor("#D8D8D8"));
             this.captchaButton.setText("点击刷新");
-            this.captchaProgress.setVisibility(8);
+            this.captchaProgress.setVisibility(View.GONE);
             this.boundCaptchaButton.setBackgroundColor(Color.parseColor("#D8D8D8"));
             this.boundCaptchaButton.setText("点击刷新");
-            this.boundCaptchaProgress.setVisibility(8);
+            this.boundCaptchaProgress.setVisibility(View.GONE);
         }
         super.onTaskError(key, taskResult);
     }

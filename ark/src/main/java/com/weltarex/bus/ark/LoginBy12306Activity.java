@@ -82,15 +82,15 @@ public class LoginBy12306Activity extends BaseActivity {
     }
 
     private void refreshCaptcha() {
-        this.captchaProgress.setVisibility(0);
+        this.captchaProgress.setVisibility(View.VISIBLE);
         DeviceIdHelper.reset();
         startTask("task_rangcode_12306", false);
     }
 
     /** Hides the buttons that clear the user name and password inputs. */
     static void hideClearButtons(LoginBy12306Activity activity) {
-        activity.clearUserButton.setVisibility(8);
-        activity.clearPasswordButton.setVisibility(8);
+        activity.clearUserButton.setVisibility(View.GONE);
+        activity.clearPasswordButton.setVisibility(View.GONE);
     }
 
     final void login() {
@@ -98,13 +98,13 @@ public class LoginBy12306Activity extends BaseActivity {
         if (this.loginMode == 8) {
             boolean allow2 = true;
             if (StringUtils.isEmpty(this.userNameInput.getText().toString())) {
-                Toast.makeText(this, "请输入您12306用户名或者邮箱", 0).show();
+                Toast.makeText(this, "请输入您12306用户名或者邮箱", Toast.LENGTH_SHORT).show();
                 allow2 = false;
             } else if (StringUtils.isEmpty(this.passwordInput.getText().toString())) {
-                Toast.makeText(this, "请输入您12306的密码", 0).show();
+                Toast.makeText(this, "请输入您12306的密码", Toast.LENGTH_SHORT).show();
                 allow2 = false;
             } else if (StringUtils.isEmpty(this.captchaInput.getText().toString())) {
-                Toast.makeText(this, "请输入验证码", 0).show();
+                Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 allow2 = false;
             }
             if (allow2) {
@@ -228,7 +228,7 @@ public class LoginBy12306Activity extends BaseActivity {
                     this.captchaButton.setBackgroundColor(Color.parseColor("#D8D8D8"));
                     this.captchaButton.setText("点击刷新");
                 }
-                this.captchaProgress.setVisibility(8);
+                this.captchaProgress.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             hideLoading();
@@ -240,7 +240,7 @@ public class LoginBy12306Activity extends BaseActivity {
         if (taskResult.getCode() == -100 && key.equalsIgnoreCase("task_rangcode_12306")) {
             this.captchaButton.setBackgroundColor(Color.parseColor("#D8D8D8"));
             this.captchaButton.setText("点击刷新");
-            this.captchaProgress.setVisibility(8);
+            this.captchaProgress.setVisibility(View.GONE);
         }
         super.onTaskError(key, taskResult);
     }
@@ -342,25 +342,25 @@ public class LoginBy12306Activity extends BaseActivity {
         this.savedUserName = getIntent().getStringExtra("userName");
         this.savedPassword = getIntent().getStringExtra("passWord");
         if (this.bounded) {
-            this.boundHintLayout.setVisibility(0);
-            this.fastBookButton.setVisibility(4);
+            this.boundHintLayout.setVisibility(View.VISIBLE);
+            this.fastBookButton.setVisibility(View.INVISIBLE);
         } else if (this.hideFastBook) {
-            this.fastBookButton.setVisibility(8);
-            this.registerLayout.setVisibility(8);
-            this.fastBookLayout.setVisibility(8);
-            this.bottomBar.setVisibility(8);
+            this.fastBookButton.setVisibility(View.GONE);
+            this.registerLayout.setVisibility(View.GONE);
+            this.fastBookLayout.setVisibility(View.GONE);
+            this.bottomBar.setVisibility(View.GONE);
         } else if (this.fromMore) {
-            this.registerLayout.setVisibility(4);
-            this.fastBookLayout.setVisibility(4);
-            this.bottomBar.setVisibility(4);
+            this.registerLayout.setVisibility(View.INVISIBLE);
+            this.fastBookLayout.setVisibility(View.INVISIBLE);
+            this.bottomBar.setVisibility(View.INVISIBLE);
         }
         String bookStr = AppUtil.getFastBookText();
         this.fastBookButton.setText(bookStr);
         String hintStr = AppUtil.getLoginHint();
         this.hintText.setText(hintStr);
         this.loginMode = 8;
-        this.loginFormLayout.setVisibility(0);
-        this.otherLoginButton.setVisibility(8);
+        this.loginFormLayout.setVisibility(View.VISIBLE);
+        this.otherLoginButton.setVisibility(View.GONE);
         this.backLayout.setOnClickListener(this);
         this.loginButton.setOnClickListener(this);
         this.otherLoginButton.setOnClickListener(this);

@@ -358,7 +358,7 @@ public class OrderSelectInsureActivity extends BaseActivity {
 		case R.id.layout_insure_ensure:// 保险确是否选择用户
 			// 8 is the value of View.GONE, so this toggles the addressee section and the insure
 			// box together.
-			if (addresseeLayout.getVisibility() == 8) {
+			if (addresseeLayout.getVisibility() == View.GONE) {
 				insureCheckBox.setChecked(true);
 				addresseeLayout.setVisibility(View.VISIBLE);
 			} else {

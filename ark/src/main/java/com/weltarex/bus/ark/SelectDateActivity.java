@@ -73,7 +73,7 @@ public class SelectDateActivity extends BaseActivity {
 			int i = Integer.parseInt(dayDate.replace("-", ""));
 			dayCell.setId(i);
 		}
-		dayCell.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
+		dayCell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 
 		ImageView todayIconView = new ImageView(this);
 		RelativeLayout.LayoutParams todayIconViewLP = new RelativeLayout.LayoutParams(
@@ -115,7 +115,7 @@ public class SelectDateActivity extends BaseActivity {
 		dayLabel.setLayoutParams(labelLp);
 		labelLp.addRule(13);
 		dayLabel.setText(dayName);
-		dayLabel.setTypeface(Typeface.DEFAULT, 1);
+		dayLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		dayLabel.setTag(dayDate + "tv");
 		
 		if (isEnable) {
@@ -315,9 +315,9 @@ public class SelectDateActivity extends BaseActivity {
 				if (j % 7 == 0) {
 					weekView = new LinearLayout(this);
 					LinearLayout.LayoutParams weekViewLP = new LinearLayout.LayoutParams(
-							-1, this.cellSize);
+							LinearLayout.LayoutParams.MATCH_PARENT, this.cellSize);
 
-					weekView.setOrientation(0);
+					weekView.setOrientation(LinearLayout.HORIZONTAL);
 					weekView.setBackgroundResource(R.color.ark_calendar_week_bg);
 
 					weekView.setLayoutParams(weekViewLP);

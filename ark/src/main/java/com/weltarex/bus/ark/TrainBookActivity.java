@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -315,7 +316,7 @@ public class TrainBookActivity extends BaseActivity{
                 TextView tipTextView = new TextView(this);
                 tipTextView.setText(selectedTrain.getCanOrderDesc());
                 tipTextView.setTextColor(Color.parseColor("#E08552"));
-                tipTextView.setTextSize(0, this.getResources().getDimension(R.dimen.price_text_size));
+                tipTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.price_text_size));
                 LinearLayout labelLayout = new LinearLayout(this);
                 itemParam.setMargins(getResources().getDimensionPixelOffset(R.dimen.px_2dp_x2),
                         getResources().getDimensionPixelOffset(R.dimen.px_2dp_x1),

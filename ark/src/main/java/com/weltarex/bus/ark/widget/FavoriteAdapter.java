@@ -84,7 +84,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
     private TextView row(View convertView, int heightDp, int colour) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         int padding = StringUtils.dpToPx(context, 12);
-        row.setLayoutParams(new AbsListView.LayoutParams(-1, StringUtils.dpToPx(context, heightDp)));
+        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, StringUtils.dpToPx(context, heightDp)));
         row.setPadding(padding, 0, padding, 0);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setBackgroundColor(context.getResources().getColor(colour));

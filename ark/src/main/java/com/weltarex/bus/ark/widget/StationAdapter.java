@@ -58,13 +58,13 @@ public class StationAdapter extends BaseAdapter {
         int padding = StringUtils.dpToPx(context, 12);
         row.setGravity(Gravity.CENTER_VERTICAL);
         if (isHeader(position)) {
-            row.setLayoutParams(new AbsListView.LayoutParams(-1, StringUtils.dpToPx(context, 28)));
+            row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, StringUtils.dpToPx(context, 28)));
             row.setPadding(padding, 0, padding, 0);
             row.setText(station.getName().substring(1));
             row.setBackgroundColor(context.getResources().getColor(R.color.ark_city_header));
             row.setTextColor(context.getResources().getColor(R.color.base_text2));
         } else {
-            row.setLayoutParams(new AbsListView.LayoutParams(-1, StringUtils.dpToPx(context, 44)));
+            row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, StringUtils.dpToPx(context, 44)));
             row.setPadding(padding, 0, padding, 0);
             row.setText(station.getName());
             row.setBackgroundColor(context.getResources().getColor(R.color.bus_home_card));
