@@ -161,7 +161,7 @@ public class Login12306BoundedActivity extends BaseActivity {
                         PrefsHelper.putString("userphone_12306_encoded", phone);
                         intent.putExtras(bundle);
                         this.boundMode = false;
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         refreshCaptcha();
@@ -223,7 +223,7 @@ public class Login12306BoundedActivity extends BaseActivity {
                 refreshCaptcha();
                 return;
             case R.id.leftMenuBackLayout:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             case R.id.buttonLogin:

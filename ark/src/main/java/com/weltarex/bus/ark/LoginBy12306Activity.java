@@ -210,7 +210,7 @@ public class LoginBy12306Activity extends BaseActivity {
                             }
                             Navigator.toBindPhone(this, this.boundPhone);
                         } else {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     } else {
@@ -250,7 +250,7 @@ public class LoginBy12306Activity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 11:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             default:
@@ -263,7 +263,7 @@ public class LoginBy12306Activity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.leftMenuBackLayout:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             case R.id.clearUserName12306:
@@ -290,7 +290,7 @@ public class LoginBy12306Activity extends BaseActivity {
                 logEvent(getResources().getString(R.string.skip_click));
                 Intent intent = new Intent();
                 intent.putExtra("fastBook", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             case R.id.loginBy12306:

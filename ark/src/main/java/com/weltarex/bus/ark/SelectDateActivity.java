@@ -79,7 +79,7 @@ public class SelectDateActivity extends BaseActivity {
 		RelativeLayout.LayoutParams todayIconViewLP = new RelativeLayout.LayoutParams(
 				this.cellSize, this.cellSize);
 		todayIconViewLP = StringUtils.newRelativeLayoutParams();
-		todayIconViewLP.addRule(13);
+		todayIconViewLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		todayIconViewLP.topMargin = 0;
 		todayIconView.setLayoutParams(todayIconViewLP);
@@ -113,7 +113,7 @@ public class SelectDateActivity extends BaseActivity {
 
 		RelativeLayout.LayoutParams labelLp = StringUtils.newRelativeLayoutParams();
 		dayLabel.setLayoutParams(labelLp);
-		labelLp.addRule(13);
+		labelLp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		dayLabel.setText(dayName);
 		dayLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		dayLabel.setTag(dayDate + "tv");

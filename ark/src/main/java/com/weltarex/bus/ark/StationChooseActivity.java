@@ -161,7 +161,7 @@ public class StationChooseActivity extends BaseActivity implements
 			bundle.putString("toStation", toInput.getText().toString());
 			intent.putExtras(bundle);
 			// -1 is RESULT_OK.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		}
 
 		finish();
@@ -256,7 +256,7 @@ public class StationChooseActivity extends BaseActivity implements
 		backLayout.setOnClickListener(new BackClickListener(this));
 		emptyView.setOnClickListener(new EmptyClickListener(this));
 		stationList.setItemsCanFocus(false);
-		stationList.setChoiceMode(1);
+		stationList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		stationList.setOnScrollListener(this);
 		stationList.setOnItemClickListener(new StationItemClickListener(this));
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
