@@ -329,7 +329,7 @@ public class BusSelectActivity extends BaseActivity {
 				ApiResult<ArrayList<BusModel>> apiResult = (ApiResult<ArrayList<BusModel>>) result
 						.getData();
 				if (apiResult.isSuccess()) {
-					allBuses = (ArrayList<BusModel>) apiResult.getData();
+					allBuses = apiResult.getData();
 					if(allBuses != null && allBuses.size() > 0 ){
 						errorLayout.setVisibility(View.GONE);
 						loadingLayout.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class BusSelectActivity extends BaseActivity {
 			} else {
 				// Anchored to the window bottom-right, 40dp up, instead of dropping below the tab
 				// like the time popup.
-				pricePopup.showAtLocation((View) v, Gravity.BOTTOM | Gravity.RIGHT, 0, StringUtils.dip2px(this, 40.0F));
+				pricePopup.showAtLocation(v, Gravity.BOTTOM | Gravity.RIGHT, 0, StringUtils.dip2px(this, 40.0F));
 				priceText.setText("完成");
 				priceText.setTextColor(ARKApplication.getInstance().getResources().getColor(R.color.bus_orange));
 				priceArrow.setBackgroundResource(R.drawable.price_arrow_up);

@@ -438,7 +438,7 @@ public class BusSelectActivityForMX extends BaseActivity{
 		ArrayList<BusModel> bs = new ArrayList<BusModel>();
 		for (int i = 0; i < this.allBuses.size(); i++) 
 		{
-			BusModel b = (BusModel) this.allBuses.get(i);
+			BusModel b = this.allBuses.get(i);
 			if (matchesTimeSlot(b)) //目前只应用了时间筛选
 			{
 				bs.add(b);
@@ -547,7 +547,7 @@ public class BusSelectActivityForMX extends BaseActivity{
 				ApiResult<ArrayList<BusModel>> result = (ApiResult<ArrayList<BusModel>>)task.getResult();
 				if (result.isSuccess())
 				{
-					this.allBuses = (ArrayList<BusModel>)result.getData();
+					this.allBuses = result.getData();
 					// A null or empty list shows the empty hint instead of the list.
 					if (this.allBuses != null && this.allBuses.size() > 0) 
 					{
@@ -598,7 +598,7 @@ public class BusSelectActivityForMX extends BaseActivity{
 					if (result.isSuccess()) 
 					{
 						//点击日历弹出界面
-						BusDateDialog.showBookingCalendar(this, (BusModel)result.getData(), this.travelDate);
+						BusDateDialog.showBookingCalendar(this, result.getData(), this.travelDate);
 					}
 					else 
 					{
