@@ -123,7 +123,7 @@ public class MyVoucherActivity extends BaseActivity {
             currentUser = app.getCurrentUser();
             UserApi voucherApi = new UserApi();
 
-            ArrayList<Coupon> voucherList = (ArrayList<Coupon>) voucherApi.getVouchers(currentUser.getUserName(),
+            ArrayList<Coupon> voucherList = voucherApi.getVouchers(currentUser.getUserName(),
                     currentUser.getPassword(), currentFilter).getData();
 
             if (currentFilter == "2") {

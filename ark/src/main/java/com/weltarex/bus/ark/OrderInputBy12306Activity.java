@@ -189,7 +189,7 @@ public class OrderInputBy12306Activity extends BaseActivity {
 		travelDate = travelDate == null ? (Calendar) intent.getSerializableExtra("fromCalendar") : travelDate;
 		// Needs trainModel and seatIndex set first. The index must be within the train's seat
 		// list.
-		seatModel = trainModel == null ? null : (SeatClass) trainModel.getSeats().get(seatIndex);
+		seatModel = trainModel == null ? null : trainModel.getSeats().get(seatIndex);
 		deviceExtra = getIntent().getStringExtra("intervalTicket");
 		// Finishing and returning here keeps the view setup below from reading a null train or
 		// seat.
@@ -315,7 +315,7 @@ public class OrderInputBy12306Activity extends BaseActivity {
 			}
 			break;
 		case R.id.order_input_phone_clear_btn_id:
-			((EditText) phoneInput).setText("");
+			phoneInput.setText("");
 			break;
 		// Falls through, so the section and its header both open the passenger picker.
 		case R.id.lblTickets:
@@ -617,7 +617,7 @@ public class OrderInputBy12306Activity extends BaseActivity {
 				// A null result throws here and ends in the outer catch, which shows the load
 				// error.
 				if (apiResult.isSuccess()) {
-					serviceModel = (ServiceModel2) apiResult.getData();
+					serviceModel = apiResult.getData();
 					if (serviceModel != null) {
 						int manCounts = 0;
 						if (passengers == null) {
@@ -629,9 +629,9 @@ public class OrderInputBy12306Activity extends BaseActivity {
 						manCounts = manCounts == 0 ? 1 : manCounts;
 						int index = 0;
 						for (; index < serviceModel.getInsurances().size(); index++) {
-							if (((Insurance) serviceModel.getInsurances().get(index)).getDefaultFlag() == 1) {
+							if (serviceModel.getInsurances().get(index).getDefaultFlag() == 1) {
 								Insurance insurance = new Insurance();
-								insurance = (Insurance) serviceModel.getInsurances().get(index);
+								insurance = serviceModel.getInsurances().get(index);
 								// Free insurance is shown without the copy count. With a fee and 3
 								// passengers, the text ends with the count 3.
 								String desc = (insurance.getExtraFee() + insurance.getFee()) == 0 ? String.format("%s %s", insurance.getName(), insurance.getDescription()) : String.format(
@@ -707,7 +707,7 @@ public class OrderInputBy12306Activity extends BaseActivity {
 								}
 							}
 							OrderModel2 orderModel = new OrderModel2();
-							orderModel.setOrderNumber((String) apiResult.getData().get("orderNumber"));
+							orderModel.setOrderNumber(apiResult.getData().get("orderNumber"));
 							Navigator.toOrderDetail(this, orderModel, true, true);
 							finish();
 						} else if (apiResult.getCode() == -1 || apiResult.getCode() == -96 || apiResult.getMessage().contains("\u5bc6\u7801")) {
@@ -779,7 +779,7 @@ public class OrderInputBy12306Activity extends BaseActivity {
 					passengers = new ArrayList<PassengerModel>();
 				}
 				for (int i = 0; i < passengers.size(); i++) {
-					View pomobile = (View) inflater.inflate(R.layout.activity_order_ticket_item, null);
+					View pomobile = inflater.inflate(R.layout.activity_order_ticket_item, null);
 					PassengerModel passenger = passengers.get(i);
 					TextView nameView = (TextView) pomobile.findViewById(R.id.ark_order_txt_name);
 					TextView typeView = (TextView) pomobile.findViewById(R.id.ark_order_txt_type);

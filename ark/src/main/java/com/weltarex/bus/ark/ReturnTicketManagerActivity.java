@@ -623,7 +623,7 @@ public class ReturnTicketManagerActivity extends BaseActivity implements View.On
                     // A successful result with a code other than 1 leaves ticketList and
                     // filteredTickets as they were, and the view is redrawn from those.
                     if (ticketListResult.getCode() == 1) {
-                        this.ticketList = (ArrayList<TicketInfo>) ticketListResult.getData();
+                        this.ticketList = ticketListResult.getData();
 
                         // 过滤车票信息
 

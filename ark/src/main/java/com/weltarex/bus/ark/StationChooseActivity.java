@@ -118,9 +118,9 @@ public class StationChooseActivity extends BaseActivity implements
 			String ename = allStations.get(i).getName();
 			if ((!fromInput.getText().toString().equals(ename))
 					&& (!toInput.getText().toString().equals(ename)))
-				((Station) allStations.get(i)).setSelected(false);
+				allStations.get(i).setSelected(false);
 			else
-				((Station) allStations.get(i)).setSelected(true);
+				allStations.get(i).setSelected(true);
 		}
 	}
 

@@ -179,8 +179,8 @@ public class T6TrainSelectActivityForMX extends BaseActivity
 		if (null != intent)
 		{
 			fromDate = (Calendar)intent.getSerializableExtra("fromDate");
-			fromStation = (String)intent.getStringExtra("fromStation");
-			toStation = (String)intent.getStringExtra("toStation");
+			fromStation = intent.getStringExtra("fromStation");
+			toStation = intent.getStringExtra("toStation");
 			// When true, the first result preselects the type option containing "高铁动车".
 			onlyHighSpeed = intent.getBooleanExtra("isOnlySearchGDC", false);
             

@@ -379,7 +379,7 @@ public class TrainSelectActivity extends BaseActivity {
                 // matched train needs at least one seat, since the total is stored on the first
                 // one.
                 if (total != -1) {
-                    ((SeatClass) train.getSeats().get(0)).setTotalRemaining(total);
+                    train.getSeats().get(0).setTotalRemaining(total);
                     train.setLeftTicketCount(String.valueOf(total));
                 }
                 mergedTrains.add(train);
@@ -522,7 +522,7 @@ public class TrainSelectActivity extends BaseActivity {
         OrderStationService orderTrain = new OrderStationService();
 
         try {
-            allTrains = (ArrayList<TrainDetail>) orderTrain.queryTrains(fromStation, toStation,
+            allTrains = orderTrain.queryTrains(fromStation, toStation,
                     StringUtils.formatDate(fromDate, "yyyyMMdd")).getData();
 
             for (TrainDetail train : allTrains) {
