@@ -13,10 +13,10 @@ import ctrip.android.http.IHttpHeaderFactory;
 import ctrip.android.http.ILoggerFactory;
 import ctrip.android.view.slideviewlib.CheckLogin;
 import ctrip.android.view.slideviewlib.CheckLoginConfig;
-import ctrip.base.b.a.a;
 import ctrip.business.login.CTLoginManager;
 import ctrip.business.login.config.CTLoginConfig;
 import ctrip.business.util.DeviceInfoUtil;
+import ctrip.foundation.FoundationContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,7 +87,7 @@ public class RiskControlManager {
 
             @Override
             public JSONObject getFastJsonHead(Map<String, Object> params) {
-                PreferenceManager.getDefaultSharedPreferences(a.a());
+                PreferenceManager.getDefaultSharedPreferences(FoundationContextHolder.getContext());
                 JSONObject head = new JSONObject();
                 // If params is null or empty, the head is returned with no "extension" key.
                 if (null != params) {
@@ -157,8 +157,8 @@ public class RiskControlManager {
 
             @Override
             public String getAppVer() {
-                SYLog.info("device.appVer", AppUtil.getVersionName(a.a()));
-                return AppUtil.getVersionName(a.a());
+                SYLog.info("device.appVer", AppUtil.getVersionName(FoundationContextHolder.getContext()));
+                return AppUtil.getVersionName(FoundationContextHolder.getContext());
             }
 
             @Override
@@ -253,8 +253,8 @@ public class RiskControlManager {
 
             @Override
             public String getCarrier() {
-                SYLog.info("device.carrier", AppUtil.getCarrierName(a.a()));
-                return AppUtil.getCarrierName(a.a());
+                SYLog.info("device.carrier", AppUtil.getCarrierName(FoundationContextHolder.getContext()));
+                return AppUtil.getCarrierName(FoundationContextHolder.getContext());
             }
 
         });
