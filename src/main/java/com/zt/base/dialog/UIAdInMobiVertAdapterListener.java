@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ctrip.android.asyncimageloader.core.assist.FailReason;
-import com.ctrip.android.asyncimageloader.core.assist.c;
+import com.ctrip.android.asyncimageloader.core.listener.ImageLoadingListener;
 import com.zt.base.R;
 import com.zt.base.model.AdInMobiModel;
 import com.zt.base.utils.ImageLoader;
@@ -74,7 +74,7 @@ public class UIAdInMobiVertAdapterListener<T extends AdInMobiModel> extends View
      * 图片加载完成的回调，回调中拿到图片bitmap
      *
      */
-    public class AdviewBitmapLoadCallBack implements c {
+    public class AdviewBitmapLoadCallBack implements ImageLoadingListener {
 
         @Override
         public void onLoadingStarted(String imageUri, View view) {

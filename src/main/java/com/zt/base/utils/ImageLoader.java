@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.ctrip.android.asyncimageloader.core.assist.FailReason;
-import com.ctrip.android.asyncimageloader.core.assist.c;
+import com.ctrip.android.asyncimageloader.core.listener.ImageLoadingListener;
 import com.zt.base.BaseApplication;
 import com.zt.base.config.ZTConfig;
 
@@ -42,7 +42,7 @@ public class ImageLoader {
     }
 
     /** A load listener whose callers override only the calls they want. */
-    public static abstract class CustomBitmapLoadCallBack implements c {
+    public static abstract class CustomBitmapLoadCallBack implements ImageLoadingListener {
         @Override
         public void onLoadingStarted(String imageUri, View view) {
         }
@@ -93,11 +93,11 @@ public class ImageLoader {
         display(view, url, defaultRes, null);
     }
 
-    public void display(ImageView view, String url, c listener) {
+    public void display(ImageView view, String url, ImageLoadingListener listener) {
         display(view, url, 0, listener);
     }
 
-    public void display(final ImageView view, final String url, int defaultRes, final c listener) {
+    public void display(final ImageView view, final String url, int defaultRes, final ImageLoadingListener listener) {
         if (view == null) {
             return;
         }

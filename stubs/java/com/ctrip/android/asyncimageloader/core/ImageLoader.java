@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ctrip.android.asyncimageloader.core.assist.FailReason;
-import com.ctrip.android.asyncimageloader.core.assist.c;
+import com.ctrip.android.asyncimageloader.core.listener.ImageLoadingListener;
 
 public class ImageLoader {
 
@@ -29,7 +29,7 @@ public class ImageLoader {
     }
 
     /** Shows the image at url in imageView (on the main thread), telling listener how it went. */
-    public void displayImage(final String url, final ImageView imageView, DisplayImageOptions options, final c listener) {
+    public void displayImage(final String url, final ImageView imageView, DisplayImageOptions options, final ImageLoadingListener listener) {
         if (imageView == null) {
             return;
         }

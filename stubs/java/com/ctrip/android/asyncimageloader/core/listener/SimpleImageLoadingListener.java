@@ -5,9 +5,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ctrip.android.asyncimageloader.core.assist.FailReason;
-import com.ctrip.android.asyncimageloader.core.assist.c;
 
-public class SimpleImageLoadingListener implements c {
+public class SimpleImageLoadingListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {

@@ -1,10 +1,12 @@
-// Stand-in for the async image loader's loading listener (its name is obfuscated in the SDK).
-package com.ctrip.android.asyncimageloader.core.assist;
+// Stand-in for the async image loader's loading listener.
+package com.ctrip.android.asyncimageloader.core.listener;
 
 import android.graphics.Bitmap;
 import android.view.View;
 
-public interface c {
+import com.ctrip.android.asyncimageloader.core.assist.FailReason;
+
+public interface ImageLoadingListener {
     void onLoadingStarted(String imageUri, View view);
 
     void onLoadingFailed(String imageUri, View view, FailReason failReason);
