@@ -27,20 +27,20 @@ import ctrip.android.pay.view.fragment.IPayPasswordViewDelegate
 import ctrip.android.pay.view.listener.IPayContentCallback
 import ctrip.foundation.util.threadUtils.ThreadUtils
 
-import l.b
+import viewbinder.bindView
 
 class PasswordInputView @JvmOverloads constructor(
         private val mContext: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : RelativeLayout(mContext, attrs, defStyleAttr), IPayPasswordViewDelegate {
 
-    private val mHidenEditText: PayEditText by b(R.id.pay_hiden_edit_text)
-    private val mDescriptoin: TextView by b(R.id.pay_description_text)
-    private val mErrorDescription: TextView by b(R.id.pay_error_description)
-    private val mButtomButton: TextView by b(R.id.pay_bottom_function_text)
-    private val pwdViews: LinearLayout by b(R.id.pay_password_views_container)
-    private val mLoadingContent: LinearLayout by b(R.id.pay_loading_layout)
-    private val mLoadingIcon: SVGImageView by b(R.id.pay_loading_progress_bar)
+    private val mHidenEditText: PayEditText by bindView(R.id.pay_hiden_edit_text)
+    private val mDescriptoin: TextView by bindView(R.id.pay_description_text)
+    private val mErrorDescription: TextView by bindView(R.id.pay_error_description)
+    private val mButtomButton: TextView by bindView(R.id.pay_bottom_function_text)
+    private val pwdViews: LinearLayout by bindView(R.id.pay_password_views_container)
+    private val mLoadingContent: LinearLayout by bindView(R.id.pay_loading_layout)
+    private val mLoadingIcon: SVGImageView by bindView(R.id.pay_loading_progress_bar)
     private var mNumberOfMax = 6
     private var mPasswordCompleteCallback: IPayContentCallback? = null
     private var mLoadingListener: LoadingProgressListener? = null
