@@ -2,31 +2,32 @@ package ctrip.business.pic.edit;
 
 import com.zt.main.R;
 
-import h.a.a.a.b;
-import h.a.a.a.c;
+import ctrip.base.ui.imageeditor.ImageEditTitles;
+import ctrip.base.ui.imageeditor.LanguageData;
+import ctrip.base.ui.imageeditor.LanguageText;
 
 public enum CTImageEditMode {
     /**
      * NONE carries icon 0 and no language data or log code.
      */
     NONE(0, null, null),
-    DOODLE(R.drawable.common_icon_image_edit_doodle, h.a.a.a.a.h(), "doodling"),
-    MOSAIC(R.drawable.common_icon_image_edit_mosaic, h.a.a.a.a.z(), "mosaic"),
-    TEXT(R.drawable.common_icon_image_edit_text, h.a.a.a.a.J(), "word"),
-    CLIP(R.drawable.common_icon_image_edit_clip, h.a.a.a.a.e(), "trim"),
+    DOODLE(R.drawable.common_icon_image_edit_doodle, ImageEditTitles.doodle(), "doodling"),
+    MOSAIC(R.drawable.common_icon_image_edit_mosaic, ImageEditTitles.mosaic(), "mosaic"),
+    TEXT(R.drawable.common_icon_image_edit_text, ImageEditTitles.text(), "word"),
+    CLIP(R.drawable.common_icon_image_edit_clip, ImageEditTitles.clip(), "trim"),
     ROTATE(R.drawable.common_icon_image_edit_rotate, null, "rotate"),
-    FILTER(R.drawable.common_icon_image_edit_filter, h.a.a.a.a.t(), "filter"),
-    TAG(R.drawable.common_icon_image_edit_tag, h.a.a.a.a.I(), "tag");
+    FILTER(R.drawable.common_icon_image_edit_filter, ImageEditTitles.filter(), "filter"),
+    TAG(R.drawable.common_icon_image_edit_tag, ImageEditTitles.tag(), "tag");
 
     /**
      * Cached because values() returns a new array on every call.
      */
     private static CTImageEditMode[] allTypes = CTImageEditMode.values();
-    private c mLanguageData;
+    private LanguageData mLanguageData;
     private int mIconRes;
     private String mLogCode;
 
-    CTImageEditMode(int iconRes, c languageData, String logCode) {
+    CTImageEditMode(int iconRes, LanguageData languageData, String logCode) {
         this.mIconRes = iconRes;
         this.mLanguageData = languageData;
         this.mLogCode = logCode;
@@ -37,7 +38,7 @@ public enum CTImageEditMode {
     }
 
     public String getTitleRes() {
-        return b.a(mLanguageData);
+        return LanguageText.getText(mLanguageData);
     }
 
     public String getLogCode() {
