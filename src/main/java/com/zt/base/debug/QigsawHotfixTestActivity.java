@@ -8,7 +8,7 @@ import com.zt.base.BaseActivity;
 import com.zt.base.R;
 
 import ctrip.android.basecupui.toast.ToastUtil;
-import ctrip.common.qigsaw.hotfix.a;
+import ctrip.common.qigsaw.hotfix.QigsawPatchLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ public class QigsawHotfixTestActivity extends BaseActivity {
         if (dex.exists()) {
             int result;
             try {
-                result = a.a(this).a("QigsawHotfix", new FileInputStream(dex));
+                result = QigsawPatchLoader.getInstance(this).loadPatch("QigsawHotfix", new FileInputStream(dex));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 ToastUtil.show("Patch file not exist");
