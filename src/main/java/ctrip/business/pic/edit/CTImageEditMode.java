@@ -2,9 +2,9 @@ package ctrip.business.pic.edit;
 
 import com.zt.main.R;
 
-import ctrip.base.ui.imageeditor.ImageEditTitles;
-import ctrip.base.ui.imageeditor.LanguageData;
-import ctrip.base.ui.imageeditor.LanguageText;
+import ctrip.foundation.language.ImageEditTitles;
+import ctrip.foundation.language.LanguageData;
+import ctrip.foundation.language.LanguageText;
 
 public enum CTImageEditMode {
     /**

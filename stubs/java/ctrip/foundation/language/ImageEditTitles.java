@@ -1,7 +1,7 @@
 // Stand-in for the outside table of language data that the image editor
 // (ctrip.business.pic.edit.CTImageEditMode) takes its tool titles from. The table's texts are not
 // shipped with this app, so each entry exists but carries no text.
-package ctrip.base.ui.imageeditor;
+package ctrip.foundation.language;
 
 public class ImageEditTitles {
     /** Doodle tool. */

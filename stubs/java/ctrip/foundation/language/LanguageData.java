@@ -1,6 +1,6 @@
 // Stand-in for the outside language-data class that the image editor uses for
 // its tool titles: the text of one entry.
-package ctrip.base.ui.imageeditor;
+package ctrip.foundation.language;
 
 public class LanguageData {
     final String text;
