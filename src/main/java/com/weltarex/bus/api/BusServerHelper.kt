@@ -39,7 +39,7 @@ class BusServerHelper @JvmOverloads constructor() {
                 .config(null)
                 .addParams(params)
                 .handleHttpHeader()
-            val response = request.await() as BusNoticeResponse
+            val response = request.await()
             callback.onResult(response)
             log(response.toString())
             
@@ -69,7 +69,7 @@ class BusServerHelper @JvmOverloads constructor() {
                 .addParams(params)
                 .handleHttpHeader()
                 
-            val response = request.await() as BusCouponListResponse
+            val response = request.await()
             callback.onResult(response)
             log(response.toString())
         }
@@ -94,7 +94,7 @@ class BusServerHelper @JvmOverloads constructor() {
                 .addParams(params)
                 .handleHttpHeader()
                 
-            val response = request.await() as BusReceiveCouponResponse
+            val response = request.await()
             callback.onResult(response)
             log(response.toString())
         }

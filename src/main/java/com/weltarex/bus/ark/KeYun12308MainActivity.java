@@ -1148,7 +1148,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
         if (PubFun.isEmpty(pagerAdapter.getFragments()) || pagerAdapter.getFragments().size() <= currentPage) {
             return;
         }
-        Fragment fragment = (Fragment) pagerAdapter.getFragments().get(currentPage);
+        Fragment fragment = pagerAdapter.getFragments().get(currentPage);
         if (fragment instanceof CouponActionInterface) {
             ((CouponActionInterface) fragment).updateCouponView();
         }

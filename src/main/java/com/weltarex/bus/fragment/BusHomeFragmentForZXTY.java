@@ -971,7 +971,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
                 if (newCityInfo == null || newCityInfo.getCityEntities() == null || newCityInfo.getCityEntities().isEmpty()) {
                     return;
                 }
-                String currentCity = ((CTCtripCity.CityEntity) newCityInfo.getCityEntities().get(0)).getCityName();
+                String currentCity = newCityInfo.getCityEntities().get(0).getCityName();
                 RecommendsView.RecommendParams params = new RecommendsView.RecommendParams(currentCity, finalLng, finalLat);
                 ConfigLoader.loadRecommendsInto(recommendWrapper, getFragmentManager(), params);
             }

@@ -43,7 +43,7 @@ class CarZTRequestHelper @JvmOverloads constructor(
             val response = ZTRequest.build(api.code, api.name, ZTRedPackageBrief::class.java)
                 .config(mDefaultConfig)
                 .config(null)
-                .addParams(params).handleHttpHeader().await() as ZTRedPackageBrief
+                .addParams(params).handleHttpHeader().await()
             if (callback != null) {
                 callback.onSuccess(response)
             }

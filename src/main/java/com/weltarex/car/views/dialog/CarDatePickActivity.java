@@ -166,7 +166,7 @@ public class CarDatePickActivity extends BaseActivity implements MonthView.DayLi
         selectedDates = (ArrayList<Calendar>) getIntent().getSerializableExtra("selectedDates");
         // 兼容
         if (selectedDates != null && selectedDates.isEmpty()) {
-            Calendar selectedDate = DateUtil.DateToCal((Date) this.selectedDate, "yyyy-MM-dd");
+            Calendar selectedDate = DateUtil.DateToCal(this.selectedDate, "yyyy-MM-dd");
             selectedDates.add(selectedDate);
         }
 
@@ -229,7 +229,7 @@ public class CarDatePickActivity extends BaseActivity implements MonthView.DayLi
 
         if (selectedDates == null || selectedDates.isEmpty()) {
             selectedDates = new ArrayList<>();
-            Calendar selectedDate = DateUtil.DateToCal((Date) this.selectedDate, "yyyy-MM-dd");
+            Calendar selectedDate = DateUtil.DateToCal(this.selectedDate, "yyyy-MM-dd");
             selectedDates.add(selectedDate);
         }
     }
@@ -456,10 +456,10 @@ public class CarDatePickActivity extends BaseActivity implements MonthView.DayLi
             return;
         }
 
-        Calendar selectedCal = DateUtil.DateToCal((Date) selectedDate, "yyyy-MM-dd");
-        Calendar oldCal = DateUtil.DateToCal((Date) this.selectedDate, "yyyy-MM-dd");
+        Calendar selectedCal = DateUtil.DateToCal(selectedDate, "yyyy-MM-dd");
+        Calendar oldCal = DateUtil.DateToCal(this.selectedDate, "yyyy-MM-dd");
 
-        if (this.needCheckResignDateBeforeFromDate() && DateUtil.getDayDiff(DateUtil.strToCalendar(ticketFromDate), DateUtil.DateToCal((Date) selectedDate)) > 0) {
+        if (this.needCheckResignDateBeforeFromDate() && DateUtil.getDayDiff(DateUtil.strToCalendar(ticketFromDate), DateUtil.DateToCal(selectedDate)) > 0) {
             BaseBusinessUtil.showWaringDialog(this, "", String.format(Locale.getDefault(), "距离发车时间不足%d小时，根据铁路局规定，不可改签票面日期之后的车次", timeLimit));
         } else {
             selectedDates.remove(oldCal);
