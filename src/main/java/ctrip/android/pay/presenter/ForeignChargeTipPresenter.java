@@ -79,7 +79,7 @@ public class ForeignChargeTipPresenter  implements IPayPresenter{
         final String cardTypeName = " "+ mTipModel.cardTypeNameOrgin + cardType+" ";
 
         final String showCharge = PayUtil.getChargeContent(mTipModel.foreignCardFeeRate)+"";
-        final String showFee =""+ PayResourcesUtilKt.getString(R.string.pay_rmb)+((long)mTipModel.fee/100)+"";
+        final String showFee =""+ PayResourcesUtilKt.getString(R.string.pay_rmb)+(mTipModel.fee/100)+"";
         final String tipText = mTipModel.tipContent.replace("", cardTypeName)
                 .replace("", showCharge)
                 .replace("", showFee);

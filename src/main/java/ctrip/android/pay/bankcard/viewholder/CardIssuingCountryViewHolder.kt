@@ -108,7 +108,7 @@ class CardIssuingCountryViewHolder(context: Context, logTraceViewModel: LogTrace
         })
 
         fragment.setFromHeight(mCurrrentHeight!!)
-        go2HalfFragment((context as CtripBaseActivity).supportFragmentManager, fragment, null)
+        go2HalfFragment(context.supportFragmentManager, fragment, null)
     }
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {

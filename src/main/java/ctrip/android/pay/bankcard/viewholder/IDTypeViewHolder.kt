@@ -132,7 +132,7 @@ class IDTypeViewHolder(context : Context?, logTraceViewModel : LogTraceViewModel
             selectIDCardBundle.putString("", "")
             mPayCertificationSelectFragemnt?.arguments = selectIDCardBundle
             CtripInputMethodManager.hideSoftInput((context as CtripBaseActivity))
-            go2HalfFragment((context as CtripBaseActivity).supportFragmentManager, mPayCertificationSelectFragemnt!!, null)
+            go2HalfFragment(context.supportFragmentManager, mPayCertificationSelectFragemnt!!, null)
         }
     }
 

@@ -28,10 +28,10 @@ class PayHalfScreenView : RelativeLayout {
     private var loading: Boolean = false
 
     constructor(context: Context,contentView: View, isHaveTitleView: Boolean = true, isHaveBottomView: Boolean = true, bottomText: String = getString(R.string.pay_riskctrl_confirm), bottomTopMarginDPId: Int = R.dimen.DP_25, btnType: Int = 0, bottomLayoutParams: RelativeLayout.LayoutParams? = null, contentHeight: Int? = DeviceUtil.getPixelFromDip(510.0f), isInputView : Boolean = false,windowHeight: Int? = 0): this(context){
-        val scrollHeight:Int = (contentHeight!! - DeviceUtil.getPixelFromDip(50.0f) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) as Int)
+        val scrollHeight:Int = (contentHeight!! - DeviceUtil.getPixelFromDip(50.0f) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15))
         when {
-            (windowHeight!! < (contentHeight as Int) && (windowHeight ?: 0) > 0)||(windowHeight as Int)-contentHeight < DeviceUtil.getPixelFromDip(44F) && (windowHeight ?: 0)>0 -> {
-                init(contentView, isHaveTitleView, isHaveBottomView, bottomText, bottomTopMarginDPId, btnType, bottomLayoutParams, (windowHeight as Int)-  DeviceUtil.getPixelFromDip(50.0f) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) - DeviceUtil.getPixelFromDip(44F), isInputView)
+            (windowHeight!! < contentHeight && (windowHeight ?: 0) > 0)||windowHeight-contentHeight < DeviceUtil.getPixelFromDip(44F) && (windowHeight ?: 0)>0 -> {
+                init(contentView, isHaveTitleView, isHaveBottomView, bottomText, bottomTopMarginDPId, btnType, bottomLayoutParams, windowHeight-  DeviceUtil.getPixelFromDip(50.0f) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) - DeviceUtil.getPixelFromDip(44F), isInputView)
             }else -> {
                 init(contentView, isHaveTitleView, isHaveBottomView, bottomText, bottomTopMarginDPId, btnType, bottomLayoutParams, scrollHeight, isInputView)
             }
@@ -163,7 +163,7 @@ class PayHalfScreenView : RelativeLayout {
      */
     fun updateScrollViewHeight(contentHeight: Int, rootView: ViewGroup?) {
         val scrollView = mRlParentView?.findViewById<ViewGroup>(ctrip.android.pay.R.id.pay_input_scrollview)
-        var scrollHeight:Int = (contentHeight - DeviceUtil.getPixelFromDip(50.0f) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) as Int)
+        var scrollHeight:Int = (contentHeight - DeviceUtil.getPixelFromDip(50.0f) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15))
         var rootViewHeight: Int = contentHeight
         when {
             (SoftHideKeyBoardUtil.windowHeight < contentHeight && SoftHideKeyBoardUtil.windowHeight >0 )||SoftHideKeyBoardUtil.windowHeight-contentHeight < DeviceUtil.getPixelFromDip(44F) && SoftHideKeyBoardUtil.windowHeight >0 -> {
