@@ -71,7 +71,7 @@ public class BankSelectInfoBar extends CtripInfoBar {
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(mLinearLayout, linearLayoutParams);
-        LinearLayout.LayoutParams bankCardLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams bankCardLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mArrow = new CtripTextView(getContext());
         mArrow.setGravity(Gravity.CENTER_VERTICAL);
         mArrow.setCompoundDrawable(getResources().getDrawable(R.drawable.common_icon_arrow),

@@ -72,7 +72,7 @@ public class PayPasswordDialog {
     public PayPasswordDialog(Context context, int passwordLength, MiniPayAbstractDialog.PasswordInputCallback listener) {
         mPasswordInputCallback = listener;
         dialogContext = ((LayoutInflater) context.getSystemService("")).inflate(R.layout.pay_password_dialog_layout, null);
-        LinearLayout.LayoutParams relativaLayoutParam = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams relativaLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialogContext.setLayoutParams(relativaLayoutParam);
         LinearLayout passwordContainer = dialogContext.findViewById(R.id.password_block_layout);
         getSoftKeyboardEditText = new EditText(context);

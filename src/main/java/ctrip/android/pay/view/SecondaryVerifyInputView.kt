@@ -82,7 +82,7 @@ class SecondaryVerifyInputView @JvmOverloads constructor(
         mInputStyle = style
         when (mInputStyle) {
             INPUT_STYLE_PHONE -> {
-                llInputContainer.addView(newPhoneInputView(), LinearLayout.LayoutParams(-1, -1).apply {
+                llInputContainer.addView(newPhoneInputView(), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT).apply {
                     leftMargin = dip2Pixel(42)
                     rightMargin = leftMargin
                 })
@@ -95,7 +95,7 @@ class SecondaryVerifyInputView @JvmOverloads constructor(
                         gravity = Gravity.CENTER
                         setBackgroundResource(R.drawable.pay_secondary_verify_input_layer)
                     }
-                    llInputContainer.addView(edt, LayoutParams(0, -1).apply {
+                    llInputContainer.addView(edt, LayoutParams(0, LayoutParams.MATCH_PARENT).apply {
                         weight = 1f
                         if (idx != INPUT_SMS_CODE_MAX_LENGTH - 1) rightMargin = DeviceUtil.getPixelFromDip(20f)
                     })
@@ -164,7 +164,7 @@ class SecondaryVerifyInputView @JvmOverloads constructor(
         return RelativeLayout(context).apply {
             gravity = Gravity.CENTER_VERTICAL
             setBackgroundResource(R.drawable.pay_secondary_verify_input_layer)
-            addView(assignInputAgency(), RelativeLayout.LayoutParams(-1, -1).apply {
+            addView(assignInputAgency(), RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT).apply {
                 addRule(RelativeLayout.CENTER_IN_PARENT)
             })
             addView(assignClearIcon(), RelativeLayout.LayoutParams(dip2Pixel(42), dip2Pixel(42)).apply {

@@ -114,7 +114,7 @@ public class ServiceFeeTipDialog extends LinearLayout {
 
             ServiceFeeItemView itemView = new ServiceFeeItemView(getContext());
             itemView.show(model);
-            itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             mContentLayout.addView(itemView);
             mServiceFeeItemViews.add(itemView);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.View;
 
 import ctrip.android.pay.business.R;
 import ctrip.android.pay.business.component.PayPhoneView;
@@ -84,7 +85,7 @@ public class SmsCodeView extends PayPhoneView {
             return false;
         }
         this.mIsSending = true;
-        this.mRightTv.setVisibility(0);
+        this.mRightTv.setVisibility(View.VISIBLE);
         this.mRightTv.setEnabled(false);
         this.mTimeRunned = 60;
         setRightTv(this.mTimeRunned);

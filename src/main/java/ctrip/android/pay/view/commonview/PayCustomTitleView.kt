@@ -106,8 +106,8 @@ class PayCustomTitleView : LinearLayout {
 
     fun hideShortcutdotView() {
         if (PatchDispatcher.getPatch("", 22) == null) {
-            if (mShortcutdotView.visibility == 0) {
-                mShortcutdotView.visibility = 8
+            if (mShortcutdotView.visibility == View.VISIBLE) {
+                mShortcutdotView.visibility = View.GONE
                 saveToQRCodeSharedPreferences("", 1)
             }
         } else {
@@ -175,7 +175,7 @@ class PayCustomTitleView : LinearLayout {
         if (PatchDispatcher.getPatch("", 12) == null) {
             if (!(text == null || text.isBlank())) {
                 mBackText.text = text
-                mBackText.visibility = 0
+                mBackText.visibility = View.VISIBLE
                 mBackSvg.setPadding(DeviceUtil.getPixelFromDip(15.0f), DeviceUtil.getPixelFromDip(15.0f), 0, DeviceUtil.getPixelFromDip(15.0f))
                 mBackSvg.layoutParams.width = DeviceUtil.getPixelFromDip(27.0f)
                 requestLayout()
@@ -262,8 +262,8 @@ class PayCustomTitleView : LinearLayout {
 
     fun showShortcutdotView() {
         if (PatchDispatcher.getPatch("", 23) == null) {
-            if (mShortcutdotView.visibility == 8) {
-                mShortcutdotView.visibility = 0
+            if (mShortcutdotView.visibility == View.GONE) {
+                mShortcutdotView.visibility = View.VISIBLE
                 saveToQRCodeSharedPreferences("", 0)
             }
         } else {

@@ -2,6 +2,7 @@ package ctrip.android.pay.view.commonview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.core.content.res.ResourcesCompat
@@ -18,6 +19,6 @@ class SecondarySmsView @SuppressLint("ResourceType") @JvmOverloads constructor(c
         mText.setTextColor(ResourcesCompat.getColorStateList(
                 resources, R.drawable.pay_secondary_sms_text_selector, null))
         mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
     }
 }

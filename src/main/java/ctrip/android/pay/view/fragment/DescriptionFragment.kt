@@ -93,7 +93,7 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), IDescriptionView {
         }
         val scrollView = ScrollView(context)
         mDescription = TextView(context)
-        scrollView.addView(mDescription, ViewGroup.LayoutParams(-1, -2))
+        scrollView.addView(mDescription, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         return scrollView
     }
 

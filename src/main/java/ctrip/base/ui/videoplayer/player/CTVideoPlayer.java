@@ -57,10 +57,10 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         setBackgroundColor(Color.BLACK);
         textureView = new CTVideoPlayerTextureView(context);
         textureView.setSurfaceTextureListener(this);
-        addView(textureView, new LayoutParams(-1, -1, Gravity.CENTER));
+        addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         coverView = new ImageView(context);
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(coverView, new LayoutParams(-1, -1));
+        addView(coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         functionButton = new TextView(context);
         functionButton.setTextColor(Color.WHITE);
         functionButton.setBackgroundColor(0x99000000);
@@ -72,7 +72,7 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
                 model.ctVideoPlayerEvent.onFunctionButtonClick();
             }
         });
-        addView(functionButton, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        addView(functionButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         orientationListener = new OrientationEventListener(context) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -155,7 +155,7 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         ViewGroup content = activity.findViewById(android.R.id.content);
         moving = true;
         embedParent.removeView(this);
-        content.addView(this, new LayoutParams(-1, -1));
+        content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         moving = false;
         fullScreen = true;
         LayoutParams buttonParams = (LayoutParams) functionButton.getLayoutParams();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -93,10 +94,10 @@ public class CTVideoPlayerUtil {
         if (textView == null) {
         } else {
             if (TextUtils.isEmpty(text)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(text);
         }
     }

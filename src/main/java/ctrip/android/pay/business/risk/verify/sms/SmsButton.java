@@ -1,8 +1,11 @@
 package ctrip.android.pay.business.risk.verify.sms;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -58,11 +61,11 @@ public class SmsButton extends FrameLayout {
         addView(this.mText = new TextView(context));
         addView(this.mLoading = new ImageView(context));
         setText(this.text);
-        this.mText.setTextColor(-1);
-        this.mText.setTextSize(1, 13.0f);
+        this.mText.setTextColor(Color.WHITE);
+        this.mText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         this.mText.setSingleLine();
         setCenterInParent(this.mText);
-        this.mLoading.setVisibility(8);
+        this.mLoading.setVisibility(View.GONE);
         setCenterInParent(this.mLoading);
     }
 
@@ -108,8 +111,8 @@ public class SmsButton extends FrameLayout {
             if (this.drawable != null) {
                 this.drawable.start();
             }
-            this.mLoading.setVisibility(0);
-            this.mText.setVisibility(4);
+            this.mLoading.setVisibility(View.VISIBLE);
+            this.mText.setVisibility(View.INVISIBLE);
             this.isLoading = true;
             if (this.callback != null) {
                 this.callback.onStartLoading(this);
@@ -125,8 +128,8 @@ public class SmsButton extends FrameLayout {
             if (this.drawable != null) {
                 this.drawable.stop();
             }
-            this.mLoading.setVisibility(8);
-            this.mText.setVisibility(0);
+            this.mLoading.setVisibility(View.GONE);
+            this.mText.setVisibility(View.VISIBLE);
             this.isLoading = false;
         }
     }
@@ -219,7 +222,7 @@ public class SmsButton extends FrameLayout {
         }
         LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.gravity = 25;
+            layoutParams.gravity = Gravity.CENTER | Gravity.CLIP_HORIZONTAL;
         }
         view.setLayoutParams(layoutParams);
     }
@@ -229,7 +232,7 @@ public class SmsButton extends FrameLayout {
         if (PatchDispatcher.getPatch("", 15) != null) {
             return (LayoutParams) PatchDispatcher.getPatch("", 15).dispatch(15, new Object[0], this);
         }
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     public boolean isCountdown() {
