@@ -102,11 +102,11 @@ class QRCodeFullView @JvmOverloads constructor(context: Context, attributeSet: A
         }
     }
 
-    private fun startARGBAnimator(paramInt1: Int, paramInt2: Int) {
-        var localValueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), *arrayOf(Integer.valueOf(paramInt1), Integer.valueOf(paramInt2)))
-        localValueAnimator.duration = 400L
-        localValueAnimator.addUpdateListener(FullViewAnimatorUpdateListener(this))
-        localValueAnimator.start()
+    private fun startARGBAnimator(fromColor: Int, toColor: Int) {
+        var animator = ValueAnimator.ofObject(ArgbEvaluator(), *arrayOf(Integer.valueOf(fromColor), Integer.valueOf(toColor)))
+        animator.duration = 400L
+        animator.addUpdateListener(FullViewAnimatorUpdateListener(this))
+        animator.start()
     }
 
     fun dismiss(isAnimat: Boolean) {
