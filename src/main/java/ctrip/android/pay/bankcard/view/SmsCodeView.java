@@ -31,12 +31,12 @@ public class SmsCodeView extends PayPhoneView {
         super(context, attrs, defStyle);
     }
 
-    private void setRightTv(int paramInt) {
+    private void setRightTv(int remainingSeconds) {
         if (PatchDispatcher.lookup("", 2) != null) {
-            PatchDispatcher.lookup("", 2).dispatch(2, new Object[]{paramInt}, this);
+            PatchDispatcher.lookup("", 2).dispatch(2, new Object[]{remainingSeconds}, this);
             return;
         }
-        this.mRightTv.setText(paramInt + "");
+        this.mRightTv.setText(remainingSeconds + "");
     }
 
     public void onDestroy() {
