@@ -1,4 +1,4 @@
-// Stand-in for the platform's device summary (its name is obfuscated in the SDK): brand, model,
+// Stand-in for the platform's device summary: brand, model,
 // OS version and Android id of this device, as JSON text.
 package ctrip.common.util;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class DeviceInfoUtil {
 
-    public static String s() {
+    public static String getDeviceInfo() {
         JSONObject info = new JSONObject();
         try {
             info.put("brand", Build.BRAND);

@@ -771,7 +771,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
             return;
         }
 
-        deviceApi.recordDevice(DeviceInfoUtil.s(), new BaseApiImpl.IPostListener<ApiReturnValue<String>>() {
+        deviceApi.recordDevice(DeviceInfoUtil.getDeviceInfo(), new BaseApiImpl.IPostListener<ApiReturnValue<String>>() {
             @Override
             public void post(ApiReturnValue<String> return_value) {
                 if (PatchRouter.get("", 1) != null) {
