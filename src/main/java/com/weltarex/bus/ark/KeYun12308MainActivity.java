@@ -771,7 +771,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
             return;
         }
 
-        deviceApi.recordDevice(DeviceInfoUtil.s(), new BaseApiImpl.IPostListener<ApiReturnValue<String>>() {
+        deviceApi.recordDevice(DeviceInfoUtil.getDeviceInfo(), new BaseApiImpl.IPostListener<ApiReturnValue<String>>() {
             @Override
             public void post(ApiReturnValue<String> return_value) {
                 if (PatchRouter.get("", 1) != null) {
@@ -1148,7 +1148,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
         if (PubFun.isEmpty(pagerAdapter.getFragments()) || pagerAdapter.getFragments().size() <= currentPage) {
             return;
         }
-        Fragment fragment = (Fragment) pagerAdapter.getFragments().get(currentPage);
+        Fragment fragment = pagerAdapter.getFragments().get(currentPage);
         if (fragment instanceof CouponActionInterface) {
             ((CouponActionInterface) fragment).updateCouponView();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.View;
 
 import ctrip.android.pay.business.R;
 import ctrip.android.pay.business.component.PayPhoneView;
@@ -30,12 +31,12 @@ public class SmsCodeView extends PayPhoneView {
         super(context, attrs, defStyle);
     }
 
-    private void setRightTv(int paramInt) {
+    private void setRightTv(int remainingSeconds) {
         if (PatchDispatcher.lookup("", 2) != null) {
-            PatchDispatcher.lookup("", 2).dispatch(2, new Object[]{paramInt}, this);
+            PatchDispatcher.lookup("", 2).dispatch(2, new Object[]{remainingSeconds}, this);
             return;
         }
-        this.mRightTv.setText(paramInt + "");
+        this.mRightTv.setText(remainingSeconds + "");
     }
 
     public void onDestroy() {
@@ -84,7 +85,7 @@ public class SmsCodeView extends PayPhoneView {
             return false;
         }
         this.mIsSending = true;
-        this.mRightTv.setVisibility(0);
+        this.mRightTv.setVisibility(View.VISIBLE);
         this.mRightTv.setEnabled(false);
         this.mTimeRunned = 60;
         setRightTv(this.mTimeRunned);
