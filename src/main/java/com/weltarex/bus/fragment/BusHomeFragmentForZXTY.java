@@ -1,6 +1,7 @@
 package com.weltarex.bus.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -676,7 +677,7 @@ public class BusHomeFragmentForZXTY extends HomeModuleFragment implements View.O
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (data == null) return;
             switch (requestCode) {
                 case 4115:

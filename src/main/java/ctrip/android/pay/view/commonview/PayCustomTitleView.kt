@@ -98,7 +98,7 @@ class PayCustomTitleView : LinearLayout {
     private fun init() {
         if (PatchDispatcher.getPatch("", 9) == null) {
             LayoutInflater.from(getContext()).inflate(R.layout.pay_custom_title_layout, this)
-            orientation = 1
+            orientation = LinearLayout.VERTICAL
         } else {
             PatchDispatcher.getPatch("", 9).dispatch(9, arrayOfNulls<Any>(0), this)
         }
