@@ -194,7 +194,7 @@ public class FlightDeliveryActivity extends ZTBaseActivity {
             if (!PubFun.isEmpty(deliveryInfo.getDeliveryDetailInfos())) {
                 lay_logis.setClickable(true);
                 AppViewUtil.setVisibility(this, R.id.icon_view, View.VISIBLE);
-                AppViewUtil.setText(this, R.id.txtLogistics, ((DeliveryDetailInfo) deliveryInfo.getDeliveryDetailInfos().get(0)).getText());
+                AppViewUtil.setText(this, R.id.txtLogistics, deliveryInfo.getDeliveryDetailInfos().get(0).getText());
                 AppViewUtil.setText(this, R.id.txtInvoiceType, deliveryInfo.getDeliveryTypeName() + " " + deliveryInfo.getDeliveryInfo());
                 lay_logis.setOnClickListener(this);
             } else {

@@ -1116,14 +1116,14 @@ public class FlightDetailActivity extends ZTBaseActivity {
                     // For stops and transfers, only the first subsegment is reported, cast to
                     // FlightPassCity, for the airport and stop time.
                     if (flight.getSubsegments() != null && flight.getSubsegments().get(0) != null) {
-                        flightType.put("AirPort", ((FlightPassCity) flight.getSubsegments().get(0)).getArriveAirportName());
-                        flightType.put("TransitTime", ((FlightPassCity) flight.getSubsegments().get(0)).getStopTime());
+                        flightType.put("AirPort", flight.getSubsegments().get(0).getArriveAirportName());
+                        flightType.put("TransitTime", flight.getSubsegments().get(0).getStopTime());
                     }
                 } else if (2 == flight.getStopType()) {
                     flightType.put("ProductTags", "Transit");
                     if (flight.getSubsegments() != null && flight.getSubsegments().get(0) != null) {
-                        flightType.put("AirPort", ((FlightPassCity) flight.getSubsegments().get(0)).getArriveAirportName());
-                        flightType.put("TransitTime", ((FlightPassCity) flight.getSubsegments().get(0)).getStopTime());
+                        flightType.put("AirPort", flight.getSubsegments().get(0).getArriveAirportName());
+                        flightType.put("TransitTime", flight.getSubsegments().get(0).getStopTime());
                     }
                 }
                 sequence.put("FlightType", flightType);

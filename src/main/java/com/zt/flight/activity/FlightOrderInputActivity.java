@@ -3016,14 +3016,14 @@ public class FlightOrderInputActivity extends ZTMVPBaseActivity implements ZTBas
                     // For stop and transit flights, only the first sub-segment's airport and stop
                     // time are logged.
                     if (flightModel.getSubsegments()!=null && flightModel.getSubsegments().get(0)!=null){
-                        flightType.put("AirPort", ((FlightPassCity) flightModel.getSubsegments().get(0)).getArriveAirportName());
-                        flightType.put("TransitTime", ((FlightPassCity) flightModel.getSubsegments().get(0)).getStopTime());
+                        flightType.put("AirPort", flightModel.getSubsegments().get(0).getArriveAirportName());
+                        flightType.put("TransitTime", flightModel.getSubsegments().get(0).getStopTime());
                     }
                 }else if (2 == flightModel.getStopType()){
                     flightType.put("ProductTags", "Transit");
                     if (flightModel.getSubsegments()!=null && flightModel.getSubsegments().get(0)!=null){
-                        flightType.put("AirPort", ((FlightPassCity) flightModel.getSubsegments().get(0)).getArriveAirportName());
-                        flightType.put("TransitTime", ((FlightPassCity) flightModel.getSubsegments().get(0)).getStopTime());
+                        flightType.put("AirPort", flightModel.getSubsegments().get(0).getArriveAirportName());
+                        flightType.put("TransitTime", flightModel.getSubsegments().get(0).getStopTime());
                     }
                 }
                 seg.put("FlightType", flightType);

@@ -207,7 +207,7 @@ public class FlightQueryResultActivityV2 extends ZTMVPBaseActivity implements Re
 			arriveAfterTime = intent.getStringExtra("nextTime");
 			queryModel.setPassengerList(rebookPassengers);
 			if (rebookCondition != null) {
-				queryModel.setRebookInfo(((RebookConditionSegmentType) rebookCondition.getSegmentList().get(0)).getRebookInfo());
+				queryModel.setRebookInfo(rebookCondition.getSegmentList().get(0).getRebookInfo());
 			}
 		}
 		isRebook = rebookCondition != null;
@@ -544,9 +544,9 @@ public class FlightQueryResultActivityV2 extends ZTMVPBaseActivity implements Re
 		if (fromFlight != null) {
 			clonedQuery.setRoundFlight(model);
 			if (model.getCabinList() != null && !model.getCabinList().isEmpty()) {
-				clonedQuery.setFromCabin((CabinSimpleModel) model.getCabinList().get(0));
+				clonedQuery.setFromCabin(model.getCabinList().get(0));
 				if (model.getCabinList().size() > 1) {
-					clonedQuery.setRoundCabin((CabinSimpleModel) model.getCabinList().get(1));
+					clonedQuery.setRoundCabin(model.getCabinList().get(1));
 				}
 			}
 		} else {
@@ -730,7 +730,7 @@ public class FlightQueryResultActivityV2 extends ZTMVPBaseActivity implements Re
 		query.setOrderId(rebookCondition.getOrderid());
 		query.setRebookingQueryfee(model.getAdultPrice());
 		query.setSubClass(model.getSubClassData());
-		query.setSequence(((RebookConditionSegmentType) rebookCondition.getSegmentList().get(0)).getSegmentNo());
+		query.setSequence(rebookCondition.getSegmentList().get(0).getSegmentNo());
 		showProgressDialog("正在查询改签", DeliveryRequestManager.getInstance()
 				.queryRebookConfig(query, new ZTCallbackBase<RebookConfigResult>() {
 					@Override

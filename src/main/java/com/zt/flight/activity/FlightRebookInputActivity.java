@@ -639,7 +639,7 @@ public class FlightRebookInputActivity extends ZTBaseActivity
         submitRequest.setRebookPassengers(subPassengers);
         // Only the first segment of the condition is used, so the segment list must not be empty.
         // submitType is 1 when that segment is a temporary flight change and 0 otherwise.
-        RebookConditionSegmentType segmentInfo = (RebookConditionSegmentType) rebookCondition.getSegmentList().get(0);
+        RebookConditionSegmentType segmentInfo = rebookCondition.getSegmentList().get(0);
         submitRequest.setSubmitType(segmentInfo.isTempFlightChange() ? 1 : 0);
         submitRequest.setOrderId(rebookCondition.getOrderid());
         FlightModel selectedFlight = flightModel;

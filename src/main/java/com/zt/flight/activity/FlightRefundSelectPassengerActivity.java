@@ -492,7 +492,7 @@ public class FlightRefundSelectPassengerActivity extends ZTBaseActivity implemen
 
 
     private boolean hasLastInvoiceInfo() {
-        SubInvoiceModel invoice = (SubInvoiceModel) JsonTools.getBean(SharedPreferencesHelper.getString("flightLastInvoiceInfo", ""), SubInvoiceModel.class);
+        SubInvoiceModel invoice = JsonTools.getBean(SharedPreferencesHelper.getString("flightLastInvoiceInfo", ""), SubInvoiceModel.class);
         if(invoice== null)
             return false;
         else

@@ -37,7 +37,7 @@ public class FlightMonitorFragmentAdapter extends FragmentPagerAdapter {
         // Each page gets its departure date, whose list entry is cast to String, and a presenter
         // bound to the same monitor. FragmentPagerAdapter calls this only for pages not already
         // held by the FragmentManager.
-        FlightMonitorDetailPageFragment fragment = FlightMonitorDetailPageFragment.newInstance(this.monitor, (String) monitor.getEffectiveDepartDateList().get(position));
+        FlightMonitorDetailPageFragment fragment = FlightMonitorDetailPageFragment.newInstance(this.monitor, monitor.getEffectiveDepartDateList().get(position));
         new FlightMonitorFragmentPresenter(fragment).setMonitor(monitor);
         return fragment;
     }
@@ -66,7 +66,7 @@ public class FlightMonitorFragmentAdapter extends FragmentPagerAdapter {
     public View createTabView(int position) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.layout_monitor_detail_tab_item, null);
-        String date = (String) monitor.getEffectiveDepartDateList().get(position);
+        String date = monitor.getEffectiveDepartDateList().get(position);
 
         // For example, the tab shows "03月15日" above the week name from DateUtil.getWeek.
         AppViewUtil.setText(view, R.id.flight_monitor_detail_tab_date, DateUtil.formatDate(date, "MM月dd日"));

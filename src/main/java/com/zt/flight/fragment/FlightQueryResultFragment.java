@@ -517,9 +517,9 @@ public class FlightQueryResultFragment extends ZTMVPBaseFragment implements View
             bookingQueryModel.setRoundFlight(model);
             if (null != model.getCabinList() && !model.getCabinList().isEmpty()) {
                 // The second cabin is read only when the cabin list has one.
-                bookingQueryModel.setFromCabin((CabinSimpleModel) model.getCabinList().get(0));
+                bookingQueryModel.setFromCabin(model.getCabinList().get(0));
                 if (model.getCabinList().size() > 1) {
-                    bookingQueryModel.setRoundCabin((CabinSimpleModel) model.getCabinList().get(1));
+                    bookingQueryModel.setRoundCabin(model.getCabinList().get(1));
                 }
             }
         } else {

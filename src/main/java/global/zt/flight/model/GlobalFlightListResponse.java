@@ -128,7 +128,7 @@ public class GlobalFlightListResponse implements Serializable{
 	public String getAirlineFullNameByCode(String code) {
 		for (List<GlobalFlightGroup> list : new List[]{transferPreferenceProductList, productGroupList, transferRecommendProductList}) {
 			for (int i = 0; list != null && i < list.size(); i++) {
-				GlobalFlightGroup group = (GlobalFlightGroup) list.get(i);
+				GlobalFlightGroup group = list.get(i);
 				if (!PubFun.isEmpty(group.getFlightList()) && group.getFlightList().get(0).getBasicInfo() != null
 						&& code.equals(group.getFlightList().get(0).getBasicInfo().getAirlineCode())) {
 					return group.getAirlineName();

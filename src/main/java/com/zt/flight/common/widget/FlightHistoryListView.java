@@ -27,7 +27,7 @@ public class FlightHistoryListView extends ListView {
         adapter.setData(TrainDBUtil.getInstance().getSearchHisList2());
         setAdapter(adapter);
         setOnItemClickListener((parent, view, position, id) -> {
-            FlightRearchHistoryModel item = (FlightRearchHistoryModel) adapter.getItem(position);
+            FlightRearchHistoryModel item = adapter.getItem(position);
             listener.onHistorySelected(JsonTools.getBean(JsonTools.getJsonString(item), FlightSearchHistoryModel.class));
         });
     }
