@@ -221,7 +221,7 @@ public class HotelCardDetailActivity extends ZTBaseActivity {
         // currentNum 20 give index 2: (20-10)/(30-10)/3 + 1/3 = 0.5, so 50. Reaching maxNum always
         // shows 100.
         double progress = model.getCurrentNum() == model.getMaxNum() ? 100.0 : (
-                (double) (currentNum - lastRoom) / (updateRoom - lastRoom) * 1.0 / (size - 1) + (1.0 / (size - 1)) * (updateLevelIndex - 1) // 当前进度
+                (currentNum - lastRoom) / (updateRoom - lastRoom) * 1.0 / (size - 1) + (1.0 / (size - 1)) * (updateLevelIndex - 1) // 当前进度
         ) * 100;
         // The fraction is truncated, so 66.7 shows as 66.
         updateProgress.setProgress((int) progress);

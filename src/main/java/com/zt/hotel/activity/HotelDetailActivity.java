@@ -271,13 +271,13 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
       if (bundle != null) {
          if (this.scriptData != null && this.scriptData.length() > 0) {
             if (this.scriptData.has("query")) {
-               HotelQueryModel queryModel = (HotelQueryModel)JsonTools.getBean(this.scriptData.optJSONObject("query").toString(), HotelQueryModel.class);
+               HotelQueryModel queryModel = JsonTools.getBean(this.scriptData.optJSONObject("query").toString(), HotelQueryModel.class);
                HotelQueryHelper.normalizeQuery(queryModel);
                bundle.putSerializable("query", queryModel);
             }
 
             if (this.scriptData.has("hotel")) {
-               HotelModel hotel = (HotelModel)JsonTools.getBean(this.scriptData.optJSONObject("hotel").toString(), HotelModel.class);
+               HotelModel hotel = JsonTools.getBean(this.scriptData.optJSONObject("hotel").toString(), HotelModel.class);
                bundle.putSerializable("hotel", hotel);
             }
          }
@@ -725,18 +725,18 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
       boolean isInternationalHotel = serverCal.get(11) < 6;
       Date roundDate = DateUtil.roundDate(serverCal.getTime());
       Date lastDate = DateUtil.getLastDay(roundDate);
-      if (this.queryModel.getContrl() == 4 && ((Date)searchDates.get(0)).compareTo(roundDate) > 0) {
+      if (this.queryModel.getContrl() == 4 && searchDates.get(0).compareTo(roundDate) > 0) {
          this.queryModel.setContrl(3);
       }
 
       Date minDate = isInternationalHotel ? lastDate : roundDate;
       minDate = date.compareTo(minDate) < 0 ? date : minDate;
       if (this.queryModel == null || this.queryModel.getSpecialChannel() != 2 && this.queryModel.getHotelType() != 7) {
-         calendarView.init((Date)minDate, SelectionMode.RANGE).setLimitIntervalInRange(HotelConstants.calendarRangeLimit).withSelectedDates(searchDates).setRangeSelectedToast("").setShowTodayFlag(this.queryModel.getCityType() != 2);
+         calendarView.init(minDate, SelectionMode.RANGE).setLimitIntervalInRange(HotelConstants.calendarRangeLimit).withSelectedDates(searchDates).setRangeSelectedToast("").setShowTodayFlag(this.queryModel.getCityType() != 2);
       } else {
          List<Date> temp = new ArrayList();
          temp.add(searchDates.get(0));
-         calendarView.init((Date)minDate, SelectionMode.SINGLE).withSelectedDates(temp);
+         calendarView.init(minDate, SelectionMode.SINGLE).withSelectedDates(temp);
       }
 
       builder.setOnCalendarSelectedListener(new CalendarDialog.Builder.OnCalendarSelectedListener() {
@@ -858,7 +858,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
       double salePrice = this.hotelModel.getPriceInfo() == null ? 0.0D : this.hotelModel.getPriceInfo().getSalePrice();
       String hotelImageUrl;
       if (this.roomPictureGroup != null && this.roomPictureGroup.getHotelImageList() != null && !this.roomPictureGroup.getHotelImageList().isEmpty()) {
-         hotelImageUrl = ((HotelRoomPictureItem)this.roomPictureGroup.getHotelImageList().get(0)).getThumImageUrl();
+         hotelImageUrl = this.roomPictureGroup.getHotelImageList().get(0).getThumImageUrl();
       } else if (!TextUtils.isEmpty(this.hotelModel.getLogo())) {
          hotelImageUrl = this.hotelModel.getLogo();
       } else {
@@ -1049,7 +1049,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
       if (this.hotelModel != null && this.queryModel != null) {
          final JSONObject params = JsonUtil.packToJsonObject("cityId", this.queryModel.getCityId(), "hotelId", this.hotelModel.getHotelId(), "groupId", this.queryModel.getGroupId(), "checkInDate", this.queryModel.getCheckInDate(), "checkOutDate", this.queryModel.getCheckOutDate(), "isHourRoomHotel", this.hotelModel.getHourRoomFlag(), "posrem", this.posRemark, "positionRemarkType", this.positionRemarkType, "clientVersion", HotelConstants.clientVersion);
          if (this.geoItems != null && this.geoItems.get(0) != null) {
-            GeoItemModel geoItem = (GeoItemModel)this.geoItems.get(0);
+            GeoItemModel geoItem = this.geoItems.get(0);
 
             try {
                params.put("type", geoItem.getType());
@@ -1150,7 +1150,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
                HotelDetailActivity.this.titleAdapter.setPictureGroup(group, HotelDetailActivity.this.hotelModel.getHotelStar() == 0 ? 5 : HotelDetailActivity.this.hotelModel.getHotelStar());
                HotelDetailActivity.this.mergeAdapter.notifyDataSetChanged();
                if (HotelDetailActivity.this.roomPictureGroup != null && HotelDetailActivity.this.roomPictureGroup.getHotelPicVrInfoList() != null && !HotelDetailActivity.this.roomPictureGroup.getHotelPicVrInfoList().isEmpty()) {
-                  String poster = ((HotelPicVRModel)HotelDetailActivity.this.roomPictureGroup.getHotelPicVrInfoList().get(0)).getPoster();
+                  String poster = HotelDetailActivity.this.roomPictureGroup.getHotelPicVrInfoList().get(0).getPoster();
                   if (!TextUtils.isEmpty(poster)) {
                      String newUrl = poster.replace("", "");
                      CtripImageLoader.getInstance().loadBitmap(newUrl, null);
@@ -1363,7 +1363,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
 
    private int toFlatPosition(int groupPosition) {
       long packedPos = ExpandableListView.getPackedPositionForGroup(groupPosition);
-      return (int)this.detailListView.getFlatListPosition(packedPos);
+      return this.detailListView.getFlatListPosition(packedPos);
    }
 
    @Subcriber(
@@ -1452,7 +1452,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
          List<HotelPriceCalendarItemModel> priceList = this.priceCalendarModel.getPriceList();
          Calendar checkInCal = DateUtil.DateToCal(searchDates.get(0), "yyyy-MM-dd");
          Calendar checkOutCal = DateUtil.DateToCal(searchDates.get(searchDates.size() - 1), "yyyy-MM-dd");
-         Calendar lastPriceCal = DateUtil.strToCalendar(((HotelPriceCalendarItemModel)priceList.get(priceList.size() - 1)).getCheckInDate());
+         Calendar lastPriceCal = DateUtil.strToCalendar(priceList.get(priceList.size() - 1).getCheckInDate());
          int last = DateUtil.getDayDiff(lastPriceCal, checkOutCal);
          if (last >= 0) {
             return "";
@@ -1463,14 +1463,14 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
             int inCount = 0;
 
             for(int i = 0; i < priceList.size(); ++i) {
-               Calendar priceCal = DateUtil.strToCalendar(((HotelPriceCalendarItemModel)priceList.get(i)).getCheckInDate());
+               Calendar priceCal = DateUtil.strToCalendar(priceList.get(i).getCheckInDate());
                int weekLast = DateUtil.getDayDiff(checkOutCal, priceCal);
                if (weekLast > 0 && weekLast <= 7) {
                   ++weekLastCount;
-                  weekLastTotal += ((HotelPriceCalendarItemModel)priceList.get(i)).getPrice().doubleValue();
+                  weekLastTotal += priceList.get(i).getPrice().doubleValue();
                } else if (DateUtil.getDayDiff(checkInCal, priceCal) >= 0 && weekLast <= 0) {
                   ++inCount;
-                  inTotal += ((HotelPriceCalendarItemModel)priceList.get(i)).getPrice().doubleValue();
+                  inTotal += priceList.get(i).getPrice().doubleValue();
                }
             }
 
@@ -1561,7 +1561,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
          Object bookTag = view.getTag(538382873);
          if (HotelDetailActivity.this.detailModel != null && bookTag != null && bookTag instanceof HotelRoomDetailItemModel) {
             HotelRoomDetailItemModel roomItem = (HotelRoomDetailItemModel)bookTag;
-            HotelDetailActivity.this.selectedRoomItem = (HotelRoomDetailItemModel)roomItem.clone();
+            HotelDetailActivity.this.selectedRoomItem = roomItem.clone();
             if (LoginManager.safeGetUserModel() != null) {
                if (!StringUtil.emptyOrNull(code) && HotelDetailActivity.this.couponResult != null) {
                   HotelRequestClient.getInstance().receiveCoupon(code, "", HotelDetailActivity.this.couponResult.getHotelId(), new ZTCallbackBase<ApiReturnValue<Object>>() {

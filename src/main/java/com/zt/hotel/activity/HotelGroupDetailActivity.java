@@ -237,7 +237,7 @@ public class HotelGroupDetailActivity extends ZTBaseActivity {
             Object model0 = v.getTag(R.id.tag_hotel_detail_book);
             if (model0 != null && model0 instanceof HotelRoomDetailItemModel) {
                 HotelRoomDetailItemModel model1 = (HotelRoomDetailItemModel) model0;
-                selectedRoomItem = (HotelRoomDetailItemModel) model1.clone();
+                selectedRoomItem = model1.clone();
                 markActivityType(v, selectedRoomItem);
                 if (CTLoginManager.getInstance().getUserInfoModel() != null) {
                     openBooking(selectedRoomItem);
@@ -736,7 +736,7 @@ public class HotelGroupDetailActivity extends ZTBaseActivity {
             addUmentEventWatch("JDDO_chat");
         } else if (R.id.txt_hotel_detail_hotel_service == viewId) {
             if (hotelDetail != null && !PubFun.isEmpty(hotelDetail.getHotelTelePhoneList())) {
-                AppUtil.dialPhone(this, ((HotelTelephoneModel) hotelDetail.getHotelTelePhoneList().get(0)).getTelephoneNo());
+                AppUtil.dialPhone(this, hotelDetail.getHotelTelePhoneList().get(0).getTelephoneNo());
                 addUmentEventWatch("JDDO_hoteltel");
             }
         }

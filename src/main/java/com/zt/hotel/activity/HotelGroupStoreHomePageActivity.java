@@ -800,12 +800,12 @@ public class HotelGroupStoreHomePageActivity extends HotelBaseQueryResultActivit
                     if (filterGroup.getType() == 5) {
                         if (filterGroup.getItemList() != null && !filterGroup.getItemList().isEmpty
                                 ()) {
-                            if (((HotelFilterNode) filterGroup.getItemList().get(0)).getItemList() != null &&
-                                    !((HotelFilterNode) filterGroup.getItemList().get(0)).getItemList().isEmpty()) {
+                            if (filterGroup.getItemList().get(0).getItemList() != null &&
+                                    !filterGroup.getItemList().get(0).getItemList().isEmpty()) {
                                 hasBrandFilter = true;
                                 brandFilterBar.setVisibility(View.VISIBLE);
                                 brandModel = new HotelBrandModel();
-                                brandModel.setBrandList(((HotelFilterNode) filterGroup.getItemList().get(0)).getItemList());
+                                brandModel.setBrandList(filterGroup.getItemList().get(0).getItemList());
                                 refreshBrandFilter();
                                 int totalHeight =
                                         findViewById(R.id.bottomSortLayout).getMeasuredHeight() +

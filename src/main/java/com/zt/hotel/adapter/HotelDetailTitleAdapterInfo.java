@@ -312,12 +312,12 @@ public class HotelDetailTitleAdapterInfo extends HotelDetailBaseAdapter<HotelDet
 
         timeT.setText(sb);
         //描述属性初始化
-        if (((HotelDetailModel) data).getRecommendTagList() != null) {
+        if (data.getRecommendTagList() != null) {
             topTagLayout.setVisibility(View.VISIBLE);
             // Clears tags from a previous bind before adding new ones, since the layout is reused.
             // A non-null but empty list leaves the layout visible and empty.
             topTagLayout.removeAllViews();
-            List<HotelRecommendTagModel> topTags = ((HotelDetailModel) data).getRecommendTagList();
+            List<HotelRecommendTagModel> topTags = data.getRecommendTagList();
             int rpadding = AppUtil.dip2px(context, 10);
             int lpadding = AppUtil.dip2px(context, 3);
             // Each tag adds an icon followed by its name. The 3dp left and 10dp right padding

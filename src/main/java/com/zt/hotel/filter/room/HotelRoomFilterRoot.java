@@ -185,8 +185,8 @@ public class HotelRoomFilterRoot extends FilterRoot {
                 if (currentNode.getData() instanceof HotelCommonFilterItem
                         && tempNode.getData() instanceof HotelCommonFilterItem) {
                     HotelCommonFilterItem currentFilterItem = (HotelCommonFilterItem) currentNode.getData();
-                    currentFilterItem.data.value = (String) cloner.clone(tempFilterItem.data.value);
-                    currentFilterItem.data.title = (String) cloner.clone(tempFilterItem.data.title);
+                    currentFilterItem.data.value = cloner.clone(tempFilterItem.data.value);
+                    currentFilterItem.data.title = cloner.clone(tempFilterItem.data.title);
                     currentNode.setDisplayName(tempNode.getDisplayName());
                 } else {
                     continue;
