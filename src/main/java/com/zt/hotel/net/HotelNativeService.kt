@@ -92,7 +92,7 @@ class HotelNativeService(lifecycleOwner: LifecycleOwner) : ZTBaseService(lifecyc
             request.addHeader("traceLogId2", nbToken2.await())
             request.call(lifecycleOwner, callback)
         }
-        return request as ZTHotelRequest<HotelUserPromotionBaseResponse>
+        return request
     }
 
     fun getHotelList(searchParams: HotelQueryModel?, fromPage: String?, isSameCity: Boolean,
@@ -137,7 +137,7 @@ class HotelNativeService(lifecycleOwner: LifecycleOwner) : ZTBaseService(lifecyc
             request.addHeader("traceLogId2", "")
             request.call(lifecycleOwner, callback)
         }
-        return request as ZTHotelRequest<HotelQueryBaseResponse>
+        return request
     }
 
     /**
@@ -187,7 +187,7 @@ class HotelNativeService(lifecycleOwner: LifecycleOwner) : ZTBaseService(lifecyc
             request.addHeader("traceLogId2", "")
             request.call(callback)
         }
-        return request as ZTHotelRequest<HotelQueryBaseResponse>
+        return request
     }
 
     /**
@@ -223,7 +223,7 @@ class HotelNativeService(lifecycleOwner: LifecycleOwner) : ZTBaseService(lifecyc
             request.call(callback)
         }
 
-        return request as ZTHotelRequest<HotelQueryBaseResponse>
+        return request
     }
 
     /**
