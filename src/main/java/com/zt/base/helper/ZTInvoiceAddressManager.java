@@ -87,10 +87,10 @@ public class ZTInvoiceAddressManager {
         }
 
         if (address == null && !PubFun.isEmpty(this.recipientList)) {
-            address = (Recipient) this.recipientList.get(0);
+            address = this.recipientList.get(0);
         }
 
-        return (Recipient) address;
+        return address;
     }
 
     public Reimburse getDefaultReimburse() {
@@ -106,7 +106,7 @@ public class ZTInvoiceAddressManager {
         }
 
         if (daddress == null && !PubFun.isEmpty(this.reimburseList)) {
-            daddress = (Reimburse) this.reimburseList.get(0);
+            daddress = this.reimburseList.get(0);
         }
 
         return daddress;

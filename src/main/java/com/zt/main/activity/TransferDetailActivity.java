@@ -91,7 +91,7 @@ public class TransferDetailActivity extends ZTMVPBaseActivity implements ZTBaseA
         listView = (UIListRefreshView) findViewById(R.id.refreshListView);
         // Load-more is off, and onLoadData ignores its loadMore argument.
         listView.setEnableLoadMore(false);
-        backLayout = (View) findViewById(R.id.backLayout);
+        backLayout = findViewById(R.id.backLayout);
     }
 
     private void initListeners(){

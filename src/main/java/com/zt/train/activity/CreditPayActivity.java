@@ -205,7 +205,7 @@ public class CreditPayActivity extends ZTBaseActivity {
                 final CreditPayInfoModel payInfo = datas.get(index);
                 if (creditPayList.contains(payInfo.getPayType())) {
                     View view = inflater.inflate(R.layout.item_credit_pay, null);
-                    View bgTop = (View) view.findViewById(R.id.bgTopView);
+                    View bgTop = view.findViewById(R.id.bgTopView);
                     TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle),
                             txtSubTitle = (TextView) view.findViewById(R.id.txtSubTitle),
                             txtIsOpen = (TextView) view.findViewById(R.id.txtIsOpen);

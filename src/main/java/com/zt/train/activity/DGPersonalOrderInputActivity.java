@@ -508,8 +508,8 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
     ruleHelper = MonitorService.getInstance();
 
     departureCalendar = DateUtil.strToCalendar(train.getDeparture_date(), "yyyy-MM-dd");
-    ((ServiceItemModel) servicePackage.getTrainPackageProductList().get(0)).setSelected(true);
-    selectedService = (ServiceItemModel) servicePackage.getTrainPackageProductList().get(0);
+    servicePackage.getTrainPackageProductList().get(0).setSelected(true);
+    selectedService = servicePackage.getTrainPackageProductList().get(0);
     // Forced off here, so the coupon row stays hidden unless a later ServiceModel result carries
     // the flag.
     servicePackage.setIsUseCoupon(false);
@@ -1385,7 +1385,7 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
     // joined by "|". Two passengers give "n1,...,1|n2,...,1". The flag is 1 whenever a service
     // item is selected.
     for (int i = 0; i < passengers.size(); i++) {
-      PassengerModel pModel = (PassengerModel) passengers.get(i);
+      PassengerModel pModel = passengers.get(i);
       if (selectedService == null || selectedService.equals("")) {
         userIdentity += str + pModel.getPassengerName() + "," + pModel.getPassportType() + "," + pModel.getPassportCode() + "," + pModel.getPassengerType() + "," + pModel.getPassengerBirth() + ",0";
       } else {
@@ -1447,7 +1447,7 @@ public class DGPersonalOrderInputActivity extends BaseActivity {
       List<String> productList = new ArrayList<String>();
       Iterator<TrainAppendProduct> iter = appendProducts.iterator();
       while (iter.hasNext()) {
-        TrainAppendProduct appProduct = (TrainAppendProduct) iter.next();
+        TrainAppendProduct appProduct = iter.next();
         productList.add(String.valueOf(appProduct.getAppendID()));
       }
       submitWeltarexOrderModel.getAppendProduct().setProductId(productList);

@@ -43,7 +43,7 @@ public class DGPersonalTailorActivity extends BaseActivity{
         layTeamTicket = (LinearLayout) findViewById(R.id.layTeamTicket);
         layConnectingSeat = (LinearLayout) findViewById(R.id.layConnectingSeat);
         layByWindow = (LinearLayout) findViewById(R.id.layByWindow);
-        titleLine = (View) findViewById(R.id.titleLine);
+        titleLine = findViewById(R.id.titleLine);
         // Every option tile routes to this activity's onClick.
         laySendTicket.setOnClickListener(this);
         layLowerBerth.setOnClickListener(this);

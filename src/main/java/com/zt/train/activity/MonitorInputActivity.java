@@ -672,7 +672,7 @@ public class MonitorInputActivity extends ZTBaseActivity {
 				}
 				showResignTickets(tkts);
 			} else {
-				passengers = (ArrayList<Passenger>) monitor.getPassengers();
+				passengers = monitor.getPassengers();
 			}
 			// trains is still empty here, so a non-empty saved code set is kept as it is.
 			updateTrainCodeSelection(monitor.getTrainCodes());
@@ -1192,9 +1192,9 @@ public class MonitorInputActivity extends ZTBaseActivity {
 		if (!seckillTimes.isEmpty()) {
 			SYLog.info(logTag, "!seckillTimes.isEmpty()");
 			List<String> addedTimes = new ArrayList<>();
-			if ((List<String>) JsonTools.getBeanList(
+			if (JsonTools.getBeanList(
 					ZTSharePrefs.getInstance().getString("monitor_clock_times"), String.class) != null) {
-				addedTimes.addAll((List<String>) JsonTools.getBeanList(
+				addedTimes.addAll(JsonTools.getBeanList(
 						ZTSharePrefs.getInstance().getString("monitor_clock_times"), String.class));
 			}
 
@@ -1760,9 +1760,9 @@ public class MonitorInputActivity extends ZTBaseActivity {
 					submitMonitor(false);
 					try {
 						List<String> addedTimes = new ArrayList<>();
-						if ((List<String>) JsonTools.getBeanList(
+						if (JsonTools.getBeanList(
 								ZTSharePrefs.getInstance().getString("monitor_clock_times_added"), String.class) != null) {
-							addedTimes.addAll((List<String>) JsonTools.getBeanList(
+							addedTimes.addAll(JsonTools.getBeanList(
 									ZTSharePrefs.getInstance().getString("monitor_clock_times_added"), String.class));
 						}
 						for (String sTime : alarms) {

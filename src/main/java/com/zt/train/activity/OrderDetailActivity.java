@@ -400,8 +400,8 @@ public class OrderDetailActivity extends ZTBaseActivity {
                     if (model != null && model.getLines() != null && model.getLines().size() >= 2) {
                         OrderDetailActivity.this.findViewById(R.id.transfer_msg_view).setVisibility(0);
                         AppViewUtil.setText(OrderDetailActivity.this, R.id.transfer_msg,
-                                ((TrafficModel) model.getLines().get(0)).getDepartureName() + " \u2014 "
-                                + ((TrafficModel) model.getLines().get(model.getLines().size() - 1)).getArrivalName());
+                                model.getLines().get(0).getDepartureName() + " \u2014 "
+                                + model.getLines().get(model.getLines().size() - 1).getArrivalName());
                         AppViewUtil.setClickListener(OrderDetailActivity.this, R.id.transfer_msg_view,
                                 new View.OnClickListener() {
                             @Override
@@ -627,7 +627,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
         // The short number comes from the first ticket. With no tickets, the row keeps its
         // previous visibility.
         if (this.order.getTickets() != null && this.order.getTickets().size() > 0) {
-            String sequenceNo = ((Ticket) this.order.getTickets().get(0)).getSequence_no();
+            String sequenceNo = this.order.getTickets().get(0).getSequence_no();
             if (StringUtil.strIsEmpty(sequenceNo)) {
                 ticketLayout.setVisibility(8);
             } else {
@@ -927,7 +927,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
             serviceListLayout.setVisibility(0);
             serviceListLayout.removeAllViews();
             for (int i = 0; i < order.getSaleInsurance().size(); i++) {
-                final SaleInsuranceMode insurance = (SaleInsuranceMode) order.getSaleInsurance().get(i);
+                final SaleInsuranceMode insurance = order.getSaleInsurance().get(i);
                 View view = layoutInflater.inflate(R.layout.list_item_order_service, null);
                 TextView serviceNameText = (TextView) view.findViewById(R.id.txt_service_name);
                 ImageView descImage = (ImageView) view.findViewById(R.id.img_desc);
@@ -1057,7 +1057,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
     private boolean hasSingleResignable() {
         int count = 0;
         for (int i = 0; i < order.getTickets().size(); i++) {
-            if (((Ticket) order.getTickets().get(i)).isResignable()) {
+            if (order.getTickets().get(i).isResignable()) {
                 count++;
             }
         }

@@ -344,7 +344,7 @@ public class OrderDetailV1Activity extends ZTBaseActivity {
                     // the last line's arrival, e.g. "A — C" for lines A→B and B→C.
                     if (transferModel != null && transferModel.getLines() != null && transferModel.getLines().size() >= 2) {
                         findViewById(R.id.transfer_msg_view).setVisibility(View.VISIBLE);
-                        AppViewUtil.setText(OrderDetailV1Activity.this, R.id.transfer_msg, ((TrafficModel) transferModel.getLines().get(0)).getDepartureName() + " — " + ((TrafficModel) transferModel.getLines().get(transferModel.getLines().size() - 1)).getArrivalName());
+                        AppViewUtil.setText(OrderDetailV1Activity.this, R.id.transfer_msg, transferModel.getLines().get(0).getDepartureName() + " — " + transferModel.getLines().get(transferModel.getLines().size() - 1).getArrivalName());
                         AppViewUtil.setClickListener(OrderDetailV1Activity.this, R.id.transfer_msg_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -917,7 +917,7 @@ public class OrderDetailV1Activity extends ZTBaseActivity {
             serviceListLayout.removeAllViews();
 
             for (int i = 0; i < order.getSaleInsurance().size(); i++) {
-                final SaleInsuranceMode mode = (SaleInsuranceMode) order.getSaleInsurance().get(i);
+                final SaleInsuranceMode mode = order.getSaleInsurance().get(i);
                 View view = layoutInflater.inflate(R.layout.list_item_order_service, null);
                 TextView txtName = (TextView) view.findViewById(R.id.txt_service_name);
                 ImageView imgDesc = (ImageView) view.findViewById(R.id.img_desc);

@@ -727,7 +727,7 @@ public class TrainBookActivity extends ZTBaseActivity {
                 // Passengers come from the query. When it has none, the last saved
                 // "zl_last_book_passengers" JSON is used, and failing both an empty list.
                 if (trainQuery.getPassengers() != null && !trainQuery.getPassengers().isEmpty())
-                    passengers = (ArrayList<Passenger>) trainQuery.getPassengers();
+                    passengers = trainQuery.getPassengers();
                 else {
                     String json = ZTSharePrefs.getInstance().getString("zl_last_book_passengers");
                     if (StringUtil.strIsNotEmpty(json))

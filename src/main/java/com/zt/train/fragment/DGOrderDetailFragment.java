@@ -565,7 +565,7 @@ public class DGOrderDetailFragment extends DGOrderPayFragment {
 
                     rootView.findViewById(R.id.transfer_msg_view).setVisibility(View.VISIBLE);
 
-                    AppViewUtil.setText(rootView, R.id.transfer_msg, ((TrafficModel) transferModel.getLines().get(0)).getDepartureName() + " — " + ((TrafficModel) transferModel.getLines().get(transferModel.getLines().size() - 1)).getArrivalName());
+                    AppViewUtil.setText(rootView, R.id.transfer_msg, transferModel.getLines().get(0).getDepartureName() + " — " + transferModel.getLines().get(transferModel.getLines().size() - 1).getArrivalName());
                     AppViewUtil.setClickListener(rootView, R.id.transfer_msg_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

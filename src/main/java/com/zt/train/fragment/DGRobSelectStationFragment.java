@@ -148,7 +148,7 @@ public class DGRobSelectStationFragment extends BaseFragment implements View.OnC
         sortRadioGroup = (RadioGroup) view.findViewById(R.id.sortGroup);//单选按钮 包含开车时间 历时
         sortRadioGroup.check(R.id.startTimeRadio);//默认检查“开车时间”
         sortRadioGroup.setOnCheckedChangeListener(this);//添加单选按钮监听
-        fillerPointView = (View) view.findViewById(R.id.fillerPoint);
+        fillerPointView = view.findViewById(R.id.fillerPoint);
         fillerBtn.setOnClickListener(this);
 
     }

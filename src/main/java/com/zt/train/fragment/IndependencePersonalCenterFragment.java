@@ -359,7 +359,7 @@ public class IndependencePersonalCenterFragment extends BaseFragment implements 
         try {
             String name = baseView.getName();
             if ("PC_question".equalsIgnoreCase(name)) {
-                JSONObject action = (JSONObject) baseView.getAction();
+                JSONObject action = baseView.getAction();
                 String _url = action.optJSONObject("params").optString("_url");
                 if (StringUtil.strIsEmpty(_url)) {
                     _url = action.optJSONObject("params").optString("url");
@@ -396,7 +396,7 @@ public class IndependencePersonalCenterFragment extends BaseFragment implements 
                     showToast("");
                     BaseActivityHelper.switchToLoginTyActivity(context, "");
                 } else {
-                    JSONObject action = (JSONObject) baseView.getAction();
+                    JSONObject action = baseView.getAction();
                     AppUtil.runAction(context, action);
                 }
             } else if ("PC_feedback".equalsIgnoreCase(name)) {

@@ -484,7 +484,7 @@ public class MonitorInputFragment extends BaseFragment implements View.OnClickLi
                 showResignTickets(tickets);
             } else {
                 // May be null; this case is handled below by creating an empty list.
-                this.passengers = (ArrayList<Passenger>) (monitor.getPassengers());
+                this.passengers = monitor.getPassengers();
             }
 
             setSelectedTrainCodes(monitor.getTrainCodes());

@@ -596,7 +596,7 @@ public class PersonalCenterFragment extends BaseFragment implements
         try {
             String name = v.getName();
             if ("PC_question".equalsIgnoreCase(name)) {
-                JSONObject action = (JSONObject) v.getAction();
+                JSONObject action = v.getAction();
                 // "_url" holds the template and is preferred over "url". The template takes two %s
                 // arguments in order: the authentication string, then a channel code chosen by app
                 // type and T6 login.

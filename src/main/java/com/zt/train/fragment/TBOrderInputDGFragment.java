@@ -864,11 +864,11 @@ public class TBOrderInputDGFragment extends BaseFragment implements View.OnClick
      * @Title: selectDefaultInsurance
      */
     void selectDefaultInsurance() {
-        ((ServiceItemModel) servicePackage.getTrainPackageProductList()
-                .get(0)).setSelected(true);
+        servicePackage.getTrainPackageProductList()
+                .get(0).setSelected(true);
         // The first package product becomes the default insurance, so the product list must not be
         // empty.
-        insurance = (ServiceItemModel) servicePackage.getTrainPackageProductList().get(0);
+        insurance = servicePackage.getTrainPackageProductList().get(0);
     }
 
     public SubmitWeltarexOrderModel buildSubmitModel() {

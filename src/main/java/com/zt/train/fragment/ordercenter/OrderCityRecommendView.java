@@ -103,7 +103,7 @@ public class OrderCityRecommendView extends LinearLayout {
         if (null != cityObj) {
             if (!PubFun.isEmpty(cityObj.CityEntities) && cityObj.getCityEntities().get(0) != null) {
                 try {
-                    cityId = Integer.parseInt(((CTCtripCity.CityEntity) cityObj.getCityEntities().get(0)).getCityID());
+                    cityId = Integer.parseInt(cityObj.getCityEntities().get(0).getCityID());
                 } catch (Exception e) {
 
                 }
