@@ -412,11 +412,11 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
          }
 
          if (this.queryModel.getHotelType() == 2) {
-            AppViewUtil.setVisibility(this, R.id.hotel_detail_share, 8);
-            AppViewUtil.setVisibility(this, R.id.img_gradient_share, 8);
+            AppViewUtil.setVisibility(this, R.id.hotel_detail_share, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.img_gradient_share, View.GONE);
          } else {
-            AppViewUtil.setVisibility(this, R.id.hotel_detail_share, 0);
-            AppViewUtil.setVisibility(this, R.id.img_gradient_share, 0);
+            AppViewUtil.setVisibility(this, R.id.hotel_detail_share, View.VISIBLE);
+            AppViewUtil.setVisibility(this, R.id.img_gradient_share, View.VISIBLE);
          }
 
          ZTSharePrefs.getInstance().getBoolean("hotel_detail_top_guide", true);
@@ -428,8 +428,8 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
    }
 
    public boolean dispatchTouchEvent(MotionEvent ev) {
-      if (this.queryModel != null && this.queryModel.getHotelType() == 1 && this.queryModel.getSpecialChannel() != 2 && this.topRecommendReady && this.topGuideLayout != null && this.topGuideLayout.getVisibility() == 0) {
-         this.topGuideLayout.setVisibility(8);
+      if (this.queryModel != null && this.queryModel.getHotelType() == 1 && this.queryModel.getSpecialChannel() != 2 && this.topRecommendReady && this.topGuideLayout != null && this.topGuideLayout.getVisibility() == View.VISIBLE) {
+         this.topGuideLayout.setVisibility(View.GONE);
          return true;
       } else {
          if (this.queryModel != null && this.queryModel.getHotelType() == 1 && this.queryModel.getSpecialChannel() != 2 && this.topRecommendReady) {
@@ -443,7 +443,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
                }
             }
 
-            if (ev.getAction() == 1) {
+            if (ev.getAction() == MotionEvent.ACTION_UP) {
                this.touchDownY = 0.0F;
             }
          }
@@ -640,7 +640,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
    }
 
    private void hideTopGuide() {
-      this.topGuideLayout.setVisibility(8);
+      this.topGuideLayout.setVisibility(View.GONE);
    }
 
    private void logPageDuration() {
@@ -683,11 +683,11 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
    }
 
    private void hideBottomBar() {
-      if (this.continuousBookView == null || this.continuousBookView.getVisibility() != 0) {
+      if (this.continuousBookView == null || this.continuousBookView.getVisibility() != View.VISIBLE) {
          if (this.bottomLayout != null && this.bottomLayout.isShown()) {
             if (this.bottomLayout.getAnimation() == null || this.bottomLayout.getAnimation().hasEnded()) {
                this.bottomLayout.startAnimation(this.bottomOutAnim);
-               this.bottomLayout.setVisibility(8);
+               this.bottomLayout.setVisibility(View.GONE);
             }
 
          }
@@ -695,11 +695,11 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
    }
 
    private void showBottomBar() {
-      if (this.continuousBookView == null || this.continuousBookView.getVisibility() != 0) {
+      if (this.continuousBookView == null || this.continuousBookView.getVisibility() != View.VISIBLE) {
          if (this.bottomLayout != null && !this.bottomLayout.isShown()) {
             if (this.bottomLayout.getAnimation() == null || this.bottomLayout.getAnimation().hasEnded()) {
                this.bottomLayout.startAnimation(this.bottomInAnim);
-               this.bottomLayout.setVisibility(0);
+               this.bottomLayout.setVisibility(View.VISIBLE);
             }
 
          }
@@ -910,9 +910,9 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
 
    private void refreshBottomTips() {
       if (!TextUtils.isEmpty(this.lastBookingTip) || !TextUtils.isEmpty(this.priceTrendTip)) {
-         this.bottomContainer.setVisibility(0);
+         this.bottomContainer.setVisibility(View.VISIBLE);
          if (!TextUtils.isEmpty(this.lastBookingTip)) {
-            this.lastBookingText.setVisibility(0);
+            this.lastBookingText.setVisibility(View.VISIBLE);
             String text = this.lastBookingTip;
             if (this.lastBookingTip.contains("")) {
                int index = this.lastBookingTip.indexOf("");
@@ -921,18 +921,18 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
 
             this.lastBookingText.setText(text);
          } else {
-            this.lastBookingText.setVisibility(8);
+            this.lastBookingText.setVisibility(View.GONE);
          }
 
          if (!TextUtils.isEmpty(this.priceTrendTip)) {
-            this.priceTrendText.setVisibility(8);
+            this.priceTrendText.setVisibility(View.GONE);
             this.priceTrendText.setText(this.priceTrendTip);
          } else {
-            this.priceTrendText.setVisibility(8);
+            this.priceTrendText.setVisibility(View.GONE);
          }
 
       } else {
-         this.bottomContainer.setVisibility(8);
+         this.bottomContainer.setVisibility(View.GONE);
       }
    }
 
@@ -1092,7 +1092,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
                      spannableString.setSpan(new AbsoluteSizeSpan(10, true), 2, num.length(), 17);
                   }
 
-                  HotelDetailActivity.this.lowPriceRemindView.setVisibility(HotelDetailActivity.this.detailModel.isMonitorFlag() ? 0 : 8);
+                  HotelDetailActivity.this.lowPriceRemindView.setVisibility(HotelDetailActivity.this.detailModel.isMonitorFlag() ? View.VISIBLE : View.GONE);
                   if (HotelDetailActivity.this.detailModel.getMonitorState() == 1) {
                      HotelDetailActivity.this.lowPriceRemindView.setText("");
                   }

@@ -398,7 +398,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
                     // Only a transfer with at least two legs shows the banner. It runs from the
                     // first leg's departure to the last leg's arrival.
                     if (model != null && model.getLines() != null && model.getLines().size() >= 2) {
-                        OrderDetailActivity.this.findViewById(R.id.transfer_msg_view).setVisibility(0);
+                        OrderDetailActivity.this.findViewById(R.id.transfer_msg_view).setVisibility(View.VISIBLE);
                         AppViewUtil.setText(OrderDetailActivity.this, R.id.transfer_msg,
                                 model.getLines().get(0).getDepartureName() + " \u2014 "
                                 + model.getLines().get(model.getLines().size() - 1).getArrivalName());
@@ -566,19 +566,19 @@ public class OrderDetailActivity extends ZTBaseActivity {
         if (adView != null) {
             if (this.order.getStatus() == 0 && this.order.zxFlag()) {
                 // The ad is rendered only when it first becomes visible, not on every refresh.
-                if (adView.getVisibility() != 0) {
-                    adView.setVisibility(0);
+                if (adView.getVisibility() != View.VISIBLE) {
+                    adView.setVisibility(View.VISIBLE);
                     adView.renderView(this);
                 }
             } else {
-                adView.setVisibility(8);
+                adView.setVisibility(View.GONE);
             }
         }
         if (this.order.getStatus() == 2 || this.order.getStatus() == 3) {
             resignSuccess = true;
         }
         if (this.order.getStatus() != 0) {
-            AppViewUtil.setVisibility(this, R.id.layOrderTrack, 8);
+            AppViewUtil.setVisibility(this, R.id.layOrderTrack, View.GONE);
         }
         if (this.order.canCancel()) {
             titleBar.showRightButton();
@@ -588,40 +588,40 @@ public class OrderDetailActivity extends ZTBaseActivity {
         // With no server top message, the rest-time notice is shown in the warning colour, and
         // only during sleep time. A server message always uses the grey colour.
         if (TextUtils.isEmpty(this.order.getTopMessage())) {
-            topMessageLayout.setVisibility(8);
+            topMessageLayout.setVisibility(View.GONE);
             String restTimeDesc = ZTConstant.REST_TIME_ORDER_DETAIL_DESC;
             if (!TextUtils.isEmpty(restTimeDesc) && BusinessUtil.isSleepTime()) {
-                topMessageLayout.setVisibility(0);
+                topMessageLayout.setVisibility(View.VISIBLE);
                 topMessageText.setText(restTimeDesc);
                 topMessageText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.warm_txt, null));
             }
         } else {
-            topMessageLayout.setVisibility(0);
+            topMessageLayout.setVisibility(View.VISIBLE);
             topMessageText.setText(this.order.getTopMessage());
             topMessageText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.gray_3, null));
         }
         if (TextUtils.isEmpty(this.order.getRemark())) {
-            remarkText.setVisibility(8);
+            remarkText.setVisibility(View.GONE);
         } else {
-            remarkText.setVisibility(0);
+            remarkText.setVisibility(View.VISIBLE);
             remarkText.setText(Html.fromHtml(this.order.getRemark()));
         }
         if (TextUtils.isEmpty(this.order.getBottomRemark())) {
-            speedRemarkText.setVisibility(8);
+            speedRemarkText.setVisibility(View.GONE);
         } else {
-            speedRemarkText.setVisibility(0);
+            speedRemarkText.setVisibility(View.VISIBLE);
             speedRemarkText.setText(Html.fromHtml(this.order.getBottomRemark()));
         }
         if (TextUtils.isEmpty(this.order.getOrder_progress())) {
-            orderProgressLayout.setVisibility(8);
+            orderProgressLayout.setVisibility(View.GONE);
         } else {
-            orderProgressLayout.setVisibility(0);
+            orderProgressLayout.setVisibility(View.VISIBLE);
             orderProgressText.setText(this.order.getOrder_progress());
         }
         if (TextUtils.isEmpty(this.order.getChatScenceUrl())) {
-            chatScenceLayout.setVisibility(8);
+            chatScenceLayout.setVisibility(View.GONE);
         } else {
-            chatScenceLayout.setVisibility(0);
+            chatScenceLayout.setVisibility(View.VISIBLE);
         }
         showHotelRecommend();
         // The short number comes from the first ticket. With no tickets, the row keeps its
@@ -629,17 +629,17 @@ public class OrderDetailActivity extends ZTBaseActivity {
         if (this.order.getTickets() != null && this.order.getTickets().size() > 0) {
             String sequenceNo = this.order.getTickets().get(0).getSequence_no();
             if (StringUtil.strIsEmpty(sequenceNo)) {
-                ticketLayout.setVisibility(8);
+                ticketLayout.setVisibility(View.GONE);
             } else {
-                ticketLayout.setVisibility(0);
+                ticketLayout.setVisibility(View.VISIBLE);
                 shortOrderNoText.setText(sequenceNo);
             }
         }
         if (!TextUtils.isEmpty(this.order.getEntrance())) {
-            ticketEntranceText.setVisibility(0);
+            ticketEntranceText.setVisibility(View.VISIBLE);
             ticketEntranceText.setText(this.order.getEntrance());
         } else {
-            ticketEntranceText.setVisibility(8);
+            ticketEntranceText.setVisibility(View.GONE);
         }
         ticketGroups = groupTickets();
         // Old rows are cleared only when there are new groups. An order with no tickets leaves the
@@ -654,9 +654,9 @@ public class OrderDetailActivity extends ZTBaseActivity {
             playStampAnimation();
         }
         if (this.order.monitorShareFlag() && this.order.getStatus() == 0 && monitorActivity != null) {
-            monitorFloatImage.setVisibility(0);
+            monitorFloatImage.setVisibility(View.VISIBLE);
         } else {
-            monitorFloatImage.setVisibility(8);
+            monitorFloatImage.setVisibility(View.GONE);
         }
         for (int i = 0; i < ticketGroups.size(); i++) {
             ArrayList<Ticket> list = ticketGroups.get(i);
@@ -675,17 +675,17 @@ public class OrderDetailActivity extends ZTBaseActivity {
             TextView insuranceTitleText = (TextView) view.findViewById(R.id.txtInsuranceInfoTitle);
             TextView insuranceNumText = (TextView) view.findViewById(R.id.txtInsuranceInfoNum);
             TextView insuranceSubTitleText = (TextView) view.findViewById(R.id.txtInsuranceInfoSubTitle);
-            AppViewUtil.setVisibility(view, R.id.train_fast_pass_tag, this.order.canFastPass() ? 0 : 8);
+            AppViewUtil.setVisibility(view, R.id.train_fast_pass_tag, this.order.canFastPass() ? View.VISIBLE : View.GONE);
             insuranceInfoLayout.setOnClickListener(this);
             if (this.order.getInsuranceInfo() != null) {
-                insuranceInfoLayout.setVisibility(0);
+                insuranceInfoLayout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.order.getInsuranceInfo().getInsuranceName())) {
                     insuranceTitleText.setText(Html.fromHtml(this.order.getInsuranceInfo().getInsuranceName()));
                 }
                 insuranceNumText.setText(this.order.getInsuranceInfo().getInsuranceDesc());
                 insuranceSubTitleText.setText(this.order.getInsuranceInfo().getInsuranceState());
             } else {
-                insuranceInfoLayout.setVisibility(8);
+                insuranceInfoLayout.setVisibility(View.GONE);
             }
             UIScrollViewNestListView ticketListView = (UIScrollViewNestListView) view.findViewById(R.id.listViewTicket);
             final Ticket firstTicket = list.get(0);
@@ -710,9 +710,9 @@ public class OrderDetailActivity extends ZTBaseActivity {
                 }
             });
             if (TextUtils.isEmpty(firstTicket.getDeparture_time_remind())) {
-                departureRemindText.setVisibility(8);
+                departureRemindText.setVisibility(View.GONE);
             } else {
-                departureRemindText.setVisibility(0);
+                departureRemindText.setVisibility(View.VISIBLE);
                 departureRemindText.setText(firstTicket.getDeparture_time_remind());
             }
             // The group index passed to the adapter comes back in the resign callback and must
@@ -777,19 +777,19 @@ public class OrderDetailActivity extends ZTBaseActivity {
         // The pay popup and countdown are rebuilt on each bind of a payable order. A non-payable
         // order hides the bar but leaves any running timer alone.
         if (this.order.canPay()) {
-            bottomLayout.setVisibility(0);
+            bottomLayout.setVisibility(View.VISIBLE);
             if (isPayMode()) {
                 commitButton.setText("\u7acb\u5373\u652f\u4ed8");
             } else {
                 commitButton.setText("\u786e\u8ba4\u6539\u7b7e");
             }
-            contentText.setVisibility(0);
+            contentText.setVisibility(View.VISIBLE);
             initPayPop();
             startCountdown();
             updateTotalPrice();
         } else {
-            bottomLayout.setVisibility(8);
-            contentText.setVisibility(8);
+            bottomLayout.setVisibility(View.GONE);
+            contentText.setVisibility(View.GONE);
         }
         showBottomBars();
         updateRefundAccess();
@@ -801,7 +801,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
      */
     private void showHotelRecommend() {
         if (hotelRecommend != null) {
-            hotelLayout.setVisibility(0);
+            hotelLayout.setVisibility(View.VISIBLE);
             hotelLayout.removeAllViews();
             if (PubFun.isEmpty(hotelRecommend.getZoneList())) {
                 showSimpleHotelRecommend();
@@ -809,7 +809,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
                 showHotelZones();
             }
         } else {
-            hotelLayout.setVisibility(8);
+            hotelLayout.setVisibility(View.GONE);
         }
     }
 
@@ -818,10 +818,10 @@ public class OrderDetailActivity extends ZTBaseActivity {
         AppViewUtil.setText(view, R.id.txt_hotel_recommend_title, hotelRecommend.getTitle());
         AppViewUtil.setClickListener(view, R.id.rlay_title, this);
         if (!TextUtils.isEmpty(hotelRecommend.getTag())) {
-            AppViewUtil.setVisibility(view, R.id.txt_hotel_recommend_tag, 0);
+            AppViewUtil.setVisibility(view, R.id.txt_hotel_recommend_tag, View.VISIBLE);
             AppViewUtil.setText(view, R.id.txt_hotel_recommend_tag, hotelRecommend.getTag());
         } else {
-            AppViewUtil.setVisibility(view, R.id.txt_hotel_recommend_tag, 8);
+            AppViewUtil.setVisibility(view, R.id.txt_hotel_recommend_tag, View.GONE);
         }
         GridView zoneGrid = (GridView) view.findViewById(R.id.grid_comment_photos);
         HotelZoneAdapter zoneAdapter = new HotelZoneAdapter();
@@ -833,18 +833,18 @@ public class OrderDetailActivity extends ZTBaseActivity {
     private void showSimpleHotelRecommend() {
         View view = layoutInflater.inflate(R.layout.layout_item_order_success_service, null);
         if (!TextUtils.isEmpty(hotelRecommend.getTitle())) {
-            AppViewUtil.setVisibility(view, R.id.item_order_success_title, 0);
+            AppViewUtil.setVisibility(view, R.id.item_order_success_title, View.VISIBLE);
             AppViewUtil.setText(view, R.id.item_order_success_title, hotelRecommend.getTitle());
         } else {
-            AppViewUtil.setVisibility(view, R.id.item_order_success_title, 8);
+            AppViewUtil.setVisibility(view, R.id.item_order_success_title, View.GONE);
         }
         if (!TextUtils.isEmpty(hotelRecommend.getTag())) {
-            AppViewUtil.setVisibility(view, R.id.item_order_success_subtitle, 0);
+            AppViewUtil.setVisibility(view, R.id.item_order_success_subtitle, View.VISIBLE);
             AppViewUtil.setText(view, R.id.item_order_success_subtitle, hotelRecommend.getTag());
         } else {
-            AppViewUtil.setVisibility(view, R.id.item_order_success_subtitle, 8);
+            AppViewUtil.setVisibility(view, R.id.item_order_success_subtitle, View.GONE);
         }
-        AppViewUtil.setVisibility(view, R.id.item_order_success_remark, 8);
+        AppViewUtil.setVisibility(view, R.id.item_order_success_remark, View.GONE);
         hotelLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
         hotelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -864,9 +864,9 @@ public class OrderDetailActivity extends ZTBaseActivity {
 
     private void updateRefundAccess() {
         if (hasRefundUrl()) {
-            AppViewUtil.setVisibility(this, R.id.rlay_refund_access, 0);
+            AppViewUtil.setVisibility(this, R.id.rlay_refund_access, View.VISIBLE);
         } else {
-            AppViewUtil.setVisibility(this, R.id.rlay_refund_access, 8);
+            AppViewUtil.setVisibility(this, R.id.rlay_refund_access, View.GONE);
         }
     }
 
@@ -880,7 +880,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
     private void showBottomBars() {
         ArrayList<BottomBar> bottomBars = order.getBottomBars();
         if (bottomBars != null && bottomBars.size() != 0) {
-            bottomViewLayout.setVisibility(0);
+            bottomViewLayout.setVisibility(View.VISIBLE);
             bottomViewLayout.removeAllViews();
             for (int i = 0; i < bottomBars.size(); i++) {
                 final BottomBar bottomBar = bottomBars.get(i);
@@ -888,13 +888,13 @@ public class OrderDetailActivity extends ZTBaseActivity {
                 TextView titleText = (TextView) view.findViewById(R.id.txtContent);
                 View lineView = view.findViewById(R.id.line);
                 if (i != bottomBars.size() - 1) {
-                    lineView.setVisibility(0);
+                    lineView.setVisibility(View.VISIBLE);
                 } else {
-                    lineView.setVisibility(8);
+                    lineView.setVisibility(View.GONE);
                 }
                 titleText.setText(bottomBar.getTitle());
                 if (TextUtils.isEmpty(bottomBar.getUrl())) {
-                    AppViewUtil.setVisibility(view, R.id.iv_arrow, 8);
+                    AppViewUtil.setVisibility(view, R.id.iv_arrow, View.GONE);
                 } else {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -907,7 +907,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
                 bottomViewLayout.addView(view);
             }
         } else {
-            bottomViewLayout.setVisibility(8);
+            bottomViewLayout.setVisibility(View.GONE);
         }
     }
 
@@ -924,7 +924,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
         // keep a stale insurance object from an earlier order response.
         selectedInsurances.clear();
         if (order.getSaleInsurance() != null && order.getSaleInsurance().size() > 0) {
-            serviceListLayout.setVisibility(0);
+            serviceListLayout.setVisibility(View.VISIBLE);
             serviceListLayout.removeAllViews();
             for (int i = 0; i < order.getSaleInsurance().size(); i++) {
                 final SaleInsuranceMode insurance = order.getSaleInsurance().get(i);
@@ -938,12 +938,12 @@ public class OrderDetailActivity extends ZTBaseActivity {
                 servicePriceText.setText(insurance.getInsuranceDesc());
                 if (StringUtil.strIsNotEmpty(insurance.getTag())) {
                     tagText.setText(insurance.getTag());
-                    tagText.setVisibility(0);
+                    tagText.setVisibility(View.VISIBLE);
                 } else {
-                    tagText.setVisibility(8);
+                    tagText.setVisibility(View.GONE);
                 }
                 if (StringUtil.strIsNotEmpty(insurance.getInsuranceUrl())) {
-                    descImage.setVisibility(0);
+                    descImage.setVisibility(View.VISIBLE);
                     descImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -952,7 +952,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
                         }
                     });
                 } else {
-                    descImage.setVisibility(8);
+                    descImage.setVisibility(View.GONE);
                 }
                 appendButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1010,7 +1010,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
                 serviceListLayout.addView(view);
             }
         } else {
-            serviceListLayout.setVisibility(8);
+            serviceListLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1291,11 +1291,11 @@ public class OrderDetailActivity extends ZTBaseActivity {
                 initHongBaoView();
             }
             hongBaoDialog.showBgAlphaDialog(this, hongBaoView);
-            monitorFloatImage.setVisibility(8);
+            monitorFloatImage.setVisibility(View.GONE);
             addUmentEventWatch("JKOD_bonusshare_toast");
         } else if (id == R.id.icHongBaoClose) {
             hongBaoDialog.dimissDialog();
-            monitorFloatImage.setVisibility(0);
+            monitorFloatImage.setVisibility(View.VISIBLE);
         } else if (id == R.id.txtHongBaoShare) {
             hongBaoDialog.dimissDialog();
             // Sharing needs activity share info and an order. Without share info the float image
@@ -1306,7 +1306,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
                     MonitorService.getInstance().shareMonitorActivity(this.order.getFrom_name(), this.order.getTo_name(),
                             departureDate, "ZLO", new ZTCallbackBase<Object>());
                 }
-                monitorFloatImage.setVisibility(0);
+                monitorFloatImage.setVisibility(View.VISIBLE);
                 addUmentEventWatch("JKOD_bonusshare");
             }
         } else if (id == R.id.llSignPay) {
@@ -1748,7 +1748,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
                         String remaining = OrderDetailActivity.this.formatRemainingTime(OrderDetailActivity.this.expiredAt);
                         if (TextUtils.isEmpty(remaining)) {
                             OrderDetailActivity.this.contentText.setText("");
-                            OrderDetailActivity.this.contentText.setVisibility(8);
+                            OrderDetailActivity.this.contentText.setVisibility(View.GONE);
                             if (OrderDetailActivity.this.countdownTimer != null) {
                                 OrderDetailActivity.this.countdownTimer.cancel();
                             }
@@ -1862,7 +1862,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
             public void onSuccess(List<StopStation> list) {
                 OrderDetailActivity.this.dissmissDialog();
                 super.onSuccess(list);
-                OrderDetailActivity.this.stopStationsView.setVisibility(0);
+                OrderDetailActivity.this.stopStationsView.setVisibility(View.VISIBLE);
                 Station fromStation = TrainDBUtil.getInstance().getTrainStation(train.getFrom_name());
                 Station toStation = TrainDBUtil.getInstance().getTrainStation(train.getTo_name());
                 TrainQuery query = new TrainQuery(fromStation, toStation, train.getDeparture_date());
@@ -1891,7 +1891,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
         } else if (resignPop != null && resignPop.isShow()) {
             resignPop.hiden();
         } else if (stopStationsView.isShown()) {
-            stopStationsView.setVisibility(8);
+            stopStationsView.setVisibility(View.GONE);
         } else {
             goBack();
         }
@@ -1903,7 +1903,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
      * graphic depends on whether a resign succeeded.
      */
     private void playStampAnimation() {
-        stampImage.setVisibility(0);
+        stampImage.setVisibility(View.VISIBLE);
         stampImage.setBackgroundResource(resignSuccess ? R.drawable.ic_gaiqian_success : R.drawable.ic_yinzhang);
         ScaleAnimation animation = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1, 0.5F, 1, 0.5F);
         animation.setDuration(500L);
@@ -1924,7 +1924,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
                         OrderDetailActivity.this.initHongBaoView();
                     }
                     if (OrderDetailActivity.this.monitorFloatImage.isShown()) {
-                        OrderDetailActivity.this.monitorFloatImage.setVisibility(8);
+                        OrderDetailActivity.this.monitorFloatImage.setVisibility(View.GONE);
                     }
                     OrderDetailActivity.this.hongBaoDialog.showBgAlphaDialog(OrderDetailActivity.this,
                             OrderDetailActivity.this.hongBaoView);
@@ -2113,29 +2113,29 @@ public class OrderDetailActivity extends ZTBaseActivity {
             public void onError(TZError e) {
                 OrderDetailActivity.this.dissmissDialog();
                 OrderDetailActivity.this.orderRecommend = null;
-                AppViewUtil.setVisibility(OrderDetailActivity.this, R.id.layOrderTrack, 8);
+                AppViewUtil.setVisibility(OrderDetailActivity.this, R.id.layOrderTrack, View.GONE);
             }
         });
     }
 
     private void showOrderTrack(OrderDetailRecommend recommend) {
-        AppViewUtil.setVisibility(this, R.id.layOrderTrack, 0);
+        AppViewUtil.setVisibility(this, R.id.layOrderTrack, View.VISIBLE);
         // Only recommendations of type "JS" show the other-service entry. Anything else, including
         // none, shows the continue button instead.
         if (recommend != null && "JS".equalsIgnoreCase(recommend.getRecommendType())) {
-            AppViewUtil.setVisibility(this, R.id.order_detail_track_other_layout, 0);
-            AppViewUtil.setVisibility(this, R.id.order_detail_track_continue, 8);
+            AppViewUtil.setVisibility(this, R.id.order_detail_track_other_layout, View.VISIBLE);
+            AppViewUtil.setVisibility(this, R.id.order_detail_track_continue, View.GONE);
             String remark = recommend.getRemark();
             if (TextUtils.isEmpty(remark)) {
                 // An empty remark uses INVISIBLE rather than GONE, so the badge's space stays
                 // reserved.
-                AppViewUtil.setVisibility(this, R.id.order_detail_track_remark, 4);
+                AppViewUtil.setVisibility(this, R.id.order_detail_track_remark, View.INVISIBLE);
             } else {
-                ((SlantedTextView) AppViewUtil.setVisibility(this, R.id.order_detail_track_remark, 0)).setText(remark);
+                ((SlantedTextView) AppViewUtil.setVisibility(this, R.id.order_detail_track_remark, View.VISIBLE)).setText(remark);
             }
         } else {
-            AppViewUtil.setVisibility(this, R.id.order_detail_track_other_layout, 8);
-            AppViewUtil.setVisibility(this, R.id.order_detail_track_continue, 0);
+            AppViewUtil.setVisibility(this, R.id.order_detail_track_other_layout, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.order_detail_track_continue, View.VISIBLE);
         }
         // The back-trip label switches when a transfer trip was found in the shared map.
         if (hasTransferTrip()) {
@@ -2151,7 +2151,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
 
     private void loadPayRemark() {
         if (StringUtil.strIsNotEmpty(payRemark)) {
-            payRemarkLayout.setVisibility(0);
+            payRemarkLayout.setVisibility(View.VISIBLE);
             payRemarkText.setText(payRemark);
         } else {
             long callRuleMethod = MonitorService.getInstance().callRuleMethod("ZLPayRemark", null, new ZTCallbackBase<JSONArray>() {
@@ -2166,10 +2166,10 @@ public class OrderDetailActivity extends ZTBaseActivity {
                         }
                     }
                     if (StringUtil.strIsNotEmpty(OrderDetailActivity.this.payRemark)) {
-                        OrderDetailActivity.this.payRemarkLayout.setVisibility(0);
+                        OrderDetailActivity.this.payRemarkLayout.setVisibility(View.VISIBLE);
                         OrderDetailActivity.this.payRemarkText.setText(OrderDetailActivity.this.payRemark);
                     } else {
-                        OrderDetailActivity.this.payRemarkLayout.setVisibility(8);
+                        OrderDetailActivity.this.payRemarkLayout.setVisibility(View.GONE);
                     }
                 }
 
@@ -2389,9 +2389,9 @@ public class OrderDetailActivity extends ZTBaseActivity {
             initCertificationView();
         }
         if (showNextSign) {
-            nextSignButton.setVisibility(0);
+            nextSignButton.setVisibility(View.VISIBLE);
         } else {
-            nextSignButton.setVisibility(8);
+            nextSignButton.setVisibility(View.GONE);
         }
         if (!certificationDialog.isShowing()) {
             certificationDialog.showDialog(this, certificationView);
@@ -2416,7 +2416,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
             statusText.setText("\u7b49\u5f85\u5b8c\u6210");
             statusText.setTextColor(getResources().getColor(R.color.gray_9));
             payStatusText.setText("\u7b49\u5f85\u5b8c\u6210");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             progressText.setText("\u53bb\u7b7e\u7ea6");
             progressText.setTextColor(getResources().getColor(R.color.white));
             signPayLayout.setEnabled(true);
@@ -2424,7 +2424,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
             statusText.setText("\u7b49\u5f85\u5b8c\u6210");
             statusText.setTextColor(getResources().getColor(R.color.gray_9));
             payStatusText.setText("\u7b49\u5f85\u5b8c\u6210");
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             progressText.setText("\u6b63\u5728\u8df3\u8f6c\u652f\u4ed8\u5b9d\u652f\u7b7e\u7ea6...");
             progressText.setTextColor(getResources().getColor(R.color.gray_3));
             signPayLayout.setEnabled(false);
@@ -2433,7 +2433,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
             statusText.setText("\u7b49\u5f85\u5b8c\u6210");
             statusText.setTextColor(getResources().getColor(R.color.gray_9));
             payStatusText.setText("\u7b49\u5f85\u5b8c\u6210");
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             progressText.setText("\u6b63\u5728\u67e5\u8be2\u652f\u4ed8\u5b9d\u7b7e\u7ea6\u7ed3\u679c");
             progressText.setTextColor(getResources().getColor(R.color.gray_3));
             signPayLayout.setEnabled(false);
@@ -2441,7 +2441,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
             statusText.setText("\u5df2\u5b8c\u6210");
             statusText.setTextColor(getResources().getColor(R.color.green));
             payStatusText.setText("\u7b49\u5f85\u5b8c\u6210");
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             progressText.setText("\u6b63\u5728\u8df3\u8f6c\u652f\u4ed8\u5b9d\u652f\u4ed8\u7968\u6b3e...");
             progressText.setTextColor(getResources().getColor(R.color.gray_3));
             signPayLayout.setEnabled(false);
@@ -2583,28 +2583,28 @@ public class OrderDetailActivity extends ZTBaseActivity {
             }
             final BusinessZone zone = zones.get(position);
             if (!TextUtils.isEmpty(zone.getUserSelection())) {
-                holder.userSelectionLayout.setVisibility(0);
+                holder.userSelectionLayout.setVisibility(View.VISIBLE);
                 holder.userSelectionText.setText(Html.fromHtml(zone.getUserSelection()));
             } else {
-                holder.userSelectionLayout.setVisibility(8);
+                holder.userSelectionLayout.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(zone.getZoneName())) {
-                holder.zoneNameText.setVisibility(0);
+                holder.zoneNameText.setVisibility(View.VISIBLE);
                 holder.zoneNameText.setText(zone.getZoneName());
             } else {
-                holder.zoneNameText.setVisibility(8);
+                holder.zoneNameText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(zone.getHotelNum())) {
-                holder.hotelNumText.setVisibility(0);
+                holder.hotelNumText.setVisibility(View.VISIBLE);
                 holder.hotelNumText.setText(Html.fromHtml(zone.getHotelNum() + "\u5bb6\u54c1\u8d28\u9152\u5e97 "));
             } else {
-                holder.hotelNumText.setVisibility(8);
+                holder.hotelNumText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(zone.getPrice())) {
-                holder.priceText.setVisibility(0);
+                holder.priceText.setVisibility(View.VISIBLE);
                 holder.priceText.setText(Html.fromHtml(zone.getPrice()));
             } else {
-                holder.priceText.setVisibility(8);
+                holder.priceText.setVisibility(View.GONE);
             }
             int defaultImage = AppUtil.isZXApp() ? R.drawable.bg_default_image_zx : R.drawable.bg_default_image_ty;
             ImageLoader.getInstance(OrderDetailActivity.this.context).display(holder.photoImage, zones.get(position).getPicUrl(), defaultImage);
