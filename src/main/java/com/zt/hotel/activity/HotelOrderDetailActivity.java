@@ -617,7 +617,7 @@ public class HotelOrderDetailActivity extends BasePayActivity {
 	private void createOnlineDialog() {
 		onlineDialog = null;
 		LinearLayout linearLayout = new LinearLayout(this);
-		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		LayoutInflater.from(this)
 				.inflate(R.layout.layout_hotel_order_detail_online, linearLayout);
 		callTextView = (TextView) linearLayout.findViewById(R.id.txt_hotel_detail_call);

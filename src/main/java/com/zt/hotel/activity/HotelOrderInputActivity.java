@@ -733,7 +733,7 @@ public class HotelOrderInputActivity extends ZTBaseActivity implements View.OnCl
 
     private TextView createPersonEditText() {
         ClearEditText textView = new ClearEditText(context);
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1,
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelOffset(R.dimen.height_40));
         layoutParams.setMargins(0, 0, getResources().getDimensionPixelOffset(R.dimen.margin_12), 0);
         textView.setLayoutParams(layoutParams);

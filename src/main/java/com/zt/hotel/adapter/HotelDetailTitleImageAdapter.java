@@ -58,8 +58,8 @@ public class HotelDetailTitleImageAdapter extends ViewPagerCallBackAdapter<Hotel
             // between full screen and starting playback.
             final View avoidTouch = new View(context);
             final ImageView imageView1 = new ImageView(context);
-            // -1 is MATCH_PARENT, so the overlay covers the whole page.
-            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            // MATCH_PARENT both ways, so the overlay covers the whole page.
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             avoidTouch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -80,8 +80,8 @@ public class HotelDetailTitleImageAdapter extends ViewPagerCallBackAdapter<Hotel
             // has no click listener, so taps on it reach the overlay.
             imageView.addView(avoidTouch, layoutParams);
             imageView1.setImageResource(R.drawable.ic_hotel_detail_video);
-            // -2 is WRAP_CONTENT, so the icon keeps its own size, centred on the page.
-            FrameLayout.LayoutParams videoIconParams = new FrameLayout.LayoutParams(-2, -2);
+            // WRAP_CONTENT both ways, so the icon keeps its own size, centred on the page.
+            FrameLayout.LayoutParams videoIconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             videoIconParams.gravity = Gravity.CENTER;
             imageView.addView(imageView1, videoIconParams);
         } else {

@@ -827,7 +827,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
         HotelZoneAdapter zoneAdapter = new HotelZoneAdapter();
         zoneAdapter.setZones(hotelRecommend.getZoneList());
         zoneGrid.setAdapter(zoneAdapter);
-        hotelLayout.addView(view, new LinearLayout.LayoutParams(-1, -1));
+        hotelLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void showSimpleHotelRecommend() {
@@ -845,7 +845,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
             AppViewUtil.setVisibility(view, R.id.item_order_success_subtitle, View.GONE);
         }
         AppViewUtil.setVisibility(view, R.id.item_order_success_remark, View.GONE);
-        hotelLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+        hotelLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         hotelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1360,8 +1360,8 @@ public class OrderDetailActivity extends ZTBaseActivity {
         priceDetailPop.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout contentLayout = new LinearLayout(context);
-        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        contentLayout.setOrientation(1);
+        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         // getPriceDetail must be non-null here.
         for (KeyValueModel model : priceDetail) {
             View view = inflater.inflate(R.layout.layout_order_input_bottom_item, null);

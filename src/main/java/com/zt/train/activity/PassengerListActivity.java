@@ -87,8 +87,8 @@ public class PassengerListActivity extends ZTBaseActivity
         AppViewUtil.setClickListener(this, R.id.passenger_list_verification_indicator, this);
         AppViewUtil.setClickListener(this, R.id.passenger_t6_username, this);
         bottomPopup.setContentView(contentView);
-        // Here -1 is MATCH_PARENT, so the popup content fills the popup in both directions.
-        bottomPopup.getContentLayout().setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // With MATCH_PARENT the popup content fills the popup in both directions.
+        bottomPopup.getContentLayout().setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     protected void initAdapter() {

@@ -75,10 +75,10 @@ class HotelRankItemView : AbsFlowItemView<HotelRankEntity> {
     fun getLayoutParam(index: Int, size: Int): ViewGroup.MarginLayoutParams {
         var itemLayoutParam: ViewGroup.MarginLayoutParams
         if (index != 0) {
-            itemLayoutParam = ViewGroup.MarginLayoutParams(-1, AppViewUtil.dp2px(60))
+            itemLayoutParam = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppViewUtil.dp2px(60))
             itemLayoutParam.topMargin = AppViewUtil.dp2px(6f)
         } else {
-            itemLayoutParam = ViewGroup.MarginLayoutParams(-1, AppViewUtil.dp2px(60))
+            itemLayoutParam = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppViewUtil.dp2px(60))
         }
         return itemLayoutParam
     }

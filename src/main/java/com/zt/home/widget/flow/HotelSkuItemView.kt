@@ -56,7 +56,7 @@ class HotelSkuItemView : AbsFlowItemView<ItemModuleEntity> {
             c.promotionInfo?.tagList!!.forEach { tag ->
                 val textView = ZTTextView.Builder(context).setTextColor(R.color.orange).setTextSize(9).build()
                 textView.text = tag
-                val markLayoutParam = ViewGroup.MarginLayoutParams(-2, -2)
+                val markLayoutParam = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 markLayoutParam.rightMargin = AppViewUtil.dp2px(4f)
                 textView.layoutParams = markLayoutParam
                 textView.gravity = Gravity.CENTER
