@@ -39,7 +39,7 @@ class UnpaidOrderNoticeView @JvmOverloads constructor(
         titleView.setText(unpaidOrderResult.actionTitle)
         val list = unpaidOrderResult.waitPayOrders!!
         this.findViewById<DotIndicator>(R.id.dotIndicator).setVisibility(View.GONE)
-        this.setVisibility(0)
+        this.setVisibility(View.VISIBLE)
         this.findViewById<BannerView>(R.id.unpaidBannerView).setFitContentSize(false)
         mUnpaidOrderList.addAll(list)
         if (mCurrentIndex >= mUnpaidOrderList.size) {
@@ -66,11 +66,11 @@ class UnpaidOrderNoticeView @JvmOverloads constructor(
             val subTitleView = this.findViewById<ZTTextView>(R.id.tvOrderNoticeSubTitle)
             subTitleView.setText(notice)
             if (list.size == 1) {
-                this.findViewById<ZTTextView>(R.id.tvOrderNoticeCount).setVisibility(4)
+                this.findViewById<ZTTextView>(R.id.tvOrderNoticeCount).setVisibility(View.INVISIBLE)
             } else {
                 val sb = StringBuilder()
                 val param = this.findViewById<ZTTextView>(R.id.tvOrderNoticeCount)
-                param.setVisibility(0)
+                param.setVisibility(View.VISIBLE)
                 val countView = this.findViewById<ZTTextView>(R.id.tvOrderNoticeCount)
                 sb.append("<font face='zx-regular' size='13' color='#333333'>")
                     .append(position + 1).append("</font>/").append(list.size)

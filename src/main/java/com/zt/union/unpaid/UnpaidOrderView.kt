@@ -79,8 +79,8 @@ open class UnpaidOrderView : FrameLayout {
     open fun handleDataByAgent(unpaidOrderResult: UnpaidOrderResult) {
         val list = unpaidOrderResult.waitPayOrders!!
         this.findViewById<DotIndicator>(R.id.dotIndicator)
-            .setVisibility(if (list.size > 1) 0 else 8)
-        this.setVisibility(0)
+            .setVisibility(if (list.size > 1) View.VISIBLE else View.GONE)
+        this.setVisibility(View.VISIBLE)
         this.findViewById<BannerView>(R.id.unpaidBannerView).setFitContentSize(false)
         mUnpaidOrderList.addAll(list)
         if (mCurrentIndex >= mUnpaidOrderList.size) {

@@ -40,7 +40,7 @@ class HomeVipDestinationRecommendView : FrameLayout {
         (this.getCachedView(R.id.tvDestinationTitle) as ZTTextView).setText(destinationModel.title);
         (this.getCachedView(R.id.llTitleLayout) as LinearLayout).setOnClickListener(DestinationTitleClickListener(destinationModel, this));
         var ivIconMore: ImageView = this.getCachedView(R.id.ivIconMore) as ImageView;
-        val iconVisibility: Int = if (TextUtils.isEmpty(destinationModel.titleUrl)) 8 else 0;
+        val iconVisibility: Int = if (TextUtils.isEmpty(destinationModel.titleUrl)) View.GONE else View.VISIBLE;
         ivIconMore.setVisibility(iconVisibility);
         this.addRecommendViews(destinationModel.destinationRecommends);
     }
@@ -74,9 +74,9 @@ class HomeVipDestinationRecommendView : FrameLayout {
             return;
         }
         if (model == null) {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
         } else  {
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             this.destinationModel = model;
             this.bindContent();
         }
