@@ -453,7 +453,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
    }
 
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-      if (resultCode == -1 && 4097 == requestCode) {
+      if (resultCode == RESULT_OK && 4097 == requestCode) {
          this.needsRefresh = true;
          if (this.selectedRoomItem != null) {
             this.bookRoom(this.selectedRoomItem, this.bookAfterLogin, -1.0D);

@@ -139,8 +139,7 @@ public class DGInvoiceAddressSelectActivity extends BaseActivity implements View
     private void returnSelectedAddress() {
         Intent intent = new Intent();
         intent.putExtra("selectAddress", selectedAddressee);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 

@@ -2276,7 +2276,7 @@ public class OrderDetailActivity extends ZTBaseActivity {
         if (requestCode == 4120) {
             needStamp = true;
             refreshOrder();
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             if (requestCode == 4115) {
                 Date currentDate = (Date) intent.getSerializableExtra("currentDate");
                 calendar.setTime(DateUtil.DateToCal(currentDate, "yyyy-MM-dd").getTime());

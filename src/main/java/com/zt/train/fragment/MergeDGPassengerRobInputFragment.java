@@ -1,5 +1,6 @@
 package com.zt.train.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -238,8 +239,8 @@ public class MergeDGPassengerRobInputFragment extends MergeRobInputFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. super still receives every result.
-        if(resultCode == -1){
+        // super still receives every result.
+        if(resultCode == Activity.RESULT_OK){
             PassengerModel model;
             switch(requestCode){
                 case 4099:

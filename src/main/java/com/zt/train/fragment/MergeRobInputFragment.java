@@ -1,5 +1,6 @@
 package com.zt.train.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -881,8 +882,8 @@ public abstract class MergeRobInputFragment extends BaseFragment implements OnCl
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled pickers change nothing.
-		if (resultCode == -1) {
+		// Cancelled pickers change nothing.
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 4116) {
 				Station from = (Station) data.getSerializableExtra("fromStation");
 				Station to = (Station) data.getSerializableExtra("toStation");
