@@ -18,7 +18,7 @@ class CommitClickListener implements View.OnClickListener {
             return;
         }
         new AlertDialog.Builder(activity).setTitle("退票")
-                .setMessage(String.format("确定要退%s的车票吗？", activity.pendingTicket.c()))
+                .setMessage(String.format("确定要退%s的车票吗？", activity.pendingTicket.getPassengerName()))
                 .setPositiveButton("确定退票", activity.dialogClickListener)
                 .setNegativeButton("取消", activity.dialogClickListener).show();
     }

@@ -181,22 +181,22 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 	
 	private void fillOrderInfo() {
 		this.statusList = new ArrayList<String>();
-		returnOrder = orderDetail.i();
-		this.tickets = returnOrder.i();		
+		returnOrder = orderDetail.getReturnTicketOrder();
+		this.tickets = returnOrder.getTickets();		
 		// With no tickets, the header fields and the ticket list are left untouched.
 		if (this.tickets.size() > 0) {
 			PassengerTicket pt = tickets.get(0);
-			orderNoView.setText(returnOrder.a());
-			passengerView.setText(pt.h());			
-			trainView.setText(pt.j());
-			dateView.setText(pt.k());
-			timeView.setText(pt.i());
-			amountView.setText(returnOrder.m());
+			orderNoView.setText(returnOrder.getOrderNumber());
+			passengerView.setText(pt.getPassengers());			
+			trainView.setText(pt.getTrainNo());
+			dateView.setText(pt.getTrainDate());
+			timeView.setText(pt.getTrainTime());
+			amountView.setText(returnOrder.getAmount());
 			
 
 			for (int i = 0; i < this.tickets.size(); i++) {
 				PassengerTicket t = this.tickets.get(i);
-				this.statusList.add(t.o());
+				this.statusList.add(t.getStatus());
 			}
 			this.refreshTicketList();
 		}
@@ -225,33 +225,33 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			
 			String ticketType;
 			// Every type other than "M", including an empty one, is shown as a child ticket.
-			if(t.b().equalsIgnoreCase("M")){
+			if(t.getTicketType().equalsIgnoreCase("M")){
 				ticketType = "成人票";
 			} 
 			else{
 				ticketType="儿童票";
 			}
 			
-			passengerView.setText(t.c());
-			ticketInfoView.setText(StringUtils.a(t.g())+"元");
-			mobileView.setText(t.m());
+			passengerView.setText(t.getPassengerName());
+			ticketInfoView.setText(StringUtils.a(t.getPrice())+"元");
+			mobileView.setText(t.getMobile());
 	
-			// Child tickets show the name with d() in parentheses, e.g. "Name(value)".
+			// Child tickets show the name with the child's remark in parentheses, e.g. "Name(value)".
 			if (ticketType.equals("儿童票")) {
-				String name = String.format("%s(%s)", t.c(), t.d());
+				String name = String.format("%s(%s)", t.getPassengerName(), t.getChildRemark());
 				passengerView.setText(name);
 			}
 			
 			ticketTypeView.setText(ticketType);				
-			seatTextView.setText(t.f());
-			passStatusView.setText(t.r());
+			seatTextView.setText(t.getSeatNo());
+			passStatusView.setText(t.getStatusText());
 			// The checkbox does not react to taps itself. Selection goes through the row's
 			// TicketItemClickListener.
 			checkBox.setClickable(false);
 			
 			// Refunded rows are disabled and greyed, get no checkbox in checkBoxes and no click
 			// listener, so they can never be selected.
-			if(t.r().equals("已退票") || t.r().equals("退票成功")){
+			if(t.getStatusText().equals("已退票") || t.getStatusText().equals("退票成功")){
 				ticketView.setEnabled(false);
 				int count = getResources().getColor(R.color.order_detail_passenger_tip);
 				ticketTypeView.setTextColor(count);
@@ -262,9 +262,9 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 				i++;
 			}
 			else{
-				// The checkbox carries the ticket's a() value as its tag, so a checked box can be
+				// The checkbox carries the ticket's id as its tag, so a checked box can be
 				// traced back to its ticket.
-				checkBox.setTag(t.a());
+				checkBox.setTag(t.getTicketId());
 				checkBoxes.add(checkBox);		
 				ticketView.setOnClickListener(new TicketItemClickListener(this,checkBox,t));
 			}
@@ -293,14 +293,14 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 		try {
 			if(action.equals(submitAction)) {				
 				TicketAgent agent = new TicketAgent();
-				AgentResult2 agentResult2 = agent.returnTicket(this,returnOrder.b() ,pendingTicket.n());
+				AgentResult2 agentResult2 = agent.returnTicket(this,returnOrder.getOuterOrderNumber() ,pendingTicket.getTicketNo());
 				result.a(agentResult2);
 			} 
 			else if(action.equalsIgnoreCase(zlAction)){
 				ApiClient apiClient = new ApiClient();
 				UserWeltarexModel userModel = this.app.e();
 				ApiResult apiResult = apiClient.a(userModel.getUserName(), userModel.getPassword(), 
-						orderDetail.b(), returnedTicket.g() + "", returnedTicket.n());
+						orderDetail.b(), returnedTicket.getPrice() + "", returnedTicket.getTicketNo());
 				
 				// This branch sets no result on the task, so a failed check is reported from here,
 				// and onResponse has no branch for zlAction.
@@ -311,14 +311,14 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			}
 			else if(action.equals(searchAction)) {
 				TicketAgent ticketAgent = new TicketAgent();
-				AgentResult agentResult = ticketAgent.queryOrder(this,returnOrder.b());
+				AgentResult agentResult = ticketAgent.queryOrder(this,returnOrder.getOuterOrderNumber());
 				result.a(agentResult);
 			}
 			else if(action.equals(zlCheckAction)){
 				ApiClient apiClient = new ApiClient();
 				UserWeltarexModel userModel = this.app.e();
 				ApiResult apiResult = apiClient.b(userModel.getUserName(), userModel.getPassword(), 
-						orderDetail.b(), pendingTicket.g() + "", pendingTicket.n());
+						orderDetail.b(), pendingTicket.getPrice() + "", pendingTicket.getTicketNo());
 				result.a(apiResult);
 			}
 		} catch (Exception e) {
@@ -343,8 +343,8 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 						for(int i = 0; i < this.tickets.size(); i++) {
 							// Marking the refunded ticket "success" lets fillOrderInfo show the
 							// refund-success banner.
-							if(this.tickets.get(i).a()==this.pendingTicket.a()) {
-								this.tickets.get(i).t("success");
+							if(this.tickets.get(i).getTicketId()==this.pendingTicket.getTicketId()) {
+								this.tickets.get(i).setStatus("success");
 							}
 						}
 						
@@ -386,8 +386,8 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 							String billNo = ((TicketStatusItem) orderList.getTickets().get(i)).getTicketNo();
 							String status = ((TicketStatusItem) orderList.getTickets().get(i)).getStatus();
 							for(int j = 0; j < this.tickets.size(); j++) {
-								if(billNo.equals(this.tickets.get(j).n())) {
-									this.tickets.get(j).t(status);
+								if(billNo.equals(this.tickets.get(j).getTicketNo())) {
+									this.tickets.get(j).setStatus(status);
 								}
 							}
 						}

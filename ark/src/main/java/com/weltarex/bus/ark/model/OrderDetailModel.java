@@ -195,7 +195,7 @@ public class OrderDetailModel implements Serializable {
      * The order as the T6 refund screen lists it: its numbers, amount and tickets, each in the order's
      * status; made once, so the statuses the screen sets stay.
      */
-    public ReturnTicketOrder i() {
+    public ReturnTicketOrder getReturnTicketOrder() {
         if (returnTicketOrder != null) {
             return returnTicketOrder;
         }
@@ -204,10 +204,10 @@ public class OrderDetailModel implements Serializable {
         for (LocalTicketModel ticket : order.getTickets()) {
             String type = ticket.getTicketType() != null && ticket.getTicketType().contains("儿童") ? "C" : "M";
             String seat = ticket.getChexiang() == null ? ticket.getSeatName() : ticket.getChexiang() + ticket.getZuoxihao();
-            PassengerTicket item = new PassengerTicket(returnTicketOrder.i().size(), type, ticket.getName(), ticket.getTicketType(),
+            PassengerTicket item = new PassengerTicket(returnTicketOrder.getTickets().size(), type, ticket.getName(), ticket.getTicketType(),
                     seat, ticket.getPrice(), ticket.getTicketNo(), order.getStatus());
             item.setOrderInfo(order.getPassengerName(), order.getStartTime(), order.getTrainNo(), order.getDate(), order.getContactPhone());
-            returnTicketOrder.i().add(item);
+            returnTicketOrder.getTickets().add(item);
         }
         return returnTicketOrder;
     }

@@ -3,10 +3,10 @@ package com.weltarex.bus.ark.model;
 import java.io.Serializable;
 
 /**
- * A ticket of a T6 order as its refund screen lists it: its index in the order (a), type ("M" adult, "C"
- * child, b), passenger (c) with the child's remark (d), seat (f), price (g), the order's passengers (h),
- * train time (i), number (j) and date (k), contact mobile (m), 12306 ticket number (n) and status (o, set
- * with t; "success" once returned here), shown as r.
+ * A ticket of a T6 order as its refund screen lists it: its index in the order, type ("M" adult, "C"
+ * child), passenger with the child's remark, seat, price, the order's passengers, train time, number and
+ * date, contact mobile, 12306 ticket number and status ("success" once returned here), shown as its
+ * status text.
  */
 public class PassengerTicket implements Serializable {
     public static final String RETURNED = "success";
@@ -46,64 +46,64 @@ public class PassengerTicket implements Serializable {
         this.mobile = mobile;
     }
 
-    public int a() {
+    public int getTicketId() {
         return ticketId;
     }
 
-    public String b() {
+    public String getTicketType() {
         return ticketType;
     }
 
-    public String c() {
+    public String getPassengerName() {
         return passengerName;
     }
 
-    public String d() {
+    public String getChildRemark() {
         return childRemark;
     }
 
-    public String f() {
+    public String getSeatNo() {
         return seatNo;
     }
 
-    public double g() {
+    public double getPrice() {
         return price;
     }
 
-    public String h() {
+    public String getPassengers() {
         return passengers;
     }
 
-    public String i() {
+    public String getTrainTime() {
         return trainTime;
     }
 
-    public String j() {
+    public String getTrainNo() {
         return trainNo;
     }
 
-    public String k() {
+    public String getTrainDate() {
         return trainDate;
     }
 
-    public String m() {
+    public String getMobile() {
         return mobile;
     }
 
-    public String n() {
+    public String getTicketNo() {
         return ticketNo;
     }
 
-    public String o() {
+    public String getStatus() {
         return status;
     }
 
     /** The status as the list shows it: 退票成功 once returned here, else the 12306 status (已出票, 已退票 ...). */
-    public String r() {
+    public String getStatusText() {
         return RETURNED.equals(status) ? "退票成功" : status;
     }
 
-    public void t(String status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 }

@@ -3,7 +3,7 @@ package com.weltarex.bus.ark.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/** A T6 order as its refund screen shows it: its number (a), 12306 order number (b), tickets (i) and amount (m). */
+/** A T6 order as its refund screen shows it: its number, 12306 order number, tickets and amount. */
 public class ReturnTicketOrder implements Serializable {
     private final String orderNumber;
     private final String outerOrderNumber;
@@ -16,19 +16,19 @@ public class ReturnTicketOrder implements Serializable {
         this.amount = amount;
     }
 
-    public String a() {
+    public String getOrderNumber() {
         return orderNumber;
     }
 
-    public String b() {
+    public String getOuterOrderNumber() {
         return outerOrderNumber;
     }
 
-    public ArrayList<PassengerTicket> i() {
+    public ArrayList<PassengerTicket> getTickets() {
         return tickets;
     }
 
-    public String m() {
+    public String getAmount() {
         return amount;
     }
 }
