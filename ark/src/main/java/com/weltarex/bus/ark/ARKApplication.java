@@ -60,10 +60,6 @@ public class ARKApplication extends Application {
         return getCurrentUser();
     }
 
-    public static UserWeltarexModel e() {
-        return getCurrentUser();
-    }
-
     public void saveUser(UserWeltarexModel user) {
         getSharedPreferences("ark_user", MODE_PRIVATE).edit().putString("user", JSON.toJSONString(user)).apply();
     }

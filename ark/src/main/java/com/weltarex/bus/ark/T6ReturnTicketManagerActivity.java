@@ -90,8 +90,8 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 		Serializable obj = intent.getSerializableExtra("orderDetailModel");
 		if (obj != null) {
 			orderDetail = (OrderDetailModel) obj;
-			orderId = orderDetail.b();
-			orderType = orderDetail.c();
+			orderId = orderDetail.getOrderId();
+			orderType = orderDetail.getOrderType();
 		}
 		
 		backLayout = (LinearLayout) findViewById(R.id.back_layout);
@@ -119,8 +119,8 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 		returnButton.setOnClickListener(this.commitClickListener);
 		searchLayout.setOnClickListener(this);
 		
-		// The label is replaced only when AppUtil.c() or AppUtil.b() holds.
-		if(AppUtil.c() || AppUtil.b()){
+		// The label is replaced only when AppUtil.isT6RefundTitled() holds.
+		if(AppUtil.isT6RefundTitled()){
 			TextView labelView = (TextView) findViewById(R.id.tv_label);
 			labelView.setText("T6退票申请");
 		}
@@ -133,7 +133,7 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 		backLayout.setOnClickListener(this);
 		titleBar.setOnClickListener(this);
 		
-		String optTips = AppUtil.s();
+		String optTips = AppUtil.getRefundNotice();
 		tipsView.setText(Html.fromHtml(optTips));
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -148,16 +148,16 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 		
 		fillOrderInfo();
 		
-		String orderUser = orderDetail.l();
-		String pay_user = orderDetail.m();		
-		String userName = PrefsHelper.d("userName_12306_encoded");
+		String orderUser = orderDetail.get12306UserName();
+		String pay_user = orderDetail.get12306Password();		
+		String userName = PrefsHelper.getString("userName_12306_encoded");
 		//订单账号与当前登录的12306账号不同时提示
-		if (StringUtils.b(userName) && StringUtils.b(orderUser)) {
+		if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(orderUser)) {
 			if (!orderUser.equals(userName)) {
 				String content = "您的订单是用另外一个12306账号下的，如需操作请登录到下单账户";
 				// On a mismatch, the search is not started here. What happens next is left to the
 				// login confirm and cancel listeners.
-				AppUtil.a(this, "提示", content,"确定", new LoginConfirmListener(this,orderUser), "取消", new LoginCancelListener(this));				
+				AppUtil.showDialog(this, "提示", content,"确定", new LoginConfirmListener(this,orderUser), "取消", new LoginCancelListener(this));				
 			} else {				
 				this.startRequest(searchAction, false);
 			}
@@ -204,7 +204,7 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 		// One ticket with status "success" is enough to show the refund-success banner.
 		if (this.statusList.size() > 0 && this.statusList.contains("success")) {
 			this.refundSuccessLayout.setVisibility(View.VISIBLE);
-			this.statusView.setText(AppUtil.c("退票成功"));
+			this.statusView.setText(AppUtil.getRefundResultText("退票成功"));
 		}
 	}
 	
@@ -233,7 +233,7 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			}
 			
 			passengerView.setText(t.getPassengerName());
-			ticketInfoView.setText(StringUtils.a(t.getPrice())+"元");
+			ticketInfoView.setText(StringUtils.formatPrice(t.getPrice())+"元");
 			mobileView.setText(t.getMobile());
 	
 			// Child tickets show the name with the child's remark in parentheses, e.g. "Name(value)".
@@ -294,17 +294,17 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			if(action.equals(submitAction)) {				
 				TicketAgent agent = new TicketAgent();
 				AgentResult2 agentResult2 = agent.returnTicket(this,returnOrder.getOuterOrderNumber() ,pendingTicket.getTicketNo());
-				result.a(agentResult2);
+				result.setData(agentResult2);
 			} 
 			else if(action.equalsIgnoreCase(zlAction)){
 				ApiClient apiClient = new ApiClient();
-				UserWeltarexModel userModel = this.app.e();
-				ApiResult apiResult = apiClient.a(userModel.getUserName(), userModel.getPassword(), 
-						orderDetail.b(), returnedTicket.getPrice() + "", returnedTicket.getTicketNo());
+				UserWeltarexModel userModel = this.app.getCurrentUser();
+				ApiResult apiResult = apiClient.returnTicket(userModel.getUserName(), userModel.getPassword(), 
+						orderDetail.getOrderId(), returnedTicket.getPrice() + "", returnedTicket.getTicketNo());
 				
 				// This branch sets no result on the task, so a failed check is reported from here,
 				// and onResponse has no branch for zlAction.
-				if (!apiResult.d()) {	
+				if (!apiResult.isSuccess()) {	
 					String message = getResources().getString(R.string.return_ticket_zl_fail);
 					showError(message);
 				}
@@ -312,18 +312,18 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			else if(action.equals(searchAction)) {
 				TicketAgent ticketAgent = new TicketAgent();
 				AgentResult agentResult = ticketAgent.queryOrder(this,returnOrder.getOuterOrderNumber());
-				result.a(agentResult);
+				result.setData(agentResult);
 			}
 			else if(action.equals(zlCheckAction)){
 				ApiClient apiClient = new ApiClient();
-				UserWeltarexModel userModel = this.app.e();
-				ApiResult apiResult = apiClient.b(userModel.getUserName(), userModel.getPassword(), 
-						orderDetail.b(), pendingTicket.getPrice() + "", pendingTicket.getTicketNo());
-				result.a(apiResult);
+				UserWeltarexModel userModel = this.app.getCurrentUser();
+				ApiResult apiResult = apiClient.checkReturnTicket(userModel.getUserName(), userModel.getPassword(), 
+						orderDetail.getOrderId(), pendingTicket.getPrice() + "", pendingTicket.getTicketNo());
+				result.setData(apiResult);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.a((Object) null);
+			result.setData((Object) null);
 		}
 	}
 
@@ -332,11 +332,11 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 	protected final void onResponse(String action, TaskResult result) {
 		super.onResponse(action, result);
 		try {
-			boolean bound = PrefsHelper.a("boundStatus");			
+			boolean bound = PrefsHelper.getBoolean("boundStatus");			
 			
 			if(action.equals(submitAction)) {
-				if (result.d() != null) {
-					AgentResult2 agentResult = (AgentResult2) result.d();
+				if (result.getData() != null) {
+					AgentResult2 agentResult = (AgentResult2) result.getData();
 					if(agentResult.getCode() == 1) {
 						this.showMessage("退票成功");
 						
@@ -359,9 +359,9 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 					else if (agentResult.getCode() == -96) {
 						this.showMessage(agentResult.getMessage());
 						if (bound) {
-							Navigator.d(this);
+							Navigator.toRelogin12306(this);
 						} else {
-							Navigator.a(this, bound, false);
+							Navigator.toLogin12306(this, bound, false);
 						}
 					}
 					else if (agentResult.getCode() == -1) {
@@ -376,8 +376,8 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 				fillOrderInfo();				
 			} 
 			else if(action.equals(searchAction)) {
-				if (result.d() != null) {
-					AgentResult agentResult = (AgentResult) result.d();
+				if (result.getData() != null) {
+					AgentResult agentResult = (AgentResult) result.getData();
 					if(agentResult.getCode() == 1) {
 						OrderList orderList = (OrderList) agentResult.getData();
 						for(int i = 0; i < orderList.getTickets().size(); i++) {
@@ -401,14 +401,14 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 					else if (agentResult.getCode() == -96) {
 						this.showMessage(agentResult.getMessage());
 						if (bound) {
-							Navigator.d(this);
+							Navigator.toRelogin12306(this);
 						} else {
-							Navigator.a(this, bound, false);
+							Navigator.toLogin12306(this, bound, false);
 						}
 					}
 					else if (agentResult.getCode() == -1) {
 						String message = agentResult.getMessage();
-						AppUtil.a(this, "提示", message, new DialogInterface.OnClickListener() {
+						AppUtil.showAlert(this, "提示", message, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 								finish();								
@@ -418,15 +418,15 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 				}
 			} 
 			else if(action.equals(zlCheckAction)) {
-				if(result != null && result.d() != null) {
-					ApiResult apiResult = (ApiResult)result.d();
-					if(apiResult.d()) {
+				if(result != null && result.getData() != null) {
+					ApiResult apiResult = (ApiResult)result.getData();
+					if(apiResult.isSuccess()) {
 						// pendingTicket must still hold the chosen ticket here, since the
 						// submitAction branch of sendRequest reads its bill number.
 						this.request(submitAction);
 					}
 					else {
-						String message = apiResult.b();
+						String message = apiResult.getMessage();
 						this.showMessage(message);
 					}
 				}
@@ -442,7 +442,7 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 	protected final void onRequestFailed(String action, TaskResult result) {	
 		// A failure code of -100 puts the search prompt back before the base class handles the
 		// failure.
-		if (result.a() == -100) {
+		if (result.getCode() == -100) {
 			this.showSearchPanel();
 		}
 		super.onRequestFailed(action, result);

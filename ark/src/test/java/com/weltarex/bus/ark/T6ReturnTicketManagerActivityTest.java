@@ -106,7 +106,7 @@ public class T6ReturnTicketManagerActivityTest {
         screen.findViewById(R.id.btn_returnticket).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         await(() -> screen.findViewById(R.id.refund_success).getVisibility() == View.VISIBLE);
-        assertEquals(AppUtil.c("退票成功"), text(screen, R.id.tv_status));
+        assertEquals(AppUtil.getRefundResultText("退票成功"), text(screen, R.id.tv_status));
         assertEquals("退票成功", ((TextView) screen.<LinearLayout>findViewById(R.id.ticket_container1).getChildAt(0)
                 .findViewById(R.id.tv_pass_status)).getText().toString());
         JSONObject ticket = server.getStore().first("kyfw_orders", o -> true).getJSONArray("tickets").getJSONObject(0);

@@ -158,16 +158,6 @@ public class ApiClient {
         });
     }
 
-    /** returnTicket, under the name the T6 refund screen calls. */
-    public ApiResult<String> a(String userName, String password, String orderId, String amount, String billNo) {
-        return returnTicket(userName, password, orderId, amount, billNo);
-    }
-
-    /** checkReturnTicket, under the name the T6 refund screen calls. */
-    public ApiResult<String> b(String userName, String password, String orderId, String amount, String billNo) {
-        return checkReturnTicket(userName, password, orderId, amount, billNo);
-    }
-
     /** Posts a JSON body to url and returns the reply body; an error status with a JSON body is returned too. */
     public static String postJson(String url, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -242,11 +242,6 @@ public class Navigator {
         openLogin12306(activity, isBounded, false, fromMore, null, null);
     }
 
-    /** toLogin12306 under its short name. */
-    public static void a(Activity activity, boolean isBounded, boolean fromMore) {
-        toLogin12306(activity, isBounded, fromMore);
-    }
-
     /** The 12306 sign-in with the account userName and password filled in. */
     public static void openLogin12306(Activity activity, boolean isBounded, boolean notShowFastBook, boolean fromMore,
                                       String userName, String password) {
@@ -266,11 +261,6 @@ public class Navigator {
     }
 
     public static void openBoundLogin(Activity activity) {
-        toRelogin12306(activity);
-    }
-
-    /** toRelogin12306 under its short name. */
-    public static void d(Activity activity) {
         toRelogin12306(activity);
     }
 

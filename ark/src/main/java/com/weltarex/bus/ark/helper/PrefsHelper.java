@@ -44,14 +44,4 @@ public class PrefsHelper {
     public static void setFlag(String key) {
         prefs().edit().putBoolean(key, true).apply();
     }
-
-    /** getBoolean under its short name. */
-    public static boolean a(String key) {
-        return getBoolean(key);
-    }
-
-    /** getString under its short name. */
-    public static String d(String key) {
-        return getString(key);
-    }
 }

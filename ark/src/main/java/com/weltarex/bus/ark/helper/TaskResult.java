@@ -24,11 +24,6 @@ public class TaskResult {
         return getCode();
     }
 
-    /** The code under its short name. */
-    public int a() {
-        return getCode();
-    }
-
     public String getMessage() {
         return message;
     }
@@ -50,18 +45,8 @@ public class TaskResult {
         return getData();
     }
 
-    /** The data under its short name. */
-    public Object d() {
-        return getData();
-    }
-
     /** The data under its other name. */
     public void setResult(Object data) {
-        setData(data);
-    }
-
-    /** The data under its short name. */
-    public void a(Object data) {
         setData(data);
     }
 

@@ -10,11 +10,6 @@ public class ApiResult<T> {
         return code == 1;
     }
 
-    /** isSuccess, under the name the T6 refund screen calls. */
-    public boolean d() {
-        return isSuccess();
-    }
-
     public int getCode() {
         return code;
     }
@@ -29,11 +24,6 @@ public class ApiResult<T> {
     }
 
     public String getMessage() {
-        return message;
-    }
-
-    /** The message, under the name the T6 refund screen calls. */
-    public String b() {
         return message;
     }
 

@@ -78,11 +78,6 @@ public class OrderDetailModel implements Serializable {
         this.orderId = orderId;
     }
 
-    /** The order id, under the name the T6 refund screen calls. */
-    public String b() {
-        return orderId;
-    }
-
     public String getOrderNumber() {
         return orderNumber;
     }
@@ -97,11 +92,6 @@ public class OrderDetailModel implements Serializable {
 
     public void setOrderType(String orderType) {
         this.orderType = orderType;
-    }
-
-    /** The order type, under the name the T6 refund screen calls. */
-    public String c() {
-        return orderType;
     }
 
     public int getState() {
@@ -157,17 +147,7 @@ public class OrderDetailModel implements Serializable {
         this.userName12306 = userName12306;
     }
 
-    /** The 12306 account, under the name the T6 refund screen calls. */
-    public String l() {
-        return userName12306;
-    }
-
     public String get12306Password() {
-        return password12306;
-    }
-
-    /** The 12306 account's password, under the name the T6 refund screen calls. */
-    public String m() {
         return password12306;
     }
 

@@ -171,18 +171,6 @@ public class AppUtil {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    /** showDialog under its short name. */
-    public static void a(Context context, String title, String message,
-                         String okText, DialogInterface.OnClickListener okListener,
-                         String cancelText, DialogInterface.OnClickListener cancelListener) {
-        showDialog(context, title, message, okText, okListener, cancelText, cancelListener);
-    }
-
-    /** showAlert under its short name. */
-    public static void a(Context context, String title, String message, DialogInterface.OnClickListener okListener) {
-        showAlert(context, title, message, okListener);
-    }
-
     public static String getVersionText() {
         Context context = ARKApplication.getInstance();
         return context.getString(R.string.ark_version, getVersionName(context));
@@ -238,11 +226,6 @@ public class AppUtil {
         return text("refundNotice");
     }
 
-    /** getRefundNotice under its short name. */
-    public static String s() {
-        return getRefundNotice();
-    }
-
     /** What the refund screens say for a refund status (退票成功, 退票失败, 退票处理中); the status itself when the server says nothing. */
     public static String getRefundResultText(String status) {
         JSONObject texts = settings().getJSONObject("refundResults");
@@ -250,19 +233,9 @@ public class AppUtil {
         return text == null ? status : text;
     }
 
-    /** getRefundResultText under its short name. */
-    public static String c(String status) {
-        return getRefundResultText(status);
-    }
-
     /** Whether the refund screen of an order bought through the ticket agent is titled as such. */
-    public static boolean c() {
+    public static boolean isT6RefundTitled() {
         return settings().getBooleanValue("t6RefundTitle");
-    }
-
-    /** c() under its other short name. */
-    public static boolean b() {
-        return c();
     }
 
     /** The bus refund and change policy (HTML) on the bus order form. */

@@ -43,11 +43,6 @@ public class StringUtils {
         return !isEmpty(text);
     }
 
-    /** isNotEmpty under its short name. */
-    public static boolean b(String text) {
-        return isNotEmpty(text);
-    }
-
     public static boolean isEmptyText(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
@@ -140,11 +135,6 @@ public class StringUtils {
         } catch (RuntimeException e) {
             return price == null ? "" : price;
         }
-    }
-
-    /** formatPrice under its short name. */
-    public static String a(double price) {
-        return formatPrice(price);
     }
 
     /** An amount with two decimals: 120 gives 120.00. */
