@@ -1,7 +1,7 @@
-// Stand-in for the obfuscated Baidu location SDK's client that the ark app uses
-// (com.baidu.location.LocationClient: b(listener) registers, a(option) sets the options, d()
-// starts, c() tells whether started, b() requests a result). There is no location service here:
-// each start or request reports a failed fix to the listeners.
+// Stand-in for the Baidu location SDK's client that the ark app uses
+// (com.baidu.location.LocationClient: registering a listener, setting the options, starting,
+// telling whether started, requesting a result). There is no location service here: each start
+// or request reports a failed fix to the listeners.
 package com.baidu.location;
 
 import android.content.Context;
@@ -22,26 +22,26 @@ public class LocationClient {
     public LocationClient(Context context) {
     }
 
-    public void b(BDLocationListener listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void a(LocationClientOption option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
-    public void d() {
+    public void start() {
         started = true;
         reportFailure();
     }
 
-    public boolean c() {
+    public boolean isStarted() {
         return started;
     }
 
-    public void b() {
+    public void requestLocation() {
         if (started) {
             reportFailure();
         }

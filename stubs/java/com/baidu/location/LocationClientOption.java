@@ -1,6 +1,6 @@
-// Stand-in for the obfuscated Baidu location SDK's options that the ark app uses
-// (com.baidu.location.LocationClientOption: a(LocationMode) sets the mode, a(String) the
-// coordinate type, a(boolean) whether GPS is used, b() asks for the address).
+// Stand-in for the Baidu location SDK's options that the ark app uses
+// (com.baidu.location.LocationClientOption: the location mode, the coordinate type and whether
+// GPS is used; b(), still under its shrunk name, asks for the address).
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -13,15 +13,15 @@ public class LocationClientOption {
     boolean openGps;
     boolean needAddress;
 
-    public void a(LocationMode mode) {
+    public void setLocationMode(LocationMode mode) {
         this.mode = mode;
     }
 
-    public void a(String coorType) {
+    public void setCoorType(String coorType) {
         this.coorType = coorType;
     }
 
-    public void a(boolean openGps) {
+    public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 

@@ -356,25 +356,25 @@ public class TrainQueryActivity extends BaseActivity {
 				// Beijing defaults below are shown in the meantime.
 				locationClient = new LocationClient(getApplicationContext());
 				locationListener = new LocationListener(this);
-				locationClient.b(locationListener);
+				locationClient.registerLocationListener(locationListener);
 				try {
 					LocationClientOption option = new LocationClientOption();
-					option.a(LocationClientOption.LocationMode.Hight_Accuracy);
-					option.a("bd09ll");
-					option.a(true);
+					option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+					option.setCoorType("bd09ll");
+					option.setOpenGps(true);
 					option.b();
-					locationClient.a(option);
+					locationClient.setLocOption(option);
 					locFlag = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 					locFlag = false;
 				}
 				if (locFlag) {
-					locationClient.d();
+					locationClient.start();
 
 				}
-				if (locationClient != null && locationClient.c()) {
-					locationClient.b();
+				if (locationClient != null && locationClient.isStarted()) {
+					locationClient.requestLocation();
 				}
 				fromCityName = "上海";
 				toCityName = "北京";
