@@ -44,7 +44,7 @@ public class MoreActivity extends BaseActivity {
     /**
      * 投诉或建议
      */
-    private com.umeng.fb.c_2 feedbackAgent;
+    private com.umeng.fb.FeedbackAgent feedbackAgent;
 
     private TextView accountNameView;
 
@@ -308,9 +308,9 @@ public class MoreActivity extends BaseActivity {
 
             case R.id.feedback_layout:
                 try {
-                    feedbackAgent = new com.umeng.fb.c_2(this);
-                    feedbackAgent.b();
-                    feedbackAgent.e();
+                    feedbackAgent = new com.umeng.fb.FeedbackAgent(this);
+                    feedbackAgent.sync();
+                    feedbackAgent.startFeedbackActivity();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
