@@ -673,7 +673,7 @@ public class OrderInputActivity extends BaseActivity {
 								StringUtils.formatDate(
 										Calendar.getInstance(),
 										"yyyy-MM-dd HH:mm:ss")));
-				com.umeng.a.a_2.a(OrderInputActivity.this, "addOrder", data);
+				com.umeng.analytics.MobclickAgent.onEvent(OrderInputActivity.this, "addOrder", data);
 			} catch (Exception e) {
 			}
 		}
