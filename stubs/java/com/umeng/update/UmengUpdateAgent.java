@@ -1,6 +1,6 @@
-// Stand-in for the obfuscated old Umeng update SDK that the ark app uses (com.umeng.update:
-// a() and b() set the check's options, a(Context) runs the check). There is no update service
-// here, so a check always finds this build current.
+// Stand-in for the old Umeng update SDK that the ark app uses (com.umeng.update.UmengUpdateAgent:
+// a() and b(), still under their shrunk names, set the check's options; update(Context) runs the
+// check). There is no update service here, so a check always finds this build current.
 package com.umeng.update;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class UmengUpdateAgent {
         optionB = true;
     }
 
-    public static void a(Context context) {
+    public static void update(Context context) {
         Log.i("UmengUpdateAgent", "update check (options " + optionA + "/" + optionB + ") for "
                 + context.getPackageName() + ": no update service, the installed version stays");
     }

@@ -1146,7 +1146,7 @@ public class TrainQueryActivity extends BaseActivity {
 		if (ARKApplication.checkUpdate) {
 			UmengUpdateAgent.a();
 			UmengUpdateAgent.b();
-			UmengUpdateAgent.a(this);
+			UmengUpdateAgent.update(this);
 			ARKApplication.checkUpdate = false;
 		}
 
