@@ -78,11 +78,6 @@ public class OrderDetailModel implements Serializable {
         this.orderId = orderId;
     }
 
-    /** The order id, under the name the T6 refund screen calls. */
-    public String b() {
-        return orderId;
-    }
-
     public String getOrderNumber() {
         return orderNumber;
     }
@@ -97,11 +92,6 @@ public class OrderDetailModel implements Serializable {
 
     public void setOrderType(String orderType) {
         this.orderType = orderType;
-    }
-
-    /** The order type, under the name the T6 refund screen calls. */
-    public String c() {
-        return orderType;
     }
 
     public int getState() {
@@ -157,17 +147,7 @@ public class OrderDetailModel implements Serializable {
         this.userName12306 = userName12306;
     }
 
-    /** The 12306 account, under the name the T6 refund screen calls. */
-    public String l() {
-        return userName12306;
-    }
-
     public String get12306Password() {
-        return password12306;
-    }
-
-    /** The 12306 account's password, under the name the T6 refund screen calls. */
-    public String m() {
         return password12306;
     }
 
@@ -195,7 +175,7 @@ public class OrderDetailModel implements Serializable {
      * The order as the T6 refund screen lists it: its numbers, amount and tickets, each in the order's
      * status; made once, so the statuses the screen sets stay.
      */
-    public ReturnTicketOrder i() {
+    public ReturnTicketOrder getReturnTicketOrder() {
         if (returnTicketOrder != null) {
             return returnTicketOrder;
         }
@@ -204,10 +184,10 @@ public class OrderDetailModel implements Serializable {
         for (LocalTicketModel ticket : order.getTickets()) {
             String type = ticket.getTicketType() != null && ticket.getTicketType().contains("儿童") ? "C" : "M";
             String seat = ticket.getChexiang() == null ? ticket.getSeatName() : ticket.getChexiang() + ticket.getZuoxihao();
-            PassengerTicket item = new PassengerTicket(returnTicketOrder.i().size(), type, ticket.getName(), ticket.getTicketType(),
+            PassengerTicket item = new PassengerTicket(returnTicketOrder.getTickets().size(), type, ticket.getName(), ticket.getTicketType(),
                     seat, ticket.getPrice(), ticket.getTicketNo(), order.getStatus());
             item.setOrderInfo(order.getPassengerName(), order.getStartTime(), order.getTrainNo(), order.getDate(), order.getContactPhone());
-            returnTicketOrder.i().add(item);
+            returnTicketOrder.getTickets().add(item);
         }
         return returnTicketOrder;
     }
