@@ -26,7 +26,6 @@ import com.weltarex.bus.ark.model.OrderDetailModel;
 import com.weltarex.bus.ark.model.OrderList;
 import com.weltarex.bus.ark.model.PassengerTicket;
 import com.weltarex.bus.ark.model.ReturnTicketOrder;
-import com.weltarex.bus.ark.model.TicketStatusItem;
 import com.weltarex.bus.ark.model.keep.UserWeltarexModel;
 import com.weltarex.bus.ark.util.AppUtil;
 import com.weltarex.bus.ark.util.StringUtils;
@@ -323,7 +322,7 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setData((Object) null);
+			result.setData(null);
 		}
 	}
 
@@ -383,8 +382,8 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 						for(int i = 0; i < orderList.getTickets().size(); i++) {
 							// Server statuses are matched to local tickets by bill number. Tickets
 							// with no matching item keep their old status.
-							String billNo = ((TicketStatusItem) orderList.getTickets().get(i)).getTicketNo();
-							String status = ((TicketStatusItem) orderList.getTickets().get(i)).getStatus();
+							String billNo = orderList.getTickets().get(i).getTicketNo();
+							String status = orderList.getTickets().get(i).getStatus();
 							for(int j = 0; j < this.tickets.size(); j++) {
 								if(billNo.equals(this.tickets.get(j).getTicketNo())) {
 									this.tickets.get(j).setStatus(status);
@@ -453,12 +452,11 @@ public class T6ReturnTicketManagerActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK and re-runs the order search. 0 is RESULT_CANCELED and closes
-		// this screen.
-		if (resultCode == -1) {
+		// RESULT_OK re-runs the order search. RESULT_CANCELED closes this screen.
+		if (resultCode == RESULT_OK) {
 			this.startRequest(searchAction, false);
 		}
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			this.finish();
 		}
 	}
