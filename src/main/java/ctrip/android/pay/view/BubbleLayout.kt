@@ -8,6 +8,7 @@ import android.graphics.Path
 import android.graphics.Point
 import android.graphics.RectF
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import ctrip.android.pay.R
 import hotfix.runtime.asm.ASMUtils
@@ -111,7 +112,7 @@ class BubbleLayout : FrameLayout {
         mDatumPoint = Point()
         setWillNotDraw(false)
         // software layer
-        setLayerType(1, null)
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null)
     }
 
     public override fun onDraw(canvas: Canvas) {
