@@ -160,24 +160,24 @@ public class FlightOrderInputPassengerView extends FrameLayout implements View.O
      */
     public void refreshViews() {
         if (this.passengers.size() > 0) {
-            AppViewUtil.setVisibility(this, R.id.lineFlyPassenger, 0);
+            AppViewUtil.setVisibility(this, R.id.lineFlyPassenger, View.VISIBLE);
         } else {
-            AppViewUtil.setVisibility(this, R.id.lineFlyPassenger, 8);
+            AppViewUtil.setVisibility(this, R.id.lineFlyPassenger, View.GONE);
         }
 
         if (this.contactRequired) {
-            AppViewUtil.setVisibility(this, R.id.layoutFlyContactName, 0);
-            AppViewUtil.setVisibility(this, R.id.layoutFlyContactCode, 0);
-            AppViewUtil.setVisibility(this, R.id.lineFlyContactName, 0);
-            AppViewUtil.setVisibility(this, R.id.lineFlyContactCode, 0);
-            AppViewUtil.setVisibility(this, R.id.viewFLyContact, 0);
+            AppViewUtil.setVisibility(this, R.id.layoutFlyContactName, View.VISIBLE);
+            AppViewUtil.setVisibility(this, R.id.layoutFlyContactCode, View.VISIBLE);
+            AppViewUtil.setVisibility(this, R.id.lineFlyContactName, View.VISIBLE);
+            AppViewUtil.setVisibility(this, R.id.lineFlyContactCode, View.VISIBLE);
+            AppViewUtil.setVisibility(this, R.id.viewFLyContact, View.VISIBLE);
             // This runs after the size check above, so when a contact is required the passenger
             // divider stays hidden even with passengers present.
-            AppViewUtil.setVisibility(this, R.id.lineFlyPassenger, 8);
-            AppViewUtil.setVisibility(this, R.id.lineFlyEmail, 8);
-            AppViewUtil.setVisibility(this, R.id.layoutFlyEmail, 8);
+            AppViewUtil.setVisibility(this, R.id.lineFlyPassenger, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.lineFlyEmail, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.layoutFlyEmail, View.GONE);
             if (this.passengers.size() == 0) {
-                AppViewUtil.setVisibility(this, R.id.lineFlyAddPassenger, 8);
+                AppViewUtil.setVisibility(this, R.id.lineFlyAddPassenger, View.GONE);
             }
 
             // The contact is filled only when both the name and ID fields are still empty, so text
@@ -196,13 +196,13 @@ public class FlightOrderInputPassengerView extends FrameLayout implements View.O
                 }
             }
         } else {
-            AppViewUtil.setVisibility(this, R.id.layoutFlyContactName, 8);
-            AppViewUtil.setVisibility(this, R.id.layoutFlyContactCode, 8);
-            AppViewUtil.setVisibility(this, R.id.lineFlyContactName, 8);
-            AppViewUtil.setVisibility(this, R.id.lineFlyContactCode, 8);
-            AppViewUtil.setVisibility(this, R.id.viewFLyContact, 8);
-            AppViewUtil.setVisibility(this, R.id.lineFlyEmail, 8);
-            AppViewUtil.setVisibility(this, R.id.layoutFlyEmail, 8);
+            AppViewUtil.setVisibility(this, R.id.layoutFlyContactName, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.layoutFlyContactCode, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.lineFlyContactName, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.lineFlyContactCode, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.viewFLyContact, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.lineFlyEmail, View.GONE);
+            AppViewUtil.setVisibility(this, R.id.layoutFlyEmail, View.GONE);
         }
 
         Iterator<PassengerModel> iterator = this.passengers.iterator();
@@ -290,7 +290,7 @@ public class FlightOrderInputPassengerView extends FrameLayout implements View.O
         // The view's own passenger list is passed along with the new candidates. The add-passenger
         // row is hidden because the grid now has entries.
         this.selectPassengerAdapter.setPassengers(passengers, this.passengers);
-        AppViewUtil.setVisibility(this, R.id.lineFlyAddPassenger, 8);
+        AppViewUtil.setVisibility(this, R.id.lineFlyAddPassenger, View.GONE);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class FlightOrderInputPassengerView extends FrameLayout implements View.O
         // place.
         ArrayList<PassengerModel> empty = new ArrayList<>();
         this.selectPassengerAdapter.setPassengers(empty, this.passengers);
-        AppViewUtil.setVisibility(this, R.id.lineFlyAddPassenger, 0);
+        AppViewUtil.setVisibility(this, R.id.lineFlyAddPassenger, View.VISIBLE);
     }
 
     @Override

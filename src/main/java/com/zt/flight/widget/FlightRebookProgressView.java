@@ -76,9 +76,9 @@ public class FlightRebookProgressView extends FrameLayout implements View.OnClic
         adapter.setProgressList(this.resignInfo.getRebookProgress());
         AppViewUtil.setText(this, R.id.flight_rebook_State, this.resignInfo.getRebookStatus());
         AppViewUtil.setText(this, R.id.flight_rebook_Names, this.resignInfo.getPassengerName());
-        AppViewUtil.setVisibility(this, R.id.flight_price_detail_layout, this.resignInfo.getRebookTotalPrice() > 0.0D ? 0 : 8);
+        AppViewUtil.setVisibility(this, R.id.flight_price_detail_layout, this.resignInfo.getRebookTotalPrice() > 0.0D ? View.VISIBLE : View.GONE);
         AppViewUtil.setText(this, R.id.txtPrice, "¥" + PubFun.subZeroAndDot(this.resignInfo.getRebookTotalPrice()));
-        AppViewUtil.setVisibility(this, R.id.layPriceInfo, PubFun.isEmpty(this.resignInfo.getRebookDetails()) ? 8 : 0);
+        AppViewUtil.setVisibility(this, R.id.layPriceInfo, PubFun.isEmpty(this.resignInfo.getRebookDetails()) ? View.GONE : View.VISIBLE);
         AppViewUtil.setClickListener(this, R.id.layPriceInfo, this);
     }
 

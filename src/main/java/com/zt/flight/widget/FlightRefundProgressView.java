@@ -71,7 +71,7 @@ public class FlightRefundProgressView extends FrameLayout implements View.OnClic
         AppViewUtil.setText(this, R.id.txtFlightInfo, flightDesc);
         // The detail entry is hidden when there are no refund details, and the click below then
         // has no visible target.
-        AppViewUtil.setVisibility(this, R.id.layPriceInfo, PubFun.isEmpty(refundInfo.getRefundDetails()) ? 8 : 0);
+        AppViewUtil.setVisibility(this, R.id.layPriceInfo, PubFun.isEmpty(refundInfo.getRefundDetails()) ? View.GONE : View.VISIBLE);
         AppViewUtil.setClickListener(this, R.id.layPriceInfo, this);
         UIScrollViewNestListView listView = (UIScrollViewNestListView) this.findViewById(R.id.listProgress);
         ProgressListAdapter adapter = new ProgressListAdapter(this.getContext());
