@@ -155,9 +155,6 @@ public class FlightOrderInputPassengerView extends FrameLayout implements View.O
     }
 
 
-    /**
-     * Visibility values are the Android constants: 0 is VISIBLE and 8 is GONE.
-     */
     public void refreshViews() {
         if (this.passengers.size() > 0) {
             AppViewUtil.setVisibility(this, R.id.lineFlyPassenger, View.VISIBLE);
