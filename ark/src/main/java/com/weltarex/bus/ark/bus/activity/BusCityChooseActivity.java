@@ -100,8 +100,8 @@ public class BusCityChooseActivity extends BaseActivity implements
     HideHintTask hideHintTask = new HideHintTask();
 
     /**
-     * Maps header text, without its leading "-", to that header's index in the full list built by
-     * showCities.
+     * Maps header text as the index bar shows it (without its leading "-", four characters
+     * shortened to two) to that header's index in the full list built by showCities.
      */
     HashMap<String, Integer> letterPositions = new HashMap<>();
 
@@ -268,18 +268,17 @@ public class BusCityChooseActivity extends BaseActivity implements
      */
     private void showCities() {
         resetCities();
-        // Headers start with "-"; their text is the key for letterPositions, and four-character
-        // text is shortened to two for the bar, e.g. "-ABCD" is stored as "ABCD" and shown as
-        // "AB".
+        // Headers start with "-"; four-character text is shortened to two for the bar, and the bar's
+        // text is the key for letterPositions, e.g. "-ABCD" is shown and stored as "AB".
         ArrayList letters = new ArrayList<>();
         for (int i = 0; i < cityList.size(); i++) {
             CityModel model = cityList.get(i);
             if (model.getName().startsWith("-")) {
                 String letter = model.getName().substring(1, model.getName().length());
-                letterPositions.put(letter, i);
                 if (letter.length() == 4) {
                     letter = letter.substring(0, 2);
                 }
+                letterPositions.put(letter, i);
                 letters.add(letter);
             }
         }

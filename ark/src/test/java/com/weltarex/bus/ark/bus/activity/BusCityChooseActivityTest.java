@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.weltarex.bus.ark.ArkTestSupport;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 
 import stubserver.BackendServer;
@@ -60,6 +64,22 @@ public class BusCityChooseActivityTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("苏州", ((CityModel) result.getSerializableExtra("obj")).getName());
         assertTrue(result.getBooleanExtra("isFromCity", false));
+    }
+
+    @Test
+    public void aFourCharacterSectionShortenedOnTheIndexBarIsScrolledTo() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            new BusCityDao().execSql("INSERT INTO bus_from_city VALUES (?, ?, ?, ?, ?, ?)",
+                    new Object[]{"城" + i, "cheng" + i, "c" + i, "热门城市", 0, 0});
+        }
+        BusCityChooseActivity screen = Robolectric.buildActivity(BusCityChooseActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.city_city_list);
+        await(() -> list.getAdapter() != null);
+        ShadowLooper.idleMainLooper();
+        View bar = ((LinearLayout) screen.findViewById(R.id.letter_container)).getChildAt(0);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, bar.getHeight() - 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("-热门城市", name(list, list.getFirstVisiblePosition()));
     }
 
     @Test
