@@ -78,6 +78,9 @@ public class BusLeftoverScreensTest {
         assertEquals("廊坊", search.getString("fromCity"));
         assertEquals("天津", search.getString("toCity"));
         assertEquals("2030-05-01", search.getString("fromDate"));
-        assertEquals(2, JSON.parseObject(search.getString("extra")).getIntValue("fromCityId"));
+        JSONObject extra = JSON.parseObject(search.getString("extra"));
+        assertEquals(2, extra.getIntValue("fromCityId"));
+        assertEquals("北京", extra.getString("departureCity"));
+        assertTrue(extra.getBooleanValue("hasDiscount") && extra.getBooleanValue("isDirect"));
     }
 }

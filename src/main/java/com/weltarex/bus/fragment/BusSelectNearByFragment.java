@@ -218,6 +218,10 @@ public class BusSelectNearByFragment extends BaseBusFragment implements IOnLoadD
         }
         this.toCityId = fromCityId; // 相反，设置为fromCity
         this.fromCityId = toCityId;
+        this.departureCity = departureCity;
+        this.hasDiscount = hasDiscount;
+        this.hasSeat = hasSeat;
+        this.isDirect = isDirect;
     }
 
     public void showRecommendList(ArrayList<NoResultRecommend.PlanA> recommendList) {
