@@ -364,7 +364,7 @@ public class KeYun12308MainActivity extends BaseBusActivity implements View.OnCl
         ArrayList<Fragment> threeList = new ArrayList<>();
         Fragment busFragment = new BusHomeFragmentForKYB();
         Bundle bundle = new Bundle();
-        bundle.putString("", intentExtra);
+        bundle.putString("", getIntent().getStringExtra(""));
         busFragment.setArguments(bundle);
         threeList.add(busFragment);
         shipFragment = new HomeShipQueryFragment();
