@@ -16,10 +16,13 @@ import com.weltarex.bus.api.BusServerHelper;
 import com.weltarex.bus.api.respoonseModel.BusNoticeResponse;
 import com.weltarex.bus.model.BusJiFenModel;
 import com.weltarex.bus.model.BusNewHomeCouponModel;
+import com.weltarex.bus.view.travel.SearchBottomMsgView;
 import com.weltarex.car.api.CarZTRequestHelper;
 import com.weltarex.car.model.ZTRedPackageBrief;
 import com.weltarex.car.views.dialog.CarDateTimePickActivity;
+import com.zt.base.config.Config;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.utils.PubFun;
 import com.zt.bus.view.travel.YellowBox;
 
 import org.junit.After;
@@ -158,6 +161,26 @@ public class BusArkJobsTest {
         CarDateTimePickActivity picker = Robolectric.buildActivity(CarDateTimePickActivity.class).setup().get();
         picker.findViewById(com.zt.ztcar.R.id.btn_car_date_picker_sure).performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void bottomCouponTapBeforeAnyCouponModelFallsBack() throws Exception {
+        Config.ClientType clientType = Config.clientType;
+        Config.clientType = Config.ClientType.BUS_KEYUN;
+        try {
+            java.lang.reflect.Field lastClick = PubFun.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+            List<String> taps = new ArrayList<>();
+            SearchBottomMsgView bottom = new SearchBottomMsgView(activity);
+            bottom.setCallback(() -> taps.add("fallback"));
+            android.view.View couponArea = new android.view.View(activity);
+            couponArea.setId(R.id.bus_home_hongbao_parent);
+            bottom.onClick(couponArea);
+            assertEquals(List.of("fallback"), taps);
+        } finally {
+            Config.clientType = clientType;
+        }
     }
 
     @Test

@@ -132,6 +132,9 @@ public class SearchBottomMsgView extends LinearLayout implements View.OnClickLis
         }
 
         BusHomeCouponModelAll.CouponNotice couponNotice = null;
+        if (couponModel == null || productLine == null) {
+            return null;
+        }
         switch (productLine) {
             case "bus": {
                 couponNotice = couponModel.busCouponNotice;
