@@ -91,7 +91,7 @@ public class GetCouponDialogFragmentV2 extends BusBaseDialogFragment {
         }
 
         List<BusHomeCouponModelAll.Coupon> indexCouponList = couponModel.indexCouponList;
-        List<BusHomeCouponModelAll.ReceivedCoupon> couponList = filterCouponsByType(couponModel.couponList);
+        List<BusHomeCouponModelAll.ReceivedCoupon> couponList = couponModel.couponList == null ? null : filterCouponsByType(couponModel.couponList);
 
         int couponSize = 0;
         if(indexCouponMode) {
