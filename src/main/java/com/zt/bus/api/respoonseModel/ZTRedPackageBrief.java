@@ -38,21 +38,21 @@ public class ZTRedPackageBrief implements Serializable {
             if (PatchDispatcher.getPatch("", 3) != null) {
                 return (Integer) PatchDispatcher.getPatch("", 3).dispatch(3, new Object[0], this);
             }
-            return orderQuota;
+            return orderQuota == null ? 0 : orderQuota;
         }
 
         public int getRemainAmount() {
             if (PatchDispatcher.getPatch("", 1) != null) {
                 return (Integer) PatchDispatcher.getPatch("", 1).dispatch(1, new Object[0], this);
             }
-            return remainAmount;
+            return remainAmount == null ? 0 : remainAmount;
         }
 
         public int getUsedAmount() {
             if (PatchDispatcher.getPatch("", 5) != null) {
                 return (Integer) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
             }
-            return usedAmount;
+            return usedAmount == null ? 0 : usedAmount;
         }
 
         public String getWinMsg() {
