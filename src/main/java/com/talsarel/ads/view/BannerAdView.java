@@ -274,7 +274,10 @@ public class BannerAdView extends FrameLayout implements AdLoadable {
     }
 
 
-    private void startVisibilityCheck() {
+    /**
+     * Called once an ad is in the view, on the UI thread.
+     */
+    void startVisibilityCheck() {
         polling = true;
         postDelayed(visibilityChecker, checkIntervalMs);
     }
@@ -464,6 +467,7 @@ public class BannerAdView extends FrameLayout implements AdLoadable {
                 AdLog.info(TAG, "GDT:ONBannerReceive");
                 // platId is set when the ad is received. The show report waits for onADExposure.
                 platId = 2;
+                startVisibilityCheck();
                 if(BannerAdView.this.listener != null){
                     BannerAdView.this.listener.onAdReceive(null);
                 }
@@ -593,6 +597,7 @@ public class BannerAdView extends FrameLayout implements AdLoadable {
                 BannerAdView.this.removeAllViews();
                 BannerAdView.this.addView(view, new FrameLayout.LayoutParams(DensityUtil.dpToPx(view.getContext(), width), DensityUtil.dpToPx(view.getContext(), height)));
                 platId = 6;
+                startVisibilityCheck();
                 AdReporter.reportShow(adType, 0, slotId, requestId);
                 if(listener != null){
                     listener.onAdReceive(null);

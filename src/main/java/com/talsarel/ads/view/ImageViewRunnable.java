@@ -49,6 +49,7 @@ class ImageViewRunnable implements Runnable {
 
         loadHandler.handler.banner.addView(textView, lp);
         loadHandler.handler.banner.platId = 3;
+        loadHandler.handler.banner.startVisibilityCheck();
         if(loadHandler.handler.banner.listener != null){
             loadHandler.handler.banner.listener.onAdReceive(loadHandler.handler.banner.adData);
         }

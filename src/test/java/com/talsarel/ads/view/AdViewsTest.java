@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.talsarel.ads.R;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -112,6 +114,18 @@ public class AdViewsTest {
         view.loadAd();
         await(() -> events.length() > 0);
         assertEquals("noAd:AD closed.", events.toString());
+    }
+
+    @Test
+    public void bannerTellsItsOwnImageCameIntoSight() {
+        BannerAdView view = new BannerAdView(activity, "home_banner");
+        view.setAdListener(new BannerCallbackAdapter());
+        view.adData = new AdData();
+        view.adData.adId = "AD3";
+        activity.setContentView(view);
+        new ImageLoadHandler(new AdRequestHandler(view, 3)).onLoaded(Bitmap.createBitmap(64, 10, Bitmap.Config.ARGB_8888));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("receive:AD3present", events.toString());
     }
 
     private class BannerCallbackAdapter implements BannerCallback {
