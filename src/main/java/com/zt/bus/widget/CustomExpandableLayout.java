@@ -321,7 +321,9 @@ public class CustomExpandableLayout extends RelativeLayout
             ASMUtils.getInterface("", 8).invoke(8, new Object[]{listener}, this);
             return;
         }
-        animation.setAnimationListener(listener);
+        if (animation != null) {
+            animation.setAnimationListener(listener);
+        }
     }
 
     public void setOnExpandStatusChangeListener(ExpandStatusListener expandStatusListener)

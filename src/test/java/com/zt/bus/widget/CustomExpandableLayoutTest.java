@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.util.AttributeSet;
+import android.view.animation.Animation;
 
 import com.zt.bus.R;
 
@@ -20,8 +21,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CustomExpandableLayoutTest {
 
-    @Test
-    public void tappingTheHeaderFoldsTheContentAndTappingAgainUnfoldsIt() {
+    private static CustomExpandableLayout shownLayout() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.cel_headerLayout, "@layout/view_home_book_hotel")
@@ -30,6 +30,12 @@ public class CustomExpandableLayoutTest {
                 .build();
         CustomExpandableLayout layout = new CustomExpandableLayout(activity, attrs);
         activity.setContentView(layout);
+        return layout;
+    }
+
+    @Test
+    public void tappingTheHeaderFoldsTheContentAndTappingAgainUnfoldsIt() {
+        CustomExpandableLayout layout = shownLayout();
         List<String> states = new ArrayList<>();
         layout.setOnExpandStatusChangeListener(new CustomExpandableLayout.ExpandStatusListener() {
             public void onShow() {
@@ -46,6 +52,27 @@ public class CustomExpandableLayoutTest {
         layout.getHeaderLayout().performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("[hidden, shown]", states.toString());
+        assertEquals(true, layout.isOpened());
+    }
+
+    @Test
+    public void anAnimationListenerSetBeforeAnyFoldLeavesTheFoldWorking() {
+        CustomExpandableLayout layout = shownLayout();
+        layout.setLayoutAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) {
+            }
+
+            public void onAnimationEnd(Animation animation) {
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+
+        layout.getHeaderLayout().performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        layout.getHeaderLayout().performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(true, layout.isOpened());
     }
 }
