@@ -11,8 +11,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zt.base.search.TopSearchResult;
 import com.zt.common.R;
+import com.zt.common.home.report.HomeReportView;
 import com.zt.common.home.rightgift.GuestTheme;
 import com.zt.common.home.rightgift.RightGiftItemView;
 import com.zt.common.home.rightgift.model.Content;
@@ -92,5 +95,13 @@ public class HomeCardsTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertSame(second, clicked.get());
         assertEquals("热门榜单", ((TextView) view.findViewById(com.zt.search.R.id.search_rank_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void reportViewLaysOutBeforeItHasNotices() {
+        HomeReportView view = new HomeReportView(activity);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) view.findViewById(R.id.flipper)).getChildCount());
     }
 }

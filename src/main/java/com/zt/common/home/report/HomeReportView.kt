@@ -124,7 +124,7 @@ class HomeReportView @JvmOverloads constructor(
         var items: List<ContEntity>? = null
         override fun getItemCount(): Int {
             // Effectively endless list so the items keep cycling
-            return if (items?.size!! > 0) {
+            return if ((items?.size ?: 0) > 0) {
                 Int.MAX_VALUE
             } else 0
         }
