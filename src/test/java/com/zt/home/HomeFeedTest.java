@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zt.base.config.ZTConfig;
 import com.zt.base.home.module.ModuleManager;
 import com.zt.base.login.CodeSignIn;
+import com.zt.common.home.dialog.HomeBenefitDialog;
 import com.zt.home.binderimpl.FlistViewHolder;
 import com.zt.home.binderimpl.HlistViewHolder;
 import com.zt.home.binderimpl.HotLineHolder;
@@ -50,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -57,9 +62,11 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ctrip.business.login.CTLoginManager;
+import kotlin.Unit;
 import stubserver.BackendServer;
 import stubserver.Store;
 
@@ -204,5 +211,32 @@ public class HomeFeedTest {
         await(() -> view.getVisibility() == View.VISIBLE);
         assertEquals("出行快报", text(view, com.zt.common.R.id.tvHomeReportTitle));
         assertEquals(container, view.getParent());
+    }
+
+    @Test
+    public void benefitDrawTurnsTheWheelsToTheDrawnDigits() throws Exception {
+        CodeSignIn.signIn(server.getStore(), "13800000001");
+        server.getStore().first("home_benefits", b -> true).getJSONObject("lotRes").put("nums", Arrays.asList(1, 2, 3, 4));
+        AtomicReference<HomeBenefitDialog.Prepared> benefit = new AtomicReference<>();
+        HomeBenefitDialog.Companion.newInstance("", "home", prepared -> {
+            benefit.set(prepared);
+            return Unit.INSTANCE;
+        });
+        await(() -> benefit.get() != null);
+        benefit.get().show(activity, "home");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.zt.common.R.id.btnSubmit).performClick();
+        // the wheels turn frame by frame; the drawn amount shows once the last one stops
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "¥18".equals(((TextView) dialog.findViewById(com.zt.common.R.id.txtAmount)).getText().toString());
+        });
+        StringBuilder digits = new StringBuilder();
+        for (int id : new int[] {com.zt.common.R.id.rv1, com.zt.common.R.id.rv2, com.zt.common.R.id.rv3, com.zt.common.R.id.rv4}) {
+            RecyclerView wheel = dialog.findViewById(id);
+            digits.append(((LinearLayoutManager) wheel.getLayoutManager()).findFirstCompletelyVisibleItemPosition() % 10);
+        }
+        assertEquals("1234", digits.toString());
+        dialog.dismiss();
     }
 }

@@ -378,7 +378,7 @@ class HomeBenefitDialog(context: Context) : BaseCustomDialog(context, 1.0f), Att
                 //更新数据
                 resType = it.resType
                 lot = it.lotRes
-                scrollToPositions(curLot.nums)
+                scrollToPositions(it.lotRes.nums)
             }
         }
     }
