@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -19,6 +20,8 @@ import com.zt.common.home.report.HomeReportView;
 import com.zt.common.home.rightgift.GuestTheme;
 import com.zt.common.home.rightgift.RightGiftItemView;
 import com.zt.common.home.rightgift.model.Content;
+import com.zt.common.order.model.StnCouponDTO;
+import com.zt.common.order.widget.tripcard.StnCouponView;
 import com.zt.common.search.ui.SearchRankView;
 import com.zt.union.vip.HomeVipDestinationRecommendView;
 import com.zt.union.vip.model.HomeDestinationModel;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Cards of the home page: their rules for what they show. */
@@ -103,5 +107,29 @@ public class HomeCardsTest {
         activity.setContentView(view);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) view.findViewById(R.id.flipper)).getChildCount());
+    }
+
+    @Test
+    public void stationShopCardRecycledForAShopWithoutDiscountsHidesThem() {
+        StnCouponDTO.DiscDTO disc = new StnCouponDTO.DiscDTO();
+        disc.tag = "满减";
+        disc.text = "满30减5";
+        StnCouponDTO.ShpDTO shop = new StnCouponDTO.ShpDTO();
+        shop.discList = Arrays.asList(disc, disc);
+        StnCouponDTO coupon = new StnCouponDTO();
+        coupon.shpList = Collections.singletonList(shop);
+        StnCouponView view = new StnCouponView(activity);
+        view.initRv(new SparseIntArray());
+        view.setData(coupon);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView shops = view.findViewById(R.id.rvContent);
+        assertEquals(View.VISIBLE, shops.getChildAt(0).findViewById(R.id.hpStuVg2).getVisibility());
+
+        coupon.shpList = Collections.singletonList(new StnCouponDTO.ShpDTO());
+        view.setData(coupon);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shops.getChildAt(0).findViewById(R.id.hpStuVg1).getVisibility());
+        assertEquals(View.GONE, shops.getChildAt(0).findViewById(R.id.hpStuVg2).getVisibility());
     }
 }

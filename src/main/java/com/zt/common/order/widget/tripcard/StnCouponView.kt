@@ -162,7 +162,7 @@ class StnCouponView @JvmOverloads constructor(
             }
 
             addTagViews(holder.itemView.findViewById<LinearLayout>(R.id.llStuTags), shp.shpTags)
-            val discList = shp.discList ?: return
+            val discList = shp.discList ?: emptyList()
             if (!PubFun.isEmpty(discList)) {
                 if (discList.size >= 2) {
                     holder.itemView.findViewById<HodgePodgeView>(R.id.hpStuVg1).setData(discList[0])
