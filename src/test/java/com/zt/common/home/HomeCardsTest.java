@@ -15,11 +15,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zt.base.search.TopSearchResult;
+import com.zt.base.widget.monitor.model.SpringGrabEntranceModel;
 import com.zt.common.R;
 import com.zt.common.home.report.HomeReportView;
 import com.zt.common.home.rightgift.GuestTheme;
 import com.zt.common.home.rightgift.RightGiftItemView;
 import com.zt.common.home.rightgift.model.Content;
+import com.zt.common.home.springgrab.SpringGrabEntranceView;
 import com.zt.common.order.model.StnCouponDTO;
 import com.zt.common.order.widget.tripcard.StnCouponView;
 import com.zt.common.search.ui.SearchRankView;
@@ -107,6 +109,20 @@ public class HomeCardsTest {
         activity.setContentView(view);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) view.findViewById(R.id.flipper)).getChildCount());
+    }
+
+    @Test
+    public void grabTipHighlightsTheCountAndKeepsTheRestOfTheText() {
+        SpringGrabEntranceModel model = new SpringGrabEntranceModel();
+        model.setReservedTxt("预约抢票");
+        model.setSaleRemindingTxt("距开售还有");
+        model.setGrabCount(1);
+        model.setReservedGrabTxt("已有1人预约，1月10日开抢");
+        SpringGrabEntranceView view = new SpringGrabEntranceView(activity);
+        view.setData(model);
+        assertEquals("已有", ((TextView) view.findViewById(R.id.txtRevervePrefix)).getText().toString());
+        assertEquals("1", ((TextView) view.findViewById(R.id.tvHadReverve)).getText().toString());
+        assertEquals("人预约，1月10日开抢", ((TextView) view.findViewById(R.id.txtReverveSuffix)).getText().toString());
     }
 
     @Test

@@ -130,7 +130,7 @@ open class SpringGrabEntranceView @JvmOverloads constructor(context: Context, at
         } else {
             val targetText = String.format(referenceText, grabCount)
             if (targetText.indexOf(grabCountStr) > 0) {
-                val parts = targetText.split(grabCountStr)
+                val parts = targetText.split(grabCountStr, limit = 2)
                 if (parts.isNotEmpty() && parts.size > 1) {
                     prefix = parts[0]
                     suffix = parts[1]
