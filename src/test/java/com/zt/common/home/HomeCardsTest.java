@@ -6,16 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zt.base.search.TopSearchResult;
+import com.zt.base.widget.monitor.model.SpringGrabEntranceModel;
 import com.zt.common.R;
+import com.zt.common.home.report.HomeReportView;
 import com.zt.common.home.rightgift.GuestTheme;
 import com.zt.common.home.rightgift.RightGiftItemView;
 import com.zt.common.home.rightgift.model.Content;
+import com.zt.common.home.springgrab.SpringGrabEntranceView;
+import com.zt.common.order.model.StnCouponDTO;
+import com.zt.common.order.widget.tripcard.StnCouponView;
 import com.zt.common.search.ui.SearchRankView;
 import com.zt.union.vip.HomeVipDestinationRecommendView;
 import com.zt.union.vip.model.HomeDestinationModel;
@@ -29,6 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Cards of the home page: their rules for what they show. */
@@ -92,5 +101,51 @@ public class HomeCardsTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertSame(second, clicked.get());
         assertEquals("热门榜单", ((TextView) view.findViewById(com.zt.search.R.id.search_rank_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void reportViewLaysOutBeforeItHasNotices() {
+        HomeReportView view = new HomeReportView(activity);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) view.findViewById(R.id.flipper)).getChildCount());
+    }
+
+    @Test
+    public void grabTipHighlightsTheCountAndKeepsTheRestOfTheText() {
+        SpringGrabEntranceModel model = new SpringGrabEntranceModel();
+        model.setReservedTxt("预约抢票");
+        model.setSaleRemindingTxt("距开售还有");
+        model.setGrabCount(1);
+        model.setReservedGrabTxt("已有1人预约，1月10日开抢");
+        SpringGrabEntranceView view = new SpringGrabEntranceView(activity);
+        view.setData(model);
+        assertEquals("已有", ((TextView) view.findViewById(R.id.txtRevervePrefix)).getText().toString());
+        assertEquals("1", ((TextView) view.findViewById(R.id.tvHadReverve)).getText().toString());
+        assertEquals("人预约，1月10日开抢", ((TextView) view.findViewById(R.id.txtReverveSuffix)).getText().toString());
+    }
+
+    @Test
+    public void stationShopCardRecycledForAShopWithoutDiscountsHidesThem() {
+        StnCouponDTO.DiscDTO disc = new StnCouponDTO.DiscDTO();
+        disc.tag = "满减";
+        disc.text = "满30减5";
+        StnCouponDTO.ShpDTO shop = new StnCouponDTO.ShpDTO();
+        shop.discList = Arrays.asList(disc, disc);
+        StnCouponDTO coupon = new StnCouponDTO();
+        coupon.shpList = Collections.singletonList(shop);
+        StnCouponView view = new StnCouponView(activity);
+        view.initRv(new SparseIntArray());
+        view.setData(coupon);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView shops = view.findViewById(R.id.rvContent);
+        assertEquals(View.VISIBLE, shops.getChildAt(0).findViewById(R.id.hpStuVg2).getVisibility());
+
+        coupon.shpList = Collections.singletonList(new StnCouponDTO.ShpDTO());
+        view.setData(coupon);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shops.getChildAt(0).findViewById(R.id.hpStuVg1).getVisibility());
+        assertEquals(View.GONE, shops.getChildAt(0).findViewById(R.id.hpStuVg2).getVisibility());
     }
 }
