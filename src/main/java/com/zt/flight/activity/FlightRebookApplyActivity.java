@@ -272,6 +272,7 @@ public class FlightRebookApplyActivity extends ZTBaseActivity
 
     private PassengerSelectAdapter createPassengerAdapter(final int position)
     {
+        final int adapterIndex = passengerAdapters.size(); // 跳过的条件没有适配器，此为其在passengerAdapters中的位置
         return new PassengerSelectAdapter(FlightRebookApplyActivity.this, new PassengerSelectAdapter.PassengerSelectListener()
         {
             @Override
@@ -283,7 +284,7 @@ public class FlightRebookApplyActivity extends ZTBaseActivity
 
                 for (int i = 0; i < passengerAdapters.size(); i++)
                 {
-                    if (i != position)
+                    if (i != adapterIndex)
                     {
                         if (passengers.size() > 0)
                         {
@@ -296,7 +297,7 @@ public class FlightRebookApplyActivity extends ZTBaseActivity
                     }
                 }
 
-                passengerAdapters.get(position).notifyDataSetChanged();
+                passengerAdapters.get(adapterIndex).notifyDataSetChanged();
             }
         });
     }

@@ -50,4 +50,19 @@ public class FlightRebookApplyActivityTest {
         assertEquals("李四", chosen.get(0).getPassengerName());
         assertEquals(1, chosen.size());
     }
+
+    @Test
+    public void passengerOfALegAfterOneWithoutSegmentsRebooksThatLeg() {
+        RebookModel rebook = JSON.parseObject("{\"tripType\":1,\"orderRebookCondition\":[{\"orderid\":70,\"segmentList\":[]},"
+                + "{\"orderid\":71,\"segmentList\":[{\"segmentNo\":1,\"flightBasicInfo\":{\"arriveCityCode\":\"BJS\","
+                + "\"takeoffTime\":\"2030-01-20 07:00\",\"arrivalTime\":\"2030-01-20 09:15\"},"
+                + "\"passengerInfoList\":[{\"passengerName\":\"张三\"}]}]}]}", RebookModel.class);
+        Activity page = Robolectric.buildActivity(FlightRebookApplyActivity.class, new Intent()
+                .putExtra("rebookModel", rebook)).setup().get();
+        ListView passengers = page.findViewById(R.id.listPassenger);
+        passengers.getAdapter().getView(0, null, passengers).performClick();
+        page.findViewById(R.id.flight_btn_select_date).performClick();
+        Intent search = shadowOf(page).getNextStartedActivity();
+        assertEquals(71, ((RebookCondition) search.getSerializableExtra("rebookCondition")).getOrderid());
+    }
 }
