@@ -231,10 +231,10 @@ public class FlightRefundSelectPassengerActivity extends ZTBaseActivity implemen
     private void calculatePriceItems() {
 
 
+        payPriceItems.clear();
+        detainPriceItems.clear();
+        claimPriceSum = 0;
         if(allTicketsPriced()) {
-            payPriceItems.clear();
-            detainPriceItems.clear();
-            claimPriceSum = 0;
             for (RefundTicketModel adapterModel : selectedTickets) {
                 List<FlightPriceItem> priceItems = adapterModel.getPriceDetails();
                 claimPriceSum += adapterModel.getClaimPrice();
@@ -344,11 +344,11 @@ public class FlightRefundSelectPassengerActivity extends ZTBaseActivity implemen
 
     private void refreshTotalPrice() {
 
+        payPriceSum = 0;
+        detainPriceSum = 0;
         if(!allTicketsPriced()){
             totalPriceText.setText("");
         }else{
-        payPriceSum = 0;
-        detainPriceSum = 0;
         for (Map.Entry<String, FlightPriceItem> entry : payPriceItems.entrySet()) {
             FlightPriceItem item = entry.getValue();
             payPriceSum += item.getPrice() * item.getCount();

@@ -56,4 +56,22 @@ public class FlightRefundActivityTest extends FlightTestSupport {
         // one of two tickets: the order is still paid
         assertTrue("paid".equals(server.getStore().all("flight_orders").get(0).getString("state")));
     }
+
+    @Test
+    public void ticketWithoutPricesAddedToAPricedOneSendsNoEarlierPrices() {
+        String ticket = "\"passengerType\":\"成人票\",\"canRefund\":true,\"stateCode\":1,\"vendorOrderNumber\":\"V61\","
+                + "\"refundPriceDetails\":[{\"title\":\"退票费\",\"price\":-62}]";
+        FlightRefundModel refund = JSON.parseObject("{\"isShowRefundInvoice\":true,\"segmentList\":[{\"tickets\":[{\"passengerName\":\"张三\"," + ticket
+                + ",\"priceDetails\":[{\"title\":\"退还票价\",\"price\":620}]},{\"passengerName\":\"李四\"," + ticket + ",\"priceDetails\":[]}]}]}",
+                FlightRefundModel.class);
+        Activity select = Robolectric.buildActivity(FlightRefundSelectPassengerActivity.class, new Intent()
+                .putExtra("refundModel", refund)).setup().get();
+        ListView tickets = select.findViewById(R.id.listPassenger);
+        tickets.getAdapter().getView(0, null, tickets).performClick();
+        tickets.getAdapter().getView(1, null, tickets).performClick();
+        select.findViewById(R.id.btnNext).performClick();
+        Intent confirm = shadowOf(select).getNextStartedActivity();
+        assertEquals(0, confirm.getDoubleExtra("payTotalPrice", -1), 0);
+        assertTrue(((java.util.Map<?, ?>) confirm.getSerializableExtra("priceDetails")).isEmpty());
+    }
 }
