@@ -130,9 +130,6 @@ public class FlightMonitorListFragment extends BaseFragment implements View.OnCl
     /** 刷新数据 */
     private void refreshData()
     {
-        // The adapter is cleared before the throttle check, so the list empties even when
-        // checkRefresh then skips the reload.
-        clearAdapterCache();
         checkRefresh();
     }
 
@@ -144,6 +141,8 @@ public class FlightMonitorListFragment extends BaseFragment implements View.OnCl
         {
             // Cleared before reloading, so one date change forces exactly one extra refresh.
             needRefresh = false;
+            // The adapter is cleared only when a reload follows, so a skipped check keeps the list.
+            clearAdapterCache();
             refreshIfStale();
         }
     }

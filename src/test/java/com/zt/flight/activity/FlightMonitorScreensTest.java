@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -38,12 +39,12 @@ import java.time.temporal.TemporalAdjusters;
 @RunWith(RobolectricTestRunner.class)
 public class FlightMonitorScreensTest extends FlightTestSupport {
 
-    /** The screen that the intent a host started resolves to, built from that intent. */
-    private static Activity open(Activity host, Class<? extends Activity> screen) {
+    /** The screen that the intent a host started resolves to, built from that intent, with its controller. */
+    private static ActivityController<? extends Activity> open(Activity host, Class<? extends Activity> screen) {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), host.getPackageManager()
                 .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return Robolectric.buildActivity(screen, started).setup();
     }
 
     @Test
@@ -60,7 +61,7 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
         monitor.setFromPage("flight_list");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FlightNavigator.openMonitorSetting(host, monitor);
-        Activity form = open(host, FlightMonitorInputActivity.class);
+        Activity form = open(host, FlightMonitorInputActivity.class).get();
         TextView price = form.findViewById(R.id.txt_expect_price);
         waitFor(() -> "589".equals(price.getText().toString()));
 
@@ -74,9 +75,12 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
 
         // the list shows the monitor created and deletes it
         BusObjectHelp.switchToFlightMonitorListActivity(host);
-        Activity list = open(host, FlightMonitorListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.flight_monitor_recycle_view);
+        ActivityController<? extends Activity> listScreen = open(host, FlightMonitorListActivity.class);
+        RecyclerView rows = listScreen.get().findViewById(R.id.flight_monitor_recycle_view);
         settle(() -> rows.getAdapter().getItemCount() == 1);
+        // back on the list within the refresh interval, it keeps the monitor it shows
+        listScreen.pause().resume();
+        assertEquals(1, rows.getAdapter().getItemCount());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
