@@ -1,7 +1,9 @@
 package com.zt.flight.inland;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -64,5 +66,12 @@ public class FlightInlandPiecesTest extends FlightTestSupport {
         assertEquals("分享砍价，最高返30元", ((TextView) banner.findViewById(R.id.flight_bargain_share_text)).getText().toString());
         banner.findViewById(R.id.flight_bargain_share_close_image).performClick();
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void transferIsAFirstSegmentOfSeveralFlightsAndNoneWithoutSegments() {
+        assertFalse(JSON.parseObject("{}", FlightDetail.class).isTransfer());
+        assertFalse(JSON.parseObject("{\"segments\":[]}", FlightDetail.class).isTransfer());
+        assertTrue(JSON.parseObject("{\"segments\":[{\"flights\":[{},{}]}]}", FlightDetail.class).isTransfer());
     }
 }

@@ -85,7 +85,8 @@ public class FlightDetail implements Serializable {
         if (PatchDispatcher.getPatch("", 5) != null) {
             return (Boolean) PatchDispatcher.getPatch("", 5).dispatch(5, new Object[0], this);
         }
-        return segments.get(0).flights.size() > 1;
+        return !PubFun.isEmpty(segments)
+                && segments.get(0).flights.size() > 1;
     }
 
     public FlightSimpleCabin getLowestPriceCabin() {
