@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -93,6 +94,22 @@ public class FlightHomeCardsTest extends FlightTestSupport {
 
         assertEquals("00:00:00", text(card, R.id.tv_due_time));
         assertEquals(1, countDownsFinished);
+    }
+
+    @Test
+    public void payCardHiddenForNoOrderShowsTheOrderItIsRecycledFor() {
+        MultiTypeAdapter list = new MultiTypeAdapter();
+        list.register(FlightToPayOrderResponse.class, new FlightHomePayBinder(() -> countDownsFinished++));
+        list.setItems(Arrays.asList(JSON.parseObject("{\"payOrderInfos\":[]}", FlightToPayOrderResponse.class),
+                JSON.parseObject("{\"payOrderInfos\":[{\"cityPairs\":[\"北京-上海\"],\"lastPayTime\":\"" + payTime(600_000) + "\"}]}",
+                        FlightToPayOrderResponse.class)));
+        RecyclerView.ViewHolder holder = list.createViewHolder(new FrameLayout(host), list.getItemViewType(0));
+        list.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.getVisibility());
+        list.bindViewHolder(holder, 1);
+
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+        assertEquals("北京-上海", text(holder.itemView, R.id.tv_from_to));
     }
 
     @Test

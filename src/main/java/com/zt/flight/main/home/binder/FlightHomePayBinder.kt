@@ -54,6 +54,7 @@ class FlightHomePayBinder(private val homeCallBack: HomeCallback) : ItemViewBind
                 itemView.visibility = View.GONE;
                 return
             }
+            itemView.visibility = View.VISIBLE
             val payOrder = payOrderInfos[0] //这里只取第一的
             val cityPairs = payOrder.cityPairs
             if (!cityPairs.isNullOrEmpty()){
