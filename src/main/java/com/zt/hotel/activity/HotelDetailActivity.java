@@ -212,7 +212,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
       public void onGroupExpand(int groupPosition) {
          HotelDetailActivity.this.refreshFilterHeader();
          HotelDetailActivity.this.groupScrollTask.setGroupPosition(groupPosition);
-         (new Thread(HotelDetailActivity.this.groupScrollTask)).start();
+         HotelDetailActivity.this.handler.post(HotelDetailActivity.this.groupScrollTask);
          HotelDetailActivity.this.originalTitleLayout.setAlpha(0.0F);
          HotelDetailActivity.this.gradientTitleLayout.setAlpha(1.0F);
       }

@@ -354,6 +354,34 @@ public class HotelOrderScreensTest {
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() > 0);
     }
 
+    @Test
+    public void aRoomTypeOpenedInAHotelsDetailScrollsTheListOnTheMainThread() throws Exception {
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        query.setCheckInDate(LocalDate.now().toString());
+        query.setDisPlayCheckInDate(query.getCheckInDate());
+        query.setCheckOutDate(LocalDate.now().plusDays(1).toString());
+        HotelModel hotel = new HotelModel();
+        hotel.setHotelId("H1001");
+        hotel.setCityId("25");
+        HotelDetailActivity screen = open(HotelDetailActivity.class, new Intent().putExtra("query", query).putExtra("hotel", hotel));
+        ExpandableListView list = screen.findViewById(R.id.hotel_detail_expandable_list_view);
+        await(() -> firstRoomGroup(list.getExpandableListAdapter()) >= 0);
+        int group = firstRoomGroup(list.getExpandableListAdapter());
+        Thread[] scrolledOn = new Thread[1];
+        screen.groupScrollTask = screen.new GroupScrollTask() {
+            @Override
+            public void run() {
+                scrolledOn[0] = Thread.currentThread();
+                super.run();
+            }
+        };
+        list.collapseGroup(group);
+        list.expandGroup(group);
+        await(() -> scrolledOn[0] != null);
+        assertEquals(Thread.currentThread(), scrolledOn[0]);
+    }
+
     /** The group of the hotel's coupons, -1 while they have not come. */
     static int couponGroup(ExpandableListAdapter sections) {
         for (int i = 0; i < sections.getGroupCount(); i++) {
