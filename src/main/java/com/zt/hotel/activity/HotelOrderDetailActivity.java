@@ -314,9 +314,9 @@ public class HotelOrderDetailActivity extends BasePayActivity {
 					.setText(Html.fromHtml(order.getCancelRemark()));
 		}
 		if (TextUtils.isEmpty(order.getTopRemark())) {
-			AppViewUtil.setVisibility(this, R.id.order_detail_cancel_policy, View.GONE);
+			AppViewUtil.setVisibility(this, R.id.order_detail_top_remark, View.GONE);
 		} else {
-			((TextView) AppViewUtil.setVisibility(this, R.id.order_detail_cancel_policy, View.VISIBLE))
+			((TextView) AppViewUtil.setVisibility(this, R.id.order_detail_top_remark, View.VISIBLE))
 					.setText(Html.fromHtml(order.getTopRemark()));
 		}
 				

@@ -160,6 +160,18 @@ public class HotelOrderScreensTest {
     }
 
     @Test
+    public void anOrdersDetailShowsItsCancelPolicyAndItsTopRemarkEachInItsPlace() throws Exception {
+        server.getStore().first("hotel_orders", o -> "HO90002".equals(o.getString("orderNumber")))
+                .fluentPut("cancelRemark", "入住当天18:00前免费取消").fluentPut("topRemark", "酒店将于明日起装修");
+        HotelOrderDetailActivity activity = open(HotelOrderDetailActivity.class, new Intent().putExtra("orderNumber", "HO90002"));
+        View root = activity.getWindow().getDecorView();
+        await(() -> text(root, R.id.hotel_order_detail_hotel_name).length() > 0);
+        assertEquals("入住当天18:00前免费取消", text(root, R.id.order_detail_cancel_policy));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.order_detail_cancel_policy).getVisibility());
+        assertEquals("酒店将于明日起装修", text(root, R.id.order_detail_top_remark));
+    }
+
+    @Test
     public void bookingTakesTheCouponAndGoesToPayTheOrder() throws Exception {
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
         HotelModel hotel = new HotelModel();
