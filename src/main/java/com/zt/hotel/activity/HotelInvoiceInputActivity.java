@@ -113,6 +113,9 @@ public class HotelInvoiceInputActivity extends ZTBaseActivity {
                 }
             }
         });
+        if (needInvoice) {
+            checkInvoiceType();
+        }
     }
 
     private void checkInvoiceType() {

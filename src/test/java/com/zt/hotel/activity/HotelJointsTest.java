@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +117,16 @@ public class HotelJointsTest {
         HotelInvoiceModel confirmed = (HotelInvoiceModel) shadowOf(invoice).getResultIntent().getSerializableExtra("result");
         assertEquals("福建省,厦门市,思明区", confirmed.getAreaModel().getNames());
         assertEquals("中山路12号", confirmed.getAddress());
+    }
+
+    @Test
+    public void anInvoiceHandedBackToItsScreenKeepsItsType() throws Exception {
+        HotelInvoiceModel given = new HotelInvoiceModel();
+        given.setInvoiceType(R.id.radioPerson);
+        given.setTitle("张三");
+        HotelInvoiceInputActivity invoice = open(HotelInvoiceInputActivity.class, new Intent().putExtra("invoice", given));
+        assertEquals(R.id.radioPerson, ((RadioGroup) invoice.findViewById(R.id.invoiceGroup)).getCheckedRadioButtonId());
+        assertEquals(View.GONE, invoice.findViewById(R.id.invoice_input_invoice_taxpayer_number).getVisibility());
     }
 
     @Test
