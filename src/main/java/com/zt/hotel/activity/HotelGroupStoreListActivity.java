@@ -126,6 +126,14 @@ public class HotelGroupStoreListActivity extends ZTBaseActivity {
     }
 
     @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.state_error) {
+            loadStoreList();
+        }
+    }
+
+    @Override
     public boolean onKeyBack(int keyCode, KeyEvent event) {
         addUmentEventWatch("JDStorelist_back");
         return super.onKeyBack(keyCode, event);

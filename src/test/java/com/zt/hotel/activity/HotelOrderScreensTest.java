@@ -302,6 +302,23 @@ public class HotelOrderScreensTest {
     }
 
     @Test
+    public void aGroupStoreListThatFailedLoadsAgainWhenItsErrorIsTapped() throws Exception {
+        int port = new java.net.URL(System.getProperty(ZTConfig.API_BASE_URL_PROPERTY)).getPort();
+        server.stop();
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        query.setCheckInDate(LocalDate.now().plusDays(1).toString());
+        query.setCheckOutDate(LocalDate.now().plusDays(2).toString());
+        HotelGroupStoreListActivity screen = open(HotelGroupStoreListActivity.class, new Intent().putExtra("queryModel", query));
+        View error = screen.findViewById(R.id.state_error);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        server.start(port);
+        error.performClick();
+        RecyclerView stores = screen.findViewById(R.id.rv_group_store_list);
+        await(() -> stores.getAdapter().getItemCount() == 2 && error.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void hotelsOfATripsArrivalCityAreListedForTheStay() throws Exception {
         FragmentActivity host = open(FragmentActivity.class, new Intent());
         LocalDate checkIn = LocalDate.now().plusDays(3);
