@@ -160,6 +160,18 @@ public class HotelOrderScreensTest {
     }
 
     @Test
+    public void anOrdersDetailShowsItsCancelPolicyAndItsTopRemarkEachInItsPlace() throws Exception {
+        server.getStore().first("hotel_orders", o -> "HO90002".equals(o.getString("orderNumber")))
+                .fluentPut("cancelRemark", "入住当天18:00前免费取消").fluentPut("topRemark", "酒店将于明日起装修");
+        HotelOrderDetailActivity activity = open(HotelOrderDetailActivity.class, new Intent().putExtra("orderNumber", "HO90002"));
+        View root = activity.getWindow().getDecorView();
+        await(() -> text(root, R.id.hotel_order_detail_hotel_name).length() > 0);
+        assertEquals("入住当天18:00前免费取消", text(root, R.id.order_detail_cancel_policy));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.order_detail_cancel_policy).getVisibility());
+        assertEquals("酒店将于明日起装修", text(root, R.id.order_detail_top_remark));
+    }
+
+    @Test
     public void bookingTakesTheCouponAndGoesToPayTheOrder() throws Exception {
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
         HotelModel hotel = new HotelModel();
@@ -290,6 +302,23 @@ public class HotelOrderScreensTest {
     }
 
     @Test
+    public void aGroupStoreListThatFailedLoadsAgainWhenItsErrorIsTapped() throws Exception {
+        int port = new java.net.URL(System.getProperty(ZTConfig.API_BASE_URL_PROPERTY)).getPort();
+        server.stop();
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        query.setCheckInDate(LocalDate.now().plusDays(1).toString());
+        query.setCheckOutDate(LocalDate.now().plusDays(2).toString());
+        HotelGroupStoreListActivity screen = open(HotelGroupStoreListActivity.class, new Intent().putExtra("queryModel", query));
+        View error = screen.findViewById(R.id.state_error);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        server.start(port);
+        error.performClick();
+        RecyclerView stores = screen.findViewById(R.id.rv_group_store_list);
+        await(() -> stores.getAdapter().getItemCount() == 2 && error.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void hotelsOfATripsArrivalCityAreListedForTheStay() throws Exception {
         FragmentActivity host = open(FragmentActivity.class, new Intent());
         LocalDate checkIn = LocalDate.now().plusDays(3);
@@ -352,6 +381,34 @@ public class HotelOrderScreensTest {
         screen.findViewById(R.id.hotel_detail_share).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() > 0);
+    }
+
+    @Test
+    public void aRoomTypeOpenedInAHotelsDetailScrollsTheListOnTheMainThread() throws Exception {
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        query.setCheckInDate(LocalDate.now().toString());
+        query.setDisPlayCheckInDate(query.getCheckInDate());
+        query.setCheckOutDate(LocalDate.now().plusDays(1).toString());
+        HotelModel hotel = new HotelModel();
+        hotel.setHotelId("H1001");
+        hotel.setCityId("25");
+        HotelDetailActivity screen = open(HotelDetailActivity.class, new Intent().putExtra("query", query).putExtra("hotel", hotel));
+        ExpandableListView list = screen.findViewById(R.id.hotel_detail_expandable_list_view);
+        await(() -> firstRoomGroup(list.getExpandableListAdapter()) >= 0);
+        int group = firstRoomGroup(list.getExpandableListAdapter());
+        Thread[] scrolledOn = new Thread[1];
+        screen.groupScrollTask = screen.new GroupScrollTask() {
+            @Override
+            public void run() {
+                scrolledOn[0] = Thread.currentThread();
+                super.run();
+            }
+        };
+        list.collapseGroup(group);
+        list.expandGroup(group);
+        await(() -> scrolledOn[0] != null);
+        assertEquals(Thread.currentThread(), scrolledOn[0]);
     }
 
     /** The group of the hotel's coupons, -1 while they have not come. */
