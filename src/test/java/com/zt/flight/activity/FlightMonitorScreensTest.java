@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -72,6 +73,7 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
         assertEquals(monday, created.getString("departureDateRange"));
         assertEquals(589, created.getIntValue("acceptablePrice"));
         assertEquals("13800000001", created.getString("contactPhone"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null); // the form has taken the answer
 
         // the list shows the monitor created and deletes it
         BusObjectHelp.switchToFlightMonitorListActivity(host);
