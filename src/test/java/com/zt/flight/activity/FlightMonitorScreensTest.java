@@ -19,6 +19,7 @@ import com.zt.base.model.flight.FlightMonitor;
 import com.zt.flight.FlightTestSupport;
 import com.zt.flight.R;
 import com.zt.flight.helper.FlightNavigator;
+import com.zt.flight.widget.PaymentModeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +74,7 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
         assertEquals(monday, created.getString("departureDateRange"));
         assertEquals(589, created.getIntValue("acceptablePrice"));
         assertEquals("13800000001", created.getString("contactPhone"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null); // the form has taken the answer
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentModeDialog); // the form has taken the answer
 
         // the list shows the monitor created and deletes it
         BusObjectHelp.switchToFlightMonitorListActivity(host);
