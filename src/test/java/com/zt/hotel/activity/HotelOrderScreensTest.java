@@ -365,15 +365,7 @@ public class HotelOrderScreensTest {
 
     @Test
     public void aHotelsDetailOffersToShareItWithItsPicture() throws Exception {
-        HotelQueryModel query = new HotelQueryModel();
-        query.setCityId("25");
-        query.setCheckInDate(LocalDate.now().toString());
-        query.setDisPlayCheckInDate(query.getCheckInDate());
-        query.setCheckOutDate(LocalDate.now().plusDays(1).toString());
-        HotelModel hotel = new HotelModel();
-        hotel.setHotelId("H1002");
-        hotel.setCityId("25");
-        HotelDetailActivity screen = open(HotelDetailActivity.class, new Intent().putExtra("query", query).putExtra("hotel", hotel));
+        HotelDetailActivity screen = openDetail("H1002");
         ExpandableListView list = screen.findViewById(R.id.hotel_detail_expandable_list_view);
         // the hotel's pictures have come: the title shows their number
         await(() -> list.getExpandableListAdapter().getGroupView(0, false, null, list)
@@ -385,15 +377,7 @@ public class HotelOrderScreensTest {
 
     @Test
     public void aRoomTypeOpenedInAHotelsDetailScrollsTheListOnTheMainThread() throws Exception {
-        HotelQueryModel query = new HotelQueryModel();
-        query.setCityId("25");
-        query.setCheckInDate(LocalDate.now().toString());
-        query.setDisPlayCheckInDate(query.getCheckInDate());
-        query.setCheckOutDate(LocalDate.now().plusDays(1).toString());
-        HotelModel hotel = new HotelModel();
-        hotel.setHotelId("H1001");
-        hotel.setCityId("25");
-        HotelDetailActivity screen = open(HotelDetailActivity.class, new Intent().putExtra("query", query).putExtra("hotel", hotel));
+        HotelDetailActivity screen = openDetail("H1001");
         ExpandableListView list = screen.findViewById(R.id.hotel_detail_expandable_list_view);
         await(() -> firstRoomGroup(list.getExpandableListAdapter()) >= 0);
         int group = firstRoomGroup(list.getExpandableListAdapter());
@@ -409,6 +393,19 @@ public class HotelOrderScreensTest {
         list.expandGroup(group);
         await(() -> scrolledOn[0] != null);
         assertEquals(Thread.currentThread(), scrolledOn[0]);
+    }
+
+    /** The detail of a hotel in city 25 for one night from today. */
+    static HotelDetailActivity openDetail(String hotelId) {
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        query.setCheckInDate(LocalDate.now().toString());
+        query.setDisPlayCheckInDate(query.getCheckInDate());
+        query.setCheckOutDate(LocalDate.now().plusDays(1).toString());
+        HotelModel hotel = new HotelModel();
+        hotel.setHotelId(hotelId);
+        hotel.setCityId("25");
+        return open(HotelDetailActivity.class, new Intent().putExtra("query", query).putExtra("hotel", hotel));
     }
 
     /** The group of the hotel's coupons, -1 while they have not come. */
