@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zt.base.ZTBaseActivity;
+import com.zt.base.business.TZError;
 import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.model.Passenger;
@@ -203,6 +204,12 @@ public class DGResignInputActivity extends ZTBaseActivity {
             public void handleSubmitResult(String result){
                 dissmissDialog();
                 TrainNavigator.showResignResult(DGResignInputActivity.this, result);
+            }
+
+            @Override
+            public void onError(TZError error) {
+                super.onError(error);
+                dissmissDialog();
             }
         });
     }

@@ -136,6 +136,25 @@ public class TrainBookActivityTest extends TrainScreenTest {
                 .getJSONArray("tickets").getJSONObject(0).getString("ticketStatus"));
     }
 
+    @Test
+    public void agentResignFormRefusedClosesItsProgressDialog() throws Exception {
+        TrainQuery query = query();
+        Train train = find(query, "G101");
+        com.zt.base.model.train6.Order order = new com.zt.base.model.train6.Order();
+        // an order the server does not know: it refuses the resign
+        order.setData(new org.json.JSONObject().put("orderNumber", "DG299999").put("orderType", "DG"));
+        com.zt.base.model.train6.Ticket ticket = new com.zt.base.model.train6.Ticket();
+        ticket.setData(new org.json.JSONObject().put("passenger", new org.json.JSONObject().put("name", "张伟")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DGResignInputActivity.class).putExtra("tq", query)
+                .putExtra("order", order).putExtra("train", train).putExtra("seat", train.getSeats().get(0))
+                .putExtra("tickets", new java.util.ArrayList<>(java.util.Collections.singletonList(ticket)));
+        DGResignInputActivity screen = Robolectric.buildActivity(DGResignInputActivity.class, intent).setup().get();
+        screen.findViewById(R.id.submit).performClick();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        await(() -> !progress.isShowing());
+    }
+
     /** The train trainNo of the query, as the train list has it. */
     private static Train find(TrainQuery query, String trainNo) throws InterruptedException {
         query.setTrainNo(trainNo);
