@@ -123,7 +123,7 @@ public class UnusedOrderFragment extends HomeModuleFragment {
                 if (ZTLoginManager.isLogined()) {
                     loadData();
                 } else {
-                    frame.computeScroll();
+                    frame.refreshComplete();
                 }
             }
         });

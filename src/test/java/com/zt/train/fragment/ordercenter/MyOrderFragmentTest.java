@@ -43,6 +43,20 @@ public class MyOrderFragmentTest extends com.zt.train.activity.TrainScreenTest {
     }
 
     @Test
+    public void signedOutAPullOnTheUnusedOrdersEndsItsRefresh() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyOrderFragment fragment = new MyOrderFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.getView().findViewById(R.id.my_order_unused_rb).performClick();
+        ShadowLooper.idleMainLooper();
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = fragment.getView().findViewById(R.id.ptr_layout);
+        ptr.setLoadingMinTime(0);
+        // the pull's header animation runs on the still clock: the looper is not idled after it
+        ptr.autoRefresh(true);
+        assertTrue(!ptr.isRefreshing());
+    }
+
+    @Test
     public void signedInAllOrdersShowTheTripsTakenAndCitiesReached() throws Exception {
         signIn();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
