@@ -47,6 +47,7 @@ class RecentTripTicketCard : FrameLayout {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         ZTUBTLogUtil.logTrace(order.ubtView)
 

@@ -146,6 +146,18 @@ public class HomeModulesTest {
     }
 
     @Test
+    public void recentTripCardShowsATripThatALaterRefreshBrings() {
+        RecentTripCView card = new RecentTripCView(activity);
+        card.setData(new HomeTripRemindNew());
+        Order order = new Order();
+        order.tripStatusCode = TripStatus.TRIP_STATE_MUCH_BEFORE_DEPART.statusCode;
+        HomeTripRemindNew remind = new HomeTripRemindNew();
+        remind.order = order;
+        card.setData(remind);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.view_ticket_card).getVisibility());
+    }
+
+    @Test
     public void rankingsThatCannotBeLoadedStayOffThePage() throws Exception {
         HomeRankListModule module = new HomeRankListModule();
         module.attach("HomeRankListModule", activity, activity, container);
