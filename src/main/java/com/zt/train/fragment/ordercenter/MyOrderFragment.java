@@ -177,6 +177,10 @@ public class MyOrderFragment extends HomeModuleFragment implements HomeChildPage
                 } else {
                     currentTab = TAB_ALL;
                 }
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(currentTab);
+                    updateTabChecked();
+                }
             }
 
             @Override
