@@ -99,7 +99,7 @@ class HotelNativeService(lifecycleOwner: LifecycleOwner) : ZTBaseService(lifecyc
                      callback: ApiCallback<HotelQueryBaseResponse>): ZTHotelRequest<HotelQueryBaseResponse> {
         val serviceCode = if (searchParams != null && searchParams.hotelType == 2) "overseaHotelListSearch" else "hotelListSearch"
         if (searchParams != null) {
-            searchParams.sameCityFlag = false
+            searchParams.sameCityFlag = isSameCity
         }
         val reqBody = JsonUtil.toJsonObject(searchParams)
         try {

@@ -24,13 +24,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.zt.base.activity.ZTDeliveryInputActivity;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.core.api.ApiCallback;
 import com.zt.base.login.CodeSignIn;
 import com.zt.base.refresh.ultraptr.PtrZTFrameLayout;
 import com.zt.base.widget.EditLayout;
 import com.zt.hotel.R;
 import com.zt.hotel.adapter.HotelListAdapter;
 import com.zt.hotel.model.HotelInvoiceModel;
+import com.zt.hotel.model.HotelQueryBaseResponse;
 import com.zt.hotel.model.HotelQueryModel;
+import com.zt.hotel.net.HotelNativeService;
 import com.zt.hotel.uc.HotelFilterBarView;
 
 import org.junit.After;
@@ -93,6 +96,26 @@ public class HotelJointsTest {
         await(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(orders, "needRefresh"));
         controller.resume();
         await(() -> "已退款".equals(text(list.getView(0, null, listView), R.id.hotel_order_item_state)));
+    }
+
+    @Test
+    public void aSameCityHotelSearchIsSentAsOne() throws Exception {
+        JSONObject[] asked = new JSONObject[1];
+        server.register("14784", "hotelListSearch", (request, store) -> {
+            asked[0] = request;
+            throw new BackendServer.ServiceException(-1, "");
+        });
+        HotelQueryModel query = new HotelQueryModel();
+        query.setCityId("25");
+        query.setCityName("厦门");
+        new HotelNativeService(open(androidx.fragment.app.FragmentActivity.class, new Intent())).getHotelList(query, "", true,
+                new ApiCallback<HotelQueryBaseResponse>() {
+                    @Override
+                    public void onSuccess(HotelQueryBaseResponse response) {
+                    }
+                });
+        await(() -> asked[0] != null);
+        assertEquals(true, asked[0].getJSONObject("data").getBooleanValue("sameCityFlag"));
     }
 
     @Test
