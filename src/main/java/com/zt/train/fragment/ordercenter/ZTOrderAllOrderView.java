@@ -175,7 +175,7 @@ public class ZTOrderAllOrderView extends FrameLayout implements View.OnClickList
 			PatchRouter.getHandler("", 8).dispatch(8, new Object[]{v}, this);
 			return;
 		}
-		if (v.getId() == R.id.lay_more && !TextUtils.isEmpty(moreUmengClickEvent)) {
+		if (v.getId() == R.id.lay_more) {
 			if (moreContainer.getVisibility() == View.VISIBLE) {
 				moreContainer.setVisibility(GONE);
 				((ImageView) findViewById(R.id.iv_more)).setImageResource(R.drawable.icon_all_order_down);
@@ -183,7 +183,9 @@ public class ZTOrderAllOrderView extends FrameLayout implements View.OnClickList
 				moreContainer.setVisibility(VISIBLE);
 				((ImageView) findViewById(R.id.iv_more)).setImageResource(R.drawable.icon_all_order_up);
 			}
-			ZTUBTLogUtil.logTrace(moreUmengClickEvent);
+			if (!TextUtils.isEmpty(moreUmengClickEvent)) {
+				ZTUBTLogUtil.logTrace(moreUmengClickEvent);
+			}
 		}
 	}
 
