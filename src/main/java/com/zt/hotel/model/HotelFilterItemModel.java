@@ -71,11 +71,7 @@ public class HotelFilterItemModel implements Serializable {
 
     @Override
     public int hashCode() {
-        // A null name counts as 0. For example, name null, key 2 and type 5 give (0*31 + 2)*31 + 5
-        // = 67.
-        int result = name != null ? name.hashCode() : 0;
-        result = 31 * result + key;
-        result = 31 * result + type;
-        return result;
+        // From the name alone, as equals; a null name counts as 0.
+        return name != null ? name.hashCode() : 0;
     }
 }

@@ -136,6 +136,18 @@ public class HotelGroupScreensTest {
         assertEquals(600.0, ((HotelRoomDetailItemModel) bigBed.findViewById(R.id.room_plan_book).getTag(RoomListAdapter.TAG_ROOM)).getRoomPrice(), 0);
     }
 
+    @Test
+    public void theStoresFilterMatchesTheRoomFilterOfItsNameAlsoByHash() {
+        HotelFilterItemModel store = new HotelFilterItemModel();
+        store.setName("双床");
+        HotelFilterItemModel room = new HotelFilterItemModel();
+        room.setName("双床");
+        room.setType(4);
+        room.setKey(2);
+        assertEquals(store, room);
+        assertEquals(store.hashCode(), room.hashCode());
+    }
+
     static List<Integer> groupsOf(ExpandableListAdapter sections, Class<?> section) {
         List<Integer> groups = new ArrayList<>();
         for (int i = 0; i < sections.getGroupCount(); i++) {
