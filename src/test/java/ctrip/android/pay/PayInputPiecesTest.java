@@ -32,9 +32,11 @@ import ctrip.android.pay.foundation.data.PayDataStore;
 import ctrip.android.pay.foundation.viewmodel.CardTableModel;
 import ctrip.android.pay.view.PayPasswordDialog;
 import ctrip.android.pay.view.commonview.ListSearchForBank;
+import ctrip.android.pay.view.commonview.SpecifyTopDiscountView;
 import ctrip.android.pay.view.viewholder.PayInstallmentViewHolder;
+import ctrip.base.component.CtripServiceFragment;
 
-/** The bank search page, the installment holder and the mini-pay password dialogs. */
+/** The bank search page, the installment holder, the mini-pay password dialogs and the top discount view. */
 @RunWith(RobolectricTestRunner.class)
 public class PayInputPiecesTest {
 
@@ -70,6 +72,14 @@ public class PayInputPiecesTest {
         assertEquals(false, PayDataStore.INSTANCE.removeValue("IS_NEED_SMALL_SCREEN_FIT"));
 
         assertNull(new PayInstallmentViewHolder(frame, true, activity, null).getPayInstallmentView());
+    }
+
+    @Test
+    public void topDiscountViewWithNoDiscountsIsBuiltEmpty() {
+        CtripServiceFragment page = new CtripServiceFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        SpecifyTopDiscountView view = new SpecifyTopDiscountView(page, "", false, new ArrayList<>(), null, v -> { });
+        assertTrue(view.getShowDiscountList().isEmpty());
     }
 
     @Test

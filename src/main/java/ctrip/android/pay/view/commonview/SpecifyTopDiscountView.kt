@@ -23,7 +23,7 @@ class SpecifyTopDiscountView @JvmOverloads constructor(fragment: CtripServiceFra
 
     init {
 
-        this.discountList?.get(0)?.let {
+        this.discountList?.getOrNull(0)?.let {
 
             val discountModel = it
 
