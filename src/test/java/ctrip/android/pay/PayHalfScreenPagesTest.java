@@ -1,6 +1,8 @@
 package ctrip.android.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -40,6 +42,7 @@ import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
 import ctrip.android.pay.view.PayUtil;
+import ctrip.android.pay.view.commonview.PayHalfScreenView;
 import ctrip.android.pay.view.fragment.PayBillAddressFragment;
 import ctrip.android.pay.view.fragment.PayHomeHalfScreenFragment;
 import ctrip.android.pay.view.utils.PayHalfScreenUtilKt;
@@ -104,6 +107,19 @@ public class PayHalfScreenPagesTest {
         tap(find(shown(PayCardHalfFragment.class).getView(), PayEditableInfoBar.class));
 
         shown(PayCertificationSelectFragemnt.class);
+    }
+
+    @Test
+    public void theCardPagesContentIsReplacedInItsScrollView() {
+        PayHalfScreenUtilKt.go2HalfFragment(manager, new PayCardHalfFragment(), new PaymentCacheBean());
+        PayHalfScreenView root = shown(PayCardHalfFragment.class).getPayRootView();
+        View old = root.findViewById(R.id.pay_custom_content_view_id);
+        ViewGroup scrolled = (ViewGroup) old.getParent();
+        View fresh = new View(activity);
+        root.updateContentView(fresh);
+
+        assertSame(scrolled, fresh.getParent());
+        assertNull(old.getParent());
     }
 
     @Test

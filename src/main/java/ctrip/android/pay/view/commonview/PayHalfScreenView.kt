@@ -150,10 +150,11 @@ class PayHalfScreenView : RelativeLayout {
      */
     fun updateContentView(contentView: View?) {
         if (contentView != null) {
-            val position = indexOfChild(mContentVIew)
-            removeView(mContentVIew)
+            val parent = mContentVIew!!.parent as ViewGroup
+            val position = parent.indexOfChild(mContentVIew)
+            parent.removeView(mContentVIew)
             contentView!!.id = ctrip.android.pay.R.id.pay_custom_content_view_id
-            addView(contentView, position, mContentVIew!!.layoutParams)
+            parent.addView(contentView, position, mContentVIew!!.layoutParams)
             mContentVIew = contentView
         }
     }
