@@ -175,12 +175,13 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
                 len = mModel!!.length
             }
 
+            val formatError = mAfterText.length == len && showsFormatError(mModel!!, mAfterText)
             if (isAllInputDone()) {
                 //"已经输入所有"
-                if (mLastItemCompleteListener != null) {
+                if (mLastItemCompleteListener != null && !formatError) {
                     mLastItemCompleteListener!!.callBack()
                 }
-            } else if (mAfterText.length == len && !showsFormatError(mModel!!, mAfterText)) {
+            } else if (mAfterText.length == len && !formatError) {
                 autoNext(mModel)
             }
         }
