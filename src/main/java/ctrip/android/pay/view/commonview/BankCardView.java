@@ -118,6 +118,7 @@ public class BankCardView extends LinearLayout implements IPayErrorViewListener 
     public boolean mIsCardHolderError = false;
 
     public CursorAutoNextModel mIdCardNoCursorAutoNextModel = null;
+    public WatcherToFormatIDCardNumber mWatcherToFormatIDCardNumber = null;
 
     public IPayViewListener mPayViewListener = null;
     public BankCardPageModel mBankCardPageModel = null;
@@ -1277,12 +1278,13 @@ public class BankCardView extends LinearLayout implements IPayErrorViewListener 
         mIdType.setTextViewValue(idCardChildModel.idCardName);
         if (mIdCardNumber == null) return;
         WatcherToFormatIDCardNumber watcherToFormatIDCardNumber = new WatcherToFormatIDCardNumber(mIdCardNumber);
-        mIdCardNumber.getmEditText().removeTextChangedListener(watcherToFormatIDCardNumber);
+        mIdCardNumber.getmEditText().removeTextChangedListener(mWatcherToFormatIDCardNumber);
         if (mIdCardNumber != null) {
             int maxLength;
             if (1 == idCardChildModel.iDCardType) {
                 mIdCardNumber.setCtripKeyboard(true, this);
                 maxLength = 20;
+                mWatcherToFormatIDCardNumber = watcherToFormatIDCardNumber;
                 mIdCardNumber.getmEditText().addTextChangedListener(watcherToFormatIDCardNumber);
             } else {
                 maxLength = 40;
