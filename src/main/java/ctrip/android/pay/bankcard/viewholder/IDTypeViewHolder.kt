@@ -43,6 +43,7 @@ class IDTypeViewHolder(context : Context?, logTraceViewModel : LogTraceViewModel
     private var mClearSmsCodeCalback : CtripDialogHandleEvent? = null
     private var mIDSecondRoutePresenter: IDSecondRoutePresenter? = null
     private var mPaymentCacheBean: PaymentCacheBean? = null
+    private var mWatcherToFormatIDCardNumber: WatcherToFormatIDCardNumber? = null
 
     override fun setDatas(vararg params: Any?) {
         mIdCardTypeList = params[0] as? String
@@ -153,11 +154,12 @@ class IDTypeViewHolder(context : Context?, logTraceViewModel : LogTraceViewModel
             return
         }
         watcherToFormatIDCardNumber = WatcherToFormatIDCardNumber(payEditableInfoBar)
-        payEditableInfoBar?.getmEditText()?.removeTextChangedListener(watcherToFormatIDCardNumber)
+        payEditableInfoBar?.getmEditText()?.removeTextChangedListener(mWatcherToFormatIDCardNumber)
         val maxCount: Int
         if (1 == idCardChildModel!!.iDCardType) {//身份证
             payEditableInfoBar?.setCtripKeyboard(true, rootView)
             maxCount = 20//身份证输入20位
+            mWatcherToFormatIDCardNumber = watcherToFormatIDCardNumber
             payEditableInfoBar?.getmEditText()?.addTextChangedListener(watcherToFormatIDCardNumber)
         } else {
             payEditableInfoBar?.setCtripKeyboard(false)
