@@ -2,15 +2,18 @@ package ctrip.android.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,5 +87,23 @@ public class QRCodeScreenTest extends SignedInPayTest {
         QrCodeVerifyFragment sms = await(() -> (QrCodeVerifyFragment) activity.getSupportFragmentManager().findFragmentByTag(QrCodeVerifyFragment.TAG));
         TextView phone = sms.getView().findViewById(R.id.pay_qrcode_sms_phone_tv);
         assertTrue(phone.getText().toString().contains("13800000001"));
+    }
+
+    @Test
+    public void aVerifyDialogRestoredAfterTheProcessDiedIsClosed() throws Exception {
+        Intent intent = new Intent().putExtra("REQUEST_ID", "R-QR-1");
+        ActivityController<QRCodeActivity> before = Robolectric.buildActivity(QRCodeActivity.class, intent).setup();
+        codeView((QRCodeFragment) before.get().getSupportFragmentManager().findFragmentByTag(QRCodeFragment.class.getName()));
+        QrCodeVerifyFragment verify = new QrCodeVerifyFragment();
+        verify.setViewData(new QrCodeVerifyFragment.Builder(1).build());
+        verify.show(before.get().getSupportFragmentManager(), QrCodeVerifyFragment.TAG);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(before.get().getSupportFragmentManager().findFragmentByTag(QrCodeVerifyFragment.TAG));
+        Bundle state = new Bundle();
+        before.pause().stop().saveInstanceState(state);
+
+        QRCodeActivity after = Robolectric.buildActivity(QRCodeActivity.class, intent).setup(state).get();
+        ShadowLooper.idleMainLooper();
+        assertNull(after.getSupportFragmentManager().findFragmentByTag(QrCodeVerifyFragment.TAG));
     }
 }

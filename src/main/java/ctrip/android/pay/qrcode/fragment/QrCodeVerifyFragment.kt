@@ -655,7 +655,10 @@ class QrCodeVerifyFragment : DialogFragment() {
             return
         }
         super.onActivityCreated(savedInstanceState)
-        if (isSmsVerify()) {
+        if (viewData == null) {
+            // restored by the system without its data and listeners: it cannot work, so it closes
+            dismissAllowingStateLoss()
+        } else if (isSmsVerify()) {
             mQRCodeRiskPresenter?.sendSms(viewData?.cardTypeCategory!!, viewData?.cardInfoId!!)
         }
 
