@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,12 +20,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import ctrip.android.pay.foundation.server.model.QRCardInfoModel;
 import ctrip.android.pay.foundation.server.service.UnionPayQRCodeOperateResponse;
 import ctrip.android.pay.qrcode.activity.QRCodeActivity;
 import ctrip.android.pay.qrcode.fragment.QRCodeFragment;
 import ctrip.android.pay.qrcode.fragment.QrCodeVerifyFragment;
+import ctrip.android.pay.qrcode.listener.QRCardItemClickListener;
+import ctrip.android.pay.qrcode.model.viewmodel.GenerateQRResponseModel;
 import ctrip.android.pay.qrcode.model.viewmodel.QRCodeOperateResultModel;
 import ctrip.android.pay.qrcode.model.viewmodel.QRCodeRequestModel;
+import ctrip.android.pay.qrcode.presenter.CardExpiredPresenter;
 import ctrip.android.pay.qrcode.service.QRCodeSOTPClient;
 import ctrip.android.pay.qrcode.view.QRCodeErrorView;
 import ctrip.android.pay.qrcode.view.QRCodeView;
@@ -105,5 +110,18 @@ public class QRCodeScreenTest extends SignedInPayTest {
         QRCodeActivity after = Robolectric.buildActivity(QRCodeActivity.class, intent).setup(state).get();
         ShadowLooper.idleMainLooper();
         assertNull(after.getSupportFragmentManager().findFragmentByTag(QrCodeVerifyFragment.TAG));
+    }
+
+    @Test
+    public void anExpiredCardWithNoCardListOffersNoCardChange() throws Exception {
+        openScreen();
+        GenerateQRResponseModel expired = new GenerateQRResponseModel();
+        expired.setResultCode(8);
+        expired.setResultMsg("招商银行信用卡(8866)已过期，请重新绑定或更换银行卡");
+        QRCodeErrorView view = (QRCodeErrorView) new CardExpiredPresenter(activity, expired, () -> { }, new QRCardItemClickListener() {
+            @Override public void onSelectItem(QRCardInfoModel model) { }
+            @Override public void onBindCard() { }
+        }).getView();
+        assertEquals(View.GONE, view.getMOneButton().getVisibility());
     }
 }

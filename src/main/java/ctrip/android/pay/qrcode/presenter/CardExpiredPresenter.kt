@@ -40,6 +40,7 @@ class CardExpiredPresenter(activity: CtripBaseActivity, model: GenerateQRRespons
         errorView.setLeftButton(R.string.pay_qrcode_card_expired_change) {
             changeCard()
         }
+        errorView.mOneButton?.visibility = if (isChange()) View.VISIBLE else View.GONE
         return errorView
     }
 
