@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import ctrip.android.pay.foundation.server.model.QRCardInfoModel;
@@ -33,6 +35,7 @@ import ctrip.android.pay.qrcode.presenter.CardExpiredPresenter;
 import ctrip.android.pay.qrcode.service.QRCodeSOTPClient;
 import ctrip.android.pay.qrcode.view.QRCodeErrorView;
 import ctrip.android.pay.qrcode.view.QRCodeView;
+import ctrip.android.pay.view.adapter.QRCodeCardListAdapter;
 
 /** The QR-code pay screen of a user who opened QR pay: it shows a pay code for the user's default card. */
 public class QRCodeScreenTest extends SignedInPayTest {
@@ -123,5 +126,26 @@ public class QRCodeScreenTest extends SignedInPayTest {
             @Override public void onBindCard() { }
         }).getView();
         assertEquals(View.GONE, view.getMOneButton().getVisibility());
+    }
+
+    @Test
+    public void aCardRowReusedAfterAnUnavailableCardCanBeChosen() throws Exception {
+        openScreen();
+        ArrayList<QRCardInfoModel> cards = new ArrayList<>();
+        for (int status : new int[]{1, 0}) {
+            QRCardInfoModel card = new QRCardInfoModel();
+            card.status = status;
+            card.bankItemInfo = status == 1 ? "工商银行储蓄卡(1024)" : "招商银行信用卡(8866)";
+            cards.add(card);
+        }
+        QRCodeCardListAdapter adapter = new QRCodeCardListAdapter(cards, "", new QRCardItemClickListener() {
+            @Override public void onSelectItem(QRCardInfoModel model) { }
+            @Override public void onBindCard() { }
+        });
+        QRCodeCardListAdapter.PayTypeItemViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertTrue(row.itemView.findViewById(R.id.pay_qrcode_card_list_item_rl).isEnabled());
+        assertEquals(1f, row.itemView.findViewById(R.id.pay_bank_card_icon).getAlpha(), 0f);
     }
 }

@@ -58,6 +58,8 @@ class QRCodeCardListAdapter(
             bankIcon.setSvgSrc(R.raw.pay_add_card_icon, itemView.context)
             splitLine.visibility = View.INVISIBLE
             tagText.visibility = View.INVISIBLE
+            bankIcon.alpha = 1f
+            parent.isEnabled = true
 
             parent.setOnClickListener { clickListener.onBindCard() }
         }
@@ -71,6 +73,8 @@ class QRCodeCardListAdapter(
             } else {
                 cardTitle.setTextColor(getColor(R.color.pay_color_333333))
                 tagText.visibility = View.INVISIBLE
+                bankIcon.alpha = 1f
+                parent.isEnabled = true
             }
 
             cardTitle.text = model.bankItemInfo
