@@ -33,6 +33,7 @@ import ctrip.android.pay.qrcode.model.viewmodel.QRCodeOperateResultModel;
 import ctrip.android.pay.qrcode.model.viewmodel.QRCodeRequestModel;
 import ctrip.android.pay.qrcode.presenter.CardExpiredPresenter;
 import ctrip.android.pay.qrcode.service.QRCodeSOTPClient;
+import ctrip.android.pay.qrcode.util.QRCodeImageUtil;
 import ctrip.android.pay.qrcode.view.QRCodeErrorView;
 import ctrip.android.pay.qrcode.view.QRCodeView;
 import ctrip.android.pay.view.adapter.QRCodeCardListAdapter;
@@ -147,5 +148,10 @@ public class QRCodeScreenTest extends SignedInPayTest {
         adapter.bindViewHolder(row, 1);
         assertTrue(row.itemView.findViewById(R.id.pay_qrcode_card_list_item_rl).isEnabled());
         assertEquals(1f, row.itemView.findViewById(R.id.pay_bank_card_icon).getAlpha(), 0f);
+    }
+
+    @Test
+    public void aBarCodeOfTextOutsideCode128IsNoImage() {
+        assertNull(QRCodeImageUtil.INSTANCE.createBarCode128Image("付款码6212345678", 600, 160));
     }
 }

@@ -115,6 +115,9 @@ object QRCodeImageUtil {
             e.printStackTrace()
             CtripActionLogUtil.logTrace("o_pay_create_barqrcode_img_error","content:$content" + "error:${e.message}")
             return null
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+            return null
         }
         val width = matrix.width
         val height = matrix.height

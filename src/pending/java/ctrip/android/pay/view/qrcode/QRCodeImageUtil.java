@@ -50,8 +50,9 @@ public class QRCodeImageUtil {
         BitMatrix bitMatrix = null;
         try {
             bitMatrix = mutiWriter.encode(content, BarcodeFormat.CODE_128, width, height, hints);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
+            return null;
         }
 
         int _width = bitMatrix.getWidth();
