@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import ctrip.base.ui.videoplayer.player.CTVideoPlayer;
+import ctrip.base.ui.videoplayer.player.CTVideoPlayerTextureView;
 
 /** The hotel's video among the detail's pictures: a tap plays it, the next opens it full screen, its button brings it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,16 @@ public class HotelDetailTitleImageAdapterTest {
         assertFalse(player.isPlaying());
         player.switchToForeground(null);
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aNextVideoOfTheSameWidthTakesItsOwnHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CTVideoPlayerTextureView texture = (CTVideoPlayerTextureView) new CTVideoPlayer(activity).getChildAt(0);
+        texture.adaptVideoSize(640, 360);
+        texture.adaptVideoSize(640, 480);
+        texture.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(240, texture.getMeasuredHeight());
     }
 }

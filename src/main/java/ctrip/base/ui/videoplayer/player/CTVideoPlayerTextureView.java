@@ -67,7 +67,7 @@ public class CTVideoPlayerTextureView extends TextureView {
     }
 
     public void adaptVideoSize(int videoWidth, int videoHeight) {
-        if (this.videoWidth == videoWidth || this.videoHeight == videoHeight) {
+        if (this.videoWidth == videoWidth && this.videoHeight == videoHeight) {
         } else {
             this.videoWidth = videoWidth;
             this.videoHeight = videoHeight;
