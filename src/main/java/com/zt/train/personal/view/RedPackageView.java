@@ -121,6 +121,7 @@ public class RedPackageView extends FrameLayout {
         }
         long millisInFuture = redPacketInfo.expiredTime - System.currentTimeMillis();
         if (millisInFuture > 0) {
+            cancelRedPacketTimer();
             countDownTimer = new RedPacketCountDown(millisInFuture, 150);
             countDownTimer.start();
             UmengEventUtil.addUmentEventWatch("");

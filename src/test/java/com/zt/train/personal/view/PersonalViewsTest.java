@@ -201,4 +201,17 @@ public class PersonalViewsTest {
         ShadowLooper.idleMainLooper(91, TimeUnit.SECONDS);
         assertEquals(View.GONE, view.getVisibility());
     }
+
+    @Test
+    public void aNewRedPacketOutlivesTheEarlierOnesCountdown() {
+        UserRedPacketInfo first = new UserRedPacketInfo();
+        first.expiredTime = System.currentTimeMillis() + 10_000;
+        UserRedPacketInfo second = new UserRedPacketInfo();
+        second.expiredTime = System.currentTimeMillis() + 90_000;
+        RedPackageView view = new RedPackageView(activity);
+        view.setRedPacketInfo(first);
+        view.setRedPacketInfo(second);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
 }
