@@ -20,7 +20,9 @@ import com.zt.common.R;
 import com.zt.common.home.report.HomeReportView;
 import com.zt.common.home.rightgift.GuestTheme;
 import com.zt.common.home.rightgift.RightGiftItemView;
+import com.zt.common.home.rightgift.RightGiftView;
 import com.zt.common.home.rightgift.model.Content;
+import com.zt.common.home.rightgift.model.FixModule;
 import com.zt.common.home.springgrab.SpringGrabEntranceView;
 import com.zt.common.order.model.StnCouponDTO;
 import com.zt.common.order.widget.tripcard.StnCouponView;
@@ -147,5 +149,20 @@ public class HomeCardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, shops.getChildAt(0).findViewById(R.id.hpStuVg1).getVisibility());
         assertEquals(View.GONE, shops.getChildAt(0).findViewById(R.id.hpStuVg2).getVisibility());
+    }
+
+    @Test
+    public void giftCardSetAgainRunsOnlyTheNewOffersCountdown() {
+        FixModule module = new FixModule();
+        module.theme = GuestTheme.GREEN.theme;
+        module.content = Collections.emptyList();
+        module.extendContent = new FixModule.ExtendContent();
+        module.extendContent.lastValidTime = "60000";
+        RightGiftView view = new RightGiftView(activity);
+        view.setData(module, "new");
+        view.setData(module, "new");
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(queue::append, "");
+        assertEquals(1, queue.toString().split("CountDownTimer", -1).length - 1);
     }
 }

@@ -101,6 +101,7 @@ class RightGiftView  @JvmOverloads constructor(
             applyTheme(module.theme,true)
         }
         setGiftList(module.content, module.theme)
+        countDownTimer?.cancel()
         bottomView.visibility = View.GONE
         module.extendContent?.let {
             bottomView.visibility = View.VISIBLE
