@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -19,9 +21,11 @@ import com.weltarex.bus.model.BusNewHomeCouponModel;
 import com.weltarex.bus.view.travel.SearchBottomMsgView;
 import com.weltarex.car.api.CarZTRequestHelper;
 import com.weltarex.car.model.ZTRedPackageBrief;
+import com.weltarex.car.views.dialog.CarDatePickActivity;
 import com.weltarex.car.views.dialog.CarDateTimePickActivity;
 import com.zt.base.config.Config;
 import com.zt.base.config.ZTConfig;
+import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.PubFun;
 import com.zt.bus.view.travel.YellowBox;
 
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -44,7 +50,7 @@ import ctrip.business.login.CTLoginManager;
 import stubserver.BackendServer;
 import stubserver.Store;
 
-/** The bus popups, the older bus and car request helpers and the car date-time picker, against the backend stand-in. */
+/** The bus popups, the older bus and car request helpers and the car date and date-time pickers, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BusArkJobsTest {
 
@@ -161,6 +167,18 @@ public class BusArkJobsTest {
         CarDateTimePickActivity picker = Robolectric.buildActivity(CarDateTimePickActivity.class).setup().get();
         picker.findViewById(com.zt.ztcar.R.id.btn_car_date_picker_sure).performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void carDatePickerReturnsTheDateItWasOpenedWith() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        String date = DateUtil.DateToStr(day.getTime(), "yyyy-MM-dd");
+        Intent intent = new Intent().putExtra("selectedDate", date).putExtra("type", 1);
+        CarDatePickActivity picker = Robolectric.buildActivity(CarDatePickActivity.class, intent).setup().get();
+        picker.findViewById(com.zt.ztcar.R.id.sure_btn).performClick();
+        Date picked = (Date) shadowOf(picker).getResultIntent().getSerializableExtra("currentDate");
+        assertEquals(date, DateUtil.DateToStr(picked, "yyyy-MM-dd"));
     }
 
     @Test

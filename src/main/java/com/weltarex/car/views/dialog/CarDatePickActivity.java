@@ -156,7 +156,7 @@ public class CarDatePickActivity extends BaseActivity implements MonthView.DayLi
             PatchRouter.lookup("", 6).dispatch(6, new Object[0], this);
             return;
         }
-        getIntent().getStringExtra("selectedDate");
+        selectedDate = getCalender(getIntent().getStringExtra("selectedDate")).getTime();
 
         dateDistance = getIntent().getIntExtra("dateDistance", 3);
         needCheckBeforeFromDate = getIntent().getBooleanExtra("needCheckDateBeforeFromDate", false);
