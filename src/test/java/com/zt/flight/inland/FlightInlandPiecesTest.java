@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.zt.flight.FlightTestSupport;
 import com.zt.flight.R;
+import com.zt.flight.common.widget.FlightLogoLoadingView;
 import com.zt.flight.inland.model.FlightDetail;
 import com.zt.flight.inland.singlelist.list.listbinder.FlightListPriceTrendBinder;
 import com.zt.flight.inland.uc.FlightBargainShareView;
@@ -24,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -73,5 +78,19 @@ public class FlightInlandPiecesTest extends FlightTestSupport {
         assertFalse(JSON.parseObject("{}", FlightDetail.class).isTransfer());
         assertFalse(JSON.parseObject("{\"segments\":[]}", FlightDetail.class).isTransfer());
         assertTrue(JSON.parseObject("{\"segments\":[{\"flights\":[{},{}]}]}", FlightDetail.class).isTransfer());
+    }
+
+    @Test
+    public void logoLoadingStartedAgainRunsOneAnimatorPerLogo() {
+        ShadowChoreographer.setPaused(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FlightLogoLoadingView loading = new FlightLogoLoadingView(host);
+        loading.setLogoResIds(Arrays.asList(android.R.drawable.star_on, android.R.drawable.star_off));
+        host.setContentView(loading);
+        for (int i = 0; i < 2; i++) {
+            loading.startAnimation();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, AnimationHandler.getAnimationCount());
     }
 }

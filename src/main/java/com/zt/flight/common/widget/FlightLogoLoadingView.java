@@ -21,12 +21,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import app.patch.dispatch.PatchDispatcher;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FlightLogoLoadingView extends RelativeLayout {
     public int childWidth;
     public int childHeight;
     public float density;
+    private final List<ObjectAnimator> animators = new ArrayList<>();
 
     public FlightLogoLoadingView(Context context) {
         this(context, null);
@@ -115,6 +117,7 @@ public class FlightLogoLoadingView extends RelativeLayout {
                 animator.setDuration(2400);
                 animator.setRepeatCount(ObjectAnimator.INFINITE);
                 animator.setStartDelay(600 / count * i);
+                animators.add(animator);
                 animator.start();
                 child.setVisibility(VISIBLE);
             }
@@ -127,6 +130,10 @@ public class FlightLogoLoadingView extends RelativeLayout {
             return;
         }
 
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
         if (getChildCount() > 0) {
             int count = getChildCount();
             for (int i = 0; i < count; i++) {
@@ -138,6 +145,22 @@ public class FlightLogoLoadingView extends RelativeLayout {
         }
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ObjectAnimator animator : animators) {
+            animator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (ObjectAnimator animator : animators) {
+            animator.pause();
+        }
+    }
 
     private ImageView createUrlImage(String url, float elevation) {
         if (PatchDispatcher.getInterface("", 7) != null) {
