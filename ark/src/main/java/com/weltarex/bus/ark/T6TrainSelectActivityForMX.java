@@ -572,6 +572,9 @@ public class T6TrainSelectActivityForMX extends BaseActivity
      */
     private void showEmpty()
     {
+        displayedTrains = new ArrayList<TrainModel>();
+        resultAdapter.setTrains(displayedTrains);
+        resultAdapter.notifyDataSetChanged();
         emptyLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
     }

@@ -145,6 +145,19 @@ public class TrainListsTest {
     }
 
     @Test
+    public void mxListDropsTheDayBeforesTrainsWhenTheNextDaysSearchFails() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "MX4");
+        T6TrainSelectActivityForMX screen = Robolectric.buildActivity(T6TrainSelectActivityForMX.class, search("上海", "北京", days(1), false)).setup().get();
+        ListView list = screen.findViewById(R.id.queryResult);
+        await(() -> list.getAdapter().getCount() == 2);
+
+        server.stop();
+        screen.findViewById(R.id.nextDayLayout).performClick();
+        await(() -> screen.findViewById(R.id.emptyResulttips).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void serverTrainListFiltersByDepartureTimeAndBooksThroughTheArkAccount() throws Exception {
         Intent search = search("济南西", "南京南", days(1), false).setClass(RuntimeEnvironment.getApplication(), TrainSelectActivity.class);
         TrainSelectActivity screen = Robolectric.buildActivity(TrainSelectActivity.class, search).setup().get();
