@@ -399,6 +399,9 @@ public class T6TrainSelectActivity extends BaseActivity {
     }
 
     private void showEmptyState() {
+        filteredTrains = new ArrayList<TrainModel>();
+        resultAdapter.setTrains(filteredTrains);
+        resultAdapter.notifyDataSetChanged();
         emptyLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
     }

@@ -145,6 +145,18 @@ public class TrainListsTest {
     }
 
     @Test
+    public void listDropsTheDayBeforesTrainsWhenTheNextDaysSearchFails() throws Exception {
+        T6TrainSelectActivity screen = trainList("上海", "北京", days(1), false);
+        ListView list = screen.findViewById(R.id.ticket_list);
+        assertEquals(3, list.getAdapter().getCount());
+
+        server.stop();
+        screen.findViewById(R.id.home_bottom_train_selector_to_date_btm).performClick();
+        await(() -> screen.findViewById(R.id.list_empty_layout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void mxListDropsTheDayBeforesTrainsWhenTheNextDaysSearchFails() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MODEL", "MX4");
         T6TrainSelectActivityForMX screen = Robolectric.buildActivity(T6TrainSelectActivityForMX.class, search("上海", "北京", days(1), false)).setup().get();
