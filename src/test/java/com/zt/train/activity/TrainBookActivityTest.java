@@ -119,16 +119,7 @@ public class TrainBookActivityTest extends TrainScreenTest {
 
     @Test
     public void agentResignFormSendsTheTicketsToTheNewTrain() throws Exception {
-        TrainQuery query = query();
-        Train train = find(query, "G101");
-        com.zt.base.model.train6.Order order = new com.zt.base.model.train6.Order();
-        order.setData(new org.json.JSONObject().put("orderNumber", "DG200001").put("orderType", "DG"));
-        com.zt.base.model.train6.Ticket ticket = new com.zt.base.model.train6.Ticket();
-        ticket.setData(new org.json.JSONObject().put("passenger", new org.json.JSONObject().put("name", "张伟")));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DGResignInputActivity.class).putExtra("tq", query)
-                .putExtra("order", order).putExtra("train", train).putExtra("seat", train.getSeats().get(0))
-                .putExtra("tickets", new java.util.ArrayList<>(java.util.Collections.singletonList(ticket)));
-        DGResignInputActivity screen = Robolectric.buildActivity(DGResignInputActivity.class, intent).setup().get();
+        DGResignInputActivity screen = agentResignForm("DG200001");
         assertEquals("张伟", ((TextView) screen.findViewById(R.id.item_passenger_name)).getText().toString());
         screen.findViewById(R.id.submit).performClick();
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
@@ -138,21 +129,26 @@ public class TrainBookActivityTest extends TrainScreenTest {
 
     @Test
     public void agentResignFormRefusedClosesItsProgressDialog() throws Exception {
+        // an order the server does not know: it refuses the resign
+        DGResignInputActivity screen = agentResignForm("DG299999");
+        screen.findViewById(R.id.submit).performClick();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        await(() -> !progress.isShowing());
+    }
+
+    /** The agent resign form for 张伟's ticket of the agent order, moving to G101. */
+    private DGResignInputActivity agentResignForm(String orderNumber) throws Exception {
         TrainQuery query = query();
         Train train = find(query, "G101");
         com.zt.base.model.train6.Order order = new com.zt.base.model.train6.Order();
-        // an order the server does not know: it refuses the resign
-        order.setData(new org.json.JSONObject().put("orderNumber", "DG299999").put("orderType", "DG"));
+        order.setData(new org.json.JSONObject().put("orderNumber", orderNumber).put("orderType", "DG"));
         com.zt.base.model.train6.Ticket ticket = new com.zt.base.model.train6.Ticket();
         ticket.setData(new org.json.JSONObject().put("passenger", new org.json.JSONObject().put("name", "张伟")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DGResignInputActivity.class).putExtra("tq", query)
                 .putExtra("order", order).putExtra("train", train).putExtra("seat", train.getSeats().get(0))
                 .putExtra("tickets", new java.util.ArrayList<>(java.util.Collections.singletonList(ticket)));
-        DGResignInputActivity screen = Robolectric.buildActivity(DGResignInputActivity.class, intent).setup().get();
-        screen.findViewById(R.id.submit).performClick();
-        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        await(() -> !progress.isShowing());
+        return Robolectric.buildActivity(DGResignInputActivity.class, intent).setup().get();
     }
 
     /** The train trainNo of the query, as the train list has it. */
