@@ -7,8 +7,9 @@ import android.content.DialogInterface;
 import com.zt.base.login.ZTLoginManager;
 
 /**
- * The safety check before a credit payment is opened: the user confirms that it is their own
- * operation, which passes for the signed-in account holder only.
+ * A stand-in for the identity verification (password, fingerprint or code) before a credit payment
+ * is opened, a service that is not here: the user confirms that it is their own operation, which
+ * passes for the signed-in account holder only.
  */
 public class PayVerifyDialog {
 
