@@ -18,6 +18,8 @@ import com.zt.base.search.TopSearchResult;
 import com.zt.base.widget.monitor.model.SpringGrabEntranceModel;
 import com.zt.common.R;
 import com.zt.common.home.report.HomeReportView;
+import com.zt.common.home.report.model.ContEntity;
+import com.zt.common.home.report.model.ReportContentModel;
 import com.zt.common.home.rightgift.GuestTheme;
 import com.zt.common.home.rightgift.RightGiftItemView;
 import com.zt.common.home.rightgift.RightGiftView;
@@ -111,6 +113,21 @@ public class HomeCardsTest {
         activity.setContentView(view);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) view.findViewById(R.id.flipper)).getChildCount());
+    }
+
+    @Test
+    public void reportViewShowsANoticeThatCarriesNoTagColour() {
+        ContEntity notice = new ContEntity();
+        notice.typeTag = "提醒";
+        notice.desc = "端午假期火车票今日开售";
+        ReportContentModel report = new ReportContentModel();
+        report.contList = Collections.singletonList(notice);
+        HomeReportView view = new HomeReportView(activity);
+        activity.setContentView(view);
+        view.setData(report);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) view.findViewById(R.id.flipper)).getChildAt(0);
+        assertEquals("端午假期火车票今日开售", ((TextView) row.findViewById(R.id.itemReportViewDesc)).getText().toString());
     }
 
     @Test

@@ -181,7 +181,9 @@ class HomeReportView @JvmOverloads constructor(
             entity.let {
                 labelView?.let {
                     labelView?.text = entity.typeTag
-                    labelView?.setTextColor(Color.parseColor(entity.tagClr ?: ""))
+                    if (!TextUtils.isEmpty(entity.tagClr)) {
+                        labelView?.setTextColor(Color.parseColor(entity.tagClr))
+                    }
                     labelView?.setBackgroundColorStr(entity.tagBgClr ?: "","")
                 }
                 descView?.let {
