@@ -163,10 +163,9 @@ public class CustomExpandableLayout extends RelativeLayout
                 }
                 if (interpolatedTime == 1) {
                     opened = false;
-                } else {
-                    target.getLayoutParams().height = height - (int) (height * interpolatedTime);
-                    target.requestLayout();
                 }
+                target.getLayoutParams().height = height - (int) (height * interpolatedTime);
+                target.requestLayout();
             }
 
             @Override

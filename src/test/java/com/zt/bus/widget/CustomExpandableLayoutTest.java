@@ -26,7 +26,7 @@ public class CustomExpandableLayoutTest {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.cel_headerLayout, "@layout/view_home_book_hotel")
                 .addAttribute(R.attr.cel_betweenLayout, "@layout/layout_service_module")
-                .addAttribute(R.attr.cel_contentLayout, "@layout/view_account_perfect")
+                .addAttribute(R.attr.cel_contentLayout, "@layout/bus_other_bu_entrance_kyb")
                 .build();
         CustomExpandableLayout layout = new CustomExpandableLayout(activity, attrs);
         activity.setContentView(layout);
@@ -53,6 +53,15 @@ public class CustomExpandableLayoutTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("[hidden, shown]", states.toString());
         assertEquals(true, layout.isOpened());
+    }
+
+    @Test
+    public void foldingTheShownContentLeavesNoneOfItShowing() {
+        CustomExpandableLayout layout = shownLayout();
+        ShadowLooper.idleMainLooper();
+        layout.getHeaderLayout().performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, layout.getContentLayout().getHeight());
     }
 
     @Test
