@@ -314,6 +314,7 @@ public class HotelDetailActivity extends ZTBaseActivity implements RefreshCallba
             }
 
             HotelQueryHelper.normalizeQuery(this.queryModel);
+            this.roomFilterRoot.setHotelType(this.queryModel.getHotelType());
          }
       }
 

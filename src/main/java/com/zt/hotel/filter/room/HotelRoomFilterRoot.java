@@ -239,6 +239,10 @@ public class HotelRoomFilterRoot extends FilterRoot {
         return mLastSelectNode;
     }
 
+    public void setHotelType(int hotelType) {
+        this.mHotelType = hotelType;
+    }
+
     /**
      * 是否国内酒店
      * */
