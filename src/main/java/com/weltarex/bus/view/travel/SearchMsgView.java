@@ -694,6 +694,9 @@ public class SearchMsgView extends LinearLayout implements View.OnClickListener 
 
             ticketInfo.depCityTree = from.getCityTree();
             ticketInfo.arrCityTree = to.getCityTree();
+
+            ticketInfo.depExtensionStr = from.getExtension();
+            ticketInfo.arrExtensionStr = to.getExtension();
         }
     }
 
