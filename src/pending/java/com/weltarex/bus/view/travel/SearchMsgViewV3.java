@@ -724,6 +724,9 @@ public class SearchMsgViewV3 extends BaseFragment implements
 
         ticketData.depCityId="";
         ticketData.arrCityId="";
+
+        ticketData.depCityTree="";
+        ticketData.arrCityTree="";
     }
 
     private void loadDepArrHistory() {
