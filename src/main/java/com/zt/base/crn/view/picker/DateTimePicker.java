@@ -33,7 +33,7 @@ public class DateTimePicker extends LinearLayout {
     private final NumberPicker minutePicker;
     private Type type = Type.DATE_TIME;
     private long minDate;
-    private long maxDate = Long.MAX_VALUE;
+    private long maxDate;
     private long currentDate = System.currentTimeMillis();
     private long firstDay;
     private OnDateChangeListener listener;
