@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -120,6 +121,27 @@ public class PayHalfScreenPagesTest {
 
         assertSame(scrolled, fresh.getParent());
         assertNull(old.getParent());
+    }
+
+    @Test
+    public void theBottomButtonShowsItsLoadingAndThenTheHookInEitherLayout() {
+        PayCardHalfFragment textPage = new PayCardHalfFragment();
+        PayHalfScreenUtilKt.go2HalfFragment(manager, textPage, new PaymentCacheBean());
+        shown(PayCardHalfFragment.class);
+        textPage.showPayLoading();
+        textPage.hidePayLoading();
+        textPage.showHookIcon();
+        assertEquals(View.VISIBLE, textPage.getPayRootView().getBottomView().mTextView.getVisibility());
+
+        PayCardHalfFragment hookPage = new PayCardHalfFragment();
+        hookPage.setBtnType(LinearLayout.VERTICAL);
+        hookPage.setMBottomText("");
+        PayHalfScreenUtilKt.go2HalfFragment(manager, hookPage, new PaymentCacheBean());
+        ShadowLooper.idleMainLooper();
+        hookPage.showPayLoading();
+        hookPage.hidePayLoading();
+        hookPage.showHookIcon();
+        assertEquals(View.VISIBLE, hookPage.getPayRootView().getBottomView().mPayHookIcon.getVisibility());
     }
 
     @Test

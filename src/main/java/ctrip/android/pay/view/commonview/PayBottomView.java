@@ -155,7 +155,9 @@ public class PayBottomView extends LinearLayout {
                     linearLayout.addView(mPayLoadingView);
                 }
                 mTextView = initTextView(content,textStyleId);
-                linearLayout.addView(mTextView);
+                if (mTextView != null) {
+                    linearLayout.addView(mTextView);
+                }
                 mPayHookIcon = initPayHookView();
                 if(mPayHookIcon != null) {
                     linearLayout.addView(mPayHookIcon);
@@ -322,9 +324,14 @@ public class PayBottomView extends LinearLayout {
             PatchDispatcher.getInterface("",12).accessFunc(12, new Object[]{}, this);
             return;
         }
+        if(mPayHookIcon == null) {
+            return;
+        }
         mPayHookIcon.setVisibility(View.VISIBLE);
         hidePayInfoLoadingViewAndStopAnim();
-        mTextView.setVisibility(View.GONE);
+        if (mTextView != null) {
+            mTextView.setVisibility(View.GONE);
+        }
         mPayHookIcon.startAnim();
     }
 
@@ -355,7 +362,9 @@ public class PayBottomView extends LinearLayout {
             PatchDispatcher.getInterface("",14).accessFunc(14, new Object[]{}, this);
             return;
         }
-        mPayLoadingView.setVisibility(View.GONE);
-        mPayLoadingView.stopLoading();
+        if(mPayLoadingView != null) {
+            mPayLoadingView.setVisibility(View.GONE);
+            mPayLoadingView.stopLoading();
+        }
     }
 }
