@@ -1,6 +1,7 @@
 package ctrip.android.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -158,6 +160,25 @@ public class PayHalfScreenPagesTest {
         shown(PayHomeHalfScreenFragment.class);
         shown(PayPasswordFragment.class);
         assertEquals(Arrays.asList("page"), calls);
+    }
+
+    @Test
+    public void aPasswordPageRestoredWithoutItsInputViewClosesItself() {
+        ActivityController<PayBaseActivity> screen = Robolectric.buildActivity(PayBaseActivity.class).setup();
+        new PayPasswordDelegate(new PasswordInputView(screen.get())).go2PasswordFragment(screen.get(), "pay", null, new IPayPasswordCallback() {
+            public void passwordPage() { }
+            public void commitPassword(String password) { }
+            public void forgetPassword() { }
+            public void backPressed() { }
+        }, true, 0, null);
+        ShadowLooper.idleMainLooper();
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof PayPasswordFragment);
+            for (Fragment child : f.getChildFragmentManager().getFragments()) assertFalse(child instanceof PayPasswordFragment);
+        }
     }
 
     @Test

@@ -47,7 +47,7 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), LoadingProgressListener
         if (mPasswordInputView == null) {
             dismissSelf()
         }
-        return mPasswordInputView as View
+        return mPasswordInputView ?: View(context)
 
     }
 
@@ -67,7 +67,7 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), LoadingProgressListener
 
     // 首页或支付类型时隐藏返回箭头
     override fun initView() {
-        mRootView?.titleView?.setTitle(mTitle as String)
+        mRootView?.titleView?.setTitle(mTitle ?: "")
                 ?.setBackSvgShow(if (isHome || mType == 0) View.INVISIBLE else View.VISIBLE)
         mRootView?.titleView?.setBackText(arguments?.getString(""))
     }
