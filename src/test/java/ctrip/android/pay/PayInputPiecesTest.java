@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,13 +31,14 @@ import ctrip.android.pay.business.risk.PasswordMiniPayDialog;
 import ctrip.android.pay.foundation.activity.PayBaseActivity;
 import ctrip.android.pay.foundation.data.PayDataStore;
 import ctrip.android.pay.foundation.viewmodel.CardTableModel;
+import ctrip.android.pay.qrcode.view.QRCodeFullView;
 import ctrip.android.pay.view.PayPasswordDialog;
 import ctrip.android.pay.view.commonview.ListSearchForBank;
 import ctrip.android.pay.view.commonview.SpecifyTopDiscountView;
 import ctrip.android.pay.view.viewholder.PayInstallmentViewHolder;
 import ctrip.base.component.CtripServiceFragment;
 
-/** The bank search page, the installment holder, the mini-pay password dialogs and the top discount view. */
+/** The bank search page, the installment holder, the mini-pay password dialogs, the top discount view and the full-screen pay code. */
 @RunWith(RobolectricTestRunner.class)
 public class PayInputPiecesTest {
 
@@ -101,6 +103,22 @@ public class PayInputPiecesTest {
 
         // The older password dialog stops at its blanked system-service name (README).
         assertThrows(NullPointerException.class, () -> new PayPasswordDialog(activity));
+    }
+
+    @Test
+    public void fullScreenCodeShowsOnlyTheImageItWasLastOpenedFrom() {
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        ImageView barCode = new ImageView(activity);
+        ImageView qrCode = new ImageView(activity);
+        content.addView(barCode);
+        content.addView(qrCode);
+        QRCodeFullView fullView = new QRCodeFullView(activity);
+        fullView.show(barCode, 90f, "", "");
+        fullView.dismiss(false);
+        fullView.show(qrCode, 0f, "", "");
+
+        assertEquals(1, fullView.getChildCount());
+        assertSame(fullView.getMCurrentImageView(), fullView.getChildAt(0));
     }
 
     private static CardTableModel bank(String name, String pinyin) {

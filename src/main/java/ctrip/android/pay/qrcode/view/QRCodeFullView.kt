@@ -241,6 +241,7 @@ class QRCodeFullView @JvmOverloads constructor(context: Context, attributeSet: A
             mCurrentImageView?.setLayoutParams(lp)
 
         } else {
+            removeView(mCurrentImageView)
             mCurrentImageView = ImageView(qrcodeImageView.context)
             mCurrentImageView?.id = R.id.pay_qrcode_full_img_id
             addView(mCurrentImageView, lp)

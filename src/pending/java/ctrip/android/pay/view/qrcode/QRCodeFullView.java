@@ -99,6 +99,7 @@ public class QRCodeFullView extends FrameLayout implements View.OnClickListener 
             params.leftMargin = x;
             params.topMargin = y;
 
+            removeView(mCurrentImageView);
             mCurrentImageView = new ImageView(view.getContext());
             addView(mCurrentImageView, params);
             float scaleWidth = 48, _width, _height;
