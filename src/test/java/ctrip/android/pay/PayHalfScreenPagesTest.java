@@ -1,6 +1,7 @@
 package ctrip.android.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -123,6 +126,27 @@ public class PayHalfScreenPagesTest {
     }
 
     @Test
+    public void theBottomButtonShowsItsLoadingAndThenTheHookInEitherLayout() {
+        PayCardHalfFragment textPage = new PayCardHalfFragment();
+        PayHalfScreenUtilKt.go2HalfFragment(manager, textPage, new PaymentCacheBean());
+        shown(PayCardHalfFragment.class);
+        textPage.showPayLoading();
+        textPage.hidePayLoading();
+        textPage.showHookIcon();
+        assertEquals(View.VISIBLE, textPage.getPayRootView().getBottomView().mTextView.getVisibility());
+
+        PayCardHalfFragment hookPage = new PayCardHalfFragment();
+        hookPage.setBtnType(LinearLayout.VERTICAL);
+        hookPage.setMBottomText("");
+        PayHalfScreenUtilKt.go2HalfFragment(manager, hookPage, new PaymentCacheBean());
+        ShadowLooper.idleMainLooper();
+        hookPage.showPayLoading();
+        hookPage.hidePayLoading();
+        hookPage.showHookIcon();
+        assertEquals(View.VISIBLE, hookPage.getPayRootView().getBottomView().mPayHookIcon.getVisibility());
+    }
+
+    @Test
     public void thePasswordPageOpensFromItsDelegate() {
         List<String> calls = new ArrayList<>();
         IPayPasswordCallback callback = new IPayPasswordCallback() {
@@ -136,6 +160,25 @@ public class PayHalfScreenPagesTest {
         shown(PayHomeHalfScreenFragment.class);
         shown(PayPasswordFragment.class);
         assertEquals(Arrays.asList("page"), calls);
+    }
+
+    @Test
+    public void aPasswordPageRestoredWithoutItsInputViewClosesItself() {
+        ActivityController<PayBaseActivity> screen = Robolectric.buildActivity(PayBaseActivity.class).setup();
+        new PayPasswordDelegate(new PasswordInputView(screen.get())).go2PasswordFragment(screen.get(), "pay", null, new IPayPasswordCallback() {
+            public void passwordPage() { }
+            public void commitPassword(String password) { }
+            public void forgetPassword() { }
+            public void backPressed() { }
+        }, true, 0, null);
+        ShadowLooper.idleMainLooper();
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof PayPasswordFragment);
+            for (Fragment child : f.getChildFragmentManager().getFragments()) assertFalse(child instanceof PayPasswordFragment);
+        }
     }
 
     @Test
