@@ -221,8 +221,8 @@ public class FlightRebookApplyActivity extends ZTBaseActivity
 
                     AppViewUtil.setText(layout, R.id.flight_reschedule_rule_detail,
                             Html.fromHtml(flightBasicInfo.getRebookRule().getRule().replace("", "")));
-                    AppViewUtil.setText(layout, R.id.flight_reschedule_rule_desc,
-                            Html.fromHtml(flightBasicInfo.getRebookRule().getDesc()));
+                    AppViewUtil.setHtmlText(layout, R.id.flight_reschedule_rule_desc,
+                            flightBasicInfo.getRebookRule().getDesc());
                     AppViewUtil.setVisibility(layout, R.id.flight_reschedule_rule_line,
                             StringUtil.strIsNotEmpty(flightBasicInfo.getRebookRule().getDesc()) ? View.VISIBLE : View.GONE);
 

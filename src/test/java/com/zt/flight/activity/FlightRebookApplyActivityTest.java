@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zt.base.model.flight.FlightQueryModel;
@@ -64,5 +66,18 @@ public class FlightRebookApplyActivityTest {
         page.findViewById(R.id.flight_btn_select_date).performClick();
         Intent search = shadowOf(page).getNextStartedActivity();
         assertEquals(71, ((RebookCondition) search.getSerializableExtra("rebookCondition")).getOrderid());
+    }
+
+    @Test
+    public void ruleWithoutADescriptionShowsTheRuleAlone() {
+        RebookModel rebook = JSON.parseObject("{\"tripType\":1,\"orderRebookCondition\":[{\"orderid\":70,\"segmentList\":[{\"segmentNo\":1,"
+                + "\"flightBasicInfo\":{\"arriveCityCode\":\"BJS\",\"takeoffTime\":\"2030-01-20 07:00\",\"arrivalTime\":\"2030-01-20 09:15\","
+                + "\"rebookRule\":{\"rule\":\"起飞前2小时以外改期收取票面价10%\"}},\"passengerInfoList\":[{\"passengerName\":\"张三\"}]}]}]}",
+                RebookModel.class);
+        Activity page = Robolectric.buildActivity(FlightRebookApplyActivity.class, new Intent()
+                .putExtra("rebookModel", rebook)).setup().get();
+        assertEquals("起飞前2小时以外改期收取票面价10%",
+                ((TextView) page.findViewById(R.id.flight_reschedule_rule_detail)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.flight_reschedule_rule_line).getVisibility());
     }
 }
