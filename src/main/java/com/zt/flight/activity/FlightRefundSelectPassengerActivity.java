@@ -162,7 +162,7 @@ public class FlightRefundSelectPassengerActivity extends ZTBaseActivity implemen
                     AppViewUtil.setVisibility(itemView, R.id.lay_flight_refund_title, View.GONE);
                 } else {
                     AppViewUtil.setText(itemView, R.id.flight_reschedule_rule_detail, Html.fromHtml(segment.getRefundRule().getRule().replace("", "")));
-                    AppViewUtil.setText(itemView, R.id.flight_reschedule_rule_desc, Html.fromHtml(segment.getRefundRule().getDesc()));
+                    AppViewUtil.setHtmlText(itemView, R.id.flight_reschedule_rule_desc, segment.getRefundRule().getDesc());
                     AppViewUtil.setVisibility(itemView, R.id.flight_reschedule_rule_line, StringUtil.strIsNotEmpty(segment.getRefundRule().getDesc()) ? View.VISIBLE : View.GONE);
                     if (refundModel.getSegmentList().size() == 1) {
                         itemArrow.setIconText(getResources().getString(R.string.ico_font_arrow_up_057));

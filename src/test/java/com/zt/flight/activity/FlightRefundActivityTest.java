@@ -74,4 +74,14 @@ public class FlightRefundActivityTest extends FlightTestSupport {
         assertEquals(0, confirm.getDoubleExtra("payTotalPrice", -1), 0);
         assertTrue(((java.util.Map<?, ?>) confirm.getSerializableExtra("priceDetails")).isEmpty());
     }
+
+    @Test
+    public void refundRuleWithoutADescriptionShowsTheRuleAlone() {
+        FlightRefundModel refund = JSON.parseObject("{\"isShowRefundInvoice\":true,\"segmentList\":[{\"refundRule\":"
+                + "{\"rule\":\"起飞前2小时以外退票收取票面价20%\"},\"tickets\":[{\"passengerName\":\"张三\"}]}]}", FlightRefundModel.class);
+        Activity select = Robolectric.buildActivity(FlightRefundSelectPassengerActivity.class, new Intent()
+                .putExtra("refundModel", refund)).setup().get();
+        assertEquals("起飞前2小时以外退票收取票面价20%",
+                ((TextView) select.findViewById(R.id.flight_reschedule_rule_detail)).getText().toString());
+    }
 }
