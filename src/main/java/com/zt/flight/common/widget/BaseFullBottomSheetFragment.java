@@ -51,6 +51,7 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
 
     public void setDismissible(boolean dismissible) {
         this.dismissible = dismissible;
+        setCancelable(dismissible);
     }
 
     @Override
