@@ -436,6 +436,7 @@ public class FlightMonitorInputFragment extends BaseFragment implements View.OnC
         departCity = arriveCity;
         arriveCity = temp;
         updateCityViewsWithFlag(departCity, arriveCity, false);
+        resetFlightSelection();
         requestPriceRange();
     }
 
@@ -711,6 +712,7 @@ public class FlightMonitorInputFragment extends BaseFragment implements View.OnC
                 } else {
                     submitButton.setEnabled(true);
                     saveLastStation();
+                    resetFlightSelection();
                     requestPriceRange();
                 }
                 updateCityViews(departCity, arriveCity);

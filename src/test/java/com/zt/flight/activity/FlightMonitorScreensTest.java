@@ -95,6 +95,43 @@ public class FlightMonitorScreensTest extends FlightTestSupport {
         settle(() -> server.getStore().find("flight_monitors", m -> true).isEmpty());
     }
 
+    /** The form of a kept Shanghai - Beijing monitor of flight MU5101 on a Monday at 600, as the bus opens it. */
+    private Activity formOfAMonitorOfOneFlight() throws Exception {
+        FlightMonitor monitor = new FlightMonitor();
+        monitor.setOrderNumber("FM1");
+        monitor.setDepartureCityCode("SHA");
+        monitor.setArrivalCityCode("BJS");
+        monitor.setDepartureDateRange(LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY)).toString());
+        monitor.setSpecifiedFlightNumbers("MU5101");
+        monitor.setAcceptablePrice(600);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BusObjectHelp.switchToFlightMonitorInputActivity(host, monitor, null);
+        Activity form = open(host, FlightMonitorInputActivity.class).get();
+        waitFor(() -> "600".equals(((TextView) form.findViewById(R.id.txt_expect_price)).getText().toString()));
+        return form;
+    }
+
+    // Beijing - Shanghai, the route reversed, has MU5102 (650) daily: its range takes none of the monitor's flights
+    @Test
+    public void swappedCitiesAskThePriceRangeOfTheReversedRoutesFlights() throws Exception {
+        Activity form = formOfAMonitorOfOneFlight();
+        TextView price = form.findViewById(R.id.txt_expect_price);
+        form.findViewById(R.id.imgbtn_exchang).performClick();
+        waitFor(() -> "618".equals(price.getText().toString()));
+    }
+
+    @Test
+    public void citiesPickedAskThePriceRangeOfTheNewRoutesFlights() throws Exception {
+        Activity form = formOfAMonitorOfOneFlight();
+        TextView price = form.findViewById(R.id.txt_expect_price);
+        form.findViewById(R.id.view_from_area).performClick();
+        Intent cities = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(cities, Activity.RESULT_OK, new Intent()
+                .putExtra("fromStation", cities.getSerializableExtra("toStation"))
+                .putExtra("toStation", cities.getSerializableExtra("fromStation")));
+        waitFor(() -> "618".equals(price.getText().toString()));
+    }
+
     /** Runs the main looper task by task on a moving clock: the list's pull-to-refresh reposts itself while the clock stands. */
     private static void settle(BooleanSupplier condition) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
