@@ -500,6 +500,8 @@ public class HomeFlightFragment extends BaseFragment implements OnClickListener,
 
     private void initDates() {
         int period = ZTConfig.getInt("flight_period", 90);
+        departCalendar = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
+        maxCalendar = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
         maxCalendar.add(Calendar.DATE, period - 1);
 
         long time = SharedPreferencesHelper.getLong("flightSelectTime", 0);

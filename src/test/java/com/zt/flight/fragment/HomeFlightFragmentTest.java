@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -58,6 +60,13 @@ public class HomeFlightFragmentTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(ZTConfig.API_BASE_URL_PROPERTY);
+    }
+
+    /** The store outlives a Robolectric test: the days a test chose must not be the next one's. */
+    @After
+    public void forgetTheDaysChosen() {
+        SharedPreferencesHelper.commitData("flightSelectTime", null);
+        SharedPreferencesHelper.commitData("flightReturnSelectTime", null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -137,5 +146,31 @@ public class HomeFlightFragmentTest {
         GlobalFlightQuery query = (GlobalFlightQuery) started.getSerializableExtra("globalQuery");
         assertEquals("SHA", query.getSegmentList().get(0).getDepartCity().getCityCode());
         assertEquals("SEL", query.getSegmentList().get(0).getArriveCity().getCityCode());
+    }
+
+    /** The home pager builds the page's view again when the user comes back to the flight tab. */
+    @Test
+    public void viewBuiltAgainKeepsTheDepartureDayAndTheBookablePeriod() {
+        lastSearch();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFlightFragment fragment = new HomeFlightFragment();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        manager.beginTransaction().detach(fragment).commitNow();
+        lastSearch();
+        manager.beginTransaction().attach(fragment).commitNow();
+        View root = fragment.getView();
+
+        Calendar day = DateUtil.DateToCal(PubFun.getServerTime(), "yyyy-MM-dd");
+        day.add(Calendar.DATE, 1);
+        root.findViewById(R.id.laySingleDate).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DateUtil.formatDate(day, "yyyy-MM-dd"), picker.getStringExtra("selectedDate"));
+
+        // the last of the 90 days: the return day offered is that day too
+        day.add(Calendar.DATE, 88);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("currentDate", day.getTime()));
+        root.findViewById(R.id.layReturnDate).performClick();
+        assertEquals(DateUtil.formatDate(day, "yyyy-MM-dd"), shadowOf(activity).getNextStartedActivity().getStringExtra("selectedDate"));
     }
 }
