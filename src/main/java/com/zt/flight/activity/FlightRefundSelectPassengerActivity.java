@@ -613,7 +613,7 @@ public class FlightRefundSelectPassengerActivity extends ZTBaseActivity implemen
     {
         invoiceIcon.setTextColor(Color.parseColor(""));
         findViewById(R.id.lay_use_invoice).setEnabled(false);
-        invoiceHelper.hideInvoice();
+        turnOffInvoice();
     }
 
 
