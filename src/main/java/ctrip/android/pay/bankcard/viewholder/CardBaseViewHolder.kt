@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController
 import ctrip.android.pay.bankcard.callback.IUpdateCardViewCallback
 import ctrip.android.pay.bankcard.view.IPayCardInfoView
@@ -51,7 +52,7 @@ abstract class CardBaseViewHolder(
 
     fun goToFragment(baseDialogFragment: Fragment?, tag: String) {
         if (baseDialogFragment != null) {
-            CtripFragmentExchangeController.addFragment(baseDialogFragment.fragmentManager,
+            CtripFragmentExchangeController.addFragment((context as? FragmentActivity)?.supportFragmentManager,
                     baseDialogFragment, tag)
         }
     }
