@@ -1,8 +1,11 @@
 package ctrip.android.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,18 +13,24 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ctrip.android.pay.bankcard.fragment.PayMyAccountHelpFragment;
+import ctrip.android.pay.bankcard.viewholder.IDNoViewHolder;
 import ctrip.android.pay.business.component.PayEditableInfoBar;
 import ctrip.android.pay.business.component.WatcherToFormatIDCardNumber;
 import ctrip.android.pay.business.personinfo.idcard.IDCardChildModel;
 import ctrip.android.pay.business.travelticket.TravelTicketPaymentModel;
 import ctrip.android.pay.business.travelticket.TravelTicketTypeEnum;
+import ctrip.android.pay.foundation.activity.PayBaseActivity;
 import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
 import ctrip.android.pay.foundation.viewmodel.TextItemModel;
@@ -29,9 +38,10 @@ import ctrip.android.pay.presenter.IDSecondRoutePresenter;
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
 import ctrip.android.pay.view.IDSecondRouteView;
 import ctrip.android.pay.view.ServiceFeeTipDialog;
+import ctrip.android.pay.view.commonview.MyAccountInfoView;
 import ctrip.android.pay.view.utils.BankCardUtil;
 
-/** The card form's items: the ID number's grouping, changing the ID kind, the service fee tip, the foreign card tip. */
+/** The card form's items: the ID number's grouping, changing the ID kind, a row's help page, the service fee tip, the foreign card tip. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCardFormTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -70,6 +80,22 @@ public class PayCardFormTest {
         presenter.routeIDCardChannel(cacheBean, new IDCardChildModel(7, ""));
 
         assertEquals(Arrays.asList("changed 2", "unsupported not for this card"), events);
+    }
+
+    @Test
+    public void aRowsHelpPageOpensAndIsClosedWhenTheSystemRestoresTheScreen() {
+        ActivityController<PayBaseActivity> before = Robolectric.buildActivity(PayBaseActivity.class).setup();
+        IDNoViewHolder row = new IDNoViewHolder(before.get(), null);
+        row.initView();
+        row.goToFragment(new PayMyAccountHelpFragment(new MyAccountInfoView(before.get())), "help");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(before.get().getSupportFragmentManager().findFragmentByTag("help"));
+        Bundle state = new Bundle();
+        before.pause().stop().saveInstanceState(state);
+
+        PayBaseActivity after = Robolectric.buildActivity(PayBaseActivity.class).setup(state).get();
+        ShadowLooper.idleMainLooper();
+        assertNull(after.getSupportFragmentManager().findFragmentByTag("help"));
     }
 
     @Test

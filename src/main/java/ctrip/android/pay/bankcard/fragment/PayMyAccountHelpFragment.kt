@@ -15,7 +15,7 @@ import ctrip.android.pay.view.commonview.MyAccountInfoView
  * Shows the given account info view centred in a full-screen dialog that the user can close only
  * through that view's cancel action.
  */
-class PayMyAccountHelpFragment (private val myAccountInfoView : MyAccountInfoView?) : DialogFragment() {
+class PayMyAccountHelpFragment (private val myAccountInfoView : MyAccountInfoView? = null) : DialogFragment() {
     var onClose:View.OnClickListener? = null
 
     fun initView():View{
@@ -43,6 +43,8 @@ class PayMyAccountHelpFragment (private val myAccountInfoView : MyAccountInfoVie
         // Back press and outside touches do not dismiss, so closing always goes through the cancel
         // listener.
         isCancelable = false
+        // restored by the system without its account view, which cannot be rebuilt: it closes
+        if (myAccountInfoView == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
