@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.alibaba.fastjson.JSONObject;
 
 import ctrip.android.pay.foundation.server.model.QRCardInfoModel;
 import ctrip.android.pay.foundation.server.service.UnionPayQRCodeOperateResponse;
@@ -32,11 +35,13 @@ import ctrip.android.pay.qrcode.model.viewmodel.GenerateQRResponseModel;
 import ctrip.android.pay.qrcode.model.viewmodel.QRCodeOperateResultModel;
 import ctrip.android.pay.qrcode.model.viewmodel.QRCodeRequestModel;
 import ctrip.android.pay.qrcode.presenter.CardExpiredPresenter;
+import ctrip.android.pay.qrcode.presenter.QRCodeManger;
 import ctrip.android.pay.qrcode.service.QRCodeSOTPClient;
 import ctrip.android.pay.qrcode.util.QRCodeImageUtil;
 import ctrip.android.pay.qrcode.view.QRCodeErrorView;
 import ctrip.android.pay.qrcode.view.QRCodeView;
 import ctrip.android.pay.view.adapter.QRCodeCardListAdapter;
+import stubserver.BackendServer;
 
 /** The QR-code pay screen of a user who opened QR pay: it shows a pay code for the user's default card. */
 public class QRCodeScreenTest extends SignedInPayTest {
@@ -114,6 +119,21 @@ public class QRCodeScreenTest extends SignedInPayTest {
         QRCodeActivity after = Robolectric.buildActivity(QRCodeActivity.class, intent).setup(state).get();
         ShadowLooper.idleMainLooper();
         assertNull(after.getSupportFragmentManager().findFragmentByTag(QrCodeVerifyFragment.TAG));
+    }
+
+    @Test
+    public void theOpeningProcessAsksForTheFirstCodeWithThePasswordItWasGiven() throws Exception {
+        QRCodeManger.sDeviceInfosModel = null;
+        AtomicReference<JSONObject> sent = new AtomicReference<>();
+        server.register("sotp", "GenerateUnionPayQRCodeRequest", (request, store) -> {
+            sent.compareAndSet(null, request);
+            throw new BackendServer.ServiceException(0, "");
+        });
+        Intent intent = new Intent().putExtra("REQUEST_ID", "R-QR-1").putExtra("JOB_PARAMS_OPENING_PROCESS", true)
+                .putExtra("TRANSFER_PASSWORD", "135790");
+        Robolectric.buildActivity(QRCodeActivity.class, intent).setup();
+
+        assertEquals("135790", await(sent::get).getJSONObject("passportInformationModel").getString("password"));
     }
 
     @Test

@@ -245,7 +245,7 @@ class QRCodeManger(
         }
 
         if (null == sDeviceInfosModel) {
-            initDeviceInfo(initDevices())
+            initDeviceInfo(initDevices(requestModel))
             return
         }
 
@@ -691,11 +691,11 @@ class QRCodeManger(
         }
     }
 
-    private fun initDevices(): IDeviceInfoCallback =
+    private fun initDevices(requestModel: GenerateQRRequestModel?): IDeviceInfoCallback =
         object : IDeviceInfoCallback {
             override fun onCallback(deviceInfosModel: PayDeviceInformationModel?) {
                 sDeviceInfosModel = deviceInfosModel
-                generateQRCode(getGenerateQRRequestModel(), true)
+                generateQRCode(requestModel?.apply { passportInformationModel.touchPayInfoModel.deviceInfoModel = deviceInfosModel } ?: getGenerateQRRequestModel(), true)
             }
         }
     private fun clickReBindCallback(): CtripDialogHandleEvent =
