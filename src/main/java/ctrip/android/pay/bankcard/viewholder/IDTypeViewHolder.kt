@@ -221,6 +221,7 @@ class IDTypeViewHolder(context : Context?, logTraceViewModel : LogTraceViewModel
                 if (bigBinCardBinResult != null && bigBinCardBinResult == 0) {
                     if (mPaymentCacheBean?.cardBinCreditCardList == null || mPaymentCacheBean?.cardBinCreditCardList?.size == 0) {
                         onFailedChangeChannel()
+                        return
                     }
                     val cardNo = mPaymentCacheBean?.selectPayInfo?.selectCardModel?.cardNum
                     val firstCreditCardModel = mIDSecondRoutePresenter?.getSelectedCardModel(mPaymentCacheBean?.cardBinCreditCardList)
