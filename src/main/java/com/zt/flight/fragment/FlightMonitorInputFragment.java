@@ -346,7 +346,6 @@ public class FlightMonitorInputFragment extends BaseFragment implements View.OnC
                     @Override
                     public void run() {
                         cityTitleView.resetView(departCity.getCityName(), arriveCity.getCityName());
-                        resetFlightSelection();
                     }
                 }, 0);
             }
@@ -716,7 +715,6 @@ public class FlightMonitorInputFragment extends BaseFragment implements View.OnC
                     requestPriceRange();
                 }
                 updateCityViews(departCity, arriveCity);
-                resetFlightSelection();
             } else if (requestCode == (R.id.flyContact & 0xFFFF)) {
                 PhonePickUtil.retrievePhone(activity, data, phonePickCallback);
             } else if (requestCode == 4097) {
