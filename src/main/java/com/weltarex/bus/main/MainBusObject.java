@@ -39,7 +39,7 @@ public class MainBusObject extends BusObject implements Bus.BusJob {
 
     public static final String HOST = "mainbushost";
 
-    static final String MAIN_TAB = "/app12308/main?position=";
+    static final String MAIN_TAB = "/app/main?position=";
     static final int TAB_BUS = 0;
     static final String PERSONAL_TAB = "/app/main?position=2";
     static final String BUS_LIST_PAGE = "/rn_bus/index.android.js?CRNModuleName=Bus&CRNType=1&reuseInstance=1&initialPage=SelfBusList";
