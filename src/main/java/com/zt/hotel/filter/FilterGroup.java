@@ -23,7 +23,7 @@ public class FilterGroup extends FilterNode {
     private final Set<String> savedCodes = new HashSet<>();
     private String type;
     private boolean singleChoice;
-    private boolean opened;
+    protected boolean opened;
     private boolean needSycWhenOpend;
 
     public String getType() {

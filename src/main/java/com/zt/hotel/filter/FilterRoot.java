@@ -41,5 +41,6 @@ public class FilterRoot extends FilterGroup {
                 ((FilterGroup) child).closeFilterGroup();
             }
         }
+        opened = false;
     }
 }
