@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ctrip.android.pay.bankcard.fragment.ListChoiceForCountryFragment;
+import ctrip.android.pay.bankcard.fragment.ListChoiceHalfScreenFragment;
 import ctrip.android.pay.bankcard.fragment.PayCardHalfFragment;
 import ctrip.android.pay.delegate.PayPasswordDelegate;
 import ctrip.android.pay.view.PasswordInputView;
@@ -45,10 +47,12 @@ import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
 import ctrip.android.pay.view.PayUtil;
+import ctrip.android.pay.view.commonview.CountryAdapter;
 import ctrip.android.pay.view.commonview.PayHalfScreenView;
 import ctrip.android.pay.view.fragment.PayBillAddressFragment;
 import ctrip.android.pay.view.fragment.PayHomeHalfScreenFragment;
 import ctrip.android.pay.view.utils.PayHalfScreenUtilKt;
+import ctrip.android.pay.view.viewmodel.CountryViewModel;
 
 /** The half-screen pages: they open in the half-screen host, and the card page's rows open theirs. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,47 @@ public class PayHalfScreenPagesTest {
         assertEquals(2, address.mPayBillAddressView.getItemCount());
         tap(address.mPayBillAddressView.mCountrySelectViewHolder.getView());
         shown(ListChoiceForCountryFragment.class);
+    }
+
+    @Test
+    public void aListChoicePageThatKeepsTheDefaultClosesOnTheChoice() {
+        PayHalfScreenUtilKt.go2HalfFragment(manager, new PayCardHalfFragment(), new PaymentCacheBean());
+        shown(PayCardHalfFragment.class);
+        List<CountryViewModel> chosen = new ArrayList<>();
+        CountryChoice page = new CountryChoice();
+        page.setOnChoiceListener(chosen::add);
+        PayHalfScreenUtilKt.go2HalfFragment(manager, page, null);
+        ListView list = find(shown(CountryChoice.class).getView(), ListView.class);
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("France", chosen.get(0).CountryName);
+        assertFalse(page.isAdded());
+        shown(PayCardHalfFragment.class);
+
+        PayHalfScreenUtilKt.removeFragment(manager, PayHalfScreenUtilKt.getHalfHomeFragment(manager));
+        ShadowLooper.idleMainLooper();
+        CountryChoice alone = new CountryChoice();
+        alone.setMIsDirectClose(true);
+        alone.setOnChoiceListener(chosen::add);
+        PayHalfScreenUtilKt.go2HalfFragment(manager, alone, null);
+        find(shown(CountryChoice.class).getView(), ListView.class).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, chosen.size());
+        assertNull(PayHalfScreenUtilKt.getHalfHomeFragment(manager));
+    }
+
+    /** A list choice page with the default setting that it closes on the choice. */
+    public static class CountryChoice extends ListChoiceHalfScreenFragment<CountryViewModel> {
+        @Override public void initTypeData() { mChoiceAdapter = new CountryAdapter(); }
+        @Override public void readDataFromDB() { data.add(new CountryViewModel()); data.get(0).CountryName = "France"; }
+        @Override public void initListLayout() { mChoiceAdapter.setData(data); }
+        @Override public void processItemClick(CountryViewModel model) { listener.onChoiceListener(model); }
+        @Override public void skipSearchPage() { }
+        @Override public int getPosByTouchIndex(int index) { return -1; }
+        @Override public void initIndexLayout() { }
+        @Override public void initPageData() { }
+        @Override public void initTopLayout() { }
     }
 
     @Test

@@ -72,6 +72,13 @@ public abstract class ListChoiceHalfScreenFragment<T> extends PayBaseHalfScreenF
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             if (mChoiceAdapter != null && mChoiceAdapter.isEnabled(position)) {
                 processItemClick(mChoiceAdapter.getItem(position));
+                if (mIsNeedDismiss) {
+                    if (getMIsDirectClose()) {
+                        clickCloseIcon();
+                    } else {
+                        clickKeyBack();
+                    }
+                }
             }
         });
         body.addView(mListView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
