@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import ctrip.android.pay.business.risk.PasswordMiniPayDialog;
+import ctrip.android.pay.business.verify.password.GiftCardMiniPayDialog;
+import ctrip.android.pay.business.verify.password.MiniPayAbstractDialog;
 import ctrip.android.pay.foundation.activity.PayBaseActivity;
 import ctrip.android.pay.foundation.data.PayDataStore;
 import ctrip.android.pay.foundation.viewmodel.CardTableModel;
@@ -103,6 +105,24 @@ public class PayInputPiecesTest {
 
         // The older password dialog stops at its blanked system-service name (README).
         assertThrows(NullPointerException.class, () -> new PayPasswordDialog(activity));
+    }
+
+    @Test
+    public void giftCardPayDialogHandsOnThePasswordOnceAllSixDigitsAreTyped() {
+        List<String> passwords = new ArrayList<>();
+        GiftCardMiniPayDialog dialog = new GiftCardMiniPayDialog();
+        dialog.mPasswordInputCallback = new MiniPayAbstractDialog.PasswordInputCallback() {
+            public void cancel() { }
+            public void inputComplete(String password) { passwords.add(password); }
+        };
+        dialog.show(activity.getSupportFragmentManager(), "gift card pay");
+        ShadowLooper.idleMainLooper();
+
+        for (int key = KeyEvent.KEYCODE_1; key <= KeyEvent.KEYCODE_6; key++) {
+            assertTrue(passwords.isEmpty());
+            dialog.mPasswordSecurityView.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals(Arrays.asList("123456"), passwords);
     }
 
     @Test

@@ -24,6 +24,10 @@ public abstract class MiniPayAbstractDialog extends DialogFragment {
 
     public interface PasswordInputCallback {
         void cancel();
+
+        /** The password was typed to its full length. */
+        default void inputComplete(String password) {
+        }
     }
 
     public static final int PASSWORD_LENGTH = 6;

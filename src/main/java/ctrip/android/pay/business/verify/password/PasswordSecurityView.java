@@ -48,6 +48,10 @@ public class PasswordSecurityView extends LinearLayout {
         passwordLengthCallback = callback;
     }
 
+    public String getPassword() {
+        return password.toString();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
