@@ -40,7 +40,7 @@ public class AdvertBannerPresenter {
     }
 
     public void getAd() {
-        if (!AdShowHelper.Companion.isNeedShow(adKey)) {
+        if (!AdShowHelper.Companion.isNeedShow(adKey.isEmpty() ? String.valueOf(pageId) : adKey)) {
             bannerView.setVisibility(View.GONE);
             report(View.GONE);
             return;
