@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.weltarex.bus.fragment.BusHomeFragmentForKYB;
+import com.zt.base.advert.business.AdShowHelper;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.KeywordQuery;
 import com.zt.base.model.train6.TrainQuery;
@@ -96,5 +97,19 @@ public class HomeTrainQueryFragmentV1Test extends TrainScreenTest {
         assertEquals("济南西", fragment.keywordQuery.getDepartureName());
         assertEquals("JGK", fragment.keywordQuery.getDepartureCode());
         assertEquals("上海", fragment.keywordQuery.getArrivalName());
+    }
+
+    @Test
+    public void closingAnotherPagesMainBannerLeavesTheHomeBannerShown() throws Exception {
+        // the order centre's and the bus home's close of their main banner (default ad key)
+        AdShowHelper.Companion.closeAd("");
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            HomeTrainQueryFragmentV1 fragment = new HomeTrainQueryFragmentV1();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            await(() -> fragment.advertBannerView.getVisibility() == View.VISIBLE);
+        } finally {
+            ZTSharePrefs.getInstance().commitData("key_ad_closed_day_", null);
+        }
     }
 }
